@@ -1,0 +1,5 @@
+package com.huaban.api;
+
+@SuppressWarnings("unchecked")
+public final class ExploreApi extends ApiClient {
+}

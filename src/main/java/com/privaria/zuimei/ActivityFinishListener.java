@@ -1,0 +1,21 @@
+package com.privaria.zuimei;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class ActivityFinishListener implements DialogInterface.OnClickListener
+{  
+    private Activity activity;
+    
+    ActivityFinishListener(Activity activity)
+    {
+        this.activity = activity;
+    }
+    
+    /**
+     * Any button, whatever its index, finishes the activity given at construction.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        activity.finish();
+    }
+}

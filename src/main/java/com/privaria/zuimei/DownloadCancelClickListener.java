@@ -1,0 +1,18 @@
+package com.privaria.zuimei;
+
+import android.content.DialogInterface;
+
+final class DownloadCancelClickListener implements DialogInterface.OnClickListener {
+  private DownloadContext context = null;
+  
+  DownloadCancelClickListener(DownloadContext downloadContext) {
+    context = downloadContext;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface arg0, int arg1) {
+    context.activity.downloader.cancel();
+    context.activity.progressDialog.dismiss();
+  }
+
+}

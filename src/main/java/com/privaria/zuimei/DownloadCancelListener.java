@@ -1,0 +1,18 @@
+package com.privaria.zuimei;
+
+import android.content.DialogInterface;
+
+final class DownloadCancelListener implements DialogInterface.OnCancelListener {
+  private DownloadContext context = null;
+  
+  DownloadCancelListener(DownloadContext downloadContext) {
+    context = downloadContext;
+  }
+  
+  @Override
+  public final void onCancel(DialogInterface arg0) {
+    context.activity.downloader.cancel();
+    context.activity.progressDialog.dismiss();
+  }
+  
+}

@@ -1,0 +1,18 @@
+package com.privaria.zuimei;
+
+final class DownloadThread extends Thread {
+  private DownloadContext context = null;
+
+  DownloadThread(DownloadContext downloadContext) {
+    context = downloadContext;
+  }
+
+  @Override
+  public void run() {
+    try {
+      context.activity.downloader.download(context.activity.downloadUrl);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.privaria.zuimei;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms the pending JavaScript result when the button is pressed. Every result must be resolved
+ * once, or the page waits.
+ */
+final class JsResultConfirmListener implements DialogInterface.OnClickListener {
+
+    private WebViewHost owner;
+    private JsResult result;
+
+    JsResultConfirmListener(WebViewHost pOwner, JsResult pRes) {
+        owner = pOwner;
+        result = pRes;
+    }
+
+    @Override
+    public void onClick(DialogInterface dlg, int which) {
+        result.confirm();
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.privaria.zuimei;
+
+import android.util.Log;
+
+/**
+ * Registers the user and then adds an entry on a worker thread, reporting through the handler: 1
+ * means added, 2 means already entered, 0 means any failure.
+ */
+final class SmartActivityRegisterThread extends Thread {
+
+    private SmartActivity activity;
+    private String userName;
+
+    SmartActivityRegisterThread(SmartActivity pActivity, String pUserName) {
+        activity = pActivity;
+        userName = pUserName;
+    }
+
+    public final void run() {
+        // uploading stays true for the whole run, covering both network calls.
+        activity.uploading = true;
+
+        // This local shadows the userName field; the field is passed as the second argument to
+        // addDraw.
+        String userName = SmartActivity.getUserName();
+
+        Log.w("SmartActivity", "userName :" + userName);
+
+        String registerParse = NetworkHelper.register(userName, "123456");
+
+        Log.w("SmartActivity", "registerParse :" + registerParse);
+
+        // Only a register reply of "8" goes on to addDraw; null or any other reply reports 0.
+        if ((registerParse != null) && (registerParse.equals("8"))) {
+            String drawAddParse = NetworkHelper.addDraw(userName, this.userName, "美美相机");
+
+            Log.w("SmartActivity", "drawAddParse :" + drawAddParse);
+
+            if ((drawAddParse != null) && (drawAddParse.equals("1"))) {
+                activity.handler.sendEmptyMessage(1);
+            } else if ((drawAddParse != null) && (drawAddParse.equals("8"))) {
+                activity.handler.sendEmptyMessage(2);
+            } else {
+                activity.handler.sendEmptyMessage(0);
+            }
+        } else {
+            activity.handler.sendEmptyMessage(0);
+        }
+
+        activity.uploading = false;
+    }
+
+}

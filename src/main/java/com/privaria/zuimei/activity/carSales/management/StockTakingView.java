@@ -1,0 +1,133 @@
+package com.privaria.zuimei.activity.carSales.management;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesProduct;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesProductCtrl;
+import com.privaria.zuimei.activity.carSales.scene.view.ReturnGoodsView;
+import com.privaria.zuimei.activity.carSales.util.CarSalesUtil;
+import com.privaria.zuimei.activity.carSales.zhy.tree.bean.Node;
+import com.privaria.zuimei.utility.PublicUtils;
+
+/**
+ * 库存盘点
+ */
+public class StockTakingView {
+	/**
+	 * Fields for one stock-taking row built from the shared item layout.
+	 */
+	private View view;
+	private TextView tv_return_goods_name;
+	private Button add_to_shopping_car;
+	private ImageView id_treenode_icon;
+	private TextView id_treenode_label;
+	private LinearLayout return_goods_item;
+	private LinearLayout ll_return_goods;
+	private EditText et_return_goods_num;
+	private Context context;
+	private Node node;
+	private CarSalesUtil util;
+	private ReturnGoodsView.OnList onList;
+
+	/**
+	 * The watcher field is already set here, because field initializers run before the constructor
+	 * body.
+	 */
+	public StockTakingView(Context context, Node node, ReturnGoodsView.OnList onList) {
+		super();
+		this.context = context;
+		this.node = node;
+		this.onList = onList;
+		util = new CarSalesUtil(context);
+		view = View.inflate(context, R.layout.car_sales_return_goods_item,
+				null);
+		tv_return_goods_name = (TextView) view
+				.findViewById(R.id.tv_return_goods_name);
+		add_to_shopping_car = (Button) view
+				.findViewById(R.id.add_to_shopping_car);
+		id_treenode_icon = (ImageView) view
+				.findViewById(R.id.id_treenode_icon);
+		id_treenode_label = (TextView) view
+				.findViewById(R.id.id_treenode_label);
+		return_goods_item = (LinearLayout) view
+				.findViewById(R.id.return_goods_item);
+		ll_return_goods = (LinearLayout) view
+				.findViewById(R.id.ll_return_goods);
+		et_return_goods_num = (EditText) view
+				.findViewById(R.id.et_return_goods_num);
+		// The hint is visible only while the field is empty.
+		et_return_goods_num.setHint("库存数量");
+	}
+
+	/**
+	 * Call once per instance, since every call adds the watcher once more.
+	 */
+	public void initData(CarSalesProductCtrl data) {
+		if (node.getIcon() == -1) {
+			id_treenode_icon.setVisibility(View.GONE);
+		} else {
+			id_treenode_icon.setVisibility(View.VISIBLE);
+			id_treenode_icon.setImageResource(node.getIcon());
+		}
+		// The product lookup uses both product id and unit id, so the same product under another
+		// unit may fall back to the label.
+		if (node.isLeaf()) {
+			CarSalesProduct product = util
+					.product(data.getProductId(), data.getUnitId());
+			if (product != null) {
+				ll_return_goods.setVisibility(View.GONE);
+				return_goods_item.setVisibility(View.VISIBLE);
+				tv_return_goods_name.setText(product.getName());
+			} else {
+				return_goods_item.setVisibility(View.GONE);
+				ll_return_goods.setVisibility(View.VISIBLE);
+				id_treenode_label.setText(data.getLabel());
+			}
+		} else {
+			return_goods_item.setVisibility(View.GONE);
+			ll_return_goods.setVisibility(View.VISIBLE);
+			id_treenode_label.setText(data.getLabel());
+		}
+		// Unlike the other rows, only an empty count is skipped, so a stored "0" is shown as a
+		// formatted number rather than the hint. Text that is not a number throws in parseDouble.
+		if (!TextUtils.isEmpty(data.getInverty()))
+			et_return_goods_num.setText(PublicUtils.formatDouble(Double
+					.parseDouble(data.getInverty())));
+		// Attached after the prefill so loading the stored stock is not reported as a user edit.
+		et_return_goods_num.addTextChangedListener(watcher);
+	}
+
+	public View getView() {
+		return view;
+	}
+
+	TextWatcher watcher = new TextWatcher() {
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			// Reports the raw editable text. Parsing and validation are left to onList.
+			onList.onListNum(s, node, et_return_goods_num);
+		}
+	};
+}

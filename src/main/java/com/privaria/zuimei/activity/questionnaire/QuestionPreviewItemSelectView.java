@@ -1,0 +1,29 @@
+package com.privaria.zuimei.activity.questionnaire;
+
+import android.content.Context;
+import android.view.View;
+
+import com.privaria.zuimei.R;
+
+/**
+ * Wraps one inflated preview row layout and holds no question data.
+ */
+public class QuestionPreviewItemSelectView {
+
+	private Context context;
+	private View view;
+
+	public QuestionPreviewItemSelectView(Context context) {
+		this.context = context;
+		view = View.inflate(context,
+				R.layout.activity_question_preview_item_selected_view, null);
+	}
+
+	public void setQuestionPreviewItemSelectedView() {
+
+	}
+
+	public View getView() {
+		return view;
+	}
+}

@@ -1,0 +1,19 @@
+package com.privaria.zuimei.downloadcenter;
+
+import android.content.DialogInterface;
+
+final class CancelButtonListener implements DialogInterface.OnClickListener {
+
+    private DownloadStarter owner;
+
+    CancelButtonListener(DownloadStarter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.activity.downloader.cancel();
+        owner.activity.dialog.dismiss();
+    }
+
+}

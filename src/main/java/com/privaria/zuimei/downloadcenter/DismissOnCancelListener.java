@@ -1,0 +1,22 @@
+package com.privaria.zuimei.downloadcenter;
+
+import android.content.DialogInterface;
+
+final class DismissOnCancelListener implements DialogInterface.OnCancelListener
+{
+	private TabGamesActivity activity;
+
+	DismissOnCancelListener(TabGamesActivity activity2)
+	{
+		activity = activity2;
+	}
+
+	/**
+	 * Requires activity.loadingDialog to be set before this dialog can be cancelled.
+	 */
+	@Override
+	public final void onCancel(DialogInterface dialoginterface)
+	{
+		activity.loadingDialog.dismiss();
+	}
+}

@@ -1,0 +1,42 @@
+package com.privaria.zuimei.downloadcenter;
+
+import android.util.Log;
+
+import com.privaria.zuimei.zuimei.api.ApiError;
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+
+final class LoginCheckTask implements Runnable {
+
+    private GameUserEdit activity;
+
+    LoginCheckTask(GameUserEdit activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        boolean login = ActivityDetail.loginWeibo(activity);
+        if (!login) {
+            activity.handler.sendEmptyMessage(0);
+            return;
+        }
+
+        // 获取用户信息
+        try {
+            activity.userApi = ApiService.getProfile(GameLogin.sessionToken);
+            Log.e("", "getPhoneno " + activity.userApi.getPhone());
+        } catch (ApiException e) {
+            e.printStackTrace();
+            activity.handler.sendEmptyMessage(0);
+            return;
+        } catch (ApiError e) {
+            e.printStackTrace();
+            GameLogin.sessionToken = null;
+            return;
+        }
+
+        activity.handler.sendEmptyMessage(1);
+        activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package com.privaria.zuimei.keyboardenvent;
+
+/**
+ * Single-method handle whose only job is undoing a registration.
+ */
+public interface Unregistrar {
+    void unregister();
+}

@@ -1,0 +1,108 @@
+package com.privaria.zuimei.listener;
+
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.widget.ImageView;
+
+import com.privaria.zuimei.R;
+
+public class SignalStrengthListener extends PhoneStateListener {
+	private Context context;
+	/**
+	 * 8 is no level, so signalStrength() returns true before any update, and the first update that
+	 * sets a level differs from it and draws the icon.
+	 */
+	private int flag = 8;
+	private int preFlag = 9;
+	private ImageView ivSignal;
+
+	private String TAG = SignalStrengthListener.class.getSimpleName();
+
+	public SignalStrengthListener(Context context) {
+		this.context = context;
+	}
+
+	public SignalStrengthListener(Context context, ImageView ivSignal) {
+		this.context = context;
+		this.ivSignal = ivSignal;
+	}
+
+	private static final int BEST = 0;
+	private static final int GOOD = 1;
+	private static final int BAD = 2;
+	private static final int WORST = 3;
+	private static final int DIE = 4;
+
+	public boolean signalStrength() {
+		boolean isSignal;
+		switch (flag) {
+		case BEST:
+			isSignal = true;
+			break;
+		case GOOD:
+			isSignal = true;
+			break;
+		case BAD:
+			isSignal = true;
+			break;
+		case WORST:
+			isSignal = false;
+			break;
+		case DIE:
+			isSignal = false;
+			break;
+		default:
+			isSignal = true;
+			break;
+		}
+		return isSignal;
+	}
+
+	@Override
+	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+		super.onSignalStrengthsChanged(signalStrength);
+		// Keeps the old level so the icon is only reset when the level changes.
+		preFlag = flag;
+		// Exactly -95 dBm matches no branch, so the previous level stays.
+		int dbm = signalStrength.getEvdoDbm();
+		if (dbm >= -70) {
+			flag = BEST;
+		} else if (dbm > -80 && dbm < -70) {
+			flag = GOOD;
+		} else if (dbm > -90 && dbm <= -80) {
+			flag = BAD;
+		} else if (dbm > -95 && dbm <= -90) {
+			flag = WORST;
+		} else if (dbm < -95) {
+			flag = DIE;
+		}
+
+		if (flag != preFlag) {
+			int resource = 0;
+			switch (flag) {
+			case BEST:
+				resource = R.drawable.titlebar_signal_3;
+				break;
+			case GOOD:
+				resource = R.drawable.titlebar_signal_2;
+				break;
+			case BAD:
+				resource = R.drawable.titlebar_signal_1;
+				break;
+			case WORST:
+				resource = R.drawable.titlebar_signal_0;
+				break;
+			// WORST and DIE share the lowest icon.
+			case DIE:
+				resource = R.drawable.titlebar_signal_0;
+				break;
+			}
+			// 仅传入 Context 构造时没有信号图标
+			if (ivSignal != null) {
+				ivSignal.setImageResource(resource);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,4 @@
+package com.privaria.zuimei.util;
+
+public interface Marker {
+}

@@ -1,0 +1,135 @@
+package com.privaria.zuimei.weibo.auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.privaria.zuimei.ApiConstants;
+import com.privaria.zuimei.zuimei.BestGirlApp;
+
+public final class WeiboApi {
+	
+	private WeiboRequest weiboRequest;
+	private SharedPreferences prefs;
+	
+	private static String consumerKey = "";
+	private static String consumerSecret = "";
+	
+	private String requestToken = null;
+	private String requestTokenSecret = null;
+	
+	private String verifier = null;
+	
+	public static String redirectUrl = "weiboandroidsdk://ShareImage";
+	
+	public String getStoredAccessToken() {
+		return prefs.getString(ApiConstants.ACCESS_TOKEN, "");
+	}
+
+	private String accessToken = null;
+	private String accessTokenSecret = null;
+	
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public void setAccessTokenSecret(String accessTokenSecret) {
+		this.accessTokenSecret = accessTokenSecret;
+	}
+
+
+	public WeiboApi() {
+		weiboRequest = new WeiboRequest();
+		prefs = BestGirlApp.getAppContext().getSharedPreferences(ApiConstants.PREFS_NAME, Context.MODE_PRIVATE);
+	}
+	
+	public void fetchRequestToken() {
+		String response = WeiboRequest.fetchRequestToken(consumerKey, consumerSecret);
+		parseAndSaveTokens(response, false);
+	}
+	
+	public String getRequestToken() {
+		return requestToken;
+	}
+
+	public String getRequestTokenSecret() {
+		return requestTokenSecret;
+	}
+
+	public String getStoredAccessTokenSecret() {
+		return prefs.getString(ApiConstants.ACCESS_TOKEN_SECRET, "");
+	}
+
+	public String getAuthorizeUrl() {
+		return "http://open.t.qq.com/cgi-bin/authorize?oauth_token=" + requestToken;
+	}
+	
+	
+	private boolean parseAndSaveTokens(String tokensString, Boolean isAuth) {
+		if(tokensString == null || tokensString.equals("")) {
+			return false;
+		}
+		
+		String[] tokens = tokensString.split("&");
+    	if (tokens.length < 2) {
+    		return false;
+    	}
+    	
+    	String oauthTokenString = tokens[0];
+    	String oauthTokenSecretString = tokens[1];
+
+    	String[] oauthToken = oauthTokenString.split("=");
+    	if (oauthToken.length < 2) {
+    		return false;
+    	} else {
+    		if(isAuth) {
+				accessToken = oauthToken[1];
+			} else {
+				requestToken = oauthToken[1];
+			}
+    	}
+    	
+    	String[] oauthTokenSecret = oauthTokenSecretString.split("=");
+    	if (oauthTokenSecret.length < 2) {
+    		return false;
+    	} else {
+    		if(isAuth) {
+    			accessTokenSecret = oauthTokenSecret[1];
+    		} else {
+    			requestTokenSecret = oauthTokenSecret[1];
+    		}
+    	}
+    	
+    	SharedPreferences.Editor editor = prefs.edit();
+		editor.putLong(ApiConstants.TOKEN_TIME, System.currentTimeMillis());
+		editor.putString(ApiConstants.ACCESS_TOKEN, accessToken);
+		editor.putString(ApiConstants.REQUEST_TOKEN_SECRET, requestTokenSecret);
+		editor.putString(ApiConstants.ACCESS_TOKEN_SECRET, accessTokenSecret);
+		editor.commit();
+		return true;
+	}
+	
+	
+	public static String requestJson(String url, String parameter) {
+		return WeiboRequest.request(consumerKey, consumerSecret, url, parameter, ApiFormats.ResultType.ResultType_Json);
+	}
+	public static String requestJsonNoExtra(String url, String parameter, String method) {
+		return WeiboRequest.requestWithParams(consumerKey, consumerSecret, url, parameter, method, null, ApiFormats.ResultType.ResultType_Json);
+	}
+		
+	public static String postJson(String url, String parameter, String extra) {
+		return WeiboRequest.requestWithExtra(consumerKey, consumerSecret, url, parameter, ApiFormats.ResultType.ResultType_Json, extra);
+	}
+
+	public static String requestJsonPaged(String url, String method, int page, int pageSize, String isPic) {
+		return WeiboRequest.requestPage(consumerKey, consumerSecret, url, method, page, pageSize, isPic, ApiFormats.ResultType.ResultType_Json);
+	}
+
+	public static String requestJsonWithParams(String url, String method, String params, String isPic) {
+		return WeiboRequest.requestWithParams(consumerKey, consumerSecret, url, method, params, isPic, ApiFormats.ResultType.ResultType_Json);
+	}
+	
+    public void syncWeibo(String method, String type, String content) {
+    	String response = WeiboRequest.fetchAccessToken(consumerKey, consumerSecret, method, type, content);
+        parseAndSaveTokens(response, true);
+    }
+}

@@ -1,0 +1,4 @@
+package com.privaria.zuimei.weibo.auth;
+
+public final class WeiboSdkInfo {
+}

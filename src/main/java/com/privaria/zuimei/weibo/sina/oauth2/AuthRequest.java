@@ -1,0 +1,10 @@
+package com.privaria.zuimei.weibo.sina.oauth2;
+
+public final class AuthRequest extends SinaAccessToken {
+    /**
+     * Passes both strings to SinaAccessToken unchanged.
+     */
+    public AuthRequest(String token, String expires_in) {
+        super(token, expires_in);
+    }
+}

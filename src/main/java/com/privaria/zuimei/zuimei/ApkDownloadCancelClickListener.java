@@ -1,0 +1,19 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.DialogInterface;
+
+final class ApkDownloadCancelClickListener implements DialogInterface.OnClickListener {
+    
+    private ApkDownloadRunnable owner;
+    
+    ApkDownloadCancelClickListener(ApkDownloadRunnable holder) {
+        this.owner = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.controller.downloader.cancel();
+        owner.controller.dialog.dismiss();
+    }
+    
+}

@@ -1,0 +1,20 @@
+package com.privaria.zuimei.zuimei;
+
+final class ApkDownloadThread extends Thread {
+    
+    private ApkDownloadRunnable owner;
+    
+    ApkDownloadThread(ApkDownloadRunnable holder) {
+        this.owner = holder;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            owner.controller.downloader.download(owner.controller.savePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+}

@@ -1,0 +1,34 @@
+package com.privaria.zuimei.zuimei;
+
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+
+/**
+ * Fetches the avatar URL off the UI thread. Message 4 is sent when the URL contains "Beauty",
+ * otherwise message 5, and both carry the URL.
+ */
+final class BeautyStatusThread extends Thread {
+
+	private AdClickListener owner;
+
+	BeautyStatusThread(AdClickListener listener) {
+		this.owner = listener;
+	}
+			
+	@Override
+	public void run() {
+		try {
+			String uri = ApiService.getAvatarUrl();
+			if(uri.contains("Beauty"))
+			{
+				owner.adapter.handler.sendMessage(owner.adapter.handler.obtainMessage(4, uri));
+			}
+			else
+			{
+				owner.adapter.handler.sendMessage(owner.adapter.handler.obtainMessage(5, uri));
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+	}
+}

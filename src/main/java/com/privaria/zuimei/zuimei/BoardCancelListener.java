@@ -1,0 +1,23 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.DialogInterface;
+
+final class BoardCancelListener
+	  implements DialogInterface.OnCancelListener
+	{
+	  private BestGirlMainBoard host;
+
+	  BoardCancelListener(BestGirlMainBoard paramBestGirlMainBoard)
+	  {
+	    this.host = paramBestGirlMainBoard;
+	  }
+
+	  /**
+	   * Cancelling the attached dialog also dismisses the host's progressDialog, which must be
+	   * set.
+	   */
+	  public final void onCancel(DialogInterface paramDialogInterface)
+	  {
+	    this.host.progressDialog.dismiss();
+	  }
+	}

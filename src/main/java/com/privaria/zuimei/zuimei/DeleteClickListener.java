@@ -1,0 +1,36 @@
+package com.privaria.zuimei.zuimei;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+
+final class DeleteClickListener implements View.OnClickListener {
+
+	final BestGirlUserBrowse browse;
+
+	DeleteClickListener(BestGirlUserBrowse b) {
+
+		this.browse = b;
+	}
+
+	public void onClick(View v) {
+		// The new dialog replaces whatever browse.loadingDialog held before.
+		browse.loadingDialog = new Dialog(browse.context, R.style.bestgirl_dialog);// 创建自定义样式dialog
+		LayoutInflater inflater = ((Activity) browse.context)
+				.getLayoutInflater();
+		View view = inflater.inflate(R.layout.bestgirl_dialog, null);
+		TextView textView = (TextView) view.findViewById(R.id.message);
+		textView.setText(R.string.bestgirl_delete_current);
+		view.findViewById(R.id.bt_ok).setOnClickListener(new DeleteConfirmListener(this));
+		view.findViewById(R.id.bt_cancel).setOnClickListener(new DeleteCancelListener(this));
+		// The minimum width is 80% of the screen, e.g. 576 px on a 720 px wide screen.
+		view.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
+		browse.loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
+		browse.loadingDialog.setContentView(view);
+		browse.loadingDialog.show();
+	}
+}

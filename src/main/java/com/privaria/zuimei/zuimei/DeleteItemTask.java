@@ -1,0 +1,91 @@
+package com.privaria.zuimei.zuimei;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiError;
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.ConnectionSettings;
+import com.privaria.zuimei.zuimei.api.model.UserComment;
+
+/**
+ * Deletes the comment at holder.owner.position on a background thread and then refreshes the list
+ * and the count.
+ */
+final class DeleteItemTask extends AsyncTask {
+    final ShareDismissClickListener holder;
+
+    DeleteItemTask(ShareDismissClickListener sharedismissclicklistener) {
+        holder = sharedismissclicklistener;
+    }
+
+    /**
+     * The comment id is looked up by position when the task runs, not when it is created.
+     */
+    private ConnectionSettings deleteItem() {
+        ConnectionSettings connectionsettings = null;
+        try {
+            Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("position in longclick:").append(holder.owner.position).toString());
+            connectionsettings = ApiService.getFlagInfoQ(holder.owner.adapter.sessionHolder.getToken(), ((UserComment)holder.owner.adapter.comments.get(holder.owner.position)).getId());
+        }
+        catch (ApiException apiexception) {
+            // A failed request posts message 2 to toastLock and returns null, so onPostExecute
+            // changes nothing.
+            apiexception.printStackTrace();
+            BestGirlApp.pendingMessage = Message.obtain(holder.owner.adapter.activity.toastLock, 2);
+            BestGirlApp.pendingMessage.sendToTarget();
+            return connectionsettings;
+        }
+        catch (ApiError apierror) {
+            // ApiError posts message 1 and opens LoginActivity before returning null.
+            apierror.printStackTrace();
+            BestGirlApp.pendingMessage = Message.obtain(holder.owner.adapter.activity.toastLock, 1);
+            BestGirlApp.pendingMessage.sendToTarget();
+            holder.owner.adapter.activity.startActivity(new Intent(holder.owner.adapter.activity, LoginActivity.class));
+            return connectionsettings;
+        }
+        return connectionsettings;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return deleteItem();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        obj = (ConnectionSettings)obj;
+        // Only a non-null result with count 0 removes the row; any other result leaves the list
+        // unchanged.
+        if (obj != null && ((ConnectionSettings) (obj)).getCount() == 0) {
+            // The row is removed locally at the same position that was used for the request, and
+            // then the adapter is told.
+            holder.owner.adapter.comments.remove(holder.owner.position);
+            holder.owner.adapter.notifyDataSetChanged();
+            Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("result:").append(((ConnectionSettings) (obj)).getCount()).toString());
+            (new CommentCountTask(this)).execute(new Void[0]);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // The dialog is built once and reused by later deletes; it is only shown again each time.
+        if (holder.owner.adapter.activity.progressDialog == null) {
+            holder.owner.adapter.activity.progressDialog = new Dialog(holder.owner.adapter.activity, R.style.bestgirl_dialog);
+            View view = holder.owner.adapter.activity.getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);
+            ((TextView)view.findViewById(R.id.message)).setText(R.string.bestgirl_dialog_deleteing);
+            // 80% of the screen width, for example 720 px gives 576.
+            view.setMinimumWidth((int)(0.8D * (double)BestGirlMain.screenWidth));
+            holder.owner.adapter.activity.progressDialog.setContentView(view);
+            holder.owner.adapter.activity.progressDialog.setCancelable(true);
+        }
+        holder.owner.adapter.activity.progressDialog.show();
+    }
+}

@@ -1,0 +1,28 @@
+package com.privaria.zuimei.zuimei;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+final class DetailCompletionListener implements MediaPlayer.OnCompletionListener
+{
+	private PlayToggleThread holder;
+
+	DetailCompletionListener(final PlayToggleThread holder)
+	{
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onCompletion(final MediaPlayer mediaPlayer)
+	{
+		// All four playback flags are set before the message is sent, so the handler reads the
+		// finished state.
+		this.holder.holder.wrapper.details.playing = false;
+		this.holder.holder.wrapper.details.stopped = true;
+		this.holder.holder.wrapper.details.completed = true;
+		this.holder.holder.wrapper.details.preparing = false;
+		Log.e("hjtest", "onCompletion");
+		this.holder.holder.wrapper.details.handler.sendMessage(this.holder.holder.wrapper.details.handler
+			.obtainMessage(7, this.holder.holder.owner.mediaUrl));
+	}
+}

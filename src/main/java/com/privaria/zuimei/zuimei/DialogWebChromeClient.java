@@ -1,0 +1,73 @@
+package com.privaria.zuimei.zuimei;
+
+import android.app.AlertDialog;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows the page's JavaScript alert and confirm calls as native dialogs on the given activity.
+ */
+final class DialogWebChromeClient extends WebChromeClient
+{
+    private RenrenWebViewActivity activity;
+    
+    DialogWebChromeClient(RenrenWebViewActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+   public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Alert");
+        builder.setMessage(s1);
+        builder.setPositiveButton(0x104000a, new JsAlertOkListener(this, jsresult));
+        // The dialog is not cancelable, so the JsResult is completed only through a button, and
+        // the page's script waits until then.
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
+        // Returning true tells the WebView the dialog is handled here.
+        return true;
+    }
+
+    @Override
+   public final boolean onJsPrompt(WebView webview, String s, String s1, String s2, JsPromptResult jspromptresult)
+    {
+        return true;
+    }
+
+    
+    @Override
+   public final void onProgressChanged(WebView webview, int i)
+    {
+        // Progress arrives as 0..100 and is scaled by 100, e.g. 50 becomes 5000.
+        activity.getWindow().setFeatureInt(2, i * 100);
+        super.onProgressChanged(webview, i);
+    }
+
+    @Override
+   public final void onReceivedTitle(WebView webview, String s)
+    {
+        activity.setTitle(s);
+        super.onReceivedTitle(webview, s);
+    }
+
+    @Override
+   public final boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult)
+    {
+        
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Confirm");
+        builder.setMessage(s1);
+        builder.setPositiveButton(0x104000a, new JsConfirmOkListener(this, jsresult));
+        builder.setNegativeButton(0x1040000, new JsConfirmCancelListener(this, jsresult));
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.privaria.zuimei.zuimei;
+
+import android.view.View;
+
+/**
+ * Only closes the host activity's toast dialog; no other state changes.
+ */
+final class DismissDialogClickListener2 implements android.view.View.OnClickListener {
+    private BaiduShareHolder host;
+
+    DismissDialogClickListener2(BaiduShareHolder holder) {
+        host = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        host.activity.toast.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens UserEditActivity and passes the current profile values from the API client.
+ */
+final class EditProfileClickListener implements android.view.View.OnClickListener {
+    private BestGirlUserBrowse.ProfileHolder holder;
+
+    EditProfileClickListener(BestGirlUserBrowse.ProfileHolder profileholder) {
+        holder = profileholder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The extra keys must match the ones UserEditActivity reads.
+        Intent intent = new Intent(holder.activity, UserEditActivity.class);
+        intent.putExtra("nickname", holder.activity.app.getApiClient().getNickname());
+        intent.putExtra("face", holder.activity.app.getApiClient().getFace());
+        intent.putExtra("sex", holder.activity.app.getApiClient().getSex());
+        intent.putExtra("birthday", holder.activity.app.getApiClient().getBirthday());
+        intent.putExtra("phone", holder.activity.app.getApiClient().getPhone());
+        holder.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,180 @@
+package com.privaria.zuimei.zuimei;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiError;
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.model.UserSearch;
+
+import java.util.ArrayList;
+
+/**
+ * Fans list: one row per UserSearch with avatar, name, sex icon, age and a follow toggle.
+ */
+public final class FansAdapter extends BaseAdapter
+{
+	Context context = null;
+	ArrayList items = null;
+	BestGirlApp app;
+	private LayoutInflater inflater = null;
+	private AvatarLoader bitmapCache = null;
+	private Button followButton = null;
+	private FansAdapter.DismissHandler handler = null;
+	Dialog progressDialog = null;
+	TextView messageView = null;
+
+	public FansAdapter(Context paramContext, ArrayList paramList, BestGirlApp paramBestGirlApp) {
+		this.context = paramContext;
+		this.app = paramBestGirlApp;
+		this.items = paramList;
+		this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+		this.bitmapCache = new AvatarLoader(paramContext);
+		this.bitmapCache.setPlaceholderMode(1);
+		this.handler = new FansAdapter.DismissHandler();
+		this.progressDialog = new Dialog(this.context, R.style.bestgirl_dialog);
+		View localView1 = this.inflater.inflate(R.layout.bestgirl_progressdialog, null);
+		this.messageView = ((TextView)localView1.findViewById(R.id.message));
+		// Progress dialog is 80% of screen width; 480 gives 384.
+		int i = (int)(0.8D * BestGirlMain.screenWidth);
+		localView1.setMinimumWidth(i);
+		this.progressDialog.setContentView(localView1);
+	}
+	public final int getCount() {
+		return this.items.size();
+	}
+	public final Object getItem(int paramInt) {
+		return null;
+	}
+	public final long getItemId(int paramInt) {
+		return 0L;
+	}
+
+	public final View getView(int paramInt2, View paramView, ViewGroup paramViewGroup) {
+		RelativeLayout localRelativeLayout = null;
+		if (paramView == null)
+			localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.bestgirl_fans_list_item, null);
+		else
+			localRelativeLayout = (RelativeLayout)paramView;
+		ImageView localImageView = (ImageView)localRelativeLayout.findViewById(R.id.image_icon);
+		// Clears any image left on a recycled row before a new one is set.
+		localImageView.setImageDrawable(null);
+		// The sex-based portrait background is set only when an image URL is present and
+		// non-empty.
+		if ((((UserSearch)this.items.get(paramInt2)).getImg() != null) && (!"".equals(((UserSearch)this.items.get(paramInt2)).getImg()))) {
+			if ("man".equals(((UserSearch)this.items.get(paramInt2)).getSex()))
+				localImageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);
+			else if ("woman".equals(((UserSearch)this.items.get(paramInt2)).getSex()))
+				localImageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
+			// the bare host means the user has no own portrait
+			if (!"http://avatars.example".equals(((UserSearch)this.items.get(paramInt2)).getImg())) {
+				this.bitmapCache.display(((UserSearch)this.items.get(paramInt2)).getImg(), localImageView);
+			}
+		}
+
+		((TextView)localRelativeLayout.findViewById(R.id.tx_name)).setText(((UserSearch)this.items.get(paramInt2)).getName());
+
+		ImageView imgsex = (ImageView)localRelativeLayout.findViewById(R.id.sex_img);
+		// Any sex other than "man" shows the girl icon.
+		if( ((UserSearch)this.items.get(paramInt2)).getSex().equals("man") )
+			imgsex.setImageBitmap(BitmapFactory.decodeStream(
+	    			context.getResources().openRawResource(R.drawable.sex_boy)));
+		else
+			imgsex.setImageBitmap(BitmapFactory.decodeStream(
+	    			context.getResources().openRawResource(R.drawable.sex_girl)));
+
+		this.followButton = ((Button)localRelativeLayout.findViewById(R.id.bt_follow));
+		FollowAction localFollowAction = null;
+		// Status 0 or 1 shows unfollow and tags action type 2; any other status shows attention
+		// and tags type 1.
+		if ((((UserSearch)this.items.get(paramInt2)).getFollowStatus() == 1) || (((UserSearch)this.items.get(paramInt2)).getFollowStatus() == 0)) {
+			this.followButton.setText(R.string.bestgirl_unfollow);
+			localFollowAction = new FollowAction(((UserSearch)this.items.get(paramInt2)).getId(), 2, this.context.getResources().getString(R.string.bestgirl_attention));
+			this.followButton.setTag(localFollowAction);
+		} else {
+			this.followButton.setText(R.string.bestgirl_attention);
+			localFollowAction = new FollowAction(((UserSearch)this.items.get(paramInt2)).getId(), 1, this.context.getResources().getString(R.string.bestgirl_unfollow));
+			this.followButton.setTag(localFollowAction);
+		}
+		// The position lets the click handler find this row again; the field is overwritten on
+		// each bind.
+		localFollowAction.position = paramInt2;
+		this.followButton.setOnClickListener(new FollowClickListener(this));
+		
+		TextView text = (TextView)localRelativeLayout.findViewById(R.id.tx_age);
+		CommonUtils.showAge(((UserSearch)this.items.get(paramInt2)).getBirthday(), text);
+		
+		return localRelativeLayout;
+	}
+	
+	/**
+	 * Dismisses the progress dialog on any message. It is created in the constructor, so it runs
+	 * on that thread's Looper.
+	 */
+	final class DismissHandler extends Handler {
+		
+		private FansAdapter owner;
+
+		DismissHandler() {
+			owner = FansAdapter.this;
+		}
+
+		public final void handleMessage(Message paramMessage) {
+			if ((owner.progressDialog != null) && (owner.progressDialog.isShowing()))
+				owner.progressDialog.dismiss();
+		}
+	}
+	
+	final class FollowThread extends Thread
+	{
+	  private FansAdapter owner;
+	  private int userId = 0;
+	  private int followState = 0;
+
+	  /**
+	   * Copies the user id and action type out so the thread does not read the tag later.
+	   */
+	  public FollowThread(FollowAction paramFollowAction)
+	  {
+	    owner = FansAdapter.this;
+	    userId = paramFollowAction.userId;
+	    followState = paramFollowAction.followType;
+	  }
+
+	  public final void run()
+	  {
+	    try
+	    {
+	      // Network call runs on this thread, off the UI thread.
+	      Log.d("FansAdapter", ApiService.postFlagWithIdsStr(owner.app.getLocation(), userId, followState).getMessage());
+	      // Only a successful post sends the dismiss message. Both exception paths just print,
+	      // leaving the dialog open.
+	      Message.obtain(owner.handler).sendToTarget();
+	      return;
+	    }
+	    catch (ApiException localApiException)
+	    {
+	      localApiException.printStackTrace();
+	      return;
+	    }
+	    catch (ApiError localApiError)
+	    {
+	      localApiError.printStackTrace();
+	    }
+	  }
+	}
+}

@@ -1,0 +1,41 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Keeps the ImageLists storage view current while registered.
+ */
+final class MediaStateReceiver extends BroadcastReceiver {
+	private ImageLists lists;
+
+	MediaStateReceiver(ImageLists paramImageLists) {
+		this.lists = paramImageLists;
+	}
+
+	/**
+	 * Mount, unmount, scanner start, scanner finish and eject all trigger the same storage
+	 * refresh. Any other action is ignored.
+	 */
+	public final void onReceive(Context paramContext, Intent paramIntent) {
+		Log.d("ImageLists", "broadcast received:" + paramIntent.getAction());
+		String action = paramIntent.getAction();
+		if (action.equals("android.intent.action.MEDIA_MOUNTED")) {
+			this.lists.refreshStorage();
+		}
+		if (action.equals("android.intent.action.MEDIA_UNMOUNTED")) {
+			this.lists.refreshStorage();
+		}
+		if (action.equals("android.intent.action.MEDIA_SCANNER_STARTED")) {
+			this.lists.refreshStorage();
+		}
+		if (action.equals("android.intent.action.MEDIA_SCANNER_FINISHED")) {
+			this.lists.refreshStorage();
+		}
+		if (action.equals("android.intent.action.MEDIA_EJECT")) {
+			this.lists.refreshStorage();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.privaria.zuimei.zuimei.api.model.UserPrivateMsgOne;
+
+/**
+ * Opens the target of a special private-message link.
+ */
+final class MessageLinkClickListener implements android.view.View.OnClickListener {
+    private UserPrivateMsgOne message;
+    private BestGirlPersonalMsg.MessageAdapter holder;
+
+    MessageLinkClickListener(BestGirlPersonalMsg.MessageAdapter adapter, UserPrivateMsgOne msg) {
+        holder = adapter;
+        message = msg;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("msg.getCommentText():").append(message.getCommentText()).toString());
+        // "$$$$$$ <id>" opens a user's page, "$$$$ <id>" loads the linked item
+        if (message.getCommentText().startsWith("$$$$$$")) {
+            // This expects an id after the first space, for example "$$$$$$ 42" gives "42".
+            Object obj = message.getCommentText().split(" ")[1];
+            Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(((String) (obj))).toString());
+            try {
+                int i = Integer.parseInt(((String) (obj)));
+                Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("id").append(i).toString());
+                obj = new Intent(holder.activity.context, com.privaria.zuimei.zuimei.BestGirlUserBrowse.class);
+                ((Intent) (obj)).putExtra("ID", i);
+                holder.activity.context.startActivity(((Intent) (obj)));
+            }
+            catch (NumberFormatException numberformatexception) {
+                numberformatexception.printStackTrace();
+            }
+        } else if (message.getCommentText().startsWith("$$$$")) {
+            Object obj1 = message.getCommentText().split(" ")[1];
+            Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(((String) (obj1))).toString());
+            try {
+                int j = Integer.parseInt(((String) (obj1)));
+                holder.activity.new LinkLoadThread(j).start();
+            }
+            catch (NumberFormatException numberformatexception) {
+                numberformatexception.printStackTrace();
+            }
+        }
+    }
+}

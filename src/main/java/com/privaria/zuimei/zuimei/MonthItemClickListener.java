@@ -1,0 +1,29 @@
+package com.privaria.zuimei.zuimei;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.privaria.zuimei.zuimei.api.model.UserTagItem;
+
+final class MonthItemClickListener implements AdapterView.OnItemClickListener {
+    MonthItemClickListener(BestGirlRanking bestGirlRanking) {
+        this.ranking = bestGirlRanking;
+    }
+    public final void onItemClick(AdapterView<?> adapterView, View view,
+            int position, long id) {
+        // Taps on the last grid cell are ignored. The details list is monthList reversed without
+        // its first entry: with 5 entries it holds 4, 3, 2, 1.
+        if (position != ranking.monthGrid.getChildCount() - 1) {
+            List<UserTagItem> array = new ArrayList<UserTagItem>();
+            for (int i = 0; i < ranking.monthList.size() - 1; i++) {
+                array.add(ranking.monthList.get(ranking.monthList.size() - 1 - i));
+            }
+            BestGirlDetails.start(ranking, array, position);
+        }
+    }
+
+    private BestGirlRanking ranking;
+}

@@ -1,0 +1,32 @@
+package com.privaria.zuimei.zuimei;
+
+import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+
+final class NearbyRefreshListener implements PullToRefreshBase.a {
+
+  private NearbyActivity activity;
+
+  NearbyRefreshListener(NearbyActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a(int mode) {
+    // Mode 1 reloads from the first page, mode 2 loads more, and any other mode does nothing.
+    switch (mode) {
+      default:
+        break;
+      case 2:
+        activity.needsRefresh = true;
+        activity.new NearbyLoadThread().start();
+        break;
+      case 1:
+          // The flag and page reset come before the thread starts, so they are in place when it
+          // runs.
+          activity.reloading =  true;
+          NearbyActivity.reloadFirstPage(activity);
+          activity.new NearbyLoadThread().start();
+          break;
+    }
+  }  
+}

@@ -1,0 +1,30 @@
+package com.privaria.zuimei.zuimei;
+
+import android.view.View;
+
+import com.privaria.zuimei.zuimei.api.model.UserPrivateMsg;
+
+final class PrivateMessageDeleteListener implements View.OnClickListener {
+	private PrivateMessageMyActivity activity;
+	private UserPrivateMsg paramPrivateMsg;
+	private int position;
+
+	PrivateMessageDeleteListener(PrivateMessageMyActivity paramPrivateMsgMy,
+			UserPrivateMsg paramPrivateMsg, int position) {
+		this.activity = paramPrivateMsgMy;
+		this.paramPrivateMsg = paramPrivateMsg;
+		this.position = position;
+	}
+
+	public final void onClick(View paramView) {
+		// Deletes the sender's rows, then the conversation between the current user and the
+		// sender, then the list row.
+		BestGirlApp.getDatabase().deleteByUid("tb_privatemessageAll", this.paramPrivateMsg.getUid());
+		BestGirlApp.getDatabase().deleteConversation("tb_private_msg", this.activity.user.getAccount().getUserId(),
+				this.paramPrivateMsg.getUid());
+		// position must still match the list, since removing shifts later indices.
+		this.activity.messages.remove(this.position);
+		this.activity.adapter.notifyDataSetChanged();
+		this.activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.privaria.zuimei.zuimei;
+
+import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+
+final class PrivateMessageRefreshListener implements PullToRefreshBase.OnRefreshListener {
+	private PrivateMessageMyActivity activity;
+
+	PrivateMessageRefreshListener(PrivateMessageMyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRefresh(int state) {
+		// State 1 clears the adapter and the list, then reloads from scratch. State 2 loads more
+		// and keeps existing messages. Other states do nothing.
+		switch (state) {
+		case 1:
+			this.activity.loadingMore = false;
+			this.activity.onChanged();
+			this.activity.adapter = null;
+			this.activity.messages.clear();
+			this.activity.new MessageLoader(activity.handler).start();
+			return;
+		case 2:
+			this.activity.loadingMore = true;
+			this.activity.new MessageLoader(activity.handler).start();
+			break;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.privaria.zuimei.ApiConstants;
+import com.privaria.zuimei.R;
+
+/**
+ * Toggles the QQ binding from the share dialog. If bound, it unbinds. Otherwise it opens Settings.
+ */
+final class QqLoginClickListener implements View.OnClickListener{
+
+	private QqShareClickListener owner;
+	
+	QqLoginClickListener(QqShareClickListener owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The share dialog is closed in both branches.
+		if(owner.activity.shareDialog.isShowing()){
+		     owner.activity.shareDialog.dismiss();
+		   }
+
+	    if(owner.activity.isQqBound()){
+	    	// unbind QQ
+	    	SharedPreferences settings2 = owner.activity.getSharedPreferences(ApiConstants.PREFS_NAME, 0);
+		    SharedPreferences.Editor editor2 = settings2.edit();
+		    // The stored preference and the static ApiConstants.qqBindId are both cleared, and
+		    // commit writes the preference synchronously.
+		    editor2.putString(ApiConstants.KEY_QQ_BIND_ID, null);
+		    ApiConstants.qqBindId = null;
+		    editor2.commit();
+		    owner.icon.setBackgroundResource(R.drawable.bestgirl_upload_share_qq_invalid);
+	    }else if(!owner.activity.isQqBound()){
+	    	Intent intent = new Intent(owner.activity, Settings.class);
+	    	owner.activity.startActivity(intent);
+	    }
+	}
+}

@@ -1,0 +1,29 @@
+package com.privaria.zuimei.zuimei;
+
+import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener {
+    RefreshListener(CommentsMyActivity commentsMyActivity) {
+        this.activity = commentsMyActivity;
+    }
+
+    /**
+     * Both cases load with the current sortType. Only case 1 clears the list first. Other types
+     * are ignored.
+     */
+    public final void onRefresh(int type) {
+        switch (type) {
+        case 1: // reload from the start
+            activity.clearCommentList();
+            activity.refreshing = true;
+            activity.new LoadCommentsThread(activity.sortType).start();
+            break;
+        case 2: // load more
+            activity.refreshing = false;
+            activity.new LoadCommentsThread(activity.sortType).start();
+            break;
+        }
+    }
+
+    private CommentsMyActivity activity;
+}

@@ -1,0 +1,73 @@
+package com.privaria.zuimei.zuimei;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiError;
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.ConnectionSettings;
+
+final class Sunshine100Task extends AsyncTask {
+	private Exposure100ClickListener host;
+	private ConnectionSettings result = null;
+
+	Sunshine100Task(Exposure100ClickListener exposureClickListener) {
+		super();
+		this.host = exposureClickListener;
+	}
+
+	private Void requestExposure() {
+		try {
+			result = ApiService.getFlagInfoV(host.activity.app.getLocation(), 1);
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (ApiError e1) {
+			e1.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(final Object[] params) {
+		return requestExposure();
+	}
+	
+	@Override
+	protected final void onPostExecute(final Object obj) {
+		if (host.activity.gold >= 100 && result != null) {
+			if (result.getCount() == 0) {
+				ListView listView = host.activity.listView;
+				TextView textView = (TextView) listView.getChildAt(2).findViewById(R.id.textView1);
+				Log.e("gold1>>>>>>>>>>>>>>>>>>>>>>>>", "" + host.activity.gold);
+				host.activity.gold = host.activity.gold - 100;
+				MobclickAgent.onEvent(host.activity, "sunshine", 100);
+				textView.setText("向最美女孩用户曝光（我的金币余额：" + host.activity.gold + "）");
+				// 更新金币余额
+				ApiClient client = BestGirlApp.getInstance().getApiClient();
+				client.setGolds(host.activity.gold);
+				Toast.makeText(host.activity, "曝光成功", Toast.LENGTH_SHORT).show();
+			} else if (result.getCount() == -1) {
+				Toast.makeText(host.activity, result.getLabel(), Toast.LENGTH_SHORT).show();
+			}
+			
+		}
+		if(host.activity.gold < 100){
+			ExposureActivity.updateExposure(host.activity, host.activity);
+		}
+		host.activity.dialog.dismiss();
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		host.activity.progressDialog.dismiss();
+		ExposureActivity.showExposureProgress(host.activity);
+	}
+
+}

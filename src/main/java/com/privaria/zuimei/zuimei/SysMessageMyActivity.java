@@ -1,0 +1,197 @@
+package com.privaria.zuimei.zuimei;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiError;
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.model.SysMsg;
+import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Lists system messages, loading pages on a worker thread. seenItems drops messages already
+ * listed.
+ */
+public class SysMessageMyActivity extends Activity implements View.OnClickListener
+{
+   private PullToRefreshListView refreshListView = null;
+   private ListView listView = null;
+   private TextView titleView;
+   boolean clearOnLoad;
+   private BestGirlApp app;
+   private SysMessageAdapter adapter = null;
+   private Dialog loadingDialog = null;
+   private HashSet seenItems = null;
+   private ArrayList items = null;
+   private MessageHandler handler = null;
+   int uid;
+   int pageIndex = 0;
+
+   @Override
+   public void onClick(View view)
+   {
+      switch(view.getId())
+      {
+      default:
+         return;
+
+      case R.id.bt_back: 
+         finish();
+         break;
+      }
+   }
+
+   @Override
+   protected void onCreate(Bundle bundle)
+   {
+      super.onCreate(bundle);
+      // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+      requestWindowFeature(1);
+      setContentView(R.layout.bestgirl_fansorme);
+      app = (BestGirlApp)getApplication();
+      uid = getIntent().getIntExtra("uid", 0);
+      findViewById(R.id.bt_back).setOnClickListener(this);
+      titleView = (TextView)findViewById(R.id.gifts_nums);
+      titleView.setText("\u7CFB\u7EDF\u6D88\u606F");
+      loadingDialog = new Dialog(this, R.style.bestgirl_dialog);
+      View view = getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);
+      ((TextView)view.findViewById(R.id.message)).setText(R.string.bestgirl_wait);
+      // The dialog is 80% of the screen width, e.g. 720 px gives 576.
+      view.setMinimumWidth((int)(0.80D * (double)BestGirlMain.screenWidth));
+      loadingDialog.setContentView(view);
+      // Stays up until the first load result reaches MessageHandler.
+      loadingDialog.show();
+      refreshListView = (PullToRefreshListView)findViewById(R.id.gifts_pull_refresh_list);
+      refreshListView.setOnRefreshListener(new RefreshListener(this));
+      listView = (ListView)refreshListView.getRefreshableView();
+      seenItems = new HashSet();
+      items = new ArrayList();
+      handler = new MessageHandler();
+      LoadTask loadtask = new LoadTask(uid);
+      loadtask.start();
+   }
+
+   @Override
+   protected void onPause()
+   {
+      super.onPause();
+      MobclickAgent.onPause(this);
+   }
+
+   @Override
+   protected void onResume()
+   {
+      super.onResume();
+      MobclickAgent.onResume(this);
+   }
+
+   final class MessageHandler extends Handler {
+
+	   private SysMessageMyActivity activity;
+
+	   MessageHandler()
+       {
+		   super();
+           activity = SysMessageMyActivity.this;
+
+       }
+	   @Override
+	   public final void handleMessage(Message message)
+       {
+           switch(message.what)
+           {
+           default:
+               return;
+
+           // What 1 means a load finished. The adapter is created on the first result and only
+           // refreshed afterwards.
+           case 1:
+               if(activity.clearOnLoad)
+            	   activity.adapter.notifyDataSetChanged();
+               if(activity.adapter == null)
+               {
+            	   activity.adapter = new SysMessageAdapter(activity.items, activity);
+            	   activity.listView.setAdapter(activity.adapter);
+               } else
+               {
+            	   activity.adapter.notifyDataSetChanged();
+               }
+               if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
+            	   activity.loadingDialog.dismiss();
+               activity.refreshListView.onRefreshComplete();
+               break;
+           }
+       }
+   }
+
+
+  final class LoadTask  extends Thread{
+	      private int uid;
+	      private SysMessageMyActivity activity;
+
+	      public LoadTask(int loadId)
+	      {
+	    	  super();
+              activity = SysMessageMyActivity.this;
+              uid = 0;
+              uid = loadId;
+	      }
+
+	      @Override
+	      public final void run()
+	      {
+	          ArrayList array = new ArrayList();
+	          try
+	          {
+	              // pageIndex is post-incremented, so the first load asks for page 0 and each
+	              // later one for the next page. It advances even when the call throws.
+	              array = (ArrayList)ApiService.getMessageListX(activity.app.getLocation(), activity.pageIndex++);
+		           if(BestGirlApp.getInstance().getApiClient().getDataManager() != null)
+		           {
+		              // The data manager's page index is reset to 0 only after a successful call.
+		              BestGirlApp.getInstance().getApiClient().getDataManager().setPageIndex(0);
+		           }
+	          }
+	          catch(ApiException apiexception)
+	          {
+	              apiexception.printStackTrace();
+	          }
+	          catch(ApiError apierror)
+	          {
+	              apierror.printStackTrace();
+	          }
+	          // With clearOnLoad set, both the list and the seen-set are emptied before the new
+	          // page is added, so old entries can reappear.
+	          if(activity.clearOnLoad)
+	          {
+	              activity.seenItems.clear();
+	              activity.items.clear();
+	          }
+	          // If the call threw, array is still the empty list and a message is sent. Only a
+	          // null return sends nothing.
+	          if(array != null)
+	          {
+	              // Only add messages that have not been seen yet
+	              for(SysMsg sysmsg : (ArrayList<SysMsg>)array)
+	                  if(activity.seenItems.add(sysmsg))
+	                      activity.items.add(sysmsg);
+
+	              Message message = Message.obtain(activity.handler, 1);
+	              message.sendToTarget();
+	          }
+	      }
+
+	  }
+}

@@ -1,0 +1,53 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.model.UserSearch;
+
+import java.util.List;
+
+/**
+ * Refreshes the rank list in the background, then opens the browse screen for the entry at
+ * position.
+ */
+final class UserBrowseLoadTask extends AsyncTask {
+	
+	private int position;
+
+	private SearchItemClickListener owner;
+
+	UserBrowseLoadTask(SearchItemClickListener listener, int position) {
+		this.owner = listener;
+		this.position = position;
+	}
+	
+	private List loadBrowseList() {
+		try {
+			owner.search.searchResults = ApiService.getRefreshRank(owner.search.rankKey);
+		} catch (ApiException e) {
+			e.printStackTrace();
+			// On ApiException the handler gets message 2, and searchResults keeps its previous
+			// value, so the browse opens from that list.
+			BestGirlApp.pendingMessage = Message.obtain(owner.search.handler, 2);
+			BestGirlApp.pendingMessage.sendToTarget();
+		}
+		return owner.search.searchResults;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] args) {
+		return loadBrowseList();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		Intent intent = new Intent(owner.search, BestGirlUserBrowse.class);
+		// position is applied to the list as it stands after the refresh.
+		intent.putExtra("ID", ((UserSearch)owner.search.searchResults.get(position)).getId());
+		owner.search.startActivity(intent);
+	}
+}

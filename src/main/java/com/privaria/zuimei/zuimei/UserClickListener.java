@@ -1,0 +1,33 @@
+package com.privaria.zuimei.zuimei;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.privaria.zuimei.zuimei.api.model.UserNearby;
+
+/**
+ * Opens the browse screen for the user in the clicked row.
+ */
+final class UserClickListener
+	  implements View.OnClickListener
+	{
+	  private VisitorListAdapter2 host;
+	  /**
+	   * Fixed at bind time; the item is looked up at click time, so list changes in between shift
+	   * the target.
+	   */
+	  private int position;
+
+	  UserClickListener(VisitorListAdapter2 paramVisitorListAdapter2, int paramInt)
+	  {
+	    this.host = paramVisitorListAdapter2;
+	    this.position = paramInt;
+	  }
+
+	  public final void onClick(View paramView)
+	  {
+	    Intent localIntent = new Intent(this.host.context, BestGirlUserBrowse.class);
+	    localIntent.putExtra("ID", ((UserNearby)this.host.items.get(this.position)).getId());
+	    this.host.context.startActivity(localIntent);
+	  }
+	}

@@ -1,0 +1,34 @@
+package com.privaria.zuimei.zuimei;
+
+import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+
+final class VisitorPullListener implements PullToRefreshBase.OnRefreshListener {
+
+	private VisitorMyActivity activity;
+
+	VisitorPullListener(VisitorMyActivity activity) {
+		this.activity = activity;
+	}
+		
+	@Override
+	public void onPullAction(int action) {
+		// Action 1 clears the visitor list and reloads it as a refresh. Action 2 reloads without
+		// clearing. Other values are ignored.
+		switch (action) { 		
+		case 1: { 
+			activity.resetList();
+			activity.isRefresh = true;
+			activity.new VisitorLoadTask(activity.userId).start();
+		} 
+		
+			break;
+		case 2: { 
+			activity.isRefresh=false;
+			activity.new VisitorLoadTask(activity.userId).start();
+		} 
+			break; 
+		default:  
+			break;  
+		}  
+	}
+}

@@ -1,0 +1,49 @@
+package com.privaria.zuimei.zuimei;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.privaria.zuimei.R;
+
+final class WeiboTextWatcher2 implements TextWatcher {
+    private ShareToXinlangWeibo weibo;
+
+    WeiboTextWatcher2(ShareToXinlangWeibo shareToXinlangWeibo) {
+        weibo = shareToXinlangWeibo;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Selection start and end are read after the edit, so they mark the cursor just past the
+        // new text.
+        weibo.unusedCount = weibo.messageEdit.getSelectionStart();
+        weibo.mode = weibo.messageEdit.getSelectionEnd();
+        Log.i("gongbiao1", (new StringBuilder()).append("").append(weibo.unusedCount).toString());
+        // Limit the message to 140 characters
+        if (weibo.caption.length() > 140) {
+            // caption holds the text from before this change, set in beforeTextChanged.
+            Toast.makeText(weibo,
+                    R.string.edit_content_limit, 0).show();
+            // Removes from one before the cursor to the selection end, e.g. cursor 141 removes
+            // index 140. The cursor then returns to the saved start.
+            editable.delete(weibo.unusedCount - 1, weibo.mode);
+            int i = weibo.unusedCount;
+            weibo.messageEdit.setText(editable);
+            weibo.messageEdit.setSelection(i);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+            int k) {
+        // Records the pre-change text for the length check.
+        weibo.caption = charsequence;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+            int k) {
+    }
+}

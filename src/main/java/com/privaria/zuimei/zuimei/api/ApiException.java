@@ -1,0 +1,13 @@
+package com.privaria.zuimei.zuimei.api;
+
+/**
+ * The message is kept in a private field and not passed to super, so getMessage() returns null.
+ */
+public final class ApiException extends Exception{
+	private String message;
+
+	public ApiException(String message){
+		this.message = message;
+	}
+	
+}

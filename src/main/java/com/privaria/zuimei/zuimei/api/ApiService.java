@@ -1,0 +1,3208 @@
+package com.privaria.zuimei.zuimei.api;
+
+import android.util.Log;
+
+import com.privaria.zuimei.zuimei.api.model.AccountInfo;
+import com.privaria.zuimei.zuimei.api.model.LikeCounts;
+import com.privaria.zuimei.zuimei.api.model.UserDetail;
+import com.privaria.zuimei.zuimei.api.model.UserPrivateMsg;
+import com.privaria.zuimei.zuimei.api.model.UserPrivateMsgOne;
+import com.privaria.zuimei.zuimei.api.model.SysMsg;
+import com.privaria.zuimei.zuimei.api.model.UserMyLikes;
+import com.privaria.zuimei.zuimei.api.model.UserIdentity;
+import com.privaria.zuimei.zuimei.api.model.UserGift;
+import com.privaria.zuimei.zuimei.api.model.Help;
+import com.privaria.zuimei.zuimei.api.model.UserBlackList;
+import com.privaria.zuimei.zuimei.api.model.ImageDetail;
+import com.privaria.zuimei.zuimei.api.model.Gifts;
+import com.privaria.zuimei.zuimei.api.model.UserNearby;
+import com.privaria.zuimei.zuimei.api.model.UserFollowMsg;
+import com.privaria.zuimei.zuimei.api.model.UserRank;
+import com.privaria.zuimei.zuimei.api.model.UserRecord;
+import com.privaria.zuimei.zuimei.api.model.UserComment;
+import com.privaria.zuimei.zuimei.api.model.UserSearch;
+import com.privaria.zuimei.zuimei.api.model.UserTagItem;
+import com.privaria.zuimei.zuimei.api.model.MsgCounts;
+import com.privaria.zuimei.zuimei.api.model.Ads;
+import com.privaria.zuimei.zuimei.api.model.UserMeComments;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ApiService {
+
+    // Prefix for the relative image and audio paths returned by the server
+    private static final String BASEURL = "http://server.example";
+
+    public static List getUserList(String page, int note) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserList(page, note);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+                    UserFollowMsg a = new UserFollowMsg();
+                    a.setId(ele.getInt("id"));
+                    String img = ele.getString("img");
+                    img = BASEURL + img;
+                    a.setImg(img);
+                    a.setName(ele.getString("name"));
+                    int sex = ele.getInt("sex");
+                    if (sex == 1) {
+                        a.setSex("man");
+                    } else {
+                        a.setSex("woman");
+                    }
+                    int ouid = ele.getInt("osex");
+                    if (ouid == 1) {
+                        a.setOtherSex("man");
+                    } else {
+                        a.setOtherSex("woman");
+                    }
+                    a.setAddTime(ele.getLong("add_time"));
+                    a.setBirthday(ele.getString("brithday"));
+                    String gimg = ele.getString("gift_pic");
+                    gimg = BASEURL + gimg;
+
+                    a.setGiftPic(gimg);
+                    a.setUid(ele.getInt("uid"));
+
+                    String osex = ele.getString("oimg");
+                    osex = BASEURL + osex;
+
+                    a.setOtherImg(osex);
+                    item.add(a);
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+    }
+
+    public static ConnectionSettings getFlagInfo(String name, int uid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfo(name, uid);
+        ConnectionSettings kk = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            int v = msg.getInt("flag");
+            kk.setFlag(v);
+            String url = msg.getString("msg");
+            kk.setMsg(url);
+            errors = msg.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return kk;
+        }
+
+    }
+
+    public static ConnectionSettings getFlagInfoByUser(String id, int pic_id) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoByUser(id, pic_id);
+        ConnectionSettings kk = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            int v = msg.getInt("flag");
+            kk.setFlag(v);
+            String url = msg.getString("msg");
+            kk.setMsg(url);
+            errors = msg.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return kk;
+        }
+
+    }
+
+    public static ConnectionSettings getFlagInfoByPage(String id, int pic_id) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoByPage(id, pic_id);
+        ConnectionSettings kk = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            int v = msg.getInt("flag");
+            kk.setFlag(v);
+            String url = msg.getString("msg");
+            kk.setMsg(url);
+            errors = msg.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return kk;
+        }
+    }
+
+    public static LikeCounts getWaveStats(int i) throws ApiException {
+        HttpResult result = ServerApi.getWaveStats(i);
+        LikeCounts kk = new LikeCounts();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        Log.e("hjtest", body);
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data").getJSONObject("msg");
+            int likes = msg.getInt("likes");
+            kk.setLikes(likes);
+            int wavtimes = msg.getInt("wavtimes");
+            kk.setWavTimes(wavtimes);
+            int count = msg.getInt("count");
+            kk.setCount(count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return kk;
+    }
+
+    public static ConnectionSettings getFlagMessage(String type) throws ApiException {
+        HttpResult result = ServerApi.getFlagMessage(type);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static ConnectionSettings postFlagWithIds(String id, int resourceId, int labelId, int delLabelId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithIds(id, resourceId, labelId, delLabelId);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id1 = ms.getInt("flag");
+            cs.setFlag(id1);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return cs;
+        }
+    }
+
+    public static ConnectionSettings postFlagWithFourIds(String id, int pic_id, int tag_id, int del_tag, int keep_status) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithFourIds(id, pic_id, tag_id, del_tag, keep_status);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id1 = ms.getInt("flag");
+            cs.setFlag(id1);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return cs;
+        }
+    }
+
+    public static ConnectionSettings postFlagWithText(String id, int type, String address, String phoneno, int sex) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithText(id, type, address, phoneno, sex);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id1 = ms.getInt("flag");
+            cs.setFlag(id1);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return cs;
+        }
+    }
+
+    public static ConnectionSettings postFlagWithTextAndIds(String id, int pic_id, String ptitle, String info, int del, int status) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithTextAndIds(id, pic_id, ptitle, info, del, status);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id1 = ms.getInt("flag");
+            cs.setFlag(id1);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return cs;
+        }
+    }
+
+
+    public static ConnectionSettings getFlagMessageByPair(String name, String id) throws ApiException {
+        HttpResult result = ServerApi.getFlagMessageByPair(name, id);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int flag = ms.getInt("flag");
+            cs.setFlag(flag);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static ConnectionSettings postFlagWithThree(String one, String two, String three) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithThree(one, two, three);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return cs;
+        }
+    }
+
+
+    public static ConnectionSettings postFlagWithEmptyField(String one, String two, String three, String four) throws ApiException {
+        ConnectionSettings cs = postFlagWithFive(one, two, three, "", four);
+        return cs;
+    }
+
+    public static ConnectionSettings postFlagWithFive(String one, String two, String three, String four, String five) throws ApiException {
+        HttpResult result = ServerApi.postFlagWithFive(one, two, three, four, five);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+
+    public static ConnectionSettings postFlagWithNine(String one, String two, String three, String four, String five, String six, String seven, String eight, String nine) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithNine(one, two, three, four, five, six, seven, eight, nine);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return cs;
+        }
+    }
+
+    public static ConnectionSettings postFlagWithList(String one, String two, String three, List four, String five, int six) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithList(one, two, three, four, five, six);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return cs;
+        }
+    }
+
+    public static ConnectionSettings postFlagWithItems(String one, List three) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithItems(one, three);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return cs;
+        }
+    }
+
+
+    public static boolean isFlagSet(String id, int destID) {
+        HttpResult result = ServerApi.isFlagSet(id, destID);
+        if (!result.success)
+            return false;
+        String body = result.body;
+        int flag = 0;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            flag = ms.getInt("flag");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return flag == 1;
+    }
+
+
+    public static UserDetail getRefreshRank(String ip) throws ApiException, ApiError {
+        Log.d("refreshRank", "refreshRank");
+        HttpResult result = ServerApi.getRefreshRank(ip);
+        UserDetail userRank = new UserDetail();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+
+                JSONObject ms = new JSONObject(body).getJSONObject("data");
+                int uid = ms.getInt("uid");
+                userRank.setUid(uid);
+
+                String uname = ms.getString("uname");
+                userRank.setUname(uname);
+
+                String uimg = ms.getString("uimg");
+                uimg = BASEURL + uimg;
+
+                userRank.setUimg(uimg);
+
+                int counts = ms.getInt("counts");
+                userRank.setCounts(counts);
+
+                int rank = ms.getInt("totalrank");
+                userRank.setTotalRank(rank);
+
+                int sex = ms.getInt("sex");
+                if (sex == 1) {
+                    userRank.setSex("man");
+                } else {
+                    userRank.setSex("woman");
+                }
+
+                String bday = ms.getString("brithday");
+                userRank.setBirthday(bday);
+                int likes = ms.getInt("totallikes");
+                userRank.setTotalLikes(likes);
+                String phone = ms.getString("phoneno");
+                userRank.setPhoneNo(phone);
+                int fans = ms.getInt("fancounts");
+                userRank.setFanCounts(fans);
+                int follows = ms.getInt("followcounts");
+                userRank.setFollowCounts(follows);
+                String email = ms.getString("email");
+                userRank.setEmail(email);
+                int gifts = ms.getInt("giftcounts");
+                userRank.setGiftCounts(gifts);
+
+                int gold = ms.getInt("golds");
+                userRank.setGolds(gold);
+                int coins = ms.getInt("coins");
+                userRank.setCoins(coins);
+                String authpic = BASEURL + ms.getString("authpic");
+                userRank.setAuthPic(authpic);
+
+                int authstatus = ms.getInt("authstatus");
+                userRank.setAuthStatus(authstatus);
+                int kindrank = ms.getInt("kindrank");
+                userRank.setKindRank(kindrank);
+                int charmrank = ms.getInt("charmsrank");
+                userRank.setCharmsRank(charmrank);
+
+                MsgCounts c = new MsgCounts();
+                int fance = ms.getInt("fans");
+                if (fance >= 0) {
+                    c.setFans(fance);
+
+                    int visitor = ms.getInt("visitor");
+                    c.setVisitors(visitor);
+                    int comments = ms.getInt("comments");
+                    c.setComments(comments);
+                    int likesc = ms.getInt("likes");
+                    c.setLikes(likesc);
+                    int giftc = ms.getInt("gifts");
+                    c.setGifts(giftc);
+                    int follow = ms.getInt("follows");
+                    c.setFollows(follow);
+                    int privates = ms.getInt("primsg");
+                    c.setPrivateMsgs(privates);
+                    int suns = ms.getInt("suns");
+                    c.setSuns(suns);
+                    int sysmsg = ms.getInt("sysmsg");
+                    c.setSysMsgs(sysmsg);
+
+                    int f_uploads = ms.getInt("f_uploads");
+                    c.setFUploads(f_uploads);
+                    int f_follows = ms.getInt("f_follows");
+                    c.setFFollows(f_follows);
+                    int f_gifts = ms.getInt("f_gifts");
+                    c.setFGifts(f_gifts);
+                    int total = ms.getInt("total");
+                    c.setTotal(total);
+                }
+                userRank.setMsgCounts(c);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return userRank;
+    }
+
+
+    public static ConnectionSettings postFlagWithTwoIds(String id, int first, int second) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithTwoIds(id, first, second);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int flag = ms.getInt("flag");
+            cs.setFlag(flag);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return cs;
+        }
+    }
+
+
+    public static ConnectionSettings getFlagWithFstatus(String a, String b) throws ApiException {
+        HttpResult result = ServerApi.getFlagWithFstatus(a, b);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+
+            int status = ms.getInt("fstatus");
+            cs.setFstatus(status);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static ConnectionSettings getRegFlagInfo(String a, String b, String c) throws ApiException {
+        HttpResult result = ServerApi.getRegFlagInfo(a, b, c);
+        Log.d("ApiBack", result.body);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+
+            int status = ms.getInt("fstatus");
+            cs.setFstatus(status);
+
+            int reg = ms.getInt("reg");
+            cs.setReg(reg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static ConnectionSettings postFlagWithFiveAlt(String a, String b, String c, String d, String e) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithFiveAlt(a, b, c, d, e);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return cs;
+        }
+    }
+
+
+    public static List getCategoryList() throws ApiException {
+        HttpResult result = ServerApi.getCategoryList();
+        List cs = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                UserIdentity ui = new UserIdentity();
+                ui.setId(ele.getInt("id"));
+                ui.setName(ele.getString("name"));
+                String img = ele.getString("img");
+                img = BASEURL + img;
+                ui.setImg(img);
+                cs.add(ui);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static List getBirthdayList(int b) throws ApiException {
+        HttpResult result = ServerApi.getBirthdayList(b);
+        List cs = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                Log.e("hjtest", ele.toString());
+                UserSearch us = new UserSearch();
+                us.setId(ele.getInt("id"));
+                String ksr = ele.getString("img");
+                ksr = BASEURL + ksr;
+                us.setImg(ksr);
+                String ste = ele.getString("totalrank");
+                us.setBirthday(ele.getString("birthday"));
+                if ("null".equals(ste)) {
+                    ste = "0";
+                }
+                us.setTotalRank(Integer.parseInt(ste));
+                us.setName(ele.getString("name"));
+                cs.add(us);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static List getNoticeList(int a, String m) throws ApiException {
+        HttpResult result = ServerApi.getNoticeList(a, m);
+        List cs = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONArray data = jsonObject.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+
+                UserRecord mm = new UserRecord();
+                mm.setId(ele.getInt("id"));
+                String st = ele.getString("img");
+                st = BASEURL + st;
+                mm.setImg(st);
+                mm.setAddTime(ele.getLong("add_time"));
+                mm.setLikes(ele.getInt("likes"));
+                mm.setName(ele.getString("name"));
+                mm.setTitle(ele.getString("title"));
+                cs.add(mm);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+
+    public static ConnectionSettings getFlagInfoByIds(int a, int e) throws ApiException {
+        HttpResult result = ServerApi.getFlagInfoByIds(a, e);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static List getPostList(String ip, int type) throws ApiException {
+        HttpResult result = ServerApi.getPostList(ip, type);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                ImageDetail dt = new ImageDetail();
+                List strings = new ArrayList();
+                UserTagItem uk = new UserTagItem();
+                uk.setId(ele.getInt("id"));
+                String s = ele.getString("img");
+                s = BASEURL + s;
+                uk.setImg(s);
+                uk.setLikes(ele.getInt("likes"));
+
+                JSONObject jsonObject = new JSONObject(ele.toString());
+                JSONArray array = jsonObject.getJSONArray("detail");
+                JSONObject opt = (JSONObject) array.opt(0);
+                dt.setUid(opt.getInt("uid"));
+                int sex = opt.getInt("sex");
+
+                if (sex == 1) {
+                    dt.setSex("man");
+                } else {
+                    dt.setSex("woman");
+                }
+                dt.setLikes(opt.getInt("likes"));
+                dt.setUname(opt.getString("uname"));
+                String img = opt.getString("uimg");
+                img = BASEURL + img;
+                dt.setUimg(img);
+                dt.setPid(opt.getInt("pid"));
+
+                String pimg = opt.getString("pimg");
+                pimg = BASEURL + pimg;
+                dt.setPimg(pimg);
+                dt.setPtitle(opt.getString("ptitle"));
+                dt.setAddTime(opt.getLong("add_time"));
+                int likestatus = opt.getInt("likestatus");
+                if (likestatus == 0) {
+                    dt.setLikeStatus(false);
+                } else {
+                    dt.setLikeStatus(true);
+                }
+
+                dt.setTotalRank(opt.getInt("totalrank"));
+                String wav = opt.getString("wav");
+                wav = BASEURL + wav;
+                dt.setWav(wav);
+                int wavdurations = 0;
+                String wa = opt.getString("wavdurations");
+                if (wa != null && !"null".equals(wa)) {
+                    wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                }
+                dt.setWavDuration(wavdurations);
+                dt.setWeiboName(opt.getString("weiboname"));
+                dt.setBirthday(opt.getString("brithday"));
+                JSONObject opt1 = new JSONObject(opt.toString());
+                JSONArray labels = opt1.getJSONArray("labels");
+                for (int j = 0; j < labels.length(); j++) {
+                    JSONObject laimg = (JSONObject) labels.opt(j);
+                    strings.add(laimg.getString("cid"));
+                }
+
+                dt.setLabels(strings);
+                uk.setDetail(dt);
+                item.add(uk);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+
+    public static List getRankList(int i, int i2) throws ApiException {
+        HttpResult result = ServerApi.getRankList(i, i2);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int k = 0; k < data.length(); k++) {
+                JSONObject ele = (JSONObject) data.opt(k);
+                UserComment b = new UserComment();
+                b.setUid(ele.getInt("uid"));
+                b.setInfo(ele.getString("info"));
+                String wav = ele.getString("wav");
+
+                wav = BASEURL + wav;
+                b.setWav(wav);
+                b.setAddTime(ele.getLong("add_time"));
+                int sex = ele.getInt("sex");
+                if (sex == 1) {
+                    b.setSex("man");
+                } else {
+                    b.setSex("woman");
+                }
+                b.setUname(ele.getString("uname"));
+                String img = ele.getString("uimg");
+                img = BASEURL + img;
+                b.setUimg(img);
+                b.setId(ele.getInt("id"));
+                String s = ele.getString("wavdurations");
+                if ("null".equals(s)) {
+                    b.setWavDuration(0);
+                } else {
+                    b.setWavDuration(Integer.parseInt(s));
+                }
+                b.setToUname(ele.getString("touname"));
+                item.add(b);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+
+    }
+
+
+    public static List getGiftList(int key, int limit, int type) throws ApiException {
+        HttpResult result = ServerApi.getGiftList(key, limit, type);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                Log.e("hjtest", ele.toString());
+                UserRank userRank = new UserRank();
+                userRank.setId(ele.getInt("id"));
+
+                String img = ele.getString("img");
+                img = BASEURL + img;
+                userRank.setImg(img);
+                userRank.setRanks(ele.getInt("ranks"));
+                userRank.setName(ele.getString("name"));
+                userRank.setAuthStatus(ele.getInt("authstatus"));
+                item.add(userRank);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+
+    public static List getTopicList(int limit, String tid) throws ApiException {
+        HttpResult result = ServerApi.getTopicList(limit, tid);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                UserSearch us = new UserSearch();
+                us.setId(ele.getInt("id"));
+                us.setSex(ele.getInt("sex") == 1 ? "man" : "woman");
+                String ksr = ele.getString("img");
+                ksr = BASEURL + ksr;
+                us.setImg(ksr);
+                String ste = ele.getString("totalrank");
+                us.setBirthday(ele.getString("brithday"));
+                if ("null".equals(ste)) {
+                    ste = "0";
+                }
+                us.setTotalRank(Integer.parseInt(ste));
+                us.setName(ele.getString("name"));
+                item.add(us);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+
+    }
+
+
+    public static List getCommentList(String type, int pid, int limit) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getCommentList(type, pid, limit);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+                    ImageDetail dt = new ImageDetail();
+                    List strings = new ArrayList();
+                    UserTagItem uk = new UserTagItem();
+                    uk.setId(ele.getInt("id"));
+                    String s = ele.getString("img");
+                    s = BASEURL + s;
+                    uk.setImg(s);
+
+                    JSONObject jsonObject = new JSONObject(ele.toString());
+                    JSONArray array = jsonObject.getJSONArray("detail");
+                    JSONObject opt = (JSONObject) array.opt(0);
+                    dt.setUid(opt.getInt("uid"));
+                    int sex = opt.getInt("sex");
+
+                    if (sex == 1) {
+                        dt.setSex("man");
+                    } else {
+                        dt.setSex("woman");
+                    }
+                    dt.setLikes(opt.getInt("likes"));
+                    dt.setUname(opt.getString("uname"));
+                    String img = opt.getString("uimg");
+                    img = BASEURL + img;
+                    dt.setUimg(img);
+                    dt.setPid(opt.getInt("pid"));
+
+                    String pimg = opt.getString("pimg");
+                    pimg = BASEURL + pimg;
+                    dt.setPimg(pimg);
+                    dt.setPtitle(opt.getString("ptitle"));
+                    dt.setAddTime(opt.getLong("add_time"));
+                    int likestatus = opt.getInt("likestatus");
+                    if (likestatus == 0) {
+                        dt.setLikeStatus(false);
+                    } else {
+                        dt.setLikeStatus(true);
+                    }
+
+
+                    dt.setTotalRank(opt.getInt("totalrank"));
+                    String wav = opt.getString("wav");
+                    wav = BASEURL + wav;
+                    dt.setWav(wav);
+                    int wavdurations = 0;
+                    String wa = opt.getString("wavdurations");
+                    if (wa != null && !"null".equals(wa)) {
+                        wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                    }
+                    dt.setWavDuration(wavdurations);
+                    dt.setWeiboName(opt.getString("weiboname"));
+                    dt.setAuthStatus(opt.getInt("authstatus"));
+
+
+                    JSONObject opt1 = new JSONObject(opt.toString());
+                    JSONArray labels = opt1.getJSONArray("labels");
+                    for (int j = 0; j < labels.length(); j++) {
+                        JSONObject laimg = (JSONObject) labels.opt(j);
+                        strings.add(laimg.getString("cid"));
+                    }
+
+                    dt.setLabels(strings);
+                    uk.setDetail(dt);
+                    item.add(uk);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+    }
+
+    public static String getAvatarUrl() throws ApiException {
+        HttpResult result = ServerApi.getAvatarUrl();
+        String url = new String();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject json = new JSONObject(body);
+
+            JSONObject msg = json.getJSONObject("data");
+            url = BASEURL + msg.getString("img");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    public static List getWorkList() throws ApiException {
+        HttpResult result = ServerApi.getWorkList();
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                Ads a = new Ads();
+                a.setId(ele.getInt("id"));
+                a.setTitle(ele.getString("title"));
+                String url = BASEURL + ele.getString("img");
+                a.setImg(url);
+                a.setUrl(ele.getString("url"));
+                a.setStatus(ele.getInt("status"));
+                a.setUid(ele.getInt("uid"));
+
+                item.add(a);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+
+    public static List getTopicListById(int a) throws ApiException {
+        HttpResult result = ServerApi.getTopicListById(a);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                UserRecord mm = new UserRecord();
+                mm.setId(ele.getInt("id"));
+                String st = ele.getString("img");
+                st = BASEURL + st;
+                mm.setImg(st);
+                mm.setAddTime(ele.getLong("add_time"));
+                mm.setLikes(ele.getInt("likes"));
+                mm.setName(ele.getString("name"));
+                mm.setTitle(ele.getString("title"));
+                item.add(mm);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+
+    public static List getRecordList(int pi, String kid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getRecordList(pi, kid);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+                    Log.e("hjtest", ele.toString());
+                    UserNearby h = new UserNearby();
+                    h.setId(ele.getInt("id"));
+                    String m = BASEURL + ele.getString("img");
+                    h.setImg(m);
+                    String mi = ele.getString("name");
+                    h.setName(mi);
+                    h.setDistance(ele.getInt("distance"));
+                    int status = 2;
+                    String sttt = ele.getString("status");
+                    if (sttt == null || "null".equals(sttt)) {
+                        status = 2;
+                    } else {
+                        status = Integer.parseInt(ele.getString("status"));
+                    }
+                    h.setStatus(status);
+                    int sex = ele.getInt("sex");
+                    if (sex == 1) {
+                        h.setSex("man");
+                    } else {
+                        h.setSex("woman");
+                    }
+                    h.setTime(ele.getLong("local_time"));
+                    h.setBirthday(ele.getString("brithday"));
+                    item.add(h);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+
+    }
+
+
+    public static ConnectionSettings getFlagInfoByCount(int type, int limit) throws ApiException {
+        HttpResult result = ServerApi.getFlagInfoByCount(type, limit);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+
+    public static AccountInfo getAccountInfo(String name) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getAccountInfo(name);
+        AccountInfo info = new AccountInfo();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject ms = new JSONObject(body).getJSONObject("data");
+                info.setAccountNumber(ms.getString("account_number"));
+                info.setNormalPwd(ms.getString("normalpwd"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return info;
+    }
+
+    public static ConnectionSettings getFlagInfoByPair(String file, String id) throws ApiException {
+        HttpResult result = ServerApi.getFlagInfoByPair(file, id);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id2 = ms.getInt("flag");
+            cs.setFlag(id2);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+
+    public static List getDetailList(String ip, int pi) throws ApiException {
+        HttpResult result = ServerApi.getDetailList(ip, pi);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                ImageDetail dt = new ImageDetail();
+                List strings = new ArrayList();
+                UserTagItem uk = new UserTagItem();
+                uk.setId(ele.getInt("id"));
+                String s = ele.getString("img");
+                s = BASEURL + s;
+                uk.setImg(s);
+                uk.setLikes(ele.getInt("likes"));
+
+                JSONObject jsonObject = new JSONObject(ele.toString());
+                JSONArray array = jsonObject.getJSONArray("detail");
+                JSONObject opt = (JSONObject) array.opt(0);
+                dt.setUid(opt.getInt("uid"));
+                int sex = opt.getInt("sex");
+
+                if (sex == 1) {
+                    dt.setSex("man");
+                } else {
+                    dt.setSex("woman");
+                }
+                dt.setLikes(opt.getInt("likes"));
+                dt.setUname(opt.getString("uname"));
+                String img = opt.getString("uimg");
+                img = BASEURL + img;
+                dt.setUimg(img);
+                dt.setPid(opt.getInt("pid"));
+
+                String pimg = opt.getString("pimg");
+                pimg = BASEURL + pimg;
+                dt.setPimg(pimg);
+                dt.setPtitle(opt.getString("ptitle"));
+                dt.setAddTime(opt.getLong("add_time"));
+                int likestatus = opt.getInt("likestatus");
+                if (likestatus == 0) {
+                    dt.setLikeStatus(false);
+                } else {
+                    dt.setLikeStatus(true);
+                }
+                dt.setTotalRank(opt.getInt("totalrank"));
+                String wav = opt.getString("wav");
+                wav = BASEURL + wav;
+                dt.setWav(wav);
+                int wavdurations = 0;
+                String wa = opt.getString("wavdurations");
+                if (wa != null && !"null".equals(wa)) {
+                    wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                }
+                dt.setWavDuration(wavdurations);
+                dt.setWeiboName(opt.getString("weiboname"));
+                dt.setBirthday(opt.getString("brithday"));
+                JSONObject opt1 = new JSONObject(opt.toString());
+                JSONArray labels = opt1.getJSONArray("labels");
+                for (int j = 0; j < labels.length(); j++) {
+                    JSONObject laimg = (JSONObject) labels.opt(j);
+                    strings.add(laimg.getString("cid"));
+                }
+                dt.setLabels(strings);
+                uk.setDetail(dt);
+                item.add(uk);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+
+    }
+
+
+    public static List getUserRecords(String file, int name, int start) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserRecords(file, name, start);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+                    UserSearch us = new UserSearch();
+                    us.setId(ele.getInt("id"));
+                    String ksr = ele.getString("img");
+                    ksr = BASEURL + ksr;
+                    us.setImg(ksr);
+                    String ste = ele.getString("totalrank");
+                    if ("null".equals(ste)) {
+                        ste = "0";
+                    }
+                    us.setBirthday(ele.getString("brithday"));
+                    us.setTotalRank(Integer.parseInt(ste));
+                    us.setName(ele.getString("name"));
+                    us.setSex(ele.getInt("sex") == 1 ? "man" : "woman");
+                    us.setStatus(ele.getInt("status"));
+                    item.add(us);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+
+    }
+
+
+    public static UserDetail getProfile(String key) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getProfile(key);
+        UserDetail uk = new UserDetail();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject ms = new JSONObject(body).getJSONObject("data");
+                int uid = ms.getInt("uid");
+                uk.setUid(uid);
+
+                String uname = ms.getString("uname");
+                uk.setUname(uname);
+
+                int sex = ms.getInt("sex");
+                if (sex == 1) {
+                    uk.setSex("man");
+                } else {
+                    uk.setSex("woman");
+                }
+
+                String bday = ms.getString("brithday");
+                uk.setBirthday(bday);
+
+                String phone = ms.getString("phoneno");
+                uk.setPhoneNo(phone);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return uk;
+    }
+
+    public static ConnectionSettings getFlagInfoById(int id) throws ApiException {
+        HttpResult result = ServerApi.getFlagInfoById(id);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int pid = ms.getInt("flag");
+            cs.setFlag(pid);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+
+    public static ConnectionSettings getFlagInfoByIdName(int a, String b) throws ApiException {
+        HttpResult result = ServerApi.getFlagInfoByIdName(a, b);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            cs.setFlag(id);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static ConnectionSettings postFlagWithTwo(String b, String s) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithTwo(b, s);
+        ConnectionSettings uk = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int pid = ms.getInt("flag");
+            uk.setFlag(pid);
+            String ps = ms.getString("msg");
+            uk.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return uk;
+        }
+    }
+
+
+    public static List getGiftCatalog() throws ApiException {
+        HttpResult result = ServerApi.getGiftCatalog();
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                Gifts gift = new Gifts();
+                gift.setId(ele.getInt("id"));
+                gift.setGiftName(ele.getString("gift_name"));
+                gift.setGiftPic(BASEURL + ele.getString("gift_pic"));
+                gift.setGiftPrice(ele.getInt("gift_price"));
+                gift.setCharmNo(ele.getInt("charm_no"));
+                gift.setWealthNo(ele.getInt("wealth_no"));
+                items.add(gift);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+
+    public static List getDetailListB(String ip, int ik) throws ApiException {
+        HttpResult result = ServerApi.getDetailListB(ip, ik);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+
+                ImageDetail dt = new ImageDetail();
+                List strings = new ArrayList();
+                UserTagItem uh = new UserTagItem();
+                uh.setId(ele.getInt("id"));
+                String imgUrl = ele.getString("img");
+                imgUrl = BASEURL + imgUrl;
+                uh.setImg(imgUrl);
+                uh.setLikes(ele.getInt("likes"));
+
+                JSONObject jsonObject = new JSONObject(ele.toString());
+                JSONArray array = jsonObject.getJSONArray("detail");
+                JSONObject opt = (JSONObject) array.opt(0);
+                dt.setUid(opt.getInt("uid"));
+                int sex = opt.getInt("sex");
+
+                if (sex == 1) {
+                    dt.setSex("man");
+                } else {
+                    dt.setSex("woman");
+                }
+                dt.setLikes(opt.getInt("likes"));
+                dt.setUname(opt.getString("uname"));
+                String img = opt.getString("uimg");
+                img = BASEURL + img;
+                dt.setUimg(img);
+                dt.setPid(opt.getInt("pid"));
+
+                String pimg = opt.getString("pimg");
+                pimg = BASEURL + pimg;
+                dt.setPimg(pimg);
+                dt.setPtitle(opt.getString("ptitle"));
+                dt.setAddTime(opt.getLong("add_time"));
+                int likestatus = opt.getInt("likestatus");
+                if (likestatus == 0) {
+                    dt.setLikeStatus(false);
+                } else {
+                    dt.setLikeStatus(true);
+                }
+                dt.setTotalRank(opt.getInt("totalrank"));
+                String wav = opt.getString("wav");
+                wav = BASEURL + wav;
+                dt.setWav(wav);
+                int wavdurations = 0;
+                String wa = opt.getString("wavdurations");
+                if (wa != null && !"null".equals(wa)) {
+                    wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                }
+                dt.setWavDuration(wavdurations);
+                dt.setWeiboName(opt.getString("weiboname"));
+                dt.setBirthday(opt.getString("brithday"));
+                JSONObject opt1 = new JSONObject(opt.toString());
+                JSONArray labels = opt1.getJSONArray("labels");
+                for (int j = 0; j < labels.length(); j++) {
+                    JSONObject laimg = (JSONObject) labels.opt(j);
+                    strings.add(laimg.getString("cid"));
+                }
+                dt.setLabels(strings);
+                uh.setDetail(dt);
+                item.add(uh);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+
+    public static List getFanList(String a, int t, int s) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFanList(a, t, s);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+                    UserSearch us = new UserSearch();
+                    us.setId(ele.getInt("id"));
+                    String kw = ele.getString("img");
+                    kw = BASEURL + kw;
+                    us.setImg(kw);
+                    us.setBirthday(ele.getString("brithday"));
+                    us.setAddTime(ele.getLong("add_time"));
+                    us.setName(ele.getString("name"));
+                    us.setSex(ele.getInt("sex") == 1 ? "man" : "woman");
+                    us.setStatus(ele.getInt("status"));
+                    item.add(us);
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+
+    }
+
+    public static ConnectionSettings getFlagInfoE(String name) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoE(name);
+        ConnectionSettings ds = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int id = ms.getInt("flag");
+            ds.setFlag(id);
+            String ps = ms.getString("msg");
+            ds.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return ds;
+        }
+    }
+
+
+    public static List getCategoryListB() throws ApiException {
+        HttpResult result = ServerApi.getCategoryListB();
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+
+                UserIdentity uh = new UserIdentity();
+                uh.setId(ele.getInt("id"));
+                String iss = ele.getString("imgurl");
+                iss = BASEURL + iss;
+                uh.setImg(iss);
+                item.add(uh);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+    public static List getDetailListC(String a, int i) throws ApiException {
+        HttpResult result = ServerApi.getDetailListC(a, i);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int k = 0; k < data.length(); k++) {
+                JSONObject ele = (JSONObject) data.opt(k);
+                UserTagItem uh = new UserTagItem();
+                uh.setId(ele.getInt("id"));
+                String strs = ele.getString("img");
+                strs = BASEURL + strs;
+                uh.setImg(strs);
+                uh.setLikes(ele.getInt("likes"));
+                ImageDetail ims = new ImageDetail();
+                List strings = new ArrayList();
+                JSONObject jsonObject = new JSONObject(ele.toString());
+                JSONArray array = jsonObject.getJSONArray("detail");
+                JSONObject opt = (JSONObject) array.opt(0);
+                ims.setUid(opt.getInt("uid"));
+                int sex = opt.getInt("sex");
+
+                if (sex == 1) {
+                    ims.setSex("man");
+                } else {
+                    ims.setSex("woman");
+                }
+                ims.setLikes(opt.getInt("likes"));
+                ims.setUname(opt.getString("uname"));
+                String img = opt.getString("uimg");
+                img = BASEURL + img;
+                ims.setUimg(img);
+                ims.setPid(opt.getInt("pid"));
+
+                String pimg = opt.getString("pimg");
+                pimg = BASEURL + pimg;
+                ims.setPimg(pimg);
+                ims.setPtitle(opt.getString("ptitle"));
+                ims.setAddTime(opt.getLong("add_time"));
+                int likestatus = opt.getInt("likestatus");
+                if (likestatus == 0) {
+                    ims.setLikeStatus(false);
+                } else {
+                    ims.setLikeStatus(true);
+                }
+                ims.setTotalRank(opt.getInt("totalrank"));
+                String wav = opt.getString("wav");
+                wav = BASEURL + wav;
+                ims.setWav(wav);
+                int wavdurations = 0;
+                String wa = opt.getString("wavdurations");
+                if (wa != null && !"null".equals(wa)) {
+                    wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                }
+                ims.setWavDuration(wavdurations);
+                ims.setWeiboName(opt.getString("weiboname"));
+
+
+                JSONObject opt1 = new JSONObject(opt.toString());
+                JSONArray labels = opt1.getJSONArray("labels");
+                for (int j = 0; j < labels.length(); j++) {
+                    JSONObject laimg = (JSONObject) labels.opt(j);
+                    strings.add(laimg.getString("cid"));
+                }
+                ims.setLabels((strings));
+                uh.setDetail(ims);
+                item.add(uh);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+
+    public static List getMessageList(String line, int id, int page) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getMessageList(line, id, page);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+        String body = result.body;
+
+        Log.d("ApiMessage", body);
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+                    UserGift sm = new UserGift();
+                    sm.setUid(ele.getInt("uid"));
+                    String s = ele.getString("gift_pic");
+                    s = BASEURL + s;
+                    sm.setGiftPic(s);
+                    sm.setGiftName(ele.getString("gift_name"));
+                    sm.setAddTime(ele.getLong("add_time"));
+                    sm.setName(ele.getString("name"));
+                    sm.setCharmNo(ele.getInt("charm_no"));
+                    sm.setWealthNo(ele.getInt("wealth_no"));
+                    item.add(sm);
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+
+
+    }
+
+    public static ConnectionSettings postFlagWithIdsStr(String c, int p, int k) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postFlagWithIdsStr(c, p, k);
+        ConnectionSettings uk = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int pid = ms.getInt("flag");
+            uk.setFlag(pid);
+            String ps = ms.getString("msg");
+            uk.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return uk;
+        }
+    }
+
+
+    public static List getIconList() throws ApiException {
+        HttpResult result = ServerApi.getIconList();
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                UserTagItem i1 = new UserTagItem();
+                i1.setId(ele.getInt("id"));
+                String i2 = ele.getString("img");
+                i2 = BASEURL + i2;
+                i1.setImg(i2);
+                item.add(i1);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+    public static List getDetailListD(String p, int tp) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getDetailListD(p, tp);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+
+
+                    ImageDetail dt = new ImageDetail();
+                    List strings = new ArrayList();
+                    UserTagItem uk = new UserTagItem();
+                    uk.setId(ele.getInt("id"));
+                    String s = ele.getString("img");
+                    s = BASEURL + s;
+                    uk.setImg(s);
+                    uk.setLikes(ele.getInt("likes"));
+
+                    JSONObject jsonObject = new JSONObject(ele.toString());
+                    JSONArray array = jsonObject.getJSONArray("detail");
+                    JSONObject opt = (JSONObject) array.opt(0);
+                    dt.setUid(opt.getInt("uid"));
+                    int sex = opt.getInt("sex");
+
+                    if (sex == 1) {
+                        dt.setSex("man");
+                    } else {
+                        dt.setSex("woman");
+                    }
+                    dt.setLikes(opt.getInt("likes"));
+                    dt.setUname(opt.getString("uname"));
+                    String img = opt.getString("uimg");
+                    img = BASEURL + img;
+                    dt.setUimg(img);
+                    dt.setPid(opt.getInt("pid"));
+
+                    String pimg = opt.getString("pimg");
+                    pimg = BASEURL + pimg;
+                    dt.setPimg(pimg);
+                    dt.setPtitle(opt.getString("ptitle"));
+                    dt.setAddTime(opt.getLong("add_time"));
+                    int likestatus = opt.getInt("likestatus");
+                    if (likestatus == 0) {
+                        dt.setLikeStatus(false);
+                    } else {
+                        dt.setLikeStatus(true);
+                    }
+                    dt.setTotalRank(opt.getInt("totalrank"));
+                    String wav = opt.getString("wav");
+                    wav = BASEURL + wav;
+                    dt.setWav(wav);
+                    int wavdurations = 0;
+                    String wa = opt.getString("wavdurations");
+                    if (wa != null && !"null".equals(wa)) {
+                        wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                    }
+                    dt.setWavDuration(wavdurations);
+                    dt.setWeiboName(opt.getString("weiboname"));
+                    dt.setAuthStatus(opt.getInt("authstatus"));
+
+                    JSONObject opt1 = new JSONObject(opt.toString());
+                    JSONArray labels = opt1.getJSONArray("labels");
+                    for (int j = 0; j < labels.length(); j++) {
+                        JSONObject laimg = (JSONObject) labels.opt(j);
+                        strings.add(laimg.getString("cid"));
+                    }
+
+                    dt.setLabels(strings);
+                    uk.setDetail(dt);
+                    items.add(uk);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+    public static List getNewsFeed() throws ApiException {
+        HttpResult result = ServerApi.getNewsFeed();
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+
+
+        String body = result.body;
+
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray data = json.getJSONArray("data");
+            // Entries are numbered from 1 in the order received
+            int k = 1;
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject ele = (JSONObject) data.opt(i);
+                Help hp = new Help();
+                hp.setId(k++);
+                hp.setTitle(ele.getString("title"));
+                hp.setMsg(ele.getString("msg"));
+                hp.setAddTime(ele.getLong("add_time"));
+                items.add(hp);
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return items;
+
+    }
+
+    public static List getDetailListE(String p, int tp) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getDetailListE(p, tp);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject ele = (JSONObject) data.opt(i);
+
+
+                    ImageDetail dt = new ImageDetail();
+                    List strings = new ArrayList();
+                    UserTagItem uk = new UserTagItem();
+                    uk.setId(ele.getInt("id"));
+                    String s = ele.getString("img");
+                    s = BASEURL + s;
+                    uk.setImg(s);
+                    uk.setLikes(ele.getInt("likes"));
+
+                    JSONObject jsonObject = new JSONObject(ele.toString());
+                    JSONArray array = jsonObject.getJSONArray("detail");
+                    JSONObject opt = (JSONObject) array.opt(0);
+                    dt.setUid(opt.getInt("uid"));
+                    int sex = opt.getInt("sex");
+
+                    if (sex == 1) {
+                        dt.setSex("man");
+                    } else {
+                        dt.setSex("woman");
+                    }
+                    dt.setLikes(opt.getInt("likes"));
+                    dt.setUname(opt.getString("uname"));
+                    String img = opt.getString("uimg");
+                    img = BASEURL + img;
+                    dt.setUimg(img);
+                    dt.setPid(opt.getInt("pid"));
+
+                    String pimg = opt.getString("pimg");
+                    pimg = BASEURL + pimg;
+                    dt.setPimg(pimg);
+                    dt.setPtitle(opt.getString("ptitle"));
+                    dt.setAddTime(opt.getLong("add_time"));
+                    int likestatus = opt.getInt("likestatus");
+                    if (likestatus == 0) {
+                        dt.setLikeStatus(false);
+                    } else {
+                        dt.setLikeStatus(true);
+                    }
+                    dt.setTotalRank(opt.getInt("totalrank"));
+                    String wav = opt.getString("wav");
+                    wav = BASEURL + wav;
+                    dt.setWav(wav);
+                    int wavdurations = 0;
+                    String wa = opt.getString("wavdurations");
+                    if (wa != null && !"null".equals(wa)) {
+                        wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                    }
+                    dt.setWavDuration(wavdurations);
+                    dt.setWeiboName(opt.getString("weiboname"));
+                    dt.setAuthStatus(opt.getInt("authstatus"));
+
+                    JSONObject opt1 = new JSONObject(opt.toString());
+                    JSONArray labels = opt1.getJSONArray("labels");
+                    for (int j = 0; j < labels.length(); j++) {
+                        JSONObject laimg = (JSONObject) labels.opt(j);
+                        strings.add(laimg.getString("cid"));
+                    }
+
+                    dt.setLabels(strings);
+                    uk.setDetail(dt);
+                    items.add(uk);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+
+    public static ImageDetail getProfileDetail(String id, int tId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getProfileDetail(id, tId);
+        ImageDetail dt = new ImageDetail();
+        List strings = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                JSONObject opt = (JSONObject) data.opt(0);
+                dt.setUid(opt.getInt("uid"));
+                int sex = opt.getInt("sex");
+
+                if (sex == 1) {
+                    dt.setSex("man");
+                } else {
+                    dt.setSex("woman");
+                }
+                dt.setLikes(opt.getInt("likes"));
+                dt.setUname(opt.getString("uname"));
+                String img = opt.getString("uimg");
+                img = BASEURL + img;
+                dt.setUimg(img);
+                dt.setPid(opt.getInt("pid"));
+
+                String pimg = opt.getString("pimg");
+                pimg = BASEURL + pimg;
+                dt.setPimg(pimg);
+                dt.setPtitle(opt.getString("ptitle"));
+                dt.setAddTime(opt.getLong("add_time"));
+                int likestatus = opt.getInt("likestatus");
+                if (likestatus == 0) {
+                    dt.setLikeStatus(false);
+                } else {
+                    dt.setLikeStatus(true);
+                }
+                dt.setTotalRank(opt.getInt("totalrank"));
+                String wav = opt.getString("wav");
+                wav = BASEURL + wav;
+                dt.setWav(wav);
+                int wavdurations = 0;
+                String wa = opt.getString("wavdurations");
+                if (wa != null && !"null".equals(wa)) {
+                    wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                }
+                dt.setWavDuration(wavdurations);
+                dt.setWeiboName(opt.getString("weiboname"));
+                dt.setAuthStatus(opt.getInt("authstatus"));
+                dt.setBirthday(opt.getString("brithday"));
+
+                JSONObject opt1 = new JSONObject(opt.toString());
+                JSONArray labels = opt1.getJSONArray("labels");
+                for (int j = 0; j < labels.length(); j++) {
+                    JSONObject laimg = (JSONObject) labels.opt(j);
+                    strings.add(laimg.getString("cid"));
+                }
+
+                dt.setLabels(strings);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return dt;
+    }
+
+    public static ConnectionSettings getFlagInfoI(String c, int i) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoI(c, i);
+        ConnectionSettings uk = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int pid = ms.getInt("flag");
+            uk.setFlag(pid);
+            String ps = ms.getString("msg");
+            uk.setMsg(ps);
+            errors = ms.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return uk;
+        }
+    }
+
+    public static ConnectionSettings logEvent(String ip, int name) throws ApiException {
+        HttpResult result = ServerApi.logEvent(ip, name);
+        ConnectionSettings cs = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        Log.e("hjtest", body);
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            JSONObject ms = jsonObject.getJSONObject("data");
+            int pid = ms.getInt("flag");
+            cs.setFlag(pid);
+            String ps = ms.getString("msg");
+            cs.setMsg(ps);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return cs;
+    }
+
+    public static UserDetail getUserFullProfile(String id, int pid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserFullProfile(id, pid);
+        UserDetail rk = new UserDetail();
+        List us = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONObject data = json.getJSONObject("data");
+                int uid = data.getInt("uid");
+                rk.setUid(uid);
+
+                String uname = data.getString("uname");
+                rk.setUname(uname);
+
+                String uimg = data.getString("uimg");
+                uimg = BASEURL + uimg;
+                rk.setUimg(uimg);
+
+                int counts = data.getInt("counts");
+                rk.setCounts(counts);
+
+                int rank = data.getInt("totalrank");
+                rk.setTotalRank(rank);
+                int likes = data.getInt("totallikes");
+                rk.setTotalLikes(likes);
+
+                int sex = data.getInt("sex");
+                if (sex == 1) {
+                    rk.setSex("man");
+                } else {
+                    rk.setSex("woman");
+                }
+
+                String bday = data.getString("brithday");
+                rk.setBirthday(bday);
+
+                String phone = data.getString("phoneno");
+                rk.setPhoneNo(phone);
+                int fans = data.getInt("fancounts");
+                rk.setFanCounts(fans);
+                int follows = data.getInt("followcounts");
+                rk.setFollowCounts(follows);
+                int gifts = data.getInt("giftcounts");
+                rk.setGiftCounts(gifts);
+
+                int status = data.getInt("status");
+                rk.setStatus(status);
+
+                String authpic = BASEURL + data.getString("authpic");
+                rk.setAuthPic(authpic);
+
+                int authstatus = data.getInt("authstatus");
+                rk.setAuthStatus(authstatus);
+
+                int charm = data.getInt("charms");
+                rk.setCharms(charm);
+                int upcharm = data.getInt("upcharms");
+                rk.setUpCharms(upcharm);
+                int wealths = data.getInt("wealths");
+                rk.setWealths(wealths);
+                int upwealths = data.getInt("upwealths");
+                rk.setUpWealths(upwealths);
+                int kind = data.getInt("kind");
+                rk.setKind(kind);
+                int upkind = data.getInt("upkind");
+                rk.setUpKind(upkind);
+
+                int krank = data.getInt("kindrank");
+                rk.setKindRank(krank);
+
+                int charmrank = data.getInt("charmsrank");
+                rk.setCharmsRank(charmrank);
+
+                int wealthrank = data.getInt("wealthsrank");
+                rk.setWealthsRank(wealthrank);
+
+                rk.setOwner("me".equals(data.getString("isowner")) ? true : false);
+
+                JSONObject nullr = new JSONObject(data.toString());
+                JSONArray arr = nullr.getJSONArray("imgs");
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject ele = (JSONObject) arr.opt(i);
+                    ImageDetail ik = new ImageDetail();
+                    List strings = new ArrayList();
+                    UserTagItem hh = new UserTagItem();
+                    hh.setId(ele.getInt("pid"));
+                    String s1 = ele.getString("pimg");
+                    s1 = BASEURL + s1;
+                    hh.setImg(s1);
+
+                    JSONObject jsonObject = new JSONObject(ele.toString());
+                    JSONArray array = jsonObject.getJSONArray("detail");
+                    JSONObject opt = (JSONObject) array.opt(0);
+                    ik.setUid(opt.getInt("uid"));
+                    ik.setLikes(opt.getInt("likes"));
+                    ik.setUname(opt.getString("uname"));
+                    String img = opt.getString("uimg");
+                    img = BASEURL + img;
+                    ik.setUimg(img);
+                    ik.setPid(opt.getInt("pid"));
+
+                    String pimg = opt.getString("pimg");
+                    pimg = BASEURL + pimg;
+                    ik.setPimg(pimg);
+                    ik.setPtitle(opt.getString("ptitle"));
+                    ik.setAddTime(opt.getLong("add_time"));
+                    int likestatus = opt.getInt("likestatus");
+                    if (likestatus == 0) {
+                        ik.setLikeStatus(false);
+                    } else {
+                        ik.setLikeStatus(true);
+                    }
+
+
+                    ik.setTotalRank(opt.getInt("totalrank"));
+                    String wav = opt.getString("wav");
+                    wav = BASEURL + wav;
+                    ik.setWav(wav);
+                    int wavdurations = 0;
+                    String wa = opt.getString("wavdurations");
+                    if (wa != null && !"null".equals(wa)) {
+                        wavdurations = Integer.parseInt(opt.getString("wavdurations"));
+                    }
+                    ik.setWavDuration(wavdurations);
+                    ik.setWeiboName(opt.getString("weiboname"));
+
+                    JSONObject opt1 = new JSONObject(opt.toString());
+                    JSONArray labels = opt1.getJSONArray("labels");
+                    for (int j = 0; j < labels.length(); j++) {
+                        JSONObject laimg = (JSONObject) labels.opt(j);
+                        strings.add(laimg.getString("cid"));
+                    }
+                    ik.setLabels((strings));
+                    hh.setDetail(ik);
+                    us.add(hh);
+                }
+                rk.setImages(us);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+
+        return rk;
+    }
+
+    public static List getWorkDetailList(String page, int v) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getWorkDetailList(page, v);
+        List item = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject jsos = (JSONObject) data.opt(i);
+                    ImageDetail dt = new ImageDetail();
+                    dt.setPid(jsos.getInt("pid"));
+                    dt.setPtitle(jsos.getString("ptitle"));
+                    String s = jsos.getString("pimg");
+                    s = BASEURL + s;
+                    dt.setPimg(s);
+                    dt.setLikes(jsos.getInt("likes"));
+                    dt.setAddTime(jsos.getLong("add_time"));
+                    item.add(dt);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+    }
+
+    // Rewrites the "m_" marker in an image url: 1 -> "b_", 2 -> "s_", 3 unchanged, 4 removed, otherwise empty
+    public static String getThumbUrl(String url, int type) {
+        String item = new String();
+        if (type == 1) {
+            String[] items = url.split("m_");
+            item = items[0] + "b_" + items[1];
+        } else if (type == 2) {
+            String[] items = url.split("m_");
+            item = items[0] + "s_" + items[1];
+        } else if (type == 3) {
+            item = url;
+        } else if (type == 4) {
+            String[] items = url.split("m_");
+            item = items[0] + items[1];
+        }
+        return item;
+    }
+
+    public static List getFollowList(String name, int limit) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFollowList(name, limit);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(body);
+                JSONArray array = jsonObject.getJSONArray("data");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject opt = (JSONObject) array.opt(i);
+                    UserNearby a = new UserNearby();
+                    a.setId(opt.getInt("id"));
+                    String s = opt.getString("img");
+                    String m = BASEURL + s;
+                    a.setImg(m);
+                    a.setName(opt.getString("name"));
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        a.setSex("man");
+                    } else {
+                        a.setSex("woman");
+                    }
+                    a.setTime(opt.getLong("add_time"));
+                    a.setBirthday(opt.getString("brithday"));
+                    items.add(a);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+    public static ConnectionSettings getFlagInfoO(String f, int k) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoO(f, k);
+        ConnectionSettings dmm = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            int i = msg.getInt("flag");
+            dmm.setFlag(i);
+            String b = msg.getString("msg");
+            dmm.setMsg(b);
+            errors = msg.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return dmm;
+        }
+
+    }
+
+    public static List getWishList(String id, int uid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getWishList(id, uid);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String bodys = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(bodys).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(bodys);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    UserMeComments uc = new UserMeComments();
+                    uc.setUid(opt.getInt("uid"));
+                    uc.setInfo(opt.getString("info"));
+                    uc.setWav(BASEURL + opt.getString("wav"));
+                    uc.setAddTime(opt.getLong("add_time"));
+                    uc.setUname(opt.getString("uname"));
+                    uc.setUimg(BASEURL + opt.getString("uimg"));
+                    uc.setPid(opt.getInt("pid"));
+
+                    uc.setId(opt.getInt("id"));
+                    String s = opt.getString("wavdurations");
+                    int tr = 0;
+                    if ("null".equals(s)) {
+                        tr = 0;
+                    } else {
+                        tr = Integer.parseInt(opt.getString("wavdurations"));
+                    }
+                    uc.setWavDuration(tr);
+                    uc.setImg(BASEURL + opt.getString("img"));
+                    uc.setBirthday(opt.getString("brithday"));
+                    int a = opt.getInt("sex");
+                    if (a == 1) {
+                        uc.setSex("man");
+                    } else {
+                        uc.setSex("woman");
+                    }
+                    items.add(uc);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+
+    public static ConnectionSettings getFlagInfoQ(String name, int pid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoQ(name, pid);
+        ConnectionSettings dm = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            int i = msg.getInt("flag");
+            dm.setFlag(i);
+            String b = msg.getString("msg");
+            dm.setMsg(b);
+            errors = msg.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            return dm;
+        }
+
+    }
+
+    public static List getRecordListR(String pl, int pi) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getRecordListR(pl, pi);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(body);
+                JSONArray data = jsonObject.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    UserMyLikes rs = new UserMyLikes();
+                    rs.setUid(opt.getInt("uid"));
+                    rs.setAddTime(opt.getLong("add_time"));
+                    rs.setUname(opt.getString("uname"));
+                    rs.setUimg(BASEURL + opt.getString("uimg"));
+                    rs.setPid(opt.getInt("pid"));
+                    rs.setImg(BASEURL + opt.getString("img"));
+                    rs.setBirthday(opt.getString("brithday"));
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        rs.setSex("man");
+                    } else {
+                        rs.setSex("woman");
+                    }
+                    items.add(rs);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+        return items;
+    }
+
+    public static List getFansList(String msg, int page) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFansList(msg, page);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msgs = new JSONObject(body).getJSONObject("data");
+            String j = msgs.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+
+                    UserPrivateMsg pm = new UserPrivateMsg();
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        pm.setSex("man");
+                    } else {
+                        pm.setSex("woman");
+                    }
+                    pm.setName(opt.getString("name"));
+                    pm.setBirthday(opt.getString("brithday"));
+                    pm.setUid(opt.getInt("uid"));
+                    pm.setCounts(opt.getInt("counts"));
+                    pm.setAddTime(opt.getLong("add_time"));
+                    pm.setImg(BASEURL + opt.getString("uimg"));
+                    pm.setUimg(BASEURL + opt.getString("uimg"));
+                    pm.setToUid(opt.getInt("touid"));
+                    items.add(pm);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+
+    public static List getVoiceList(String id, int uid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getVoiceList(id, uid);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String bodys = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msgs = new JSONObject(bodys).getJSONObject("data");
+            String j = msgs.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(bodys);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+
+                    UserPrivateMsgOne one = new UserPrivateMsgOne();
+                    one.setUid(opt.getInt("uid"));
+                    one.setAddTime(opt.getLong("add_time"));
+                    one.setToUid(opt.getInt("touid"));
+                    one.setInfo(opt.getString("info"));
+                    one.setWav(BASEURL + opt.getString("wav"));
+                    int sNum = 0;
+                    String ss = opt.getString("wavdurations");
+                    if ("null".equals(ss)) {
+                        sNum = 0;
+                    } else {
+                        sNum = Integer.parseInt(opt.getString("wavdurations"));
+                    }
+                    one.setWavDuration(sNum);
+                    items.add(one);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return items;
+    }
+
+
+    public static List getBlackList(String mo, int n) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getBlackList(mo, n);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    UserBlackList bl = new UserBlackList();
+                    bl.setUid(opt.getInt("buid"));
+                    bl.setImg(BASEURL + opt.getString("img"));
+                    bl.setName(opt.getString("name"));
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        bl.setSex("man");
+                    } else {
+                        bl.setSex("woman");
+                    }
+                    bl.setAddTime(opt.getLong("add_time"));
+                    bl.setBirthday(opt.getString("brithday"));
+                    items.add(bl);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+    public static ConnectionSettings getFlagInfoV(String pr, int tx) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFlagInfoV(pr, tx);
+        ConnectionSettings ss = new ConnectionSettings();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            int i = msg.getInt("flag");
+            ss.setFlag(i);
+            String s = msg.getString("msg");
+            ss.setMsg(s);
+            errors = msg.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            return ss;
+        }
+
+    }
+
+
+    public static List getFanListW(String km, int ps) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFanListW(km, ps);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    UserBlackList ul = new UserBlackList();
+                    ul.setUid(opt.getInt("uid"));
+                    ul.setImg(BASEURL + opt.getString("img"));
+                    ul.setName(opt.getString("name"));
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        ul.setSex("man");
+                    } else {
+                        ul.setSex("woman");
+                    }
+                    ul.setAddTime(opt.getLong("add_time"));
+                    ul.setBirthday(opt.getString("brithday"));
+                    items.add(ul);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+
+    public static List getMessageListX(String f, int s) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getMessageListX(f, s);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+
+        String errors = new String();
+
+        try {
+            JSONObject msgs = new JSONObject(body).getJSONObject("data");
+            String j = msgs.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    SysMsg sm = new SysMsg();
+                    sm.setAddTime(opt.getLong("add_time"));
+                    sm.setMsg(opt.getString("msg"));
+                    items.add(sm);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+    public static List getGiftListY(String m, int d) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getGiftListY(m, d);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    UserFollowMsg fm = new UserFollowMsg();
+                    fm.setId(opt.getInt("id"));
+                    fm.setImg(BASEURL + opt.getString("img"));
+                    fm.setName(opt.getString("name"));
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        fm.setSex("man");
+                    } else {
+                        fm.setSex("woman");
+                    }
+                    fm.setAddTime(opt.getLong("add_time"));
+                    int osex = opt.getInt("osex");
+                    if (osex == 1) {
+                        fm.setOtherSex("man");
+                    } else {
+                        fm.setOtherSex("woman");
+                    }
+                    fm.setBirthday(opt.getString("brithday"));
+                    fm.setUid(opt.getInt("uid"));
+                    fm.setOtherImg(BASEURL + opt.getString("oimg"));
+
+                    items.add(fm);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return items;
+    }
+
+
+    public static List getGiftListZ(String name, int l) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getGiftListZ(name, l);
+        List items = new ArrayList();
+        if (!result.success) {
+            throw new ApiException("error:" + result.body);
+        }
+        String body = result.body;
+
+
+        String errors = new String();
+
+        try {
+            JSONObject msg = new JSONObject(body).getJSONObject("data");
+            String j = msg.getString("msg");
+            errors = j;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if ("session_out".equals(errors)) {
+            throw new ApiError(errors);
+        } else {
+
+            try {
+                JSONObject json = new JSONObject(body);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.opt(i);
+                    UserFollowMsg fm = new UserFollowMsg();
+                    fm.setId(opt.getInt("id"));
+                    fm.setImg(BASEURL + opt.getString("img"));
+                    fm.setName(opt.getString("name"));
+                    int sex = opt.getInt("sex");
+                    if (sex == 1) {
+                        fm.setSex("man");
+                    } else {
+                        fm.setSex("woman");
+                    }
+                    fm.setAddTime(opt.getLong("add_time"));
+                    fm.setBirthday(opt.getString("brithday"));
+                    fm.setPicId(opt.getInt("picid"));
+                    fm.setPimg(BASEURL + opt.getString("pimg"));
+                    items.add(fm);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return items;
+    }
+
+}

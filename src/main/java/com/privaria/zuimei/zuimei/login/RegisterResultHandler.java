@@ -1,0 +1,40 @@
+package com.privaria.zuimei.zuimei.login;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.umeng.analytics.MobclickAgent;
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.BestGirlTabActivity;
+
+final class RegisterResultHandler extends Handler {
+
+	private BestGirlSimpleRegist activity = null;
+
+	RegisterResultHandler(BestGirlSimpleRegist paramBestGirlSimpleRegist) {
+		this.activity = paramBestGirlSimpleRegist;
+	}
+
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			return;
+		case 1:
+			Intent localIntent = new Intent(this.activity,
+					BestGirlTabActivity.class);
+			localIntent.putExtra(
+					"itemName",
+					this.activity.getResources().getString(
+							R.string.bestgirl_label_new));
+			this.activity.startActivity(localIntent);
+			this.activity.finish();
+			if (this.activity.needReportRegister) {
+				MobclickAgent.onEvent(this.activity, "reg");
+			}
+			return;
+		case 2:
+		}
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,100 @@
+package com.privaria.zuimei.zuimei.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+
+public class LoadingLayout extends FrameLayout {
+
+	private final Animation rotateDownAnimation;
+	private final Animation rotateUpAnimation;
+	private String inState;
+	private String loadingText;
+	private final ImageView arrowImage;
+	private final ProgressBar progressBar;
+	private final TextView statusText;
+
+	public LoadingLayout(Context paramContext, int paramInt,
+			String paramString1, String paramString2, String paramString3) {
+		super(paramContext);
+		ViewGroup header = ((ViewGroup) LayoutInflater.from(paramContext).inflate(
+				R.layout.pull_to_refresh_header, this));
+		this.statusText = ((TextView) header
+				.findViewById(R.id.pull_to_refresh_text));
+		this.arrowImage = ((ImageView) header
+				.findViewById(R.id.pull_to_refresh_image));
+		this.progressBar = ((ProgressBar) header
+				.findViewById(R.id.pull_to_refresh_progress));
+
+		LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
+				0.5F);
+		this.rotateUpAnimation.setInterpolator(localLinearInterpolator);
+		this.rotateUpAnimation.setDuration(150L);
+		this.rotateUpAnimation.setFillAfter(true);
+
+		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,
+				1, 0.5F);
+		this.rotateDownAnimation.setInterpolator(localLinearInterpolator);
+		this.rotateDownAnimation.setDuration(150L);
+		this.rotateDownAnimation.setFillAfter(true);
+		this.pullLabel = paramString1;
+		this.inState = paramString2;
+		this.loadingText = paramString3;
+		switch (paramInt) {
+		default:
+			this.arrowImage
+					.setImageResource(R.drawable.pulltorefresh_down_arrow);
+			return;
+		case 2:
+			this.arrowImage
+					.setImageResource(R.drawable.pulltorefresh_up_arrow);
+			return;
+
+		}
+
+	}
+
+	public final void setTextColorBlack() {
+		this.statusText.setTextColor(Color.BLACK);
+	}
+
+	public final void resetState() {
+		this.statusText.setText(this.inState);
+		this.arrowImage.setVisibility(View.VISIBLE);
+		this.progressBar.setVisibility(View.GONE);
+	}
+
+	private String pullLabel;
+
+	public final void setPullState() {
+		this.statusText.setText(this.pullLabel);
+		this.arrowImage.clearAnimation();
+		this.arrowImage.startAnimation(this.rotateUpAnimation);
+	}
+
+	public final void setRefreshingState() {
+		this.statusText.setText(this.loadingText);
+		this.arrowImage.clearAnimation();
+		this.arrowImage.setVisibility(View.INVISIBLE);
+		this.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	public final void setReleaseState() {
+		this.statusText.setText(this.inState);
+		this.arrowImage.clearAnimation();
+		this.arrowImage.startAnimation(this.rotateDownAnimation);
+	}
+
+}

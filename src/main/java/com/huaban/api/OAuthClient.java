@@ -38,7 +38,7 @@ public final class OAuthClient extends ApiClient {
         public void onError(Exception e);
     }
 
-    public final void handleRedirect(String url, OAuthCallback
+    public final void handleCallback(String url, OAuthCallback
                                      oAuthCallback) {
 
         if (url != null) {

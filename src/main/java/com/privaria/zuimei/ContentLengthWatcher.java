@@ -20,8 +20,8 @@ final class ContentLengthWatcher implements TextWatcher {
 	
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		activity.selectionStart = activity.contentEditText.getSelectionStart();
-		activity.selectionEnd = activity.contentEditText.getSelectionEnd();
+		activity.selectionStart = activity.messageEdit.getSelectionStart();
+		activity.selectionEnd = activity.messageEdit.getSelectionEnd();
 		Log.i("devuser1", activity.selectionStart + "");
 
 		// 最多140字
@@ -33,8 +33,8 @@ final class ContentLengthWatcher implements TextWatcher {
 			editable.delete(activity.selectionStart - 1, activity.selectionEnd);
 			// Saved because setText moves the cursor; it is restored afterwards.
 			final int temp = activity.selectionStart;
-			activity.contentEditText.setText(editable);
-			activity.contentEditText.setSelection(temp);
+			activity.messageEdit.setText(editable);
+			activity.messageEdit.setSelection(temp);
 		}
 	}
 

@@ -30,7 +30,7 @@ final class RenrenShareResultHandler extends Handler {
             Toast.makeText(shareActivity.appContext,
                            shareActivity.getString(R.string.shared_success), Toast.LENGTH_SHORT).show();
             shareActivity.onShareFinished();
-            shareActivity.contentEdit.setText("");
+            shareActivity.messageEdit.setText("");
             Intent intent = new Intent();
             shareActivity.setResult(Activity.RESULT_OK, intent);
             shareActivity.finish();

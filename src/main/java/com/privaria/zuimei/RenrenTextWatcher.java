@@ -18,8 +18,8 @@ final class RenrenTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable edit) {
-        shareActivity.selectionStart = shareActivity.contentEdit.getSelectionStart();
-        shareActivity.selectionEnd = shareActivity.contentEdit.getSelectionEnd();
+        shareActivity.selectionStart = shareActivity.messageEdit.getSelectionStart();
+        shareActivity.selectionEnd = shareActivity.messageEdit.getSelectionEnd();
         Log.i("guangbiao1", shareActivity.selectionStart + "");
         // lastText holds the text from before this edit, so the check sees the old length: once
         // 141 characters are present, the next keystroke is removed.
@@ -31,8 +31,8 @@ final class RenrenTextWatcher implements TextWatcher {
             int tempSelection = shareActivity.selectionStart;
             // Setting the text again moves the cursor, so the position saved before the delete is
             // put back.
-            shareActivity.contentEdit.setText(edit);
-            shareActivity.contentEdit.setSelection(tempSelection);
+            shareActivity.messageEdit.setText(edit);
+            shareActivity.messageEdit.setSelection(tempSelection);
         }
     }
 

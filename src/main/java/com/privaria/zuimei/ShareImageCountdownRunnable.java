@@ -20,7 +20,7 @@ final class ShareImageCountdownRunnable implements Runnable
      */
     public final void run()
     {
-        image.pendingSource = image.tencentAuthorizer.fetchSource();
+        image.pendingSource = image.tencentAuthorizer.getRequestToken();
         // Separate ifs: with countdown 1 and no source, it drops to 0, reposts, and the next block
         // also runs in the same pass.
         if (PicturePathUtils.isEmpty(image.pendingSource) && image.countdown > 0) {

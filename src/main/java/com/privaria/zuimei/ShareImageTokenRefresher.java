@@ -19,8 +19,8 @@ final class ShareImageTokenRefresher implements Runnable
     {
         Log.d("ShareImage", (new StringBuilder()).append("1").append(image.pendingText).toString());
         image.handler.sendEmptyMessage(2);
-        image.tencentAuthorizer.refreshToken();
-        image.pendingText = image.tencentAuthorizer.fetchText();
+        image.tencentAuthorizer.fetchRequestToken();
+        image.pendingText = image.tencentAuthorizer.getAuthorizeUrl();
         Log.d("ShareImage", (new StringBuilder()).append("2").append(image.pendingText).toString());
     }
 }

@@ -24,7 +24,7 @@ final class ShareQzoneHandler extends Handler {
 			Toast.makeText(qzone.context,
 					qzone.getString(R.string.shared_success),
 					Toast.LENGTH_SHORT).show();
-			qzone.onShareSucceeded();
+			qzone.shareFinish();
 		} else {
 			Toast.makeText(qzone.context,
 					qzone.getString(R.string.shared_failed),

@@ -40,9 +40,9 @@ public class ShareToRenren extends BaseActivity implements OnClickListener {
 	ProgressDialog progressDialog =null;
 	String filePath =null;
 	private String caption =null;
-    CharSequence    draftText;
-    int             remaining;
-    int             maxLength;
+    CharSequence    lastText;
+    int             selectionStart;
+    int             selectionEnd;
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -250,4 +250,9 @@ public class ShareToRenren extends BaseActivity implements OnClickListener {
 	
 	
 	private Handler handler = new RenrenShareFinishHandler(this);
+
+	/** Counts the finished share. */
+	final void onShareFinished() {
+		MobclickAgent.onEvent(appContext, "shareweibo", "renren");
+	}
 }

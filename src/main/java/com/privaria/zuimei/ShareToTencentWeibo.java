@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -32,9 +33,9 @@ public class ShareToTencentWeibo extends BaseActivity implements OnClickListener
 	ProgressDialog progressDialog =null;
 	String filePath =null;
 	private String unusedText =null;
-    CharSequence    draftText;
-    int             remaining;
-    int             maxLength;
+    CharSequence    previousText;
+    int             selectionStart;
+    int             selectionEnd;
     private String accessToken;
 	private String accessSecret;
 	private WeiboApi weiboClient;
@@ -155,6 +156,11 @@ public class ShareToTencentWeibo extends BaseActivity implements OnClickListener
 	Handler resultHandler = new ShareResultHandler(this);
 
 	private Handler handler = new TencentShareFinishHandler(this);
+
+	/** Hides the soft keyboard of the message. */
+	final void clearAllKeyboardEvent() {
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
+	}
 	
 	
 	final class TencentUploadTask implements Runnable

@@ -40,11 +40,11 @@ public class ShareToXinlangWeibo extends BaseActivity implements OnClickListener
 	private Bitmap bitmap = null;
 	ProgressDialog progressDialog = null;
 	String filePath = null;
-	CharSequence draftText;
+	CharSequence currentText;
 	private DisplayMetrics displayMetrics;
 	private Display display;
-	int remaining;
-	int maxLength;
+	int selectionStart;
+	int selectionEnd;
 	private AccessInfo accessInfo =new AccessInfo();
 
 
@@ -233,4 +233,10 @@ public class ShareToXinlangWeibo extends BaseActivity implements OnClickListener
 
 
 	private Handler handler = new WeiboAuthFinishHandler(this);
+
+	/** Lets the user type and send again. */
+	final void enableSharedInput() {
+		messageEdit.setEnabled(true);
+		findViewById(R.id.button_sendto).setEnabled(true);
+	}
 }

@@ -17,7 +17,7 @@ final class TencentAuthorizeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		settings.tengxunAccess.requestAuthorization();
+		settings.tengxunAccess.fetchRequestToken();
 		return null;
 	}
 

@@ -21,7 +21,7 @@ final class WeiboShareResultHandler extends Handler
         if (weibo.progressDialog != null)
             weibo.progressDialog.dismiss();
         weibo.enableSharedInput();
-        weibo.shareText.setText("");
+        weibo.messageEdit.setText("");
         // A positive what means success and finishes with RESULT_OK (-1); anything else only
         // toasts.
         if (message.what > 0) {

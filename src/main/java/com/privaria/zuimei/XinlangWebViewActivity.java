@@ -59,7 +59,7 @@ public class XinlangWebViewActivity extends BaseActivity {
           webView.loadUrl(bundle.getString("url"));
           
           Log.d("WebViewActivity", "url loaded :" + bundle.getString("url"));
-          webView.setWebChromeClient(new WebChromeHandler(this));
+          webView.setWebChromeClient(new ProgressChromeClient(this));
         }
     }
   }

@@ -132,4 +132,21 @@ public final class WeiboApi {
     	String response = WeiboRequest.fetchAccessToken(consumerKey, consumerSecret, method, type, content);
         parseAndSaveTokens(response, true);
     }
+
+	private String openId = null;
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+
+	/** The OAuth 2 parameters of a request on behalf of the user with the held token and open id. */
+	public String getAuthString() {
+		return "oauth_consumer_key=" + consumerKey + "&access_token=" + accessToken + "&openid=" + openId
+				+ "&oauth_version=2.a";
+	}
+
+	/** Posts text and the picture at picPath with the OAuth 2 parameters of authString. */
+	public static String postPicture(String authString, String openId, String text, String picPath) {
+		return WeiboRequest.postPicture(authString, text, picPath);
+	}
 }

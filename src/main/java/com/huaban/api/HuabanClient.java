@@ -2,7 +2,7 @@ package com.huaban.api;
 
 import com.huaban.api.model.OAuthToken;
 
-public final class ApiRegistry {
+public final class HuabanClient {
     private SearchApi searchApi = new SearchApi();
     private BoardApi boardApi = new BoardApi();
     private CommentApi commentApi = new CommentApi();
@@ -54,7 +54,7 @@ public final class ApiRegistry {
         exploreApi.setClientCredentials(clientId, clientSecret);
     }
 
-    public OAuthClient getOAuthClient() {
+    public OAuthClient getAuthHandler() {
         return oauthClient;
     }
 

@@ -24,7 +24,7 @@ import com.privaria.zuimei.wechat.db.PersonalWechatDB;
 import com.privaria.zuimei.wechat.db.ReplyDB;
 import com.privaria.zuimei.wechat.db.TopicDB;
 import com.privaria.zuimei.wechat.fragments.ChatFragment;
-import com.privaria.zuimei.wechat.fragments.FocusFragment;
+import com.privaria.zuimei.activity.addressBook.ContractAllFragment;
 import com.privaria.zuimei.wechat.fragments.NoticeFragment;
 import com.privaria.zuimei.wechat.fragments.PersonalFragment;
 
@@ -50,7 +50,7 @@ public class WechatActivity extends FragmentActivity {
 
 	private ChatFragment chatFragment;
 	private NoticeFragment noticeFragment;
-	private FocusFragment focusFragment;
+	private ContractAllFragment focusFragment;
 	private PersonalFragment personalFragment;
 	private TopicDB topicDb;
 	private NotificationDB notificationDB;
@@ -215,7 +215,7 @@ public class WechatActivity extends FragmentActivity {
 			break;
 		case 2:
 			if (focusFragment == null) {
-				focusFragment = new FocusFragment();
+				focusFragment = new ContractAllFragment();
 				transaction.add(R.id.framelayout, focusFragment);
 			} else {
 				transaction.show(focusFragment);

@@ -2,7 +2,7 @@ package com.privaria.zuimei.zuimei.api;
 
 import android.util.Log;
 
-import com.privaria.zuimei.zuimei.api.model.AccountInfo;
+import com.privaria.zuimei.zuimei.api.model.UserLogin;
 import com.privaria.zuimei.zuimei.api.model.LikeCounts;
 import com.privaria.zuimei.zuimei.api.model.UserDetail;
 import com.privaria.zuimei.zuimei.api.model.UserPrivateMsg;
@@ -39,7 +39,7 @@ public final class ApiService {
     private static final String BASEURL = "http://server.example";
 
     public static List getUserList(String page, int note) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserList(page, note);
+        HttpResult result = ServerApi.getFriendGifts(page, note);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -78,9 +78,9 @@ public final class ApiService {
                     }
                     int ouid = ele.getInt("osex");
                     if (ouid == 1) {
-                        a.setOtherSex("man");
+                        a.setOsex("man");
                     } else {
-                        a.setOtherSex("woman");
+                        a.setOsex("woman");
                     }
                     a.setAddTime(ele.getLong("add_time"));
                     a.setBirthday(ele.getString("brithday"));
@@ -88,12 +88,12 @@ public final class ApiService {
                     gimg = BASEURL + gimg;
 
                     a.setGiftPic(gimg);
-                    a.setUid(ele.getInt("uid"));
+                    a.setOid(ele.getInt("uid"));
 
                     String osex = ele.getString("oimg");
                     osex = BASEURL + osex;
 
-                    a.setOtherImg(osex);
+                    a.setOimg(osex);
                     item.add(a);
 
                 }
@@ -105,7 +105,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfo(String name, int uid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfo(name, uid);
+        HttpResult result = ServerApi.addVisitor(name, uid);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -117,9 +117,9 @@ public final class ApiService {
         try {
             JSONObject msg = new JSONObject(body).getJSONObject("data");
             int v = msg.getInt("flag");
-            kk.setFlag(v);
+            kk.setCount(v);
             String url = msg.getString("msg");
-            kk.setMsg(url);
+            kk.setLabel(url);
             errors = msg.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoByUser(String id, int pic_id) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoByUser(id, pic_id);
+        HttpResult result = ServerApi.getTradeNo(id, pic_id);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -145,9 +145,9 @@ public final class ApiService {
         try {
             JSONObject msg = new JSONObject(body).getJSONObject("data");
             int v = msg.getInt("flag");
-            kk.setFlag(v);
+            kk.setCount(v);
             String url = msg.getString("msg");
-            kk.setMsg(url);
+            kk.setLabel(url);
             errors = msg.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoByPage(String id, int pic_id) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoByPage(id, pic_id);
+        HttpResult result = ServerApi.chargeByCmcc(id, pic_id);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -173,9 +173,9 @@ public final class ApiService {
         try {
             JSONObject msg = new JSONObject(body).getJSONObject("data");
             int v = msg.getInt("flag");
-            kk.setFlag(v);
+            kk.setCount(v);
             String url = msg.getString("msg");
-            kk.setMsg(url);
+            kk.setLabel(url);
             errors = msg.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public final class ApiService {
     }
 
     public static LikeCounts getWaveStats(int i) throws ApiException {
-        HttpResult result = ServerApi.getWaveStats(i);
+        HttpResult result = ServerApi.likeWav(i);
         LikeCounts kk = new LikeCounts();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -200,9 +200,9 @@ public final class ApiService {
             int likes = msg.getInt("likes");
             kk.setLikes(likes);
             int wavtimes = msg.getInt("wavtimes");
-            kk.setWavTimes(wavtimes);
+            kk.setWavtimes(wavtimes);
             int count = msg.getInt("count");
-            kk.setCount(count);
+            kk.setCommentCount(count);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagMessage(String type) throws ApiException {
-        HttpResult result = ServerApi.getFlagMessage(type);
+        HttpResult result = ServerApi.getGolds(type);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -220,9 +220,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithIds(String id, int resourceId, int labelId, int delLabelId) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithIds(id, resourceId, labelId, delLabelId);
+        HttpResult result = ServerApi.giveGift(id, resourceId, labelId, delLabelId);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -241,9 +241,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id1 = ms.getInt("flag");
-            cs.setFlag(id1);
+            cs.setCount(id1);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithFourIds(String id, int pic_id, int tag_id, int del_tag, int keep_status) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithFourIds(id, pic_id, tag_id, del_tag, keep_status);
+        HttpResult result = ServerApi.changeCoinsAndGold(id, pic_id, tag_id, del_tag, keep_status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -268,9 +268,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id1 = ms.getInt("flag");
-            cs.setFlag(id1);
+            cs.setCount(id1);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithText(String id, int type, String address, String phoneno, int sex) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithText(id, type, address, phoneno, sex);
+        HttpResult result = ServerApi.sendPrivateMessage(id, type, address, phoneno, sex);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -295,9 +295,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id1 = ms.getInt("flag");
-            cs.setFlag(id1);
+            cs.setCount(id1);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithTextAndIds(String id, int pic_id, String ptitle, String info, int del, int status) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithTextAndIds(id, pic_id, ptitle, info, del, status);
+        HttpResult result = ServerApi.postComment(id, pic_id, ptitle, info, del, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -322,9 +322,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id1 = ms.getInt("flag");
-            cs.setFlag(id1);
+            cs.setCount(id1);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -339,7 +339,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings getFlagMessageByPair(String name, String id) throws ApiException {
-        HttpResult result = ServerApi.getFlagMessageByPair(name, id);
+        HttpResult result = ServerApi.loginWithWeibo(name, id);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -349,9 +349,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int flag = ms.getInt("flag");
-            cs.setFlag(flag);
+            cs.setCount(flag);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -359,7 +359,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithThree(String one, String two, String three) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithThree(one, two, three);
+        HttpResult result = ServerApi.uploadLocation(one, two, three);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -370,9 +370,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -391,7 +391,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithFive(String one, String two, String three, String four, String five) throws ApiException {
-        HttpResult result = ServerApi.postFlagWithFive(one, two, three, four, five);
+        HttpResult result = ServerApi.createUser(one, two, three, four, five);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -401,9 +401,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings postFlagWithNine(String one, String two, String three, String four, String five, String six, String seven, String eight, String nine) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithNine(one, two, three, four, five, six, seven, eight, nine);
+        HttpResult result = ServerApi.modifyUser(one, two, three, four, five, six, seven, eight, nine);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -423,9 +423,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -438,7 +438,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithList(String one, String two, String three, List four, String five, int six) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithList(one, two, three, four, five, six);
+        HttpResult result = ServerApi.uploadImage(one, two, three, four, five, six);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -449,9 +449,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -464,7 +464,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithItems(String one, List three) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithItems(one, three);
+        HttpResult result = ServerApi.deleteImages(one, three);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -475,9 +475,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -491,7 +491,7 @@ public final class ApiService {
 
 
     public static boolean isFlagSet(String id, int destID) {
-        HttpResult result = ServerApi.isFlagSet(id, destID);
+        HttpResult result = ServerApi.getPictureStatus(id, destID);
         if (!result.success)
             return false;
         String body = result.body;
@@ -509,7 +509,7 @@ public final class ApiService {
 
     public static UserDetail getRefreshRank(String ip) throws ApiException, ApiError {
         Log.d("refreshRank", "refreshRank");
-        HttpResult result = ServerApi.getRefreshRank(ip);
+        HttpResult result = ServerApi.refreshRank(ip);
         UserDetail userRank = new UserDetail();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -558,7 +558,7 @@ public final class ApiService {
                 int likes = ms.getInt("totallikes");
                 userRank.setTotalLikes(likes);
                 String phone = ms.getString("phoneno");
-                userRank.setPhoneNo(phone);
+                userRank.setPhoneno(phone);
                 int fans = ms.getInt("fancounts");
                 userRank.setFanCounts(fans);
                 int follows = ms.getInt("followcounts");
@@ -578,9 +578,9 @@ public final class ApiService {
                 int authstatus = ms.getInt("authstatus");
                 userRank.setAuthStatus(authstatus);
                 int kindrank = ms.getInt("kindrank");
-                userRank.setKindRank(kindrank);
+                userRank.setKindrank(kindrank);
                 int charmrank = ms.getInt("charmsrank");
-                userRank.setCharmsRank(charmrank);
+                userRank.setCharmsrank(charmrank);
 
                 MsgCounts c = new MsgCounts();
                 int fance = ms.getInt("fans");
@@ -588,7 +588,7 @@ public final class ApiService {
                     c.setFans(fance);
 
                     int visitor = ms.getInt("visitor");
-                    c.setVisitors(visitor);
+                    c.setVisitor(visitor);
                     int comments = ms.getInt("comments");
                     c.setComments(comments);
                     int likesc = ms.getInt("likes");
@@ -598,11 +598,11 @@ public final class ApiService {
                     int follow = ms.getInt("follows");
                     c.setFollows(follow);
                     int privates = ms.getInt("primsg");
-                    c.setPrivateMsgs(privates);
+                    c.setPrimsg(privates);
                     int suns = ms.getInt("suns");
                     c.setSuns(suns);
                     int sysmsg = ms.getInt("sysmsg");
-                    c.setSysMsgs(sysmsg);
+                    c.setSysmsg(sysmsg);
 
                     int f_uploads = ms.getInt("f_uploads");
                     c.setFUploads(f_uploads);
@@ -613,7 +613,7 @@ public final class ApiService {
                     int total = ms.getInt("total");
                     c.setTotal(total);
                 }
-                userRank.setMsgCounts(c);
+                userRank.setLevelInfo(c);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -624,7 +624,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings postFlagWithTwoIds(String id, int first, int second) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithTwoIds(id, first, second);
+        HttpResult result = ServerApi.setBlacklistStatus(id, first, second);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -635,9 +635,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int flag = ms.getInt("flag");
-            cs.setFlag(flag);
+            cs.setCount(flag);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -651,7 +651,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings getFlagWithFstatus(String a, String b) throws ApiException {
-        HttpResult result = ServerApi.getFlagWithFstatus(a, b);
+        HttpResult result = ServerApi.login(a, b);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -661,12 +661,12 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
 
             int status = ms.getInt("fstatus");
-            cs.setFstatus(status);
+            cs.setPriority(status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -674,7 +674,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getRegFlagInfo(String a, String b, String c) throws ApiException {
-        HttpResult result = ServerApi.getRegFlagInfo(a, b, c);
+        HttpResult result = ServerApi.loginWithWeiboNew(a, b, c);
         Log.d("ApiBack", result.body);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -685,15 +685,15 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
 
             int status = ms.getInt("fstatus");
-            cs.setFstatus(status);
+            cs.setPriority(status);
 
             int reg = ms.getInt("reg");
-            cs.setReg(reg);
+            cs.setLimit(reg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -701,7 +701,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithFiveAlt(String a, String b, String c, String d, String e) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithFiveAlt(a, b, c, d, e);
+        HttpResult result = ServerApi.modifyLauncherUser(a, b, c, d, e);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -712,9 +712,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -728,7 +728,7 @@ public final class ApiService {
 
 
     public static List getCategoryList() throws ApiException {
-        HttpResult result = ServerApi.getCategoryList();
+        HttpResult result = ServerApi.getHomeShow();
         List cs = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -754,7 +754,7 @@ public final class ApiService {
     }
 
     public static List getBirthdayList(int b) throws ApiException {
-        HttpResult result = ServerApi.getBirthdayList(b);
+        HttpResult result = ServerApi.searchUsersById(b);
         List cs = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -787,7 +787,7 @@ public final class ApiService {
     }
 
     public static List getNoticeList(int a, String m) throws ApiException {
-        HttpResult result = ServerApi.getNoticeList(a, m);
+        HttpResult result = ServerApi.searchPicturesByName(a, m);
         List cs = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -818,7 +818,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings getFlagInfoByIds(int a, int e) throws ApiException {
-        HttpResult result = ServerApi.getFlagInfoByIds(a, e);
+        HttpResult result = ServerApi.verifyUser(a, e);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -828,9 +828,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
@@ -838,7 +838,7 @@ public final class ApiService {
     }
 
     public static List getPostList(String ip, int type) throws ApiException {
-        HttpResult result = ServerApi.getPostList(ip, type);
+        HttpResult result = ServerApi.getWeekRank(ip, type);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -853,11 +853,11 @@ public final class ApiService {
                 ImageDetail dt = new ImageDetail();
                 List strings = new ArrayList();
                 UserTagItem uk = new UserTagItem();
-                uk.setId(ele.getInt("id"));
+                uk.setUid(ele.getInt("id"));
                 String s = ele.getString("img");
                 s = BASEURL + s;
                 uk.setImg(s);
-                uk.setLikes(ele.getInt("likes"));
+                uk.setCounts(ele.getInt("likes"));
 
                 JSONObject jsonObject = new JSONObject(ele.toString());
                 JSONArray array = jsonObject.getJSONArray("detail");
@@ -884,9 +884,9 @@ public final class ApiService {
                 dt.setAddTime(opt.getLong("add_time"));
                 int likestatus = opt.getInt("likestatus");
                 if (likestatus == 0) {
-                    dt.setLikeStatus(false);
+                    dt.setLiked(false);
                 } else {
-                    dt.setLikeStatus(true);
+                    dt.setLiked(true);
                 }
 
                 dt.setTotalRank(opt.getInt("totalrank"));
@@ -898,7 +898,7 @@ public final class ApiService {
                 if (wa != null && !"null".equals(wa)) {
                     wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                 }
-                dt.setWavDuration(wavdurations);
+                dt.setWavDurations(wavdurations);
                 dt.setWeiboName(opt.getString("weiboname"));
                 dt.setBirthday(opt.getString("brithday"));
                 JSONObject opt1 = new JSONObject(opt.toString());
@@ -909,7 +909,7 @@ public final class ApiService {
                 }
 
                 dt.setLabels(strings);
-                uk.setDetail(dt);
+                uk.setImageDetail(dt);
                 item.add(uk);
             }
 
@@ -921,7 +921,7 @@ public final class ApiService {
 
 
     public static List getRankList(int i, int i2) throws ApiException {
-        HttpResult result = ServerApi.getRankList(i, i2);
+        HttpResult result = ServerApi.getComments(i, i2);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -936,11 +936,11 @@ public final class ApiService {
                 JSONObject ele = (JSONObject) data.opt(k);
                 UserComment b = new UserComment();
                 b.setUid(ele.getInt("uid"));
-                b.setInfo(ele.getString("info"));
+                b.setCommentText(ele.getString("info"));
                 String wav = ele.getString("wav");
 
                 wav = BASEURL + wav;
-                b.setWav(wav);
+                b.setCommentWav(wav);
                 b.setAddTime(ele.getLong("add_time"));
                 int sex = ele.getInt("sex");
                 if (sex == 1) {
@@ -959,7 +959,7 @@ public final class ApiService {
                 } else {
                     b.setWavDuration(Integer.parseInt(s));
                 }
-                b.setToUname(ele.getString("touname"));
+                b.setTouname(ele.getString("touname"));
                 item.add(b);
             }
         } catch (JSONException e) {
@@ -971,7 +971,7 @@ public final class ApiService {
 
 
     public static List getGiftList(int key, int limit, int type) throws ApiException {
-        HttpResult result = ServerApi.getGiftList(key, limit, type);
+        HttpResult result = ServerApi.getCharmRank(key, limit, type);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -991,7 +991,7 @@ public final class ApiService {
                 String img = ele.getString("img");
                 img = BASEURL + img;
                 userRank.setImg(img);
-                userRank.setRanks(ele.getInt("ranks"));
+                userRank.setRankNumber(ele.getInt("ranks"));
                 userRank.setName(ele.getString("name"));
                 userRank.setAuthStatus(ele.getInt("authstatus"));
                 item.add(userRank);
@@ -1005,7 +1005,7 @@ public final class ApiService {
 
 
     public static List getTopicList(int limit, String tid) throws ApiException {
-        HttpResult result = ServerApi.getTopicList(limit, tid);
+        HttpResult result = ServerApi.searchUsersByName(limit, tid);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1044,7 +1044,7 @@ public final class ApiService {
 
 
     public static List getCommentList(String type, int pid, int limit) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getCommentList(type, pid, limit);
+        HttpResult result = ServerApi.getSquareLabel(type, pid, limit);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1073,7 +1073,7 @@ public final class ApiService {
                     ImageDetail dt = new ImageDetail();
                     List strings = new ArrayList();
                     UserTagItem uk = new UserTagItem();
-                    uk.setId(ele.getInt("id"));
+                    uk.setUid(ele.getInt("id"));
                     String s = ele.getString("img");
                     s = BASEURL + s;
                     uk.setImg(s);
@@ -1103,9 +1103,9 @@ public final class ApiService {
                     dt.setAddTime(opt.getLong("add_time"));
                     int likestatus = opt.getInt("likestatus");
                     if (likestatus == 0) {
-                        dt.setLikeStatus(false);
+                        dt.setLiked(false);
                     } else {
-                        dt.setLikeStatus(true);
+                        dt.setLiked(true);
                     }
 
 
@@ -1118,7 +1118,7 @@ public final class ApiService {
                     if (wa != null && !"null".equals(wa)) {
                         wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                     }
-                    dt.setWavDuration(wavdurations);
+                    dt.setWavDurations(wavdurations);
                     dt.setWeiboName(opt.getString("weiboname"));
                     dt.setAuthStatus(opt.getInt("authstatus"));
 
@@ -1131,7 +1131,7 @@ public final class ApiService {
                     }
 
                     dt.setLabels(strings);
-                    uk.setDetail(dt);
+                    uk.setImageDetail(dt);
                     item.add(uk);
                 }
 
@@ -1143,7 +1143,7 @@ public final class ApiService {
     }
 
     public static String getAvatarUrl() throws ApiException {
-        HttpResult result = ServerApi.getAvatarUrl();
+        HttpResult result = ServerApi.getHomeDetail();
         String url = new String();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1161,7 +1161,7 @@ public final class ApiService {
     }
 
     public static List getWorkList() throws ApiException {
-        HttpResult result = ServerApi.getWorkList();
+        HttpResult result = ServerApi.getSquareAds();
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1178,7 +1178,7 @@ public final class ApiService {
                 a.setId(ele.getInt("id"));
                 a.setTitle(ele.getString("title"));
                 String url = BASEURL + ele.getString("img");
-                a.setImg(url);
+                a.setImgUrl(url);
                 a.setUrl(ele.getString("url"));
                 a.setStatus(ele.getInt("status"));
                 a.setUid(ele.getInt("uid"));
@@ -1194,7 +1194,7 @@ public final class ApiService {
 
 
     public static List getTopicListById(int a) throws ApiException {
-        HttpResult result = ServerApi.getTopicListById(a);
+        HttpResult result = ServerApi.searchPicturesById(a);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1226,7 +1226,7 @@ public final class ApiService {
 
 
     public static List getRecordList(int pi, String kid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getRecordList(pi, kid);
+        HttpResult result = ServerApi.getNearby(pi, kid);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1265,7 +1265,7 @@ public final class ApiService {
                     } else {
                         status = Integer.parseInt(ele.getString("status"));
                     }
-                    h.setStatus(status);
+                    h.setFollowStatus(status);
                     int sex = ele.getInt("sex");
                     if (sex == 1) {
                         h.setSex("man");
@@ -1287,7 +1287,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings getFlagInfoByCount(int type, int limit) throws ApiException {
-        HttpResult result = ServerApi.getFlagInfoByCount(type, limit);
+        HttpResult result = ServerApi.examinePicture(type, limit);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1297,9 +1297,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1307,9 +1307,9 @@ public final class ApiService {
     }
 
 
-    public static AccountInfo getAccountInfo(String name) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getAccountInfo(name);
-        AccountInfo info = new AccountInfo();
+    public static UserLogin getAccountInfo(String name) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getLauncherMessages(name);
+        UserLogin info = new UserLogin();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
         }
@@ -1328,8 +1328,8 @@ public final class ApiService {
         } else {
             try {
                 JSONObject ms = new JSONObject(body).getJSONObject("data");
-                info.setAccountNumber(ms.getString("account_number"));
-                info.setNormalPwd(ms.getString("normalpwd"));
+                info.setAccount(ms.getString("account_number"));
+                info.setPasswd(ms.getString("normalpwd"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1338,7 +1338,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoByPair(String file, String id) throws ApiException {
-        HttpResult result = ServerApi.getFlagInfoByPair(file, id);
+        HttpResult result = ServerApi.loginLauncherWeibo(file, id);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1348,9 +1348,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id2 = ms.getInt("flag");
-            cs.setFlag(id2);
+            cs.setCount(id2);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1359,7 +1359,7 @@ public final class ApiService {
 
 
     public static List getDetailList(String ip, int pi) throws ApiException {
-        HttpResult result = ServerApi.getDetailList(ip, pi);
+        HttpResult result = ServerApi.getTotalRank(ip, pi);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1375,11 +1375,11 @@ public final class ApiService {
                 ImageDetail dt = new ImageDetail();
                 List strings = new ArrayList();
                 UserTagItem uk = new UserTagItem();
-                uk.setId(ele.getInt("id"));
+                uk.setUid(ele.getInt("id"));
                 String s = ele.getString("img");
                 s = BASEURL + s;
                 uk.setImg(s);
-                uk.setLikes(ele.getInt("likes"));
+                uk.setCounts(ele.getInt("likes"));
 
                 JSONObject jsonObject = new JSONObject(ele.toString());
                 JSONArray array = jsonObject.getJSONArray("detail");
@@ -1406,9 +1406,9 @@ public final class ApiService {
                 dt.setAddTime(opt.getLong("add_time"));
                 int likestatus = opt.getInt("likestatus");
                 if (likestatus == 0) {
-                    dt.setLikeStatus(false);
+                    dt.setLiked(false);
                 } else {
-                    dt.setLikeStatus(true);
+                    dt.setLiked(true);
                 }
                 dt.setTotalRank(opt.getInt("totalrank"));
                 String wav = opt.getString("wav");
@@ -1419,7 +1419,7 @@ public final class ApiService {
                 if (wa != null && !"null".equals(wa)) {
                     wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                 }
-                dt.setWavDuration(wavdurations);
+                dt.setWavDurations(wavdurations);
                 dt.setWeiboName(opt.getString("weiboname"));
                 dt.setBirthday(opt.getString("brithday"));
                 JSONObject opt1 = new JSONObject(opt.toString());
@@ -1429,7 +1429,7 @@ public final class ApiService {
                     strings.add(laimg.getString("cid"));
                 }
                 dt.setLabels(strings);
-                uk.setDetail(dt);
+                uk.setImageDetail(dt);
                 item.add(uk);
             }
 
@@ -1442,7 +1442,7 @@ public final class ApiService {
 
 
     public static List getUserRecords(String file, int name, int start) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserRecords(file, name, start);
+        HttpResult result = ServerApi.getUserFollow(file, name, start);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1480,7 +1480,7 @@ public final class ApiService {
                     us.setTotalRank(Integer.parseInt(ste));
                     us.setName(ele.getString("name"));
                     us.setSex(ele.getInt("sex") == 1 ? "man" : "woman");
-                    us.setStatus(ele.getInt("status"));
+                    us.setFollowStatus(ele.getInt("status"));
                     item.add(us);
                 }
 
@@ -1494,7 +1494,7 @@ public final class ApiService {
 
 
     public static UserDetail getProfile(String key) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getProfile(key);
+        HttpResult result = ServerApi.refreshLauncherRank(key);
         UserDetail uk = new UserDetail();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1533,7 +1533,7 @@ public final class ApiService {
                 uk.setBirthday(bday);
 
                 String phone = ms.getString("phoneno");
-                uk.setPhoneNo(phone);
+                uk.setPhoneno(phone);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1543,7 +1543,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoById(int id) throws ApiException {
-        HttpResult result = ServerApi.getFlagInfoById(id);
+        HttpResult result = ServerApi.forbidUser(id);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1553,9 +1553,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int pid = ms.getInt("flag");
-            cs.setFlag(pid);
+            cs.setCount(pid);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1564,7 +1564,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings getFlagInfoByIdName(int a, String b) throws ApiException {
-        HttpResult result = ServerApi.getFlagInfoByIdName(a, b);
+        HttpResult result = ServerApi.replaceNavigationImage(a, b);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1574,9 +1574,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            cs.setFlag(id);
+            cs.setCount(id);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1584,7 +1584,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithTwo(String b, String s) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithTwo(b, s);
+        HttpResult result = ServerApi.uploadAuthentication(b, s);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1595,9 +1595,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int pid = ms.getInt("flag");
-            uk.setFlag(pid);
+            uk.setCount(pid);
             String ps = ms.getString("msg");
-            uk.setMsg(ps);
+            uk.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1612,7 +1612,7 @@ public final class ApiService {
 
 
     public static List getGiftCatalog() throws ApiException {
-        HttpResult result = ServerApi.getGiftCatalog();
+        HttpResult result = ServerApi.getGifts();
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1642,7 +1642,7 @@ public final class ApiService {
 
 
     public static List getDetailListB(String ip, int ik) throws ApiException {
-        HttpResult result = ServerApi.getDetailListB(ip, ik);
+        HttpResult result = ServerApi.getMonthRank(ip, ik);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1658,11 +1658,11 @@ public final class ApiService {
                 ImageDetail dt = new ImageDetail();
                 List strings = new ArrayList();
                 UserTagItem uh = new UserTagItem();
-                uh.setId(ele.getInt("id"));
+                uh.setUid(ele.getInt("id"));
                 String imgUrl = ele.getString("img");
                 imgUrl = BASEURL + imgUrl;
                 uh.setImg(imgUrl);
-                uh.setLikes(ele.getInt("likes"));
+                uh.setCounts(ele.getInt("likes"));
 
                 JSONObject jsonObject = new JSONObject(ele.toString());
                 JSONArray array = jsonObject.getJSONArray("detail");
@@ -1689,9 +1689,9 @@ public final class ApiService {
                 dt.setAddTime(opt.getLong("add_time"));
                 int likestatus = opt.getInt("likestatus");
                 if (likestatus == 0) {
-                    dt.setLikeStatus(false);
+                    dt.setLiked(false);
                 } else {
-                    dt.setLikeStatus(true);
+                    dt.setLiked(true);
                 }
                 dt.setTotalRank(opt.getInt("totalrank"));
                 String wav = opt.getString("wav");
@@ -1702,7 +1702,7 @@ public final class ApiService {
                 if (wa != null && !"null".equals(wa)) {
                     wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                 }
-                dt.setWavDuration(wavdurations);
+                dt.setWavDurations(wavdurations);
                 dt.setWeiboName(opt.getString("weiboname"));
                 dt.setBirthday(opt.getString("brithday"));
                 JSONObject opt1 = new JSONObject(opt.toString());
@@ -1712,7 +1712,7 @@ public final class ApiService {
                     strings.add(laimg.getString("cid"));
                 }
                 dt.setLabels(strings);
-                uh.setDetail(dt);
+                uh.setImageDetail(dt);
                 item.add(uh);
             }
 
@@ -1724,7 +1724,7 @@ public final class ApiService {
 
 
     public static List getFanList(String a, int t, int s) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFanList(a, t, s);
+        HttpResult result = ServerApi.getUserFans(a, t, s);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1757,7 +1757,7 @@ public final class ApiService {
                     us.setAddTime(ele.getLong("add_time"));
                     us.setName(ele.getString("name"));
                     us.setSex(ele.getInt("sex") == 1 ? "man" : "woman");
-                    us.setStatus(ele.getInt("status"));
+                    us.setFollowStatus(ele.getInt("status"));
                     item.add(us);
 
                 }
@@ -1771,7 +1771,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoE(String name) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoE(name);
+        HttpResult result = ServerApi.forgetPassword(name);
         ConnectionSettings ds = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1783,9 +1783,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int id = ms.getInt("flag");
-            ds.setFlag(id);
+            ds.setCount(id);
             String ps = ms.getString("msg");
-            ds.setMsg(ps);
+            ds.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1800,7 +1800,7 @@ public final class ApiService {
 
 
     public static List getCategoryListB() throws ApiException {
-        HttpResult result = ServerApi.getCategoryListB();
+        HttpResult result = ServerApi.getNavigation();
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1828,7 +1828,7 @@ public final class ApiService {
     }
 
     public static List getDetailListC(String a, int i) throws ApiException {
-        HttpResult result = ServerApi.getDetailListC(a, i);
+        HttpResult result = ServerApi.getQuarterRank(a, i);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1842,11 +1842,11 @@ public final class ApiService {
             for (int k = 0; k < data.length(); k++) {
                 JSONObject ele = (JSONObject) data.opt(k);
                 UserTagItem uh = new UserTagItem();
-                uh.setId(ele.getInt("id"));
+                uh.setUid(ele.getInt("id"));
                 String strs = ele.getString("img");
                 strs = BASEURL + strs;
                 uh.setImg(strs);
-                uh.setLikes(ele.getInt("likes"));
+                uh.setCounts(ele.getInt("likes"));
                 ImageDetail ims = new ImageDetail();
                 List strings = new ArrayList();
                 JSONObject jsonObject = new JSONObject(ele.toString());
@@ -1874,9 +1874,9 @@ public final class ApiService {
                 ims.setAddTime(opt.getLong("add_time"));
                 int likestatus = opt.getInt("likestatus");
                 if (likestatus == 0) {
-                    ims.setLikeStatus(false);
+                    ims.setLiked(false);
                 } else {
-                    ims.setLikeStatus(true);
+                    ims.setLiked(true);
                 }
                 ims.setTotalRank(opt.getInt("totalrank"));
                 String wav = opt.getString("wav");
@@ -1887,7 +1887,7 @@ public final class ApiService {
                 if (wa != null && !"null".equals(wa)) {
                     wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                 }
-                ims.setWavDuration(wavdurations);
+                ims.setWavDurations(wavdurations);
                 ims.setWeiboName(opt.getString("weiboname"));
 
 
@@ -1898,7 +1898,7 @@ public final class ApiService {
                     strings.add(laimg.getString("cid"));
                 }
                 ims.setLabels((strings));
-                uh.setDetail(ims);
+                uh.setImageDetail(ims);
                 item.add(uh);
             }
 
@@ -1910,7 +1910,7 @@ public final class ApiService {
 
 
     public static List getMessageList(String line, int id, int page) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getMessageList(line, id, page);
+        HttpResult result = ServerApi.getUserGifts(line, id, page);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1944,9 +1944,9 @@ public final class ApiService {
                     sm.setGiftPic(s);
                     sm.setGiftName(ele.getString("gift_name"));
                     sm.setAddTime(ele.getLong("add_time"));
-                    sm.setName(ele.getString("name"));
-                    sm.setCharmNo(ele.getInt("charm_no"));
-                    sm.setWealthNo(ele.getInt("wealth_no"));
+                    sm.setSendName(ele.getString("name"));
+                    sm.setGiftCharm(ele.getInt("charm_no"));
+                    sm.setGiftRich(ele.getInt("wealth_no"));
                     item.add(sm);
 
                 }
@@ -1961,7 +1961,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings postFlagWithIdsStr(String c, int p, int k) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postFlagWithIdsStr(c, p, k);
+        HttpResult result = ServerApi.followPerson(c, p, k);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1973,9 +1973,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int pid = ms.getInt("flag");
-            uk.setFlag(pid);
+            uk.setCount(pid);
             String ps = ms.getString("msg");
-            uk.setMsg(ps);
+            uk.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1990,7 +1990,7 @@ public final class ApiService {
 
 
     public static List getIconList() throws ApiException {
-        HttpResult result = ServerApi.getIconList();
+        HttpResult result = ServerApi.getExaminePictures();
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2004,7 +2004,7 @@ public final class ApiService {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject ele = (JSONObject) data.opt(i);
                 UserTagItem i1 = new UserTagItem();
-                i1.setId(ele.getInt("id"));
+                i1.setUid(ele.getInt("id"));
                 String i2 = ele.getString("img");
                 i2 = BASEURL + i2;
                 i1.setImg(i2);
@@ -2018,7 +2018,7 @@ public final class ApiService {
     }
 
     public static List getDetailListD(String p, int tp) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getDetailListD(p, tp);
+        HttpResult result = ServerApi.getHotSquare(p, tp);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2049,11 +2049,11 @@ public final class ApiService {
                     ImageDetail dt = new ImageDetail();
                     List strings = new ArrayList();
                     UserTagItem uk = new UserTagItem();
-                    uk.setId(ele.getInt("id"));
+                    uk.setUid(ele.getInt("id"));
                     String s = ele.getString("img");
                     s = BASEURL + s;
                     uk.setImg(s);
-                    uk.setLikes(ele.getInt("likes"));
+                    uk.setCounts(ele.getInt("likes"));
 
                     JSONObject jsonObject = new JSONObject(ele.toString());
                     JSONArray array = jsonObject.getJSONArray("detail");
@@ -2080,9 +2080,9 @@ public final class ApiService {
                     dt.setAddTime(opt.getLong("add_time"));
                     int likestatus = opt.getInt("likestatus");
                     if (likestatus == 0) {
-                        dt.setLikeStatus(false);
+                        dt.setLiked(false);
                     } else {
-                        dt.setLikeStatus(true);
+                        dt.setLiked(true);
                     }
                     dt.setTotalRank(opt.getInt("totalrank"));
                     String wav = opt.getString("wav");
@@ -2093,7 +2093,7 @@ public final class ApiService {
                     if (wa != null && !"null".equals(wa)) {
                         wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                     }
-                    dt.setWavDuration(wavdurations);
+                    dt.setWavDurations(wavdurations);
                     dt.setWeiboName(opt.getString("weiboname"));
                     dt.setAuthStatus(opt.getInt("authstatus"));
 
@@ -2105,7 +2105,7 @@ public final class ApiService {
                     }
 
                     dt.setLabels(strings);
-                    uk.setDetail(dt);
+                    uk.setImageDetail(dt);
                     items.add(uk);
                 }
 
@@ -2117,7 +2117,7 @@ public final class ApiService {
     }
 
     public static List getNewsFeed() throws ApiException {
-        HttpResult result = ServerApi.getNewsFeed();
+        HttpResult result = ServerApi.getHelp();
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2150,7 +2150,7 @@ public final class ApiService {
     }
 
     public static List getDetailListE(String p, int tp) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getDetailListE(p, tp);
+        HttpResult result = ServerApi.getSquareNews(p, tp);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2181,11 +2181,11 @@ public final class ApiService {
                     ImageDetail dt = new ImageDetail();
                     List strings = new ArrayList();
                     UserTagItem uk = new UserTagItem();
-                    uk.setId(ele.getInt("id"));
+                    uk.setUid(ele.getInt("id"));
                     String s = ele.getString("img");
                     s = BASEURL + s;
                     uk.setImg(s);
-                    uk.setLikes(ele.getInt("likes"));
+                    uk.setCounts(ele.getInt("likes"));
 
                     JSONObject jsonObject = new JSONObject(ele.toString());
                     JSONArray array = jsonObject.getJSONArray("detail");
@@ -2212,9 +2212,9 @@ public final class ApiService {
                     dt.setAddTime(opt.getLong("add_time"));
                     int likestatus = opt.getInt("likestatus");
                     if (likestatus == 0) {
-                        dt.setLikeStatus(false);
+                        dt.setLiked(false);
                     } else {
-                        dt.setLikeStatus(true);
+                        dt.setLiked(true);
                     }
                     dt.setTotalRank(opt.getInt("totalrank"));
                     String wav = opt.getString("wav");
@@ -2225,7 +2225,7 @@ public final class ApiService {
                     if (wa != null && !"null".equals(wa)) {
                         wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                     }
-                    dt.setWavDuration(wavdurations);
+                    dt.setWavDurations(wavdurations);
                     dt.setWeiboName(opt.getString("weiboname"));
                     dt.setAuthStatus(opt.getInt("authstatus"));
 
@@ -2237,7 +2237,7 @@ public final class ApiService {
                     }
 
                     dt.setLabels(strings);
-                    uk.setDetail(dt);
+                    uk.setImageDetail(dt);
                     items.add(uk);
                 }
 
@@ -2250,7 +2250,7 @@ public final class ApiService {
 
 
     public static ImageDetail getProfileDetail(String id, int tId) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getProfileDetail(id, tId);
+        HttpResult result = ServerApi.getPictureDetail(id, tId);
         ImageDetail dt = new ImageDetail();
         List strings = new ArrayList();
         if (!result.success) {
@@ -2296,9 +2296,9 @@ public final class ApiService {
                 dt.setAddTime(opt.getLong("add_time"));
                 int likestatus = opt.getInt("likestatus");
                 if (likestatus == 0) {
-                    dt.setLikeStatus(false);
+                    dt.setLiked(false);
                 } else {
-                    dt.setLikeStatus(true);
+                    dt.setLiked(true);
                 }
                 dt.setTotalRank(opt.getInt("totalrank"));
                 String wav = opt.getString("wav");
@@ -2309,7 +2309,7 @@ public final class ApiService {
                 if (wa != null && !"null".equals(wa)) {
                     wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                 }
-                dt.setWavDuration(wavdurations);
+                dt.setWavDurations(wavdurations);
                 dt.setWeiboName(opt.getString("weiboname"));
                 dt.setAuthStatus(opt.getInt("authstatus"));
                 dt.setBirthday(opt.getString("brithday"));
@@ -2331,7 +2331,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoI(String c, int i) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoI(c, i);
+        HttpResult result = ServerApi.likeImage(c, i);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2344,9 +2344,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int pid = ms.getInt("flag");
-            uk.setFlag(pid);
+            uk.setCount(pid);
             String ps = ms.getString("msg");
-            uk.setMsg(ps);
+            uk.setLabel(ps);
             errors = ms.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2360,7 +2360,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings logEvent(String ip, int name) throws ApiException {
-        HttpResult result = ServerApi.logEvent(ip, name);
+        HttpResult result = ServerApi.playWav(ip, name);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2371,9 +2371,9 @@ public final class ApiService {
             JSONObject jsonObject = new JSONObject(body);
             JSONObject ms = jsonObject.getJSONObject("data");
             int pid = ms.getInt("flag");
-            cs.setFlag(pid);
+            cs.setCount(pid);
             String ps = ms.getString("msg");
-            cs.setMsg(ps);
+            cs.setLabel(ps);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2381,7 +2381,7 @@ public final class ApiService {
     }
 
     public static UserDetail getUserFullProfile(String id, int pid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserFullProfile(id, pid);
+        HttpResult result = ServerApi.getUserDetail(id, pid);
         UserDetail rk = new UserDetail();
         List us = new ArrayList();
         if (!result.success) {
@@ -2432,7 +2432,7 @@ public final class ApiService {
                 rk.setBirthday(bday);
 
                 String phone = data.getString("phoneno");
-                rk.setPhoneNo(phone);
+                rk.setPhoneno(phone);
                 int fans = data.getInt("fancounts");
                 rk.setFanCounts(fans);
                 int follows = data.getInt("followcounts");
@@ -2441,7 +2441,7 @@ public final class ApiService {
                 rk.setGiftCounts(gifts);
 
                 int status = data.getInt("status");
-                rk.setStatus(status);
+                rk.setFollowStatus(status);
 
                 String authpic = BASEURL + data.getString("authpic");
                 rk.setAuthPic(authpic);
@@ -2452,24 +2452,24 @@ public final class ApiService {
                 int charm = data.getInt("charms");
                 rk.setCharms(charm);
                 int upcharm = data.getInt("upcharms");
-                rk.setUpCharms(upcharm);
+                rk.setUpcharms(upcharm);
                 int wealths = data.getInt("wealths");
                 rk.setWealths(wealths);
                 int upwealths = data.getInt("upwealths");
-                rk.setUpWealths(upwealths);
+                rk.setUpwealths(upwealths);
                 int kind = data.getInt("kind");
                 rk.setKind(kind);
                 int upkind = data.getInt("upkind");
-                rk.setUpKind(upkind);
+                rk.setUpkind(upkind);
 
                 int krank = data.getInt("kindrank");
-                rk.setKindRank(krank);
+                rk.setKindrank(krank);
 
                 int charmrank = data.getInt("charmsrank");
-                rk.setCharmsRank(charmrank);
+                rk.setCharmsrank(charmrank);
 
                 int wealthrank = data.getInt("wealthsrank");
-                rk.setWealthsRank(wealthrank);
+                rk.setWealthsrank(wealthrank);
 
                 rk.setOwner("me".equals(data.getString("isowner")) ? true : false);
 
@@ -2480,7 +2480,7 @@ public final class ApiService {
                     ImageDetail ik = new ImageDetail();
                     List strings = new ArrayList();
                     UserTagItem hh = new UserTagItem();
-                    hh.setId(ele.getInt("pid"));
+                    hh.setUid(ele.getInt("pid"));
                     String s1 = ele.getString("pimg");
                     s1 = BASEURL + s1;
                     hh.setImg(s1);
@@ -2503,9 +2503,9 @@ public final class ApiService {
                     ik.setAddTime(opt.getLong("add_time"));
                     int likestatus = opt.getInt("likestatus");
                     if (likestatus == 0) {
-                        ik.setLikeStatus(false);
+                        ik.setLiked(false);
                     } else {
-                        ik.setLikeStatus(true);
+                        ik.setLiked(true);
                     }
 
 
@@ -2518,7 +2518,7 @@ public final class ApiService {
                     if (wa != null && !"null".equals(wa)) {
                         wavdurations = Integer.parseInt(opt.getString("wavdurations"));
                     }
-                    ik.setWavDuration(wavdurations);
+                    ik.setWavDurations(wavdurations);
                     ik.setWeiboName(opt.getString("weiboname"));
 
                     JSONObject opt1 = new JSONObject(opt.toString());
@@ -2528,10 +2528,10 @@ public final class ApiService {
                         strings.add(laimg.getString("cid"));
                     }
                     ik.setLabels((strings));
-                    hh.setDetail(ik);
+                    hh.setImageDetail(ik);
                     us.add(hh);
                 }
-                rk.setImages(us);
+                rk.setImgs(us);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2543,7 +2543,7 @@ public final class ApiService {
     }
 
     public static List getWorkDetailList(String page, int v) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getWorkDetailList(page, v);
+        HttpResult result = ServerApi.getUserPictures(page, v);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2604,7 +2604,7 @@ public final class ApiService {
     }
 
     public static List getFollowList(String name, int limit) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFollowList(name, limit);
+        HttpResult result = ServerApi.getVisitors(name, limit);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2653,7 +2653,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoO(String f, int k) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoO(f, k);
+        HttpResult result = ServerApi.getActivities(f, k);
         ConnectionSettings dmm = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2665,9 +2665,9 @@ public final class ApiService {
         try {
             JSONObject msg = new JSONObject(body).getJSONObject("data");
             int i = msg.getInt("flag");
-            dmm.setFlag(i);
+            dmm.setCount(i);
             String b = msg.getString("msg");
-            dmm.setMsg(b);
+            dmm.setLabel(b);
             errors = msg.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2682,7 +2682,7 @@ public final class ApiService {
     }
 
     public static List getWishList(String id, int uid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getWishList(id, uid);
+        HttpResult result = ServerApi.getMyComments(id, uid);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2707,8 +2707,8 @@ public final class ApiService {
                     JSONObject opt = (JSONObject) data.opt(i);
                     UserMeComments uc = new UserMeComments();
                     uc.setUid(opt.getInt("uid"));
-                    uc.setInfo(opt.getString("info"));
-                    uc.setWav(BASEURL + opt.getString("wav"));
+                    uc.setCommentText(opt.getString("info"));
+                    uc.setCommentWav(BASEURL + opt.getString("wav"));
                     uc.setAddTime(opt.getLong("add_time"));
                     uc.setUname(opt.getString("uname"));
                     uc.setUimg(BASEURL + opt.getString("uimg"));
@@ -2723,7 +2723,7 @@ public final class ApiService {
                         tr = Integer.parseInt(opt.getString("wavdurations"));
                     }
                     uc.setWavDuration(tr);
-                    uc.setImg(BASEURL + opt.getString("img"));
+                    uc.setPimg(BASEURL + opt.getString("img"));
                     uc.setBirthday(opt.getString("brithday"));
                     int a = opt.getInt("sex");
                     if (a == 1) {
@@ -2743,7 +2743,7 @@ public final class ApiService {
 
 
     public static ConnectionSettings getFlagInfoQ(String name, int pid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoQ(name, pid);
+        HttpResult result = ServerApi.deleteComment(name, pid);
         ConnectionSettings dm = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2754,9 +2754,9 @@ public final class ApiService {
         try {
             JSONObject msg = new JSONObject(body).getJSONObject("data");
             int i = msg.getInt("flag");
-            dm.setFlag(i);
+            dm.setCount(i);
             String b = msg.getString("msg");
-            dm.setMsg(b);
+            dm.setLabel(b);
             errors = msg.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2770,7 +2770,7 @@ public final class ApiService {
     }
 
     public static List getRecordListR(String pl, int pi) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getRecordListR(pl, pi);
+        HttpResult result = ServerApi.getMyLikes(pl, pi);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2800,7 +2800,7 @@ public final class ApiService {
                     rs.setUname(opt.getString("uname"));
                     rs.setUimg(BASEURL + opt.getString("uimg"));
                     rs.setPid(opt.getInt("pid"));
-                    rs.setImg(BASEURL + opt.getString("img"));
+                    rs.setPimg(BASEURL + opt.getString("img"));
                     rs.setBirthday(opt.getString("brithday"));
                     int sex = opt.getInt("sex");
                     if (sex == 1) {
@@ -2821,7 +2821,7 @@ public final class ApiService {
     }
 
     public static List getFansList(String msg, int page) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFansList(msg, page);
+        HttpResult result = ServerApi.getAllPrivateMessages(msg, page);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2859,9 +2859,9 @@ public final class ApiService {
                     pm.setUid(opt.getInt("uid"));
                     pm.setCounts(opt.getInt("counts"));
                     pm.setAddTime(opt.getLong("add_time"));
-                    pm.setImg(BASEURL + opt.getString("uimg"));
+                    pm.setTouimg(BASEURL + opt.getString("uimg"));
                     pm.setUimg(BASEURL + opt.getString("uimg"));
-                    pm.setToUid(opt.getInt("touid"));
+                    pm.setTouid(opt.getInt("touid"));
                     items.add(pm);
                 }
 
@@ -2874,7 +2874,7 @@ public final class ApiService {
 
 
     public static List getVoiceList(String id, int uid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getVoiceList(id, uid);
+        HttpResult result = ServerApi.getPrivateMessage(id, uid);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2902,9 +2902,9 @@ public final class ApiService {
                     UserPrivateMsgOne one = new UserPrivateMsgOne();
                     one.setUid(opt.getInt("uid"));
                     one.setAddTime(opt.getLong("add_time"));
-                    one.setToUid(opt.getInt("touid"));
-                    one.setInfo(opt.getString("info"));
-                    one.setWav(BASEURL + opt.getString("wav"));
+                    one.setTouid(opt.getInt("touid"));
+                    one.setCommentText(opt.getString("info"));
+                    one.setCommentWav(BASEURL + opt.getString("wav"));
                     int sNum = 0;
                     String ss = opt.getString("wavdurations");
                     if ("null".equals(ss)) {
@@ -2926,7 +2926,7 @@ public final class ApiService {
 
 
     public static List getBlackList(String mo, int n) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getBlackList(mo, n);
+        HttpResult result = ServerApi.getBlacklist(mo, n);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2974,7 +2974,7 @@ public final class ApiService {
     }
 
     public static ConnectionSettings getFlagInfoV(String pr, int tx) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFlagInfoV(pr, tx);
+        HttpResult result = ServerApi.giveSunshine(pr, tx);
         ConnectionSettings ss = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2987,9 +2987,9 @@ public final class ApiService {
         try {
             JSONObject msg = new JSONObject(body).getJSONObject("data");
             int i = msg.getInt("flag");
-            ss.setFlag(i);
+            ss.setCount(i);
             String s = msg.getString("msg");
-            ss.setMsg(s);
+            ss.setLabel(s);
             errors = msg.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3005,7 +3005,7 @@ public final class ApiService {
 
 
     public static List getFanListW(String km, int ps) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFanListW(km, ps);
+        HttpResult result = ServerApi.getSunshine(km, ps);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3055,7 +3055,7 @@ public final class ApiService {
 
 
     public static List getMessageListX(String f, int s) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getMessageListX(f, s);
+        HttpResult result = ServerApi.getSystemMessages(f, s);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3083,7 +3083,7 @@ public final class ApiService {
                     JSONObject opt = (JSONObject) data.opt(i);
                     SysMsg sm = new SysMsg();
                     sm.setAddTime(opt.getLong("add_time"));
-                    sm.setMsg(opt.getString("msg"));
+                    sm.setContent(opt.getString("msg"));
                     items.add(sm);
                 }
 
@@ -3095,7 +3095,7 @@ public final class ApiService {
     }
 
     public static List getGiftListY(String m, int d) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getGiftListY(m, d);
+        HttpResult result = ServerApi.getFollowFeed(m, d);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3133,13 +3133,13 @@ public final class ApiService {
                     fm.setAddTime(opt.getLong("add_time"));
                     int osex = opt.getInt("osex");
                     if (osex == 1) {
-                        fm.setOtherSex("man");
+                        fm.setOsex("man");
                     } else {
-                        fm.setOtherSex("woman");
+                        fm.setOsex("woman");
                     }
                     fm.setBirthday(opt.getString("brithday"));
-                    fm.setUid(opt.getInt("uid"));
-                    fm.setOtherImg(BASEURL + opt.getString("oimg"));
+                    fm.setOid(opt.getInt("uid"));
+                    fm.setOimg(BASEURL + opt.getString("oimg"));
 
                     items.add(fm);
                 }
@@ -3154,7 +3154,7 @@ public final class ApiService {
 
 
     public static List getGiftListZ(String name, int l) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getGiftListZ(name, l);
+        HttpResult result = ServerApi.getFriendUploads(name, l);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3192,7 +3192,7 @@ public final class ApiService {
                     }
                     fm.setAddTime(opt.getLong("add_time"));
                     fm.setBirthday(opt.getString("brithday"));
-                    fm.setPicId(opt.getInt("picid"));
+                    fm.setPid(opt.getInt("picid"));
                     fm.setPimg(BASEURL + opt.getString("pimg"));
                     items.add(fm);
                 }

@@ -165,6 +165,16 @@ public final class BestGirlDao{
     }
     
     
+    /**
+     * Sets the status column ("read", ...) of the stored conversation with msg's sender.
+     */
+    public int updateState(UserPrivateMsg msg, String state) {
+        ContentValues values = new ContentValues();
+        values.put("status", state);
+        return dbHelper.getDatabase(true).update("tb_privatemessageAll", values, "uid = ?",
+                new String[] { Integer.toString(msg.getUid()) });
+    }
+
     public List loadAds(){
     	return dbHelper.queryAll(adsMapper, "tb_ads");
     }

@@ -186,10 +186,33 @@ public final class ImageDetail {
 		this.desc = desc;
 	}
 
-	
-	
-	
+	private String sex;
 
+	public final void setSex(String sex) {
+		this.sex = sex;
+	}
 
-	
+	public final String getSex() {
+		return sex;
+	}
+
+	private String birthday;
+
+	public final void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
+	public final String getBirthday() {
+		return birthday;
+	}
+
+	private int authStatus;
+
+	public final void setAuthStatus(int authStatus) {
+		this.authStatus = authStatus;
+	}
+
+	public final int getAuthStatus() {
+		return authStatus;
+	}
 }

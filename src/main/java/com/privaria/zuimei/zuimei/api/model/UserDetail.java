@@ -319,6 +319,33 @@ public final class UserDetail implements Serializable {
 		this.owner = owner;
 	}
 
-	
+	private String email;
 
+	public final void setEmail(String email) {
+		this.email = email;
+	}
+
+	public final String getEmail() {
+		return email;
+	}
+
+	private String authPic;
+
+	public final void setAuthPic(String authPic) {
+		this.authPic = authPic;
+	}
+
+	public final String getAuthPic() {
+		return authPic;
+	}
+
+	private int authStatus;
+
+	public final void setAuthStatus(int authStatus) {
+		this.authStatus = authStatus;
+	}
+
+	public final int getAuthStatus() {
+		return authStatus;
+	}
 }

@@ -55,5 +55,13 @@ public final class UserRank {
 				+ ", rankNumber=" + rankNumber + "]";
 	}
 
+	private int authStatus;
 
+	public final void setAuthStatus(int authStatus) {
+		this.authStatus = authStatus;
+	}
+
+	public final int getAuthStatus() {
+		return authStatus;
+	}
 }

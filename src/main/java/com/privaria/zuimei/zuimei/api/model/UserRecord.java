@@ -48,5 +48,44 @@ public final class UserRecord {
     public final long getAddTime() {
         return addTime;
     }
-    
+
+	private int id;
+
+	public final void setId(int id) {
+		this.id = id;
+	}
+
+	public final int getId() {
+		return id;
+	}
+
+	private String img;
+
+	public final void setImg(String img) {
+		this.img = img;
+	}
+
+	public final String getImg() {
+		return img;
+	}
+
+	private int likes;
+
+	public final void setLikes(int likes) {
+		this.likes = likes;
+	}
+
+	public final int getLikes() {
+		return likes;
+	}
+
+	private String name;
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final String getName() {
+		return name;
+	}
 }

@@ -87,4 +87,13 @@ public final class UserTagItem {
 		return result;
 	}
 
+	private String img;
+
+	public final void setImg(String img) {
+		this.img = img;
+	}
+
+	public final String getImg() {
+		return img;
+	}
 }

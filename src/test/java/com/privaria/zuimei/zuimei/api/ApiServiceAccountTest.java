@@ -1,0 +1,54 @@
+package com.privaria.zuimei.zuimei.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.privaria.zuimei.zuimei.api.model.UserDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BeautyAccounts;
+
+/** The account calls of ApiService against the server stand-in: the rules that login rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiServiceAccountTest {
+
+	@Before
+	public void startServer() throws Exception {
+		BeautyAccounts.start();
+	}
+
+	@Test
+	public void registerThenLoginGivesSessionAndProfile() throws Exception {
+		String name = "ann" + System.nanoTime();
+		assertEquals(0, ApiService.postFlagWithEmptyField(name, "pw1", name + "@mail.example", "woman").getCount());
+		ConnectionSettings again = ApiService.postFlagWithEmptyField(name, "pw2", "x" + name + "@mail.example", "man");
+		assertEquals("nameexist", again.getLabel());
+
+		ConnectionSettings wrong = ApiService.getFlagWithFstatus(name, "nope");
+		assertEquals(-1, wrong.getCount());
+		assertEquals("accountOrPwdError", wrong.getLabel());
+
+		ConnectionSettings first = ApiService.getFlagWithFstatus(name, "pw1");
+		assertEquals(1, first.getCount());
+		assertTrue(first.getLabel().startsWith("Cookie:"));
+		assertEquals(0, ApiService.getFlagWithFstatus(name, "pw1").getCount());
+
+		UserDetail me = ApiService.getRefreshRank(first.getLabel().substring(7));
+		assertEquals(name, me.getUname());
+		assertEquals("woman", me.getSex());
+	}
+
+	@Test
+	public void unknownSessionIsSessionOut() throws Exception {
+		try {
+			ApiService.getRefreshRank("no-such-session");
+			fail("an unknown session must end in ApiError");
+		} catch (ApiError expected) {
+		}
+	}
+}

@@ -2,6 +2,9 @@ package com.privaria.zuimei.zuimei.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +16,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.privaria.android.pulltorefresh.library.ILoadingLayout;
 import com.privaria.zuimei.R;
 
-public class LoadingLayout extends FrameLayout {
+public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 
 	private final Animation rotateDownAnimation;
 	private final Animation rotateUpAnimation;
@@ -95,6 +99,33 @@ public class LoadingLayout extends FrameLayout {
 		this.statusText.setText(this.inState);
 		this.arrowImage.clearAnimation();
 		this.arrowImage.startAnimation(this.rotateDownAnimation);
+	}
+
+	// inState is the label shown while pulling, pullLabel the one shown once a release refreshes.
+	public final void setPullLabel(CharSequence label) {
+		this.inState = String.valueOf(label);
+	}
+
+	public final void setReleaseLabel(CharSequence label) {
+		this.pullLabel = String.valueOf(label);
+	}
+
+	public final void setRefreshingLabel(CharSequence label) {
+		this.loadingText = String.valueOf(label);
+	}
+
+	public final void setLastUpdatedLabel(CharSequence label) {
+		TextView updated = (TextView) findViewById(R.id.pull_to_refresh_updated_at);
+		updated.setText(label);
+		updated.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+	}
+
+	public final void setLoadingDrawable(Drawable imageDrawable) {
+		this.arrowImage.setImageDrawable(imageDrawable);
+	}
+
+	public final void setTextTypeface(Typeface tf) {
+		this.statusText.setTypeface(tf);
 	}
 
 }

@@ -15,7 +15,7 @@ final class ActivityAttendRunnable implements Runnable {
                 .recordActivity(detail.activity.getId().intValue(),
                         detail.shareText);
 
-        detail.alertProgressDialog();
+        detail.showProgress(false, null);
         if (recordResult) {
             detail.loginHandler.sendEmptyMessage(3);
         } else {

@@ -62,7 +62,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(true);
-            progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+            progressDialog.setOnCancelListener(new ActivityDetailCancelListener(this));
         }
         if (show) {
             progressDialog.setMessage(message);
@@ -107,7 +107,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
             } else {
                 ret = previewViews[position];
             }
-            Drawable drawable = ImageLoader.getInstance().loadImage(ret, "http://media.example/pic1.5/" + (String) activity.getPics().get(position), new ImageViewCallbackAdapter(this));
+            Drawable drawable = ImageLoader.getInstance().loadImage(ret, "http://media.example/pic1.5/" + (String) activity.getPics().get(position), new ImageLoadCallback(this));
             if (drawable != null) {
                 ret.setImageDrawable(drawable);
             }
@@ -144,7 +144,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
         return ret;
     }
 
-    private boolean isPackageInstalled(String packageName) {
+    boolean isPackageInstalled(String packageName) {
         PackageManager pm = this.getPackageManager();
         boolean installed = false;
         try {
@@ -173,7 +173,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
 
     // Fills the views with the loaded activity
     void showActivityInfo() {
-        shareImageUrl = ImageLoader.getCachePath("http://media.example/pic1.5/" + (String) activity.getPics().get(0));
+        shareImageUrl = ImageLoader.cachePathFor("http://media.example/pic1.5/" + (String) activity.getPics().get(0));
         shareContent = "我参加了随手玩的" + activity.getTitle() + "活动，有奖品拿哦！快来参加吧！下载地址:" + activity.getApp().getDownloadUrl();
         scrollView.setVisibility(View.VISIBLE);
         titleText.setText(activity.getTitle());
@@ -197,7 +197,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
             typeText.setText(((Prize) prizes.get(index)).getPrizeType());
             nameText.setText(((Prize) prizes.get(index)).getPrizeName());
             picture.setTag("http://media.example/pic1.5/" + ((Prize) prizes.get(index)).getPicture());
-            Drawable drawable = ImageLoader.getInstance().loadImage(picture, "http://media.example/pic1.5/" + ((Prize) prizes.get(index)).getPicture(), new PrizeImageCallback(this));
+            Drawable drawable = ImageLoader.getInstance().loadImage(picture, "http://media.example/pic1.5/" + ((Prize) prizes.get(index)).getPicture(), new ImageViewCallback(this));
             if (drawable != null) {
                 picture.setImageDrawable(drawable);
             }
@@ -206,10 +206,11 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
     }
 
     boolean sessionReady;
+    boolean attending;
 
     private void ensureLoggedIn() {
         if (GameLogin.sessionId != null) {
-            sessionReady = GameLogin.loginToken != null;
+            sessionReady = GameLogin.phoneNumber != null;
             loginHandler.sendEmptyMessage(1);
         } else {
             showProgress(true, getString(R.string.bestgirl_logining));

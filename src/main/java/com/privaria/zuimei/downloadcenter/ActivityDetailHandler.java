@@ -20,14 +20,14 @@ final class ActivityDetailHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // The dialog call runs for every message, before what is checked.
-        detail.alertProgressDialog();
+        detail.showProgress(false, null);
 
         switch (msg.what) {
             // 802 carries the loaded Activity. 1000 is a failed request, shown as a no-network
             // toast. Other values only trigger the dialog call.
             case 802:
                 detail.activity = (Activity) msg.obj;
-                detail.initDetail();
+                detail.showActivityInfo();
                 break;
             case 1000:
                 Toast.makeText(detail, detail.getResources().getString(R.string.error_cannot_access_net),

@@ -29,7 +29,7 @@ final class ActivityDetailMessageHandler extends Handler {
                 if (detail.activity.getActivityType() == 1) { // download
                     Log.e("", "getAppName: " + detail.activity.getApp().getPackageName());
                     if (!detail.isPackageInstalled(detail.activity.getApp().getPackageName())) {
-                        detail.noticeDownloadApp();
+                        detail.showInstallPrompt();
                         // Leaving here skips attendActivity until the app is installed.
                         break;
                     }

@@ -33,7 +33,7 @@ final class ActivityLoginRunnable implements Runnable {
                 // An ApiException stops the flow. An ApiError is treated as an expired session:
                 // the session is cleared and a fresh loginWeibo decides whether to go on.
                 try {
-                    myDetail = ApiService.getProfile(GameLogin.session);
+                    myDetail = ApiService.getProfile(GameLogin.sessionId);
                     Log.e("", "getPhoneno " + myDetail.getPhoneno());
                 } catch (ApiException e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ final class ActivityLoginRunnable implements Runnable {
                 e.printStackTrace();
 
                 // 会话失效，重新登录后继续
-                GameLogin.session = null;
+                GameLogin.sessionId = null;
                 canContinue = ActivityDetail.loginWeibo(detail);
             }
 
@@ -51,7 +51,7 @@ final class ActivityLoginRunnable implements Runnable {
                 UserLogin userLogin = null;
                 try {
                     try {
-                        userLogin = ApiService.getAccountInfo(GameLogin.session);
+                        userLogin = ApiService.getAccountInfo(GameLogin.sessionId);
                     } catch (ApiException e2) {
                         e2.printStackTrace();
                         canContinue = false;
@@ -83,7 +83,7 @@ final class ActivityLoginRunnable implements Runnable {
         }
 
         // The dialog call always runs before the result message is posted.
-        detail.alertProgressDialog();
+        detail.showProgress(false, null);
         if (isLogin) {
             detail.loginHandler.sendEmptyMessage(1);
         } else {

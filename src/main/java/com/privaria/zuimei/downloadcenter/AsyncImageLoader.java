@@ -68,7 +68,7 @@ public final class AsyncImageLoader {
 	  /**
 	   * Returns null when the download fails or the bytes do not decode.
 	   */
-	  static private Bitmap fetchBitmap(String url) {
+	  private Bitmap fetchBitmap(String url) {
 		        Bitmap bitmap = null;
 		        byte[] data = downloadBytes(url.trim());
 		        if (data != null) {
@@ -94,7 +94,7 @@ public final class AsyncImageLoader {
 	     * Reads the whole stream into memory in 1 KB chunks. An IOException mid-read returns the
 	     * bytes read so far.
 	     */
-	    static private byte[] readStream(InputStream inputStream) {
+	    private byte[] readStream(InputStream inputStream) {
 		        byte[] buffer = new byte[1024];
 		        int len = -1;
 		        ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -122,7 +122,7 @@ public final class AsyncImageLoader {
 	     * @param urlStr 网址
 	     * @return 图片数据，失败时为null
 	     */
-	  static private byte[] downloadBytes(String urlStr) {
+	  private byte[] downloadBytes(String urlStr) {
 		        // Returns null for a non-200 response or any IO error. The connection is always
 		        // disconnected.
 		        HttpURLConnection urlConn = null;

@@ -12,8 +12,8 @@ final class CancelButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.activity.downloader.cancel();
-        owner.activity.dialog.dismiss();
+        owner.activity.fileDownloader.cancel();
+        owner.activity.progressDialog.dismiss();
     }
 
 }

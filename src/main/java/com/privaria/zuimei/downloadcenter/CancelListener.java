@@ -12,8 +12,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        owner.activity.downloader.cancel();
-        owner.activity.dialog.dismiss();
+        owner.activity.fileDownloader.cancel();
+        owner.activity.progressDialog.dismiss();
     }
 
 }

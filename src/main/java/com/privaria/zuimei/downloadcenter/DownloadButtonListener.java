@@ -34,7 +34,7 @@ final class DownloadButtonListener implements View.OnClickListener
 			String downLoadPackageName = activity.gameList
 					.getPackageName2(index);
 
-			if (activity.isInstalled(index))
+			if (TabGamesActivity.isGameInstalled(activity, index))
 			{
 				Intent intent = activity.getPackageManager()
 						.getLaunchIntentForPackage(downLoadPackageName);

@@ -2,6 +2,7 @@ package com.privaria.zuimei.downloadcenter;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.privaria.zuimei.IpAddressUtil;
 import com.privaria.zuimei.R;
@@ -17,7 +18,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (IpAddressUtil.getLocalIpAddress() == null) {
-            owner.showMessage(owner.context.getString(R.string.error_cannot_access_net));
+            owner.showToast(Toast.LENGTH_SHORT, owner.context.getString(R.string.error_cannot_access_net));
         } else {
             owner.progressDialog = new ProgressDialog(owner.context);
             owner.progressDialog.setTitle(owner.context.getString(R.string.downloading));

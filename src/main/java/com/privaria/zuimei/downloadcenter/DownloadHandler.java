@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 
@@ -22,7 +23,7 @@ final class DownloadHandler extends Handler {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
                 case 1: {
-                    int fileSize = owner.fileDownloader.getFileSize();
+                    int fileSize = owner.fileDownloader.getTotalSize();
                     int downloadedSize = owner.fileDownloader.getDownloadedSize();
 
                     int val;
@@ -43,7 +44,7 @@ final class DownloadHandler extends Handler {
                 case 2:
                     owner.progressDialog.dismiss();
                     File file = new File(owner.savePath);
-                    owner.showMessage(owner.context.getString(R.string.download_finished));
+                    owner.showToast(Toast.LENGTH_SHORT, owner.context.getString(R.string.download_finished));
                     // install
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -53,7 +54,7 @@ final class DownloadHandler extends Handler {
                     break;
                 case 3:
                     owner.progressDialog.dismiss();
-                    owner.showMessage(owner.context.getString(R.string.download_apk_failed));
+                    owner.showToast(Toast.LENGTH_SHORT, owner.context.getString(R.string.download_apk_failed));
                     break;
             }
         }

@@ -20,8 +20,8 @@ final class DownloadStarter implements Runnable {
 
     @Override
     public final void run() {
-        activity.downloader = new FileDownloader(activity, activity.downloadHandler, activity.downloadSavePath);
-        activity.currentDownloadItem = activity.downloadItems[index];
+        activity.fileDownloader = new FileDownloader(activity, activity.listHandler, activity.apkSavePath);
+        activity.currentUrl = activity.apiUrls[index];
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle(activity.getString(R.string.downloading_new_apk));
         // Style 1 is ProgressDialog.STYLE_HORIZONTAL. Button -1 is

@@ -32,9 +32,9 @@ final class GameLoginHandler extends Handler {
                 JSONObject js;
                 try {
                     js = new JSONObject(response);
-                    login.userName = js.getString("screen_name");
+                    login.username = js.getString("screen_name");
                     Log.e("GameLogin", "user_name"
-                            + login.userName);
+                            + login.username);
                     Log.e("GameLogin", "js:" + js);
 
                     login.progressDialog = ProgressDialog.show(login, "", login.getResources()

@@ -256,9 +256,9 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
 
         setContentView(R.layout.game_preview);
         pageData = TabGamesActivity.activeList;
-        index = TabGamesActivity.loadCounter;
+        index = TabGamesActivity.selectedPosition;
 
-        shareImageUrl = DownloadConfig.tempPath + pageData.getPackageName2(index) + ".jpg";
+        shareImageUrl = DownloadConfig.tempDir + pageData.getPackageName2(index) + ".jpg";
         shareContent = "Hi，我在@示例应用上下载了  " + pageData.getAppName2(index) + " ，非常不错，快去试试吧：" + pageData.getDownloadUrl2(index);
         shareButton = (Button) findViewById(R.id.share_button);
         shareButton.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
 
         nameText.setText(pageData.getAppName2(index));
         sizeText.setText("大小：" + pageData.getAppSize(index) + "M");
-        detailText.setText(((Application) pageData.applications.get(index)).getDescription());
+        detailText.setText(((Application) pageData.apps.get(index)).getDescription());
 
         thumbnailAdapter = new ThumbnailAdapter(GamePreview.this);
 

@@ -184,7 +184,7 @@ public class GameUserEdit extends Activity implements View.OnClickListener{
 	        editor.remove("account");
 	        editor.remove("weibotype");
 	        editor.commit();
-	        GameLogin.currentAccount = null;
+	        GameLogin.sessionId = null;
 	        Toast.makeText(GameUserEdit.this, getString(R.string.bestgirl_toast_logout_success), Toast.LENGTH_SHORT).show();
 	        finish();
 			break;

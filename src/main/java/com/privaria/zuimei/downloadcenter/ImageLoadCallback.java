@@ -3,7 +3,7 @@ package com.privaria.zuimei.downloadcenter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-final class ImageLoadCallback implements ImageCallback {
+final class ImageLoadCallback implements ImageLoader.ImageCallback {
 
 	private ActivityDetail.PreviewAdapter callback;
 

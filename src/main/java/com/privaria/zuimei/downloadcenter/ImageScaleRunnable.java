@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 final class ImageScaleRunnable implements Runnable {
 
-    private AsyncImageLoader.ImageLoadRequest holder;
+    private AsyncImageLoader.FlowLoadTask holder;
 
-    ImageScaleRunnable(AsyncImageLoader.ImageLoadRequest holder) {
+    ImageScaleRunnable(AsyncImageLoader.FlowLoadTask holder) {
         this.holder = holder;
     }
 
@@ -21,8 +21,8 @@ final class ImageScaleRunnable implements Runnable {
 
             // scale the view to the requested width, keeping the aspect ratio
             ViewGroup.LayoutParams layoutParams = holder.view.getLayoutParams();
-            layoutParams.width = holder.info.getImageWidth();
-            layoutParams.height = holder.info.getImageWidth() * orignalHeight / orignalWidth;
+            layoutParams.width = holder.info.getIconSize();
+            layoutParams.height = holder.info.getIconSize() * orignalHeight / orignalWidth;
 
             if (layoutParams.width == 72) {
                 layoutParams.height = 72;
@@ -32,14 +32,14 @@ final class ImageScaleRunnable implements Runnable {
 
             holder.bitmap = Bitmap.createScaledBitmap(holder.bitmap, layoutParams.width, orignalHeight
                     * layoutParams.width / orignalWidth, false);
-            holder.view.showBitmap(holder.bitmap);
+            holder.view.setBitmap(holder.bitmap);
 
             holder.view.setAdjustViewBounds(true);
-            Handler handler = holder.view.getLoadHandler();
+            Handler handler = holder.view.getMessageHandler();
             Message msg = handler.obtainMessage(1, layoutParams.width, layoutParams.height, holder.view);
             handler.sendMessage(msg);
         } else {
-            Handler handler = holder.view.getLoadHandler();
+            Handler handler = holder.view.getMessageHandler();
             Message msg = handler.obtainMessage(0, 0, 0, holder.view);
             handler.sendMessage(msg);
         }

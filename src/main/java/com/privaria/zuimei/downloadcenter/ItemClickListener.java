@@ -21,6 +21,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
 		Log.v("", (new StringBuilder("position= ")).append(i).toString());
-		activity.processClick(i);
+		TabGamesActivity.showConfirmDownloadDialog(activity, i);
 	}
 }

@@ -24,15 +24,15 @@ final class LoginCheckTask implements Runnable {
 
         // 获取用户信息
         try {
-            activity.userApi = ApiService.getProfile(GameLogin.sessionToken);
-            Log.e("", "getPhoneno " + activity.userApi.getPhone());
+            activity.userApi = ApiService.getProfile(GameLogin.sessionId);
+            Log.e("", "getPhoneno " + activity.userApi.getPhoneno());
         } catch (ApiException e) {
             e.printStackTrace();
             activity.handler.sendEmptyMessage(0);
             return;
         } catch (ApiError e) {
             e.printStackTrace();
-            GameLogin.sessionToken = null;
+            GameLogin.sessionId = null;
             return;
         }
 

@@ -23,7 +23,7 @@ final class PreviewImageTask extends AsyncTask
 	        String s = (String)preview.pageData.getPictureUrls(preview.index).get(index);
 		Bitmap bitmap = ImageDownloader.loadScaledBitmap(s, preview);
 		if (bitmap != null) { 
-			preview.thumbnailAdapter.setImage(index, bitmap);
+			preview.thumbnailAdapter.putBitmap(index, bitmap);
 		}
 		return null;
 	}

@@ -21,7 +21,7 @@ final class ProfileHandler extends Handler {
                 break;
             case 1:
                 activity.nickname = activity.userApi.getNickname();
-                activity.phone = activity.userApi.getPhone();
+                activity.phone = activity.userApi.getPhoneno();
                 activity.sex = activity.userApi.getSex();
                 activity.birthday = activity.userApi.getBirthday();
                 activity.fillFields();

@@ -11,7 +11,7 @@ final class RequestThread extends Thread {
     @Override
     public final void run() {
         try {
-            owner.activity.downloader.download(owner.activity.downloadInfo);
+            owner.activity.fileDownloader.download(owner.activity.currentUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

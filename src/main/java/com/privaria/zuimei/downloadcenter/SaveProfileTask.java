@@ -50,7 +50,7 @@ final class SaveProfileTask extends AsyncTask<Object, Object, Object> {
             // save entered values
             UserLogin userV = null;
             try {
-                userV = ApiService.getAccountInfo(GameLogin.sessionToken);
+                userV = ApiService.getAccountInfo(GameLogin.sessionId);
             } catch (ApiException e) {
                 e.printStackTrace();
                 return null;
@@ -63,7 +63,7 @@ final class SaveProfileTask extends AsyncTask<Object, Object, Object> {
 
             AppListPager client = new AppListPager();
             if (client.updateUserTel(account, phone)) {
-                return ApiService.postFlagWithFiveAlt(GameLogin.sessionToken, nickin, phone, sex, birth);
+                return ApiService.postFlagWithFiveAlt(GameLogin.sessionId, nickin, phone, sex, birth);
             } else {
                 return null;
             }
@@ -89,7 +89,7 @@ final class SaveProfileTask extends AsyncTask<Object, Object, Object> {
         if (userApi2 != null) {
             Log.e("GameUserEdit", userApi2.getCount() + "555");
             Log.e("GameUserEdit", userApi2.getLabel() + "555");
-            activity.onProfileUpdated();
+            GameUserEdit.clearAvatarChanged(activity);
 
             activity.birthday = activity.birthdayText.getText().toString();
             activity.nickname = activity.nicknameEdit.getText().toString();

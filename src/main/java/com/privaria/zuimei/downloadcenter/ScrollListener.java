@@ -30,7 +30,7 @@ final class ScrollListener implements LazyScrollViewVertical.OnScrollListener {
 			// The intent carries no extras. The list and position reach the next screen only
 			// through these static fields.
 			TabGamesActivity.activeList = activity.gameList;
-			TabGamesActivity.loadCounter = i;
+			TabGamesActivity.selectedPosition = i;
 			Intent intent = new Intent(activity, GamePreview.class);
 			activity.startActivity(intent);
 

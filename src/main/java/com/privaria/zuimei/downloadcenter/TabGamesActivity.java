@@ -421,11 +421,11 @@ import java.util.List;
 
    // Asks for confirmation; both dialog buttons go to the same listener.
    static void showConfirmDownloadDialog(TabGamesActivity activity, int index) {
-     ConfirmDownloadAction action = new ConfirmDownloadAction(activity, index);
+     DownloadStarter action = new DownloadStarter(activity, index);
      String title = activity.getString(R.string.confirm_download_title);
      // confirmMessageIds has a single entry, so index must be 0 here.
      String message = activity.getString(activity.confirmMessageIds[index]);
-     ConfirmDialogListener listener = new ConfirmDialogListener(activity, action);
+     ConfirmClickListener listener = new ConfirmClickListener(activity, action);
      new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title)
        .setMessage(message).setPositiveButton(android.R.string.ok, listener)
        .setNegativeButton(android.R.string.cancel, listener).create().show();
@@ -490,8 +490,8 @@ import java.util.List;
          button.setOnClickListener(activity.activityItemClickListener);
          FlowViewVertical img = (FlowViewVertical) view.findViewById(R.id.ItemImage);
          img.setOnTouchListener(activity.itemTouchListener);
-         img.setOnClickListener(new ActivityImageClickListener(activity));
-         img.withHandler(new ActivityImageHandler(activity));
+         img.setOnClickListener(new NoOpClickListener(activity));
+         img.withHandler(new EmptyTabGamesHandler(activity));
          // The image file name is derived from this full URL.
          String iconUrl = "http://media.example/app/pic1.5/" + item.getAppIcon();
          DownloadConfig config = new DownloadConfig();
@@ -499,7 +499,7 @@ import java.util.List;
          config.setUrl(iconUrl);
          config.resetIconSize();
          config.setLabel("online");
-         config.setFileName(FileNameUtil.fromUrl(iconUrl));
+         config.setFileName(ImageLoader.toCacheFileName(iconUrl));
          img.setCacheSource(config);
          img.scaleToScreenWidth();
          img.load();

@@ -22,7 +22,7 @@ final class TabGamesHandler2 extends Handler {
             // while on the first page.
             case 801:
                 activity.activityList = (List) msg.obj;
-                activity.initActivities();
+                TabGamesActivity.showActivities(activity);
                 break;
             case 1000:
                 if (activity.currentPage == 1) {
@@ -36,7 +36,7 @@ final class TabGamesHandler2 extends Handler {
         // false.
         if (activity.activitiesLoading) {
             activity.activitiesLoading = false;
-            activity.updateActivities(false);
+            TabGamesActivity.setLoadingVisible(activity, false);
         }
     }
 }

@@ -26,7 +26,7 @@ final class TabGamesMessageHandler  extends Handler
 		case 1:
 			 int j = message.arg1;
              int k = message.arg2;
-             activity.processLoaded(j, k);
+             TabGamesActivity.onLoadFinished(activity, j, k);
 			break;
 		// Clears the loading flag that loadNextPage and the scroll listener set.
 		case 2:

@@ -28,7 +28,7 @@ public final class UpdateDownloader {
 		this.message = msg;
 	}
 
-	private void showToast(int duration, String text) {
+	final void showToast(int duration, String text) {
 		Toast.makeText(this.context, text, duration).show();
 	}
 

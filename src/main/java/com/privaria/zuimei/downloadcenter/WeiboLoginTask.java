@@ -25,7 +25,7 @@ final class WeiboLoginTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         
-        ConnectionSettings message = GameLogin.thirdPartyLogin("txwb", account);
+        ConnectionSettings message = GameLogin.requestLogin("txwb", account);
 
         return message;
     }
@@ -62,7 +62,7 @@ final class WeiboLoginTask extends AsyncTask {
                 editor.putString("weibotype", "txwb");
                 editor.commit();
 
-                loginTask.owner.login.onLoginSuccess(sessionId);
+                GameLogin.onLoginSuccess(loginTask.owner.login, sessionId);
             } else {
                 Log.e("GameLogin", "loginfailed");
                 if (message.getLabel().equals("accountOrPwdError")) {

@@ -3,9 +3,9 @@ package com.privaria.zuimei;
 import android.content.DialogInterface;
 
 final class DownloadCancelClickListener implements DialogInterface.OnClickListener {
-  private DownloadContext context = null;
+  private WebViewStartDownload context = null;
   
-  DownloadCancelClickListener(DownloadContext downloadContext) {
+  DownloadCancelClickListener(WebViewStartDownload downloadContext) {
     context = downloadContext;
   }
   

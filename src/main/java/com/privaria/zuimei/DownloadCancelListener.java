@@ -3,9 +3,9 @@ package com.privaria.zuimei;
 import android.content.DialogInterface;
 
 final class DownloadCancelListener implements DialogInterface.OnCancelListener {
-  private DownloadContext context = null;
+  private WebViewStartDownload context = null;
   
-  DownloadCancelListener(DownloadContext downloadContext) {
+  DownloadCancelListener(WebViewStartDownload downloadContext) {
     context = downloadContext;
   }
   

@@ -1,9 +1,9 @@
 package com.privaria.zuimei;
 
 final class DownloadThread extends Thread {
-  private DownloadContext context = null;
+  private WebViewStartDownload context = null;
 
-  DownloadThread(DownloadContext downloadContext) {
+  DownloadThread(WebViewStartDownload downloadContext) {
     context = downloadContext;
   }
 

@@ -34,6 +34,11 @@ public final class FileDownloader {
         return totalSize;
     }
 
+    /** The download centre asks for the total size under this name. */
+    public final int getFileSize() {
+        return totalSize;
+    }
+
     public final void download(String urlStr) {
         this.downloadedSize = 0;
 

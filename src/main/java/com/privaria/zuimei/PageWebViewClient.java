@@ -12,7 +12,7 @@ final class PageWebViewClient extends WebViewClient {
 
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        YunHuWebViewActivity.finishLoading(this.activity);
+        YunHuWebViewActivity.hideLoading(this.activity);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {

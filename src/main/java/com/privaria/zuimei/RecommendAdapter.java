@@ -19,6 +19,12 @@ final class RecommendAdapter extends BaseAdapter {
     public RecommendAdapter(Context _ctx, LayoutInflater _inf) {
         context = _ctx;
         inflater = _inf;
+        // One row for the one download address of the web zone (YunHuWebViewActivity.urls).
+        RecommendItem box = new RecommendItem();
+        box.thumbnail = R.drawable.recommend_box;
+        box.title = R.string.recommend_box_title;
+        box.describe = R.string.recommend_box_describe;
+        items.add(box);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class TecfaceManagerActivity extends Activity implements View.OnClickList
 		try {
 			Log.v("TecfaceManagerActivity", "UpdateAppBackground begin");
 			// Any exception from the update check is logged and swallowed so startup goes on.
-			updateChecker.checkForUpdate(true);
+			updateChecker.checkUpdate(true);
 			Log.v("TecfaceManagerActivity", "UpdateAppBackground end");
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -13,6 +13,6 @@ final class WebViewItemClickListener implements AdapterView.OnItemClickListener 
 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Log.v("", "position= " + position);
-        YunHuWebViewActivity.handleItemClick(activity, position);
+        YunHuWebViewActivity.confirmDownload(activity, position);
     }
 }

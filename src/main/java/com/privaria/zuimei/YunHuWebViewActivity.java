@@ -36,10 +36,10 @@ import java.util.List;
 
 public class YunHuWebViewActivity extends Activity {
   String apkPath = null;
-  ApkDownloader downloader = null;
+  FileDownloader downloader = null;
   String downloadUrl = null;
   private ListView list = null;
-  private ApkListAdapter adapter = null;
+  private RecommendAdapter adapter = null;
   ProgressDialog loadingDialog = null;
   ProgressDialog progressDialog = null;
   private ViewPager pager;
@@ -69,10 +69,10 @@ public class YunHuWebViewActivity extends Activity {
 
   // 询问用户是否下载该项
   static void confirmDownload(YunHuWebViewActivity activity, int position) {
-    DownloadContext downloadContext = new DownloadContext(activity, position);
+    WebViewStartDownload downloadContext = new WebViewStartDownload(activity, position);
     String title = activity.getString(R.string.confirm_download_title);
     String message = activity.getString(R.string.confirm_download);
-    DownloadConfirmListener listener = new DownloadConfirmListener(activity, downloadContext);
+    RecommendPositiveClickListener listener = new RecommendPositiveClickListener(activity, downloadContext);
     new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title)
         .setMessage(message).setPositiveButton(android.R.string.ok, listener)
         .setNegativeButton(android.R.string.cancel, listener).create().show();
@@ -88,7 +88,7 @@ public class YunHuWebViewActivity extends Activity {
       loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       loadingDialog.setIndeterminate(false);
       loadingDialog.setCancelable(true); 
-      loadingDialog.setOnCancelListener(new ProgressCancelListener(this));
+      loadingDialog.setOnCancelListener(new DialogCancelListener(this));
     }
 
     if (bShow) {
@@ -106,7 +106,7 @@ public class YunHuWebViewActivity extends Activity {
     webSettings.setAppCacheEnabled(true);
     // add DownloadListener
     webView.setDownloadListener(new DownloadHandler());
-    webView.setWebViewClient(new YunHuWebViewClient(this));
+    webView.setWebViewClient(new PageWebViewClient(this));
 
     webView.loadUrl("http://www.17fox.cn/release/mobile/yunhuzhuanqu/index.html?tn=mmxj");
 
@@ -155,7 +155,7 @@ public class YunHuWebViewActivity extends Activity {
       pager.setCurrentItem(0);
 
       pager.setOnPageChangeListener(new PageChangeListener());
-      pager.setOnTouchListener(new PagerTouchListener(this));
+      pager.setOnTouchListener(new ConsumeTouchListener(this));
 
       yunhuTab = (TextView) findViewById(R.id.yunhuzhuanqu);
       recommendTab = (TextView) findViewById(R.id.recommend);
@@ -169,11 +169,11 @@ public class YunHuWebViewActivity extends Activity {
       loadHomePage();
       
       list = (ListView) recommendPage.findViewById(R.id.list);
-      adapter = new ApkListAdapter(this, getLayoutInflater());
+      adapter = new RecommendAdapter(this, getLayoutInflater());
       list.setAdapter(adapter);
       apkPath = Environment.getExternalStorageDirectory() + "/zuimei/tmp.apk";
       
-      list.setOnItemClickListener(new ApkItemClickListener(this));
+      list.setOnItemClickListener(new WebViewItemClickListener(this));
     }else{
       setContentView(R.layout.yunhu_webview_only);
       Log.d("YunHuWebViewActivity", "WebViewActivity inited");
@@ -187,7 +187,7 @@ public class YunHuWebViewActivity extends Activity {
 
       View btnClose = (View) findViewById(R.id.button_cancel);
 
-      btnClose.setOnClickListener(new CloseClickListener(this));
+      btnClose.setOnClickListener(new FinishClickListener(this));
 
       loadHomePage();
     }

@@ -25,7 +25,7 @@ public final class HttpRequester {
 	 */
 	private static final boolean DEBUG = DebugSettings.isEnabled();
 	private static boolean retryEnabled = false;
-	private static HttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler();
+	private static HttpRequestRetryHandler retryHandler = new DefaultRetryHandler();
 	private DefaultHttpClient client;
 
 	public HttpRequester() {
@@ -42,7 +42,7 @@ public final class HttpRequester {
 	private ApiResponse sendRequest(String url, ArrayList postParams,
 			String method) throws ApiException {
 		Log.d("HttpClient", "Sending " + method + " request to " + url);
-		RequestTracker.start("HTTP");
+		RequestTracker.mark("HTTP");
 
 		// Methods other than POST and DELETE fall through to GET inside buildRequest.
 		HttpUriRequest request = buildRequest(method, toUri(url), postParams);
@@ -112,9 +112,9 @@ public final class HttpRequester {
 			case 400:
 			case 404:
 			case 406:
-				throw new ApiException(msg + ar.asString(), statusCode);
+				throw new ApiException(msg + ar.readContent(), statusCode);
 			case 401:
-				throw new UnauthorizedException(msg + ar.asString(), statusCode);
+				throw new UnauthorizedException(msg + ar.readContent(), statusCode);
 			case 403:
 				// The 403 and 5xx exceptions carry only the status line text, not the response
 				// body.
@@ -124,12 +124,12 @@ public final class HttpRequester {
 			case 503:
 				throw new ServerException(msg, statusCode);
 			default:
-				throw new ApiException(msg + ar.asString(), statusCode);
+				throw new ApiException(msg + ar.readContent(), statusCode);
 			}
 		} else {
 			Log.e("HttpClient", "response is null");
 		}
-		RequestTracker.stop("HTTP");
+		RequestTracker.delta("HTTP");
 		return ar;
 	}
 

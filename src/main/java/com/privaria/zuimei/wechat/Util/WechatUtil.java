@@ -118,8 +118,8 @@ public class WechatUtil {
 		return obj.toString();
 	}
 
-	/** A new topic with its survey options ("" when it has none). */
-	public String submitTopicJson(Topic topic, String survey) throws JSONException {
+	/** A new topic with the options of its survey or approval ("" when it has none). */
+	public String submitTopicJson(Topic topic, Survey survey) throws JSONException {
 		JSONObject obj = new JSONObject();
 		obj.put("groupId", topic.getGroupId());
 		obj.put("title", topic.getTitle());
@@ -133,7 +133,8 @@ public class WechatUtil {
 		obj.put("reviewAuth", topic.getComment());
 		obj.put("repliesAuth", topic.getReplyReview());
 		obj.put("msgKey", topic.getMsgKey());
-		obj.put("options", survey == null ? "" : survey);
+		obj.put("options", survey == null || survey.getOptions() == null ? "" : survey.getOptions());
+		obj.put("selectType", survey == null ? 0 : survey.getType());
 		return obj.toString();
 	}
 
@@ -156,6 +157,7 @@ public class WechatUtil {
 		topic.setComment(obj.optInt("reviewAuth"));
 		topic.setReplyReview(obj.optInt("repliesAuth"));
 		topic.setOptions(obj.optString("options"));
+		topic.setSelectType(obj.optString("selectType"));
 		topic.setIsClose(obj.optInt("isClose"));
 		topic.setMsgKey(obj.optString("msgKey"));
 		return topic;
@@ -214,7 +216,7 @@ public class WechatUtil {
 		return list;
 	}
 
-	/** One survey per question; type is the topic's type. */
+	/** One survey per question of a topic of the given type; selectType 1 allows one answer. */
 	public List<Survey> parserSurveyList(JSONArray array, String type) throws JSONException {
 		List<Survey> list = new ArrayList<Survey>();
 		for (int i = 0; i < array.length(); i++) {
@@ -223,7 +225,7 @@ public class WechatUtil {
 			survey.setTopicId(obj.optInt("topicId"));
 			survey.setGroupId(obj.optInt("groupId"));
 			survey.setOptions(obj.optString("options"));
-			survey.setType(type);
+			survey.setType(obj.optInt("selectType", 1));
 			list.add(survey);
 		}
 		return list;

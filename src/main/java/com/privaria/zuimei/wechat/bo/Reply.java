@@ -25,6 +25,8 @@ public class Reply {
 	private int authUserId;
 	private String authUserName;
 	private String delStatus;
+	/** A private message shown in the form of a topic reply. */
+	private boolean isPrivate;
 
 	public Integer getId() {
 		return id;
@@ -208,5 +210,13 @@ public class Reply {
 
 	public void setDelStatus(String delStatus) {
 		this.delStatus = delStatus;
+	}
+
+	public boolean isPrivate() {
+		return isPrivate;
+	}
+
+	public void setPrivate(boolean isPrivate) {
+		this.isPrivate = isPrivate;
 	}
 }

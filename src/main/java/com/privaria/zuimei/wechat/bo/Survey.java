@@ -6,7 +6,7 @@ public class Survey {
 	private int topicId;
 	private int groupId;
 	private String options;
-	private String type;
+	private int type;
 
 	public Integer getId() {
 		return id;
@@ -40,11 +40,11 @@ public class Survey {
 		this.options = options;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 }

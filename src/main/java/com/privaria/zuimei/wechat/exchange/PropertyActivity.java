@@ -279,7 +279,7 @@ public class PropertyActivity extends AbsBaseActivity{
 			}
 		}
 		
-		WechatGrridViewAdapter wechatGrridViewAdapter = new WechatGrridViewAdapter(this, groupUsers);
+		GroupUserAdapter wechatGrridViewAdapter = new GroupUserAdapter(this, groupUsers);
 		property_gridview.setAdapter(wechatGrridViewAdapter);
 	}
 	

@@ -184,7 +184,7 @@ public class PersonalInformationActivity extends AbsBaseActivity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		// Anchored at the bottom of the screen, using ll_nearby_bottom only as the window token.
-		popupWindow.showAtLocation(PersonalInformationActivity.this.findViewById(R.id.ll_nearby_bottom),
+		popupWindow.showAtLocation((View) PersonalInformationActivity.this.findViewById(R.id.ll_nearby_bottom),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		quertBtn.setOnClickListener(new View.OnClickListener() {

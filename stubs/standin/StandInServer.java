@@ -29,6 +29,7 @@ public final class StandInServer {
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
 		"standin.MessagingServer",
+		"standin.WeiboServer",
 	};
 
 	private static HttpServer server;

@@ -37,7 +37,7 @@ public final class BeautyAccounts {
 		int uid = BeautyServer.USERS.size() + 1;
 		JSONObject user = new JSONObject().put("uid", uid).put("uname", name).put("passwd", passwd)
 				.put("email", email).put("sex", "woman".equals(sex) ? 2 : 1).put("uimg", "")
-				.put("brithday", "").put("phoneno", "").put("logins", 0);
+				.put("brithday", "").put("phoneno", "");
 		BeautyServer.USERS.put(uid, user);
 		return user;
 	}
@@ -52,12 +52,10 @@ public final class BeautyAccounts {
 		return BeautyServer.flag(0, "success");
 	}
 
-	/** flag 1 on an account's first login, 0 after; msg "Cookie:<session id>". */
+	/** flag 1 for an administrator's account, 0 for others; msg "Cookie:<session id>". */
 	private static JSONObject signIn(JSONObject user) throws Exception {
-		int logins = user.optInt("logins");
-		user.put("logins", logins + 1);
 		String sid = BeautyServer.openSession(user.getInt("uid"));
-		return BeautyServer.flag(logins == 0 ? 1 : 0, "Cookie:" + sid).put("fstatus", 0);
+		return BeautyServer.flag(user.optBoolean("admin") ? 1 : 0, "Cookie:" + sid).put("fstatus", 0);
 	}
 
 	private static JSONObject login(BeautyServer.Request r) throws Exception {
@@ -69,7 +67,7 @@ public final class BeautyAccounts {
 		return signIn(user);
 	}
 
-	/** The account bound to weibotype/weiboname, made on its first sign-in ("reg" 1 then). */
+	/** The account bound to weibotype/weiboname, made on its first sign-in ("reg" 0 then, else 1). */
 	private static JSONObject weiboLogin(BeautyServer.Request r, boolean withReg) throws Exception {
 		String type = r.string("weibotype"), name = r.string("weiboname");
 		if (name.isEmpty()) return BeautyServer.flag(-1, "accountOrPwdError").put("fstatus", 0).put("reg", 0);
@@ -77,7 +75,7 @@ public final class BeautyAccounts {
 		boolean made = user == null;
 		if (made) user = newUser(name, "", "", "").put("weibo", type + ":" + name);
 		JSONObject answer = signIn(user);
-		return withReg ? answer.put("reg", made ? 1 : 0) : answer;
+		return withReg ? answer.put("reg", made ? 0 : 1) : answer;
 	}
 
 	/** The profile fields that ApiService.getRefreshRank reads; counts not kept here are 0. */

@@ -24,7 +24,7 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener {
 		case 0:
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The output file is requested only when external storage is mounted.
-			if (AppUtils.isSdcardMounted()) {
+			if (CommonUtils.isSdcardAvailable()) {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
 			}
 			activity.startActivityForResult(intent, 1);

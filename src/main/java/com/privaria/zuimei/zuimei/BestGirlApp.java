@@ -60,7 +60,7 @@ public class BestGirlApp extends Application {
     private String location;
     private BestGirlDetails currentDetails = null;
     private BestGirlTabActivity tabActivity;
-    private MessageHandler helper = null;
+    private ToastHandler helper = null;
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
     private int screenWidth = 480;
@@ -246,9 +246,9 @@ public class BestGirlApp extends Application {
         return currentDetails;
     }
 
-    public final MessageHandler getHelper() {
+    public final ToastHandler getHelper() {
         if (helper == null) {
-            helper = new MessageHandler();
+            helper = new ToastHandler();
         }
         return helper;
     }

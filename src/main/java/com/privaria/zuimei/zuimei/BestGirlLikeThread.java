@@ -14,7 +14,7 @@ final class BestGirlLikeThread extends Thread {
     @Override
     public final void run() {
         try {
-            ApiService.logEvent(task.source.holder.details.app.getSessionId(), task.source.item.getPhotoId());
+            ApiService.logEvent(task.source.holder.details.app.getLocation(), task.source.item.getPhotoId());
             task.source.holder.details.messageHandler.sendMessage(task.source.holder.details.messageHandler.obtainMessage(11, task.source.holder.position));
         } catch (ApiException e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 	private List displayItems = new ArrayList();
 
 	private Button startButton = null;
-	private ErrorHandler errorHandler = null;
+	private ToastHandler errorHandler = null;
 	
 	//注册入口
 	private TextView registerText = null;
@@ -576,6 +576,8 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 	    public static final int MSG_SHOW_LOGIN_WINDOW = 7;
 	    public static final int MSG_LOGINSUCCESS = 8;
 	    public static final int MSG_SHOW_LOGIN_FAIL = 10;
+
+	    final BestGirlMain activity = BestGirlMain.this;
 	    
 	    MessageHandler(){
 	    }
@@ -644,7 +646,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 
 	        		Toast.makeText(appContext, getResources().getString(R.string.bestgirl_auto_login_fail), Toast.LENGTH_SHORT).show();
 					startButton.setText(getResources().getString(R.string.bestgirl_main_start_btn));
-					startButton.setOnClickListener(new RetryClickListener(this));
+					startButton.setOnClickListener(new LoginClickListener(this));
 			        startButton.setBackgroundResource(R.drawable.bestgirl_button_selector);
 					return;
 				default:
@@ -702,7 +704,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 		Log.d("BestGirlMain", "onResume");
 
 		MobclickAgent.onResume(this);
-		new PreloadTask(this).execute();
+		new MainInitTask(this).execute();
 		
 		Log.d("BestGirlMain", "UmsAgent.onResume");
 	}
@@ -844,7 +846,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 		
 		registerText = (TextView) findViewById(R.id.bestgirl_main_simple_regist);
 		registerText.setText(Html.fromHtml("<u>" + getResources().getString(R.string.bestgirl_simple_regist)+"</u>"));
-		registerText.setOnClickListener(new RegisterClickListener(this));
+		registerText.setOnClickListener(new RegistClickListener(this));
 		
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
 
@@ -863,7 +865,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 		new SamplesLoadThread().start();		//样本图
 
 		startButton = (Button) findViewById(R.id.bestgirl_main_start_btn);
-		startButton.setOnClickListener(new StartClickListener(this));
+		startButton.setOnClickListener(new LoginClickListener2(this));
 		
 	}
 

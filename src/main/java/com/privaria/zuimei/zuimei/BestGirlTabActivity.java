@@ -60,7 +60,7 @@ public class BestGirlTabActivity extends TabActivity implements
 	private BestGirlApp app = null;
 
 	public final void updateLoginViews(){
-		if(app.isLoggedIn()){
+		if(app.isReady()){
 			moreLayout.setVisibility(View.GONE);
 			meLayout.setVisibility(View.VISIBLE);
 		}
@@ -157,7 +157,7 @@ public class BestGirlTabActivity extends TabActivity implements
 		int popularWidth = skImage.getWidth() == 0 ? (BestGirlMain.screenWidth / 5)
 				: skImage.getWidth();
 		imageWidth = popularWidth;
-		AnimationHelper.translate(skImage, imageWidth,
+		AnimationHelper.slideHorizontal(skImage, imageWidth,
 				popularWidth);
 		Log.d("BestGirlTabActivity", "go to Ranking");
 		Log.d("BestGirlTabActivity", "img.getWidth():" + imageWidth);
@@ -169,14 +169,14 @@ public class BestGirlTabActivity extends TabActivity implements
 				: skImage.getWidth();
 				// Translate from the old offset before overwriting imageWidth, or the animation
 				// would start at its own end point.
-				AnimationHelper.translate(skImage, imageWidth,
+				AnimationHelper.slideHorizontal(skImage, imageWidth,
 						rankingWidth * 3);
 						imageWidth = rankingWidth * 3;
 						tabHost.setCurrentTabByTag("ranking");
 	}
 
 	public final void showPlazza(){
-		AnimationHelper.translate(skImage, imageWidth,
+		AnimationHelper.slideHorizontal(skImage, imageWidth,
 				0);
 		imageWidth = 0;
 		tabHost.setCurrentTabByTag("plazza");
@@ -185,7 +185,7 @@ public class BestGirlTabActivity extends TabActivity implements
 	private void showMe(){
 		int meWidth = skImage.getWidth() == 0 ? (BestGirlMain.screenWidth / 5)
 				: skImage.getWidth();
-		AnimationHelper.translate(skImage, imageWidth,
+		AnimationHelper.slideHorizontal(skImage, imageWidth,
 				meWidth * 4);
 		imageWidth = meWidth * 4;
 		tabHost.setCurrentTabByTag("me");
@@ -211,7 +211,7 @@ public class BestGirlTabActivity extends TabActivity implements
 			// More and me share slot 4; only one of the two is visible, depending on login state.
 			int moreWidth = skImage.getWidth() == 0 ? (BestGirlMain.screenWidth / 5)
 					: skImage.getWidth();
-			AnimationHelper.translate(skImage, imageWidth, moreWidth * 4);
+			AnimationHelper.slideHorizontal(skImage, imageWidth, moreWidth * 4);
 			imageWidth = moreWidth * 4;
 			tabHost.setCurrentTabByTag("more");
 			break;
@@ -230,7 +230,7 @@ public class BestGirlTabActivity extends TabActivity implements
 		case R.id.radio_camera:
 			Log.d("BestGirlTabActivity", "go to camera");
 			// The tip is only a toast; the camera opens for every gender.
-			if (app.getApiClient() != null && "man".equals(app.getApiClient().getGender())) {
+			if (app.getApiClient() != null && "man".equals(app.getApiClient().getSex())) {
 				Toast.makeText(context, this.getResources()
 						.getString(R.string.bestgirl_upload_tips),
 						Toast.LENGTH_LONG).show();
@@ -393,7 +393,7 @@ public class BestGirlTabActivity extends TabActivity implements
 		super.onResume();
 		// Login state can change while the activity is paused, so the more/me buttons are
 		// refreshed on every resume.
-		if(app.isLoggedIn()){
+		if(app.isReady()){
 			moreLayout.setVisibility(View.GONE);
 			meLayout.setVisibility(View.VISIBLE);
 		}
@@ -407,7 +407,7 @@ public class BestGirlTabActivity extends TabActivity implements
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// A new receiver is registered on each resume and unregistered in onPause, so the two
 		// calls stay paired.
-		connectivityReceiver = new ConnectivityReceiver(this);
+		connectivityReceiver = new NetworkStateReceiver(this);
 		this.registerReceiver(connectivityReceiver, filter);
 	}
 
@@ -483,7 +483,7 @@ public class BestGirlTabActivity extends TabActivity implements
 							+ currentPage);
 			Log.d("tabActivity",
 					"window focus changed img width: " + skImage.getWidth());
-			AnimationHelper.translate(skImage,
+			AnimationHelper.slideHorizontal(skImage,
 					skImage.getWidth(), skImage.getWidth());
 			imageWidth = skImage.getWidth();
 			currentPage = null;

@@ -47,7 +47,7 @@ final class FollowPersonTask extends AsyncTask {
     private ApiResult followPerson() {
         ApiResult result = null;
         try {
-            result = ApiService.followUser(activity.details.app.getSessionId(),
+            result = ApiService.followUser(activity.details.app.getLocation(),
                     ((UserTagItem) activity.details.tagList.get(activity.details.selectedIndex)).getImageDetail().getId(), 1);
         } catch (ApiException e) {
             e.printStackTrace();

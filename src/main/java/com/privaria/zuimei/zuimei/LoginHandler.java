@@ -43,7 +43,7 @@ final class LoginHandler extends Handler {
                     if (!activity.isFinishing()) {
                         activity.loginDialog.show();
                     }
-                    new WeiboLoginTask(this).execute(new Void[0]);
+                    new LoginTask2(this).execute();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

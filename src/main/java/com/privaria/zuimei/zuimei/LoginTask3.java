@@ -58,7 +58,7 @@ final class LoginTask3 extends AsyncTask {
             activityHolder.activity.progressDialog.show();
             // The progress dialog is shown first, and the network check decides whether LoginTask4
             // runs or it is closed again.
-            if (AppUtils.isNetworkAvailable(activityHolder.activity)) {
+            if (CommonUtils.isNetworkAvailable(activityHolder.activity)) {
                 (new LoginTask4(this, name)).execute(new Void[0]);
             } else {
                 activityHolder.activity.progressDialog.dismiss();

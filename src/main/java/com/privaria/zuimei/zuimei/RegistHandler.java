@@ -37,7 +37,7 @@ final class RegistHandler extends Handler {
                 activity.progressDialog.setContentView(view);
                 activity.progressDialog.setCancelable(true);
                 activity.progressDialog.show();
-                if (AppUtils.isNetworkConnected(activity)) {
+                if (CommonUtils.isNetworkAvailable(activity)) {
                     QqzoneLoginTask qqzone_login_task2 = new QqzoneLoginTask(this);
                     qqzone_login_task2.execute(new Void[0]);
                 } else {

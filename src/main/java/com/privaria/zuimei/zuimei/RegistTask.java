@@ -33,7 +33,7 @@ final class RegistTask extends AsyncTask {
             SharedPreferences preferences = holder.activity.getSharedPreferences("user_login_info",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("account", holder.activity.accountInput.getText().toString());
+            editor.putString("account", holder.activity.nameInput.getText().toString());
             editor.putString("pwd", holder.activity.passwordInput.getText().toString());
             editor.commit();
             MobclickAgent.onEvent(holder.activity, "reg");
@@ -46,13 +46,13 @@ final class RegistTask extends AsyncTask {
     private Boolean register() {
 
         Boolean result;
-        result = RegistActivity.checkLoginInfo(holder.activity.accountInput.getText().toString(),
+        result = RegistActivity.checkLoginInfo(holder.activity.nameInput.getText().toString(),
                 holder.activity.passwordInput.getText().toString(), holder.activity);
         if (result) {
             UserDetail detail = null;
             while (detail == null) {
                 try {
-                    detail = ApiService.getRefreshRank(RegistActivity.app.getSessionId());
+                    detail = ApiService.getRefreshRank(RegistActivity.app.getLocation());
                 } catch (ApiException e) {
                     e.printStackTrace();
                     BestGirlApp.pendingMessage = Message.obtain(holder.activity.handler, 2);

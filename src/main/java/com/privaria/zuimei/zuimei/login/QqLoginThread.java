@@ -9,9 +9,9 @@ import android.util.Log;
 
 import com.privaria.zuimei.ApiConstants;
 import com.privaria.zuimei.Initializer;
-import com.privaria.zuimei.MessageHandler;
 import com.privaria.zuimei.zuimei.BestGirlApp;
 import com.privaria.zuimei.zuimei.LoginActivity;
+import com.privaria.zuimei.zuimei.ToastHandler;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.ConnectionSettings;
@@ -35,7 +35,7 @@ public final class QqLoginThread extends Thread {
     private Handler handler = null;
     
     /** 消息处理. */
-    private MessageHandler loginHandler = new MessageHandler();
+    private ToastHandler loginHandler = new ToastHandler();
     
     /** 应用上下文. */
     private Context context = null;

@@ -38,29 +38,29 @@ public class BestgirlLocalBroadcastReceiver extends BroadcastReceiver {
         if (needUpdateMessageBox) {
             int num = 0;
             if (userDetail.getLevelInfo() != null && verify >= 0) {
-                num = userDetail.getLevelInfo().getUnreadCount() + verify;
+                num = userDetail.getLevelInfo().getTotal() + verify;
                 Log.e("BestgirlLocalBroadcastReceiver", "verify:" + verify);
                 Log.e("BestgirlLocalBroadcastReceiver", "num:" + num);
             }
             if (items != null && items.size() > 0 && adapter != null) {
                 if (verify < 0) {
-                    ((MenuItem2) items.get(0)).setCount(userDetail.getLevelInfo().getUnreadCount());
+                    ((MenuItem2) items.get(0)).setCount(userDetail.getLevelInfo().getTotal());
                 } else {
                     ((MenuItem2) items.get(0)).setCount(verify);
-                    ((MenuItem2) items.get(1)).setCount(userDetail.getLevelInfo().getUnreadCount());
+                    ((MenuItem2) items.get(1)).setCount(userDetail.getLevelInfo().getTotal());
                 }
                 adapter.notifyDataSetChanged();
             }
             if (badgeView != null) {
-                if ((userDetail.getLevelInfo() == null || userDetail.getLevelInfo().getUnreadCount() == 0) && num == 0) {
+                if ((userDetail.getLevelInfo() == null || userDetail.getLevelInfo().getTotal() == 0) && num == 0) {
                     badgeView.setVisibility(View.GONE);
                 } else {
                     if (verify < 0) {
-                        if (userDetail.getLevelInfo().getUnreadCount() <= 0) {
+                        if (userDetail.getLevelInfo().getTotal() <= 0) {
                             badgeView.setVisibility(View.GONE);
                         } else {
-                            if (userDetail.getLevelInfo().getUnreadCount() < 100) {
-                                badgeView.setText("" + userDetail.getLevelInfo().getUnreadCount());
+                            if (userDetail.getLevelInfo().getTotal() < 100) {
+                                badgeView.setText("" + userDetail.getLevelInfo().getTotal());
                                 badgeView.setVisibility(View.VISIBLE);
                             } else {
                                 badgeView.setText("99+");

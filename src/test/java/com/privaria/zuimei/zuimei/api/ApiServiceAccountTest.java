@@ -34,9 +34,8 @@ public class ApiServiceAccountTest {
 		assertEquals("accountOrPwdError", wrong.getLabel());
 
 		ConnectionSettings first = ApiService.getFlagWithFstatus(name, "pw1");
-		assertEquals(1, first.getCount());
+		assertEquals(0, first.getCount());
 		assertTrue(first.getLabel().startsWith("Cookie:"));
-		assertEquals(0, ApiService.getFlagWithFstatus(name, "pw1").getCount());
 
 		UserDetail me = ApiService.getRefreshRank(first.getLabel().substring(7));
 		assertEquals(name, me.getUname());

@@ -21,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.privaria.zuimei.CameraApp;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.service.BestgirlLocalBroadcastReceiver;
 

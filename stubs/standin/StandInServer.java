@@ -25,8 +25,10 @@ public final class StandInServer {
 
 	/** The server stand-ins of the parts, each a class with a static start(); the launcher starts them all. */
 	private static final String[] SERVERS = {
+		"standin.CameraAppServers",
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
+		"standin.WeiboServer",
 	};
 
 	private static HttpServer server;

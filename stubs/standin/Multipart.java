@@ -20,7 +20,7 @@ public final class Multipart {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || !type.startsWith("multipart/form-data")) return null;
 		int b = type.indexOf("boundary=");
-		String boundary = type.substring(b + 9).replace("\"", "");
+		String boundary = type.substring(b + 9).split(";")[0].trim().replace("\"", "");
 		byte[] body = StandInServer.body(exchange);
 		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();

@@ -30,6 +30,7 @@ public final class StandInServer {
 		"standin.BeautyAccounts",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
+		"standin.HuabanServer",
 	};
 
 	private static HttpServer server;

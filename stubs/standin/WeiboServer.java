@@ -55,6 +55,11 @@ public final class WeiboServer {
 		StandInServer.handle("/2/", WeiboServer::sina);
 		StandInServer.handle("/oauth/authorize", exchange -> {
 			Map<String, String> p = StandInServer.params(exchange);
+			String host = exchange.getRequestHeaders().getFirst("Host");
+			if (host != null && host.startsWith("huaban.com")) {
+				HuabanServer.authorize(exchange, p);
+				return;
+			}
 			redirect(exchange, p.get("redirect_uri") + "#access_token="
 					+ URLEncoder.encode(issue(RENREN_USER, 72), "UTF-8") + "&expires_in=2592000");
 		});

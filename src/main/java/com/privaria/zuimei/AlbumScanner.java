@@ -20,7 +20,7 @@ final class AlbumScanner implements Runnable {
 		int size = lists.folders.size();
 		if(size > 0) {
 			for (int i = 0; i < size; i++) {
-				File auf = new File(((AlbumFolder) lists.folders.get(i)).path);
+				File auf = new File(((AlbumFolder) lists.folders.get(i)).folderPath);
 				File[] folders = auf.listFiles(new ImageFileFilter());
 				// listFiles returns null when the path is not a readable directory.
 				if (folders != null) {

@@ -15,6 +15,6 @@ final class AlbumsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		lists.processItemClick(position);
+		AlbumsLists.openFolder(lists, position);
 	}
 }

@@ -1,5 +1,6 @@
 package com.privaria.zuimei;
 
+import com.privaria.zuimei.zuimei.image.ImageFolderLoader;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -43,7 +44,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 	Handler handler = new Handler();
 	private boolean hasLoaded;
 	private boolean scanning;
-	private LoadingManager stateController;
+	private ImageFolderLoader stateController;
 	private BroadcastReceiver mediaReceiver;
 	ArrayList folders;
 	Bundle folderMap;
@@ -83,7 +84,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 		if (mediaMounted) {
 			// The old list is cleared and the stop flag reset before the new loader thread starts.
 			folders.clear();
-			stateController.setStopped(false);
+			stateController.setCancelled(false);
 			listView.setAdapter(adapter);
 			loaderThread = new Thread(new AlbumsRefreshRunnable(this));
 			loaderThread.start();
@@ -121,8 +122,8 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 			} while (cursor.moveToNext());
 			// Sorting and the bucket thread happen only when the query returned rows; an empty
 			// result leaves folders empty.
-			Collections.sort(lists.folders, new AlbumFolderComparator(lists));
-			lists.bucketThread = new Thread(new AlbumsBucketRunnable(lists));
+			Collections.sort(lists.folders, new FileModifiedComparator(lists));
+			lists.bucketThread = new Thread(new AlbumScanner(lists));
 			lists.bucketThread.start();
 		}
 		if (cursor != null) {
@@ -176,6 +177,11 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** The scan's progress dialog was dismissed; a later scan shows a new one. */
+	final void onProgressDismissed() {
+		progressDialog = null;
+	}
+
 	private void hideEmptyView() {
 		if (emptyView != null) {
 			emptyView.setVisibility(View.GONE);
@@ -187,7 +193,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 	 * The adapter is cleared only when a loader thread existed.
 	 */
 	final void stopLoading() {
-		stateController.setStopped(true);
+		stateController.setCancelled(true);
 		if (loaderThread != null) {
 			try {
 				loaderThread.join();
@@ -268,7 +274,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 
 		context = this;
 
-		stateController = new LoadingManager(context);
+		stateController = new ImageFolderLoader(context);
 		adapter = new AlbumListAdapter(getLayoutInflater(), stateController);
 		selfRef = this;
 		folders = new ArrayList();

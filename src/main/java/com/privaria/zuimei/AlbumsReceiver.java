@@ -16,6 +16,6 @@ final class AlbumsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		lists.obtainData(intent);
+		AlbumsLists.handleMediaIntent(lists, intent);
 	}
 }

@@ -12,6 +12,6 @@ final class AlbumsRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		lists.refreshAlbumList();
+		AlbumsLists.loadFolders(lists);
 	}
 }

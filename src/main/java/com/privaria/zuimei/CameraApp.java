@@ -135,7 +135,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 	private final static int MAX_IMAGE_NUMBER = 8;
 	private int imageCount = 0;
 	private String flashMode = Camera.Parameters.FLASH_MODE_OFF;
-	private LoadingOverlay storageAlert;
+	private OnScreenHint storageAlert;
 
 	private static int pendingCount = 0;
 	HorizontalScrollView imageScrollView;
@@ -748,13 +748,13 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 		
 		if (errorMessage != null) {
 			if (storageAlert == null) {
-				storageAlert = LoadingOverlay.create(this, errorMessage);
+				storageAlert = OnScreenHint.makeText(this, errorMessage);
 			}else {
-				storageAlert.setMessage(errorMessage);
+				storageAlert.setText(errorMessage);
 			}
 			storageAlert.show();
 		}else if(storageAlert != null){
-			storageAlert.dismiss();
+			storageAlert.cancel();
 			storageAlert = null;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.privaria.zuimei;
 
+import com.privaria.zuimei.zuimei.image.ImageFolderLoader;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,18 +21,18 @@ final class ImageListAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private LoadingManager loader;
+	private ImageFolderLoader loader;
 	private int imageSize;
 
 	ImageListAdapter(LayoutInflater inflater, Context context,
-			LoadingManager loader) {
+			ImageFolderLoader loader) {
 		this.context = context;
 		this.inflater = inflater;
 		this.loader = loader;
 		// Cells are square: the same computed size is passed to the loader as both width and
 		// height.
 		this.imageSize = ImageLoader.computeImageSize(this.context);
-		this.loader.setImageSize(this.imageSize, this.imageSize);
+		this.loader.setMaxSize(this.imageSize, this.imageSize);
 	}
 
 	public String getItem(int position) {
@@ -78,7 +79,7 @@ final class ImageListAdapter extends BaseAdapter {
 		// The path is set as the view's tag before loading, so a recycled view always carries its
 		// current path.
 		viewHolder.image.setTag(imagepath);
-		this.loader.displayImage(imagepath, viewHolder.image);
+		this.loader.display(imagepath, viewHolder.image);
 
 		layout.setTag(viewHolder);
 

@@ -15,6 +15,6 @@ final class ImageListItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The adapter position is passed straight through; the row id is ignored.
-        lists.openImage(position);
+        ImageLists.selectImage(lists, position);
     }
 }

@@ -26,7 +26,7 @@ final class ImageListMediaReceiver extends BroadcastReceiver {
             lists.checkStorage();
         else if (action.equals("android.intent.action.MEDIA_UNMOUNTED")) {
             lists.checkStorage();
-            lists.showMessage(lists.getString(R.string.no_storage));
+            ImageLists.showHint(lists, lists.getString(R.string.no_storage));
         } else if (action.equals("android.intent.action.MEDIA_SCANNER_STARTED")) {
             lists.checkStorage();
         } else if (action.equals("android.intent.action.MEDIA_SCANNER_FINISHED")) {

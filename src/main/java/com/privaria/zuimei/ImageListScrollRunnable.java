@@ -15,7 +15,7 @@ final class ImageListScrollRunnable implements Runnable
     { 
         // Scrolls thumbnails to the far right; e.g. 1200 px content in a 480 px view scrolls to
         // 720.
-        int off = lists.thumbContainer.getMeasuredWidth() - lists.scrollView.getWidth(); 
+        int off = lists.scrollWrap.getMeasuredWidth() - lists.scrollView.getWidth(); 
         if (off > 0) {
             Log.v("ImageLists", "mPicScroll off =" + off);  
             lists.scrollView.scrollTo( off , 0);                

@@ -1,5 +1,6 @@
 package com.privaria.zuimei;
 
+import com.privaria.zuimei.zuimei.image.ImageFolderLoader;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -37,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Picks up to 8 images from one folder into the static ImageHandler lists, then hands off to
+ * Picks up to 8 images from one folder into the static BeautyFilter lists, then hands off to
  * AddLayout (several images) or CropImage (one image).
  */
 public class ImageLists
@@ -55,10 +56,10 @@ public class ImageLists
   private boolean fromCamera = false;
   private ProgressDialog progressDialog = null;
   private ArrayList items = new ArrayList();
-  private Runnable scrollRunnable = new ListScrollRunnable(this);
+  private Runnable scrollRunnable = new ImageListScrollRunnable(this);
   LinearLayout scrollWrap;
   HorizontalScrollView scrollView;
-  private LoadingManager loadingManager;
+  private ImageFolderLoader loadingManager;
   private View noImagesView;
   private String folderPath;
   private TextView remainText;
@@ -92,13 +93,13 @@ public class ImageLists
       Log.d("ImageLists", "time waste:" + (System.currentTimeMillis() - currentTimeMillis));
       // The path is added only after the thumbnail decoded, so a failed decode adds nothing to
       // either list.
-      ImageHandler.mImagePathList.add(item);
+      BeautyFilter.cachedResults.add(item);
       if (bitmap != null)
       {
-        ImageHandler.mBmpItemsThumb.add(bitmap);
+        BeautyFilter.cachedFilters.add(bitmap);
         lists.refreshThumbnails();
-        Log.d("ImageLists", "ImageHandler.mBmpItemsThumb.size() after selected:" + 
-          ImageHandler.mBmpItemsThumb.size());
+        Log.d("ImageLists", "BeautyFilter.cachedFilters.size() after selected:" + 
+          BeautyFilter.cachedFilters.size());
         lists.selectedCount += 1;
         // The preview shows only for a single selection, matching the rule in DeleteClickListener.
         if (lists.selectedCount == 1)
@@ -149,16 +150,16 @@ public class ImageLists
     // parent.
     scrollView.removeAllViews();
     DeleteClickListener deleteListener = new DeleteClickListener();
-    Log.d("ImageLists", "ImageHandler.mImagePathList.size():" + ImageHandler.mImagePathList.size());
-    Log.d("ImageLists", "ImageHandler.mBmpItemsThumb.size() in scrollWrap:" + 
-      ImageHandler.mBmpItemsThumb.size());
-    for (int i = 0; i < ImageHandler.mBmpItemsThumb.size(); i++)
+    Log.d("ImageLists", "BeautyFilter.cachedResults.size():" + BeautyFilter.cachedResults.size());
+    Log.d("ImageLists", "BeautyFilter.cachedFilters.size() in scrollWrap:" + 
+      BeautyFilter.cachedFilters.size());
+    for (int i = 0; i < BeautyFilter.cachedFilters.size(); i++)
     {
       View itemView = View.inflate(this, R.layout.imagelayout, null);
       ImageView pictureView = (ImageView)itemView.findViewById(R.id.pictureView);
       pictureView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       ImageView deleteView = (ImageView)itemView.findViewById(R.id.imageButtondelete);
-      pictureView.setImageBitmap((Bitmap)ImageHandler.mBmpItemsThumb.get(i));
+      pictureView.setImageBitmap((Bitmap)BeautyFilter.cachedFilters.get(i));
       deleteView.setOnClickListener(deleteListener);
       deleteView.setFocusable(true);
       itemView.setTag(Integer.valueOf(i));
@@ -188,8 +189,8 @@ public class ImageLists
         Log.v("ImageLists", "viewIndex =" + viewIndex);
         // Both static lists are removed at the same index, which keeps paths and thumbnails
         // aligned for later lookups by position.
-        ImageHandler.mImagePathList.remove(viewIndex);
-        ImageHandler.mBmpItemsThumb.remove(viewIndex);
+        BeautyFilter.cachedResults.remove(viewIndex);
+        BeautyFilter.cachedFilters.remove(viewIndex);
         owner.selectedCount -= 1;
         // The single-image preview and notification are visible only when exactly one image is
         // selected.
@@ -211,7 +212,7 @@ public class ImageLists
   
 
   /**
-   * Mirrors ImageHandler.mBmpItemsThumb.size() after every add or remove. onCreate seeds it from
+   * Mirrors BeautyFilter.cachedFilters.size() after every add or remove. onCreate seeds it from
    * the shared path list, so a selection made earlier survives a new instance.
    */
   int selectedCount = 0;
@@ -270,7 +271,7 @@ public class ImageLists
   private void clearImages()
   {
     // Stops background thumbnail loading before the adapter's items are dropped.
-    loadingManager.setStopped(true);
+    loadingManager.setCancelled(true);
     if (adapter != null)
     {
       ImageListAdapter adapter = this.adapter;
@@ -293,7 +294,7 @@ public class ImageLists
   private void loadImages()
   {
     Log.d("ImageLists", "folderPath:" + folderPath);
-    loadingManager.setStopped(false);
+    loadingManager.setCancelled(false);
     
     File[] images = new File(folderPath).listFiles(new ImageFileFilter());
     
@@ -423,7 +424,7 @@ public class ImageLists
     setContentView(R.layout.imagelists);
     
     context = this;
-    loadingManager = new LoadingManager(context);
+    loadingManager = new ImageFolderLoader(context);
     adapter = new ImageListAdapter(getLayoutInflater(), context, 
       loadingManager);
     
@@ -460,9 +461,9 @@ public class ImageLists
     gridView.setLayoutParams(lp2);
     Log.v("ImageLists", "lp2.height =" + lp2.height);
     
-    gridView.setOnItemClickListener(new ListItemClickListener(this));
+    gridView.setOnItemClickListener(new ImageListItemClickListener(this));
     
-    selectedCount = ImageHandler.mImagePathList.size();
+    selectedCount = BeautyFilter.cachedResults.size();
     
     scrollView = ((HorizontalScrollView)findViewById(R.id.imagScrollView));
     scrollWrap = new LinearLayout(this);
@@ -505,8 +506,8 @@ public class ImageLists
     
 
     System.gc();
-    Log.d("ImageLists", "ImageHandler.mBmpItemsThumb.size() before destory:" + 
-      ImageHandler.mBmpItemsThumb.size());
+    Log.d("ImageLists", "BeautyFilter.cachedFilters.size() before destory:" + 
+      BeautyFilter.cachedFilters.size());
   }
   
   protected void onPause()
@@ -520,16 +521,16 @@ public class ImageLists
       unregisterReceiver(mediaReceiver);
       mediaReceiver = null;
     }
-    Log.d("ImageLists", "ImageHandler.mImagePathList.size() before onPause:" + 
-      ImageHandler.mImagePathList.size());
-    Log.d("ImageLists", "ImageHandler.mBmpItemsThumb.size() in scrollWrap:" + 
-      ImageHandler.mBmpItemsThumb.size());
+    Log.d("ImageLists", "BeautyFilter.cachedResults.size() before onPause:" + 
+      BeautyFilter.cachedResults.size());
+    Log.d("ImageLists", "BeautyFilter.cachedFilters.size() in scrollWrap:" + 
+      BeautyFilter.cachedFilters.size());
     // Adapter items are dropped while paused. onResume rebuilds them through checkStorage.
     clearImages();
-    Log.d("ImageLists", "ImageHandler.mImagePathList.size() after onPause:" + 
-      ImageHandler.mImagePathList.size());
-    Log.d("ImageLists", "ImageHandler.mBmpItemsThumb.size() in scrollWrap:" + 
-      ImageHandler.mBmpItemsThumb.size());
+    Log.d("ImageLists", "BeautyFilter.cachedResults.size() after onPause:" + 
+      BeautyFilter.cachedResults.size());
+    Log.d("ImageLists", "BeautyFilter.cachedFilters.size() in scrollWrap:" + 
+      BeautyFilter.cachedFilters.size());
   }
   
   protected void onResume()
@@ -546,7 +547,7 @@ public class ImageLists
     filter.addAction("android.intent.action.MEDIA_EJECT");
     // Media broadcasts carry file: URIs. A filter without a data scheme would not match them.
     filter.addDataScheme("file");
-    mediaReceiver = new MediaReceiver(this);
+    mediaReceiver = new ImageListMediaReceiver(this);
     registerReceiver(mediaReceiver, filter);
     // Reloads the grid on every resume because onPause emptied it.
     checkStorage();

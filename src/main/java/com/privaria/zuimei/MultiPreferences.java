@@ -103,6 +103,12 @@ public final class MultiPreferences implements
                 }
 
                 @Override
+                public final SharedPreferences.Editor putStringSet(String key, java.util.Set<String> values) {
+                        appEditor.putStringSet(key, values);
+                        return this;
+                }
+
+                @Override
                 public final SharedPreferences.Editor remove(String key) {
                         // Removed from both files, so contains, which checks either file, reports
                         // the key gone.
@@ -176,6 +182,11 @@ public final class MultiPreferences implements
         @Override
         public final String getString(String key, String defValue) {
                 return appPrefs.getString(key, defValue);
+        }
+
+        @Override
+        public final java.util.Set<String> getStringSet(String key, java.util.Set<String> defValues) {
+                return appPrefs.getStringSet(key, defValues);
         }
 
         @Override

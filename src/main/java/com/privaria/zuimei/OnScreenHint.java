@@ -25,8 +25,8 @@ public final class OnScreenHint {
   private final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 
   private final Handler handler = new Handler();
-  private final Runnable showRunnable = new ShowHintTask(this);
-  private final Runnable hideRunnable = new HideHintTask(this);
+  private final Runnable showRunnable = new SecondStepRunnable(this);
+  private final Runnable hideRunnable = new FirstStepRunnable(this);
 
   private OnScreenHint(Context context) {
     mWM = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -99,7 +99,7 @@ public final class OnScreenHint {
     handler.post(showRunnable);
   }
 
-  public final void setText2(CharSequence text) {
+  public final void setText(CharSequence text) {
     if (mHintView == null) {
       throw new RuntimeException("This OnScreenHint was not created with OnScreenHint.makeText()");
     }

@@ -18,8 +18,8 @@ public class ShutterButton extends ImageButton {
     private ShutterButtonListener listener;
 
     public interface ShutterButtonListener {
-        public abstract void onShutterPressed(ShutterButton b, boolean pressed);
-        public abstract void onShutterClick(ShutterButton b);
+        public abstract void onShutterButtonFocus(ShutterButton b, boolean pressed);
+        public abstract void onShutterButtonClick(ShutterButton b);
     }
 
     public ShutterButton(Context context) {
@@ -35,7 +35,7 @@ public class ShutterButton extends ImageButton {
     }
 
     final void notifyPressed(boolean pressed) {
-        if (listener != null) listener.onShutterPressed(this, pressed);
+        if (listener != null) listener.onShutterButtonFocus(this, pressed);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ShutterButton extends ImageButton {
         // The listener hears the click after the base click handling, and the base result is
         // returned unchanged.
         boolean result = super.performClick();
-        if (listener != null) listener.onShutterClick(this);
+        if (listener != null) listener.onShutterButtonClick(this);
         return result;
     }
 }

@@ -48,6 +48,6 @@ final class AddCardTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence sequence,
                                     int start, int before, int count) {
-        activity.updateCounter();
+        AddCardText.enableCreateButton(activity);
     }
 }

@@ -47,9 +47,8 @@ public final class BeautyFilter {
     public static float radius = 60f;
     public static float strength = 0.5f;
 
-    /** Big-eye lens radius in bitmap pixels and bulge factor. */
-    public static final float MEE_RADIUS = 50f;
-    public static final float MEE_SCALE = 0.5f;
+    /** The bordered copies that free drawing lays out. */
+    public static final ArrayList<Uri> borderedUris = new ArrayList<Uri>();
 
     /** Whitening curve, built by prepare from whiteningLevel. */
     private static int[] whiteningCurve = new int[256];
@@ -64,6 +63,7 @@ public final class BeautyFilter {
         clearCaches();
         clearBitmaps();
         imageList.clear();
+        borderedUris.clear();
         skinLevel = whiteningLevel = detailsLevel = hueLevel = 0;
         savedSkinLevel = savedWhiteningLevel = savedDetailsLevel = savedHueLevel = 0;
         rangeProgress = strengthProgress = 50;
@@ -214,6 +214,12 @@ public final class BeautyFilter {
             return src;
         }
         return Bitmap.createScaledBitmap(src, src.getWidth() / factor, src.getHeight() / factor, true);
+    }
+
+    /** Scales both sides by the given factor. */
+    public static Bitmap scaleBitmap(Bitmap src, float factor) {
+        return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * factor)),
+                Math.max(1, Math.round(src.getHeight() * factor)), true);
     }
 
     /** Decodes a drawable by id; id 0 (no frame or card) gives null. */

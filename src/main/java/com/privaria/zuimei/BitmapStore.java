@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -48,6 +50,12 @@ public final class BitmapStore {
     /** The last picture saved, and the file that sharing sends. */
     public static Uri lastImageUri;
     public static String mFilePath;
+
+    /** Folder of the editors' undo snapshots. */
+    public static final String historyDir = new File(tempDir(), "history").getAbsolutePath();
+    /** Set while an editing screen works on currentBitmap. */
+    public static boolean inEditMode = false;
+    static Bitmap currentBitmap;
 
     private static final Map<Bitmap, Uri> savedUris = Collections.synchronizedMap(new WeakHashMap<Bitmap, Uri>());
 
@@ -205,13 +213,48 @@ public final class BitmapStore {
         }
     }
 
+    public static void setCurrentBitmap(Context context, Bitmap bitmap) {
+        currentBitmap = bitmap;
+    }
+
+    /** The rotation in degrees that the picture's EXIF data asks for; 0 without it. */
+    public static int getExifOrientation(String path) {
+        try {
+            switch (new ExifInterface(toPath(path)).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1)) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
     /** Path of a file URI or a plain path. */
     static String toPath(String uri) {
         return uri != null && uri.startsWith("file://") ? Uri.parse(uri).getPath() : uri;
     }
 
     public static Bitmap load(String uri) {
-        return uri == null ? null : BitmapFactory.decodeFile(toPath(uri));
+        return uri == null ? null : decode(uri, null);
+    }
+
+    /** Decodes the file through a stream; null when it can't be read. */
+    private static Bitmap decode(String uri, BitmapFactory.Options options) {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(toPath(uri));
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            StreamUtil.closeQuietly(in);
+        }
     }
 
     public static Bitmap loadBitmap(String uri) {
@@ -225,7 +268,7 @@ public final class BitmapStore {
     public static BitmapFactory.Options getImageSize(String uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(toPath(uri), options);
+        decode(uri, options);
         return options;
     }
 
@@ -238,7 +281,7 @@ public final class BitmapStore {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(toPath(uri), options);
+        return decode(uri, options);
     }
 
     public static Bitmap decodeSampled(String uri, int width, int height) {

@@ -29,7 +29,7 @@ public class CompareButton extends Button {
     /**
      * With no listener set, changes are dropped.
      */
-    private void notifyPressed(boolean pressed) {
+    void notifyPressed(boolean pressed) {
         if (this.listener != null) {
             this.listener.onPressedChanged(pressed);
         }

@@ -17,7 +17,7 @@ final class DelayedUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         if (target.owner.processedBitmap != null) {
-            target.owner.cardView.setBitmap(target.owner.processedBitmap);
+            target.owner.cardView.updateBitmap(target.owner.processedBitmap);
             target.owner.pureImageUri = target.owner.pushHistory(
                 target.owner.recordedActionId, target.owner.cardContent, target.owner.cardMode);
             MobclickAgent.onEvent(target.owner.context, "bbsee");

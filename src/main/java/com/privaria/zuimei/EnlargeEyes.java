@@ -38,7 +38,7 @@ import java.util.Set;
  */
 public class EnlargeEyes extends Activity
 		implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-		CompareButton.CompareListener, FisheyeView.FisheyeListener{
+		CompareButton.OnPressedListener, FisheyeView.OnChangeListener{
 	private static final String TAG = "EnlargeEyes";
 	
 	/**
@@ -105,7 +105,7 @@ public class EnlargeEyes extends Activity
 			if (undoList.size() == 20)
 				undoList.removeFirst();
 
-			String tmpPath = ImageStore.historyDir;
+			String tmpPath = BitmapStore.historyDir;
 			// check the directory
 			String fileName = "history _bigeyes" + historyIndex + ".png";
 
@@ -116,7 +116,7 @@ public class EnlargeEyes extends Activity
 					dir.mkdirs();
 				// If a history file already carries the current name, historyIndex moves up by one
 				// and the file name follows it.
-				File[] files = dir.listFiles(new HistoryFileFilter());
+				File[] files = dir.listFiles(new PngFilenameFilter());
 				int length = files.length;
 				int i = 0;
 				while (i < length) {
@@ -138,7 +138,7 @@ public class EnlargeEyes extends Activity
 				if (bitmap != null ){
 					boolean result = bitmap.compress(Bitmap.CompressFormat.PNG,
 							100, fos);
-					final int id = ImageStore.getImageId(filePath);
+					final int id = BitmapStore.getExifOrientation(filePath);
 					int[] ids = new int[1];
 					ids[0] = id;
 					uri = Uri.parse(filePath);
@@ -146,7 +146,7 @@ public class EnlargeEyes extends Activity
 			} catch (FileNotFoundException ex) {
 				Log.w(TAG, ex);
 			} finally {
-				IoUtil.closeQuietly(fos);
+				StreamUtil.closeQuietly(fos);
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "Exception while compressing image.", ex);
@@ -162,10 +162,10 @@ public class EnlargeEyes extends Activity
 	}
 
 	private void showExitDialog() {
-		ExitCallback2 callback = new ExitCallback2(this);
+		ExitAction callback = new ExitAction(this);
 		String title2 = getString(R.string.confirm_exit_title);
 		String message2 = getString(R.string.confirm_to_exit_and_return);
-		ExitDialogListener2 listener = new ExitDialogListener2(this, callback);
+		ExitDialogListener listener = new ExitDialogListener(this, callback);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		AlertDialog dialog = builder.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(title2).setMessage(message2)
@@ -192,7 +192,7 @@ public class EnlargeEyes extends Activity
 			compareActive = 1;
 
 			
-			Bitmap srcBitmap = ImageStore.loadBitmap(pureUrl);
+			Bitmap srcBitmap = BitmapStore.loadBitmap(pureUrl);
 
 			fisheyeView.setBitmap(srcBitmap, true);
 			
@@ -300,7 +300,7 @@ public class EnlargeEyes extends Activity
 					R.string.progress_saving));
 			savingDialog.show();
 
-			final Uri uri2 = ImageStore.saveImage(dstBitmap);
+			final Uri uri2 = BitmapStore.save(dstBitmap);
 
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -359,7 +359,7 @@ public class EnlargeEyes extends Activity
 			while (it.hasNext()) {
 				Object obj = it.next();
 				Uri uri = (Uri) obj;
-				dstBitmap = ImageStore.loadBitmap(uri.toString());
+				dstBitmap = BitmapStore.loadBitmap(uri.toString());
 				currentUri = uri;
 
 				fisheyeView.setBitmap(dstBitmap, true);
@@ -395,7 +395,7 @@ public class EnlargeEyes extends Activity
 			while (it2.hasNext()) {
 				Object obj = it2.next();
 				Uri uri = (Uri) obj;
-				dstBitmap = ImageStore.loadBitmap(uri.toString());
+				dstBitmap = BitmapStore.loadBitmap(uri.toString());
 				currentUri = uri;
 
 				// set bitmap
@@ -430,7 +430,7 @@ public class EnlargeEyes extends Activity
 		currentUri = Uri.parse(pureUrl);
 
 		// If loading fails, dstBitmap stays null and onResume closes the screen.
-		dstBitmap = ImageStore.loadBitmap(pureUrl);
+		dstBitmap = BitmapStore.loadBitmap(pureUrl);
 		
 		fisheyeView = ((FisheyeView) findViewById(R.id.image));
 		

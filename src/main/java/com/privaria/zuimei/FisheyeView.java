@@ -327,7 +327,7 @@ public class FisheyeView extends View
 			{
 				this.paint.setStrokeWidth(2.0F);
 				this.paint.setStyle(Paint.Style.STROKE);
-				float radius = BeautyFilter.MEE_RADIUS  * this.curScale;
+				float radius = EyeParams.range  * this.curScale;
 				canvas.drawCircle(this.touchX, this.touchY, radius, this.paint);
 			}
 		}
@@ -430,7 +430,7 @@ public class FisheyeView extends View
 				// 1.5 becomes bitmap column 200. The returned bitmap replaces the field, and
 				// setBitmap with isChanged true keeps the current matrix instead of recentering.
 				this.bitmap = BulgeFilter.applyBulge(bitmap, (int)(this.curX/this.curScale),(int)(this.curY/this.curScale),
-						BeautyFilter.MEE_RADIUS, BeautyFilter.MEE_SCALE);
+						EyeParams.range, EyeParams.strength);
 				
 				setBitmap(this.bitmap, true);
 								

@@ -28,7 +28,7 @@ public class FreedomDraw extends View {
 	 * Read once at construction, so the pictures array and lastIndex stay fixed at this count even
 	 * if imagePaths changes later.
 	 */
-	private int picCount = EyeSettings.imagePaths.size();
+	private int picCount = BeautyFilter.imagePaths.size();
 	private float paddingX, paddingY;
 	private float thumbWidth;
 	private float offsetStepX;
@@ -74,11 +74,11 @@ public class FreedomDraw extends View {
 		for (int i = 0; i < this.picCount; i++) {
 
 			Bitmap sourceBitmap = BitmapStore.decodeSampled(
-					(String) EyeSettings.imagePaths.get(i), 480, 640);
+					(String) BeautyFilter.imagePaths.get(i), 480, 640);
 			// Fits every thumbnail to thumbWidth. A 480 px wide source at thumbWidth 240 gives
 			// scale 0.5.
 			float scale = this.thumbWidth / sourceBitmap.getWidth();
-			Bitmap scaledBitmap = EyeSettings.scaleBitmap(sourceBitmap, scale);
+			Bitmap scaledBitmap = BeautyFilter.scaleBitmap(sourceBitmap, scale);
 			// Adds borderWidth to each dimension and draws the image offset by half of it, which
 			// leaves a white margin of borderWidth/2 on every side. borderWidth 20 gives a 10 px
 			// margin.
@@ -94,7 +94,7 @@ public class FreedomDraw extends View {
 			getContext();
 			String savedUri = BitmapStore.saveBitmap(borderedBitmap, fileName).toString();
 
-			EyeSettings.borderedUris.add(Uri.parse(savedUri));
+			BeautyFilter.borderedUris.add(Uri.parse(savedUri));
 			// Stacks the pictures in a cascade. At density 1, picture 2 starts at (30, 40).
 			this.pictures[i] = new PicItem(borderedBitmap, i,
 					(float) i * this.offsetStepX, (float) i * this.offsetStepY,

@@ -1180,6 +1180,20 @@ public class ImageProcess extends Activity implements View.OnClickListener,
     }
 
     /**
+     * Called on entering frame mode while the view still has the previous mode's settings: after
+     * card mode the card and its text are taken off and the picture is laid out in its own
+     * orientation again, ready for a frame.
+     */
+    final void prepareFrameMode() {
+        if ("card".equals(cardView.orientation) && processedBitmap != null
+                && cardView.getOutputBitmap() != null) {
+            cardView.setBitmapWithFrame(processedBitmap, true, orientation);
+            cardView.setCardAndText(null, null);
+            cardView.invalidate();
+        }
+    }
+
+    /**
      * Sets processing, so onClick drops further taps until message 1 or onResume clears it.
      */
     private void showProcessingBar() {
@@ -1494,7 +1508,7 @@ public class ImageProcess extends Activity implements View.OnClickListener,
     }
 
     private void confirmExit() {
-        ExitCallback exitCallback = new ExitCallback(this);
+        ImageProcessFinishRunnable exitCallback = new ImageProcessFinishRunnable(this);
         String title = this.getString(R.string.confirm_exit_title);
         String message = this.getString(R.string.confirm_to_exit_and_return);
         ExitDialogListener listener = new ExitDialogListener(this, exitCallback);
@@ -1625,10 +1639,10 @@ public class ImageProcess extends Activity implements View.OnClickListener,
 
             int width = imageLayout.getWidth();
             int height = imageLayout.getHeight();
-            cardView.screenW = width;
-            cardView.screenH = height;
-            android.util.Log.d("DrawCardView", "screenW:" + cardView.screenW);
-            android.util.Log.d("DrawCardView", "screenH:" + cardView.screenH);
+            cardView.width = width;
+            cardView.height = height;
+            android.util.Log.d("DrawCardView", "screenW:" + cardView.width);
+            android.util.Log.d("DrawCardView", "screenH:" + cardView.height);
             android.util.Log.d("ImageProcess", "image_layout.getWidth():"
                     + imageLayout.getWidth());
             android.util.Log.d("ImageProcess", "image_layout.getHeight():"

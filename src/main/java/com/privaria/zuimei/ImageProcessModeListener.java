@@ -25,8 +25,8 @@ final class ImageProcessModeListener implements RadioGroup.OnCheckedChangeListen
             process.inputTextLayout.setEnabled(false);
             process.inputTextImageView.setVisibility(View.GONE);
             Log.d("ImageProcess", "mBitmapDst in beautify:" + process.processedBitmap);
-            process.cardView.frameEnabled = false;
-            process.cardView.beautifyEnabled = true;
+            process.cardView.touchEnabled = false;
+            process.cardView.drawEnabled = true;
         } else if (checkedId == R.id.button_addframe) {
             newMode = 1;
             // prepareFrameMode runs before the flags change, so it sees the previous mode's
@@ -34,8 +34,8 @@ final class ImageProcessModeListener implements RadioGroup.OnCheckedChangeListen
             process.prepareFrameMode();
             process.inputTextLayout.setEnabled(false);
             process.inputTextImageView.setVisibility(View.GONE);
-            process.cardView.beautifyEnabled = false;
-            process.cardView.frameEnabled = true;
+            process.cardView.drawEnabled = false;
+            process.cardView.touchEnabled = true;
         } else if (checkedId == R.id.button_addcard) {
             newMode = 2;
 
@@ -53,16 +53,16 @@ final class ImageProcessModeListener implements RadioGroup.OnCheckedChangeListen
                 process.inputTextImageView.setVisibility(View.VISIBLE);
             }
             // No other branch here resets mode, so it stays "card" after leaving card mode.
-            process.cardView.mode = "card";
-            process.cardView.beautifyEnabled = true;
-            process.cardView.frameEnabled = true;
+            process.cardView.orientation = "card";
+            process.cardView.drawEnabled = true;
+            process.cardView.touchEnabled = true;
 
         } else if (checkedId == R.id.button_makeup) {
             newMode = 3;
             process.inputTextLayout.setEnabled(false);
             process.inputTextImageView.setVisibility(View.GONE);
-            process.cardView.frameEnabled = false;
-            process.cardView.beautifyEnabled = true;
+            process.cardView.touchEnabled = false;
+            process.cardView.drawEnabled = true;
             Log.d("ImageProcess", "mBitmapDst in makeup" + process.processedBitmap);
         }
         // Each case shows one of the four strips and hides the other three.

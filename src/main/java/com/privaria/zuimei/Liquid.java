@@ -36,7 +36,7 @@ import java.util.Map;
  * shows the untouched image, and two sliders for the warp range and strength. The history lists
  * and counters are static, so they outlive any single instance until onDestroy clears them.
  */
-public class Liquid extends Activity implements android.view.View.OnClickListener, SeekBar.OnSeekBarChangeListener, com.privaria.zuimei.CompareButton.CompareListener, com.privaria.zuimei.LiquidView.OnLiquidChangeListener
+public class Liquid extends Activity implements android.view.View.OnClickListener, SeekBar.OnSeekBarChangeListener, com.privaria.zuimei.CompareButton.OnPressedListener, com.privaria.zuimei.LiquidView.OnLiquidChangeListener
 {
     private final class UiHandler extends Handler
     {
@@ -84,7 +84,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
             // The oldest entry is dropped, but its PNG stays on disk.
             if (undoList.size() == 20)
                 undoList.removeFirst();
-            String s = BitmapUtils.historyDir;
+            String s = BitmapStore.historyDir;
             String s1 = (new StringBuilder("history _liquid")).append(mHistoryCounter).toString();
             String s2 = (new StringBuilder(String.valueOf(s1))).append(".png").toString();
             FileOutputStream fileoutputstream = null;
@@ -115,7 +115,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
                 if (bitmap != null)
                 {
                     bitmap.compress(compressformat, 100, fileoutputstream);
-                    ai[0] = BitmapUtils.getImageInfo(s3);
+                    ai[0] = BitmapStore.getExifOrientation(s3);
                     Uri uri = Uri.parse(s3);
                     return uri;
                 } else {
@@ -299,7 +299,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
 
             // The result is handed back under "liquid_url". The progress dialog is still showing
             // when finish() runs, and onPause dismisses it.
-            Uri uri = BitmapUtils.saveBitmap(mBitmapDst);
+            Uri uri = BitmapStore.save(mBitmapDst);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("liquid_url", uri.toString());
@@ -328,7 +328,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
              for (Iterator ui1 = map1.keySet().iterator(); ui1.hasNext(); liquidView.invalidate())
              {
                  uri2 = (Uri)ui1.next();
-                 mBitmapDst = BitmapUtils.decodeBitmap(uri2.toString());
+                 mBitmapDst = BitmapStore.loadBitmap(uri2.toString());
                  pureUri = uri2;
                  currentUri = uri2;
                  
@@ -369,7 +369,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
                 for (Iterator iterator1 = map.keySet().iterator(); iterator1.hasNext(); liquidView.invalidate())
                 {
                     uri1 = (Uri)iterator1.next();
-                    mBitmapDst = BitmapUtils.decodeBitmap(uri1.toString());
+                    mBitmapDst = BitmapStore.loadBitmap(uri1.toString());
                     pureUri = uri1;
                     currentUri = uri1;
     
@@ -419,8 +419,8 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         currentUri = Uri.parse(s);
         pureUri = Uri.parse(s);
         Log.d("Liquid", (new StringBuilder("pure_url:")).append(pureUri).toString());
-        BitmapUtils.saveTempBitmap(mBitmapDst, tmpDirName);
-        mBitmapSrc = BitmapUtils.decodeBitmap(s);
+        BitmapStore.saveBitmap(mBitmapDst, tmpDirName);
+        mBitmapSrc = BitmapStore.loadBitmap(s);
         if (mBitmapSrc != null)
         {
         	Log.d("Liquid", (new StringBuilder("mBitmapSrc")).append(mBitmapSrc).toString());
@@ -429,13 +429,13 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         }
         // The image is decoded a second time so compare has its own copy. Warping mBitmapDst never
         // alters it, and recycling one leaves the other intact.
-        originalBitmap = BitmapUtils.decodeBitmap(s);
+        originalBitmap = BitmapStore.loadBitmap(s);
         mBitmapDst = mBitmapSrc;
         setContentView(R.layout.liquid);
         // Views must exist before pushHistory runs, because it toggles the undo and redo buttons.
         initViews();
-        BitmapUtils.inEditMode = true;
-        BitmapUtils.setCurrentBitmap(this, mBitmapDst);
+        BitmapStore.inEditMode = true;
+        BitmapStore.setCurrentBitmap(this, mBitmapDst);
         mMessageHandler.sendEmptyMessage(1);
         // editCount is static, so it is reset here; otherwise a previous session's edits would
         // trigger the exit prompt.

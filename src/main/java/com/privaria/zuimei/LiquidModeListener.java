@@ -14,7 +14,7 @@ final class LiquidModeListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int i = -1;
 		// bitmapSrc is pointed at bitmapDst on every switch, before the new mode is known.
-		liquid.bitmapSrc = liquid.bitmapDst;
+		liquid.mBitmapSrc = liquid.mBitmapDst;
 		if (checkedId == R.id.button_range) {
 			i = 0;
 			liquid.pending = false;
@@ -27,25 +27,25 @@ final class LiquidModeListener implements RadioGroup.OnCheckedChangeListener {
 		}
 		// pending is true only for magnify. An unrecognised id keeps the old pending value, which
 		// is still passed to the view.
-		liquid.liquidView.setMagnifyMode(liquid.pending);
+		liquid.liquidView.setZoomMode(liquid.pending);
 
 		// Exactly one of the three panels is shown. An unrecognised id leaves all panels
 		// unchanged.
 		switch (i) {
 		case 0:
 			liquid.rangeLayout.setVisibility(View.VISIBLE);
-			liquid.strengthLayout.setVisibility(View.GONE);
-			liquid.magnifyLayout.setVisibility(View.GONE);
+			liquid.rangeSettingsLayout.setVisibility(View.GONE);
+			liquid.magnifierSettingsLayout.setVisibility(View.GONE);
 			break;
 		case 1:
 			liquid.rangeLayout.setVisibility(View.GONE);
-			liquid.strengthLayout.setVisibility(View.VISIBLE);
-			liquid.magnifyLayout.setVisibility(View.GONE);
+			liquid.rangeSettingsLayout.setVisibility(View.VISIBLE);
+			liquid.magnifierSettingsLayout.setVisibility(View.GONE);
 			break;
 		case 2:
 			liquid.rangeLayout.setVisibility(View.GONE);
-			liquid.strengthLayout.setVisibility(View.GONE);
-			liquid.magnifyLayout.setVisibility(View.VISIBLE);
+			liquid.rangeSettingsLayout.setVisibility(View.GONE);
+			liquid.magnifierSettingsLayout.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ final class ProcessResultPoster implements Runnable {
 
         if (owner.owner.processedBitmap != null) {
 
-            owner.owner.cardView.setImage(owner.owner.processedBitmap);
+            owner.owner.cardView.updateBitmap(owner.owner.processedBitmap);
 
             owner.owner.pureImageUri = owner.owner.pushHistory(owner.owner.recordedActionId,
                     owner.owner.cardContent, owner.owner.cardMode);

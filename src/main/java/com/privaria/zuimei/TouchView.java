@@ -65,7 +65,7 @@ public class TouchView extends ImageView {
               Log.d("FlexibleView", "" + (int)viewWidth);
               Log.d("FlexibleView", "" + (int)viewHeight);
 
-              bitmap=Bitmap.createBitmap(ImageUtil.loadBitmap(BeautyFilter.imageUris.get(0).toString()));
+              bitmap=Bitmap.createBitmap(BitmapStore.loadBitmap(BeautyFilter.imageUris.get(0).toString()));
               Log.d("FlexibleView", "bitmap.gtWidth()"+bitmap.getWidth());
               Log.d("FlexibleView", "bitmap.getHeight()"+bitmap.getHeight());
               Log.d("FlexibleView", "bitmap got");

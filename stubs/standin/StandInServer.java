@@ -28,6 +28,8 @@ public final class StandInServer {
 		"standin.CameraAppServers",
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
+		"standin.MessagingServer",
+		"standin.WeiboServer",
 	};
 
 	private static HttpServer server;

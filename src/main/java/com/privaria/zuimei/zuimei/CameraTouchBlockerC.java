@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import com.privaria.zuimei.CameraApp;
 import android.view.MotionEvent;
 import android.view.View;
 

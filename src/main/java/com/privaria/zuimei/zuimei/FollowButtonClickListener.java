@@ -28,17 +28,17 @@ final class FollowButtonClickListener implements View.OnClickListener {
             followAction.text = text;
             // State 1 becomes 2, and any other state becomes 1. The list item's follow status is
             // set to match, so redrawn rows agree with the button.
-            if (followAction.state == 1) {
+            if (followAction.followType == 1) {
                 adapter.messageView.setText(R.string.bestgirl_following);
                 if (adapter.progressDialog != null)
                     adapter.progressDialog.show();
-                followAction.state = 2;
+                followAction.followType = 2;
                 ((UserNearby) adapter.list.get(followAction.position)).setFollowStatus(2);
             } else {
                 adapter.messageView.setText(R.string.bestgirl_unfollowing);
                 if (adapter.progressDialog != null)
                     adapter.progressDialog.show();
-                followAction.state = 1;
+                followAction.followType = 1;
                 ((UserNearby) adapter.list.get(followAction.position)).setFollowStatus(1);
             }
             ((Button) view).setTag(followAction);

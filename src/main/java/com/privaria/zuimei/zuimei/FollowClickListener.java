@@ -33,15 +33,15 @@ final class FollowClickListener implements View.OnClickListener {
      String tmp = ((Button) v).getText().toString();
      FollowAction action = (FollowAction) v.getTag();
      holder.new FollowThread(action).start();
-     ((Button) v).setText(action.buttonText);
-     action.buttonText = tmp;
+     ((Button) v).setText(action.text);
+     action.text = tmp;
      // followState 1 becomes 2, and any other value becomes 1. The row item is updated to match.
-     if (action.followState == 1) {
+     if (action.followType == 1) {
        holder.messageView.setText(R.string.bestgirl_following);
        if (holder.progressDialog != null) {
          holder.progressDialog.show();
        }
-       action.followState = 2;
+       action.followType = 2;
        ((UserSearch) holder.items.get(action.position)).setFollowStatus(2);
      } else {
        holder.messageView
@@ -49,7 +49,7 @@ final class FollowClickListener implements View.OnClickListener {
        if (holder.progressDialog != null) {
          holder.progressDialog.show();
        }
-       action.followState = 1;
+       action.followType = 1;
        ((UserSearch) holder.items.get(action.position)).setFollowStatus(1);
      }
      ((Button) v).setTag(action);

@@ -220,8 +220,8 @@ public final class NearbyListAdapter extends BaseAdapter
 		
 		public FollowTask(FollowAction fa)
 		{
-			action = fa.action;
-			targetId = fa.targetId;
+			action = fa.followType;
+			targetId = fa.userId;
 		}
 		
 		public final void run() 

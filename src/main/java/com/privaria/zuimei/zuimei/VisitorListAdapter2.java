@@ -36,13 +36,13 @@ public final class VisitorListAdapter2 extends BaseAdapter {
         inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         imageLoader = new AvatarLoader(context);
-      	imageLoader.setMode(2);
+      	imageLoader.setPlaceholderMode(2);
       	
       	avatarLoader = new AvatarLoader(context);
       	// setImageSize is called on the class, not on avatarLoader, so the 90x90 size is not
       	// scoped to this one loader.
       	AvatarLoader.setImageSize(90, 90);
-      	avatarLoader.setMode(1);
+      	avatarLoader.setPlaceholderMode(1);
 
     }
     
@@ -77,7 +77,7 @@ public final class VisitorListAdapter2 extends BaseAdapter {
 		} else {
 			imageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
 		}
-        avatarLoader.displayImage(((UserNearby) items.get(position)).getImg(),imageView);
+        avatarLoader.display(((UserNearby) items.get(position)).getImg(),imageView);
         imageView.setOnClickListener(new UserClickListener(this, position));
         TextView nameTxt = (TextView)view.findViewById(R.id.focus_name_txt);
         nameTxt.setText(((UserNearby) items.get(position)).getName());

@@ -1,0 +1,26 @@
+package com.privaria.zuimei.bo;
+
+import java.io.Serializable;
+
+public class Dictionary implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String ctrlCol;
+	private String did;
+
+	public String getCtrlCol() {
+		return ctrlCol;
+	}
+
+	public void setCtrlCol(String ctrlCol) {
+		this.ctrlCol = ctrlCol;
+	}
+
+	public String getDid() {
+		return did;
+	}
+
+	public void setDid(String did) {
+		this.did = did;
+	}
+}

@@ -1,0 +1,62 @@
+package com.privaria.zuimei.bo;
+
+import java.io.Serializable;
+
+public class Module implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private int type;
+	private String dynamicStatus;
+	private String isReportTask;
+	private int menuId;
+	private String phoneTaskFuns;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getDynamicStatus() {
+		return dynamicStatus;
+	}
+
+	public void setDynamicStatus(String dynamicStatus) {
+		this.dynamicStatus = dynamicStatus;
+	}
+
+	public String getIsReportTask() {
+		return isReportTask;
+	}
+
+	public void setIsReportTask(String isReportTask) {
+		this.isReportTask = isReportTask;
+	}
+
+	public int getMenuId() {
+		return menuId;
+	}
+
+	public void setMenuId(int menuId) {
+		this.menuId = menuId;
+	}
+
+	public String getPhoneTaskFuns() {
+		return phoneTaskFuns;
+	}
+
+	public void setPhoneTaskFuns(String phoneTaskFuns) {
+		this.phoneTaskFuns = phoneTaskFuns;
+	}
+}

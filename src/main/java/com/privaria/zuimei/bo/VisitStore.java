@@ -1,0 +1,161 @@
+package com.privaria.zuimei.bo;
+
+import java.io.Serializable;
+
+public class VisitStore implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String deleteDate;
+	private String submitDate;
+	private int submitNum;
+	private String isAddress;
+	private String isCheck;
+	private String isCheckin;
+	private String isCheckout;
+	private String isNewLoc;
+	private String isNoWait;
+	private String lat;
+	private String locType;
+	private String lon;
+	private String name;
+	private int planId;
+	private String storeDistance;
+	private int storeId;
+	private int targetid;
+
+	public String getDeleteDate() {
+		return deleteDate;
+	}
+
+	public void setDeleteDate(String deleteDate) {
+		this.deleteDate = deleteDate;
+	}
+
+	public String getSubmitDate() {
+		return submitDate;
+	}
+
+	public void setSubmitDate(String submitDate) {
+		this.submitDate = submitDate;
+	}
+
+	public int getSubmitNum() {
+		return submitNum;
+	}
+
+	public void setSubmitNum(int submitNum) {
+		this.submitNum = submitNum;
+	}
+
+	public String getIsAddress() {
+		return isAddress;
+	}
+
+	public void setIsAddress(String isAddress) {
+		this.isAddress = isAddress;
+	}
+
+	public String getIsCheck() {
+		return isCheck;
+	}
+
+	public void setIsCheck(String isCheck) {
+		this.isCheck = isCheck;
+	}
+
+	public String getIsCheckin() {
+		return isCheckin;
+	}
+
+	public void setIsCheckin(String isCheckin) {
+		this.isCheckin = isCheckin;
+	}
+
+	public String getIsCheckout() {
+		return isCheckout;
+	}
+
+	public void setIsCheckout(String isCheckout) {
+		this.isCheckout = isCheckout;
+	}
+
+	public String getIsNewLoc() {
+		return isNewLoc;
+	}
+
+	public void setIsNewLoc(String isNewLoc) {
+		this.isNewLoc = isNewLoc;
+	}
+
+	public String getIsNoWait() {
+		return isNoWait;
+	}
+
+	public void setIsNoWait(String isNoWait) {
+		this.isNoWait = isNoWait;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public void setLat(String lat) {
+		this.lat = lat;
+	}
+
+	public String getLocType() {
+		return locType;
+	}
+
+	public void setLocType(String locType) {
+		this.locType = locType;
+	}
+
+	public String getLon() {
+		return lon;
+	}
+
+	public void setLon(String lon) {
+		this.lon = lon;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getPlanId() {
+		return planId;
+	}
+
+	public void setPlanId(int planId) {
+		this.planId = planId;
+	}
+
+	public String getStoreDistance() {
+		return storeDistance;
+	}
+
+	public void setStoreDistance(String storeDistance) {
+		this.storeDistance = storeDistance;
+	}
+
+	public int getStoreId() {
+		return storeId;
+	}
+
+	public void setStoreId(int storeId) {
+		this.storeId = storeId;
+	}
+
+	public int getTargetid() {
+		return targetid;
+	}
+
+	public void setTargetid(int targetid) {
+		this.targetid = targetid;
+	}
+}

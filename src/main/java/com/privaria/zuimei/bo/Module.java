@@ -3,6 +3,7 @@ package com.privaria.zuimei.bo;
 import java.io.Serializable;
 
 public class Module implements Serializable {
+	private int id;
 	private static final long serialVersionUID = 1L;
 
 	private String name;
@@ -58,5 +59,13 @@ public class Module implements Serializable {
 
 	public void setPhoneTaskFuns(String phoneTaskFuns) {
 		this.phoneTaskFuns = phoneTaskFuns;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

@@ -3,6 +3,7 @@ package com.privaria.zuimei.bo;
 import java.io.Serializable;
 
 public class Notice implements Serializable {
+	private int isread;
 	private static final long serialVersionUID = 1L;
 
 	private String createOrg;
@@ -67,5 +68,13 @@ public class Notice implements Serializable {
 
 	public void setNotifyId(int notifyId) {
 		this.notifyId = notifyId;
+	}
+
+	public int getIsread() {
+		return isread;
+	}
+
+	public void setIsread(int isread) {
+		this.isread = isread;
 	}
 }

@@ -3,6 +3,7 @@ package com.privaria.zuimei.bo;
 import java.io.Serializable;
 
 public class PushItem implements Serializable {
+	private int id;
 	private static final long serialVersionUID = 1L;
 
 	private String content;
@@ -40,5 +41,13 @@ public class PushItem implements Serializable {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

@@ -3,6 +3,8 @@ package com.privaria.zuimei.bo;
 import java.io.Serializable;
 
 public class Query implements Serializable {
+	private int targetId;
+	private int id;
 	private static final long serialVersionUID = 1L;
 
 	private int funcId;
@@ -22,5 +24,21 @@ public class Query implements Serializable {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getTargetId() {
+		return targetId;
+	}
+
+	public void setTargetId(int targetId) {
+		this.targetId = targetId;
 	}
 }

@@ -3,6 +3,8 @@ package com.privaria.zuimei.bo;
 import java.io.Serializable;
 
 public class VisitStore implements Serializable {
+	private int id;
+	private int wayId;
 	private static final long serialVersionUID = 1L;
 
 	private String deleteDate;
@@ -157,5 +159,21 @@ public class VisitStore implements Serializable {
 
 	public void setTargetid(int targetid) {
 		this.targetid = targetid;
+	}
+
+	public int getWayId() {
+		return wayId;
+	}
+
+	public void setWayId(int wayId) {
+		this.wayId = wayId;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

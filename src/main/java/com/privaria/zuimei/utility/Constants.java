@@ -15,7 +15,7 @@ public class Constants {
 	public static final String CONTENTIV_PATH = SDCARD_PATH + "content/";
 	public static final String USERIV_PATH = SDCARD_PATH + "user/";
 	public static final String RECORD_PATH = SDCARD_PATH + "record/";
-	public static final String DOWN_NEWAPK_PATH = SDCARD_PATH + "apk/";
+	public static final String DOWN_NEWAPK_PATH = SDCARD_PATH + "apk/update.apk";
 	public static final String WECHAT_PATH = SDCARD_PATH + "wechat/";
 	public static final String WECHAT_PATH_LOAD = WECHAT_PATH + "load/";
 	public static final String WECHAT_PATH_HEADER_LOAD = WECHAT_PATH + "header/";

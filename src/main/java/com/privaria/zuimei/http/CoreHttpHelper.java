@@ -1,0 +1,69 @@
+package com.privaria.zuimei.http;
+
+import android.content.Context;
+
+import com.privaria.zuimei.http.listener.ResponseListener;
+
+/**
+ * Query requests of a screen: the reply, or on a failure the error's message, goes to the
+ * screen's ResponseListener unless the request was released first.
+ */
+public class CoreHttpHelper {
+	public static final int REQUEST_QUERY = 1;
+
+	private Context context;
+	private ResponseListener responseListener;
+	private boolean openedHttp = false;
+
+	public CoreHttpHelper() {
+	}
+
+	public CoreHttpHelper(Context context) {
+		this.context = context;
+	}
+
+	public void setResponseListener(ResponseListener responseListener) {
+		this.responseListener = responseListener;
+	}
+
+	/** GETs url and hands the reply to the listener. */
+	public void performQueryRequest(String url) {
+		openedHttp = true;
+		GcgHttpClient.getInstance(context).get(url, null, new HttpResponseListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				deliver(content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				deliver(error.getMessage());
+			}
+
+			@Override
+			public void onFinish() {
+				openedHttp = false;
+			}
+		});
+	}
+
+	private void deliver(String data) {
+		if (openedHttp && responseListener != null) {
+			responseListener.receive(REQUEST_QUERY, data);
+		}
+	}
+
+	/** True while a request waits for its reply. */
+	public boolean isOpenedHttp() {
+		return openedHttp;
+	}
+
+	/** Drops the pending reply. */
+	public void releaseHttp() {
+		openedHttp = false;
+	}
+}

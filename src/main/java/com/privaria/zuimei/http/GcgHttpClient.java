@@ -1,0 +1,129 @@
+package com.privaria.zuimei.http;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Asynchronous GET and form POST to the field-work server. The request runs on a background
+ * thread; the listener hears onStart, then onSuccess (status 2xx) or onFailure, then onFinish,
+ * all on the main thread.
+ */
+public class GcgHttpClient {
+	public static final int TIME_OUT = 30 * 1000;
+	public static final int TIME_OUT_SHORT = 10 * 1000;
+
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final int timeout;
+
+	private GcgHttpClient(int timeout) {
+		this.timeout = timeout;
+	}
+
+	public static GcgHttpClient getInstance(Context context) {
+		return new GcgHttpClient(TIME_OUT);
+	}
+
+	public static GcgHttpClient getInstance(Context context, int timeout) {
+		return new GcgHttpClient(timeout);
+	}
+
+	/** GET url, params appended to its query. */
+	public void get(String url, RequestParams params, HttpResponseListener listener) {
+		String query = params == null ? "" : params.toString();
+		if (query.length() > 0) {
+			url += (url.contains("?") ? "&" : "?") + query;
+		}
+		request("GET", url, null, listener);
+	}
+
+	/** POST params to url as a form (multipart when they hold files). */
+	public void post(String url, RequestParams params, HttpResponseListener listener) {
+		request("POST", url, params == null ? new RequestParams() : params, listener);
+	}
+
+	private void request(final String method, final String url, final RequestParams params, final HttpResponseListener listener) {
+		listener.onStart();
+		EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					connection.setConnectTimeout(timeout);
+					connection.setReadTimeout(timeout);
+					connection.setRequestMethod(method);
+					if (params != null) {
+						HttpEntity entity = params.getEntity(null);
+						connection.setDoOutput(true);
+						Header type = entity.getContentType();
+						if (type != null) {
+							connection.setRequestProperty("Content-Type", type.getValue());
+						}
+						OutputStream out = connection.getOutputStream();
+						entity.writeTo(out);
+						out.close();
+					}
+					final int status = connection.getResponseCode();
+					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+					final String content = in == null ? "" : read(in);
+					connection.disconnect();
+					post(new Runnable() {
+						@Override
+						public void run() {
+							if (status >= 200 && status < 300) {
+								listener.onSuccess(status, content);
+							} else {
+								listener.onFailure(new IOException("HTTP " + status), content);
+							}
+						}
+					}, listener);
+				} catch (final IOException e) {
+					post(new Runnable() {
+						@Override
+						public void run() {
+							listener.onFailure(e, e.getMessage());
+						}
+					}, listener);
+				}
+			}
+		});
+	}
+
+	private void post(final Runnable result, final HttpResponseListener listener) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					result.run();
+				} finally {
+					listener.onFinish();
+				}
+			}
+		});
+	}
+
+	static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
+}

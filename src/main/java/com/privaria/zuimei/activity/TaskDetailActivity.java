@@ -46,6 +46,17 @@ public class TaskDetailActivity extends AbsBaseActivity{
 		bindData();
 	}
 
+	/** Binds the views of notify_list that this screen fills. */
+	@Override
+	public void initBase() {
+		super.initBase();
+		headTV = (TextView) findViewById(R.id.tv_title);
+		taskDetailTitle = (TextView) findViewById(R.id.tv_name);
+		taskDetailContent = (TextView) findViewById(R.id.tv_content);
+		taskDetailData = (TextView) findViewById(R.id.tv_createTime);
+		taskDetailDelete = (ImageView) findViewById(R.id.notify_detail_delete);
+	}
+
 	private void bindData() {
 		// The "currentTask" extra must be present, or the reads below throw. Bundle.getInt returns
 		// 0 for a missing key.

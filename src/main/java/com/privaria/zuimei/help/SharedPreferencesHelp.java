@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * Settings of the help screens.
  */
 public class SharedPreferencesHelp {
-	private static SharedPreferencesHelp instance;
 	private final SharedPreferences sp;
 
 	private SharedPreferencesHelp(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("GRIRMS_HELP", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized SharedPreferencesHelp getInstance(Context context) {
-		if (instance == null) {
-			instance = new SharedPreferencesHelp(context);
-		}
-		return instance;
+	public static SharedPreferencesHelp getInstance(Context context) {
+		return new SharedPreferencesHelp(context);
 	}
 
 	/** Removes every value of this store. */

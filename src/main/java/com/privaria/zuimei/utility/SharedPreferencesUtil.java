@@ -12,18 +12,14 @@ import java.util.Map;
  * Settings of the signed-in user and of the init config.
  */
 public class SharedPreferencesUtil {
-	private static SharedPreferencesUtil instance;
 	private final SharedPreferences sp;
 
 	private SharedPreferencesUtil(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("GRIRMS_USER", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized SharedPreferencesUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new SharedPreferencesUtil(context);
-		}
-		return instance;
+	public static SharedPreferencesUtil getInstance(Context context) {
+		return new SharedPreferencesUtil(context);
 	}
 
 	/** Removes every value of this store. */

@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * Cached values of the init config that the init and sync wipe together.
  */
 public class SharedPreferencesUtil2 {
-	private static SharedPreferencesUtil2 instance;
 	private final SharedPreferences sp;
 
 	private SharedPreferencesUtil2(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("GRIRMS_CACHE", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized SharedPreferencesUtil2 getInstance(Context context) {
-		if (instance == null) {
-			instance = new SharedPreferencesUtil2(context);
-		}
-		return instance;
+	public static SharedPreferencesUtil2 getInstance(Context context) {
+		return new SharedPreferencesUtil2(context);
 	}
 
 	/** Removes every value of this store. */

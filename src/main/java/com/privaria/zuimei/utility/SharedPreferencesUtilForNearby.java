@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * Settings of the nearby-visit screens, stored per menu or per form id.
  */
 public class SharedPreferencesUtilForNearby {
-	private static SharedPreferencesUtilForNearby instance;
 	private final SharedPreferences sp;
 
 	private SharedPreferencesUtilForNearby(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("GRIRMS_NEARBY", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized SharedPreferencesUtilForNearby getInstance(Context context) {
-		if (instance == null) {
-			instance = new SharedPreferencesUtilForNearby(context);
-		}
-		return instance;
+	public static SharedPreferencesUtilForNearby getInstance(Context context) {
+		return new SharedPreferencesUtilForNearby(context);
 	}
 
 	/** Removes every value of this store. */

@@ -24,6 +24,11 @@ public class UrlInfo {
 		return url(context, "init");
 	}
 
+	/** Whether the server knows phone as a user. */
+	public static String getUrlLogin(Context context, String phone) {
+		return baseUrl(context) + "login.do?phoneno=" + phone;
+	}
+
 	public static String UrlPSSInventory(Context context, String storeId) {
 		return url(context, "UrlPSSInventory") + "&storeId=" + storeId;
 	}

@@ -1,0 +1,73 @@
+package com.privaria.zuimei.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.bo.Func;
+import com.privaria.zuimei.database.FuncDB;
+import com.privaria.zuimei.func.AbsFuncActivity;
+import com.privaria.zuimei.widget.ToastOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The form of a module (its controls in FUNC), opened with the "bundle" extra that names it.
+ */
+public class ModuleFuncActivity extends AbsFuncActivity {
+
+	@Override
+	public List<Func> getFuncList() {
+		return new FuncDB(this).findFuncListByTargetid(targetId, true);
+	}
+
+	@Override
+	public Func getFuncByFuncId(int funcId) {
+		return new FuncDB(this).findFuncByFuncId(funcId);
+	}
+
+	@Override
+	public ArrayList<Func> getOrderFuncList(Integer typeId, int defaultType) {
+		return new FuncDB(this).findFuncListByInputOrder(targetId, typeId, defaultType);
+	}
+
+	@Override
+	public List<Func> getButtonFuncList() {
+		return new FuncDB(this).findButtonFuncListReplenish(targetId, bundle.getString("status"));
+	}
+
+	@Override
+	public Integer[] findFuncListByInputOrder() {
+		return new FuncDB(this).findFuncListByInputOrder(targetId);
+	}
+
+	@Override
+	protected void intoLink(Bundle linkBundle) {
+		startActivity(new Intent(this, LinkFuncActivity.class).putExtra("bundle", linkBundle));
+	}
+
+	@Override
+	protected void newOrder(Func func) {
+		ToastOrder.makeText(this, R.string.toast_one4, 0).show();
+	}
+
+	/** Opens the preview of the draft, which the preview sends or keeps. */
+	@Override
+	public void showPreview() {
+		Intent intent = new Intent(this, FuncDetailActivity.class);
+		intent.putExtra("submitId", draftId());
+		intent.putExtra("targetId", targetId);
+		intent.putExtra("menuType", menuType);
+		intent.putExtra("bundle", bundle);
+		startActivityForResult(intent, R.id.submit_succeeded);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == R.id.submit_succeeded && resultCode == RESULT_OK) {
+			finish();
+		}
+	}
+}

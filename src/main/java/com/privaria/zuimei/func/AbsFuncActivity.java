@@ -1,0 +1,337 @@
+package com.privaria.zuimei.func;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.bo.Func;
+import com.privaria.zuimei.bo.LocationResult;
+import com.privaria.zuimei.bo.OrgStore;
+import com.privaria.zuimei.bo.Submit;
+import com.privaria.zuimei.bo.SubmitItem;
+import com.privaria.zuimei.database.SubmitDB;
+import com.privaria.zuimei.database.SubmitItemDB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the form screens. The form is the controls of target targetId; the screen's "bundle"
+ * extra names it (targetId, menuType, menuId, menuName, planId, wayId, storeId, storeName,
+ * wayName, taskId, status). Each shown control gets its name and a field; what the user types is
+ * kept at once as the value of the form's draft (SUBMIT state 0, SUBMIT_ITEM). The preview button
+ * and back go to the subclass: showPreview and onClickBackBtn.
+ */
+public abstract class AbsFuncActivity extends AbsBaseActivity {
+	public Bundle bundle;
+	public Integer targetId;
+	public Integer menuType = 0;
+	public int menuId;
+	public String menuName;
+	public Integer planId;
+	public Integer wayId;
+	public Integer storeId;
+	public String storeName;
+	public String wayName;
+	public int modType;
+	public int taskId;
+	public int linkId;
+	public int linkFuncId;
+	public int sqlStoreId;
+	public boolean isLinkActivity;
+	public boolean isSqlLink;
+	/** False while a scanned code does not match its rule, which stops a submit. */
+	public boolean codeSubmitControl = true;
+	public boolean isCanClick = true;
+	public boolean isOnPause;
+	public Dialog dialog;
+	public AlertDialog alDialog;
+
+	protected LinearLayout funcLayout;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (bundle == null) {
+			bundle = getIntent().getBundleExtra("bundle");
+		}
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
+		readBundle();
+		if (savedInstanceState != null) {
+			restoreConstants(savedInstanceState);
+		}
+		setContentView(R.layout.func_activity);
+		initBase();
+		((TextView) findViewById(R.id.tv_titleName)).setText(menuName);
+		funcLayout = (LinearLayout) findViewById(R.id.ll_content);
+		findViewById(R.id.btn_title_bar_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isCanClick) {
+					showPreview();
+				}
+			}
+		});
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onClickBackBtn();
+			}
+		});
+		showFuncs();
+	}
+
+	private void readBundle() {
+		if (targetId == null || targetId == 0) {
+			targetId = bundle.getInt("targetId");
+		}
+		if (menuType == null || menuType == 0) {
+			menuType = bundle.getInt("menuType");
+		}
+		menuId = bundle.getInt("menuId", menuId);
+		if (menuName == null) {
+			menuName = bundle.getString("menuName");
+		}
+		planId = optInt("planId", planId);
+		wayId = optInt("wayId", wayId);
+		storeId = optInt("storeId", storeId);
+		storeName = bundle.getString("storeName", storeName);
+		wayName = bundle.getString("wayName", wayName);
+		taskId = bundle.getInt("taskId", taskId);
+	}
+
+	private Integer optInt(String key, Integer value) {
+		return bundle.containsKey(key) ? Integer.valueOf(bundle.getInt(key)) : value;
+	}
+
+	/** A field for each shown control, holding the draft's value. */
+	protected void showFuncs() {
+		funcLayout.removeAllViews();
+		int submitId = submitId();
+		SubmitItemDB itemDB = new SubmitItemDB(this);
+		for (final Func func : getFuncList()) {
+			TextView name = new TextView(this);
+			name.setText(func.getName());
+			funcLayout.addView(name);
+			final EditText value = new EditText(this);
+			value.setTag(func.getFuncId());
+			SubmitItem item = submitId == 0 ? null : itemDB.findSubmitItemBySubmitIdAndFuncId(submitId, func.getFuncId());
+			value.setText(item != null ? item.getParamValue() : func.getDefaultValue());
+			value.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					saveValue(func, s.toString());
+				}
+			});
+			funcLayout.addView(value);
+		}
+	}
+
+	/** The id of this form's draft, 0 when there is none yet. */
+	public int submitId() {
+		return new SubmitDB(this).selectSubmitIdNotCheckOut(planId, wayId, storeId, targetId, menuType, 0);
+	}
+
+	/** The id of this form's draft, made when there is none. */
+	protected int draftId() {
+		int submitId = submitId();
+		if (submitId == 0) {
+			Submit submit = new Submit();
+			submit.setPlanId(planId);
+			submit.setWayId(wayId);
+			submit.setStoreId(storeId);
+			submit.setStoreName(storeName);
+			submit.setWayName(wayName);
+			submit.setTargetid(targetId);
+			submit.setTargetType(menuType);
+			submit.setMenuId(menuId);
+			submit.setMenuType(menuType);
+			submit.setMenuName(menuName);
+			submit.setState(0);
+			if (modType != 0) {
+				submit.setModType(modType);
+			}
+			submitId = (int) new SubmitDB(this).insertSubmit(submit);
+		}
+		return submitId;
+	}
+
+	/** Keeps value as func's value in the draft. */
+	protected void saveValue(Func func, String value) {
+		int submitId = draftId();
+		SubmitItemDB itemDB = new SubmitItemDB(this);
+		SubmitItem item = new SubmitItem();
+		item.setSubmitId(submitId);
+		item.setParamName(String.valueOf(func.getFuncId()));
+		item.setParamValue(value);
+		item.setType(func.getType());
+		item.setIsCacheFun(func.getIsCacheFun());
+		item.setTargetId(String.valueOf(targetId));
+		if (itemDB.findIsHaveParamName(item.getParamName(), submitId)) {
+			itemDB.updateSubmitItem(item, true);
+		} else {
+			itemDB.insertSubmitItem(item, true);
+		}
+	}
+
+	/** Keeps a hidden control's default value as its value in form submitId. */
+	protected void saveHideFunc(Func func, int submitId) {
+		if (TextUtils.isEmpty(func.getDefaultValue())) {
+			return;
+		}
+		SubmitItemDB itemDB = new SubmitItemDB(this);
+		SubmitItem item = new SubmitItem();
+		item.setSubmitId(submitId);
+		item.setParamName(String.valueOf(func.getFuncId()));
+		item.setParamValue(func.getDefaultValue());
+		item.setType(func.getType());
+		item.setTargetId(String.valueOf(targetId));
+		if (itemDB.findIsHaveParamName(item.getParamName(), submitId)) {
+			itemDB.updateSubmitItem(item, false);
+		} else {
+			itemDB.insertSubmitItem(item, false);
+		}
+	}
+
+	/** The store control of the form (type 25 or 26), null when it has none. */
+	public Func newOrderStoreFunc() {
+		for (Func func : getFuncList()) {
+			int type = func.getType() == null ? 0 : func.getType();
+			if (type == Func.TYPE_STORE_VIEW || type == Func.TYPE_STORE_UPDATA) {
+				return func;
+			}
+		}
+		return null;
+	}
+
+	/** Keeps a location as the value of control func: "longitude,latitude,address". */
+	public void saveLocationContent(LocationResult result, Func func) {
+		saveValue(func, result.getLongitude() + "," + result.getLatitude() + "," + result.getAddress());
+	}
+
+	/** Drops every unsent draft. */
+	public void cleanAllNoSubmit() {
+		SubmitDB db = new SubmitDB(this);
+		int submitId;
+		while ((submitId = db.selectSubmitIdNotCheckOut(planId, wayId, storeId, targetId, menuType, 0)) != 0) {
+			db.deleteSubmitById(submitId);
+		}
+		showFuncs();
+	}
+
+	/** Drops the unsent draft of form target. */
+	public void cleanCurrentNoSubmit(Integer target) {
+		int submitId = new SubmitDB(this).selectSubmitIdNotCheckOut(planId, wayId, storeId, target, menuType, 0);
+		if (submitId != 0) {
+			new SubmitDB(this).deleteSubmitById(submitId);
+		}
+		showFuncs();
+	}
+
+	/** Marks the located state in the title bar. */
+	public void setShowHook() {
+		findViewById(R.id.iv_hook).setVisibility(View.VISIBLE);
+	}
+
+	/** Starts taking a photo of the given resolution for the form. */
+	public void takePhoto(int type) {
+		isCanClick = true;
+	}
+
+	@Override
+	protected void onPause() {
+		isOnPause = true;
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		isOnPause = false;
+		super.onResume();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onClickBackBtn();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("bundle", bundle);
+	}
+
+	/** Reads back what onSaveInstanceState kept. */
+	protected void restoreConstants(Bundle savedInstanceState) {
+		Bundle saved = savedInstanceState.getBundle("bundle");
+		if (saved != null) {
+			bundle = saved;
+		}
+	}
+
+	/** The shown controls of the form. */
+	public abstract List<Func> getFuncList();
+
+	public abstract Func getFuncByFuncId(int funcId);
+
+	public abstract ArrayList<Func> getOrderFuncList(Integer typeId, int defaultType);
+
+	public abstract List<Func> getButtonFuncList();
+
+	public abstract Integer[] findFuncListByInputOrder();
+
+	/** Opens the linked form of linkBundle. */
+	protected abstract void intoLink(Bundle linkBundle);
+
+	/** Opens the order screen of control func. */
+	protected abstract void newOrder(Func func);
+
+	/** Shows what will be sent. */
+	public abstract void showPreview();
+
+	protected void onClickBackBtn() {
+		finish();
+	}
+
+	protected void threeOrder(Func func) {
+	}
+
+	protected void threeOrderSend(Func func) {
+	}
+
+	/** The store chosen in store control newOrderStoreFunc, null when none. */
+	protected OrgStore chosedNewOrderStore(Func newOrderStoreFunc) {
+		return null;
+	}
+
+	/** Keeps a video as control func's value; the draft's id, 0 when a new draft was made. */
+	protected int saveVideo(String path, Func func) {
+		int submitId = submitId();
+		saveValue(func, path);
+		return submitId;
+	}
+}

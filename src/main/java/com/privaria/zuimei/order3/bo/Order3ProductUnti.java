@@ -1,0 +1,35 @@
+package com.privaria.zuimei.order3.bo;
+
+import java.io.Serializable;
+
+public class Order3ProductUnti implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private double price;
+	private String unit;
+	private int unitId;
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	public int getUnitId() {
+		return unitId;
+	}
+
+	public void setUnitId(int unitId) {
+		this.unitId = unitId;
+	}
+}

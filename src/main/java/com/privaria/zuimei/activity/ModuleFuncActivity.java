@@ -44,7 +44,7 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 
 	@Override
 	protected void intoLink(Bundle linkBundle) {
-		startActivity(new Intent(this, LinkFuncActivity.class).putExtra("bundle", linkBundle));
+		startActivity(new Intent().setClassName(this, "com.privaria.zuimei.activity.LinkFuncActivity").putExtra("bundle", linkBundle));
 	}
 
 	@Override

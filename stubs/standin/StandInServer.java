@@ -27,6 +27,7 @@ public final class StandInServer {
 	private static final String[] SERVERS = {
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
+		"standin.FieldAccounts",
 	};
 
 	private static HttpServer server;

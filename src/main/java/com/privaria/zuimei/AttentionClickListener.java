@@ -10,7 +10,7 @@ import java.util.ArrayDeque;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Builds the camera's settings (res/xml/camera_preferences.xml) into CameraPreference objects:
+ * Builds the camera's settings (res/xml/cameramanager_preferences.xml) into CameraPreference objects:
  * PreferenceGroup elements nest, ListPreference elements are the settings.
  */
 final class AttentionClickListener {
@@ -22,7 +22,7 @@ final class AttentionClickListener {
 
 	/** The root group of the settings file. */
 	CameraPreference loadPreferences() {
-		XmlResourceParser parser = context.getResources().getXml(R.xml.camera_preferences);
+		XmlResourceParser parser = context.getResources().getXml(R.xml.cameramanager_preferences);
 		try {
 			AttributeSet attrs = Xml.asAttributeSet(parser);
 			ArrayDeque<PreferenceGroup> groups = new ArrayDeque<PreferenceGroup>();

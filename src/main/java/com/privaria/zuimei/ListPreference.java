@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 /**
- * A camera setting with a fixed list of values, declared in res/xml/camera_preferences.xml and
+ * A camera setting with a fixed list of values, declared in res/xml/cameramanager_preferences.xml and
  * stored under its key in the camera's preferences.
  */
 public class ListPreference extends CameraPreference {

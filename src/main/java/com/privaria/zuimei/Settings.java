@@ -39,6 +39,7 @@ import com.privaria.zuimei.weibo.sina.oauth2.OAuthDialog;
 import com.privaria.zuimei.weibo.sina.oauth2.OAuthException;
 import com.privaria.zuimei.weibo.sina.oauth2.SinaOAuth;
 import com.privaria.zuimei.weibo.sina.oauth2.WeiboException;
+import com.privaria.zuimei.zuimei.RenrenWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,25 +57,25 @@ public class Settings extends PreferenceActivity implements
 	private PreferenceScreen mBaiduPreference;
 	private PreferenceScreen mVersionPreference;
 	private BroadcastReceiver mConnectivityReceiver;
-	WeiboApi mTengxunAccess;
-    TencentAccountCleaner mTengxunAccountManager;
+	WeiboApi tengxunAccess;
+    TencentAccountCleaner tengxunAccountManager;
     RenrenAccountCleaner mRenrenManager;
-	AlertDialog mWeiboSelectDialog;
-	String mSelectedKey;
+	AlertDialog weiboSelectDialog;
+	String selectedKey;
 	protected Context mContext;
 	boolean mNetworkError = false;
 	
-	AccessInfo mAccessInfo = null;
-	String mTengxunUid = null;
-	String mTengxunNick = null;
+	AccessInfo sinaAccessInfo = null;
+	String tengxunUid = null;
+	String tengxunNick = null;
 	private String mXinlangUid = null;
-	String mXinlangNick = null;
-	String mRenrenAvatar = null;
+	String sinaNick = null;
+	String renrenAvatar = null;
 	String mRenrenNick = null;
 	String mBaiduToken = null;
 	String mBaiduNick = null;
 	
-	String mSinaScreenName = null;
+	String sinaScreenName = null;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -98,26 +99,26 @@ public class Settings extends PreferenceActivity implements
 		registerReceiver(mTokenReceiver,
 				new IntentFilter("com.weibo.techface.getRenren_access_token"));
 		
-		mTengxunAccountManager = TencentAccountStoreProvider.getInstance(getApplicationContext());
+		tengxunAccountManager = TencentAccountStoreProvider.getInstance(getApplicationContext());
 		mRenrenManager = RenrenDbHelper.getInstance(getApplicationContext());
-		List<UserInfo> list = mTengxunAccountManager.getAccounts(true);
+		List<UserInfo> list = tengxunAccountManager.getAccounts(true);
 		if (!list.isEmpty()) {
-			mTengxunUid = list.get(0).getToken();
-			mTengxunNick = list.get(0).getUserNick();
-			Log.d("Settings", "mTengxunNick :" + mTengxunNick);
+			tengxunUid = list.get(0).getToken();
+			tengxunNick = list.get(0).getUserNick();
+			Log.d("Settings", "tengxunNick :" + tengxunNick);
 		}
-		mAccessInfo = AuthHelper.getLatestAccessInfo(mContext);
-		Log.d("Settings", "accessInfo " + mAccessInfo);
-		if( mAccessInfo != null ) {
-			mXinlangUid = mAccessInfo.getUserId();
-			mXinlangNick = mAccessInfo.getNickName();
-			Log.d("Settings", "mXinlangNick :" + mXinlangNick);
+		sinaAccessInfo = AuthHelper.getLatestAccessInfo(mContext);
+		Log.d("Settings", "accessInfo " + sinaAccessInfo);
+		if( sinaAccessInfo != null ) {
+			mXinlangUid = sinaAccessInfo.getUserId();
+			sinaNick = sinaAccessInfo.getNickName();
+			Log.d("Settings", "sinaNick :" + sinaNick);
 
 		}
 		
 		List<RenrenUser> list2 = mRenrenManager.getAccounts();
 		if (!list2.isEmpty()) {
-			mRenrenAvatar = list2.get(0).getTinyUrl();
+			renrenAvatar = list2.get(0).getTinyUrl();
 			mRenrenNick = list2.get(0).getName();
 			Log.d("Settings", "mRenrenNick :" + mRenrenNick);
 		}
@@ -163,7 +164,7 @@ public class Settings extends PreferenceActivity implements
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 
 		if (preference == findPreference("tengxun_weio")) {
-			if (mTengxunNick != null) {
+			if (tengxunNick != null) {
 				showWeiboOptions("tengxun_weio");
 			} else {
 				if (mNetworkError) {
@@ -173,7 +174,7 @@ public class Settings extends PreferenceActivity implements
 				}
 			}
 		} else if (preference == findPreference("xinlang_weibo")) {
-			if (mXinlangNick != null) {
+			if (sinaNick != null) {
 				showWeiboOptions("xinlang_weibo");
 			} else {
 				if (mNetworkError) {
@@ -219,8 +220,8 @@ public class Settings extends PreferenceActivity implements
 
 	//create a dialog 
 	private void showWeiboOptions(String key) {
-		mSelectedKey = key;
-		mWeiboSelectDialog = new AlertDialog.Builder(this)
+		selectedKey = key;
+		weiboSelectDialog = new AlertDialog.Builder(this)
 		 .setTitle(getString(R.string.setting_weibo_select_title))
 		 .setItems(
 				new String[] { getString(R.string.setting_weibo_select_change), getString(R.string.setting_weibo_select_delete)},
@@ -229,18 +230,18 @@ public class Settings extends PreferenceActivity implements
 		.show();
 	}
 	
-	private DialogInterface.OnClickListener dialogClickListener = new WeiboOptionClickListener(this);
+	private DialogInterface.OnClickListener dialogClickListener = new SettingsUnbindListener(this);
 
 	final void updateSummaries() {
-		if (mTengxunNick != null) {
-			String origin = getString(R.string.summary_weibo_bound_already) + mTengxunNick + getString(R.string.summary_confirm_to_change);
+		if (tengxunNick != null) {
+			String origin = getString(R.string.summary_weibo_bound_already) + tengxunNick + getString(R.string.summary_confirm_to_change);
 			mTengxunPreference.setSummary(origin);
 		} else {
 			mTengxunPreference.setSummary(R.string.confirm_to_binding_tengxun);
 		}
 		
-		if (mXinlangNick != null) {
-			String origin = getString(R.string.summary_weibo_bound_already) + mXinlangNick + getString(R.string.summary_confirm_to_change);
+		if (sinaNick != null) {
+			String origin = getString(R.string.summary_weibo_bound_already) + sinaNick + getString(R.string.summary_confirm_to_change);
 			mXinlangPreference.setSummary(origin);
 		} else {
 			mXinlangPreference.setSummary(R.string.confirm_to_binding_xinlang);
@@ -261,6 +262,24 @@ public class Settings extends PreferenceActivity implements
 		}
 	}
 
+	/** Rereads the bound Renren account after an unbind. */
+	final void updateRenrenAvatar() {
+		List<RenrenUser> accounts = mRenrenManager.getAccounts();
+		renrenAvatar = accounts.isEmpty() ? null : accounts.get(0).getTinyUrl();
+		mRenrenNick = accounts.isEmpty() ? null : accounts.get(0).getName();
+	}
+
+	final void clearBaiduNick() {
+		mBaiduNick = null;
+	}
+
+	/** Rereads the Baidu binding from the preferences the Baidu login writes. */
+	final void updateBaiduNick() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		mBaiduToken = prefs.getString("BAIDU_TOKEN", null);
+		mBaiduNick = prefs.getString("BAIDU_NICK", null);
+	}
+
 	final void startBaiduLogin() {
 		Intent baiduLogin = new Intent(mContext, BaiduLoginActivity.class);
 		baiduLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -268,7 +287,7 @@ public class Settings extends PreferenceActivity implements
 	}
 	
     final void startTengxunLogin() {
-		mTengxunAccess = WeiboApiHolder.getInstance();
+		tengxunAccess = WeiboApiHolder.getInstance();
 		new TencentAuthorizeTask(this).execute();
 	}
     
@@ -309,9 +328,9 @@ public class Settings extends PreferenceActivity implements
 			Log.d("Settings", "response:" + arg0.toString());
 			try {
 				JSONObject jo = new JSONObject(arg0);
-				mSinaScreenName = jo.getString("screen_name");
-				mXinlangNick = mSinaScreenName;
-				Log.d("Settings", "user_name" + mSinaScreenName);
+				sinaScreenName = jo.getString("screen_name");
+				sinaNick = sinaScreenName;
+				Log.d("Settings", "user_name" + sinaScreenName);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -342,7 +361,7 @@ public class Settings extends PreferenceActivity implements
 		 startActivity(oauthLogin);
 	}
 	
-	private BroadcastReceiver mTokenReceiver = new TokenReceiver(this);
+	private BroadcastReceiver mTokenReceiver = new SettingsReceiver(this);
 
 	// Loads the signed-in Renren user's profile and stores it as the bound account
 	final void getRenrenUserInfo() {
@@ -352,7 +371,7 @@ public class Settings extends PreferenceActivity implements
 		params.add("v=" + "1.0");
 		params.add("access_token=" + accessToken);
 		params.add("format=" + "JSON");
-		String sign = SignatureUtil.generateSig(params, "YOUR_RENREN_SECRET");
+		String sign = BitmapStore.computeSignature(params, "YOUR_RENREN_SECRET");
 		
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("sig", sign);

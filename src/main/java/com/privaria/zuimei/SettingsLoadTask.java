@@ -16,7 +16,7 @@ final class SettingsLoadTask extends AsyncTask
      */
     protected final Object doInBackground(Object aobj[])
     {
-        holder.settings.doUpdateSummary();
+        holder.settings.getRenrenUserInfo();
         return null;
     }
 

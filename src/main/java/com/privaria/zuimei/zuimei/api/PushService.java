@@ -380,8 +380,10 @@ public class PushService extends Service {
 					0, 
 					new Intent(service, BestGirlMain.class),
 					0);
-			n.setLatestEventInfo(service, notificationTitle, s, pi);
-			notificationManager.notify(0, n);
+			Notification shown = new Notification.Builder(service).setSmallIcon(n.icon).setWhen(n.when)
+					.setDefaults(n.defaults).setContentTitle(notificationTitle).setContentText(s).setContentIntent(pi).build();
+			shown.flags |= n.flags;
+			notificationManager.notify(0, shown);
 			log("Got message: " + s, null);
 		}
 	}

@@ -2,21 +2,25 @@ package com.privaria.zuimei.zuimei.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.PushService;
 import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
 /**
  * Keeps the social app's message box up to date: it learns the session from its start intent and
  * from the getSession/clearSession broadcasts (SessionReceiver), then reloads the signed-in user's
  * profile with its unread counts (and, for an administrator, the number of pictures waiting to be
- * checked) and hands them to the screens as a local "getMessageBox" broadcast.
+ * checked) and hands them to the screens as a local "getMessageBox" broadcast. It also starts the
+ * MQTT push connection (PushService) under this device's id.
  */
 public class BestgirlService extends Service {
 
@@ -34,6 +38,12 @@ public class BestgirlService extends Service {
 		IntentFilter filter = new IntentFilter("com.privaria.zuimei.zuimei.getSession");
 		filter.addAction("com.privaria.zuimei.zuimei.clearSession");
 		registerReceiver(sessionReceiver, filter);
+		SharedPreferences push = getSharedPreferences("DemoPushService", MODE_PRIVATE);
+		if (!push.contains("deviceID")) {
+			push.edit().putString("deviceID",
+					Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).commit();
+		}
+		startService(new Intent(this, PushService.class).setAction(PushService.appName + ".START"));
 	}
 
 	@Override

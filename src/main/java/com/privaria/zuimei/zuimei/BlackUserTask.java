@@ -26,9 +26,9 @@ final class BlackUserTask extends AsyncTask<Void, Void, Void>{
 			// also opens login.
 			result = ApiService.getFlagInfoF(holder.personalMsg.app.getLocation(), holder.personalMsg.targetId , 1);
 		} catch (ApiException e) {
-			(BestGirlApp.lastMessage = Message.obtain(holder.personalMsg.handler, 2)).sendToTarget();
+			(BestGirlApp.pendingMessage = Message.obtain(holder.personalMsg.handler, 2)).sendToTarget();
 		}catch(ApiError e){
-			(BestGirlApp.lastMessage = Message.obtain(holder.personalMsg.handler, 1)).sendToTarget();
+			(BestGirlApp.pendingMessage = Message.obtain(holder.personalMsg.handler, 1)).sendToTarget();
 			holder.personalMsg.startActivity(new Intent(holder.personalMsg,LoginActivity.class));
 		}
 		return null;

@@ -79,12 +79,12 @@ public final class GridImagesAdapter extends BaseAdapter
 
 	public final void enableBitmapLoading() 
 	{
-		bitmapLoader.setLoadingEnabled(true);
+		bitmapLoader.setPauseWork(false);
 	}
 
 	public final void disableBitmapLoading() 
 	{
-		bitmapLoader.setLoadingEnabled(false);
+		bitmapLoader.setPauseWork(true);
 	}
 
 	/**

@@ -80,8 +80,8 @@ final class QqzoneLoginTask extends AsyncTask {
 				// label gives a 32-character ID. A label shorter than 7 throws.
 				String session_ID = message.getLabel().substring(7);
 				Log.e("RegistActivity", "session_id length:" + session_ID.length());
-				RegistActivity.app.setLogin(true);
-				RegistActivity.app.setSessionId(session_ID);
+				RegistActivity.app.setReady(true);
+				RegistActivity.app.setLocation(session_ID);
 				SharedPreferences sp = handler.activity.getSharedPreferences(
 						"user_login_info", 0);
 				SharedPreferences.Editor editor = sp.edit();

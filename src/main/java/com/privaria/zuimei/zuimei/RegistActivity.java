@@ -46,6 +46,8 @@ public class RegistActivity extends Activity {
 	Toast toast;
 	String userName;
 	String qqzoneNickName;
+	String qqOpenId;
+	String sinaUid;
 	WeiboApi weiboApiHolder;
 	WeiboApi tencentAuth;
 

@@ -69,7 +69,7 @@ public final class ViewFlowImageAdapter2 extends ArrayAdapter{
         
 		String url = ((Ads)items.get(realPosition)).getImgUrl();
         // setImageLoader must be called before the first view is requested.
-        imageLoader.display(url, imageView, null, false);
+        imageLoader.loadImage(url, imageView, null, false);
         return pictureView;
     }
 }

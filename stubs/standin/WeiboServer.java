@@ -72,7 +72,7 @@ public final class WeiboServer {
 		return list == null ? new ArrayList<Post>() : new ArrayList<Post>(list);
 	}
 
-	private static synchronized int keep(String network, Post post) {
+	static synchronized int keep(String network, Post post) {
 		List<Post> list = POSTS.get(network);
 		if (list == null) POSTS.put(network, list = new ArrayList<Post>());
 		list.add(post);

@@ -30,8 +30,6 @@ final class WeiboRequest {
 	private static final String BOUNDARY = "b8f5c3a2e9d1";
 	private static final SecureRandom RANDOM = new SecureRandom();
 
-	private WeiboRequest() {
-	}
 
 	static String fetchRequestToken(String consumerKey, String consumerSecret) {
 		List params = new ArrayList();

@@ -1,7 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import android.app.Activity;
-import android.app.Application;
+import com.privaria.zuimei.application.SoftApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -34,7 +34,7 @@ import java.util.List;
  * Application singleton holding app-wide state: the OAuth client and token, the signed-in user,
  * registered activities, shared lists and bitmaps. It also owns the Baidu LocationClient.
  */
-public class BestGirlApp extends Application {
+public class BestGirlApp extends SoftApplication {
 
     private static BestGirlApp instance = null;
     private static Context appContext = null;

@@ -6,10 +6,10 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
 
 	private Dialog dialog;
-	private RegisterPreview registerPreview = null;
+	private AgreementClickListener registerPreview = null;
 
 	DismissClickListener(
-			RegisterPreview paramBestGirlRegisterPreview, Dialog paramDialog) {
+			AgreementClickListener paramBestGirlRegisterPreview, Dialog paramDialog) {
 		this.registerPreview = paramBestGirlRegisterPreview;
 		this.dialog = paramDialog;
 	}

@@ -15,7 +15,7 @@ final class RegisterClickListener implements View.OnClickListener {
 			return;
 		}
 		if (activity.progressDialog == null) {
-			BestGirlSimpleRegist.createProgressDialog(activity);
+			BestGirlSimpleRegist.initProgressDialog(activity);
 		}
 		activity.progressDialog.show();
 		new RegisterTask(activity,

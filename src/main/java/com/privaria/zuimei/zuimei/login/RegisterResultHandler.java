@@ -29,7 +29,7 @@ final class RegisterResultHandler extends Handler {
 							R.string.bestgirl_label_new));
 			this.activity.startActivity(localIntent);
 			this.activity.finish();
-			if (this.activity.needReportRegister) {
+			if (this.activity.hasSavedName) {
 				MobclickAgent.onEvent(this.activity, "reg");
 			}
 			return;

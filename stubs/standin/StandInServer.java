@@ -31,6 +31,7 @@ public final class StandInServer {
 		"standin.FieldAccounts",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
+		"standin.HuabanServer",
 	};
 
 	private static HttpServer server;

@@ -161,7 +161,7 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
                     Intent intent = new Intent();
                     // The app gets its own mutable RGB_565 copy, because resultBitmap is recycled
                     // in onDestroy after finish().
-                    this.app.setEnhanceBitmap(this.resultBitmap.copy(Bitmap.Config.RGB_565, true));
+                    this.app.setThumbnailBitmap(this.resultBitmap.copy(Bitmap.Config.RGB_565, true));
                     Bundle bundle = new Bundle();
                     bundle.putString("custom_url", uri.toString());
                     intent.putExtras(bundle);

@@ -160,7 +160,7 @@ public final class FansAdapter extends BaseAdapter
 	    try
 	    {
 	      // Network call runs on this thread, off the UI thread.
-	      Log.d("FansAdapter", ApiService.postFlagWithIdsStr(owner.app.getLocation(), userId, followState).getMessage());
+	      Log.d("FansAdapter", ApiService.postFlagWithIdsStr(owner.app.getLocation(), userId, followState).getLabel());
 	      // Only a successful post sends the dismiss message. Both exception paths just print,
 	      // leaving the dialog open.
 	      Message.obtain(owner.handler).sendToTarget();

@@ -207,7 +207,7 @@ public final class NearbyListAdapter extends BaseAdapter
 		return layout;
 	}
 	
-	private View.OnClickListener clickListener = new FollowClickListener(this);
+	private View.OnClickListener clickListener = new FollowButtonClickListener(this);
 	
 	/**
 	 * 关注/取消关注
@@ -229,7 +229,7 @@ public final class NearbyListAdapter extends BaseAdapter
 			try 
 			{
 				ConnectionSettings s = ApiService.postFlagWithIdsStr(app.getLocation(), action, targetId);
-				Log.d("NearByListViewAdapter", s.getMessage());
+				Log.d("NearByListViewAdapter", s.getLabel());
 				// An empty message tells DismissHandler to close the progress dialog. A failed
 				// request sends nothing, so the dialog is not dismissed from here.
 				Message.obtain(handler).sendToTarget();

@@ -110,38 +110,38 @@ public final class SearchResultAdapter extends BaseAdapter
 		{
 			sexImg.setVisibility(0);
 			// A sex other than "man" or "woman" leaves both backgrounds as they were.
-			if ("man".equals(((UserRecord) this.items.get(position)).getSex()))
+			if ("man".equals(((UserSearch) this.items.get(position)).getSex()))
 			{
 				pic.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);
 				sexImg.setBackgroundResource(R.drawable.sex_boy);
 			}
-			else if ("woman".equals(((UserRecord) this.items.get(position)).getSex()))
+			else if ("woman".equals(((UserSearch) this.items.get(position)).getSex()))
 			{
 				pic.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
 				sexImg.setBackgroundResource(R.drawable.sex_girl);
 			}
-			this.imageLoader.display(((UserRecord) this.items.get(position)).getImg(), pic);
+			this.imageLoader.display(((UserSearch) this.items.get(position)).getImg(), pic);
 			name.setVisibility(View.GONE);
-			title.setText((CharSequence) ((UserRecord) this.items.get(position)).getName());
+			title.setText((CharSequence) ((UserSearch) this.items.get(position)).getName());
 			// In user mode the like field shows the age derived from the birthday.
-			CommonUtils.showAge(((UserRecord) this.items.get(position)).getBirthday(), like);
+			CommonUtils.showAge(((UserSearch) this.items.get(position)).getBirthday(), like);
 		}
 		else if (this.recommendItems != null)
 		{
 			sexImg.setBackgroundDrawable(null);
 			// INVISIBLE rather than GONE, so the icon keeps its space in the layout.
 			sexImg.setVisibility(View.INVISIBLE);
-			this.imageLoader.display(((UserSearch) this.recommendItems.get(position)).getPic(), pic);
-			title.setText((CharSequence) ((UserSearch) this.recommendItems.get(position)).getTitle());
+			this.imageLoader.display(((UserRecord) this.recommendItems.get(position)).getPic(), pic);
+			title.setText((CharSequence) ((UserRecord) this.recommendItems.get(position)).getTitle());
 			name.setVisibility(View.VISIBLE);
-			name.setText((CharSequence) ((UserSearch) this.recommendItems.get(position)).getContent());
+			name.setText((CharSequence) ((UserRecord) this.recommendItems.get(position)).getContent());
 			like.setText(
 				this.context.getResources().getString(R.string.bestgirl_detail_xihuan)
-					+ String.valueOf(((UserSearch) this.recommendItems.get(position)).getStatus())
+					+ String.valueOf(((UserRecord) this.recommendItems.get(position)).getStatus())
 					+ this.context.getResources().getString(R.string.bestgirl_detail_ci));
 			// addTime is in seconds, so it is multiplied by 1000 for Date, e.g. 90 becomes 90000
 			// ms. The output uses the device's default time zone.
-			time.setText(new SimpleDateFormat("MM-dd HH:mm").format(new Date(((UserSearch) this.recommendItems.get(position)).getAddTime() * 1000L)));
+			time.setText(new SimpleDateFormat("MM-dd HH:mm").format(new Date(((UserRecord) this.recommendItems.get(position)).getAddTime() * 1000L)));
 		}
 		return view;
 	}

@@ -39,6 +39,16 @@ public final class FieldAccounts {
 		};
 		FieldServer.register("init", init);
 		FieldServer.register("allInfo", init);
+		FieldServer.register("getCompanyFiles", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request request) throws Exception {
+				if (request.user() == null) {
+					return FieldServer.result("0002");
+				}
+				return FieldServer.ok(new JSONObject().put("comFiles", FieldServer.company.optJSONArray("comFiles") == null
+						? new JSONArray() : FieldServer.company.getJSONArray("comFiles")));
+			}
+		});
 		FieldServer.register("operationOrStoreInfo", new FieldServer.Call() {
 			@Override
 			public String answer(FieldServer.Request request) throws Exception {

@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.fragment.HomeFragment;
+import com.privaria.zuimei.http.download.apk.DownApkBackstageService;
+import com.privaria.zuimei.service.StyleDownLoadService;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 
 /**
  * The home page of the field-work app: the company's name over the menu of its modules
- * (HomeFragment), and a button to the personal settings. An intent with CLOSE=1 closes it.
+ * (HomeFragment), and a button to the personal settings. On opening it fetches the company style's
+ * images and an offered update in the background. An intent with CLOSE=1 closes it.
  */
 public class HomePageActivity extends AbsBaseActivity {
 	public HomeFragment homeFragment;
@@ -34,6 +37,10 @@ public class HomePageActivity extends AbsBaseActivity {
 			getSupportFragmentManager().beginTransaction().add(R.id.home_menu, homeFragment).commit();
 		}
 		refreshUI();
+		if (savedInstanceState == null) {
+			startService(new Intent(this, StyleDownLoadService.class));
+			startService(new Intent(this, DownApkBackstageService.class).putExtra("isFromHome", true));
+		}
 	}
 
 	private static boolean isClose(Intent intent) {

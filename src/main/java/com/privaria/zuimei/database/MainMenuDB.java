@@ -63,8 +63,9 @@ public class MainMenuDB {
 		return first("menuId = ?", null, menuId);
 	}
 
-	public List<Menu> findMenuListByMenuType(int type) {
-		return list("type = ?", "phoneSerialNo, id", type);
+	/** The first module of type, null when there is none. */
+	public Menu findMenuListByMenuType(int type) {
+		return first("type = ?", "phoneSerialNo, id", type);
 	}
 
 	/** Every module of the home menu, in the phone's order. */

@@ -253,9 +253,17 @@ public class CacheData {
 		}
 	}
 
-	/** A pushed notice. */
-	public void parseGetNotify(String json) throws JSONException {
-		parseNotify(json);
+	/** Pushed notices: stored as parseNotify stores them, and handed back. */
+	public List<Notice> parseGetNotify(String json) throws JSONException {
+		NoticeDB db = new NoticeDB(context);
+		List<Notice> notices = new ArrayList<Notice>();
+		JSONArray array = array(json);
+		for (int i = 0; i < array.length(); i++) {
+			Notice notice = fill(new Notice(), array.getJSONObject(i));
+			db.insertNotice(notice);
+			notices.add(notice);
+		}
+		return notices;
 	}
 
 	/** The tasks (TASK); the latest one is kept as currentTask. */
@@ -304,8 +312,19 @@ public class CacheData {
 		SharedPreferencesUtil.getInstance(context).setKey("todo", json);
 	}
 
+	/**
+	 * The company's files ("comFiles": [{"comFilesname", "comFilesurl"}, ..]): their number under
+	 * "comFiles" and each name and address under "comFilesname"/"comFilesurl" and its index.
+	 */
 	public void parseComFiles(JSONObject object) throws JSONException {
-		keep(object, "comFiles");
+		JSONArray files = object.getJSONArray("comFiles");
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context);
+		for (int i = 0; i < files.length(); i++) {
+			JSONObject file = files.getJSONObject(i);
+			sp.setKey("comFilesname" + i, file.getString("comFilesname"));
+			sp.setKey("comFilesurl" + i, file.getString("comFilesurl"));
+		}
+		sp.setInt("comFiles", files.length());
 	}
 
 	// The switches of the screens: "1" turns a screen on.

@@ -456,6 +456,10 @@ public class SharedPreferencesUtil {
 		return sp.getString(key, "");
 	}
 
+	public void setInt(String key, int value) {
+		sp.edit().putInt(key, value).commit();
+	}
+
 	public int getInt(String key) {
 		return sp.getInt(key, 0);
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
 import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.activity.RegistExplainActivity;
 import com.privaria.zuimei.http.GcgHttpClient;
 import com.privaria.zuimei.http.HttpResponseListener;
 import com.privaria.zuimei.utility.PublicUtils;
@@ -23,7 +24,8 @@ import org.json.JSONObject;
 /**
  * Login of the field-work app: the server knows its users by phone number. A number that the
  * server accepts (resultcode "0000") is stored as the user's and the init starts again; any other
- * reply leaves the number unstored and says why.
+ * reply leaves the number unstored and says why. A company without an account is led to the
+ * registration.
  */
 public class LoginActivity extends AbsBaseActivity {
 	private EditText phone;
@@ -37,10 +39,15 @@ public class LoginActivity extends AbsBaseActivity {
 		info = (TextView) findViewById(R.id.tv_info);
 		phone.setText(PublicUtils.receivePhoneNO(this));
 		findViewById(R.id.login_submit).setOnClickListener(this);
+		findViewById(R.id.login_register).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.login_register) {
+			startActivity(new Intent(this, RegistExplainActivity.class));
+			return;
+		}
 		final String number = phone.getText().toString().trim();
 		if (TextUtils.isEmpty(number)) {
 			info.setText(R.string.login_no_phone);

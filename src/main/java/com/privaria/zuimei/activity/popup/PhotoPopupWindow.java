@@ -93,7 +93,7 @@ public class PhotoPopupWindow {
 		if (v == null) {
 			// With no anchor, context must be an Activity whose current layout contains
 			// ll_btn_layout; the window is pinned bottom-centre there.
-			popupWindow.showAtLocation(((Activity) context)
+			popupWindow.showAtLocation((View) ((Activity) context)
 					.findViewById(R.id.ll_btn_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			// 偏移量

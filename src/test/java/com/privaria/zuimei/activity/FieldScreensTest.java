@@ -1,0 +1,116 @@
+package com.privaria.zuimei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.login.LoginActivity;
+import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.bo.Task;
+import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.database.MainMenuDB;
+import com.privaria.zuimei.database.TaskDB;
+import com.privaria.zuimei.utility.PublicUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import standin.FieldAccounts;
+import standin.FieldServer;
+
+/** The field-work screens reached from the home page, a push notice and the login. */
+@RunWith(RobolectricTestRunner.class)
+public class FieldScreensTest {
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void pushedTaskOpensItsDetailWhichMarksItReadAndDeletesIt() {
+		Menu menu = new Menu();
+		menu.setMenuId(5);
+		menu.setName("Tasks");
+		new MainMenuDB(context).insertMenu(menu);
+		Task task = new Task();
+		task.setTaskTitle("Count stock");
+		task.setDetailTask("Count the shelf");
+		task.setCreateTime("2026-12-01 09:00:00");
+		task.setModuleid(5);
+		task.setIsread(1);
+		TaskDB taskDB = new TaskDB(context);
+		taskDB.insertTaskData(task);
+
+		Intent notice = new Intent(context, RelayActivity.class).putExtra("state", 2).putExtra("moduleId", 5);
+		RelayActivity relay = Robolectric.buildActivity(RelayActivity.class, notice).setup().get();
+		Intent detail = shadowOf(relay).getNextStartedActivity();
+		assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(HomePageActivity.class.getName(), shadowOf(relay).getNextStartedActivity().getComponent().getClassName());
+
+		TaskDetailActivity screen = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
+		assertEquals("Tasks", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("Count stock", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("Count the shelf", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(0, taskDB.findAllUnreadTaskNumber(5));
+
+		screen.findViewById(R.id.notify_detail_delete).performClick();
+		PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(taskDB.findTaskListByModuleid(5).isEmpty());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void companyFilesListsTheFilesTheServerNames() throws Exception {
+		FieldAccounts.start();
+		FieldServer.reset();
+		FieldServer.USERS.put("13800000002", new JSONObject().put("userid", 8));
+		FieldServer.company.put("comFiles", new JSONArray()
+				.put(new JSONObject().put("comFilesname", "Price list").put("comFilesurl", "http://server.example/files/price.pdf")));
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000002").commit();
+
+		CompanyFilesActivity files = Robolectric.buildActivity(CompanyFilesActivity.class).setup().get();
+		GridView grid = (GridView) files.findViewById(R.id.company_files);
+		for (int i = 0; i < 400 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(1, grid.getAdapter().getCount());
+		TextView name = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.text);
+		assertEquals("Price list", name.getText().toString());
+	}
+
+	@Test
+	public void loginLeadsAnUnregisteredCompanyToRegistration() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_register).performClick();
+		Intent explain = shadowOf(login).getNextStartedActivity();
+		RegistExplainActivity screen = Robolectric.buildActivity(RegistExplainActivity.class, explain).setup().get();
+		String app = context.getString(R.string.app_normalname);
+		assertEquals(context.getString(R.string.welcom) + app + "!", ((TextView) screen.findViewById(R.id.regist_explain_text1)).getText().toString());
+		screen.findViewById(R.id.regist_explain_toregist).performClick();
+		assertEquals(RegisterCompanyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+}

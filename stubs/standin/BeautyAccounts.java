@@ -67,13 +67,14 @@ public final class BeautyAccounts {
 		return signIn(user);
 	}
 
-	/** The account bound to weibotype/weiboname, made on its first sign-in ("reg" 0 then, else 1). */
+	/** The account bound to weibotype and weibono (else weiboname), made on its first sign-in ("reg" 0 then, else 1). */
 	private static JSONObject weiboLogin(BeautyServer.Request r, boolean withReg) throws Exception {
-		String type = r.string("weibotype"), name = r.string("weiboname");
+		String type = r.string("weibotype"), name = r.string("weiboname"), number = r.string("weibono");
 		if (name.isEmpty()) return BeautyServer.flag(-1, "accountOrPwdError").put("fstatus", 0).put("reg", 0);
-		JSONObject user = find("weibo", type + ":" + name);
+		String key = type + ":" + (number.isEmpty() ? name : number);
+		JSONObject user = find("weibo", key);
 		boolean made = user == null;
-		if (made) user = newUser(name, "", "", "").put("weibo", type + ":" + name);
+		if (made) user = newUser(name, "", "", "").put("weibo", key);
 		JSONObject answer = signIn(user);
 		return withReg ? answer.put("reg", made ? 0 : 1) : answer;
 	}

@@ -43,6 +43,17 @@ public class ApiServiceAccountTest {
 	}
 
 	@Test
+	public void weiboSignInMakesTheAccountOnce() throws Exception {
+		String openId = "open" + System.nanoTime();
+		ConnectionSettings first = ApiService.getRegFlagInfo("qqzone", "nick", openId);
+		assertEquals(0, first.getCount());
+		assertEquals(0, first.getLimit());
+		ConnectionSettings again = ApiService.getRegFlagInfo("qqzone", "nick", openId);
+		assertEquals(1, again.getLimit());
+		assertEquals("nick", ApiService.getRefreshRank(again.getLabel().substring(7)).getUname());
+	}
+
+	@Test
 	public void unknownSessionIsSessionOut() throws Exception {
 		try {
 			ApiService.getRefreshRank("no-such-session");

@@ -12,8 +12,8 @@ final class ApkDownloadCancelClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.controller.downloader.cancel();
-        owner.controller.dialog.dismiss();
+        owner.controller.apkDownloader.cancel();
+        owner.controller.progressDialog.dismiss();
     }
     
 }

@@ -12,9 +12,9 @@ final class ApkDownloadCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        owner.controller.downloader.cancel();
-        owner.controller.dialog.dismiss();
-        owner.controller.worker.stop();
+        owner.controller.apkDownloader.cancel();
+        owner.controller.progressDialog.dismiss();
+        owner.controller.viewFlow.stop();
     }
     
 }

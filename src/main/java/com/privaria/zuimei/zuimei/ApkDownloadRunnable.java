@@ -23,10 +23,10 @@ final class ApkDownloadRunnable implements Runnable {
         controller.progressDialog = new ProgressDialog(controller.context);
         controller.progressDialog.setTitle(controller.context.getString(R.string.downloading_new_apk));
         controller.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        controller.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, controller.context.getString(R.string.button_cancel), new DeCancelClickListener(this));
-        controller.progressDialog.setOnCancelListener(new DeCancelListener(this));
+        controller.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, controller.context.getString(R.string.button_cancel), new ApkDownloadCancelClickListener(this));
+        controller.progressDialog.setOnCancelListener(new ApkDownloadCancelListener(this));
         controller.progressDialog.show();
-        new DeUploadThread(this).start();
+        new ApkDownloadThread(this).start();
 
     }
 

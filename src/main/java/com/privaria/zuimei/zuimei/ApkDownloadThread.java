@@ -11,7 +11,7 @@ final class ApkDownloadThread extends Thread {
     @Override
     public final void run() {
         try {
-            owner.controller.downloader.download(owner.controller.savePath);
+            owner.controller.apkDownloader.download(owner.controller.apkUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,11 +21,11 @@ final class BeautyStatusThread extends Thread {
 			String uri = ApiService.getAvatarUrl();
 			if(uri.contains("Beauty"))
 			{
-				owner.adapter.handler.sendMessage(owner.adapter.handler.obtainMessage(4, uri));
+				owner.adapter.downloadHandler.sendMessage(owner.adapter.downloadHandler.obtainMessage(4, uri));
 			}
 			else
 			{
-				owner.adapter.handler.sendMessage(owner.adapter.handler.obtainMessage(5, uri));
+				owner.adapter.downloadHandler.sendMessage(owner.adapter.downloadHandler.obtainMessage(5, uri));
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();

@@ -11,9 +11,10 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 
 /**
- * The banner of the plaza and ranking screens: shows one of its adapter's views at a time, moves
- * to the next or previous one on a horizontal swipe, and while auto flow runs moves on by itself
- * every autoScrollDelay milliseconds (ViewFlowHandler). A listener hears each switch.
+ * The banner of the plaza and ranking screens: shows one of its adapter's views at a time (with its
+ * neighbours loaded), moves to the next or previous one on a horizontal swipe, and while auto flow
+ * runs moves on by itself every autoScrollDelay milliseconds (ViewFlowHandler). A listener hears
+ * the position after each switch.
  */
 public class ViewFlow extends FrameLayout {
 
@@ -22,7 +23,9 @@ public class ViewFlow extends FrameLayout {
 		void onSwitched(int position);
 	}
 
+	/** The shown view's index among the loaded ones. */
 	int currentIndex = 0;
+	private int adapterIndex = 0;
 	int selectedIndex = 0;
 	long autoScrollDelay = 4500L;
 	final Handler timerHandler = new ViewFlowHandler(this);
@@ -41,40 +44,36 @@ public class ViewFlow extends FrameLayout {
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				int count = getChildCount();
-				if (count == 0 || Math.abs(velocityX) <= Math.abs(velocityY)) {
+				if (getChildCount() == 0 || Math.abs(velocityX) <= Math.abs(velocityY)) {
 					return false;
 				}
-				snapToScreen((currentIndex + (velocityX < 0 ? 1 : count - 1)) % count);
+				snapToScreen(currentIndex + (velocityX < 0 ? 1 : -1));
 				return true;
 			}
 		});
 	}
 
-	/** Adds a view of every item; the first one shows once the flow is laid out. */
 	public void setAdapter(Adapter adapter) {
 		this.adapter = adapter;
-		removeAllViews();
-		currentIndex = 0;
 		if (adapter != null) {
-			for (int i = 0; i < adapter.getCount(); i++) {
-				addView(adapter.getView(i, null, this));
-			}
 			getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		}
-		showOnly(currentIndex);
+		setSelection(0);
 	}
 
 	public Adapter getAdapter() {
 		return adapter;
 	}
 
-	/** Shows the item at position, counted round the items (a large position wraps). */
+	/** Shows the item at position (an adapter may count its items round and round). */
 	public void setSelection(int position) {
 		selectedIndex = position;
-		if (getChildCount() > 0) {
-			snapToScreen(position % getChildCount());
+		if (adapter == null || adapter.getCount() == 0) {
+			removeAllViews();
+			return;
 		}
+		adapterIndex = Math.max(0, Math.min(position, adapter.getCount() - 1));
+		load();
 	}
 
 	public void setOnViewSwitchListener(ViewSwitchListener listener) {
@@ -98,11 +97,27 @@ public class ViewFlow extends FrameLayout {
 		timerHandler.removeMessages(0);
 	}
 
+	/** Moves to the view at index of the loaded window (the item before, this one, the next). */
 	void snapToScreen(int index) {
-		currentIndex = index;
-		showOnly(index);
+		int target = adapterIndex - currentIndex + index;
+		if (adapter != null && target != adapterIndex && target >= 0 && target < adapter.getCount()) {
+			adapterIndex = target;
+			load();
+		}
+	}
+
+	/** Loads the shown item's view with its neighbours' and tells the listener. */
+	private void load() {
+		removeAllViews();
+		int first = Math.max(0, adapterIndex - 1);
+		int last = (int) Math.min(adapter.getCount() - 1L, adapterIndex + 1L);
+		for (int i = first; i <= last; i++) {
+			addView(adapter.getView(i, null, this));
+		}
+		currentIndex = adapterIndex - first;
+		showOnly(currentIndex);
 		if (switchListener != null) {
-			switchListener.onSwitched(index);
+			switchListener.onSwitched(adapterIndex);
 		}
 	}
 

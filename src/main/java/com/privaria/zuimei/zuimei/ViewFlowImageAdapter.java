@@ -56,11 +56,11 @@ public final class ViewFlowImageAdapter extends ArrayAdapter {
 	 * Asks the user whether to download the apk at the given url.
 	 */
 	static void showDownloadConfirmDialog(ViewFlowImageAdapter adapter, String url) {
-		ApkDownloadAction downloadAction = new ApkDownloadAction(adapter, url);
+		ApkDownloadRunnable downloadAction = new ApkDownloadRunnable(adapter, url);
 		Context context = adapter.context;
 		String title = adapter.context.getString(R.string.confirm_download_title);
 		String message = adapter.context.getString(R.string.confirm_download);
-		DownloadConfirmListener listener = new DownloadConfirmListener(adapter, downloadAction);
+		ConfirmDialogListener listener = new ConfirmDialogListener(adapter, downloadAction);
 		new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(title).setMessage(message)
 				.setPositiveButton(android.R.string.ok, listener)

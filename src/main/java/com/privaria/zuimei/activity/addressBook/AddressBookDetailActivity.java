@@ -10,7 +10,6 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
 import com.privaria.zuimei.activity.addressBook.bo.AdressBookUser;
 import com.privaria.zuimei.activity.addressBook.db.AdressBookUserDB;
-import com.privaria.zuimei.wechat.exchange.PersonalWechatActivity;
 
 /**
  * One person of the address book (extra "userId"): name, role, organisation and phone, with
@@ -48,7 +47,7 @@ public class AddressBookDetailActivity extends AbsBaseActivity implements View.O
 			break;
 		case R.id.btn_message:
 			if (user != null) {
-				Intent intent = new Intent(this, PersonalWechatActivity.class);
+				Intent intent = new Intent().setClassName(this, "com.privaria.zuimei.wechat.exchange.PersonalWechatActivity");
 				intent.putExtra("userId", user.getuId());
 				intent.putExtra("userName", user.getUn());
 				startActivity(intent);

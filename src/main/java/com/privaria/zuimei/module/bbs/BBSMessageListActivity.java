@@ -88,7 +88,7 @@ public class BBSMessageListActivity extends AbsBaseActivity implements View.OnCl
 			load(false);
 			break;
 		case R.id.bbs_msg_publish:
-			startActivity(new Intent(this, BBSPublishActivity.class));
+			startActivity(new Intent().setClassName(this, "com.privaria.zuimei.module.bbs.BBSPublishActivity"));
 			break;
 		}
 	}

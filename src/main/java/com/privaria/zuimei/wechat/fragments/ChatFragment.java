@@ -17,9 +17,6 @@ import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.wechat.bo.PersonalWechat;
 import com.privaria.zuimei.wechat.bo.Topic;
 import com.privaria.zuimei.wechat.db.ReplyDB;
-import com.privaria.zuimei.wechat.exchange.ExchangeActivity;
-import com.privaria.zuimei.wechat.exchange.PersonalWechatActivity;
-import com.privaria.zuimei.wechat.topic.CreateTopicActivity;
 import com.privaria.zuimei.wechat.view.TopictView;
 
 import java.text.ParseException;
@@ -32,6 +29,10 @@ import java.util.List;
  * the private chat with the other user; the title bar's button creates a topic.
  */
 public class ChatFragment extends Fragment {
+	// The screens are named, as the home menu names its screens.
+	private static final String EXCHANGE = "com.privaria.zuimei.wechat.exchange.ExchangeActivity";
+	private static final String PERSONAL_WECHAT = "com.privaria.zuimei.wechat.exchange.PersonalWechatActivity";
+	private static final String CREATE_TOPIC = "com.privaria.zuimei.wechat.topic.CreateTopicActivity";
 	private List<Topic> topics = new ArrayList<Topic>();
 	private List<PersonalWechat> privates = new ArrayList<PersonalWechat>();
 	private ChatAdapter adapter;
@@ -46,14 +47,14 @@ public class ChatFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < topics.size()) {
-					Intent intent = new Intent(getActivity(), ExchangeActivity.class);
+					Intent intent = new Intent().setClassName(getActivity(), EXCHANGE);
 					intent.putExtra("topicId", topics.get(position).getTopicId());
 					intent.putExtra("isHistory", 0);
 					startActivity(intent);
 				} else {
 					PersonalWechat pw = privates.get(position - topics.size());
 					boolean mine = pw.getsUserId() == SharedPreferencesUtil.getInstance(getActivity()).getUserId();
-					Intent intent = new Intent(getActivity(), PersonalWechatActivity.class);
+					Intent intent = new Intent().setClassName(getActivity(), PERSONAL_WECHAT);
 					intent.putExtra("userId", mine ? pw.getdUserId() : pw.getsUserId());
 					intent.putExtra("userName", mine ? pw.getdUserName() : pw.getsUserName());
 					startActivity(intent);
@@ -63,7 +64,7 @@ public class ChatFragment extends Fragment {
 		v.findViewById(R.id.tv_create_topic).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(getActivity(), CreateTopicActivity.class));
+				startActivity(new Intent().setClassName(getActivity(), CREATE_TOPIC));
 			}
 		});
 		return v;

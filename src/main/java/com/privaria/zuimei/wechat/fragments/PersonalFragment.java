@@ -40,10 +40,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_personal_info:
-			startActivity(new Intent(getActivity(), PersonalInformationActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.privaria.zuimei.wechat.fragments.PersonalInformationActivity"));
 			break;
 		case R.id.ll_personal_focus:
-			startActivity(new Intent(getActivity(), FocusActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.privaria.zuimei.wechat.fragments.FocusActivity"));
 			break;
 		}
 	}

@@ -17,6 +17,9 @@
  *   getUrlBbsSubmitComment (msgid, postcontent)
  *   getUrlBbsFriendInfo -> friends (the users who posted)
  *
+ * The publishing side: notice() and post() add a notice and a forum post, putUser() a person of
+ * the address book.
+ *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
  * "queueId@[\"msgId@base64(status|type|content)\", ...]", and queue() (the sending side) adds.
  * Answers carry resultcode "0000".
@@ -245,7 +248,23 @@ public final class MessagingServer {
 		queued.add(msgId + "@" + body);
 	}
 
-	/** A person of the company's address book (fields as AdressBookUserDB keeps them). */
+	/** The publishing side: a notice that the server hands out; returns its id. */
+	public static synchronized int notice(String title, String content, String userName, String orgName) throws JSONException {
+		int id = nextId++;
+		notices.put(id, new JSONObject().put("noticeId", id).put("title", title).put("content", content)
+				.put("userName", userName).put("orgName", orgName).put("time", now()));
+		return id;
+	}
+
+	/** A forum post by another user; returns its msgid. */
+	public static synchronized String post(String user, String content) throws JSONException {
+		String id = String.valueOf(nextId++);
+		forums.add(new JSONObject().put("msgid", id).put("createuser", user).put("partakecontent", content)
+				.put("createtime", now()).put("count", "0").put("score", "0").put("post", new JSONArray()));
+		return id;
+	}
+
+	/** A person of the company's address book (uId, un, pn, rn, on, oc, ol, oId, ...). */
 	public static synchronized void putUser(JSONObject user) {
 		users.add(user);
 	}

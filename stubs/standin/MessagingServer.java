@@ -1,8 +1,8 @@
 /*
- * Stand-in for the field-work server's exchange, notice, address book and forum calls, and for the
- * push server that GetPushService polls. It is not that server's code: it keeps in memory what is
- * sent to it and answers from that, in the JSON that the app's parsers read. Calls are paths
- * below http://server.example/grirms/ ending in ".do", as UrlInfo builds them:
+ * Stand-in for the field-work server's exchange, notice, address book and forum calls (added to
+ * the frame FieldServer), and for the push server that GetPushService polls. It is not that
+ * server's code: it keeps in memory what is sent to it and answers from that, in the JSON that the
+ * app's parsers read. The calls, /grirms/<call>.do:
  *
  *   doWebRepliesInfo (data: a reply or, with upMsgKey, a comment) -> repliesId, pathCode
  *   weChatRepliesInfo (topicId, repliesId, loadType on|off) -> replies
@@ -269,19 +269,14 @@ public final class MessagingServer {
 		users.add(user);
 	}
 
+	/** Adds the call to the field-work server (FieldServer), answering under this class's lock. */
 	private static void call(String name, final Call call) throws IOException {
-		StandInServer.handle("/grirms/" + name + ".do", new HttpHandler() {
+		FieldServer.register(name, new FieldServer.Call() {
 			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				String answer;
-				try {
-					synchronized (MessagingServer.class) {
-						answer = call.answer(StandInServer.params(exchange)).toString();
-					}
-				} catch (Exception e) {
-					answer = "{\"resultcode\":\"0001\"}";
+			public String answer(FieldServer.Request request) throws Exception {
+				synchronized (MessagingServer.class) {
+					return call.answer(request.params).toString();
 				}
-				StandInServer.respond(exchange, 200, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
 			}
 		});
 	}

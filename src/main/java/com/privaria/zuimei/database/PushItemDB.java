@@ -27,12 +27,12 @@ public class PushItemDB {
 		this.table = table;
 	}
 
-	private List<PushItem> list(String where, String orderBy, Object... args) {
+	private ArrayList<PushItem> list(String where, String orderBy, Object... args) {
 		String[] values = new String[args.length];
 		for (int i = 0; i < args.length; i++) {
 			values[i] = String.valueOf(args[i]);
 		}
-		List<PushItem> list = new ArrayList<PushItem>();
+		ArrayList<PushItem> list = new ArrayList<PushItem>();
 		Cursor cursor = openHelper.query("select * from " + table + (where == null ? "" : " where " + where)
 				+ (orderBy == null ? "" : " order by " + orderBy), values);
 		while (cursor.moveToNext()) {
@@ -59,7 +59,7 @@ public class PushItemDB {
 		return openHelper.insert(table, putContentValues(item));
 	}
 
-	public List<PushItem> findPushItemByMsgId(String msgId) {
+	public ArrayList<PushItem> findPushItemByMsgId(String msgId) {
 		return list("msgId = ?", "id", msgId);
 	}
 

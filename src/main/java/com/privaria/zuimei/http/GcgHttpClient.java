@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
@@ -45,11 +46,8 @@ public class GcgHttpClient {
 
 	/** GET url, params appended to its query. */
 	public void get(String url, RequestParams params, HttpResponseListener listener) {
-		String query = params == null ? "" : params.toString();
-		if (query.length() > 0) {
-			url += (url.contains("?") ? "&" : "?") + query;
-		}
-		request("GET", url, null, listener);
+		// The query's values are URL-encoded.
+		request("GET", AsyncHttpClient.getUrlWithQueryString(false, url, params), null, listener);
 	}
 
 	/** POST params to url as a form (multipart when they hold files). */

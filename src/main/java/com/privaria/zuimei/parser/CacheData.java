@@ -3,6 +3,8 @@ package com.privaria.zuimei.parser;
 import android.content.Context;
 import android.os.Handler;
 
+import com.privaria.zuimei.activity.addressBook.bo.AdressBookUser;
+import com.privaria.zuimei.activity.addressBook.db.AdressBookUserDB;
 import com.privaria.zuimei.bo.Content;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
@@ -335,7 +337,31 @@ public class CacheData {
 		isWechat = "1".equals(SharedPreferencesUtil.getInstance(context).getKey("isWechat"));
 	}
 
-	public void parserIsMailList(JSONObject o) throws JSONException { keep(o, "isMailList"); }
+	/** The address book switch, and with "mailList" the company's people, which replace those stored. */
+	public void parserIsMailList(JSONObject o) throws JSONException {
+		keep(o, "isMailList");
+		if (o.has("mailList")) {
+			AdressBookUserDB db = new AdressBookUserDB(context);
+			db.deleteAll();
+			JSONArray array = o.getJSONArray("mailList");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject u = array.getJSONObject(i);
+				AdressBookUser user = new AdressBookUser();
+				user.setuId(u.optInt("uId"));
+				user.setrId(u.optInt("rId"));
+				user.setUn(u.optString("un"));
+				user.setPn(u.optString("pn"));
+				user.setRn(u.optString("rn"));
+				user.setRl(u.optInt("rl"));
+				user.setOn(u.optString("on"));
+				user.setOc(u.optString("oc"));
+				user.setOl(u.optInt("ol"));
+				user.setoId(u.optInt("oId"));
+				user.setOp(u.optString("op"));
+				db.insert(user);
+			}
+		}
+	}
 
 	public void parserQuestion(JSONObject o) throws JSONException { keep(o, "isQuestion"); }
 

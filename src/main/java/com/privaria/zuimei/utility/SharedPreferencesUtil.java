@@ -425,8 +425,8 @@ public class SharedPreferencesUtil {
 	}
 
 	/** The stored fixed module names by module type; an empty map when none or unreadable. */
-	public Map<Integer, String> getFixedName() {
-		Map<Integer, String> names = new HashMap<Integer, String>();
+	public HashMap<Integer, String> getFixedName() {
+		HashMap<Integer, String> names = new HashMap<Integer, String>();
 		try {
 			JSONObject object = new JSONObject(sp.getString("fixedName", "{}"));
 			Iterator<String> keys = object.keys();

@@ -97,6 +97,21 @@ public class UrlInfo {
 		return url(context, "doWeChatUserInfo");
 	}
 
+	/** Publishes a notice. */
+	public static String doWeChatNoticeInfo(Context context) {
+		return url(context, "doWeChatNoticeInfo");
+	}
+
+	/** The forum's posts, a page at a time. */
+	public static String getUrlBbsInfo(Context context) {
+		return url(context, "getUrlBbsInfo");
+	}
+
+	/** The forum's circle: the people who post. */
+	public static String getUrlBbsFriendInfo(Context context) {
+		return url(context, "getUrlBbsFriendInfo");
+	}
+
 	public static String doWebChatTopicInfo(Context context) {
 		return url(context, "doWebChatTopicInfo");
 	}

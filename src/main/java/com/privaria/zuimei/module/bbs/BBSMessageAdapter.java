@@ -27,6 +27,7 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.BbsCommentItem;
 import com.privaria.zuimei.bo.BbsInformationDetail;
 import com.privaria.zuimei.bo.BbsInformationItem;
+import com.privaria.zuimei.downloadcenter.AsyncImageLoader;
 import com.privaria.zuimei.bo.BbsUserInfo;
 import com.privaria.zuimei.bo.PhotoInfo;
 import com.privaria.zuimei.utility.Constants;

@@ -6,12 +6,15 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.wechat.bo.PersonalWechat;
 import com.privaria.zuimei.wechat.bo.Reply;
 import com.privaria.zuimei.wechat.bo.Topic;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules the exchange's lists rest on: which topics are open, unread counts, conversations. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatDBTest {
+
+	@Before
+	public void setUp() throws Exception {
+		// DatabaseHelper keeps one helper per process; each test has a new application.
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	private static Topic topic(int id, int classify, String to, int isClose, String recentTime) {
 		Topic t = new Topic();

@@ -1,0 +1,81 @@
+package com.privaria.zuimei.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privaria.zuimei.bo.PushItem;
+import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.database.PushDB;
+import com.privaria.zuimei.database.PushItemDB;
+import com.privaria.zuimei.utility.Constants;
+import com.privaria.zuimei.utility.PublicUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.MessagingServer;
+
+/** The push poll: what the push server queued for the phone is stored and announced once. */
+@RunWith(RobolectricTestRunner.class)
+public class GetPushServiceTest {
+	private static final String PHONE = "13800000001";
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Constants.PUSH_IS_RUNNING = false;
+		context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, PHONE).commit();
+		MessagingServer.start();
+	}
+
+	@Test
+	public void queuedMessagesAreStoredSplitIntoItemsAndAnnounced() throws Exception {
+		MessagingServer.queue(PHONE, "m1", "b", 1, "{\"awoketype\":0}");
+		MessagingServer.queue(PHONE, "m2", "a", 0, "hello");
+		GetPushService service = Robolectric.buildService(GetPushService.class).create().get();
+		service.onStartCommand(new Intent(context, GetPushService.class), 0, 1);
+		for (int i = 0; i < 200 && findArrival() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		Intent arrived = findArrival();
+		assertTrue(arrived.getBooleanExtra("NOTIFICATION", false));
+
+		assertEquals(2, new PushDB(context).findAllPush().size());
+		List<PushItem> items = new PushItemDB(context).findPushItemByMsgId("m1");
+		assertEquals(1, items.size());
+		assertEquals(1, items.get(0).getType());
+		assertEquals("{\"awoketype\":0}", items.get(0).getContent());
+		assertEquals(-1, new PushItemDB(context).findPushItemByMsgId("m2").get(0).getType());
+
+		service.onStartCommand(new Intent(context, GetPushService.class), 0, 2);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, new PushDB(context).findAllPush().size());
+	}
+
+	private Intent findArrival() {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.gcg.grirms.PNARRIVE".equals(intent.getAction())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+}

@@ -3,6 +3,8 @@ package com.privaria.zuimei.parser;
 import android.content.Context;
 import android.os.Handler;
 
+import com.privaria.zuimei.activity.addressBook.bo.AdressBookUser;
+import com.privaria.zuimei.activity.addressBook.db.AdressBookUserDB;
 import com.privaria.zuimei.bo.Content;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
@@ -253,9 +255,17 @@ public class CacheData {
 		}
 	}
 
-	/** A pushed notice. */
-	public void parseGetNotify(String json) throws JSONException {
-		parseNotify(json);
+	/** Pushed notices: stored as parseNotify stores them, and handed back. */
+	public List<Notice> parseGetNotify(String json) throws JSONException {
+		NoticeDB db = new NoticeDB(context);
+		List<Notice> notices = new ArrayList<Notice>();
+		JSONArray array = array(json);
+		for (int i = 0; i < array.length(); i++) {
+			Notice notice = fill(new Notice(), array.getJSONObject(i));
+			db.insertNotice(notice);
+			notices.add(notice);
+		}
+		return notices;
 	}
 
 	/** The tasks (TASK); the latest one is kept as currentTask. */
@@ -304,8 +314,19 @@ public class CacheData {
 		SharedPreferencesUtil.getInstance(context).setKey("todo", json);
 	}
 
+	/**
+	 * The company's files ("comFiles": [{"comFilesname", "comFilesurl"}, ..]): their number under
+	 * "comFiles" and each name and address under "comFilesname"/"comFilesurl" and its index.
+	 */
 	public void parseComFiles(JSONObject object) throws JSONException {
-		keep(object, "comFiles");
+		JSONArray files = object.getJSONArray("comFiles");
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context);
+		for (int i = 0; i < files.length(); i++) {
+			JSONObject file = files.getJSONObject(i);
+			sp.setKey("comFilesname" + i, file.getString("comFilesname"));
+			sp.setKey("comFilesurl" + i, file.getString("comFilesurl"));
+		}
+		sp.setInt("comFiles", files.length());
 	}
 
 	// The switches of the screens: "1" turns a screen on.
@@ -335,7 +356,31 @@ public class CacheData {
 		isWechat = "1".equals(SharedPreferencesUtil.getInstance(context).getKey("isWechat"));
 	}
 
-	public void parserIsMailList(JSONObject o) throws JSONException { keep(o, "isMailList"); }
+	/** The address book switch, and with "mailList" the company's people, which replace those stored. */
+	public void parserIsMailList(JSONObject o) throws JSONException {
+		keep(o, "isMailList");
+		if (o.has("mailList")) {
+			AdressBookUserDB db = new AdressBookUserDB(context);
+			db.deleteAll();
+			JSONArray array = o.getJSONArray("mailList");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject u = array.getJSONObject(i);
+				AdressBookUser user = new AdressBookUser();
+				user.setuId(u.optInt("uId"));
+				user.setrId(u.optInt("rId"));
+				user.setUn(u.optString("un"));
+				user.setPn(u.optString("pn"));
+				user.setRn(u.optString("rn"));
+				user.setRl(u.optInt("rl"));
+				user.setOn(u.optString("on"));
+				user.setOc(u.optString("oc"));
+				user.setOl(u.optInt("ol"));
+				user.setoId(u.optInt("oId"));
+				user.setOp(u.optString("op"));
+				db.insert(user);
+			}
+		}
+	}
 
 	public void parserQuestion(JSONObject o) throws JSONException { keep(o, "isQuestion"); }
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the field-work server's exchange, notice, address book and forum calls, and for the
- * push server that GetPushService polls. It is not that server's code: it keeps in memory what is
- * sent to it and answers from that, in the JSON that the app's parsers read. Calls are paths
- * below http://server.example/grirms/ ending in ".do", as UrlInfo builds them:
+ * Stand-in for the field-work server's exchange, notice, address book and forum calls (added to
+ * the frame FieldServer), and for the push server that GetPushService polls. It is not that
+ * server's code: it keeps in memory what is sent to it and answers from that, in the JSON that the
+ * app's parsers read. The calls, /grirms/<call>.do:
  *
  *   doWebRepliesInfo (data: a reply or, with upMsgKey, a comment) -> repliesId, pathCode
  *   weChatRepliesInfo (topicId, repliesId, loadType on|off) -> replies
@@ -16,6 +16,9 @@
  *   getUrlBbsCommentInfo (ids: the post, createtime: after it) -> post
  *   getUrlBbsSubmitComment (msgid, postcontent)
  *   getUrlBbsFriendInfo -> friends (the users who posted)
+ *
+ * The publishing side: notice() and post() add a notice and a forum post, putUser() a person of
+ * the address book.
  *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
  * "queueId@[\"msgId@base64(status|type|content)\", ...]", and queue() (the sending side) adds.
@@ -245,24 +248,35 @@ public final class MessagingServer {
 		queued.add(msgId + "@" + body);
 	}
 
-	/** A person of the company's address book (fields as AdressBookUserDB keeps them). */
+	/** The publishing side: a notice that the server hands out; returns its id. */
+	public static synchronized int notice(String title, String content, String userName, String orgName) throws JSONException {
+		int id = nextId++;
+		notices.put(id, new JSONObject().put("noticeId", id).put("title", title).put("content", content)
+				.put("userName", userName).put("orgName", orgName).put("time", now()));
+		return id;
+	}
+
+	/** A forum post by another user; returns its msgid. */
+	public static synchronized String post(String user, String content) throws JSONException {
+		String id = String.valueOf(nextId++);
+		forums.add(new JSONObject().put("msgid", id).put("createuser", user).put("partakecontent", content)
+				.put("createtime", now()).put("count", "0").put("score", "0").put("post", new JSONArray()));
+		return id;
+	}
+
+	/** A person of the company's address book (uId, un, pn, rn, on, oc, ol, oId, ...). */
 	public static synchronized void putUser(JSONObject user) {
 		users.add(user);
 	}
 
+	/** Adds the call to the field-work server (FieldServer), answering under this class's lock. */
 	private static void call(String name, final Call call) throws IOException {
-		StandInServer.handle("/grirms/" + name + ".do", new HttpHandler() {
+		FieldServer.register(name, new FieldServer.Call() {
 			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				String answer;
-				try {
-					synchronized (MessagingServer.class) {
-						answer = call.answer(StandInServer.params(exchange)).toString();
-					}
-				} catch (Exception e) {
-					answer = "{\"resultcode\":\"0001\"}";
+			public String answer(FieldServer.Request request) throws Exception {
+				synchronized (MessagingServer.class) {
+					return call.answer(request.params).toString();
 				}
-				StandInServer.respond(exchange, 200, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
 			}
 		});
 	}

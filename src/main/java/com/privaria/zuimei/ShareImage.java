@@ -3,7 +3,6 @@ package com.privaria.zuimei;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,10 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
-import com.privaria.zuimei.weibo.auth.UserInfo;
-import com.privaria.zuimei.weibo.auth.WeiboApi;
-import com.privaria.zuimei.weibo.auth.WeiboApiHolder;
 import com.privaria.zuimei.weibo.renren.RenrenAccountCleaner;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AuthHelper;
@@ -25,8 +20,6 @@ import com.privaria.zuimei.weibo.sina.oauth2.OAuthException;
 import com.privaria.zuimei.weibo.sina.oauth2.SinaOAuth;
 import com.privaria.zuimei.weibo.sina.oauth2.WeiboException;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +27,8 @@ import org.json.JSONObject;
  * Shares the picture the editor saved last (BitmapStore.mFilePath): one button a network. A
  * network that is bound opens its share screen at once; otherwise its sign-in comes first and the
  * share screen follows it. Message 2 of the handler shows the progress dialog, 3 hides it, 5 says
- * the server could not be reached.
+ * the server could not be reached. The Tencent weibo button and the receiver of the Tencent and
+ * Renren sign-in broadcasts come with WeiboApi, which is not in the build yet.
  */
 public class ShareImage extends BaseActivity implements View.OnClickListener {
 	static ShareImage activeInstance;
@@ -51,14 +45,8 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 			}
 		}
 	};
-	final Runnable countDownTask = new ShareImageCountdownRunnable(this);
-	private final ShareImageReceiver receiver = new ShareImageReceiver(this);
 	private ProgressDialog progressDialog;
-	WeiboApi tencentAuthorizer;
-	int countdown;
 	String pendingUrl;
-	String pendingSource;
-	String pendingText;
 	String sinaUserName;
 
 	@Override
@@ -72,20 +60,14 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 		progressDialog.setMessage(getString(R.string.sharing));
 		((ImageView) findViewById(R.id.share_image)).setImageBitmap(BitmapStore.loadBitmap(BitmapStore.mFilePath));
 		findViewById(R.id.shareto_xinlang_button).setOnClickListener(this);
-		findViewById(R.id.shareto_tenxun_button).setOnClickListener(this);
 		findViewById(R.id.shareto_renren_button).setOnClickListener(this);
 		findViewById(R.id.shareto_baidu_button).setOnClickListener(this);
 		findViewById(R.id.qq_zone_button).setOnClickListener(this);
-		IntentFilter filter = new IntentFilter("com.weibo.techface.getTencent_verifier");
-		filter.addAction("com.weibo.techface.getRenren_access_token");
-		registerReceiver(receiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
-		handler.removeCallbacks(countDownTask);
 		if (activeInstance == this) {
 			activeInstance = null;
 		}
@@ -102,23 +84,14 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 				new SinaOAuthStartRunnable(this).run();
 			}
 			break;
-		case R.id.shareto_tenxun_button:
-			if (!tencentAccount().isEmpty()) {
-				shareToTencentWeibo();
-			} else {
-				tencentAuthorizer = WeiboApiHolder.getInstance();
-				countdown = 10;
-				new Thread(new ShareImageTokenRefresher(this)).start();
-				handler.postDelayed(countDownTask, 1000L);
-			}
-			break;
 		case R.id.shareto_renren_button:
 			if (!new RenrenAccountCleaner(this).getAccounts().isEmpty()) {
 				shareToRenren();
 			} else {
-				startAuthActivity("http://graph.renren.com/oauth/authorize?client_id=YOUR_RENREN_API_KEY"
-						+ "&redirect_uri=http://graph.renren.com/oauth/login_success.html&response_type=token"
-						+ "&scope=photo_upload", com.privaria.zuimei.zuimei.RenrenWebViewActivity.class);
+				Intent intent = new Intent().setClassName(this, "com.privaria.zuimei.zuimei.RenrenWebViewActivity");
+				startActivity(intent.putExtra("url", "http://graph.renren.com/oauth/authorize?client_id="
+						+ "YOUR_RENREN_API_KEY&redirect_uri=http://graph.renren.com/oauth/login_success.html"
+						+ "&response_type=token&scope=photo_upload"));
 			}
 			break;
 		case R.id.shareto_baidu_button:
@@ -134,13 +107,6 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 			startShare(ShareToQQzone.class, new Intent());
 			break;
 		}
-	}
-
-	private List<UserInfo> tencentAccount() {
-		TencentAccountCleaner accounts = new TencentAccountCleaner(this);
-		List<UserInfo> list = accounts.getAccounts(false);
-		accounts.close();
-		return list;
 	}
 
 	/** Opens a sign-in page, the address in the extra "url". */
@@ -159,12 +125,6 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 	final void shareToXinlangWeibo() {
 		AccessInfo info = AuthHelper.getLatestAccessInfo(this);
 		startShare(ShareToXinlangWeibo.class, new Intent().putExtra("access_info", info));
-	}
-
-	final void shareToTencentWeibo() {
-		UserInfo user = tencentAccount().get(0);
-		startShare(ShareToTencentWeibo.class, new Intent().putExtra("accessToken", user.getTokenSecret())
-				.putExtra("accessSecret", user.getUserName()));
 	}
 
 	final void shareToRenren() {

@@ -24,6 +24,7 @@ import com.privaria.zuimei.database.VisitFuncDB;
 import com.privaria.zuimei.database.VisitStoreDB;
 import com.privaria.zuimei.database.VisitWayDB;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -354,6 +355,9 @@ public class CacheData {
 	public void parserWeiChat(JSONObject o) throws JSONException {
 		keep(o, "isWechat");
 		isWechat = "1".equals(SharedPreferencesUtil.getInstance(context).getKey("isWechat"));
+		if (o.has("isNotice")) {
+			SharedPrefrencesForWechatUtil.getInstance(context).setIsNotice(o.getString("isNotice"));
+		}
 	}
 
 	/** The address book switch, and with "mailList" the company's people, which replace those stored. */

@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.addressBook.AddressBookDetailActivity;
 import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.parser.CacheData;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
 import com.privaria.zuimei.wechat.db.NotificationDB;
 import com.privaria.zuimei.wechat.db.TopicDB;
+import com.privaria.zuimei.wechat.fragments.CreateNoticeActivity;
 import com.privaria.zuimei.wechat.fragments.WechatNoticeActivity;
 import com.privaria.zuimei.widget.pulltorefreshview.HeaderPullToRefreshView;
 
@@ -166,6 +169,38 @@ public class WechatActivityTest {
 		Intent chat = shadowOf(person).getNextStartedActivity();
 		assertEquals("com.privaria.zuimei.wechat.exchange.PersonalWechatActivity", chat.getComponent().getClassName());
 		assertEquals("王五", chat.getStringExtra("userName"));
+	}
+
+	@Test
+	public void noticeIsPublishedWhenTheConfigAllowsItAndMyTabShowsTheProfile() throws Exception {
+		new CacheData(context).parserWeiChat(new JSONObject().put("isWechat", "1").put("isNotice", "1"));
+		SharedPrefrencesForWechatUtil.getInstance(context).setNiCheng("Annie");
+		WechatActivity wechat = openFromHome();
+		wechat.findViewById(R.id.fl_notice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View add = wechat.findViewById(R.id.tv_notice_tianjia);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.performClick();
+		final CreateNoticeActivity create = Robolectric.buildActivity(CreateNoticeActivity.class,
+				shadowOf(wechat).getNextStartedActivity()).setup().get();
+		((EditText) create.findViewById(R.id.et_notice_title)).setText("Inventory");
+		((EditText) create.findViewById(R.id.et_notice_content)).setText("Count on Friday");
+		create.findViewById(R.id.tv_notice_publish).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return create.isFinishing();
+			}
+		});
+		ListView notices = (ListView) wechat.findViewById(R.id.lv_notice);
+		assertEquals(1, notices.getAdapter().getCount());
+		assertEquals("Inventory", new NotificationDB(context).findNotificationList().get(0).getTitle());
+
+		wechat.findViewById(R.id.layout_personal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Annie", ((TextView) wechat.findViewById(R.id.tv_personal_nicheng)).getText().toString());
+		wechat.findViewById(R.id.ll_personal_focus).performClick();
+		assertEquals("com.privaria.zuimei.wechat.fragments.FocusActivity",
+				shadowOf(wechat).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String name(ListView list, int position) {

@@ -64,6 +64,12 @@ public class SharedPrefrencesForWechatUtil {
 		saveEditor.commit();
 	}
 
+	/** Whether the user may publish notices: "1" yes, "0" no (as the init config says). */
+	public void setIsNotice(String isNotice) {
+		saveEditor.putString(IS_NOTICE, isNotice);
+		saveEditor.commit();
+	}
+
 	/** "0" (the default) hides the button that publishes a notice. */
 	public String getIsNotice() {
 		return saveInfo.getString(IS_NOTICE, "0");

@@ -29,7 +29,7 @@ final class CommentCountTask extends AsyncTask {
         new LikeCounts();
         Integer interger;
         try {
-            count = ApiService.getFlagMessage(((UserTagItem)deleteTask.holder.owner.adapter.activity.tagItems.get(deleteTask.holder.owner.adapter.activity.viewPager.getCurrentItem())).getUid()).getCount();
+            count = ApiService.getWaveStats(((UserTagItem)deleteTask.holder.owner.adapter.activity.tagItems.get(deleteTask.holder.owner.adapter.activity.viewPager.getCurrentItem())).getUid()).getCommentCount();
         }
         catch (ApiException apiexception) {
             apiexception.printStackTrace();

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
-import com.privaria.zuimei.zuimei.api.ApiResult;
+import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
 
@@ -28,10 +28,10 @@ final class FollowPersonTask extends AsyncTask {
     
     @Override
     protected final void onPostExecute(Object result) {
-        ApiResult item = (ApiResult) result;
+        ConnectionSettings item = (ConnectionSettings) result;
         if (item != null) {
             MobclickAgent.onEvent(activity.details.context, "followperson");
-            if(item.getCode() == 0) {
+            if(item.getCount() == 0) {
                 Toast.makeText(activity.details.context,
                         activity.details.getString(R.string.bestgirl_follow_successed),
                         Toast.LENGTH_SHORT).show();
@@ -44,11 +44,11 @@ final class FollowPersonTask extends AsyncTask {
         }
     }
     
-    private ApiResult followPerson() {
-        ApiResult result = null;
+    private ConnectionSettings followPerson() {
+        ConnectionSettings result = null;
         try {
-            result = ApiService.followUser(activity.details.app.getLocation(),
-                    ((UserTagItem) activity.details.tagList.get(activity.details.selectedIndex)).getImageDetail().getId(), 1);
+            result = ApiService.postFlagWithIdsStr(activity.details.app.getLocation(),
+                    ((UserTagItem) activity.details.tagList.get(activity.details.selectedIndex)).getImageDetail().getUid(), 1);
         } catch (ApiException e) {
             e.printStackTrace();
             BestGirlApp.pendingMessage = Message.obtain(activity.details.handler, 2);

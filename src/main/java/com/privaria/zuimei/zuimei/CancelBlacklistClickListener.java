@@ -18,6 +18,6 @@ final class CancelBlacklistClickListener implements android.view.View.OnClickLis
         adapter.messageView.setText("\u53D6\u6D88\u62C9\u9ED1\u4E2D...");
         if (adapter.progressDialog != null)
             adapter.progressDialog.show();
-        adapter.new CancelBlacklistThread(targetId).start();
+        adapter.new FollowThread(targetId).start();
     }
 }

@@ -4,7 +4,8 @@
  * that hands each GET or form post to the call registered under its name, with the query's and
  * the form's parameters, and answers the JSON text the call returns. It keeps its data in memory:
  * the company's configuration (the init config's keys: "menu", "mod", "basefunc", "dict", ...),
- * its users by phone number (the app's "phoneno"), its organisation units and its stores.
+ * its users by phone number (the app's "phoneno"), its organisation units and its stores, and the
+ * files it serves at /grirms/files/<name> (company files, style images, updates).
  *
  * Each field-work part adds its calls in its own class: a static start() that calls
  * FieldServer.register("call", call) for each call (the path /grirms/call.do), the class named in
@@ -59,6 +60,8 @@ public final class FieldServer {
 	public static JSONArray orgs = new JSONArray();
 	/** The stores ({storeid, storename, orgid, storelon, storelat, code}). */
 	public static JSONArray stores = new JSONArray();
+	/** The files served at /grirms/files/<name>. */
+	public static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 	private static boolean started;
 
 	private FieldServer() {}
@@ -83,6 +86,7 @@ public final class FieldServer {
 	/** Forgets all data (the calls stay). */
 	public static synchronized void reset() {
 		USERS.clear();
+		FILES.clear();
 		company = new JSONObject();
 		orgs = new JSONArray();
 		stores = new JSONArray();
@@ -100,6 +104,15 @@ public final class FieldServer {
 
 	private static void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/grirms/files/")) {
+			byte[] file = FILES.get(path.substring("/grirms/files/".length()));
+			if (file == null) {
+				StandInServer.respond(exchange, 404, "text/plain; charset=utf-8", new byte[0]);
+			} else {
+				StandInServer.respond(exchange, 200, "application/octet-stream", file);
+			}
+			return;
+		}
 		String name = path.substring("/grirms/".length()).replaceAll("\\.do$", "");
 		Call call = CALLS.get(name);
 		if (call == null) {

@@ -57,6 +57,8 @@ CREATE TABLE PSS_CONF (id INTEGER PRIMARY KEY AUTOINCREMENT, createOrderEndTime 
 DROP TABLE IF EXISTS ORDER_CACHE;
 CREATE TABLE ORDER_CACHE (id INTEGER PRIMARY KEY AUTOINCREMENT, availableOrderQuantity INTEGER, orderProductId INTEGER, orderProductName TEXT, orderQuantity INTEGER, periodDate TEXT, projectedInventoryQuantity INTEGER, totalPrice TEXT, totalSales INTEGER, unitPrice REAL);
 -- messaging: topics, replies, comments, likes, groups, notices, private messages, address book
+DROP TABLE IF EXISTS TODO;
+CREATE TABLE TODO (id INTEGER PRIMARY KEY AUTOINCREMENT, menuName TEXT, stateName TEXT, todoNum INTEGER);
 CREATE TABLE IF NOT EXISTS TOPIC (id INTEGER PRIMARY KEY AUTOINCREMENT, topicId INTEGER, groupId INTEGER, title TEXT, explain TEXT, type TEXT, from_ TEXT, to_ TEXT, speakNum INTEGER, isReply INTEGER, comment INTEGER, replyReview INTEGER, createUserId INTEGER, createTime TEXT, classify INTEGER, recentTime TEXT, options TEXT, selectType TEXT, isAttention INTEGER DEFAULT 0, isClose INTEGER DEFAULT 0, recentContent TEXT, msgKey TEXT, createUserName TEXT, createOrgName TEXT);
 CREATE TABLE IF NOT EXISTS TOPIC_NOTIFY (id INTEGER PRIMARY KEY AUTOINCREMENT, topicId INTEGER, content TEXT);
 CREATE TABLE IF NOT EXISTS REPLY (id INTEGER PRIMARY KEY AUTOINCREMENT, replyId INTEGER, topicId INTEGER, level INTEGER, userId INTEGER, survey TEXT, content TEXT, date TEXT, adress TEXT, attachment TEXT, photo TEXT, pathCode TEXT, isSend INTEGER, replyName TEXT, isRead INTEGER DEFAULT 0, headImg TEXT, topicType TEXT, msgKey TEXT, isPublic TEXT, isClose INTEGER DEFAULT 0, authUserId INTEGER, authUserName TEXT, delStatus TEXT);

@@ -3,6 +3,7 @@ package com.privaria.zuimei.parser;
 import android.content.Context;
 import android.os.Handler;
 
+import com.privaria.zuimei.activity.todo.Todo;
 import com.privaria.zuimei.bo.Content;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
@@ -18,6 +19,7 @@ import com.privaria.zuimei.database.MainMenuDB;
 import com.privaria.zuimei.database.ModuleDB;
 import com.privaria.zuimei.database.NoticeDB;
 import com.privaria.zuimei.database.TaskDB;
+import com.privaria.zuimei.database.TodoDB;
 import com.privaria.zuimei.database.VisitFuncDB;
 import com.privaria.zuimei.database.VisitStoreDB;
 import com.privaria.zuimei.database.VisitWayDB;
@@ -35,7 +37,7 @@ import java.util.List;
 
 /**
  * Stores the init config and the pushed updates of it: the menu, modules, visit ways, forms,
- * dictionaries, notices and tasks go into their tables; the switches and the configuration blocks
+ * dictionaries, notices, tasks and to-do counts go into their tables; the switches and the configuration blocks
  * of the other screens are kept in SharedPreferencesUtil under their own key (getKey(key)).
  * Each record's JSON keys are the field names of its data object.
  */
@@ -308,8 +310,14 @@ public class CacheData {
 		SharedPreferencesUtil.getInstance(context).setKey("overconf", json);
 	}
 
-	public void parserToDo(String json) {
-		SharedPreferencesUtil.getInstance(context).setKey("todo", json);
+	/** The to-do counts ([{"menuName", "stateName", "todoNum"}, ..]) in place of the stored ones (TODO). */
+	public void parserToDo(String json) throws JSONException {
+		TodoDB db = new TodoDB(context);
+		JSONArray array = array(json);
+		db.deleteAllToDo();
+		for (int i = 0; i < array.length(); i++) {
+			db.insertTodo(fill(new Todo(), array.getJSONObject(i)));
+		}
 	}
 
 	/**

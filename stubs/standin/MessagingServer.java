@@ -17,7 +17,8 @@
  *   getUrlBbsSubmitComment (msgid, postcontent)
  *   getUrlBbsFriendInfo -> friends (the users who posted)
  *
- * The publishing side: notice() and post() add a notice and a forum post, putUser() a person of
+ * The publishing side: notice(), privateMessage() and post() add a notice, a private message and a
+ * forum post, putUser() a person of
  * the address book.
  *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
@@ -253,6 +254,14 @@ public final class MessagingServer {
 		int id = nextId++;
 		notices.put(id, new JSONObject().put("noticeId", id).put("title", title).put("content", content)
 				.put("userName", userName).put("orgName", orgName).put("time", now()));
+		return id;
+	}
+
+	/** A private message from one user to another; returns its privateId. */
+	public static synchronized int privateMessage(int fromId, String fromName, int toId, String toName, String content) throws JSONException {
+		int id = nextId++;
+		privates.put(id, new JSONObject().put("privateId", id).put("fromId", fromId).put("fromName", fromName)
+				.put("toId", toId).put("toName", toName).put("content", content).put("tTime", now()));
 		return id;
 	}
 

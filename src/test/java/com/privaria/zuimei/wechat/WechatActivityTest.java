@@ -203,6 +203,27 @@ public class WechatActivityTest {
 				shadowOf(wechat).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void pushedPrivateMessageIsFetchedAndShownAsAnUnreadConversation() throws Exception {
+		int id = MessagingServer.privateMessage(8, "Bob", 7, "Ann", "Lunch?");
+		push(new JSONObject().put("action", "private").put("privateId", String.valueOf(id)));
+		final WechatActivity wechat = openFromHome();
+		final ListView chats = (ListView) wechat.findViewById(R.id.lv_chat);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return chats.getAdapter().getCount() == 1;
+			}
+		});
+		View row = chats.getAdapter().getView(0, null, chats);
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_private_name)).getText().toString());
+		assertEquals("Lunch?", ((TextView) row.findViewById(R.id.tv_private_content)).getText().toString());
+		assertEquals("1", ((TextView) wechat.findViewById(R.id.tv_shopping_car_ll_number)).getText().toString());
+		shadowOf(chats).performItemClick(0);
+		Intent chat = shadowOf(wechat).getNextStartedActivity();
+		assertEquals("com.privaria.zuimei.wechat.exchange.PersonalWechatActivity", chat.getComponent().getClassName());
+		assertEquals(8, chat.getIntExtra("userId", 0));
+	}
+
 	private static String name(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();

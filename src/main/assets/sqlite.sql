@@ -59,6 +59,13 @@ CREATE TABLE ORDER_CACHE (id INTEGER PRIMARY KEY AUTOINCREMENT, availableOrderQu
 -- messaging: topics, replies, comments, likes, groups, notices, private messages, address book
 DROP TABLE IF EXISTS TODO;
 CREATE TABLE TODO (id INTEGER PRIMARY KEY AUTOINCREMENT, menuName TEXT, stateName TEXT, todoNum INTEGER);
+DROP TABLE IF EXISTS ORDER_CONTACTS;
+CREATE TABLE ORDER_CONTACTS (id INTEGER PRIMARY KEY AUTOINCREMENT, orderContactsId INTEGER, storeId TEXT, userName TEXT, userAddress TEXT, userPhone1 TEXT, userPhone2 TEXT, userPhone3 TEXT);
+-- Emptied by DatabaseHelper.removeAllData; the order screens keep a store's new order and its sales here.
+DROP TABLE IF EXISTS NEW_ORDER;
+CREATE TABLE NEW_ORDER (id INTEGER PRIMARY KEY AUTOINCREMENT, storeId TEXT, orderData BLOB);
+DROP TABLE IF EXISTS ORDER_SALE;
+CREATE TABLE ORDER_SALE (id INTEGER PRIMARY KEY AUTOINCREMENT, storeId TEXT, data TEXT);
 CREATE TABLE IF NOT EXISTS TOPIC (id INTEGER PRIMARY KEY AUTOINCREMENT, topicId INTEGER, groupId INTEGER, title TEXT, explain TEXT, type TEXT, from_ TEXT, to_ TEXT, speakNum INTEGER, isReply INTEGER, comment INTEGER, replyReview INTEGER, createUserId INTEGER, createTime TEXT, classify INTEGER, recentTime TEXT, options TEXT, selectType TEXT, isAttention INTEGER DEFAULT 0, isClose INTEGER DEFAULT 0, recentContent TEXT, msgKey TEXT, createUserName TEXT, createOrgName TEXT);
 CREATE TABLE IF NOT EXISTS TOPIC_NOTIFY (id INTEGER PRIMARY KEY AUTOINCREMENT, topicId INTEGER, content TEXT);
 CREATE TABLE IF NOT EXISTS REPLY (id INTEGER PRIMARY KEY AUTOINCREMENT, replyId INTEGER, topicId INTEGER, level INTEGER, userId INTEGER, survey TEXT, content TEXT, date TEXT, adress TEXT, attachment TEXT, photo TEXT, pathCode TEXT, isSend INTEGER, replyName TEXT, isRead INTEGER DEFAULT 0, headImg TEXT, topicType TEXT, msgKey TEXT, isPublic TEXT, isClose INTEGER DEFAULT 0, authUserId INTEGER, authUserName TEXT, delStatus TEXT);

@@ -49,7 +49,7 @@ final class AdClickListener implements View.OnClickListener {
 			Log.d("ViewFlowImageAdapter", "ads url:"
 					+ ((Ads) adapter.items.get(this.position)).getUrl());
 			// Auto flow is paused before startOps, and ConfirmDialogListener resumes it on Cancel.
-			adapter.viewFlow.pauseAutoFlow();
+			adapter.viewFlow.stop();
 			adapter.startOps(((Ads) adapter.items.get(this.position)).getUrl());
 			break;
 		default:

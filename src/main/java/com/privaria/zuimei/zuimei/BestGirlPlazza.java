@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.FileDownloader;
+import com.privaria.zuimei.downloadcenter.MyGallery;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
@@ -47,14 +48,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class BestGirlPlazza extends FragmentActivity implements DialogInterface.OnCancelListener,ViewFlow.b {
+public class BestGirlPlazza extends FragmentActivity implements DialogInterface.OnCancelListener, ViewFlow.ViewSwitchListener {
 
 	ViewFlow viewFlow;
 	private ViewFlowImageAdapter viewFlowAdapter;
 	FileDownloader fileDownloader;
 
 	private static final int PLAZZA_MSG_ONSELECTED = 0;
-	private CustomPlazzaGallery titleGallery;
+	private MyGallery titleGallery;
 	private PullToRefreshGridView pullRefreshGrid;
 	private GridView gridView;
 	private TextView titleView;
@@ -87,9 +88,9 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				try {
 					Log.d("BestGirlPlazza", "pull down to refresh");
 					if (outerActivity.getResources().getString(R.string.bestgirl_label_hot).equals(categoryName)) {
-						results = ApiService.getHotList("0", 0);
+						results = ApiService.getDetailListD("0", 0);
 					} else if (outerActivity.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
-						results = ApiService.getNewestList("0", 0);
+						results = ApiService.getDetailListE("0", 0);
 					} else {
 						results = ApiService.getCommentList("0", 0, categories[0].getId());
 					}
@@ -111,9 +112,9 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				Log.d("BestGirlPlazza", "plazzza tiems:" + offset);
 				try {
 					if (outerActivity.getResources().getString(R.string.bestgirl_label_hot).equals(categoryName)) {
-						results = ApiService.getHotList("0", offset);
+						results = ApiService.getDetailListD("0", offset);
 					} else if (outerActivity.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
-						results = ApiService.getNewestList("0", offset);
+						results = ApiService.getDetailListE("0", offset);
 					} else {
 						results = ApiService.getCommentList("0", offset, categories[0].getId());
 					}
@@ -211,7 +212,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				outerActivity.gridAdapter.notifyDataSetChanged();
 			}
 			if (outerActivity.pullRefreshGrid != null)
-				outerActivity.pullRefreshGrid.c();
+				outerActivity.pullRefreshGrid.onRefreshComplete();
 
 			super.onPostExecute(result);
 		}
@@ -232,7 +233,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 
 	private Map orderedItemCates = new HashMap();
 
-	Map persistItemCates = new HashMap();
+	Map<String, Set<UserTagItem>> persistItemCates = new HashMap<String, Set<UserTagItem>>();
 
 	private Map categoryPage = new HashMap();
 
@@ -401,6 +402,14 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		}
 	}
 
+	/** The grid goes back to its first row, and so does the row that onResume restores. */
+	static void resetScroll(BestGirlPlazza plazza) {
+		plazza.gridScrollPosition = 0;
+		if (plazza.gridView != null) {
+			plazza.gridView.setSelection(0);
+		}
+	}
+
 	static void showToast(BestGirlPlazza plazza, String message) {
 		Toast.makeText(plazza.context, message, Toast.LENGTH_SHORT).show();
 	}
@@ -502,7 +511,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 	}
 
 	@Override
-	public void a(int position) {
+	public void onSwitched(int position) {
 		for (int i = 0; i < this.pageIndicators.length; i++) {
 
 			if (i == position) {
@@ -537,7 +546,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		Log.d("BestGirlPlazza", "BestGirlPlazza initial");
 		this.frameLayout = ((FrameLayout) findViewById(R.id.framelayout));
 
-		titleGallery = (CustomPlazzaGallery) findViewById(R.id.title_gallery);
+		titleGallery = (MyGallery) findViewById(R.id.title_gallery);
 		this.titleView = ((TextView) findViewById(R.id.title_view));
 
 		loadAdsList();
@@ -556,7 +565,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		this.titleGallery.setSelected(true);
 
 		Bundle extra = getIntent().getExtras();
-		CustomPlazzaGallery gallery = this.titleGallery;
+		MyGallery gallery = this.titleGallery;
 
 		String itemName = extra.getString("itemName");
 
@@ -574,8 +583,8 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		this.titleAdapter.notifyDataSetChanged();
 
 		this.pullRefreshGrid = ((PullToRefreshGridView) findViewById(R.id.pull_refresh_grid));
-		this.gridView = (GridView) pullRefreshGrid.a();
-		this.pullRefreshGrid.a(new PlazzaRefreshListener(this));
+		this.gridView = (GridView) pullRefreshGrid.getRefreshableView();
+		this.pullRefreshGrid.setOnRefreshListener(new PlazzaRefreshListener(this));
 		this.gridAdapter = new GridImagesAdapter(context, gridImages);
 		this.gridView.setAdapter(this.gridAdapter);
 
@@ -695,7 +704,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		Log.d("BestGirlPlazza", "shmily onPause invoked");
 		dismissLoading();
 		if (pullRefreshGrid != null) {
-			pullRefreshGrid.c();
+			pullRefreshGrid.onRefreshComplete();
 		}
 
 		if (gridAdapter != null) {
@@ -731,11 +740,11 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		}
 
 		if (this.viewFlow != null) {
-			this.viewFlow.a((ViewFlow.b)null);
-			this.viewFlow.b();
+			this.viewFlow.setOnViewSwitchListener(null);
+			this.viewFlow.stop();
 			this.viewFlow.setAdapter(null);
 			recycleViewGroup(viewFlow);
-			this.viewFlow.c();
+			this.viewFlow.removeAllViews();
 		}
 
 		if (viewFlowAdapter != null) {
@@ -763,7 +772,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		}
 
 		if (pullRefreshGrid != null) {
-			pullRefreshGrid.c();
+			pullRefreshGrid.onRefreshComplete();
 		}
 
 		if (gridAdapter != null) {
@@ -804,20 +813,18 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				viewFlowAdapter.setImageLoader(BestGirlApp.createImageLoader(context, screenWidth, 171));
 			}
 			viewFlow.setAdapter(viewFlowAdapter);
-			viewFlow.a(adsList);
-			viewFlow.d();
-			viewFlow.a(this);
-			viewFlow.a(4500L);
+			viewFlow.setOnViewSwitchListener(this);
+			viewFlow.setTimeSpan(4500L);
 			// Starting far from position 0 at a multiple of the ad count: 5 ads give 5000.
 			viewFlow.setSelection(adsList.size() * 1000);
-			viewFlow.a();
+			viewFlow.startAutoFlow();
 		}
 
 		if (pullRefreshGrid == null) {
 			pullRefreshGrid = ((PullToRefreshGridView) findViewById(R.id.pull_refresh_grid));
 		}
 		if (gridView == null) {
-			gridView = (GridView) pullRefreshGrid.a();
+			gridView = (GridView) pullRefreshGrid.getRefreshableView();
 			gridView.setAdapter(gridAdapter);
 			gridView.setSelection(gridScrollPosition);
 			gridAdapter.notifyDataSetChanged();

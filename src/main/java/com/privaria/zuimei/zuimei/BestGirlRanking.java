@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BestGirlRanking extends FragmentActivity implements ViewFlow.b {
+public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSwitchListener {
 	
 	private int screenWidth;
 	
@@ -127,7 +127,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.b {
 	private boolean quarterLoaded = false;
 	private boolean totalLoaded = false;
 	
-	private MessageHandler messageHandler = null;
+	private ToastHandler messageHandler = null;
 	
 	private View.OnTouchListener weekTouchListener = new RankStartTouchListener(this);
 	
@@ -186,24 +186,22 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.b {
 
 		this.viewFlow.setAdapter(viewFlowAdapter);
 
-		viewFlow.a(flowList);
-		viewFlow.d();
-		viewFlow.a(500L);
+		viewFlow.setTimeSpan(500L);
 		// The starting position is far from 0, at size*1000-1: with 5 items it is 4999. An empty
 		// flowList gives -1.
 		viewFlow.setSelection(flowList.size() * 1000 - 1);
 		
-		viewFlow.a(this);
+		viewFlow.setOnViewSwitchListener(this);
 
-		viewFlow.a();
+		viewFlow.startAutoFlow();
 		
 		
-		viewFlow.a(4500L);
+		viewFlow.setTimeSpan(4500L);
 	}
 
 	// Highlights the page indicator of the selected view flow page.
 	@Override
-	public final void a(int paramInt) {
+	public final void onSwitched(int paramInt) {
 		// Only indices 0–4 exist. A page number outside that range leaves every indicator
 		// unfocused.
 		for (int i = 0; i < pageIndicators.length; i++) {
@@ -971,9 +969,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.b {
 		}
 
 		if (this.viewFlow != null) {
-			viewFlow.a((ViewFlow.b) null);
-			viewFlow.b();
-			viewFlow.c();
+			viewFlow.setOnViewSwitchListener(null);
+			viewFlow.stop();
+			viewFlow.removeAllViews();
 			viewFlow = null;
 		}
 		if (this.pageIndicators != null) {
@@ -996,11 +994,11 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.b {
 		// The same ViewFlow.b callback passed in setupViewFlow is replaced with null here, before
 		// the adapter is detached.
 		if (this.viewFlow != null) {
-			viewFlow.a((ViewFlow.b) null);
-			viewFlow.b();
+			viewFlow.setOnViewSwitchListener(null);
+			viewFlow.stop();
 			this.viewFlow.setAdapter(null);
 			recycleViews(this.viewFlow);
-			viewFlow.c();
+			viewFlow.removeAllViews();
 		}
 
 		// Grid fields stay null from here until onResume, and cases 1–4 check for that. The first

@@ -80,7 +80,7 @@ public class BestGirlSearch extends Activity {
 	 * Values compared with searchMethod in SearchThread; onCreate starts with 2, a picture search.
 	 */
 	private final int searchBasic = 0, searchName = 1, searchPic = 2;
-	MessageHandler config = null;
+	ToastHandler config = null;
 	
 	// 等待对话框
 	private Dialog progressDialog = null;
@@ -119,7 +119,7 @@ public class BestGirlSearch extends Activity {
 		refreshList = (PullToRefreshListView) findViewById(R.id.bestgirl_search_listview);
 		backButton = (Button) this.findViewById(R.id.bt_back);
 		backButton.setOnClickListener(new BackClickListener(this));
-		listView = (ListView) refreshList.a();
+		listView = (ListView) refreshList.getRefreshableView();
 		
 		// 初始化结果容器
 		handler = new ResultHandler();
@@ -193,7 +193,7 @@ public class BestGirlSearch extends Activity {
 		// 设置监听器
 		listView.setOnItemClickListener(itemClickListener);
 		checkGroup.setOnCheckedChangeListener(checkedListener);
-		refreshList.a(new SearchRefreshListener(BestGirlSearch.this));
+		refreshList.setOnRefreshListener(new SearchRefreshListener(BestGirlSearch.this));
 	}
 	
 	/**
@@ -210,10 +210,10 @@ public class BestGirlSearch extends Activity {
 							Log.d(BestGirlSearch.class.getSimpleName(), "handleMessage mUserTimes == 0");
 							picAdapter = new SearchResultAdapter(BestGirlSearch.this, null, (ArrayList) picResults);
 							listView.setAdapter(picAdapter);
-							refreshList.c();
+							refreshList.onRefreshComplete();
 						} else {
 							picAdapter.notifyDataSetChanged();
-							refreshList.c();
+							refreshList.onRefreshComplete();
 						}
 					} else {
 						// Same rule for user searches, keyed on imgTimes instead.
@@ -222,10 +222,10 @@ public class BestGirlSearch extends Activity {
 							basicAdapter = new SearchResultAdapter(BestGirlSearch.this, (ArrayList) basicResults,
 									null);
 							listView.setAdapter(basicAdapter);
-							refreshList.c();
+							refreshList.onRefreshComplete();
 						} else {
 							basicAdapter.notifyDataSetChanged();
-							refreshList.c();
+							refreshList.onRefreshComplete();
 						}
 					}
 					// Runs for every result message, including those sent after a failed request.
@@ -254,7 +254,7 @@ public class BestGirlSearch extends Activity {
 					temp = new ArrayList();
 					// User and name searches page by imgTimes, while picture search pages by
 					// userTimes.
-					temp = (List<UserSearch>) ApiService.searchUsers(imgTimes);
+					temp = (List<UserSearch>) ApiService.getBirthdayList(imgTimes);
 					for (UserSearch result : temp) {
 						// Set.add returns false for an id already seen, so users repeated across
 						// pages are added only once.
@@ -273,7 +273,7 @@ public class BestGirlSearch extends Activity {
 				try {
 					temp = new ArrayList();
 					nameInput = searchEdit.getText().toString();
-					temp = (List<UserSearch>) ApiService.searchUsersByName(imgTimes, searchEdit.getText().toString());
+					temp = (List<UserSearch>) ApiService.getTopicList(imgTimes, searchEdit.getText().toString());
 					for (UserSearch result : temp) {
 						if (basicIds.add(result.getUserId())) {
 							basicResults.add(result);
@@ -289,7 +289,7 @@ public class BestGirlSearch extends Activity {
 				List<UserRecord> temp;
 				try {
 					temp = new ArrayList();
-					temp = (List<UserRecord>) ApiService.searchPictures(userTimes, searchEdit.getText().toString());
+					temp = (List<UserRecord>) ApiService.getNoticeList(userTimes, searchEdit.getText().toString());
 					for (UserRecord userImage : temp) {
 						// The record itself is the key, so duplicates are dropped only as far as
 						// UserRecord equality allows.
@@ -338,7 +338,7 @@ public class BestGirlSearch extends Activity {
 		
 		public final void run() {
 			try {
-				ImageDetail imageDetail = ApiService.getImageDetail(app.getLocation(), userId);
+				ImageDetail imageDetail = ApiService.getProfileDetail(app.getLocation(), userId);
 				// The list always holds one item, and the details screen is opened at index 0.
 				List tagList = new ArrayList();
 				UserTagItem item = new UserTagItem();

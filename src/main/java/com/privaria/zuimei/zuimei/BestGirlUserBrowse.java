@@ -113,11 +113,11 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 	String userName, avatarUrl;
 	private String sex;
 	private String birthday;
-	MessageHandler handler = null;
+	ToastHandler handler = null;
 	Toast toast = null;
 	BestGirlApp app;
 	private int selectionPosition;// GridView滚动的位置
-	private PopupWindow popupWindow = null; // 信封窗口
+	PopupWindow popupWindow = null; // 信封窗口
 
 	private Dialog progressDialog;
 	private static final class ViewHolder {
@@ -249,7 +249,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 						photoAdapter.notifyDataSetChanged();
 					}
 					if (pullRefreshGrid != null) {
-						pullRefreshGrid.c();
+						pullRefreshGrid.onRefreshComplete();
 					}
 					super.onPostExecute(result);
 				}
@@ -297,6 +297,8 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 	 */
 	final class RefreshPhotosTask extends AsyncTask {
 
+		final BestGirlUserBrowse outer = BestGirlUserBrowse.this;
+
 		public RefreshPhotosTask() {
 			super();
 		}
@@ -333,7 +335,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 					// If the grid reference was dropped, it is fetched again and the saved scroll
 					// position is restored.
 					if (photoGrid == null) {
-						photoGrid = (GridView) pullRefreshGrid.a();
+						photoGrid = (GridView) pullRefreshGrid.getRefreshableView();
 						photoGrid.setAdapter(photoAdapter);
 						photoGrid.setSelection(selectionPosition);
 					}
@@ -369,7 +371,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 					giftNumsText.setText(giftCount + "");
 				}
 			}
-			pullRefreshGrid.c();
+			pullRefreshGrid.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 	}
@@ -378,6 +380,8 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 	 * Fetches the profile again to read its follow status before deciding whether to follow.
 	 */
 	final class FollowTask extends AsyncTask {
+		final BestGirlUserBrowse outer = BestGirlUserBrowse.this;
+
 		public FollowTask() {
 			super();
 		}
@@ -409,7 +413,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 						toast.show();
 					}
 				} else {
-					new RefreshAfterFollowTask(this).execute(new Void[0]);
+					new FollowUserTask(this).execute(new String[0]);
 				}
 				super.onPostExecute(user);
 			} else {
@@ -882,7 +886,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		albumButton = (RadioButton) findViewById(R.id.button_album);
 		tabGroup.setOnCheckedChangeListener(new UserBrowseTabListener(this));
 		pullRefreshGrid = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-		photoGrid = (GridView) pullRefreshGrid.a();
+		photoGrid = (GridView) pullRefreshGrid.getRefreshableView();
 		photoGrid.setVisibility(View.VISIBLE);
 
 		photoAdapter = new PhotoAdapter(getApplicationContext());
@@ -891,7 +895,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		photoGrid
 				.setOnItemClickListener(new UserBrowseItemClickListener(this));
 
-		pullRefreshGrid.a(new UserBrowseRefreshListener(this));
+		pullRefreshGrid.setOnRefreshListener(new UserBrowseRefreshListener(this));
 
 		// 数据加载
 		progressDialog = new Dialog(context, R.style.bestgirl_dialog);
@@ -944,6 +948,11 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 			photoAdapter.release();
 			photoAdapter = null;
 		}
+	}
+
+	/** The guide overlay is gone: keys go to the page again (see onKeyDown). */
+	final void init() {
+		navLayout = null;
 	}
 
 	@Override

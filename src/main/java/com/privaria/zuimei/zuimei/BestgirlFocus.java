@@ -300,7 +300,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
         switch (page) {
         case 0:
            refreshList = (PullToRefreshListView) charmingView.findViewById(R.id.gifts_pull_refresh_list);
-           listView = (ListView) refreshList.getListView();
+           listView = (ListView) refreshList.getRefreshableView();
            listView.setVisibility(View.VISIBLE);
            charmingAdapter = new UploadListAdapter(BestgirlFocus.this);
            listView.setAdapter(charmingAdapter);
@@ -309,7 +309,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
            break;
         case 1:
            refreshList = (PullToRefreshListView) risingStarView.findViewById(R.id.gifts_pull_refresh_list);
-           listView = (ListView) refreshList.getListView();
+           listView = (ListView) refreshList.getRefreshableView();
            listView.setVisibility(View.VISIBLE);
            risingStarAdapter = new GiftListAdapter(BestgirlFocus.this);
            listView.setAdapter(risingStarAdapter);
@@ -318,7 +318,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
            break;
         case 2:
            refreshList = (PullToRefreshListView) richView.findViewById(R.id.gifts_pull_refresh_list);
-           listView = (ListView) refreshList.getListView();
+           listView = (ListView) refreshList.getRefreshableView();
            listView.setVisibility(View.VISIBLE);
            followAdapter = new FollowAdapter(BestgirlFocus.this);
            listView.setAdapter(followAdapter);
@@ -359,6 +359,11 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		followHandler = new FollowHandler();
 		Log.e("GiftsMyActivity", "list:" + items.size());
 	}
+	/** A reload from the first page: paging starts again at 0. */
+	static void prepareRefresh(BestgirlFocus focus) {
+		focus.pageNumber = 0;
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();

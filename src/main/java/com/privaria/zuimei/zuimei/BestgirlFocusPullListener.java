@@ -20,12 +20,12 @@ final class BestgirlFocusPullListener implements PullToRefreshBase.OnRefreshList
             // With firstLoad set, prepareRefresh resets the view before the new load begins.
             focus.firstLoad = true;
             BestgirlFocus.prepareRefresh(focus);
-            focus.new FocusPullLoadThread(focus.userId).start();
+            focus.new CharmingLoadThread(focus.userId).start();
             break;
 
         case 2:
             focus.firstLoad = false;
-            focus.new FocusPullLoadThread(focus.userId).start();
+            focus.new CharmingLoadThread(focus.userId).start();
             break;
         }
     }

@@ -19,12 +19,12 @@ final class BestgirlFocusRefreshListener implements PullToRefreshBase.OnRefreshL
             focus.firstLoad = true;
             // prepareRefresh runs before the thread starts, so the thread sees the reset state.
             BestgirlFocus.prepareRefresh(focus);
-            focus.new FocusLoadThread(focus.userId).start();
+            focus.new RisingStarLoadThread(focus.userId).start();
             break;
 
         case 2:
             focus.firstLoad = false;
-            focus.new FocusLoadThread(focus.userId).start();
+            focus.new RisingStarLoadThread(focus.userId).start();
             break;
         }
     }

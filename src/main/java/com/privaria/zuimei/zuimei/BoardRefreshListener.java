@@ -8,7 +8,7 @@ import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
  * Pull-to-refresh callback that reloads one board category from the given page. The mode argument
  * is ignored.
  */
-final class BoardRefreshListener implements PullToRefreshBase.a {
+final class BoardRefreshListener implements PullToRefreshBase.OnRefreshListener {
   
   private BestGirlMainBoard board;
   private int category;
@@ -21,10 +21,10 @@ final class BoardRefreshListener implements PullToRefreshBase.a {
   }
 
   @Override
-  public final void a(int mode) {
+  public final void onRefresh(int mode) {
     Log.i("TAG", "refresh to loading data");
     // A new task is built on each refresh because an AsyncTask instance can execute only once.
-    board.new BoardLoadTask(category, true, page).execute(new String[] {"0"});
+    board.new GirlLoadTask(category, true, page).execute(new String[] {"0"});
   }
 
 }

@@ -37,14 +37,14 @@ final class DownloadProgressHandler extends Handler {
 			case 1:
 				// Percent done: 512 of 2048 gives 25. Multiplying first keeps integer division
 				// from truncating to 0.
-				int progress = 100 * plazza.fvHolder.getDownloaded() / plazza.fvHolder.getTotal();
+				int progress = 100 * plazza.fileDownloader.getDownloadedSize() / plazza.fileDownloader.getTotalSize();
 				plazza.progressDialog.setProgress(progress);
 				break;
 			case 2:
 				plazza.progressDialog.dismiss();
-				plazza.viewFlow.stopFlipping();
+				plazza.viewFlow.stop();
 				File file = new File(plazza.apkPath);
-				plazza.showMessage(plazza.context.getString(R.string.download_finished));
+				BestGirlPlazza.showToast(plazza, plazza.context.getString(R.string.download_finished));
 				Intent intent = new Intent();
 				// Message 2 opens the downloaded APK in the package installer; NEW_TASK allows
 				// starting from a non-activity context.
@@ -55,7 +55,7 @@ final class DownloadProgressHandler extends Handler {
 				break;
 			case 3:
 				plazza.progressDialog.dismiss();
-				plazza.showMessage(plazza.context.getString(R.string.download_recommend_apk_failed));
+				BestGirlPlazza.showToast(plazza, plazza.context.getString(R.string.download_recommend_apk_failed));
 				break;
 			default:
 				break;

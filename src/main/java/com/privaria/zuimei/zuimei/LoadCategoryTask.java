@@ -63,20 +63,20 @@ final class LoadCategoryTask extends AsyncTask<Void, Void, Void> {
 			} else if (plazza.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
 				items = ApiService.getDetailListE("0", 0);
 			} else {
-				items = ApiService.getCategoryItems("0", 0, category.getId());
+				items = ApiService.getCommentList("0", 0, category.getId());
 			}
 			Log.d("BestGirlPlazza", "plazzza loadImageList.size() in itemselected" + items.size());
 			Log.d("BestGirlPlazza", "plazzza persistItemCates.get(itemName).size before item selected:"
-					+ plazza.categoryItemsByName.get(categoryName).size());
+					+ plazza.persistItemCates.get(categoryName).size());
 			// Fetched items are appended to the cached list for this name, so repeated loads add
 			// up. That list must already be in the map.
 			if (items != null) {
 				for (UserTagItem item : items) {
-					plazza.categoryItemsByName.get(categoryName).add(item);
+					plazza.persistItemCates.get(categoryName).add(item);
 				}
 			}
 			Log.d("BestGirlPlazza", "plazzza persistItemCates.get(itemName).size after item selected:"
-					+ plazza.categoryItemsByName.get(categoryName).size());
+					+ plazza.persistItemCates.get(categoryName).size());
 		} catch (ApiException e) {
 			e.printStackTrace();
 		} catch (ApiError e) {
@@ -94,9 +94,9 @@ final class LoadCategoryTask extends AsyncTask<Void, Void, Void> {
 	protected final void onPostExecute(Void nothing) {
 		// The adapter is rebuilt from the cache, not from this fetch, so items from earlier loads
 		// show too.
-		plazza.gridAdapter.clear();
-		for (UserTagItem item : plazza.categoryItemsByName.get(categoryName)) {
-			plazza.gridAdapter.add(item);
+		plazza.gridAdapter.clearItems();
+		for (UserTagItem item : plazza.persistItemCates.get(categoryName)) {
+			plazza.gridAdapter.addItem(item);
 		}
 		// 通知列表数据已更新
 		plazza.gridAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ final class MonthItemClickListener implements AdapterView.OnItemClickListener {
             for (int i = 0; i < ranking.monthList.size() - 1; i++) {
                 array.add(ranking.monthList.get(ranking.monthList.size() - 1 - i));
             }
-            BestGirlDetails.start(ranking, array, position);
+            BestGirlDetails.launch(ranking, array, position);
         }
     }
 

@@ -92,7 +92,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.bt_delselected).setOnClickListener(this);
 		findViewById(R.id.bt_selectall).setOnClickListener(this);
 		// Without network no loader starts, and the list stays empty.
-		if(VersionUtil.isNetworkAvailable(this))
+		if(CommonUtils.isNetworkAvailable(this))
 		{
 			progressDialog = new Dialog(this, R.style.bestgirl_dialog);
 			View view = getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);

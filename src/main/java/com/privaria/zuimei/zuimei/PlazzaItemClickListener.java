@@ -26,7 +26,7 @@ final class PlazzaItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Scroll is reset first; details receive the whole item list and the tapped position.
 		BestGirlPlazza.resetScroll(plazza);
-		BestGirlDetails.show(plazza.context, plazza.gridAdapter.getItems(), position);
+		BestGirlDetails.launch(plazza.context, plazza.gridAdapter.getItems(), position);
 	}
 	
 }

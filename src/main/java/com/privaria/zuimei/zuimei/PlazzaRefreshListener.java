@@ -27,10 +27,10 @@ final class PlazzaRefreshListener implements PullToRefreshBase.OnRefreshListener
 	@Override
 	public final void onRefresh(int oldItemCount) {
 		Log.i("TAG", "refresh to loading data");
-		UserIdentity category = plazza.titleAdapter.getSelectedCategory();
+		UserIdentity category = plazza.titleAdapter.getCurrentItem();
 		// Reloads the currently selected category and passes the old item count on to the load
 		// task.
-		plazza.new LoadPageTask(category, oldItemCount).execute(category);
+		plazza.new ItemLoadTask(category, oldItemCount).execute(category);
 	}
 	
 }

@@ -21,7 +21,7 @@ final class PopularRefreshListener implements PullToRefreshBase.OnRefreshListene
 		Log.i("TAG", "refresh to loading data");
 		// Uses the page and pageSize captured at construction, not current values. Each pull
 		// starts a new task.
-		this.popular.new RankingTask(page, true, pageSize)
+		this.popular.new PopularLoadTask(page, true, pageSize)
 				.execute(new String[] { "0" });
 	}
 

@@ -27,7 +27,7 @@ final class QuarterItemClickListener implements AdapterView.OnItemClickListener 
             for (int i = 1; i < ranking.quarterList.size() - 1; i++) {
                 array.add(ranking.quarterList.get(i));
             }
-            BestGirlDetails.start(ranking, array, arg2 - 1);
+            BestGirlDetails.launch(ranking, array, arg2 - 1);
         }
     }
     private BestGirlRanking ranking;

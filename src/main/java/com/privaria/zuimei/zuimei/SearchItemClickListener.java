@@ -34,16 +34,16 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         (search.picResults != null)
         && (search.picResults.size() > 0)) {
       search.showProgressDialog();
-      search.new ImageDetailThread(((UserRecord) search.picResults
+      search.new DetailThread(((UserRecord) search.picResults
           .get(position)).getType(), position).start();
       return;
     } 
       // When the active tab has no results yet, a task resolves the clicked position instead.
       search.showProgressDialog();
       if (search.userRadio.isChecked())
-        new UserResultTask(this, position).execute(new Integer[0]);
+        new UserBrowseLoadTask(this, position).execute(new Integer[0]);
       else if (search.picRadio.isChecked())
-        new PicResultTask(this, position).execute(new Integer[0]);
+        new UserListLoadTask(this, position).execute(new Integer[0]);
   }
 
 }

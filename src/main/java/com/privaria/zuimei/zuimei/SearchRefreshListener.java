@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
 
-final class SearchRefreshListener implements PullToRefreshBase.a {
+final class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
   
   private BestGirlSearch search;
   
@@ -13,7 +13,7 @@ final class SearchRefreshListener implements PullToRefreshBase.a {
   }
 
   @Override
-  public final void a(int refreshView) {
+  public final void onRefresh(int refreshView) {
     // Takes focus from touch before loading.
     search.listView.requestFocusFromTouch();
     // Only mode 2 fetches the next batch, for whichever tab is checked.

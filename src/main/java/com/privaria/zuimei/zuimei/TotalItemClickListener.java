@@ -21,7 +21,7 @@ final class TotalItemClickListener implements AdapterView.OnItemClickListener {
             for (int i = 0; i < ranking.totalList.size() - 1; i++) {
                 array.add(ranking.totalList.get(ranking.totalList.size() - 1 - i));
             }
-            BestGirlDetails.start(ranking, array, position);
+            BestGirlDetails.launch(ranking, array, position);
         }
     }
 

@@ -46,7 +46,7 @@ final class UserBrowseItemClickListener implements AdapterView.OnItemClickListen
 			}
 			// Your own album is shifted by one to skip the upload cell, so position 1 maps to
 			// photo 0.
-			BestGirlDetails.startDetails(browse.context, browse.photoList, browse.isSelf ? position - 1 : position);
+			BestGirlDetails.launch(browse.context, browse.photoList, browse.isSelf ? position - 1 : position);
 		}
 	}
 }

@@ -27,15 +27,15 @@ final class UserBrowseLoadTask extends AsyncTask {
 	
 	private List loadBrowseList() {
 		try {
-			owner.search.searchResults = ApiService.getRefreshRank(owner.search.rankKey);
+			owner.search.basicResults = ApiService.getBirthdayList(owner.search.imgTimes);
 		} catch (ApiException e) {
 			e.printStackTrace();
-			// On ApiException the handler gets message 2, and searchResults keeps its previous
+			// On ApiException the toast handler gets message 2, and basicResults keeps its previous
 			// value, so the browse opens from that list.
-			BestGirlApp.pendingMessage = Message.obtain(owner.search.handler, 2);
+			BestGirlApp.pendingMessage = Message.obtain(owner.search.config, 2);
 			BestGirlApp.pendingMessage.sendToTarget();
 		}
-		return owner.search.searchResults;
+		return owner.search.basicResults;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class UserBrowseLoadTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		Intent intent = new Intent(owner.search, BestGirlUserBrowse.class);
 		// position is applied to the list as it stands after the refresh.
-		intent.putExtra("ID", ((UserSearch)owner.search.searchResults.get(position)).getId());
+		intent.putExtra("ID", ((UserSearch)owner.search.basicResults.get(position)).getId());
 		owner.search.startActivity(intent);
 	}
 }

@@ -17,6 +17,6 @@ PullToRefreshBase.OnRefreshListener {
 	 */
 	public void onRefresh(int refreshType) {
 		Log.i("TAG", "refresh to loading data");
-		browse.new LoadDataTask().execute(new String[] { "0" }); 
+		browse.new RefreshPhotosTask().execute(new String[] { "0" }); 
 	}
 }

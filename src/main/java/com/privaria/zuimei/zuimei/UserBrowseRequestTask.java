@@ -21,7 +21,7 @@ final class UserBrowseRequestTask extends AsyncTask {
 	 */
 	private String sendRequest() {
 		try {
-			ApiService.sendUserRequest(message, browse.userId);
+			ApiService.getFlagInfo(message, browse.userId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		} catch (ApiError e) {

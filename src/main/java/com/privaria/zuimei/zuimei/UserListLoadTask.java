@@ -10,7 +10,7 @@ import com.privaria.zuimei.zuimei.api.model.UserRecord;
 import java.util.List;
 
 /**
- * Loads account records in the background, then starts a RecordLoadThread for the record at page.
+ * Loads the picture results in the background, then starts a DetailThread for the record at page.
  */
 final class UserListLoadTask extends AsyncTask {
 
@@ -25,15 +25,15 @@ final class UserListLoadTask extends AsyncTask {
 		
 	private List loadUsers() {
 		try {
-			owner.search.records = ApiService.getAccountInfo(owner.search.accountKey);
+			owner.search.picResults = ApiService.getNoticeList(owner.search.userTimes, owner.search.searchEdit.getText().toString());
 		} catch (ApiException e) {
 			e.printStackTrace();
 			// On failure, message 2 is kept in BestGirlApp.pendingMessage as well as sent, and the
-			// previous records list is returned unchanged.
-			BestGirlApp.pendingMessage = Message.obtain(owner.search.handler, 2);
+			// previous picture results are returned unchanged.
+			BestGirlApp.pendingMessage = Message.obtain(owner.search.config, 2);
 			BestGirlApp.pendingMessage.sendToTarget();
 		}
-		return owner.search.records;
+		return owner.search.picResults;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class UserListLoadTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// page is an index into records and must lie within the loaded list.
-		owner.search.new RecordLoadThread(((UserRecord)owner.search.records.get(page)).getType(), page).start();
+		// page is an index into picResults and must lie within the loaded list.
+		owner.search.new DetailThread(((UserRecord)owner.search.picResults.get(page)).getType(), page).start();
 	}
 }

@@ -1,0 +1,232 @@
+package com.privaria.zuimei.zuimei;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiError;
+import com.privaria.zuimei.zuimei.api.ApiException;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.model.ImageDetail;
+import com.privaria.zuimei.zuimei.api.model.UserComment;
+import com.privaria.zuimei.zuimei.api.model.UserTagItem;
+import com.privaria.zuimei.zuimei.image.ImageResizer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Photo details: the photos of the list the user came from (plaza grid, rankings, search, an
+ * album, the focus feed), one page each, opened at the tapped one. For the page shown it loads
+ * the picture's detail (owner, title, likes) and its comments; a tap on a comment marks its author
+ * as the one the next comment answers (CommentTargetClickListener).
+ */
+public class BestGirlDetails extends Activity {
+
+	/** The list chosen in the recommend dialog: 0 none, 1 to 5 the lists offered. */
+	static int recommendChoice = 0;
+
+	/** The list handed over by launch; photo lists are not parcelable. */
+	private static List launchList;
+
+	Context context;
+	List tagItems = new ArrayList();
+	int pageIndex;
+	ViewPager pager;
+	Dialog deleteDialog;
+	PopupWindow popup;
+	int commentTargetId;
+	RelativeLayout commentTipLayout;
+	boolean commentTipVisible;
+	final View.OnClickListener commentTipCloseListener = new HideCommentTipClickListener(this);
+	final List<UserComment> comments = new ArrayList<UserComment>();
+	private CommentListAdapter commentAdapter;
+	private ImageResizer imageLoader;
+
+	/** 1: the detail of the page in arg1 is loaded; 3: its comments; 4: the server failed. */
+	final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (isFinishing() || msg.arg1 != pageIndex) {
+				return;
+			}
+			switch (msg.what) {
+			case 1:
+				showDetail(((UserTagItem) tagItems.get(pageIndex)).getImageDetail());
+				break;
+			case 3:
+				comments.clear();
+				comments.addAll((List<UserComment>) msg.obj);
+				commentAdapter.notifyDataSetChanged();
+				break;
+			case 4:
+				Toast.makeText(context, R.string.bestgirl_comment_neterror, Toast.LENGTH_SHORT).show();
+				break;
+			}
+		}
+	};
+
+	/** What a comment row carries for CommentTargetClickListener: the author's id and name. */
+	static final class CommentTag {
+		final int id;
+		final String name;
+
+		CommentTag(int id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+	}
+
+	/** Opens the details of items (UserTagItem) at position. */
+	static void launch(Context context, List items, int position) {
+		launchList = items;
+		Intent intent = new Intent(context, BestGirlDetails.class);
+		intent.putExtra("position", position);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.bestgirl_details);
+		context = this;
+		if (launchList != null) {
+			tagItems.addAll(launchList);
+		}
+		pageIndex = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), tagItems.size() - 1));
+		imageLoader = new ImageResizer(this, 480, 480);
+		findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		commentAdapter = new CommentListAdapter();
+		((ListView) findViewById(R.id.list_photo)).setAdapter(commentAdapter);
+		pager = (ViewPager) findViewById(R.id.vPager);
+		pager.setAdapter(new PhotoPagerAdapter());
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				pageIndex = position;
+				loadPage(position);
+			}
+		});
+		if (!tagItems.isEmpty()) {
+			pager.setCurrentItem(pageIndex);
+			loadPage(pageIndex);
+		}
+	}
+
+	/** Loads the detail and the comments of the photo at position off the main thread. */
+	private void loadPage(final int position) {
+		comments.clear();
+		commentAdapter.notifyDataSetChanged();
+		final UserTagItem item = (UserTagItem) tagItems.get(position);
+		if (item.getImageDetail() != null) {
+			showDetail(item.getImageDetail());
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					item.setImageDetail(ApiService.getProfileDetail("", item.getUid()));
+					Message.obtain(handler, 1, position, 0).sendToTarget();
+					Message.obtain(handler, 3, position, 0, ApiService.getRankList(item.getUid(), 0)).sendToTarget();
+				} catch (ApiException e) {
+					Message.obtain(handler, 4, position, 0).sendToTarget();
+				} catch (ApiError e) {
+					Message.obtain(handler, 4, position, 0).sendToTarget();
+				}
+			}
+		}.start();
+	}
+
+	private void showDetail(ImageDetail detail) {
+		((TextView) findViewById(R.id.title_view)).setText(detail.getPtitle());
+		((TextView) findViewById(R.id.title_user_name)).setText(detail.getUname());
+		((TextView) findViewById(R.id.text_markNums)).setText(String.valueOf(detail.getLikes()));
+		imageLoader.loadImage(detail.getUimg(), (ImageView) findViewById(R.id.image_usericon), null, false);
+	}
+
+	/** One page a photo; the picture's address is the item's name. */
+	private final class PhotoPagerAdapter extends PagerAdapter {
+		@Override
+		public int getCount() {
+			return tagItems.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ImageView image = new ImageView(context);
+			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			image.setImageResource(R.drawable.bestgirl_default_picture);
+			imageLoader.loadImage(((UserTagItem) tagItems.get(position)).getName(), image, null, false);
+			container.addView(image);
+			return image;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** "name: text" a comment; a tap makes its author the target of the reply. */
+	private final class CommentListAdapter extends BaseAdapter {
+		private final View.OnClickListener targetListener = new CommentTargetClickListener(BestGirlDetails.this);
+
+		@Override
+		public int getCount() {
+			return comments.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return comments.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return comments.get(position).getId();
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
+			UserComment comment = comments.get(position);
+			row.setPadding(12, 12, 12, 12);
+			row.setTextColor(0xFF444444);
+			row.setText(comment.getUname() + ": " + comment.getCommentText());
+			row.setTag(new CommentTag(comment.getUid(), comment.getUname()));
+			row.setOnClickListener(targetListener);
+			return row;
+		}
+	}
+}

@@ -28,6 +28,7 @@ public final class StandInServer {
 		"standin.CameraAppServers",
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
+		"standin.BeautyFeeds",
 		"standin.FieldAccounts",
 		"standin.MessagingServer",
 		"standin.WeiboServer",

@@ -27,7 +27,7 @@ import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.model.ImageDetail;
 import com.privaria.zuimei.zuimei.api.model.UserComment;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
-import com.privaria.zuimei.zuimei.image.ImageResizer;
+import com.privaria.zuimei.zuimei.image.ImageDownloaderImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BestGirlDetails extends Activity {
 	final View.OnClickListener commentTipCloseListener = new HideCommentTipClickListener(this);
 	final List<UserComment> comments = new ArrayList<UserComment>();
 	private CommentListAdapter commentAdapter;
-	private ImageResizer imageLoader;
+	private ImageDownloaderImpl imageLoader;
 
 	/** 1: the detail of the page in arg1 is loaded; 3: its comments; 4: the server failed. */
 	final Handler handler = new Handler() {
@@ -115,7 +115,7 @@ public class BestGirlDetails extends Activity {
 			tagItems.addAll(launchList);
 		}
 		pageIndex = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), tagItems.size() - 1));
-		imageLoader = new ImageResizer(this, 480, 480);
+		imageLoader = new ImageDownloaderImpl(this, 480, 480);
 		findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

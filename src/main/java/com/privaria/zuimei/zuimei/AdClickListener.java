@@ -50,7 +50,7 @@ final class AdClickListener implements View.OnClickListener {
 					+ ((Ads) adapter.items.get(this.position)).getUrl());
 			// Auto flow is paused before startOps, and ConfirmDialogListener resumes it on Cancel.
 			adapter.viewFlow.stop();
-			adapter.startOps(((Ads) adapter.items.get(this.position)).getUrl());
+			ViewFlowImageAdapter.showDownloadConfirmDialog(adapter, ((Ads) adapter.items.get(this.position)).getUrl());
 			break;
 		default:
 			break;

@@ -29,7 +29,7 @@ final class ApkDownloadHandler extends Handler {
                     controller.progressDialog.dismiss(); // 关闭ProgressDialog
                     controller.viewFlow.stop();
                     File apkFile = new File(controller.apkTempPath);
-                    controller.showToast(controller.context.getString(R.string.download_finished));
+                    ViewFlowImageAdapter.showToast(controller, controller.context.getString(R.string.download_finished));
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Intent.ACTION_VIEW);
@@ -38,7 +38,7 @@ final class ApkDownloadHandler extends Handler {
                     break;
                 case 3: // 下载失败
                     controller.progressDialog.dismiss(); // 关闭ProgressDialog
-                    controller.showToast(controller.context.getString(R.string.download_recommend_apk_failed));
+                    ViewFlowImageAdapter.showToast(controller, controller.context.getString(R.string.download_recommend_apk_failed));
                     break;
                 case 4: // 打开URL页面
                     Intent detail = new Intent(controller.context, ActDetail.class);

@@ -415,6 +415,7 @@ public class BestGirlMainBoard extends Activity {
 	}
 
 	final class GirlGridAdapter extends BaseAdapter {
+		final BestGirlMainBoard mainBoard = BestGirlMainBoard.this;
 		private Context context;
 
 		private ImageResizer imageLoader;

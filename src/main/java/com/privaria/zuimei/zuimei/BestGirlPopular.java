@@ -458,7 +458,7 @@ public class BestGirlPopular extends Activity {
         // Create the image loader.
         imageLoader = BestGirlApp.createImageLoader(context, 154, 154);
 
-        imageLoader.setLoadingResource(R.drawable.bestgirl_user_edit_portrait);
+        imageLoader.setLoadingImage(R.drawable.bestgirl_user_edit_portrait);
 
          // 初始化加载动画
          loadingDialog = new Dialog(context,
@@ -700,7 +700,7 @@ public class BestGirlPopular extends Activity {
                 if (index == 0) {
                     tabIndex = 0;
                     sex = 2;
-                    imageLoader.setLoadingResource(R.drawable.bestgirl_user_edit_portrait);
+                    imageLoader.setLoadingImage(R.drawable.bestgirl_user_edit_portrait);
                     // The first two rank titles change wording with sex. The third title stays the
                     // same for both.
                     charmingTitle.setText("魅力榜");
@@ -708,7 +708,7 @@ public class BestGirlPopular extends Activity {
                 } else {
                     tabIndex = 1;
                     sex = 1;
-                    imageLoader.setLoadingResource(R.drawable.bestgirl_user_edit_portrait_male);
+                    imageLoader.setLoadingImage(R.drawable.bestgirl_user_edit_portrait_male);
                     charmingTitle.setText("亲和榜");
                     risingStarTitle.setText("新人榜");
                 }
@@ -760,6 +760,8 @@ public class BestGirlPopular extends Activity {
     }
 
     final class PopularGridAdapter extends BaseAdapter {
+
+        final BestGirlPopular outer = BestGirlPopular.this;
 
         private float itemHeight;
         private Context context;

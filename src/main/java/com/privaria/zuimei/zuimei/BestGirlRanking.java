@@ -53,6 +53,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 	public static int itemWidth = 0;
 	public static Context instance = null;
 	public static int weekScrollPage = 0;
+	public static int monthScrollPage = 0;
+	public static int quarterScrollPage = 0;
+	public static int totalScrollPage = 0;
 
 	public static int spareIntH = 0;
 	public static int spareIntI = 0;

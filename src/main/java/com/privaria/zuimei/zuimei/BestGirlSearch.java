@@ -102,6 +102,39 @@ public class BestGirlSearch extends Activity {
 		}
 	}
 	
+	/** The user and name searches start again at their first page. */
+	final void resetUserTimes() {
+		userTimes = 0;
+	}
+
+	/** The picture search starts again at its first page. */
+	final void resetImgTimes() {
+		imgTimes = 0;
+	}
+
+	/** A tab change starts both searches at their first page and forgets the typed length. */
+	static void resetSearchFlags(BestGirlSearch search) {
+		search.resetUserTimes();
+		search.resetImgTimes();
+		search.searchFlag = 0;
+	}
+
+	/** A tab change drops the results cached for the other tab. */
+	static void resetSearchCaches(BestGirlSearch search) {
+		search.basicCache.clear();
+		if (search.picCache != null) {
+			search.picCache.clear();
+		}
+	}
+
+	/** The list shows what the checked tab holds now. */
+	final void updateSuggestionAdapter() {
+		SearchResultAdapter adapter = userRadio.isChecked() ? basicAdapter : picAdapter;
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -258,7 +291,7 @@ public class BestGirlSearch extends Activity {
 					for (UserSearch result : temp) {
 						// Set.add returns false for an id already seen, so users repeated across
 						// pages are added only once.
-						if (basicIds.add(result.getUserId())) {
+						if (basicIds.add(result.getId())) {
 							basicResults.add(result);
 						}
 					}
@@ -275,7 +308,7 @@ public class BestGirlSearch extends Activity {
 					nameInput = searchEdit.getText().toString();
 					temp = (List<UserSearch>) ApiService.getTopicList(imgTimes, searchEdit.getText().toString());
 					for (UserSearch result : temp) {
-						if (basicIds.add(result.getUserId())) {
+						if (basicIds.add(result.getId())) {
 							basicResults.add(result);
 						}
 					}

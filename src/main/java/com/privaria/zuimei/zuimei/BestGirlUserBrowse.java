@@ -195,14 +195,14 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 					// The placeholder must be set before display() so the default avatar matches
 					// the sex.
 					largeImageLoader
-							.setPlaceholderMode("man".equals(sex) ? R.drawable.bestgirl_user_edit_portrait_male
+							.setLoadingImage("man".equals(sex) ? R.drawable.bestgirl_user_edit_portrait_male
 									: R.drawable.bestgirl_user_edit_portrait);
 
 					charmLabel
 							.setText("man".equals(sex) ? R.string.bestgirl_user_browse_affine_next
 									: R.string.bestgirl_user_browse_charm_next);
 
-					largeImageLoader.display(avatarUrl, userIcon, null, false);
+					largeImageLoader.loadImage(avatarUrl, userIcon, null, false);
 
 					titleUserName.setText(userName);
 
@@ -603,7 +603,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 
 				String photo = getPhotoAt(position).getName();
 				holder.image.setTag(photo);
-				smallImageLoader.display(photo, holder.image, null, false);
+				smallImageLoader.loadImage(photo, holder.image, null, false);
 				imageFrame.setTag(holder);
 			} else {
 				// 自己浏览时第一格为上传按钮
@@ -614,7 +614,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 					// Position 0 is the upload cell, so cell n shows photo n-1.
 					String photo = getPhotoAt(position - 1).getName();
 					holder.image.setTag(photo);
-					smallImageLoader.display(photo, holder.image, null, false);
+					smallImageLoader.loadImage(photo, holder.image, null, false);
 					imageFrame.setTag(holder);
 				}
 			}

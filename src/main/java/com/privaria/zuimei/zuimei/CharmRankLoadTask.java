@@ -19,7 +19,7 @@ final class CharmRankLoadTask extends AsyncTask {
 		UserDetail u = null;
 		try {
 			u = ApiService
-					.getUserFullProfile(activity.app.getUserId(), (activity.targetUserId));
+					.getUserFullProfile(activity.app.getLocation(), (activity.uid));
 		} catch (ApiException e) {
 			// 请求异常
 			e.printStackTrace();
@@ -39,21 +39,21 @@ final class CharmRankLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		UserDetail u = (UserDetail) result;
 		if (u == null) {
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			return;
 		}
-		activity.totalRankText.setText("魅力值总排名：" + u.getCharmsrank());
-		activity.valueText.setText("魅力值：" + u.getCharms());
-		activity.dailyRiseText.setText("当日分值上升：" + u.getUpcharms());
-		activity.increaseWayText.setText("魅力值增加方式：");
-		activity.wayOneText.setText("收到喜欢");
-		activity.wayTwoText.setText("收到礼物");
-		activity.wayThreeText.setText("被关注");
-		activity.wayFourText.setText(""); 
-		activity.wealthRankText.setText("财富值总排名："
+		activity.totalRankLabel.setText("魅力值总排名：" + u.getCharmsrank());
+		activity.valueLabel.setText("魅力值：" + u.getCharms());
+		activity.dailyGainLabel.setText("当日分值上升：" + u.getUpcharms());
+		activity.gainWayLabel.setText("魅力值增加方式：");
+		activity.likeLabel.setText("收到喜欢");
+		activity.giftLabel.setText("收到礼物");
+		activity.followLabel.setText("被关注");
+		activity.photoCommentLabel.setText(""); 
+		activity.spareLabel1.setText("财富值总排名："
 				+ u.getWealthsrank());
-		activity.wealthText.setText("财富值：" + u.getWealths());
-		activity.wealthRiseText.setText("当日分值上升：" + u.getUpwealths());
-		activity.progressDialog.dismiss();
+		activity.spareLabel2.setText("财富值：" + u.getWealths());
+		activity.spareLabel3.setText("当日分值上升：" + u.getUpwealths());
+		activity.loadingDialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ final class IntimacyRankLoadTask extends AsyncTask {
 		UserDetail u = null;
 		try {
 			u = ApiService
-					.getUserFullProfile(activity.app.getUserId(), (activity.targetUserId));
+					.getUserFullProfile(activity.app.getLocation(), (activity.uid));
 		} catch (ApiException e) {
 			// 请求异常
 			e.printStackTrace();
@@ -39,23 +39,23 @@ final class IntimacyRankLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		UserDetail u = (UserDetail) result;
 		if (u == null) {
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			return;
 		}
-		activity.totalRankText.setText("亲和值总排名："
+		activity.totalRankLabel.setText("亲和值总排名："
 				+ u.getKindrank());
-		activity.valueText.setText("亲和值：" + u.getKind());
-		activity.dailyRiseText.setText("当日分值上升：" + u.getUpkind());
-		activity.increaseWayText.setText("亲和值增加方式：");
-		activity.wayOneText.setText("喜欢ta的照片");
-		activity.wayTwoText.setText("送ta礼物");
-		activity.wayThreeText.setText("关注ta");
-		activity.wayFourText.setText("评论ta的照片");
-		activity.wealthRankText.setText("财富值总排名："
+		activity.valueLabel.setText("亲和值：" + u.getKind());
+		activity.dailyGainLabel.setText("当日分值上升：" + u.getUpkind());
+		activity.gainWayLabel.setText("亲和值增加方式：");
+		activity.likeLabel.setText("喜欢ta的照片");
+		activity.giftLabel.setText("送ta礼物");
+		activity.followLabel.setText("关注ta");
+		activity.photoCommentLabel.setText("评论ta的照片");
+		activity.spareLabel1.setText("财富值总排名："
 				+ u.getWealthsrank());
-		activity.wealthText.setText("财富值：" + u.getWealths());
-		activity.wealthRiseText.setText("当日分值上升："
+		activity.spareLabel2.setText("财富值：" + u.getWealths());
+		activity.spareLabel3.setText("当日分值上升："
 				+ u.getUpwealths());
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 	}
 }

@@ -34,13 +34,13 @@ final class LikeThread extends Thread {
 		// Logs only whether a session ID exists, never its value.
 		Log.d("BestGirlDetails",
 				"mBestGirlApp.getSessionId()IN like img:"
-						+ (listener.holder.outer.app.getSessionId() != null));
+						+ (listener.holder.outer.app.getLocation() != null));
 
 		ConnectionSettings message = null;
 		try {
 			// A count of -1 sends message 15 with the label and stops. Otherwise, including after
 			// ApiException or ApiError, message 1 carries the counts to refresh.
-			message = ApiService.getFlagInfoI(listener.holder.outer.app.getSessionId(), position);
+			message = ApiService.getFlagInfoI(listener.holder.outer.app.getLocation(), position);
 			if (message.getCount() == -1) {
 				Message.obtain(listener.holder.outer.handler,
 						15, message.getLabel())

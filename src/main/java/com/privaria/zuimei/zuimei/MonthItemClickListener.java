@@ -17,7 +17,7 @@ final class MonthItemClickListener implements AdapterView.OnItemClickListener {
         // Taps on the last grid cell are ignored. The details list is monthList reversed without
         // its first entry: with 5 entries it holds 4, 3, 2, 1.
         if (position != ranking.monthGrid.getChildCount() - 1) {
-            List<UserTagItem> array = new ArrayList<UserTagItem>();
+            List array = new ArrayList();
             for (int i = 0; i < ranking.monthList.size() - 1; i++) {
                 array.add(ranking.monthList.get(ranking.monthList.size() - 1 - i));
             }

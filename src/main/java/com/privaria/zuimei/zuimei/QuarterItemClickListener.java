@@ -23,7 +23,7 @@ final class QuarterItemClickListener implements AdapterView.OnItemClickListener 
         if (arg2 != 0) {
             Log.d("rank",
                     "" + ((UserTagItem) ranking.quarterList.get(arg2 - 1)).getUid());
-            List<UserTagItem> array = new ArrayList<UserTagItem>();
+            List array = new ArrayList();
             for (int i = 1; i < ranking.quarterList.size() - 1; i++) {
                 array.add(ranking.quarterList.get(i));
             }

@@ -28,12 +28,12 @@ final class RecommendTask extends AsyncTask
 		try
 		{
 			Log.e("BestGirlDetails", new StringBuilder().append("naviReplace:").append(BestGirlDetails.recommendChoice).toString());
-			Log.e("BestGirlDetails", new StringBuilder().append("naviReplace:").append(((UserTagItem) owner.owner.details.tags
-					.get(owner.owner.details.tagIndex)).getName()).toString());
-			// Needs tagIndex to be within tags and recommendChoice set by the radio group. The
+			Log.e("BestGirlDetails", new StringBuilder().append("naviReplace:").append(((UserTagItem) owner.owner.details.tagItems
+					.get(owner.owner.details.pageIndex)).getName()).toString());
+			// Needs pageIndex to be within tagItems and recommendChoice set by the radio group. The
 			// result is null when the API call fails.
-			return ApiService.postFlagWithTwo(BestGirlDetails.recommendChoice, ((UserTagItem) owner.owner.details.tags
-					.get(owner.owner.details.tagIndex)).getName());
+			return ApiService.getFlagInfoByIdName(BestGirlDetails.recommendChoice, ((UserTagItem) owner.owner.details.tagItems
+					.get(owner.owner.details.pageIndex)).getName());
 		}
 		catch (ApiException e)
 		{

@@ -17,7 +17,7 @@ final class TotalItemClickListener implements AdapterView.OnItemClickListener {
         // Taps on the last grid cell are ignored. The details list is totalList reversed without
         // its first entry: with 5 entries it holds 4, 3, 2, 1.
         if (position != ranking.totalGrid.getChildCount() - 1) {
-            List<UserTagItem> array = new ArrayList<UserTagItem>();
+            List array = new ArrayList();
             for (int i = 0; i < ranking.totalList.size() - 1; i++) {
                 array.add(ranking.totalList.get(ranking.totalList.size() - 1 - i));
             }

@@ -746,8 +746,8 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 			loginThread = new LoginThread();
 			loginThread.start();
 			Log.d("BestGirlMain", "user login");
-				SharedPreferences locationInfo = getSharedPreferences(LocationInfo.locateKey, 0);
-				if (locationInfo.getBoolean(LocationInfo.autoValue,false)) {
+				SharedPreferences locationInfo = getSharedPreferences(PrefKeys.locateKey, 0);
+				if (locationInfo.getBoolean(PrefKeys.autoValue,false)) {
 					Log.d("BestGirlMain", "uploadLocatiton");
 					locationUploadRequested = true;
 					// Static flag: the location client and upload thread are started at most once
@@ -894,8 +894,8 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public final void run() {
-			while (LocationInfo.city.equals("") || LocationInfo.city == null) {
-				if( LocationInfo.district.equals("") || LocationInfo.city == null){
+			while (PrefKeys.city.equals("") || PrefKeys.city == null) {
+				if( PrefKeys.district.equals("") || PrefKeys.city == null){
 					if (System.currentTimeMillis() - startTime < 60000){
 						// Busy-waits with yield instead of sleeping, so the loop runs continuously
 						// until a location arrives or time runs out.
@@ -912,10 +912,10 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 				}
 			}
 			try {
-				Log.d("BestGirlMain", LocationInfo.city);
-				Log.d("BestGirlMain", LocationInfo.district);
+				Log.d("BestGirlMain", PrefKeys.city);
+				Log.d("BestGirlMain", PrefKeys.district);
 				 ApiService.postFlagWithThree(owner.app.getLocation(),
-						LocationInfo.city, LocationInfo.district);
+						PrefKeys.city, PrefKeys.district);
 			} catch (ApiException e) {
 				e.printStackTrace();
 			} catch (ApiError e) {

@@ -705,7 +705,7 @@ public class BestGirlUploadActivity extends Activity implements
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				140, r.getDisplayMetrics());
 
-		ImageUtils.compressToCache(picAddr);
+		CommonUtils.compressToCache(picAddr);
 		// bmp 图片先转存为 jpg
 		if (picAddr.endsWith(".bmp")) {
 			// Builds the JPEG target by swapping the extension and the directory, so "/a/b/x.bmp"
@@ -716,14 +716,14 @@ public class BestGirlUploadActivity extends Activity implements
 					.replace(
 							picAddr.substring(0,
 									picAddr.lastIndexOf("/") + 1),
-							ImageUtils.downloadPath);
-			ImageUtils.saveAsJpeg(picAddr, target);
+							CommonUtils.downloadPath);
+			CommonUtils.saveAsJpeg(picAddr, target);
 			picAddr = target;
 			Log.e("BestGirlUploadActivity", "picAddr:" + picAddr);
 		}
 		Log.e("BestGirlUploadActivity", "picAddr:" + picAddr);
 		// Decoded again on every start because onStop recycles the previous bitmap.
-		picBitmap = ImageUtils.decodeScaledFile(picAddr, px, px);
+		picBitmap = CommonUtils.decodeScaledFile(picAddr, px, px);
 
 		if (picBitmap != null) {
 			photoView.setImageBitmap(picBitmap);

@@ -17,7 +17,7 @@ final class CacheDeleteTask extends AsyncTask<Void, Void, Void> {
 	protected final Void doInBackground(Void... args) {
 		// Deletes the download folder under the image cache off the UI thread; the dialog and
 		// toast follow on the UI thread.
-		AppUtils.deleteDirectory(ImageUtils.cachePath + ".download");
+		AppUtils.deleteDirectory(CommonUtils.cachePath + ".download");
 		return null;
 	}
 	

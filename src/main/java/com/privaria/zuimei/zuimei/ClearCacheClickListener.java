@@ -22,8 +22,8 @@ final class ClearCacheClickListener implements android.view.View.OnClickListener
         if (activity.exitDialog.isShowing()) {
             activity.exitDialog.dismiss();
         }
-        (new File(ImageUtils.downloadPath)).renameTo(new File(ImageUtils.recyclePath));
-        (new File(ImageUtils.downloadPath)).mkdirs();
+        (new File(CommonUtils.downloadPath)).renameTo(new File(CommonUtils.recyclePath));
+        (new File(CommonUtils.downloadPath)).mkdirs();
         // Listeners are told that all pictures were cleared before the process ends.
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity.context);
         Intent intent = new Intent();

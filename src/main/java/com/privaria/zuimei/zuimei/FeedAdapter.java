@@ -120,7 +120,7 @@ public final class FeedAdapter extends BaseAdapter {
       sex.setImageBitmap(bit);
     }
     TextView tv_age = (TextView) layout.findViewById(R.id.tx_age);
-    ImageUtils.showAge(items.get(position).getBirthday(), tv_age);
+    CommonUtils.showAge(items.get(position).getBirthday(), tv_age);
 
     TextView message = (TextView) layout
         .findViewById(R.id.tx_message);

@@ -20,7 +20,7 @@ final class GiftSendClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean netAvailable = ImageUtils.isNetworkAvailable(holder.context);
+        boolean netAvailable = CommonUtils.isNetworkAvailable(holder.context);
         if (netAvailable) {
             if (!holder.activity.progressDialog.isShowing()) {
                 holder.activity.progressDialog.show();

@@ -24,7 +24,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.privaria.zuimei.zuimei.ImageUtils;
+import com.privaria.zuimei.zuimei.CommonUtils;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.image.ImageFileFilter;
 import com.privaria.zuimei.zuimei.image.ImageFolderLoader;
@@ -59,7 +59,7 @@ public class ImageLists extends Activity implements View.OnClickListener {
 	static String selectImage(ImageLists lists, int position) {
 		// The decoded bitmap is stored in the app before the path is returned.
 		String item = lists.adapter.getItem(position);
-		Bitmap bitmap = ImageUtils.decodeFile(item);
+		Bitmap bitmap = CommonUtils.decodeFileScaled(item);
 		if (bitmap == null) {
 			Toast.makeText(lists, R.string.toast_bitmap_decode_failed, Toast.LENGTH_LONG).show();
 			item = null;

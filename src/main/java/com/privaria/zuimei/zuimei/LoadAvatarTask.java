@@ -27,7 +27,7 @@ final class LoadAvatarTask extends AsyncTask {
 		// gives "face12". The address needs a "." after its last "/".
 		String address = activity.originalFace;
 
-		return ImageUtils.loadCachedBitmap(address,
+		return CommonUtils.loadCachedBitmap(address,
 				address.substring(address.lastIndexOf("/") + 1,
 						address.lastIndexOf(".")));
 	}

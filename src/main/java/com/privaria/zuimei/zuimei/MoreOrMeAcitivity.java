@@ -76,7 +76,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   private UserDetail loadUser(String paramString)
   {
     UserDetail localUser = null;
-    if (ImageUtils.isNetworkAvailable(context))
+    if (CommonUtils.isNetworkAvailable(context))
     {
     	// Retries until the profile call returns a user. Each failed pass posts a message (2 for
     	// ApiException, 1 for ApiError, which also opens LoginActivity) and tries again. Null
@@ -291,8 +291,8 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
       activity.setAvatar(detail.getSex(), detail.getUimg(), activity.bigIcon);
     }
     // Cleared before setting, so the app holds only this detail.
-    activity.app.clearUserInfo();
-    activity.app.setUserInfo(detail);
+    activity.app.clearApiClient();
+    activity.app.setApiClient(detail);
   }
 
   static boolean resetAutoLocateFlag(MoreOrMeAcitivity activity)
@@ -415,7 +415,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
         locationClient.setCoorType("gcj02");
         locationClient.setTimeSpan(10000); 
         locationClient.addLocationChangedlistener(((BestGirlApp)getApplication()).new LocationChangeHandler());
-        locationClient.addRecerveListener(((BestGirlApp) getApplication()).new ReceiveHandler());
+        locationClient.addRecerveListener(((BestGirlApp) getApplication()).new LocationReceiver());
         locationClient.start();
       	// 开始上传坐标信息
         LocationUploadThread uploadThread = new LocationUploadThread(locationClient);
@@ -862,7 +862,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 			if ((this.activity.app.getApiClient() == null)
 					|| (this.activity.app.getApiClient().getUid() == 0)) {
 				try {
-					this.activity.app.setUserInfo(ApiService
+					this.activity.app.setApiClient(ApiService
 							.getRefreshRank(this.activity.app.getLocation()));
 				} catch (ApiException e) {
 					e.printStackTrace();

@@ -107,14 +107,14 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 		Log.d("NearbyActivity", "Location");
 		// Cleared before the client starts, so LocationThread waits for a fresh fix instead of
 		// reusing the previous city and district.
-		LocationInfo.city = "";
-		LocationInfo.district = "";
+		PrefKeys.city = "";
+		PrefKeys.district = "";
 		BestGirlApp app = (BestGirlApp)getApplication();
 		locationClient = app.locationClient;
 		locationClient.setCoorType("gcj02");
 		locationClient.setTimeSpan(10000);
-		locationClient.addLocationChangedlistener(app.new LocationChangeListener());
-		locationClient.addRecerveListener(app.new LocationReceiveListener());
+		locationClient.addLocationChangedlistener(app.new LocationChangeHandler());
+		locationClient.addRecerveListener(app.new LocationReceiver());
 		locationClient.start();
 		(new LocationThread()).start();
 	}
@@ -238,7 +238,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 			ArrayList list = null;
 			
 			// wait up to 60 seconds for a location fix
-			while ((LocationInfo.city.equals("") || LocationInfo.city == null) && (LocationInfo.district.equals("") || LocationInfo.city == null)) 
+			while ((PrefKeys.city.equals("") || PrefKeys.city == null) && (PrefKeys.district.equals("") || PrefKeys.city == null)) 
 			{
 				if (System.currentTimeMillis() - startTime >= 60000L)
 				{
@@ -246,14 +246,14 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 					return;
 				}
 				// Busy-waits, yielding on each pass, until the location listeners fill
-				// LocationInfo.
+				// PrefKeys.
 				Thread.yield();
 			}
 			Message.obtain(owner.handler, 3).sendToTarget();
 			try 
 			{
 				// Errors here are only logged, and the list request still runs.
-				ApiService.postFlagWithThree(owner.app.getLocation(), LocationInfo.city, LocationInfo.district);
+				ApiService.postFlagWithThree(owner.app.getLocation(), PrefKeys.city, PrefKeys.district);
 			}catch (ApiException e)
 			{
 				e.printStackTrace();

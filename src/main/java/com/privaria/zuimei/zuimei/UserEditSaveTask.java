@@ -68,7 +68,7 @@ final class UserEditSaveTask extends AsyncTask {
             ConnectionSettings postFlagWithNine = ApiService.postFlagWithNine(this.activity.account.getLocation(), str2, "", "", str3, str4, charSequence, obj2, obj);
             // If the rank refresh throws, the save result is lost and null is returned, even if
             // the post succeeded.
-            this.activity.account.setLocation(ApiService.getRefreshRank(this.activity.account.getLocation()));
+            this.activity.account.setApiClient(ApiService.getRefreshRank(this.activity.account.getLocation()));
             return postFlagWithNine;
         } catch (ApiException e) {
             // An ApiException sends handler message 2.

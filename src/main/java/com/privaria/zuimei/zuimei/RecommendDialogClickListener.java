@@ -27,7 +27,7 @@ final class RecommendDialogClickListener implements View.OnClickListener {
 		dialog.show();
 
 		((RadioGroup) view.findViewById(R.id.detail_recommend_radioGroup))
-				.setOnCheckedChangeListener(new RecommendTypeChangeListener(this));
+				.setOnCheckedChangeListener(new RecommendRadioListener(this));
 
 		// Cancel and OK listeners both get the dialog created here.
 		view.findViewById(R.id.bt_cancel).setOnClickListener(

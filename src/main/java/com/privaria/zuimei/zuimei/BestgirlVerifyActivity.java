@@ -41,6 +41,7 @@ public class BestgirlVerifyActivity extends Activity {
 	 * getItem returns null and getItemId returns 0; rows read items directly by position.
 	 */
 	final class VerifyAdapter extends BaseAdapter {
+		final BestgirlVerifyActivity activity = BestgirlVerifyActivity.this;
 		@Override
 		public final int getCount() {
 			return items.size();
@@ -81,6 +82,7 @@ public class BestgirlVerifyActivity extends Activity {
 	}
 
 	final class VerifyClickListener implements View.OnClickListener {
+		final BestgirlVerifyActivity activity = BestgirlVerifyActivity.this;
 		int position = 0;
 		int status = 0;
 

@@ -103,6 +103,7 @@ public class GiftSendActivity extends Activity implements View.OnClickListener {
 	 * Backs the grid with a list that is filled only through addGift.
 	 */
 	final class GiftAdapter extends BaseAdapter{
+		final GiftSendActivity activity = GiftSendActivity.this;
 		Context context;
 		private List gifts;
 		private ImageDownloader imageLoader;

@@ -25,7 +25,7 @@ final class GiftSendClickListener2 implements View.OnClickListener {
             if (!holder.activity.progressDialog.isShowing()) {
                 holder.activity.progressDialog.show();
             }
-            String sessionId = holder.activity.app.getSessionId();
+            String sessionId = holder.activity.app.getLocation();
             if (!"".equals(sessionId) && sessionId != null) {
                 CoinCheckTask check_task = new CoinCheckTask(this);
                 check_task.execute(new Void[0]);

@@ -168,6 +168,7 @@ public class InviteContact extends Activity implements View.OnClickListener {
 	 * notifyDataSetChanged.
 	 */
 	final class ContactAdapter extends BaseAdapter {
+		final InviteContact activity = InviteContact.this;
 		private List items;
 		private Context context;
 		public ContactAdapter(Context ctx, List arr) {

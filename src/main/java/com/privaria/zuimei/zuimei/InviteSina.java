@@ -96,6 +96,7 @@ public class InviteSina extends Activity implements View.OnClickListener {
 	 * Adapter over UserInfo rows; getItemId returns the position, not a user id.
 	 */
 	final class SinaAdapter extends BaseAdapter {
+		final InviteSina activity = InviteSina.this;
 		private List items;
 		private Context context;
 

@@ -129,6 +129,7 @@ public class InviteTencent extends Activity implements View.OnClickListener {
 	 * Adapter over UserInfo rows; getItemId returns the position.
 	 */
 	final class TencentAdapter extends BaseAdapter {
+		final InviteTencent inviteTencent = InviteTencent.this;
 		private List items;
 		private Context context;
 		public TencentAdapter(Context ctx, List arr) {

@@ -130,9 +130,9 @@ public class MessageBox extends Activity implements View.OnClickListener
 		{
 			// The focus badge sums three counters. For example, 40 updates + 50 replies + 15
 			// messages = 105, which shows as "99+".
-			focusTotal = (BestGirlApp.getInstance().getApiClient().getLevelInfo().getFocusUpdateCount() + BestGirlApp
-					.getInstance().getApiClient().getLevelInfo().getFocusReplyCount() + BestGirlApp.getInstance()
-					.getApiClient().getLevelInfo().getFocusMessageCount());
+			focusTotal = (BestGirlApp.getInstance().getApiClient().getLevelInfo().getFUploads() + BestGirlApp
+					.getInstance().getApiClient().getLevelInfo().getFFollows() + BestGirlApp.getInstance()
+					.getApiClient().getLevelInfo().getFGifts());
 			
 			// A zero count leaves the badge untouched instead of showing 0.
 			if(focusTotal != 0)
@@ -149,92 +149,92 @@ public class MessageBox extends Activity implements View.OnClickListener
 			}
 			
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getFansCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getFans() != 0)
 			{
 				fansButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getFansCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getFans() >= 100)
 				{
 					fansButton.setText("99+");
 				}else{
-					fansButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getFansCount()));
+					fansButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getFans()));
 				} 
 				
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getVisitorCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getVisitor() != 0)
 			{
 				visitorsButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getVisitorCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getVisitor() >= 100)
 				{
 					visitorsButton.setText("99+");
 				}else{
-					visitorsButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getVisitorCount()));
+					visitorsButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getVisitor()));
 				} 
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getCommentCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getComments() != 0)
 			{
 				commentButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getCommentCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getComments() >= 100)
 				{
 					commentButton.setText("99+");
 				}else{
-					commentButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getCommentCount()));
+					commentButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getComments()));
 				} 
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getLikeCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getLikes() != 0)
 			{
 				likeButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getLikeCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getLikes() >= 100)
 				{
 					likeButton.setText("99+");
 				}else{
-					likeButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getLikeCount()));
+					likeButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getLikes()));
 				} 
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getGiftCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getGifts() != 0)
 			{
 				giftButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getGiftCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getGifts() >= 100)
 				{
 					giftButton.setText("99+");
 				}else{
-					giftButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getGiftCount()));
+					giftButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getGifts()));
 				} 
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getPrivateMessageCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getPrimsg() != 0)
 			{
 				privateButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getPrivateMessageCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getPrimsg() >= 100)
 				{
 					privateButton.setText("99+");
 				}else{
-					privateButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getPrivateMessageCount()));
+					privateButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getPrimsg()));
 				} 
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getExposureCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSuns() != 0)
 			{
 				exposureButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getExposureCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSuns() >= 100)
 				{
 					exposureButton.setText("99+");
 				}else{
-					exposureButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getExposureCount()));
+					exposureButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSuns()));
 				} 
 			}
 			
-			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSysMessageCount() != 0)
+			if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSysmsg() != 0)
 			{
 				sysMessageButton.setVisibility(View.VISIBLE);
-				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSysMessageCount() >= 100)
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSysmsg() >= 100)
 				{
 					sysMessageButton.setText("99+");
 				}else{
-					sysMessageButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSysMessageCount()));
+					sysMessageButton.setText(String.valueOf(BestGirlApp.getInstance().getApiClient().getLevelInfo().getSysmsg()));
 				} 
 			}
 		}
@@ -256,9 +256,9 @@ public class MessageBox extends Activity implements View.OnClickListener
 			// still counted there stay on the badge.
 			if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
 			{
-				messageTotal = BestGirlApp.getInstance().getApiClient().getLevelInfo().getFocusUpdateCount()
-						+ BestGirlApp.getInstance().getApiClient().getLevelInfo().getFocusReplyCount()
-						+ BestGirlApp.getInstance().getApiClient().getLevelInfo().getFocusMessageCount();
+				messageTotal = BestGirlApp.getInstance().getApiClient().getLevelInfo().getFUploads()
+						+ BestGirlApp.getInstance().getApiClient().getLevelInfo().getFFollows()
+						+ BestGirlApp.getInstance().getApiClient().getLevelInfo().getFGifts();
 
 				// A total of 0 or less hides the badge. INVISIBLE keeps its space, so the layout
 				// does not shift.

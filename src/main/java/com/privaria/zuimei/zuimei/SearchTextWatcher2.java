@@ -34,7 +34,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 		// shows the full friends list instead.
 		owner.filteredFriends.clear();
 		if (filterString.length() <= 0) {
-			owner.adapter.setData(owner.friends);
+			owner.adapter.setItems(owner.friends);
 		} else {
 			int len = owner.friends.size();
 			for (int i = 0; i < len; i++) {
@@ -44,7 +44,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 					owner.filteredFriends.add(ui);
 				}
 			}
-			owner.adapter.setData(owner.filteredFriends);
+			owner.adapter.setItems(owner.filteredFriends);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
 /**
  * Loads user details for userId. Failures post what 2 (ApiException) or what 1 (ApiError) to
- * messageHandler and keep that message in BestGirlApp.lastMessage.
+ * messageHandler and keep that message in BestGirlApp.pendingMessage.
  */
 final class UserInfoLoadTask extends AsyncTask {
 
@@ -30,10 +30,10 @@ final class UserInfoLoadTask extends AsyncTask {
             return ApiService.getRefreshRank(userId);
         } catch (ApiException e) {
         	e.printStackTrace();
-			(BestGirlApp.lastMessage = Message.obtain(activity.messageHandler, 2)).sendToTarget();
+			(BestGirlApp.pendingMessage = Message.obtain(activity.messageHandler, 2)).sendToTarget();
         } catch (ApiError e) {
         	e.printStackTrace();
-			(BestGirlApp.lastMessage = Message.obtain(activity.messageHandler, 1)).sendToTarget();
+			(BestGirlApp.pendingMessage = Message.obtain(activity.messageHandler, 1)).sendToTarget();
 			activity.startActivity(new Intent(activity,LoginActivity.class));
         }
 		return null;

@@ -29,6 +29,7 @@ public final class StandInServer {
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
 		"standin.FieldAccounts",
+		"standin.FieldForms",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",

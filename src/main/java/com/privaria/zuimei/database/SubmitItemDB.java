@@ -118,6 +118,10 @@ public class SubmitItemDB {
 		return list("paramName = ?", "id", funcId);
 	}
 
+	public SubmitItem findSubmitItem(int submitId, String paramName) {
+		return first("submitId = ? and paramName = ?", null, submitId, paramName);
+	}
+
 	public SubmitItem findSubmitItemByParamName(String paramName) {
 		return first("paramName = ?", "id desc", paramName);
 	}

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.privaria.zuimei.submitManager.bo.CoreHttpPendingRequest;
 import com.privaria.zuimei.submitManager.bo.TablePending;
 
@@ -98,12 +101,27 @@ public class TablePendingDB {
 		openHelper.update(openHelper.TABLE_PENDING, cv, where, args);
 	}
 
+	/** Every queued request, oldest first. */
+	public List<TablePending> findAllTablePending() {
+		return find("1 = 1", null, "");
+	}
+
+	/** The requests that failed: for want of a network, on the server or the user's side, or too large. */
+	public List<TablePending> findAllFailTablePending() {
+		return find("status >= ?", new String[] { String.valueOf(TablePending.STATUS_ERROR_NETWORK) }, "");
+	}
+
 	private TablePending findOne(String where, String[] args) {
+		List<TablePending> list = find(where, args, " limit 1");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private List<TablePending> find(String where, String[] args, String limit) {
 		Cursor cursor = openHelper.query("select id, title, content, type, status, numberOfTimes, createDate, request from "
-				+ openHelper.TABLE_PENDING + " where " + where + " order by id limit 1", args);
-		TablePending tp = null;
-		if (cursor.moveToNext()) {
-			tp = new TablePending();
+				+ openHelper.TABLE_PENDING + " where " + where + " order by id" + limit, args);
+		List<TablePending> list = new ArrayList<TablePending>();
+		while (cursor.moveToNext()) {
+			TablePending tp = new TablePending();
 			tp.setId(cursor.getInt(0));
 			tp.setTitle(cursor.getString(1));
 			tp.setContent(cursor.getString(2));
@@ -112,8 +130,9 @@ public class TablePendingDB {
 			tp.setNumberOfTimes(cursor.getInt(5));
 			tp.setCreateDate(cursor.getString(6));
 			tp.setRequest(new CoreHttpPendingRequest(cursor.getString(7)));
+			list.add(tp);
 		}
 		cursor.close();
-		return tp;
+		return list;
 	}
 }

@@ -213,6 +213,11 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 		}
 	}
 
+	/** The value of a hidden control of the form: its default value. */
+	public String getDefaultVaiueByType(Func func) {
+		return func.getDefaultValue();
+	}
+
 	/** The store control of the form (type 25 or 26), null when it has none. */
 	public Func newOrderStoreFunc() {
 		for (Func func : getFuncList()) {

@@ -3,6 +3,8 @@ package com.privaria.zuimei.http;
 import android.content.Context;
 
 import com.privaria.zuimei.http.listener.ResponseListener;
+import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
+import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 
 /**
  * Query requests of a screen: the reply, or on a failure the error's message, goes to the
@@ -65,5 +67,21 @@ public class CoreHttpHelper {
 	/** Drops the pending reply. */
 	public void releaseHttp() {
 		openedHttp = false;
+	}
+
+	/** Queues a form submission in the submit manager and starts sending. */
+	public int performJustSubmit(Context context, PendingRequestVO vo) {
+		SubmitWorkManager manager = SubmitWorkManager.getInstance(context);
+		int reqID = manager.performJustSubmit(vo);
+		manager.commit();
+		return reqID;
+	}
+
+	/** Queues an upload of the files of a chat message in the submit manager and starts sending. */
+	public int performWehatUpload(Context context, PendingRequestVO vo) {
+		SubmitWorkManager manager = SubmitWorkManager.getInstance(context);
+		int reqID = manager.performFileUpload(vo);
+		manager.commit();
+		return reqID;
 	}
 }

@@ -49,8 +49,8 @@ final class AdClickListener implements View.OnClickListener {
 			Log.d("ViewFlowImageAdapter", "ads url:"
 					+ ((Ads) adapter.items.get(this.position)).getUrl());
 			// Auto flow is paused before startOps, and ConfirmDialogListener resumes it on Cancel.
-			adapter.viewFlow.pauseAutoFlow();
-			adapter.startOps(((Ads) adapter.items.get(this.position)).getUrl());
+			adapter.viewFlow.stop();
+			ViewFlowImageAdapter.showDownloadConfirmDialog(adapter, ((Ads) adapter.items.get(this.position)).getUrl());
 			break;
 		default:
 			break;

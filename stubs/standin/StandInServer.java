@@ -26,6 +26,7 @@ public final class StandInServer {
 	/** The server stand-ins of the parts, each a class with a static start(); the launcher starts them all. */
 	private static final String[] SERVERS = {
 		"standin.GameCentreServer",
+		"standin.LauncherAccounts",
 		"standin.BeautyAccounts",
 	};
 

@@ -2,18 +2,12 @@ package com.privaria.zuimei.downloadcenter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
-import android.view.View;
 import android.widget.Toast;
 
 import com.privaria.zuimei.IpAddressUtil;
 import com.privaria.zuimei.R;
-import com.privaria.zuimei.weibo.auth.WeiboApi;
-import com.privaria.zuimei.weibo.auth.WeiboApiHolder;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.ConnectionSettings;
@@ -24,7 +18,7 @@ import com.privaria.zuimei.zuimei.api.ConnectionSettings;
  * returns result 1, and opens GameUserEdit when it was started from the personal centre menu
  * ("personcenter" 1).
  */
-public class GameLogin extends Activity implements View.OnClickListener {
+public class GameLogin extends Activity {
     /** The session of the logged-in player on the social server, null before login. */
     static String sessionId;
     /** The mobile number last saved in GameUserEdit, null until one is saved. */
@@ -33,11 +27,8 @@ public class GameLogin extends Activity implements View.OnClickListener {
     String username;
     String qqAccount;
     String qqZoneNickName;
-    WeiboApi weiboApi;
     ProgressDialog progressDialog;
     Toast toast;
-    Handler handler = new GameLoginHandler(this);
-    private BroadcastReceiver verifierReceiver = new TencentVerifierReceiver(this);
 
     /** A null local IP address is taken as no network, as everywhere in the game centre. */
     static boolean isNetworkAvailable() {
@@ -59,7 +50,6 @@ public class GameLogin extends Activity implements View.OnClickListener {
 
     static void onLoginSuccess(GameLogin login, String session) {
         sessionId = session;
-        login.handler.sendEmptyMessage(2);
         login.setResult(1);
         if (login.getIntent().getIntExtra("personcenter", 0) == 1) {
             login.startActivity(new Intent(login, GameUserEdit.class));
@@ -71,25 +61,5 @@ public class GameLogin extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_login);
-        findViewById(R.id.tencent_button).setOnClickListener(this);
-        registerReceiver(verifierReceiver, new IntentFilter("com.weibo.techface.getTencent_verifier"));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tencent_button) {
-            if (isNetworkAvailable()) {
-                weiboApi = WeiboApiHolder.getInstance();
-                new TencentAuthorizeTask(this).execute();
-            } else {
-                Toast.makeText(this, R.string.error_cannot_access_net, Toast.LENGTH_SHORT).show();
-            }
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterReceiver(verifierReceiver);
-        super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ final class ProfileHandler extends Handler {
                 activity.finish();
                 break;
             case 1:
-                activity.nickname = activity.userApi.getNickname();
+                activity.nickname = activity.userApi.getUname();
                 activity.phone = activity.userApi.getPhoneno();
                 activity.sex = activity.userApi.getSex();
                 activity.birthday = activity.userApi.getBirthday();

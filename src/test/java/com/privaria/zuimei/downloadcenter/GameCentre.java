@@ -1,11 +1,17 @@
 package com.privaria.zuimei.downloadcenter;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 import standin.GameCentreServer;
 
@@ -24,6 +30,15 @@ final class GameCentre {
 				.put("downloadUrl", "http://media.example/easyplay/files/" + packageName + ".apk")
 				.put("pics", new JSONArray().put("http://media.example/easyplay/files/" + packageName + "-1.png"))
 				.put("lists", new JSONArray().put("53"));
+	}
+
+	/** Runs the main looper until done holds, as the screen's background work answers. */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
 	}
 
 	static void publish(String kind, JSONObject json) throws Exception {

@@ -1,0 +1,123 @@
+package com.privaria.zuimei.downloadcenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabGamesActivityTest {
+	private static final byte[] APK = "the package of game 1".getBytes();
+
+	@Before
+	public void publishGames() throws Exception {
+		GameCentre.start();
+		for (int i = 0; i < 3; i++) {
+			GameCentre.publish("app", GameCentre.app("com.example.game" + i, "Game " + i));
+		}
+		GameCentre.put("http://media.example/easyplay/files/com.example.game1.apk", APK);
+	}
+
+	private static TabGamesActivity openGames() throws Exception {
+		TabGamesActivity activity = Robolectric.buildActivity(TabGamesActivity.class).setup().get();
+		GameCentre.waitFor(() -> column(activity, 0).getChildCount() + column(activity, 1).getChildCount() == 3);
+		return activity;
+	}
+
+	private static LinearLayout column(TabGamesActivity activity, int column) {
+		return (LinearLayout) activity.gamesContainer.getChildAt(column * 2);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheGameCentresGamesInTwoColumnsAndCachesThem() throws Exception {
+		TabGamesActivity activity = openGames();
+
+		View first = column(activity, 0).getChildAt(0);
+		assertEquals("Game 0", text(first, R.id.ItemText));
+		assertEquals("大小：12M", text(first, R.id.ItemSize));
+		assertEquals("Download", text(first, R.id.ItemButton));
+		assertEquals("Game 1", text(column(activity, 1).getChildAt(0), R.id.ItemText));
+		assertEquals("Game 2", text(column(activity, 0).getChildAt(1), R.id.ItemText));
+		Cursor cached = new DownloadDatabase(activity, "gamelist0.db").queryAll();
+		assertEquals(3, cached.getCount());
+		cached.close();
+	}
+
+	@Test
+	public void aGamesPictureOpensItsPreviewWhichDownloadsTheGame() throws Exception {
+		TabGamesActivity activity = openGames();
+		// each picture carries its game's index as its id, so the item's holder finds it
+		((TabGamesActivity.GameItemHolder) column(activity, 1).getChildAt(0).getTag()).getImageView().performClick();
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GamePreview.class.getName(), next.getComponent().getClassName());
+		GamePreview preview = Robolectric.buildActivity(GamePreview.class, next).setup().get();
+		assertEquals("Game 1", text(preview.getWindow().getDecorView(), R.id.name_text));
+		assertEquals("Game 1 is a game.", text(preview.getWindow().getDecorView(), R.id.detail_text));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		preview.findViewById(R.id.download_button).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否下载游戏 Game 1?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		GameCentre.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+		Intent install = shadowOf(preview).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void theActivitiesTabListsTheOpenActivitiesAndOpensOne() throws Exception {
+		long start = new GregorianCalendar(2030, 0, 15, 12, 0).getTimeInMillis();
+		long end = new GregorianCalendar(2030, 11, 15, 12, 0).getTimeInMillis();
+		JSONObject app = GameCentre.app("com.example.game1", "Game 1");
+		GameCentre.publish("activity", new JSONObject().put("id", 7).put("title", "Spring cup").put("startTime", start)
+				.put("endTime", end).put("appIcon", "cup.png").put("app", app).put("pics", new JSONArray().put("cup.png")));
+		GameCentre.publish("activity", new JSONObject().put("id", 8).put("title", "Last year's cup").put("startTime", 0)
+				.put("endTime", 1000).put("app", app));
+		TabGamesActivity activity = openGames();
+
+		activity.findViewById(R.id.game_activities).performClick();
+		LinearLayout list = (LinearLayout) activity.activitiesContainer.getChildAt(0);
+		GameCentre.waitFor(() -> list.getChildCount() > 0);
+
+		assertEquals(1, list.getChildCount());
+		View item = list.getChildAt(0);
+		assertEquals("Spring cup", text(item, R.id.ItemText));
+		assertEquals("2030.01.15 - 2030.12.15", text(item, R.id.ItemSize));
+		assertEquals("0", text(item, R.id.AttendNum));
+		item.findViewById(R.id.ItemButton).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ActivityDetail.class.getName(), next.getComponent().getClassName());
+		assertEquals(7, next.getIntExtra("activityId", -1));
+	}
+}

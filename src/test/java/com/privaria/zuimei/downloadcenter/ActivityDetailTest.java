@@ -1,6 +1,7 @@
 package com.privaria.zuimei.downloadcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,21 +42,33 @@ public class ActivityDetailTest {
 				.put("prizes", new JSONArray().put(new JSONObject().put("prizeType", "First prize").put("prizeName", "A phone"))));
 	}
 
+	private static ActivityDetail open(int id) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("activityId", id);
+		ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+		GameCentre.waitFor(() -> detail.activity != null);
+		return detail;
+	}
+
 	private static String text(ActivityDetail detail, int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void showsTheActivityAndAttendsItOnceLoggedIn() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("activityId", 7);
-		ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
-		GameCentre.waitFor(() -> detail.activity != null);
+		ActivityDetail detail = open(7);
 
 		assertEquals("Spring cup", text(detail, R.id.title));
 		assertEquals("2030.01.15-2030.12.15", text(detail, R.id.time));
 		assertEquals("Play and win.", text(detail, R.id.detail_text));
 		LinearLayout prizes = (LinearLayout) detail.findViewById(R.id.prizes_layout);
 		assertEquals("A phone", ((TextView) prizes.getChildAt(0).findViewById(R.id.easygame_prize_name)).getText().toString());
+
+		detail.findViewById(R.id.share_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sina_button).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals("com.privaria.zuimei.zuimei.ShareToXinlangWeibo", share.getComponent().getClassName());
+		assertEquals(ImageLoader.cachePathFor("http://media.example/pic1.5/cup.png"), share.getStringExtra("thisLarge"));
+		assertTrue(share.getStringExtra("thisMessage").contains("Spring cup"));
 
 		// without an account the login screen comes first
 		detail.findViewById(R.id.attend_button).performClick();
@@ -67,5 +80,22 @@ public class ActivityDetailTest {
 		detail.findViewById(R.id.attend_button).performClick();
 		GameCentre.waitFor(() -> "You are attending the activity".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, EasyPlayService.getEasyPlayService("test").getActivity(7).getAttendPersonNum());
+	}
+
+	@Test
+	public void anActivityForPlayersWithAPhoneAsksForTheNumberFirst() throws Exception {
+		GameCentre.publish("activity", new JSONObject().put("id", 9).put("title", "Phone cup").put("startTime", 0)
+				.put("endTime", Long.MAX_VALUE).put("activityType", 3).put("app", GameCentre.app("com.example.game1", "Game 1"))
+				.put("pics", new JSONArray().put("cup.png")));
+		ActivityDetail detail = open(9);
+		detail.getSharedPreferences("user_login_info", Context.MODE_PRIVATE).edit()
+				.putString("account", "carol").putString("weibotype", "txwb").commit();
+
+		detail.findViewById(R.id.attend_button).performClick();
+		GameCentre.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(GameUserEdit.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("sayInputPhone", 0));
+		assertEquals(0, EasyPlayService.getEasyPlayService("test").getActivity(9).getAttendPersonNum());
 	}
 }

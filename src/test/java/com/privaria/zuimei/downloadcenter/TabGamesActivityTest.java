@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
+
+import standin.CameraAppServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabGamesActivityTest {
@@ -119,5 +122,26 @@ public class TabGamesActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ActivityDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra("activityId", -1));
+	}
+
+	@Test
+	public void theRecommendTabDownloadsTheRecommendedApplication() throws Exception {
+		byte[] box = "the recommended package".getBytes();
+		CameraAppServers.start();
+		CameraAppServers.putFile("/channel/getUrl", box);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabGamesActivity activity = openGames();
+
+		activity.findViewById(R.id.recommend).performClick();
+		GameCentre.waitFor(() -> activity.findViewById(R.id.list) != null);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		assertEquals("Game box", text(list.getAdapter().getView(0, null, list), R.id.title));
+		shadowOf(list).performItemClick(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		GameCentre.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activity.apkSavePath, install.getData().getPath());
+		assertArrayEquals(box, Files.readAllBytes(new File(activity.apkSavePath).toPath()));
 	}
 }

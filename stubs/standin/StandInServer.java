@@ -32,6 +32,7 @@ public final class StandInServer {
 		"standin.FieldAccounts",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
+		"standin.HuabanServer",
 	};
 
 	private static HttpServer server;

@@ -33,6 +33,7 @@ public final class StandInServer {
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",
+		"standin.TencentWeiboServer",
 	};
 
 	private static HttpServer server;

@@ -29,6 +29,7 @@ public final class StandInServer {
 		"standin.GameCentreServer",
 		"standin.LauncherAccounts",
 		"standin.BeautyAccounts",
+		"standin.BeautyFeeds",
 		"standin.FieldAccounts",
 		"standin.MessagingServer",
 		"standin.WeiboServer",

@@ -31,6 +31,7 @@ public final class StandInServer {
 		"standin.BeautyAccounts",
 		"standin.BeautyFeeds",
 		"standin.FieldAccounts",
+		"standin.FieldForms",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",

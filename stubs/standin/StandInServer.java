@@ -27,6 +27,7 @@ public final class StandInServer {
 	private static final String[] SERVERS = {
 		"standin.CameraAppServers",
 		"standin.GameCentreServer",
+		"standin.LauncherAccounts",
 		"standin.BeautyAccounts",
 		"standin.BeautyFeeds",
 		"standin.FieldAccounts",

@@ -32,6 +32,7 @@ public final class StandInServer {
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",
+		"standin.QuestionnaireServer",
 	};
 
 	private static HttpServer server;

@@ -80,3 +80,12 @@ CREATE TABLE IF NOT EXISTS ADRESS_BOOK_USER (id INTEGER PRIMARY KEY AUTOINCREMEN
 -- submit queue and location fixes waiting to be sent (the submit manager)
 CREATE TABLE IF NOT EXISTS TABLE_PENDING (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, content TEXT, type INTEGER, status INTEGER, numberOfTimes INTEGER DEFAULT 0, createDate TEXT, request TEXT);
 CREATE TABLE IF NOT EXISTS LOCATION_PENDING (id INTEGER PRIMARY KEY AUTOINCREMENT, value TEXT, type INTEGER);
+-- questionnaires, their questions, options, addresses and answers; exam papers and answers
+CREATE TABLE IF NOT EXISTS QUESTIONNAIRE (id INTEGER PRIMARY KEY AUTOINCREMENT, questionid INTEGER, name TEXT, explain TEXT, startDate TEXT, endDate TEXT, numbers INTEGER, questionnaireState INTEGER, findingState INTEGER, cycle INTEGER, upCopies INTEGER);
+CREATE TABLE IF NOT EXISTS QUESTION (id INTEGER PRIMARY KEY AUTOINCREMENT, questionId INTEGER, questionnaireId INTEGER, chapterId INTEGER, questionNum TEXT, level INTEGER, questionDiscriminate INTEGER, topic TEXT, remarks TEXT, isAnswer INTEGER);
+CREATE TABLE IF NOT EXISTS ANSWER_OPTIONS (id INTEGER PRIMARY KEY AUTOINCREMENT, optionsId INTEGER, questionId INTEGER, problemId INTEGER, options TEXT, optionsRemarks TEXT, isSave INTEGER DEFAULT 0);
+CREATE TABLE IF NOT EXISTS SURVEY_ADRESS (id INTEGER PRIMARY KEY AUTOINCREMENT, surveyAdressId INTEGER, questionnaireId INTEGER, adress TEXT);
+CREATE TABLE IF NOT EXISTS FINDING_DETAIL (id INTEGER PRIMARY KEY AUTOINCREMENT, findIngId INTEGER, questionId INTEGER, choiceOptions TEXT, fillOptions TEXT, attachment TEXT);
+CREATE TABLE IF NOT EXISTS FINDINGS (id INTEGER PRIMARY KEY AUTOINCREMENT, resultId INTEGER, questionnaireId INTEGER, investigatorId INTEGER, investigatorName TEXT, investigatorPhoneno TEXT, adress TEXT, lonLat TEXT, startDate TEXT, endDate TEXT);
+CREATE TABLE IF NOT EXISTS EXAM_QUESTION (id INTEGER PRIMARY KEY AUTOINCREMENT, questionId INTEGER, paperId INTEGER, paperNum INTEGER, questionLevel INTEGER, questionsDif INTEGER, topic TEXT, remarks TEXT, mulChoiceStandard INTEGER, answer TEXT, score INTEGER);
+CREATE TABLE IF NOT EXISTS EXAM_RESULT_DETAIL (id INTEGER PRIMARY KEY AUTOINCREMENT, resultId INTEGER, questionId INTEGER, optionIds TEXT, fillContent TEXT, attachmentUrl TEXT);

@@ -14,8 +14,8 @@ public class LocationResult implements Serializable {
 	private String locType;
 	private String posType;
 	private String radius;
-	private String startType;
-	private String type;
+	private int startType;
+	private int type;
 	private boolean zhudong;
 
 	public String getAddress() {
@@ -90,19 +90,19 @@ public class LocationResult implements Serializable {
 		this.radius = radius;
 	}
 
-	public String getStartType() {
+	public int getStartType() {
 		return startType;
 	}
 
-	public void setStartType(String startType) {
+	public void setStartType(int startType) {
 		this.startType = startType;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

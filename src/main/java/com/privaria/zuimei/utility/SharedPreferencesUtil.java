@@ -489,4 +489,9 @@ public class SharedPreferencesUtil {
 		setKey(key, value);
 	}
 
+	/** The draft mark stored under key, "" when none is stored. */
+	public String getIfSave(String key) {
+		return sp.getString(key, "");
+	}
+
 }

@@ -41,7 +41,6 @@ import com.privaria.zuimei.widget.ToastOrder;
 
 import gcg.org.debug.JLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -649,7 +648,7 @@ public class QuestionnaireContentActivity extends AbsBaseActivity {
 			Intent intent_content = new Intent(getApplicationContext(),
 					QuestionPreviewActivity.class);
 			// 地址
-			intent_content.putExtra("sId", addressSelected!=null ? (Serializable) Integer.valueOf(addressSelected.getSurveyAdressId()) : "");
+			intent_content.putExtra("sId", addressSelected!=null ? "" + addressSelected.getSurveyAdressId() : "");
 			intent_content.putExtra("addressSelected", addressSelected!=null ? addressSelected.getAdress() : "");
 			// 问卷
 			intent_content.putExtra("qId", qId + "");

@@ -28,11 +28,13 @@ public final class StandInServer {
 		"standin.CameraAppServers",
 		"standin.GameCentreServer",
 		"standin.BeautyAccounts",
+		"standin.BeautyFeeds",
 		"standin.FieldAccounts",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",
 		"standin.QuestionnaireServer",
+		"standin.TencentWeiboServer",
 	};
 
 	private static HttpServer server;

@@ -2,64 +2,98 @@ package com.privaria.zuimei.location2;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.privaria.zuimei.bo.LocationResult;
-import com.privaria.zuimei.utility.DateUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
- * The Gaode location request of LoctionService. It reads the device's last fix of the provider
- * that the start kind names (LocationType.GPSSTART the GPS, WIFISTART and JZSTART the network)
- * and posts it to the service's handler: for WIFISTART 11 on a fix and 12 without one, for
- * JZSTART 13 and 14, for GPSSTART 17 and 18. A result without a fix has status false and still
- * carries the request's type, startType and zhudong, by which the service picks its next provider.
+ * Gaode-side wrapper of LoctionService: asks the device's LocationManager for a fix in the given
+ * mode (GPSSTART: GPS provider, WIFISTART/JZSTART: network provider) and reports to the handler:
+ * message 11 with the LocationResult on a fix, message 1001 (arg1 = type, obj = isZhudong) when
+ * no fix comes within the time.
  */
 public class KqGaode {
-
-	private final Context context;
+	private final LocationManager manager;
 	private final Handler handler;
+	private final Handler timer = new Handler(Looper.getMainLooper());
+	private LocationListener listener;
+	private Runnable timeout;
 
 	public KqGaode(Context context, Handler handler) {
-		this.context = context;
 		this.handler = handler;
+		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** Codes of a fix and of no fix, by start kind (WIFISTART, JZSTART, GPSSTART). */
-	int[][] codes() {
-		return new int[][] { { 11, 12 }, { 13, 14 }, { 17, 18 } };
-	}
+	public void startGD(int mode, long outTime, final int type, final int startType,
+			final boolean isZhudong) {
+		endGD();
+		String provider = mode == LocationType.GPSSTART ? LocationManager.GPS_PROVIDER
+				: LocationManager.NETWORK_PROVIDER;
+		listener = new LocationListener() {
+			public void onLocationChanged(Location location) {
+				report(location, type, startType, isZhudong);
+			}
 
-	public void startGD(int startKind, long outTime, int type, int startType, boolean isZhu) {
-		locate(startKind, type, startType, isZhu);
-	}
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
 
-	void locate(int startKind, int type, int startType, boolean isZhu) {
-		String provider = startKind == LocationType.GPSSTART ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-		Location fix = null;
+			public void onProviderEnabled(String provider) {
+			}
+
+			public void onProviderDisabled(String provider) {
+			}
+		};
+		timeout = new Runnable() {
+			public void run() {
+				endGD();
+				handler.sendMessage(handler.obtainMessage(1001, type, 0, isZhudong));
+			}
+		};
+		timer.postDelayed(timeout, outTime);
 		try {
-			LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			fix = manager.getLastKnownLocation(provider);
-		} catch (SecurityException notAllowed) {
-			// no permission: no fix
+			if (manager.isProviderEnabled(provider)) {
+				manager.requestLocationUpdates(provider, 1000, 0, listener, Looper.getMainLooper());
+				Location last = manager.getLastKnownLocation(provider);
+				if (last != null) {
+					report(last, type, startType, isZhudong);
+				}
+			}
+		} catch (SecurityException noPermission) {
+			// no permission: the timeout reports the failure
 		}
+	}
+
+	private void report(Location location, int type, int startType, boolean isZhudong) {
+		endGD();
 		LocationResult result = new LocationResult();
+		result.setStatus(true);
+		result.setLatitude(location.getLatitude());
+		result.setLongitude(location.getLongitude());
+		result.setRadius(String.valueOf(location.getAccuracy()));
+		result.setLocType(location.getProvider());
+		result.setLcationTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(location.getTime())));
 		result.setType(type);
 		result.setStartType(startType);
-		result.setZhudong(isZhu);
-		result.setLcationTime(DateUtil.getCurDateTime());
-		result.setStatus(fix != null);
-		if (fix != null) {
-			result.setLatitude(fix.getLatitude());
-			result.setLongitude(fix.getLongitude());
-			result.setRadius("" + fix.getAccuracy());
-		}
-		int[] code = codes()[startKind == LocationType.GPSSTART ? 2 : startKind];
-		handler.sendMessage(Message.obtain(handler, fix != null ? code[0] : code[1], result));
+		result.setZhudong(isZhudong);
+		handler.sendMessage(handler.obtainMessage(11, result));
 	}
 
-	/** Nothing to stop: the last fix is read at once. */
 	public void endGD() {
+		if (timeout != null) {
+			timer.removeCallbacks(timeout);
+			timeout = null;
+		}
+		if (listener != null) {
+			manager.removeUpdates(listener);
+			listener = null;
+		}
 	}
 }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -68,6 +71,16 @@ public class QuestionnaireActivityTest {
 		for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
 			ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 		}
+		// The device knows where it is.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.25);
+		here.setLongitude(121.5);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, PHONE).commit();
 		QuestionnaireServer.questions.put(new JSONObject().put("id", 5).put("title", "Shop survey").put("desc", "Shelves")
 				.put("startDate", "2026-12-01").put("endDate", "2026-12-31").put("numCopies", 3).put("cycle", 1).put("upCopies", 0));
@@ -170,6 +183,7 @@ public class QuestionnaireActivityTest {
 		JSONObject sent = QuestionnaireServer.ANSWERS.get(0);
 		assertEquals(5, sent.getInt("questionId"));
 		assertEquals(1, sent.getInt("addressId"));
+		assertEquals("121.5", sent.getString("locLon"));
 		JSONArray detail = sent.getJSONArray("detail");
 		assertEquals(2, detail.length());
 		assertEquals("100", detail.getJSONObject(0).getString("optionId"));

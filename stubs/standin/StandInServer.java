@@ -35,6 +35,7 @@ public final class StandInServer {
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",
+		"standin.QuestionnaireServer",
 		"standin.TencentWeiboServer",
 	};
 

@@ -179,7 +179,7 @@ public class BestgirlVerifyActivity extends Activity {
 		loadingDialog.setContentView(view);
 		loadingDialog.setCancelable(true);
 		refreshList = (PullToRefreshListView) findViewById(R.id.bestgirl_verify_listview);
-		listView = (ListView) refreshList.getListView();
+		listView = (ListView) refreshList.getRefreshableView();
 		refreshList
 				.setOnRefreshListener(new BestgirlVerifyRefreshListener(BestgirlVerifyActivity.this));
 		imageLoader = new ImageDownloader(context);

@@ -16,7 +16,7 @@ final class BestgirlVerifyRefreshListener implements PullToRefreshBase.OnRefresh
         if (currentMode == 1) {
             activity.itemIds.clear();
             activity.items.clear();
-            activity.new RefreshTask().execute(new Integer[0]);
+            activity.new LoadVerifyTask().execute(new Integer[0]);
         }
     }
     

@@ -17,14 +17,14 @@ final class BlackUserRefreshListener implements PullToRefreshBase.OnRefreshListe
 		switch(mode){
 		case 1:
 			// reload the list from the start
-			activity.resetList();
+			activity.page = 0;
 			activity.adapter = null;
 			activity.seenUsers.clear();
 			activity.users.clear();
-			activity.new LoadThread(activity.userId).start();
+			activity.new LoadBlacklistThread(activity.userId).start();
 			break;
 		case 2:
-			activity.new LoadThread(activity.userId).start();
+			activity.new LoadBlacklistThread(activity.userId).start();
 			break;
 		}
 	}

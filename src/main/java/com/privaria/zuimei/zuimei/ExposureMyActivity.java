@@ -35,7 +35,7 @@ public class ExposureMyActivity extends Activity implements View.OnClickListener
 	private ListView listView = null;
 	private FansListAdapter adapter = null;
 	
-	private Dialog loadingDialog = null;
+	Dialog loadingDialog = null;
 	/**
 	 * Dedup gate for items. A user returned on more than one page is added once, as judged by
 	 * UserBlackList's equals and hashCode.
@@ -128,9 +128,9 @@ public class ExposureMyActivity extends Activity implements View.OnClickListener
 				// list starts as an empty list. If ApiException or ApiError is thrown it stays
 				// empty and not null, so message 1 is still sent and the dialog still closes.
 				list = (ArrayList) ApiService.getFanListW(app.getLocation(), page++);
-				if (BestGirlApp.getInstance().getApiClient().getUserSession() != null) {
+				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 					// The session's new-fans counter is reset only when a session exists.
-					BestGirlApp.getInstance().getApiClient().getUserSession().setNewFans(0);
+					BestGirlApp.getInstance().getApiClient().getLevelInfo().setSuns(0);
 				}
 			} catch (ApiException e) {
 				e.printStackTrace();

@@ -17,13 +17,13 @@ final class ExposureMyRefreshListener implements PullToRefreshBase.OnRefreshList
 	public void onRefresh(int i) {
 		switch (i) {
 		case 1:
-			activity.showDialog();
+			activity.loadingDialog.show();
 			activity.refresh = true;
-			activity.new LoadTask(activity.uid).start();
+			activity.new FetchThread(activity.uid).start();
 			break;
 		case 2:
 			activity.refresh = false;
-			activity.new LoadTask(activity.uid).start();
+			activity.new FetchThread(activity.uid).start();
 			break;
 		}
 	}

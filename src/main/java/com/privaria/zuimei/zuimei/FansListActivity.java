@@ -73,8 +73,8 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 		context = this;
 		app = (BestGirlApp)getApplication();
 
-		if (BestGirlApp.getInstance().getApiClient().getUserSession() != null) {
-			totalCount = BestGirlApp.getInstance().getApiClient().getUserSession().getUid();
+		if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
+			totalCount = BestGirlApp.getInstance().getApiClient().getLevelInfo().getTotal();
 		}
 		
 		findViewById(R.id.bt_back).setOnClickListener(this);
@@ -176,13 +176,13 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 				switch (type) {
 				case 1:
 				case 3:	//我的粉丝
-					if (BestGirlApp.getInstance().getApiClient().getUserSession() != null) {
+					if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 						// For fan lists, the session's fans count is subtracted from totalCount
 						// and then reset to 0 before the page is fetched.
-						activity.totalCount = activity.totalCount - BestGirlApp.getInstance().getApiClient().getUserSession().getFansCount();
+						activity.totalCount = activity.totalCount - BestGirlApp.getInstance().getApiClient().getLevelInfo().getFans();
 						Log.e("FansTotal----------------->", "" + activity.totalCount);
-						BestGirlApp.getInstance().getApiClient().getUserSession().setFansCount(0);
-						BestGirlApp.getInstance().getApiClient().getUserSession().setFansTotal(totalCount);
+						BestGirlApp.getInstance().getApiClient().getLevelInfo().setFans(0);
+						BestGirlApp.getInstance().getApiClient().getLevelInfo().setTotal(totalCount);
 					}
 					list = (ArrayList) ApiService.getFanList(activity.app.getLocation(), uid, page);
 					break;

@@ -21,14 +21,14 @@ final class FansListRefreshListener implements PullToRefreshBase.OnRefreshListen
 
         case 1:
             activity.reload = true;
-            activity.resetList();
+            activity.page_ = 0;
             // page++ passes the current page and then advances, e.g. page 3 loads 3 and leaves 4.
-            activity.new LoadFansThread(activity.page++, activity.uid).start();
+            activity.new FansLoadThread(activity.page_++, activity.page).start();
             break;
 
         case 2:
             activity.pendingRefresh = true;
-            activity.new LoadFansThread(activity.page++, activity.uid).start();
+            activity.new FansLoadThread(activity.page_++, activity.page).start();
             break;
         }
     }

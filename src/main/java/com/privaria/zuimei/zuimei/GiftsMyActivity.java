@@ -45,7 +45,7 @@ public class GiftsMyActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.bestgirl_gifts);
 		this.app = (BestGirlApp) getApplication();
 		// uid is read only when someone is logged in. Otherwise it stays 0.
-		if (BestGirlApp.getInstance().getApiClient().getLoginUser() != null) {
+		if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 			uid = getIntent().getIntExtra("uid", 0);
 		}
 		loadingDialog = new Dialog(this, R.style.bestgirl_dialog);
@@ -93,8 +93,8 @@ public class GiftsMyActivity extends Activity implements View.OnClickListener{
 			try {
 				userGifts = (ArrayList<UserGift>) ApiService.getMessageList(this.owner.app.getLocation(), userId, page++);	
 				// The new-gift count is reset only when the fetch did not throw.
-				if (BestGirlApp.getInstance().getApiClient().getLoginUser() != null) {
-					BestGirlApp.getInstance().getApiClient().getLoginUser().setNewGiftCount(0);
+				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
+					BestGirlApp.getInstance().getApiClient().getLevelInfo().setGifts(0);
 				}
 			} catch (ApiException e) {
 				e.printStackTrace();

@@ -11,20 +11,20 @@ final class GiftsPullListener implements PullToRefreshBase.OnRefreshListener {
 	}
 	
 	@Override
-	public void onPullAction(int action) {
+	public void onRefresh(int action) {
 		// Action 1 clears the list and reloads it as a refresh. Action 2 reloads without clearing.
 		// Other values are ignored.
 		switch (action) { 
 		case 1: {  
-			activity.resetList();
+			activity.page = 0;
 			activity.isRefresh = true;
-			activity.new GiftsLoadTask(activity.uid).start();
+			activity.new LoadGiftsThread(activity.uid).start();
 		}  
 			break;
 
 		case 2: {  
 			activity.isRefresh = false;
-			activity.new GiftsLoadTask(activity.uid).start();
+			activity.new LoadGiftsThread(activity.uid).start();
 		}  
 			break;  
 		default:  

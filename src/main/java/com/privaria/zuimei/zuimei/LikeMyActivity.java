@@ -77,9 +77,9 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 		progressDialog.show();
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.gifts_pull_refresh_list);
-		pullRefreshList.a(new LikeMyPullListener(this));
+		pullRefreshList.setOnRefreshListener(new LikeMyPullListener(this));
 
-		listView = (ListView) pullRefreshList.a();
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		
 		likedUsers = new HashSet();
 		items = new ArrayList();
@@ -113,7 +113,7 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 					}
 					if (activity.progressDialog != null && activity.progressDialog.isShowing())
 						activity.progressDialog.dismiss();
-					activity.pullRefreshList.c();
+					activity.pullRefreshList.onRefreshComplete();
 					break;
 				default:
 					break;
@@ -134,8 +134,8 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 				// page++ passes the current page and moves on for the next fetch. The message
 				// counter is reset only when the call does not throw.
 				filleteredItems = (ArrayList) ApiService.getRecordListR( this.activity.app.getLocation(), this.activity.page++);
-				if(BestGirlApp.getInstance().getApiClient().getMessageCounter() != null){
-					BestGirlApp.getInstance().getApiClient().getMessageCounter().resetCount(0);
+				if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null){
+					BestGirlApp.getInstance().getApiClient().getLevelInfo().setLikes(0);
 				}
 			} catch (ApiException apie) {
 				apie.printStackTrace();

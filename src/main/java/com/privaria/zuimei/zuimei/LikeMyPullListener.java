@@ -2,7 +2,7 @@ package com.privaria.zuimei.zuimei;
 
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
 
-final class LikeMyPullListener implements PullToRefreshBase.a {
+final class LikeMyPullListener implements PullToRefreshBase.OnRefreshListener {
     private LikeMyActivity activity;
 
     LikeMyPullListener(LikeMyActivity activity){
@@ -10,16 +10,16 @@ final class LikeMyPullListener implements PullToRefreshBase.a {
     }
 
     @Override
-    public final void a(int type) {
+    public final void onRefresh(int type) {
         switch(type){
             case 1: //下拉刷新
-                activity.clearItems();
+                activity.page = 0;
                 activity.refreshing= true;
-                activity.new LikeMyLoadTask(activity.uid).start();
+                activity.new FetchThread(activity.uid).start();
                 break;
             case 2: //加载更多
                 activity.refreshing= false;
-                activity.new LikeMyLoadTask(activity.uid).start();
+                activity.new FetchThread(activity.uid).start();
                 break;
         }
     }

@@ -98,11 +98,11 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 		// list is ready, 2 when no location arrives within 60 s, and 3 when the location is found.
 		handler = new LocationHandler();
 		refreshListView = (PullToRefreshListView)findViewById(R.id.nearby_pull_refresh_list);
-		listView = (ListView)refreshListView.a();
+		listView = (ListView)refreshListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(itemClickListener);
 		findViewById(R.id.bt_back).setOnClickListener(this);
-		refreshListView.a(new NearbyRefreshListener(this));
+		refreshListView.setOnRefreshListener(new NearbyRefreshListener(this));
 		
 		Log.d("NearbyActivity", "Location");
 		// Cleared before the client starts, so LocationThread waits for a fresh fix instead of
@@ -164,7 +164,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 				if (needsRefresh)
 				{
 					adapter.notifyDataSetChanged();
-					refreshListView.c();
+					refreshListView.onRefreshComplete();
 					needsRefresh = false;
 				}
 				// The user's own entry is added at the top with distance 0. This happens only on
@@ -174,9 +174,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 					UserNearby entry = new UserNearby();
 					entry.setBirthday(selfUser.getBirthday());
 					entry.setDistance(0);
-					entry.setUid(selfUser.getUid());
-					entry.setUimg(selfUser.getUimg());
-					entry.setUname(selfUser.getUname());
+					entry.setId(selfUser.getUid());
+					entry.setImg(selfUser.getUimg());
+					entry.setName(selfUser.getUname());
 					entry.setSex(selfUser.getSex());
 					entry.setTime(System.currentTimeMillis());
 					nearbyList.add(0, entry);
@@ -184,7 +184,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 					if (reloading)
 					{
 						adapter.notifyDataSetChanged();
-						refreshListView.c();
+						refreshListView.onRefreshComplete();
 						reloading = false;
 					} else
 					{

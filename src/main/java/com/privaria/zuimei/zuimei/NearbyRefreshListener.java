@@ -2,7 +2,7 @@ package com.privaria.zuimei.zuimei;
 
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
 
-final class NearbyRefreshListener implements PullToRefreshBase.a {
+final class NearbyRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
   private NearbyActivity activity;
 
@@ -11,21 +11,21 @@ final class NearbyRefreshListener implements PullToRefreshBase.a {
   }
 
   @Override
-  public final void a(int mode) {
+  public final void onRefresh(int mode) {
     // Mode 1 reloads from the first page, mode 2 loads more, and any other mode does nothing.
     switch (mode) {
       default:
         break;
       case 2:
         activity.needsRefresh = true;
-        activity.new NearbyLoadThread().start();
+        activity.new LocationThread().start();
         break;
       case 1:
           // The flag and page reset come before the thread starts, so they are in place when it
           // runs.
           activity.reloading =  true;
-          NearbyActivity.reloadFirstPage(activity);
-          activity.new NearbyLoadThread().start();
+          activity.pageIndex = 0;
+          activity.new LocationThread().start();
           break;
     }
   }  

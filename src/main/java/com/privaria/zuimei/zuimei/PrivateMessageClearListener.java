@@ -12,12 +12,12 @@ final class PrivateMessageClearListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Empties both message tables, then the in-memory list. The adapter may be null before the
 		// first load.
-		BestGirlApp.getDatabase().clearTable("tb_privatemessageAll");
-		BestGirlApp.getDatabase().clearTable("tb_private_msg");
+		BestGirlApp.getDataManager().deleteTable("tb_privatemessageAll");
+		BestGirlApp.getDataManager().deleteTable("tb_private_msg");
 		this.activity.messages.clear();
 		if(this.activity.adapter != null){
 			this.activity.adapter.notifyDataSetChanged();
 		}
-		this.activity.dialog.dismiss();
+		this.activity.confirmDialog.dismiss();
 	}
 }

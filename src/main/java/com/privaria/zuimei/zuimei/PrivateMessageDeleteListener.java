@@ -19,12 +19,12 @@ final class PrivateMessageDeleteListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Deletes the sender's rows, then the conversation between the current user and the
 		// sender, then the list row.
-		BestGirlApp.getDatabase().deleteByUid("tb_privatemessageAll", this.paramPrivateMsg.getUid());
-		BestGirlApp.getDatabase().deleteConversation("tb_private_msg", this.activity.user.getAccount().getUserId(),
+		BestGirlApp.getDataManager().deleteRow("tb_privatemessageAll", this.paramPrivateMsg.getUid());
+		BestGirlApp.getDataManager().deleteRange("tb_private_msg", this.activity.uid,
 				this.paramPrivateMsg.getUid());
 		// position must still match the list, since removing shifts later indices.
 		this.activity.messages.remove(this.position);
 		this.activity.adapter.notifyDataSetChanged();
-		this.activity.dialog.dismiss();
+		this.activity.confirmDialog.dismiss();
 	}
 }

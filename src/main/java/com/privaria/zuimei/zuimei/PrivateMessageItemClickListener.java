@@ -24,8 +24,8 @@ final class PrivateMessageItemClickListener implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		adapterHolder.activity.onResume();
-		// selectedPosition is saved before the conversation screen opens.
-		adapterHolder.activity.selectedPosition = position;
+		// position is saved before the conversation screen opens.
+		adapterHolder.activity.position = position;
 		UserPrivateMsg msg = ((PrivateMsgStatus)parent.getItemAtPosition(position)).getUserPrivateMsg();
 		// The message is marked "read" in the local data manager before the conversation starts.
 		BestGirlApp.getDataManager().updateState(msg, "read");

@@ -20,7 +20,7 @@ final class PrivateMessageLongClickListener implements AdapterView.OnItemLongCli
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		UserPrivateMsg msg = ((PrivateMsgStatus)parent.getItemAtPosition(position)).getUserPrivateMsg();
-		adapterHolder.activity.delete(adapterHolder.activity, msg, position);
+		adapterHolder.activity.showDeleteDialog(adapterHolder.activity, msg, position);
         // Returning false leaves the long click unconsumed, so the list may still handle it, for
         // example with a context menu.
         return false;

@@ -39,7 +39,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 	private HashSet msgSet = null;
 	ArrayList messages = null;
 	private MessageHandler messageHandler = null;
-	private RefreshHandler handler = null;
+	AdapterHolder handler = null;
 	int page = 0;
 	int uid;
 	boolean useUnreadList = false;
@@ -57,7 +57,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 		layout.findViewById(R.id.bt_ok).setOnClickListener(new PrivateMessageDeleteListener(this, msg, position));
 		layout.findViewById(R.id.bt_cancel).setOnClickListener(this);
 		TextView message = (TextView) layout.findViewById(R.id.message);
-		message.setText("确认要删除和" + msg.getNickname() + "私信记录？");
+		message.setText("确认要删除和" + msg.getName() + "私信记录？");
 		// The dialog is at least 80% of the screen width, e.g. 576 px on a 720 px wide screen.
 		layout.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
 		this.confirmDialog.setCancelable(true);
@@ -101,7 +101,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 		messageHandler = app.getMessageHandler();
 		// uid is read from the extras only while a user is signed in; otherwise it stays 0 and the
 		// local query below runs with 0.
-		if(BestGirlApp.getInstance().getApiClient().getCurrentUser() != null){
+		if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null){
 			Bundle bundle = this.getIntent().getExtras();
 			uid = bundle.getInt("uid", 0);
 		}
@@ -125,7 +125,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 		refreshList.setOnRefreshListener(new PrivateMessageRefreshListener(this));
 		listView = (ListView) refreshList.getRefreshableView();
 		messages = new ArrayList();
-		handler = new RefreshHandler();
+		handler = new AdapterHolder();
 		// The first load fetches page 0; page is then 1 for the next request.
 		new LoadMessagesThread(uid).start();
 
@@ -147,7 +147,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 		// adapter having been built by an earlier load.
 		if (needRefresh) {
 
-			List pmas = BestGirlApp.getDataManager().queryPrivateMessages("tb_privatemessageAll", uid);
+			List pmas = BestGirlApp.getDataManager().loadPrivateMessages("tb_privatemessageAll", uid);
 
 			PrivateMsgStatus pma = (PrivateMsgStatus) messages.get(position);
 
@@ -182,8 +182,8 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 						owner.app.getLocation(),
 						owner.page++);
 
-				if (BestGirlApp.getInstance().getApiClient().getCurrentUser() != null) {
-					BestGirlApp.getInstance().getApiClient().getCurrentUser().setNewMessageCount(0);
+				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
+					BestGirlApp.getInstance().getApiClient().getLevelInfo().setPrimsg(0);
 				}
 
 			} catch (ApiException e) {
@@ -218,7 +218,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 				BestGirlApp.getDataManager().savePrivateMessages(umsgs, "unread");
 			}
 			Log.e("hdwid", owner.uid + "");
-			List localList = BestGirlApp.getDataManager().queryPrivateMessages("tb_privatemessageAll", owner.uid);
+			List localList = BestGirlApp.getDataManager().loadPrivateMessages("tb_privatemessageAll", owner.uid);
 
 			// useUnreadList is never set here, so by default the list shows the full local table.
 			if (owner.useUnreadList) {
@@ -250,8 +250,8 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 	 * Builds the adapter and listeners on the first load and only notifies on later ones, then
 	 * hides the loading dialog and ends the pull-to-refresh state.
 	 */
-	final class RefreshHandler extends Handler {
-		private PrivateMessageMyActivity owner = PrivateMessageMyActivity.this;
+	final class AdapterHolder extends Handler {
+		PrivateMessageMyActivity activity = PrivateMessageMyActivity.this;
 
 		@Override
 		public final void handleMessage(Message message) {
@@ -259,22 +259,22 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 
 			case 1:
 
-				if (null == owner.adapter) {
+				if (null == activity.adapter) {
 
-					owner.adapter = new PrivateMessageAdapter(owner.messages,
+					activity.adapter = new PrivateMessageAdapter(activity.messages,
 							owner);
 
-					listView.setAdapter(owner.adapter);
+					listView.setAdapter(activity.adapter);
 					listView.setOnItemLongClickListener(new PrivateMessageLongClickListener(this));
 					listView.setOnItemClickListener(new PrivateMessageItemClickListener(
 							this));
 
 				} else {
 
-					owner.adapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 				}
-				if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
-					owner.loadingDialog.dismiss();
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
 				}
 				refreshList.onRefreshComplete();
 			}

@@ -15,15 +15,15 @@ final class PrivateMessageRefreshListener implements PullToRefreshBase.OnRefresh
 		// and keeps existing messages. Other states do nothing.
 		switch (state) {
 		case 1:
-			this.activity.loadingMore = false;
-			this.activity.onChanged();
+			this.activity.useUnreadList = false;
+			this.activity.page = 0;
 			this.activity.adapter = null;
 			this.activity.messages.clear();
-			this.activity.new MessageLoader(activity.handler).start();
+			this.activity.new LoadMessagesThread(activity.uid).start();
 			return;
 		case 2:
-			this.activity.loadingMore = true;
-			this.activity.new MessageLoader(activity.handler).start();
+			this.activity.useUnreadList = true;
+			this.activity.new LoadMessagesThread(activity.uid).start();
 			break;
 		}
 	}

@@ -44,8 +44,8 @@ final class ReloadThread extends Thread {
             message.sendToTarget();
             // The unread comment count is reset only after every page has loaded. An ApiException
             // or ApiError stops the loop and skips both the message and the reset.
-            if (BestGirlApp.getInstance().getApiClient().getUnreadInfo() != null)
-                BestGirlApp.getInstance().getApiClient().getUnreadInfo().setCommentCount(0);
+            if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
+                BestGirlApp.getInstance().getApiClient().getLevelInfo().setComments(0);
         } catch (ApiException e) {
             e.printStackTrace();
         } catch (ApiError e2) {

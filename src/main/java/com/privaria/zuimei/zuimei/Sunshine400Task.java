@@ -12,6 +12,7 @@ import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.ConnectionSettings;
+import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
 final class Sunshine400Task extends AsyncTask {
 	private Exposure400ClickListener host;
@@ -49,7 +50,7 @@ final class Sunshine400Task extends AsyncTask {
 				MobclickAgent.onEvent(host.activity, "sunshine", 400);
 				textView.setText("向最美女孩用户曝光（我的金币余额：" + host.activity.gold + "）");
 				// 更新金币余额
-				ApiClient client = BestGirlApp.getInstance().getApiClient();
+				UserDetail client = BestGirlApp.getInstance().getApiClient();
 				client.setGolds(host.activity.gold);
 				Toast.makeText(host.activity, "曝光成功", Toast.LENGTH_SHORT).show();
 			} else if (result.getCount() == -1) {

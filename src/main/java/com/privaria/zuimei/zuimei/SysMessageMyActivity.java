@@ -158,10 +158,10 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
 	              // pageIndex is post-incremented, so the first load asks for page 0 and each
 	              // later one for the next page. It advances even when the call throws.
 	              array = (ArrayList)ApiService.getMessageListX(activity.app.getLocation(), activity.pageIndex++);
-		           if(BestGirlApp.getInstance().getApiClient().getDataManager() != null)
+		           if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
 		           {
-		              // The data manager's page index is reset to 0 only after a successful call.
-		              BestGirlApp.getInstance().getApiClient().getDataManager().setPageIndex(0);
+		              // The unread system message count is reset to 0 only after a successful call.
+		              BestGirlApp.getInstance().getApiClient().getLevelInfo().setSysmsg(0);
 		           }
 	          }
 	          catch(ApiException apiexception)

@@ -2,7 +2,7 @@ package com.privaria.zuimei.zuimei;
 
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
 
-final class SysMessagePullListener implements PullToRefreshBase.a {
+final class SysMessagePullListener implements PullToRefreshBase.OnRefreshListener {
 
     private SysMessageMyActivity activity;
 
@@ -11,16 +11,16 @@ final class SysMessagePullListener implements PullToRefreshBase.a {
     }
 
     @Override
-    public final void a(int type) {
+    public final void onRefresh(int type) {
         switch(type){
             case 1: //下拉刷新
-                activity.clearMessages();
+                activity.pageIndex = 0;
                 activity.clearOnLoad=true;
-                activity.new SysMessageLoadTask(activity.uid).start();
+                activity.new LoadTask(activity.uid).start();
                 break;
             case 2: //加载更多
                 activity.clearOnLoad=false;
-                activity.new SysMessageLoadTask(activity.uid).start();
+                activity.new LoadTask(activity.uid).start();
                 break;
         }
     }

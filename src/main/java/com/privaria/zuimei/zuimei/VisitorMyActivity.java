@@ -151,8 +151,8 @@ public class VisitorMyActivity extends Activity implements View.OnClickListener 
                 // Post-increment: the first request asks for page 0 and leaves pageIndex at 1 for
                 // the next load.
                 list = (ArrayList) ApiService.getFollowList(activity.app.getLocation(), activity.pageIndex++);
-                if(BestGirlApp.getInstance().getApiClient().getCategoryList() != null)
-                    BestGirlApp.getInstance().getApiClient().getCategoryList().setCount(0);
+                if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
+                    BestGirlApp.getInstance().getApiClient().getLevelInfo().setVisitor(0);
             } catch (ApiException e) {
                 e.printStackTrace();
             } catch (ApiError e) {

@@ -11,20 +11,20 @@ final class VisitorPullListener implements PullToRefreshBase.OnRefreshListener {
 	}
 		
 	@Override
-	public void onPullAction(int action) {
+	public void onRefresh(int action) {
 		// Action 1 clears the visitor list and reloads it as a refresh. Action 2 reloads without
 		// clearing. Other values are ignored.
 		switch (action) { 		
 		case 1: { 
-			activity.resetList();
+			activity.pageIndex = 0;
 			activity.isRefresh = true;
-			activity.new VisitorLoadTask(activity.userId).start();
+			activity.new VisitorLoadThread(activity.userId).start();
 		} 
 		
 			break;
 		case 2: { 
 			activity.isRefresh=false;
-			activity.new VisitorLoadTask(activity.userId).start();
+			activity.new VisitorLoadThread(activity.userId).start();
 		} 
 			break; 
 		default:  

@@ -22,7 +22,7 @@ final class AvatarPickerDialogListener implements DialogInterface.OnClickListene
         switch (which) {
             case 0:
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (AppUtils.isSdCardAvailable()) {
+                if (CommonUtils.isSdcardAvailable()) {
                     // Without an SD card no output file is given, so the camera returns only its
                     // own result data.
                     intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));

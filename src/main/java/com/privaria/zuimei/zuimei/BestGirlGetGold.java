@@ -126,10 +126,10 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
                 MenuItem2 item = (MenuItem2) this.items.get(position);
                 vh.titleView.setText(item.title);
                 vh.iconView.setImageResource(item.iconResId);
-                if (!item.detail.equals("")) {
+                if (!item.subtitle.equals("")) {
                     // 0 is View.VISIBLE.
                     vh.versionView.setVisibility(0);
-                    vh.versionView.setText(item.detail);
+                    vh.versionView.setText(item.subtitle);
                 }
             }
             return dstView;
@@ -161,13 +161,11 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
             // this thread.
             Looper.prepare();
             try {
-                owner.goldResult = ApiService.getFlagInfo(owner.app.getLocation());
+                owner.goldResult = ApiService.getFlagMessage(owner.app.getLocation());
                 Message localMsg = owner.handler.obtainMessage();
                 localMsg.what = 1;
                 owner.handler.sendMessage(localMsg);
             } catch (ApiException e) {
-                e.printStackTrace();
-            } catch (ApiError e) {
                 e.printStackTrace();
             }
         }

@@ -51,7 +51,7 @@ final class CoinCheckTask extends AsyncTask{
         UserDetail temp = (UserDetail)result;
         int golds = temp.getGolds();
         Log.d("GiftSendActivity", "goldens:" + golds);
-        if(golds < owner.item.getPrice()){
+        if(golds < owner.item.getGiftPrice()){
             if (owner.holder.activity.progressDialog != null
                     && owner.holder.activity.progressDialog.isShowing()) {
                 //创建一个Intent指向下一个Activity并开启它

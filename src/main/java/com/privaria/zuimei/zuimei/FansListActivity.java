@@ -128,7 +128,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 			
 			// When offline, only a toast is shown. No dialog is created and no load starts, so a
 			// later start tries again.
-			if(!AppUtils.isNetworkAvailable(FansListActivity.this)){
+			if(!CommonUtils.isNetworkAvailable(FansListActivity.this)){
 				Toast.makeText(FansListActivity.this,getResources().getString(R.string.error_cannot_access_net), Toast.LENGTH_SHORT).show();
 			}else{
 				// 显示进度条

@@ -64,7 +64,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			// Indeterminate and cancelable. It is shown before the network check and dismissed
 			// right away when offline.
 			progressDialog = ProgressDialog.show(ForgetPwdActivity.this, "", getString(R.string.bestgirl_submiting), true, true);
-			Boolean unlock = AppUtils.isNetworkAvailable(this);
+			Boolean unlock = CommonUtils.isNetworkAvailable(this);
 			if (!unlock) {
 				progressDialog.dismiss();
 				// One Toast instance is reused. A repeated tap cancels the earlier toast and shows

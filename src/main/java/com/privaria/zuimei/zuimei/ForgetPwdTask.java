@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.ConnectionSettings;
@@ -22,8 +23,10 @@ final class ForgetPwdTask extends AsyncTask {
         ConnectionSettings settings = null;
         try {
             settings = ApiService
-                    .getAccountInfo(activity.emailEdit.getText().toString());
+                    .getFlagInfoE(activity.emailEdit.getText().toString());
         } catch (ApiException e) {
+            e.printStackTrace();
+        } catch (ApiError e) {
             e.printStackTrace();
         }
         return settings;

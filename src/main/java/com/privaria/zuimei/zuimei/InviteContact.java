@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -109,7 +110,19 @@ public class InviteContact extends Activity implements View.OnClickListener {
 	private EditText searchEditText; // 输入框
 	String searchKeyword;
 	ArrayList<ImageItem> searchResults = new ArrayList<ImageItem>();
-	private TextWatcher searchWatcher = new SearchTextWatcher(this);
+	private TextWatcher searchWatcher = new TextWatcher() {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+		public void onTextChanged(CharSequence s, int start, int before, int count) {}
+		// Shows the contacts whose name holds the typed text, or all of them when it is blank.
+		public void afterTextChanged(Editable s) {
+			String text = s.toString().trim();
+			searchResults.clear();
+			for (ImageItem item : contacts) {
+				if (item.title != null && item.title.contains(text)) searchResults.add(item);
+			}
+			contactAdapter.setItems(text.length() == 0 ? contacts : searchResults);
+		}
+	};
 
 	private Button searchButton;
 	@Override

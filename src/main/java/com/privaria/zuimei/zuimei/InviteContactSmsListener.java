@@ -9,9 +9,9 @@ final class InviteContactSmsListener implements View.OnClickListener {
     
     private InviteContact.ContactAdapter holder;
     
-    private Contact contact;
+    private ImageItem contact;
     
-    InviteContactSmsListener(InviteContact.ContactAdapter holder, Contact contact) {
+    InviteContactSmsListener(InviteContact.ContactAdapter holder, ImageItem contact) {
         this.holder = holder;
         this.contact = contact;
     }

@@ -18,9 +18,9 @@ final class MessageBoxReceiver extends BroadcastReceiver {
 		// The extra is stored in both places even when it is missing (null). Only the display is
 		// skipped for null.
 		activity.user = (UserDetail) intent.getSerializableExtra("message_box");
-		activity.app.setUserInfo(activity.user);
+		activity.app.setApiClient(activity.user);
 		if (activity.user != null) {
-			activity.showUserInfo(activity.user);
+			MoreOrMeAcitivity.showUserDetail(activity, activity.user);
 		}
 	}
 }

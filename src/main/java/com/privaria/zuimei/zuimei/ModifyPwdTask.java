@@ -34,8 +34,8 @@ final class ModifyPwdTask extends AsyncTask{
 			// Passes the user id, current password and new password, and every other string
 			// argument is empty.
 			result = ApiService.postFlagWithNine(activity.app.getUserId(), "",
-					activity.currentPwdEdit.getEditableText().toString(),
-					activity.newPwdEdit.getEditableText().toString(),
+					activity.oldPasswordEdit.getEditableText().toString(),
+					activity.newPasswordEdit.getEditableText().toString(),
 					"",
 					"",
 					"",

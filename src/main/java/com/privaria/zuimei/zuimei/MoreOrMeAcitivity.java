@@ -31,6 +31,7 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.model.MsgCounts;
 import com.privaria.zuimei.zuimei.api.model.UserDetail;
 import com.privaria.zuimei.zuimei.service.BestgirlLocalBroadcastReceiver;
@@ -928,6 +929,36 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 		}
 	}
   
+  /** Fetches the current activity's picture address and shows it in ActDetail. */
+  final class FetchThread extends Thread {
+	@Override
+	public final void run() {
+		try {
+			ConnectionSettings result = ApiService.getFlagInfoO(app.getLocation(), 13016);
+			if (result.getCount() == 0) {
+				startActivity(new Intent(MoreOrMeAcitivity.this, ActDetail.class).putExtra("url", result.getLabel()));
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (ApiError e) {
+			e.printStackTrace();
+		}
+	}
+  }
+
+  /** Opens the feedback screen for the session given as its argument. */
+  final class FetchTask extends AsyncTask<String, Void, String> {
+	@Override
+	protected String doInBackground(String... params) {
+		return params[0];
+	}
+
+	@Override
+	protected void onPostExecute(String location) {
+		startActivity(new Intent(MoreOrMeAcitivity.this, Feedback.class));
+	}
+  }
+
   final class LocationUploadThread extends Thread {
 
 		private MoreOrMeAcitivity activity = MoreOrMeAcitivity.this;

@@ -31,13 +31,11 @@ final class MoreOrMeItemClickListener implements AdapterView.OnItemClickListener
 	    		activity.startActivity(intent);
 	            break;
 	        case 1:
-				// When logged out, login is started with request code 0 and the refresh dialog is
-				// shown.
+				// When logged out, login is started with request code 0.
 				if (activity.app.isReady()) {
-					activity.refreshUserInfo(activity);
+					activity.onClick(activity.refreshButton);
 				} else {
 					activity.startActivityForResult(new Intent(activity,LoginActivity.class), 0);
-					activity.showRefreshDialog();
 				}
 	            break;
 	        case 2://消息盒子
@@ -107,7 +105,7 @@ final class MoreOrMeItemClickListener implements AdapterView.OnItemClickListener
 	        		intent11.putExtra("self", activity.user);
 	        		activity.startActivity(intent11);
 	        	}else{
-	        		activity.showLocateDialog(activity);
+	        		MoreOrMeAcitivity.showNearbyDialog(activity, activity);
 	        	}
 	            break ;
 	    }

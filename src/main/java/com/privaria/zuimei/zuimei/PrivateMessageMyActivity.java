@@ -262,7 +262,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 				if (null == activity.adapter) {
 
 					activity.adapter = new PrivateMessageAdapter(activity.messages,
-							owner);
+							activity);
 
 					listView.setAdapter(activity.adapter);
 					listView.setOnItemLongClickListener(new PrivateMessageLongClickListener(this));

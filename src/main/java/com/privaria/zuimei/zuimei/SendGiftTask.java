@@ -34,7 +34,7 @@ final class SendGiftTask extends AsyncTask {
         
         try {
             connectionSettings = ApiService.sendGift(
-                    parentTask.owner.holder.activity.app.getLocation(), userId, parentTask.owner.item.getGiftId(), parentTask.owner.item.getPrice());
+                    parentTask.owner.holder.activity.app.getLocation(), userId, parentTask.owner.item.getId(), parentTask.owner.item.getGiftPrice());
         } catch (ApiException e) {
             if (parentTask.owner.holder.activity.progressDialog != null && parentTask.owner.holder.activity.progressDialog.isShowing()) {
                 parentTask.owner.holder.activity.progressDialog.dismiss();
@@ -67,7 +67,7 @@ final class SendGiftTask extends AsyncTask {
         }
         
         if(temp.getCount() == 0){
-        	MobclickAgent.onEvent(parentTask.owner.holder.context,"sendgift",parentTask.owner.item.getPrice() + "gold");
+        	MobclickAgent.onEvent(parentTask.owner.holder.context,"sendgift",parentTask.owner.item.getGiftPrice() + "gold");
         	Toast.makeText(parentTask.owner.holder.context, parentTask.owner.holder.activity.getString(R.string.bestgirl_send_gift_successed),1).show();
         }else if(temp.getCount() == -1){
         	Toast.makeText(parentTask.owner.holder.context, parentTask.owner.holder.activity.getString(R.string.bestgirl_send_gift_failed)+temp.getLabel(),1).show();

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.R;
-import com.privaria.zuimei.SessionInfo;
-import com.privaria.zuimei.weibo.account.AccountKeeper;
-import com.privaria.zuimei.weibo.sina.SinaAccountKeeper;
+import com.privaria.zuimei.ApiConstants;
+import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
+import com.privaria.zuimei.weibo.sina.AccessInfoDao;
 
 import java.util.ArrayList;
 
@@ -73,20 +73,19 @@ public class SettingActivity extends Activity implements OnClickListener {
 	void logout() {
 		// Both account keepers, the app's user data, the default and session preference files, and
 		// the static session fields are all reset.
-		AccountKeeper accountKeeper = new AccountKeeper(this);
-		accountKeeper.clearToken();
+		TencentAccountCleaner accountKeeper = new TencentAccountCleaner(this);
+		accountKeeper.clearTokens();
 		accountKeeper.clearUserInfo();
-		SinaAccountKeeper sinaKeeper = new SinaAccountKeeper(this);
-		sinaKeeper.clearToken();
-		sinaKeeper.clearSecret();
-		sinaKeeper.clearUserInfo();
-		app.clearUserData();
+		AccessInfoDao sinaKeeper = new AccessInfoDao(this).open();
+		sinaKeeper.clearAll();
+		sinaKeeper.close();
+		app.resetSession();
 		// commit writes synchronously, so the values are gone before the method returns.
 		PreferenceManager.getDefaultSharedPreferences(this).edit().clear().commit();
-		this.getSharedPreferences(SessionInfo.prefsName, Context.MODE_PRIVATE).edit().clear().commit();
-		SessionInfo.accessToken = "";
-		SessionInfo.userName = "";
-		SessionInfo.userId = "";
+		this.getSharedPreferences(ApiConstants.prefsName, Context.MODE_PRIVATE).edit().clear().commit();
+		ApiConstants.accessToken = "";
+		ApiConstants.loginUser = "";
+		ApiConstants.userId = "";
 	}
 
 	@Override

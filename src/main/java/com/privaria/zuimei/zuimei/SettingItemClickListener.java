@@ -27,8 +27,8 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
         case 0:
             // The loading dialog is built once and reused. Its width is 80% of the screen, e.g.
             // 576 px on a 720 px screen.
-            if (activity.loadingDialog == null) {
-                activity.loadingDialog = new Dialog(activity,
+            if (activity.dialog == null) {
+                activity.dialog = new Dialog(activity,
 						R.style.bestgirl_dialog);
                 View view2 = activity.getLayoutInflater().inflate(
                         R.layout.bestgirl_progressdialog, null);
@@ -36,13 +36,13 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
                 textview.setText(activity
                         .getString(R.string.bestgirl_dialog_deleteing));
                 view2.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
-                activity.loadingDialog.setContentView(view2);
-                activity.loadingDialog.setCancelable(true);
+                activity.dialog.setContentView(view2);
+                activity.dialog.setCancelable(true);
             }
             // The dialog is shown only if not already showing. The delete task starts either way.
-            if (activity.loadingDialog != null
-                    && !activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.show();
+            if (activity.dialog != null
+                    && !activity.dialog.isShowing()) {
+                activity.dialog.show();
             }
             (new CacheDeleteTask(this)).execute(new Void[0]);
             break;
@@ -50,20 +50,20 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
         case 1:
             if (activity.prefs == null) {
                 activity.prefs = activity.getSharedPreferences(
-                        PreferenceKeys.PREFS_NAME, 0);
+                        PrefKeys.locateKey, 0);
             }
             SharedPreferences.Editor editor = activity.prefs.edit();
             // AUTO_FLAG reads as false when absent. The list is refreshed after the commit, so the
             // row shows the new value.
-            if (activity.prefs.getBoolean(PreferenceKeys.AUTO_FLAG, false)) {
-                editor.putBoolean(PreferenceKeys.AUTO_FLAG, false);
+            if (activity.prefs.getBoolean(PrefKeys.autoValue, false)) {
+                editor.putBoolean(PrefKeys.autoValue, false);
                 editor.commit();
-                activity.refreshItems(activity.items);
+                activity.buildItems(activity.items);
                 activity.adapter.notifyDataSetChanged();
             } else {
-                editor.putBoolean(PreferenceKeys.AUTO_FLAG, true);
+                editor.putBoolean(PrefKeys.autoValue, true);
                 editor.commit();
-                activity.refreshItems(activity.items);
+                activity.buildItems(activity.items);
                 activity.adapter.notifyDataSetChanged();
             }
             break;
@@ -86,7 +86,7 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
 			editor_2.clear();
 			editor_2.commit();
 			sharedPreferences = activity.getSharedPreferences(
-					PreferenceKeys.PREFS_NAME, 0);
+					PrefKeys.locateKey, 0);
 			editor_2 = sharedPreferences.edit();
 			editor_2.clear();
 			editor_2.commit();
@@ -101,7 +101,7 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
             Intent intent1 = new Intent();
 			intent1.setAction("com.privaria.zuimei.zuimei.clearSession");
             activity.sendBroadcast(intent1);
-            activity.onLogout();
+            activity.logout();
             activity.finish();
             // fall through
 

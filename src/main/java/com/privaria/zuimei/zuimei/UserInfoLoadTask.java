@@ -49,7 +49,7 @@ final class UserInfoLoadTask extends AsyncTask {
 		// A null result means the request failed, so the default portrait is shown.
 		UserDetail userDetail = (UserDetail) result;
 		if (userDetail != null) {
-			activity.showUserInfo(userDetail);
+			MoreOrMeAcitivity.showUserDetail(activity, userDetail);
 		} else {
 			activity.bigIcon.setImageResource(R.drawable.bestgirl_user_edit_portrait);
 		}

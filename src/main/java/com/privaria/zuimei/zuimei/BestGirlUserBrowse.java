@@ -129,6 +129,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 	 * photo grid. The first argument is the session location string.
 	 */
 	final class LoadUserTask extends AsyncTask {
+		final BestGirlUserBrowse activity = BestGirlUserBrowse.this;
 
 		public LoadUserTask() {
 			super();

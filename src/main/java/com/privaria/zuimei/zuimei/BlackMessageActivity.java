@@ -78,6 +78,63 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 	private TextView titleText;
 	private TextView messageText;
 
+	/** Playback of the comment's voice: PlayerStartThread plays voicePath and animates clickedView. */
+	Handler handler = messageHandler;
+	final BlackMessageActivity playerHelper = this;
+	View clickedView;
+	View playingView;
+	ImageView runningImage;
+	String voicePath;
+	String playFile;
+	boolean hasStarted;
+	boolean isStopped = true;
+	boolean isPaused;
+	int pausePosition;
+
+	/** A player of the voice at path (a file or an address), prepared by the caller; null if unreadable. */
+	MediaPlayer createPlayer(String path) {
+		MediaPlayer player = new MediaPlayer();
+		try {
+			player.setDataSource(path);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return player;
+	}
+
+	static void stopRecording(BlackMessageActivity activity) {
+		activity.recorder.stopRecord();
+		activity.recordingActive = false;
+	}
+
+	/** Ends any playback; the next click starts from the beginning. */
+	static void stopPlaying(BlackMessageActivity activity) {
+		if (activity.mediaPlayer != null) {
+			try {
+				activity.mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+			activity.mediaPlayer.release();
+		}
+		resetPlayback(activity);
+	}
+
+	static void resetPlayback(BlackMessageActivity activity) {
+		activity.mediaPlayer = null;
+		activity.isStopped = true;
+		activity.isPaused = false;
+		activity.pausePosition = 0;
+	}
+
+	/** Points the player at the comment's voice and its icon, which shows the waiting animation. */
+	static void showWaitingDialog(BlackMessageActivity activity) {
+		activity.clickedView = activity.beginIcon;
+		activity.voicePath = activity.wavMessage;
+		activity.playFile = activity.wavMessage;
+	}
+
 	/**
 	 * Only the back button is handled here; the text toggle is served by ButtonListener, because
 	 * its later setOnClickListener call replaces this activity as listener.
@@ -289,7 +346,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			if (paramView == this.activity.pressButton) {
 				// voiceDialog is created but never shown. Being non-null is what tells ACTION_UP
 				// that a long press started recording.
-				this.activity.recorder.startRecording(".mp3", activity);
+				this.activity.recorder.startRecord(".mp3", activity);
 				this.activity.voiceDialog = new Dialog(this.activity,
 						R.style.share_dialog2);
 				this.activity.voiceLayout.setVisibility(View.VISIBLE);
@@ -301,7 +358,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			switch (paramMotionEvent.getAction()) {
 			case MotionEvent.ACTION_UP:
 				if (paramView == this.activity.pressButton) {
-					this.activity.recorder.stopRecording();
+					this.activity.recorder.stopRecord();
 					// A plain tap never sets voiceDialog, so its release uploads nothing. It is
 					// reset to null so one recording is sent once.
 					if (this.activity.voiceDialog != null) {
@@ -309,7 +366,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 						this.activity.voiceDialog = null;
 						this.activity.voiceLayout.setVisibility(View.GONE);
 						// An empty or failed recording shows a toast, and break skips the upload.
-						if (VoiceRecorder.recordedLength() <= 0) {
+						if (VoiceRecorder.getRecordTime() <= 0) {
 							Toast.makeText(
 									this.activity,
 									this.activity.getResources().getString(
@@ -332,7 +389,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 								"/sdcard/Recording/"
 										+ VoiceRecorder.recordFile
 												.getName(), "",
-								VoiceRecorder.recordTime).start();
+								VoiceRecorder.recordSeconds).start();
 
 					}
 

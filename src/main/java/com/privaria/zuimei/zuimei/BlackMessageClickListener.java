@@ -23,7 +23,7 @@ final class BlackMessageClickListener implements View.OnClickListener {
 				}
 				BlackMessageActivity.stopRecording(this.activity);
 				BlackMessageActivity.stopPlaying(this.activity);
-			} else if (this.activity.playerStarted && !this.activity.uploadDone && this.activity.mediaPlayer != null) {
+			} else if (this.activity.hasStarted && !this.activity.uploadDone && this.activity.mediaPlayer != null) {
 				try {
 					this.activity.mediaPlayer.stop();
 				} catch (IllegalStateException e) {

@@ -1,6 +1,8 @@
 package com.privaria.zuimei.zuimei;
 
 import android.content.Intent;
+
+import com.privaria.zuimei.CameraApp;
 import android.view.View;
 
 final class CameraAuthClickListener implements View.OnClickListener {

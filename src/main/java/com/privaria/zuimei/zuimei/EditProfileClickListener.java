@@ -7,9 +7,9 @@ import android.view.View;
  * Opens UserEditActivity and passes the current profile values from the API client.
  */
 final class EditProfileClickListener implements android.view.View.OnClickListener {
-    private BestGirlUserBrowse.ProfileHolder holder;
+    private BestGirlUserBrowse.LoadUserTask holder;
 
-    EditProfileClickListener(BestGirlUserBrowse.ProfileHolder profileholder) {
+    EditProfileClickListener(BestGirlUserBrowse.LoadUserTask profileholder) {
         holder = profileholder;
     }
 
@@ -18,10 +18,10 @@ final class EditProfileClickListener implements android.view.View.OnClickListene
         // The extra keys must match the ones UserEditActivity reads.
         Intent intent = new Intent(holder.activity, UserEditActivity.class);
         intent.putExtra("nickname", holder.activity.app.getApiClient().getNickname());
-        intent.putExtra("face", holder.activity.app.getApiClient().getFace());
+        intent.putExtra("face", holder.activity.app.getApiClient().getUimg());
         intent.putExtra("sex", holder.activity.app.getApiClient().getSex());
         intent.putExtra("birthday", holder.activity.app.getApiClient().getBirthday());
-        intent.putExtra("phone", holder.activity.app.getApiClient().getPhone());
+        intent.putExtra("phone", holder.activity.app.getApiClient().getPhoneno());
         holder.activity.startActivity(intent);
     }
 }

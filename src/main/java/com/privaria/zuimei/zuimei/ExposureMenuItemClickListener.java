@@ -52,7 +52,7 @@ final class ExposureMenuItemClickListener implements android.widget.AdapterView.
         case 1:
             // Only items matching true are counted; an empty list shows the notice instead of
             // opening the send screen.
-            List list = activity.dataStore.getItems(Boolean.valueOf(true));
+            List list = activity.dataStore.getAccounts(Boolean.valueOf(true));
             Log.d("EXPOSURE", (new StringBuilder()).append("").append(list.size()).toString());
             if (!list.isEmpty()) {
                 Intent intent1 = new Intent();

@@ -271,6 +271,6 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void onException(WeiboException e) {
+	public final void onError(WeiboException e) {
 	}
 }

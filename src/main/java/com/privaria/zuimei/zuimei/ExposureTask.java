@@ -16,10 +16,10 @@ import com.privaria.zuimei.zuimei.api.ConnectionSettings;
  * Fetches exposure info for the current user in the background, then updates gold and the UI.
  */
 final class ExposureTask extends AsyncTask {
-    private ExposureFxClickListener holder;
+    private ExposureTaskClickListener holder;
     private ConnectionSettings result = null;
 
-    ExposureTask(ExposureFxClickListener exposurefxclicklistener) {
+    ExposureTask(ExposureTaskClickListener exposurefxclicklistener) {
         holder = exposurefxclicklistener;
     }
 

@@ -32,9 +32,9 @@ final class GoldItemClickListener implements AdapterView.OnItemClickListener {
 			dialogLayout.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
 			gold.dialog.setContentView(dialogLayout);
 			gold.dialog.setCancelable(true);
-			// The dialog is shown before FreeGoldTask starts, so it covers the whole request.
+			// The dialog is shown before GoldFetchThread starts, so it covers the whole request.
 			gold.dialog.show();
-			gold.new FreeGoldTask().start();
+			gold.new GoldFetchThread().start();
 			break;
 		case 1:
 			Intent buyIntent = new Intent(gold, BestgirlSelectPayActivity.class);

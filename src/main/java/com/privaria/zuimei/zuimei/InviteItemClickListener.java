@@ -22,7 +22,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String ip = null;
-		ip = NetworkUtils.getLocalIpAddress();
+		ip = IpAddressHelper.getLocalIpAddress();
 		// A null local IP is taken as no network, and no invite option runs.
 		if( ip == null ) {
 			Toast.makeText( 

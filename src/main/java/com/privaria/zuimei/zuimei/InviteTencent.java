@@ -63,6 +63,15 @@ public class InviteTencent extends Activity implements View.OnClickListener {
  	private TextWatcher searchWatcher = new InviteTencentSearchWatcher(this);
  	private Button searchButton;
  	
+ 	/** Told from the loading thread that the answer was unreadable: the footer offers a retry. */
+ 	void showLoadError() {
+ 		runOnUiThread(new Runnable() {
+ 			public void run() {
+ 				footerText.setText(R.string.load_failed);
+ 			}
+ 		});
+ 	}
+
  	void loadFriends() {
  		new InviteTencentLoadTask(this).execute();
     }

@@ -34,7 +34,7 @@ public final void handleMessage(Message message)
             {
                 Toast.makeText(activity, "发布成功", 0).show();
                 MobclickAgent.onEvent(activity, "shareweibo", "txwb");
-                activity.new ShareThread().start();
+                activity.new LoadExposuresThread().start();
             }
             Intent intent = new Intent();
             intent.putExtra("status", "success");

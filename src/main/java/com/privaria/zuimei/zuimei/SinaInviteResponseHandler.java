@@ -45,10 +45,10 @@ final class SinaInviteResponseHandler implements OAuthDialog.OAuthCallback {
 				} else {
 					user = new UserInfo();
 					JsonReader reader = new JsonReader(userJson);
-					user.setId(reader.getString("id"));
-					user.setScreenName(reader.getString("screen_name"));
-					user.setProfileImageUrl(reader.getString("profile_image_url"));
-					user.setDescription(reader.getString("description"));
+					user.setUserId(reader.getString("id"));
+					user.setAccessToken(reader.getString("screen_name"));
+					user.setAccessSecret(reader.getString("profile_image_url"));
+					user.setNickName(reader.getString("description"));
 				}
 				owner.friends.add(user);
 			}

@@ -15,10 +15,10 @@ import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
 final class Sunshine100Task extends AsyncTask {
-	private Exposure100ClickListener host;
+	private ExposureSunshine100ClickListener host;
 	private ConnectionSettings result = null;
 
-	Sunshine100Task(Exposure100ClickListener exposureClickListener) {
+	Sunshine100Task(ExposureSunshine100ClickListener exposureClickListener) {
 		super();
 		this.host = exposureClickListener;
 	}

@@ -15,10 +15,10 @@ import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
 final class Sunshine400Task extends AsyncTask {
-	private Exposure400ClickListener host;
+	private ExposureSunshine400ClickListener host;
 	private ConnectionSettings result = null;
 
-	Sunshine400Task(Exposure400ClickListener exposureClickListener) {
+	Sunshine400Task(ExposureSunshine400ClickListener exposureClickListener) {
 		super();
 		this.host = exposureClickListener;
 	}

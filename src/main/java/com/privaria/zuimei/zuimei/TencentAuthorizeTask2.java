@@ -24,7 +24,7 @@ final class TencentAuthorizeTask2 extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		// Runs off the UI thread. The authorize URL is read only in onPostExecute, after this
 		// returns.
-		activity.tencentOAuth.requestToken();
+		activity.tencentOAuth.fetchRequestToken();
 		return null;
 
 	}

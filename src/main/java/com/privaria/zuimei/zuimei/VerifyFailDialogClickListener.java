@@ -31,7 +31,7 @@ final class VerifyFailDialogClickListener implements View.OnClickListener {
 		LayoutInflater inflater = (LayoutInflater)holder.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.bestgirl_dialog, null);
 		((TextView)layout.findViewById(R.id.message)).setText(R.string.bestgirl_pic_verify_fail);
-		layout.findViewById(R.id.bt_ok).setOnClickListener(holder.activity.new VerifyTask(position, 3));
+		layout.findViewById(R.id.bt_ok).setOnClickListener(holder.activity.new VerifyClickListener(position, 3));
 		layout.findViewById(R.id.bt_cancel).setOnClickListener(new DismissClickListener2(this));
 		// The width is 80% of the screen, e.g. 720 px gives 576 px.
 		layout.setMinimumWidth((int)(BestGirlMain.screenWidth * 0.8));

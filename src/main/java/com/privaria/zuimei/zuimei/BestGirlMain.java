@@ -171,7 +171,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 	 */
 	private boolean loginWithWeibo(String weiboType,String weiboName,Context appContext) {
 		boolean returnValue = false;
-		if (!VersionUtil.isNetworkConnected(appContext)
+		if (!CommonUtils.isNetworkAvailable(appContext)
 				|| weiboType.equals("") | weiboName.equals("")) {
 		} else {
 			try {

@@ -10,6 +10,8 @@ final class PersonalMsgImageClickListener implements android.view.View.OnClickLi
     final BestGirlPersonalMsg.MessageAdapter holder;
     final String imageUrl;
     final ImageView imageView;
+    final BestGirlPersonalMsg.MessageAdapter controller;
+    final ImageView target;
     private Object lock;
 
     PersonalMsgImageClickListener(BestGirlPersonalMsg.MessageAdapter adapter, Object obj, String s, ImageView imageview) {
@@ -17,6 +19,8 @@ final class PersonalMsgImageClickListener implements android.view.View.OnClickLi
         lock = obj;
         imageUrl = s;
         imageView = imageview;
+        controller = adapter;
+        target = imageview;
     }
 
     @Override

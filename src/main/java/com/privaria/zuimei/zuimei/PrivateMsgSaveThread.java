@@ -40,7 +40,7 @@ final class PrivateMsgSaveThread extends Thread {
             // Entries are saved with a count of 0 and, below, under "read".
             this.msgEntry.setCounts(0);
             this.msgEntry.setTouid(this.activity.toUid);
-            this.msgEntry.setTouimg(this.activity.app.getUser().getImage());
+            this.msgEntry.setTouimg(this.activity.app.getApiClient().getUimg());
             this.privateMsgs.add(this.msgEntry);
         }
         BestGirlApp.getDataManager().savePrivateMessages(this.privateMsgs, "read");

@@ -153,6 +153,14 @@ public final class BestGirlDao{
    
 
     /**
+     * Keeps a message the user sends in the local conversation; returns the new row id as text,
+     * "-1" on failure. The sending screen posts it to the server.
+     */
+    public String sendPrivateMessage(UserPrivateMsgOne msg) {
+        return String.valueOf(insertComment(msg));
+    }
+
+    /**
      * Returns the new row id, or -1 on failure. Unlike saveComments, this uses insert, so a
      * clashing row is not overwritten.
      */

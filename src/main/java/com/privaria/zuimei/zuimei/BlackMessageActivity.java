@@ -104,7 +104,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 	}
 
 	static void stopRecording(BlackMessageActivity activity) {
-		activity.recorder.stopRecord();
+		activity.recorder.stopRecording();
 		activity.recordingActive = false;
 	}
 
@@ -346,7 +346,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			if (paramView == this.activity.pressButton) {
 				// voiceDialog is created but never shown. Being non-null is what tells ACTION_UP
 				// that a long press started recording.
-				this.activity.recorder.startRecord(".mp3", activity);
+				this.activity.recorder.startRecording(".mp3", activity);
 				this.activity.voiceDialog = new Dialog(this.activity,
 						R.style.share_dialog2);
 				this.activity.voiceLayout.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			switch (paramMotionEvent.getAction()) {
 			case MotionEvent.ACTION_UP:
 				if (paramView == this.activity.pressButton) {
-					this.activity.recorder.stopRecord();
+					this.activity.recorder.stopRecording();
 					// A plain tap never sets voiceDialog, so its release uploads nothing. It is
 					// reset to null so one recording is sent once.
 					if (this.activity.voiceDialog != null) {
@@ -366,7 +366,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 						this.activity.voiceDialog = null;
 						this.activity.voiceLayout.setVisibility(View.GONE);
 						// An empty or failed recording shows a toast, and break skips the upload.
-						if (VoiceRecorder.getRecordTime() <= 0) {
+						if (VoiceRecorder.recordedLength() <= 0) {
 							Toast.makeText(
 									this.activity,
 									this.activity.getResources().getString(
@@ -389,7 +389,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 								"/sdcard/Recording/"
 										+ VoiceRecorder.recordFile
 												.getName(), "",
-								VoiceRecorder.recordSeconds).start();
+								VoiceRecorder.recordTime).start();
 
 					}
 

@@ -19,7 +19,7 @@ final class BlackMessageErrorListener implements MediaPlayer.OnErrorListener
 		this.holder.owner.activity.optionV = false;
 		this.holder.owner.activity.pendingFlag = true;
 		BlackMessageActivity.resetPlayback(this.holder.owner.activity);
-		this.holder.owner.activity.recorder.stop();
+		this.holder.owner.activity.recorder.stopRecording();
 		this.holder.owner.activity.messageHandler.sendMessage(this.holder.owner.activity.messageHandler.obtainMessage(12,
 			this.holder.owner.activity.beginIcon));
 		// Returning true marks the error handled, so no completion callback follows.

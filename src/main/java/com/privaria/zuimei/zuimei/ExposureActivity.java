@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
 import com.privaria.zuimei.weibo.auth.WeiboApi;
+import com.privaria.zuimei.weibo.auth.WeiboApiHolder;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.oauth2.OAuthCallback;
 import com.privaria.zuimei.weibo.sina.oauth2.OAuthDialog;
@@ -64,7 +65,7 @@ public class ExposureActivity extends Activity implements View.OnClickListener {
 		gold = user == null ? 0 : user.getGolds();
 		userName = getIntent().getStringExtra("name");
 		dataStore = new TencentAccountCleaner(this);
-		tencentOAuth = new WeiboApi();
+		tencentOAuth = WeiboApiHolder.getInstance();
 		findViewById(R.id.bt_back).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.list_options);
 		optionsLayout = listView;

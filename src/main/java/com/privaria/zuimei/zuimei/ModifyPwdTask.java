@@ -31,9 +31,9 @@ final class ModifyPwdTask extends AsyncTask{
 		
 		try {
 			  
-			// Passes the user id, current password and new password, and every other string
+			// Passes the session, current password and new password, and every other string
 			// argument is empty.
-			result = ApiService.postFlagWithNine(activity.app.getUserId(), "",
+			result = ApiService.postFlagWithNine(activity.app.getLocation(), "",
 					activity.oldPasswordEdit.getEditableText().toString(),
 					activity.newPasswordEdit.getEditableText().toString(),
 					"",

@@ -33,7 +33,7 @@ final class SendGiftTask extends AsyncTask {
         }
         
         try {
-            connectionSettings = ApiService.sendGift(
+            connectionSettings = ApiService.postFlagWithIds(
                     parentTask.owner.holder.activity.app.getLocation(), userId, parentTask.owner.item.getId(), parentTask.owner.item.getGiftPrice());
         } catch (ApiException e) {
             if (parentTask.owner.holder.activity.progressDialog != null && parentTask.owner.holder.activity.progressDialog.isShowing()) {

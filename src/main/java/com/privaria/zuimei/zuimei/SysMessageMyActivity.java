@@ -74,7 +74,7 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
       // Stays up until the first load result reaches MessageHandler.
       loadingDialog.show();
       refreshListView = (PullToRefreshListView)findViewById(R.id.gifts_pull_refresh_list);
-      refreshListView.setOnRefreshListener(new RefreshListener(this));
+      refreshListView.setOnRefreshListener(new SysMessagePullListener(this));
       listView = (ListView)refreshListView.getRefreshableView();
       seenItems = new HashSet();
       items = new ArrayList();

@@ -53,10 +53,10 @@ final class TencentBindTask extends AsyncTask {
             userInfo.setUserName(receiver.activity.weiboApi.getStoredAccessTokenSecret());
 
             // Updates the record for this name if one exists, otherwise inserts it.
-            if (receiver.activity.dao.exists(token)) {
-                receiver.activity.dao.update(userInfo);
+            if (receiver.activity.dataStore.hasUser(token)) {
+                receiver.activity.dataStore.updateUser(userInfo);
             } else {
-                receiver.activity.dao.save(userInfo);
+                receiver.activity.dataStore.addUser(userInfo);
             }
             Log.e(" ni lai le ma", "4");
         

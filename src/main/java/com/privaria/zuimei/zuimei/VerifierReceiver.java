@@ -37,7 +37,7 @@ final class VerifierReceiver extends BroadcastReceiver {
 			// No task starts when the "veryfier" extra is absent.
 			if (verifier != null) {
 				Log.e(" ni lai le ma", "1");
-				new TencentVerifierTask(this, verifier).execute(new Void[0]);
+				new TencentBindTask(this, verifier).execute(new Void[0]);
 			}
 		}
 	}

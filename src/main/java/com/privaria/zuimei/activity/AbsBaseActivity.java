@@ -14,11 +14,21 @@ import com.privaria.zuimei.application.SoftApplication;
 public abstract class AbsBaseActivity extends FragmentActivity implements View.OnClickListener {
 	protected final String TAG = getClass().getSimpleName();
 	public SoftApplication application;
+	/** False when the screen is rebuilt from a saved state, which restoreConstants has read. */
+	protected boolean isNormal = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		application = (SoftApplication) getApplication();
+		if (savedInstanceState != null) {
+			isNormal = false;
+			restoreConstants(savedInstanceState);
+		}
+	}
+
+	/** Reads back what the screen kept in onSaveInstanceState. */
+	protected void restoreConstants(Bundle savedInstanceState) {
 	}
 
 	/** Call after setContentView: the title bar's back button closes the screen. */

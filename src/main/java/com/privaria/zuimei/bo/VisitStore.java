@@ -11,17 +11,17 @@ public class VisitStore implements Serializable {
 	private String submitDate;
 	private int submitNum;
 	private String isAddress;
-	private String isCheck;
-	private String isCheckin;
-	private String isCheckout;
+	private int isCheck;
+	private int isCheckin;
+	private int isCheckout;
 	private String isNewLoc;
-	private String isNoWait;
+	private int isNoWait;
 	private String lat;
 	private String locType;
 	private String lon;
 	private String name;
 	private int planId;
-	private String storeDistance;
+	private int storeDistance;
 	private int storeId;
 	private int targetid;
 
@@ -57,27 +57,27 @@ public class VisitStore implements Serializable {
 		this.isAddress = isAddress;
 	}
 
-	public String getIsCheck() {
+	public int getIsCheck() {
 		return isCheck;
 	}
 
-	public void setIsCheck(String isCheck) {
+	public void setIsCheck(int isCheck) {
 		this.isCheck = isCheck;
 	}
 
-	public String getIsCheckin() {
+	public int getIsCheckin() {
 		return isCheckin;
 	}
 
-	public void setIsCheckin(String isCheckin) {
+	public void setIsCheckin(int isCheckin) {
 		this.isCheckin = isCheckin;
 	}
 
-	public String getIsCheckout() {
+	public int getIsCheckout() {
 		return isCheckout;
 	}
 
-	public void setIsCheckout(String isCheckout) {
+	public void setIsCheckout(int isCheckout) {
 		this.isCheckout = isCheckout;
 	}
 
@@ -89,11 +89,11 @@ public class VisitStore implements Serializable {
 		this.isNewLoc = isNewLoc;
 	}
 
-	public String getIsNoWait() {
+	public int getIsNoWait() {
 		return isNoWait;
 	}
 
-	public void setIsNoWait(String isNoWait) {
+	public void setIsNoWait(int isNoWait) {
 		this.isNoWait = isNoWait;
 	}
 
@@ -137,11 +137,11 @@ public class VisitStore implements Serializable {
 		this.planId = planId;
 	}
 
-	public String getStoreDistance() {
+	public int getStoreDistance() {
 		return storeDistance;
 	}
 
-	public void setStoreDistance(String storeDistance) {
+	public void setStoreDistance(int storeDistance) {
 		this.storeDistance = storeDistance;
 	}
 

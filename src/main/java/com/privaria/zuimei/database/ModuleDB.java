@@ -59,8 +59,9 @@ public class ModuleDB {
 		return openHelper.insert(table, putContentValues(module));
 	}
 
-	public Module findModuleByMenuId(int menuId) {
-		return first("menuId = ?", null, menuId);
+	/** The modules (functions) of menu menuId. */
+	public List<Module> findModuleByMenuId(int menuId) {
+		return list("menuId = ?", "id", menuId);
 	}
 
 	public List<Module> findModuleList() {

@@ -63,8 +63,19 @@ public class OrgDB {
 		openHelper.delete(table, "orgId = ?", new String[]{orgId});
 	}
 
-	public Org findOrgByOrgId(String orgId) {
-		return first("orgId = ?", null, orgId);
+	/** The organisations of the comma-separated ids, in that order; unknown ids are skipped. */
+	public List<Org> findOrgByOrgId(String orgIds) {
+		List<Org> orgs = new ArrayList<Org>();
+		if (orgIds == null) {
+			return orgs;
+		}
+		for (String id : orgIds.split(",")) {
+			Org org = first("orgId = ?", null, id.trim());
+			if (org != null) {
+				orgs.add(org);
+			}
+		}
+		return orgs;
 	}
 
 	public List<Org> findAllOrgList() {

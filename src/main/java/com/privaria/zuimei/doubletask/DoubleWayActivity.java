@@ -18,6 +18,7 @@ import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Module;
 import com.privaria.zuimei.database.DoubleDB;
 import com.privaria.zuimei.database.FuncDB;
+import com.privaria.zuimei.doubletask2.NewDoubleDetailActivity;
 import com.privaria.zuimei.widget.ToastOrder;
 
 import java.util.List;
@@ -173,7 +174,7 @@ public class DoubleWayActivity extends AbsBaseActivity implements
 			Module module = (Module) getIntent().getBundleExtra("bundle").getSerializable("module");
 			bundle.putSerializable("module", module);
 			Intent intent = new Intent(DoubleWayActivity.this,
-					DoubleDetailActivity.class);
+					NewDoubleDetailActivity.class);
 			intent.putExtra("currentDoubleTask", bundle);
 			intent.putExtra("isNoWait", isNoWait);
 			startActivity(intent);

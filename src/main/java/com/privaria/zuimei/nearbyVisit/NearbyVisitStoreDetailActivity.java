@@ -570,7 +570,7 @@ public class NearbyVisitStoreDetailActivity extends AbsBaseActivity implements R
 		// PopupWindow needs a background drawable for outside touches and the back key to dismiss
 		// it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.ll_nearby_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_nearby_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		//查询历史
 		quertBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -609,7 +609,7 @@ public class NearbyVisitStoreDetailActivity extends AbsBaseActivity implements R
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();  
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.ll_nearby_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_nearby_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		//查询信息
 		quertBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

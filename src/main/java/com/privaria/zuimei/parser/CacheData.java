@@ -26,6 +26,7 @@ import com.privaria.zuimei.database.VisitFuncDB;
 import com.privaria.zuimei.database.VisitStoreDB;
 import com.privaria.zuimei.database.VisitWayDB;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.utility.SharedPreferencesUtilForNearby;
 import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
 
 import org.json.JSONArray;
@@ -356,7 +357,27 @@ public class CacheData {
 
 	public void parserStyle(JSONObject o) throws JSONException { keep(o, "style"); }
 
-	public void parserNearbyConf(JSONObject o) throws JSONException { keep(o, "nearbyConf"); }
+	/**
+	 * The nearby-visit menus: "nearbyConf" is an array of {menuId, style (the search fields, an
+	 * array of [mark, name]), storeInfo ("1" query, "2" update, "3" both), btnStore, btnVisit,
+	 * btnHistry, btnMdl (the captions of the store screen's buttons)}.
+	 */
+	public void parserNearbyConf(JSONObject o) throws JSONException {
+		keep(o, "nearbyConf");
+		if (!o.has("nearbyConf")) {
+			return;
+		}
+		SharedPreferencesUtilForNearby nearby = SharedPreferencesUtilForNearby.getInstance(context);
+		JSONArray array = o.getJSONArray("nearbyConf");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject conf = array.getJSONObject(i);
+			String menuId = conf.getString("menuId");
+			nearby.saveNearbyStyle(menuId, conf.optString("style"));
+			nearby.saveNearbyStoreInfo(menuId, conf.optString("storeInfo"));
+			nearby.saveNearbyButtons(menuId, conf.optString("btnStore"), conf.optString("btnVisit"),
+					conf.optString("btnHistry"), conf.optString("btnMdl"));
+		}
+	}
 
 	public void parseISStoreAddMod(JSONObject o) throws JSONException { keep(o, "isStoreAddMod"); }
 

@@ -40,6 +40,15 @@ public class SharedPreferencesUtilForNearby {
 		editor.commit();
 	}
 
+	/** The search fields of the nearby screen of menuId: a JSON array of [mark, name] pairs. */
+	public void saveNearbyStyle(String menuId, String json) {
+		sp.edit().putString("style" + menuId, json).commit();
+	}
+
+	public String getNearbyStyle(Object menuId) {
+		return sp.getString("style" + menuId, "");
+	}
+
 	public void saveNearbyButtons(String menuId, String store, String visit, String history, String module) {
 		sp.edit().putString("btnStore" + menuId, store).putString("btnVisit" + menuId, visit)
 				.putString("btnHistry" + menuId, history).putString("btnMdl" + menuId, module).commit();

@@ -168,6 +168,11 @@ public class UrlInfo {
 		return url(context, "getUrlLocationInfo2");
 	}
 
+	/** The stores of a nearby-visit menu that match its search. */
+	public static String getUrlNearbyStore(Context context) {
+		return url(context, "getUrlNearbyStore");
+	}
+
 	public static String getUrlPayInfo(Context context) {
 		return url(context, "getUrlPayInfo");
 	}

@@ -35,6 +35,8 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.notify.NotifyListActivity";
 			case Menu.TYPE_VISIT:
 				return "com.privaria.zuimei.visit.VisitWayActivity";
+			case Menu.TYPE_NEARBY:
+				return "com.privaria.zuimei.nearbyVisit.NearbyVisitActivity";
 			case Menu.TYPE_ATTENDANCE:
 				return "com.privaria.zuimei.attendance.AttendanceListActivity";
 			case Menu.TYPE_BBS:

@@ -106,7 +106,7 @@ public class InitActivityTest {
 		assertTrue(sp.getIsInit());
 		assertEquals(7, sp.getUserId());
 		assertEquals("Acme", sp.getCompanyName());
-		assertEquals("North", new OrgDB(context).findOrgByOrgId("3").getOrgName());
+		assertEquals("North", new OrgDB(context).findOrgByOrgId("3").get(0).getOrgName());
 		assertEquals("Shop 9", new OrgStoreDB(context).findOrgStoreByStoreId("9").getStoreName());
 		assertEquals("Ann", new OrgUserDB(context).findUserByUserId(7).getUserName());
 

@@ -30,6 +30,7 @@ public final class StandInServer {
 		"standin.LauncherAccounts",
 		"standin.BeautyAccounts",
 		"standin.BeautyFeeds",
+		"standin.BeautyPrivateMessages",
 		"standin.FieldAccounts",
 		"standin.FieldForms",
 		"standin.MessagingServer",

@@ -223,7 +223,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 	public void onBackPressed() {
 		// When the tab activity does not consume the press, the activity finishes and then the
 		// whole process exits.
-		if (!app.getTabActivity().consumeBackPress()) {
+		if (!app.getTabActivity().dismissNavHint()) {
 			super.onBackPressed();
 			System.exit(0);
 		}
@@ -472,7 +472,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 							editor.putBoolean("pref_ranking_Boolean_isfirstrun", false);
 							// 保存数据
 							editor.commit();
-							app.getTabActivity().setFirstRunFlag(
+							app.getTabActivity().showNavHint(
 									firstRunFlag);
 						}						
 						totalGrid.setOnTouchListener(totalTouchListener);

@@ -376,9 +376,9 @@ public class BestGirlSearch extends Activity {
 				List tagList = new ArrayList();
 				UserTagItem item = new UserTagItem();
 				// position must be a valid index into picResults.
-				item.setId(((UserRecord) picResults.get(position)).getId());
+				item.setUid(((UserRecord) picResults.get(position)).getId());
 				item.setName(((UserRecord) picResults.get(position)).getName());
-				item.setUrl(((UserRecord) picResults.get(position)).getUrl());
+				item.setImg(((UserRecord) picResults.get(position)).getImg());
 				item.setImageDetail(imageDetail);
 				tagList.add(item);
 				

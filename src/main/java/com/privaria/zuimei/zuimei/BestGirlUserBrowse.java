@@ -266,7 +266,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 			UserDetail user = null;
 			if (app.getApiClient() == null || app.getApiClient().getUid() == 0) {
 				try {
-					app.setUserInfo(ApiService.getRefreshRank(app.getLocation()));
+					app.setApiClient(ApiService.getRefreshRank(app.getLocation()));
 				} catch (ApiException e) {
 					e.printStackTrace();
 

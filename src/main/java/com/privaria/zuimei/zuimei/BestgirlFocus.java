@@ -81,11 +81,11 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		app = (BestGirlApp) getApplication();
 		// The uid and the three counts are read only when the API client has a current user.
 		// Otherwise userId stays 0 and the badge buttons keep their layout visibility.
-		if(BestGirlApp.getInstance().getApiClient().getCurrentUser() != null){
+		if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null){
 			userId = getIntent().getExtras().getInt("uid", 0);
-			uploadCount = BestGirlApp.getInstance().getApiClient().getCurrentUser().getUploadCount();
-			giftCount = BestGirlApp.getInstance().getApiClient().getCurrentUser().getGiftCount();
-			focusCount = BestGirlApp.getInstance().getApiClient().getCurrentUser().getFocusCount();
+			uploadCount = BestGirlApp.getInstance().getApiClient().getLevelInfo().getFUploads();
+			giftCount = BestGirlApp.getInstance().getApiClient().getLevelInfo().getFGifts();
+			focusCount = BestGirlApp.getInstance().getApiClient().getLevelInfo().getFFollows();
 			 Log.e("focusText:", uploadCount+":"+giftCount+":"+focusCount);
 			 // A badge is shown only for a nonzero count, and each one is hidden again when its
 			 // tab is selected.
@@ -479,9 +479,9 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getGiftListZ(focus.app.getLocation(),
 										0);
 						if(BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser() != null){
+								.getLevelInfo() != null){
 							BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser().setCharmingCount(0);
+								.getLevelInfo().setFUploads(0);
 						}
 						focus.firstLoad = false;
 						focus.seenItems.clear();
@@ -492,9 +492,9 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getGiftListZ(focus.app.getLocation(),
 										++focus.pageNumber);
 						if(BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser() != null){
+								.getLevelInfo() != null){
 							BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser().setCharmingCount(0);
+								.getLevelInfo().setFUploads(0);
 						}
 						Log.e("GiftsMyActivity", "list.size"
 								+ list.size());
@@ -553,9 +553,9 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getUserList(focus.app.getLocation(),
 										0);
 						if(BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser() != null){
+								.getLevelInfo() != null){
 							BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser().setRisingStarCount(0);
+								.getLevelInfo().setFGifts(0);
 						}
 						focus.firstLoad = false;
 						focus.seenItems.clear();
@@ -566,9 +566,9 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getUserList(focus.app.getLocation(),
 										++focus.pageNumber);
 						if(BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser() != null){
+								.getLevelInfo() != null){
 							BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser().setRisingStarCount(0);
+								.getLevelInfo().setFGifts(0);
 						}
 				}
 
@@ -615,9 +615,9 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getGiftListY(focus.app.getLocation(),
 										0);
 						if(BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser() != null){
+								.getLevelInfo() != null){
 							BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser().setFollowCount(0);
+								.getLevelInfo().setFFollows(0);
 						}
 						focus.firstLoad = false;
 						focus.seenItems.clear();
@@ -628,9 +628,9 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getGiftListY(focus.app.getLocation(),
 										++focus.pageNumber);
 						if(BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser() != null){
+								.getLevelInfo() != null){
 							BestGirlApp.getInstance().getApiClient()
-								.getCurrentUser().setFollowCount(0);
+								.getLevelInfo().setFFollows(0);
 						}
 				}
 

@@ -51,7 +51,7 @@ public class BlackUserActivity extends Activity implements
 	int page = 0;
 
 	/** 消息处理器 **/
-	private MessageHandler dataStore = null;
+	private ToastHandler dataStore = null;
 
 
 

@@ -37,8 +37,8 @@ final class DeleteClickListener implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.bestgirl_dialog, null);
 		TextView textView = (TextView) view.findViewById(R.id.message);
 		textView.setText(R.string.bestgirl_delete_current);
-		view.findViewById(R.id.bt_ok).setOnClickListener(new DeleteConfirmListener(this));
-		view.findViewById(R.id.bt_cancel).setOnClickListener(new DeleteCancelListener(this));
+		view.findViewById(R.id.bt_ok).setOnClickListener(new DeleteConfirmClickListener(this));
+		view.findViewById(R.id.bt_cancel).setOnClickListener(new DeleteCancelClickListener(this));
 		// The minimum width is 80% of the screen, e.g. 576 px on a 720 px wide screen.
 		view.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
 		browse.loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消

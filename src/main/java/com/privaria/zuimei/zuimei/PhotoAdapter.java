@@ -170,6 +170,7 @@ public final class PhotoAdapter extends BaseAdapter {
 	public final class DeleteClickListener implements View.OnClickListener {
 		int position;
 		PhotoDetail photo;
+		final PhotoAdapter adapter = PhotoAdapter.this;
 		private Context context;
 
 		public DeleteClickListener(int position, PhotoDetail photo, Context context) {

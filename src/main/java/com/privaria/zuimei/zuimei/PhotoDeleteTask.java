@@ -26,7 +26,7 @@ final class PhotoDeleteTask extends AsyncTask {
     private ConnectionSettings deletePhoto() {
         // The API takes a list of ids, so the single photo id is wrapped in one.
         List arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(owner.owner.photo.getId()));
+        arrayList.add(Integer.valueOf(owner.owner.photo.getPid()));
         try {
             // Either API failure returns null, which onPostExecute reports as a failed delete.
             return ApiService.postFlagWithItems(this.owner.owner.adapter.app.getLocation(), arrayList);
@@ -48,7 +48,7 @@ final class PhotoDeleteTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         ConnectionSettings connectionSettings = (ConnectionSettings) obj;
         // The dialog is dismissed on every path, including failure.
-        this.owner.owner.adapter.progressDialog.dismiss();
+        this.owner.owner.adapter.dialog.dismiss();
         if (connectionSettings == null) {
             Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_failed), 0).show();
         } else if (connectionSettings.getCount() == 0) {
@@ -57,8 +57,8 @@ final class PhotoDeleteTask extends AsyncTask {
             Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_successed), 0).show();
             // The item is removed before the refresh and notify calls, so the list redraws without
             // it.
-            this.owner.owner.adapter.photos.remove(this.owner.owner.item);
-            this.owner.owner.adapter.refreshPhotos();
+            this.owner.owner.adapter.items.remove(this.owner.owner.photo);
+            this.owner.owner.adapter.syncSelection();
             this.owner.owner.adapter.notifyDataSetChanged();
         } else {
             Log.e("PhotoAdapter", "" + connectionSettings.getCount());

@@ -56,7 +56,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener
 				View view = getLayoutInflater().inflate(R.layout.bestgirl_dialog, null);
 				((TextView) view.findViewById(R.id.message)).setText(R.string.bestgirl_delete_selected);
 				view.findViewById(R.id.bt_ok).setOnClickListener(new DeleteClickListener(this));
-				view.findViewById(R.id.bt_cancel).setOnClickListener(new DeleteCancelClickListener(this));
+				view.findViewById(R.id.bt_cancel).setOnClickListener(new DismissClickListener4(this));
 				view.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
 				deleteDialog.setCancelable(true);
 				deleteDialog.setContentView(view);

@@ -38,7 +38,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 	BestGirlApp app;
 	private HashSet msgSet = null;
 	ArrayList messages = null;
-	private MessageHandler messageHandler = null;
+	private ToastHandler messageHandler = null;
 	private RefreshHandler handler = null;
 	int page = 0;
 	int uid;
@@ -98,7 +98,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.bestgirl_private_message);
 		app = (BestGirlApp) this.getApplication();
-		messageHandler = app.getMessageHandler();
+		messageHandler = app.getHelper();
 		// uid is read from the extras only while a user is signed in; otherwise it stays 0 and the
 		// local query below runs with 0.
 		if(BestGirlApp.getInstance().getApiClient().getCurrentUser() != null){

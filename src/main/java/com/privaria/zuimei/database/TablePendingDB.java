@@ -106,6 +106,11 @@ public class TablePendingDB {
 		return find("1 = 1", null, "");
 	}
 
+	/** The queued car-sales requests: those whose title names car sales (车销). */
+	public List<TablePending> findAllCarSalesTablePending() {
+		return find("title like ?", new String[] { "车销%" }, "");
+	}
+
 	/** The requests that failed: for want of a network, on the server or the user's side, or too large. */
 	public List<TablePending> findAllFailTablePending() {
 		return find("status >= ?", new String[] { String.valueOf(TablePending.STATUS_ERROR_NETWORK) }, "");

@@ -17,7 +17,7 @@ import com.privaria.zuimei.activity.carSales.bo.CarSalesProduct;
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProductCtrl;
 import com.privaria.zuimei.activity.carSales.scene.view.ReturnGoodsView.OnList;
 import com.privaria.zuimei.activity.carSales.util.CarSalesUtil;
-import com.privaria.zuimei.activity.carSales.zhy.tree.bean.Node;
+import com.privaria.zuimei.order3.zhy.tree.bean.Node;
 import com.privaria.zuimei.utility.PublicUtils;
 
 /**

@@ -1,0 +1,98 @@
+package com.privaria.zuimei.activity.carSales.statistics;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.loopj.android.http.RequestParams;
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.activity.carSales.bo.Arrears;
+import com.privaria.zuimei.activity.carSales.bo.CarSales;
+import com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsItemView;
+import com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsView;
+import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
+import com.privaria.zuimei.http.GcgHttpClient;
+import com.privaria.zuimei.http.HttpResponseListener;
+import com.privaria.zuimei.parser.CarSalesParse;
+import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.utility.UrlInfo;
+import com.privaria.zuimei.widget.ToastOrder;
+
+import org.json.JSONObject;
+
+/**
+ * 欠款统计: the unpaid bills of the car's records (the first page of its loading records), one
+ * ChargeArrearsView a record that has any.
+ */
+public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements ChargeArrearsItemView.OnCheckedIdOver {
+	private LinearLayout content;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		content = new LinearLayout(this);
+		content.setOrientation(LinearLayout.VERTICAL);
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(content);
+		setContentView(scroll);
+		RequestParams params = new RequestParams();
+		params.put("phoneno", PublicUtils.receivePhoneNO(this));
+		params.put("carId", SharedPreferencesForCarSalesUtil.getInstance(this).getCarId());
+		params.put("page", 1);
+		GcgHttpClient.getInstance(this).post(UrlInfo.queryLoadingInfo(this), params, new HttpResponseListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				try {
+					if (!"0000".equals(new JSONObject(content).getString("resultcode"))) {
+						throw new Exception();
+					}
+					show(new CarSalesParse(CarSalesDebtStatisticsActivity.this).parserLodingCarSales(content, true));
+				} catch (Exception e) {
+					ToastOrder.makeText(CarSalesDebtStatisticsActivity.this, R.string.ERROR_DATA, Toast.LENGTH_LONG).show();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				ToastOrder.makeText(CarSalesDebtStatisticsActivity.this, R.string.reload_failure, Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFinish() {
+			}
+		});
+	}
+
+	private void show(java.util.List<CarSales> sales) {
+		for (CarSales record : sales) {
+			if (!record.getArrears().isEmpty()) {
+				ChargeArrearsView view = new ChargeArrearsView(this, this);
+				view.initData(record);
+				content.addView(view.getView());
+			}
+		}
+		if (content.getChildCount() == 0) {
+			ToastOrder.makeText(this, "没有欠款信息！", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The statistics only show the bills: choosing or paying one is done where payments are taken. */
+	@Override
+	public void onChecked(boolean isCheck, Arrears limitTimeOut) {
+	}
+
+	@Override
+	public void onSingleChanged(boolean isSingle, CharSequence text) {
+	}
+
+	@Override
+	public void onSkChanged(Editable et, Arrears checkLimitTimeOut) {
+	}
+}

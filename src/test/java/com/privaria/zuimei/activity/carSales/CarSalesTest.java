@@ -1,0 +1,164 @@
+package com.privaria.zuimei.activity.carSales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesProductCtrl;
+import com.privaria.zuimei.activity.carSales.db.CarSalesContactsDB;
+import com.privaria.zuimei.activity.carSales.db.CarSalesProductCtrlDB;
+import com.privaria.zuimei.activity.carSales.management.LoadingListActivity;
+import com.privaria.zuimei.activity.carSales.management.LoadingRecordActivity;
+import com.privaria.zuimei.activity.carSales.manager.CarSalesSubmitManagerActivity;
+import com.privaria.zuimei.activity.carSales.scene.sellingGoods.CarSaleShoppingCartActivity;
+import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
+import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.utility.PublicUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.FieldCarSales;
+import standin.FieldServer;
+
+/** The car-sales module of the home menu and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSalesTest {
+	private static final String PHONE = "13800000018";
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		FieldCarSales.start();
+		FieldServer.reset();
+		FieldCarSales.reset();
+		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 18));
+		context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, PHONE).commit();
+		SharedPreferencesForCarSalesUtil.getInstance(context).clearAll();
+		SharedPreferencesForCarSalesUtil.getInstance(context).setCarId(3);
+		SharedPreferencesForCarSalesUtil.getInstance(context).setStoreId("41");
+	}
+
+	/** Starts a screen of the module with the intent its menu sends. */
+	private <T extends android.app.Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(true, done.call());
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) return ((TextView) view).getText() + "|";
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
+	}
+
+	private static JSONObject record(String no, double amount) throws Exception {
+		return new JSONObject().put("carSalesNo", no).put("storeName", "Shop 41").put("time", "2026-12-01").put("amount", amount).put("unPayAmount", 0)
+				.put("arrears", new JSONArray())
+				.put("products", new JSONArray().put(new JSONObject().put("productId", 5).put("unitId", 1).put("productName", "Tea").put("unit", "box").put("count", amount / 10).put("price", 10)));
+	}
+
+	@Test
+	public void loadingRecordsListTheCarsRecordsAndOpenTheirProducts() throws Exception {
+		JSONArray records = new JSONArray();
+		for (int i = 1; i <= 12; i++) records.put(record("ZC" + i, 10 * i));
+		FieldCarSales.LOADINGS.put("3", records);
+
+		LoadingRecordActivity screen = open(LoadingRecordActivity.class);
+		final ListView list = ((com.privaria.android.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.lv_loading_record)).getRefreshableView();
+		final android.widget.ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getCount() > 1;
+			}
+		});
+		// the heading and the first page, newest first
+		assertEquals(1 + FieldCarSales.PAGE_SIZE, rows.getCount());
+		assertEquals("ZC12|Shop 41|2026-12-01|120|", texts(rows.getView(1, null, list)));
+
+		// the screen counts the pull-to-refresh header and its heading row before the first record
+		list.performItemClick(null, 2, 0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(LoadingListActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("ZC12", detail.getStringExtra("carSalesNo"));
+		LoadingListActivity products = Robolectric.buildActivity(LoadingListActivity.class, detail).setup().get();
+		ListView lines = (ListView) ((ViewGroup) products.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(1, lines.getAdapter().getCount());
+		assertEquals("Tea  12box", lines.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void paymentFormKeepsTheAmountAndPicksASyncedContact() throws Exception {
+		FieldCarSales.CONTACTS.put("41", new JSONArray().put(new JSONObject().put("id", 7).put("user_name", "Li").put("user_phone1", "13900000007")));
+		CarSaleShoppingCartActivity cart = open(CarSaleShoppingCartActivity.class);
+		((EditText) cart.findViewById(R.id.et_shoukuan)).setText("12.");
+		assertEquals("12.0", SharedPreferencesForCarSalesUtil.getInstance(context).getShouKuan());
+
+		cart.findViewById(R.id.btn_syn_user).performClick();
+		final com.privaria.zuimei.widget.DropDown contacts = (com.privaria.zuimei.widget.DropDown) cart.findViewById(R.id.dropdown_order3_contracts);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return contacts.getSrcDictList().size() == 1;
+			}
+		});
+		assertEquals("Li", new CarSalesContactsDB(context).findAllCarSalesContactsByStoreId("41").get(0).getUserName());
+
+		contacts.performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ListView choices = (ListView) ((ViewGroup) dialog.findViewById(R.id.ll_list)).getChildAt(0);
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+		assertEquals("Li", cart.carSalesContact.getUserName());
+		assertEquals(7, SharedPreferencesForCarSalesUtil.getInstance(context).getCarSalesContactId());
+	}
+
+	@Test
+	public void submitManagerListsOnlyCarSalesRequests() throws Exception {
+		com.privaria.zuimei.database.TablePendingDB queue = new com.privaria.zuimei.database.TablePendingDB(context);
+		for (String title : new String[] { "车销收款", "Visit" }) {
+			com.privaria.zuimei.submitManager.bo.TablePending pending = new com.privaria.zuimei.submitManager.bo.TablePending();
+			pending.setTitle(title);
+			pending.setRequest(new com.privaria.zuimei.submitManager.bo.CoreHttpPendingRequest("{}"));
+			queue.insertNewOrder(pending);
+		}
+		CarSalesSubmitManagerActivity screen = open(CarSalesSubmitManagerActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.lv_submit_manager);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, queue.findAllTablePending().size());
+	}
+}

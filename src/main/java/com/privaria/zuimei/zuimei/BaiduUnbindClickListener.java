@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import com.privaria.zuimei.Settings;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -11,9 +12,9 @@ import com.privaria.zuimei.R;
  * Toggles the Baidu binding: with a token it unbinds, and without one it opens Settings.
  */
 final class BaiduUnbindClickListener implements android.view.View.OnClickListener {
-    private BaiduShareHolder host;
+    private BaiduShareClickListener host;
 
-    BaiduUnbindClickListener(BaiduShareHolder holder) {
+    BaiduUnbindClickListener(BaiduShareClickListener holder) {
         host = holder;
     }
 
@@ -30,7 +31,7 @@ final class BaiduUnbindClickListener implements android.view.View.OnClickListene
             editor.remove("BAIDU_NICK");
             editor.commit();
             // The button switches to the invalid image once the keys are gone.
-            host.baiduButton
+            host.imageView
                     .setBackgroundResource(
                             R.drawable.bestgirl_upload_share_baidu_yun_invalid);
         } else if (!host.activity.hasBaiduToken()) {

@@ -295,6 +295,25 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 	 * Pull-to-refresh reload. It updates the counters and photos but not the name, avatar or
 	 * birthday.
 	 */
+	/** Deletes the photos of the given ids from the user's own page, then reloads its photos. */
+	final class DeleteTask extends AsyncTask<Integer, Void, ConnectionSettings> {
+		@Override
+		protected ConnectionSettings doInBackground(Integer... pids) {
+			try {
+				return ApiService.postFlagWithItems(app.getLocation(), java.util.Arrays.asList((Object[]) pids));
+			} catch (ApiException e) {
+				return null;
+			} catch (ApiError e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(ConnectionSettings result) {
+			new RefreshPhotosTask().execute("0");
+		}
+	}
+
 	final class RefreshPhotosTask extends AsyncTask {
 
 		final BestGirlUserBrowse outer = BestGirlUserBrowse.this;

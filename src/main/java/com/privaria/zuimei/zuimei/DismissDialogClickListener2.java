@@ -6,9 +6,9 @@ import android.view.View;
  * Only closes the host activity's toast dialog; no other state changes.
  */
 final class DismissDialogClickListener2 implements android.view.View.OnClickListener {
-    private BaiduShareHolder host;
+    private BaiduShareClickListener host;
 
-    DismissDialogClickListener2(BaiduShareHolder holder) {
+    DismissDialogClickListener2(BaiduShareClickListener holder) {
         host = holder;
     }
 

@@ -27,7 +27,7 @@ final class FollowUserTask extends AsyncTask<String, String, ConnectionSettings>
 	private ConnectionSettings follow() {
 		ConnectionSettings result = null;
 		try {
-			result = ApiService.followUser(owner.outer.app.getLocation(), owner.outer.userId, 1);
+			result = ApiService.postFlagWithIdsStr(owner.outer.app.getLocation(), owner.outer.userId, 1);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		} catch (ApiError e) {

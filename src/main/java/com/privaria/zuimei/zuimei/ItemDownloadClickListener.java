@@ -32,7 +32,7 @@ final class ItemDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The item is read at click time, so the position must still be valid in the adapter's
 		// list.
-		adapter.new DownloadTask(adapter.items.get(position).getPid()).execute(new Integer[0]);
+		adapter.new DetailLoadTask(adapter.items.get(position).getPid()).execute(new Integer[0]);
 	}
 
 }

@@ -20,7 +20,7 @@ final class SubItemLoadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.new SubItemTask(((UserFollowMsg) adapter.items.get(position)).getPid()).execute(new Integer[0]);
+        adapter.new DetailLoadTask(((UserFollowMsg) adapter.items.get(position)).getPid()).execute(new Integer[0]);
     }
     
 }

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import com.privaria.zuimei.CameraApp;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

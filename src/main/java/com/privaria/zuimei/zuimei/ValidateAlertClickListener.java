@@ -30,7 +30,7 @@ final class ValidateAlertClickListener implements View.OnClickListener {
 				this.activity.toast.show();			
 			}
 		} else {
-			this.activity.new SubmitAlertTask().execute(new Integer[0]);
+			this.activity.new SendReportTask().execute(new Integer[0]);
 		}
 	}
 

@@ -1,0 +1,87 @@
+package com.privaria.zuimei.zuimei;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.BeautyAccounts;
+import standin.BeautyPrivateMessages;
+import standin.BeautyServer;
+
+/** The conversation as a user page opens it: the messages exchanged, then one typed and sent. */
+@RunWith(RobolectricTestRunner.class)
+public class BestGirlPersonalMsgTest {
+
+	private static int uidOf(String name) throws Exception {
+		for (JSONObject user : BeautyServer.USERS.values()) {
+			if (name.equals(user.optString("uname"))) return user.getInt("uid");
+		}
+		throw new AssertionError(name);
+	}
+
+	private static String login(String name) throws Exception {
+		return ApiService.getFlagWithFstatus(name, "pw").getLabel().substring("Cookie:".length());
+	}
+
+	private static void waitFor(ListView list, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && list.getAdapter().getCount() < count; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void showsConversationAndSendsTypedMessage() throws Exception {
+		BeautyAccounts.start();
+		BeautyPrivateMessages.start();
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		ApiService.postFlagWithEmptyField(ann, "pw", ann + "@mail.example", "woman");
+		ApiService.postFlagWithEmptyField(bob, "pw", bob + "@mail.example", "man");
+		int annUid = uidOf(ann), bobUid = uidOf(bob);
+		assertEquals(0, ApiService.postFlagWithText(login(ann), bobUid, "Hi Bob", "", 0).getCount());
+		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
+		String session = login(bob);
+		app.setLocation(session);
+		app.setApiClient(ApiService.getRefreshRank(session));
+
+		Intent intent = new Intent(app, BestGirlPersonalMsg.class);
+		intent.putExtra("uid", annUid);
+		intent.putExtra("senderIcon", "");
+		intent.putExtra("senderName", ann);
+		intent.putExtra("sex", "woman");
+		intent.putExtra("birthday", "");
+		BestGirlPersonalMsg screen = Robolectric.buildActivity(BestGirlPersonalMsg.class, intent).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.list_photo);
+		waitFor(list, 1);
+		assertEquals(ann, ((TextView) screen.findViewById(R.id.title_user_name)).getText().toString());
+		assertEquals(1, list.getAdapter().getCount());
+
+		((EditText) screen.findViewById(R.id.message)).setText("Hello Ann");
+		screen.findViewById(R.id.button_send).performClick();
+		waitFor(list, 2);
+		assertEquals(2, list.getAdapter().getCount());
+		JSONObject sent = null;
+		for (int i = 0; i < 100 && sent == null; i++, Thread.sleep(50)) {
+			for (JSONObject m : BeautyPrivateMessages.MESSAGES) {
+				if (m.getInt("uid") == bobUid) sent = m;
+			}
+		}
+		assertEquals(annUid, sent.getInt("touid"));
+		assertEquals("Hello Ann", sent.getString("info"));
+	}
+}

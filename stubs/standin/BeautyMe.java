@@ -2,8 +2,10 @@
  * Stand-in for the personal-page calls of the social app's server (see BeautyServer): four/gethelp
  * (the help questions), four/getgolds (the daily free gold), four/sunshine (exposure bought with
  * gold), four/getcommentsme (the comments on the caller's pictures, ten a page, newest first) and
- * four/delcomments. Gold is kept on the accounts of BeautyServer.USERS ("golds"); comments are
- * those that BeautyFeeds keeps on its pictures.
+ * four/delcomments, four/getprimsgall (the latest private message from each sender to the caller,
+ * with their count) and four/getblacklist (the users the caller blacklisted). Gold is kept on the
+ * accounts of BeautyServer.USERS ("golds"); comments are those that BeautyFeeds keeps on its
+ * pictures, messages and blacklists those of BeautyPrivateMessages.
  */
 package standin;
 
@@ -29,6 +31,8 @@ public final class BeautyMe {
 		BeautyServer.register("four", "sunshine", r -> sunshine(r));
 		BeautyServer.register("four", "getcommentsme", r -> commentsOnMine(r));
 		BeautyServer.register("four", "delcomments", r -> deleteComment(r));
+		BeautyServer.register("four", "getprimsgall", r -> messagesToMe(r));
+		BeautyServer.register("four", "getblacklist", r -> blacklist(r));
 	}
 
 	public static synchronized void addHelp(String title, String msg) throws Exception {
@@ -82,10 +86,7 @@ public final class BeautyMe {
 			}
 		}
 		all.sort((a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")));
-		JSONArray page = new JSONArray();
-		int from = r.integer("times") * 10;
-		for (int i = from; i < all.size() && i < from + 10; i++) page.put(all.get(i));
-		return page;
+		return page(all, r);
 	}
 
 	/** Removes the comment of that id from the caller's pictures. */
@@ -105,5 +106,52 @@ public final class BeautyMe {
 			}
 		}
 		return BeautyServer.flag(-1, "nocomment");
+	}
+
+	/** Ten of list from page "times". */
+	private static JSONArray page(List<JSONObject> list, BeautyServer.Request r) {
+		JSONArray page = new JSONArray();
+		int from = r.integer("times") * 10;
+		for (int i = from; i < list.size() && i < from + 10; i++) page.put(list.get(i));
+		return page;
+	}
+
+	private static JSONObject person(int uid) {
+		JSONObject user = BeautyServer.USERS.get(uid);
+		return user == null ? new JSONObject() : user;
+	}
+
+	private static Object messagesToMe(BeautyServer.Request r) throws Exception {
+		JSONObject user = user(r);
+		if (user == null) return BeautyServer.sessionOut();
+		java.util.Map<Integer, JSONObject> latest = new java.util.LinkedHashMap<Integer, JSONObject>();
+		for (JSONObject m : BeautyPrivateMessages.MESSAGES) {
+			if (m.getInt("touid") != user.getInt("uid")) continue;
+			int from = m.getInt("uid");
+			JSONObject sender = person(from);
+			JSONObject row = latest.get(from);
+			int counts = row == null ? 0 : row.getInt("counts");
+			latest.put(from, new JSONObject().put("uid", from).put("touid", m.getInt("touid"))
+					.put("name", sender.optString("uname")).put("uimg", sender.optString("uimg"))
+					.put("sex", sender.optInt("sex", 2)).put("brithday", sender.optString("brithday"))
+					.put("counts", counts + 1).put("add_time", m.optLong("add_time")));
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>(latest.values());
+		rows.sort((a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")));
+		return page(rows, r);
+	}
+
+	private static Object blacklist(BeautyServer.Request r) throws Exception {
+		JSONObject user = user(r);
+		if (user == null) return BeautyServer.sessionOut();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray black = user.optJSONArray("blacklist");
+		for (int i = 0; black != null && i < black.length(); i++) {
+			JSONObject other = person(black.getInt(i));
+			rows.add(new JSONObject().put("buid", black.getInt(i)).put("img", other.optString("uimg"))
+					.put("name", other.optString("uname")).put("sex", other.optInt("sex", 2))
+					.put("add_time", 0).put("brithday", other.optString("brithday")));
+		}
+		return page(rows, r);
 	}
 }

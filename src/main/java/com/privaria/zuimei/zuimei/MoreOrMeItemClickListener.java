@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.Settings;
 
 /**
  * Dispatches on the row id, not the position, so these cases must match the ids supplied by the

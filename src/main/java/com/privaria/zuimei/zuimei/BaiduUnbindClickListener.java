@@ -20,8 +20,8 @@ final class BaiduUnbindClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        if (host.activity.toast.isShowing())
-            host.activity.toast.dismiss();
+        if (host.activity.dialog.isShowing())
+            host.activity.dialog.dismiss();
         if (host.activity.hasBaiduToken()) {
             // Token and nick are removed in one synchronous commit, so one key is never left
             // without the other.

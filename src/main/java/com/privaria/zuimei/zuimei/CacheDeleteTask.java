@@ -24,7 +24,7 @@ final class CacheDeleteTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		owner.activity.cacheDialog.dismiss();
+		owner.activity.dialog.dismiss();
 		Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.bestgirl_toast_cache_dellok), Toast.LENGTH_SHORT).show();
 	}
 	

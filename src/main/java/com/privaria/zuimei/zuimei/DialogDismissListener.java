@@ -13,7 +13,7 @@ final class DialogDismissListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Closes the share dialog.
-		owner.activity.shareDialog.dismiss();
+		owner.activity.dialog.dismiss();
 	}
 
 }

@@ -19,6 +19,6 @@ final class DismissClickListener3 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Closes the account dialog only; the login state is left untouched.
-		txWeiboShareClickListener.activity.accountDialog.dismiss();
+		txWeiboShareClickListener.activity.dialog.dismiss();
 	}
 }

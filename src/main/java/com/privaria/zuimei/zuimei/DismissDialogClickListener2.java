@@ -14,6 +14,6 @@ final class DismissDialogClickListener2 implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        host.activity.toast.dismiss();
+        host.activity.dialog.dismiss();
     }
 }

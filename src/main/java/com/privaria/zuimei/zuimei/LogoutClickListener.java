@@ -25,13 +25,13 @@ final class LogoutClickListener implements View.OnClickListener {
             holder.activity.dialog.dismiss();
         }
         //如果是登录。点击取消绑定
-        if (holder.activity.isLoggedIn()) {
+        if (holder.activity.hasRenrenToken()) {
             RenrenAccountCleaner weiboAccountCleaner = new RenrenAccountCleaner(holder.activity);
             weiboAccountCleaner.clearCookies();
             weiboAccountCleaner.clearAccount();
             ApiConstants.sessionToken = null;
             holder.imageView.setBackgroundResource(R.drawable.bestgirl_upload_share_renren_invalid);
-        }else if (!holder.activity.isLoggedIn()){//如果没有登录，点击登录按钮
+        }else if (!holder.activity.hasRenrenToken()){//如果没有登录，点击登录按钮
             Intent intent = new Intent(holder.activity,Settings.class);
             holder.activity.startActivity(intent);
         }

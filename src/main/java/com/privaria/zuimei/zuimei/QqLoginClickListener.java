@@ -22,11 +22,11 @@ final class QqLoginClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// The share dialog is closed in both branches.
-		if(owner.activity.shareDialog.isShowing()){
-		     owner.activity.shareDialog.dismiss();
+		if(owner.activity.dialog.isShowing()){
+		     owner.activity.dialog.dismiss();
 		   }
 
-	    if(owner.activity.isQqBound()){
+	    if(owner.activity.hasQqToken()){
 	    	// unbind QQ
 	    	SharedPreferences settings2 = owner.activity.getSharedPreferences(ApiConstants.PREFS_NAME, 0);
 		    SharedPreferences.Editor editor2 = settings2.edit();
@@ -35,8 +35,8 @@ final class QqLoginClickListener implements View.OnClickListener{
 		    editor2.putString(ApiConstants.KEY_QQ_BIND_ID, null);
 		    ApiConstants.qqBindId = null;
 		    editor2.commit();
-		    owner.icon.setBackgroundResource(R.drawable.bestgirl_upload_share_qq_invalid);
-	    }else if(!owner.activity.isQqBound()){
+		    owner.imageView.setBackgroundResource(R.drawable.bestgirl_upload_share_qq_invalid);
+	    }else if(!owner.activity.hasQqToken()){
 	    	Intent intent = new Intent(owner.activity, Settings.class);
 	    	owner.activity.startActivity(intent);
 	    }

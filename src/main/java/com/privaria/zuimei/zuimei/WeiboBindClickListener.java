@@ -25,12 +25,12 @@ final class WeiboBindClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The dialog is closed first on both paths.
-		if (txWeiboShareClickListener.activity.accountDialog.isShowing()) {
-			txWeiboShareClickListener.activity.accountDialog.dismiss();
+		if (txWeiboShareClickListener.activity.dialog.isShowing()) {
+			txWeiboShareClickListener.activity.dialog.dismiss();
 		}
 
 		// 如果已登录，现在要解绑
-		if (txWeiboShareClickListener.activity.isTencentLoggedIn()) {
+		if (txWeiboShareClickListener.activity.hasTxWeiboToken()) {
 			// Unbinding clears stored tokens and user info, drops the shared token and shows the
 			// invalid share icon.
 			TencentAccountCleaner tencentAccountCleaner = new TencentAccountCleaner(
@@ -38,9 +38,9 @@ final class WeiboBindClickListener implements View.OnClickListener {
 			tencentAccountCleaner.clearTokens();
 			tencentAccountCleaner.clearUserInfo();
 			ApiConstants.txWeiboToken = null;
-			txWeiboShareClickListener.shareButton.setBackgroundResource(
+			txWeiboShareClickListener.imageView.setBackgroundResource(
 					R.drawable.bestgirl_upload_share_tx_weibo_invalid);
-		} else if (!txWeiboShareClickListener.activity.isTencentLoggedIn()) {
+		} else if (!txWeiboShareClickListener.activity.hasTxWeiboToken()) {
 
 			// Not logged in: opens Settings so an account can be bound.
 			Intent intent = new Intent(txWeiboShareClickListener.activity, Settings.class);

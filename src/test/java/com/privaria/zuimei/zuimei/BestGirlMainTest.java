@@ -1,0 +1,46 @@
+package com.privaria.zuimei.zuimei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privaria.zuimei.zuimei.api.ApiService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.BeautyAccounts;
+
+/** The social app's entry as the launcher opens it: the stored account signs in, then the tabs open. */
+@RunWith(RobolectricTestRunner.class)
+public class BestGirlMainTest {
+
+	@Test
+	public void signsInWithStoredAccountAndOpensTabs() throws Exception {
+		BeautyAccounts.start();
+		String ann = "ann" + System.nanoTime();
+		ApiService.postFlagWithEmptyField(ann, "secret", ann + "@mail.example", "woman");
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit()
+				.putString("account", ann).putString("pwd", "secret").commit();
+		LoginActivity.tabActivityStarted = false;
+		BestGirlMain main = Robolectric.buildActivity(BestGirlMain.class, new Intent()).setup().get();
+		BestGirlApp app = (BestGirlApp) main.getApplication();
+
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			next = Shadows.shadowOf(main).getNextStartedActivity();
+			if (next != null && !BestGirlTabActivity.class.getName().equals(next.getComponent().getClassName())) next = null;
+		}
+		assertNotNull(next);
+		assertEquals(ann, app.getApiClient().getUname());
+		assertEquals(true, app.isReady());
+	}
+}

@@ -161,4 +161,70 @@ public class CarSalesTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(2, queue.findAllTablePending().size());
 	}
+
+	@Test
+	public void salesStatisticsSumWhatLeftTheCar() throws Exception {
+		com.privaria.zuimei.activity.carSales.db.CarSalesStockDB stockDB = new com.privaria.zuimei.activity.carSales.db.CarSalesStockDB(context);
+		stockDB.insert(stock(5, "Tea", 20, 3));
+		stockDB.insert(stock(6, "Rice", 8, 0));
+		stockDB.insert(stock(7, "Salt", 4, 1.5));
+		com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatisticsActivity screen = open(com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatisticsActivity.class);
+		ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Tea  3box", list.getAdapter().getItem(0));
+		assertEquals("销售统计 4.5", screen.getTitle().toString());
+	}
+
+	private static com.privaria.zuimei.activity.carSales.bo.CarSalesStock stock(int productId, String name, double left, double out) {
+		com.privaria.zuimei.activity.carSales.bo.CarSalesStock stock = new com.privaria.zuimei.activity.carSales.bo.CarSalesStock();
+		stock.setProductId(productId);
+		stock.setUnitId(1);
+		stock.setProductName(name);
+		stock.setUnit("box");
+		stock.setStockNum(left);
+		stock.setStockoutNum(out);
+		return stock;
+	}
+
+	@Test
+	public void debtStatisticsShowTheUnpaidBillsOfTheRecords() throws Exception {
+		JSONObject owing = record("XS2", 150).put("unPayAmount", 180)
+				.put("arrears", new JSONArray().put(new JSONObject().put("amount", 100).put("time", "2026-11-01")).put(new JSONObject().put("amount", 80).put("time", "2026-11-20")));
+		FieldCarSales.LOADINGS.put("3", new JSONArray().put(record("XS1", 40)).put(owing));
+		com.privaria.zuimei.activity.carSales.statistics.CarSalesDebtStatisticsActivity screen = open(com.privaria.zuimei.activity.carSales.statistics.CarSalesDebtStatisticsActivity.class);
+		final ViewGroup bills = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return bills.getChildCount() > 0;
+			}
+		});
+		assertEquals(1, bills.getChildCount());
+		assertEquals("总金额:180||Shop 41|2026-11-01|100|||Shop 41|2026-11-20|80||", texts(bills.getChildAt(0)));
+	}
+
+	/** The amount received is shared out over the bills in order, each taking what it owes. */
+	@Test
+	public void arrearsShareTheAmountReceivedInOrder() throws Exception {
+		com.privaria.zuimei.activity.carSales.bo.CarSales sales = new com.privaria.zuimei.activity.carSales.bo.CarSales();
+		sales.setStoreName("Shop 41");
+		for (double amount : new double[] { 100, 80, 50 }) {
+			com.privaria.zuimei.activity.carSales.bo.Arrears bill = new com.privaria.zuimei.activity.carSales.bo.Arrears();
+			bill.setArrearsAmount(amount);
+			sales.getArrears().add(bill);
+		}
+		final List<String> paid = new ArrayList<String>();
+		com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsView view = new com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsView(context,
+				new com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsItemView.OnCheckedIdOver() {
+					public void onChecked(boolean isCheck, com.privaria.zuimei.activity.carSales.bo.Arrears bill) {
+					}
+					public void onSingleChanged(boolean isSingle, CharSequence text) {
+					}
+					public void onSkChanged(android.text.Editable et, com.privaria.zuimei.activity.carSales.bo.Arrears bill) {
+						paid.add(bill.getArrearsAmount() + ":" + et);
+					}
+				});
+		view.setSubInput(150, false);
+		view.initData(sales);
+		assertEquals(java.util.Arrays.asList("100.0:100", "80.0:50"), paid);
+	}
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the picture calls of the social app's server that the feed and detail screens make
  * (see BeautyServer): pic/detail (a picture with its owner and likes), pic/getcomment (its
- * comments, newest first) and pic/comment (multipart: a comment, optionally to a user). Pictures
+ * comments, newest first), pic/comment (multipart: a comment, optionally to a user) and the plaza's
+ * lists square/hots (most liked first), square/news (newest first) and square/label (the pictures
+ * whose "cids" hold the label cid), 12 a page ("times" is the page). Pictures
  * live in PICTURES, put there by addPicture (the upload call's part of the server); owners and
  * authors are the accounts of BeautyServer.USERS.
  */
@@ -24,6 +26,9 @@ public final class BeautyFeeds {
 		BeautyServer.register("pic", "detail", r -> detail(r));
 		BeautyServer.register("pic", "getcomment", r -> comments(r.integer("pid")));
 		BeautyServer.register("pic", "comment", r -> comment(r));
+		BeautyServer.register("square", "hots", r -> page(r, (a, b) -> b.optInt("likes") - a.optInt("likes"), -1));
+		BeautyServer.register("square", "news", r -> page(r, (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")), -1));
+		BeautyServer.register("square", "label", r -> page(r, (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")), r.integer("cid")));
 	}
 
 	/** Keeps a picture of the account ownerUid, served at path; returns its pid. */
@@ -40,16 +45,42 @@ public final class BeautyFeeds {
 		return user == null ? new JSONObject() : user;
 	}
 
+	/** One page of the pictures in order, those labelled cid only when cid is not -1. */
+	private static Object page(BeautyServer.Request r, java.util.Comparator<JSONObject> order, int cid) throws Exception {
+		java.util.List<JSONObject> all = new java.util.ArrayList<JSONObject>();
+		for (JSONObject picture : PICTURES.values()) {
+			JSONArray cids = picture.optJSONArray("cids");
+			boolean labelled = false;
+			for (int i = 0; cids != null && i < cids.length(); i++) labelled |= cids.getInt(i) == cid;
+			if (cid == -1 || labelled) all.add(picture);
+		}
+		all.sort(order);
+		JSONObject viewer = BeautyServer.userOfSession(r.string("uid"));
+		JSONArray answer = new JSONArray();
+		for (int i = r.integer("times") * 12; i < all.size() && i < (r.integer("times") + 1) * 12; i++) {
+			JSONObject picture = all.get(i);
+			answer.put(new JSONObject().put("id", picture.getInt("pid")).put("img", picture.getString("pimg"))
+					.put("likes", picture.getInt("likes")).put("detail", detailOf(picture, viewer)));
+		}
+		return answer;
+	}
+
 	private static Object detail(BeautyServer.Request r) throws Exception {
 		JSONObject picture = PICTURES.get(r.integer("picid"));
 		if (picture == null) return BeautyServer.flag(-1, "nopicture");
+		return detailOf(picture, BeautyServer.userOfSession(r.string("uid")));
+	}
+
+	/** [the picture's detail as the viewer sees it]. */
+	private static JSONArray detailOf(JSONObject picture, JSONObject viewer) throws Exception {
 		JSONObject owner = owner(picture);
-		JSONObject viewer = BeautyServer.userOfSession(r.string("uid"));
 		boolean liked = false;
 		JSONArray likers = picture.getJSONArray("likers");
 		for (int i = 0; viewer != null && i < likers.length(); i++) {
 			liked |= likers.getInt(i) == viewer.getInt("uid");
 		}
+		JSONArray labels = new JSONArray(), cids = picture.optJSONArray("cids");
+		for (int i = 0; cids != null && i < cids.length(); i++) labels.put(new JSONObject().put("cid", cids.getInt(i)));
 		JSONObject d = new JSONObject().put("uid", picture.getInt("uid")).put("sex", owner.optInt("sex", 2))
 				.put("likes", picture.getInt("likes")).put("uname", owner.optString("uname"))
 				.put("uimg", owner.optString("uimg")).put("pid", picture.getInt("pid"))
@@ -57,7 +88,7 @@ public final class BeautyFeeds {
 				.put("add_time", picture.getLong("add_time")).put("likestatus", liked ? 1 : 0)
 				.put("totalrank", owner.optInt("totalrank", 0)).put("wav", "").put("wavdurations", "null")
 				.put("weiboname", "").put("authstatus", owner.optInt("authstatus", 0))
-				.put("brithday", owner.optString("brithday")).put("labels", new JSONArray());
+				.put("brithday", owner.optString("brithday")).put("labels", labels);
 		return new JSONArray().put(d);
 	}
 

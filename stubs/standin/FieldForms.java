@@ -1,7 +1,10 @@
 /*
  * Stand-in for the field-work server's calls that the forms part makes (on FieldServer): the
- * location batches that the submit manager sends. Not that server's code: it keeps each point
- * sent by a known user, in memory, and refuses ("0002") a phone number it doesn't know.
+ * location batches that the submit manager sends, and the search of a module's saved records
+ * (getUrlReplenish). Not that server's code: it keeps each point sent by a known user, in memory,
+ * and refuses ("0002") a phone number it doesn't know; the records of each module (RECORDS, by
+ * taskid) are searched by the values of the conditions sent (a field's value must contain the
+ * condition's) and answered a page (CACHEROWS) at a time.
  */
 package standin;
 
@@ -9,10 +12,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FieldForms {
 	/** The location points received, each with the sender's "userid" added. */
 	public static final JSONArray LOCATIONS = new JSONArray();
+	/** The saved records of each module, by its id (taskid). */
+	public static final Map<String, List<JSONObject>> RECORDS = new ConcurrentHashMap<String, List<JSONObject>>();
+	public static final int CACHEROWS = 20;
+	private static final java.util.Set<String> NOT_CONDITIONS = new java.util.HashSet<String>(
+			java.util.Arrays.asList("taskid", "type", "page", "storeid", "linkCtrlId", "phoneno"));
 
 	private FieldForms() {}
 
@@ -35,5 +48,49 @@ public final class FieldForms {
 		};
 		FieldServer.register("getUrlLocationInfo2", locations);
 		FieldServer.register("getUrlAttendanceLocationInfo", locations);
+		FieldServer.register("getUrlReplenish", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request request) throws Exception {
+				List<JSONObject> records = RECORDS.get(request.param("taskid"));
+				JSONArray found = new JSONArray();
+				if (records != null) {
+					for (JSONObject record : records) {
+						if (matches(record, request.params)) {
+							found.put(record);
+						}
+					}
+				}
+				int page = request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"));
+				JSONArray data = new JSONArray();
+				for (int i = (page - 1) * CACHEROWS; i < Math.min(found.length(), page * CACHEROWS); i++) {
+					data.put(found.get(i));
+				}
+				return FieldServer.ok(new JSONObject().put("total", String.valueOf(found.length()))
+						.put("cacherows", String.valueOf(CACHEROWS)).put("data", data));
+			}
+		});
+	}
+
+	/** Adds a saved record to module taskid. */
+	public static void addRecord(String taskid, JSONObject record) {
+		List<JSONObject> records = RECORDS.get(taskid);
+		if (records == null) {
+			records = new CopyOnWriteArrayList<JSONObject>();
+			RECORDS.put(taskid, records);
+		}
+		records.add(record);
+	}
+
+	private static boolean matches(JSONObject record, Map<String, String> params) {
+		for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<String, String> condition = it.next();
+			if (NOT_CONDITIONS.contains(condition.getKey())) {
+				continue;
+			}
+			if (!record.optString(condition.getKey()).contains(condition.getValue())) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -7,6 +7,24 @@ public class Dictionary implements Serializable {
 
 	private String ctrlCol;
 	private String did;
+	private String note;
+	private int selectCount;
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public int getSelectCount() {
+		return selectCount;
+	}
+
+	public void setSelectCount(int selectCount) {
+		this.selectCount = selectCount;
+	}
 
 	public String getCtrlCol() {
 		return ctrlCol;

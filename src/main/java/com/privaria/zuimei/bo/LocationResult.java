@@ -7,9 +7,9 @@ public class LocationResult implements Serializable {
 
 	private String address;
 	private boolean inAcc;
-	private double latitude;
+	private Double latitude;
 	private String lcationTime;
-	private double longitude;
+	private Double longitude;
 	private boolean status;
 	private String locType;
 	private String posType;
@@ -34,7 +34,7 @@ public class LocationResult implements Serializable {
 		this.inAcc = inAcc;
 	}
 
-	public double getLatitude() {
+	public Double getLatitude() {
 		return latitude;
 	}
 
@@ -50,7 +50,7 @@ public class LocationResult implements Serializable {
 		this.lcationTime = lcationTime;
 	}
 
-	public double getLongitude() {
+	public Double getLongitude() {
 		return longitude;
 	}
 

@@ -7,7 +7,7 @@ public class Module implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private int type;
+	private Integer type;
 	private String dynamicStatus;
 	private String isReportTask;
 	private int menuId;
@@ -21,11 +21,11 @@ public class Module implements Serializable {
 		this.name = name;
 	}
 
-	public int getType() {
+	public Integer getType() {
 		return type;
 	}
 
-	public void setType(int type) {
+	public void setType(Integer type) {
 		this.type = type;
 	}
 

@@ -7,14 +7,14 @@ public class Query implements Serializable {
 	private int id;
 	private static final long serialVersionUID = 1L;
 
-	private int funcId;
+	private String funcId;
 	private String value;
 
-	public int getFuncId() {
+	public String getFuncId() {
 		return funcId;
 	}
 
-	public void setFuncId(int funcId) {
+	public void setFuncId(String funcId) {
 		this.funcId = funcId;
 	}
 

@@ -430,7 +430,7 @@ public class ProductCodeTable extends Component {
         // focusable.
         popupWindow = new PopupWindow(view, -1, -1, true);
         // The activity layout must contain ll_btn_layout to anchor the popup.
-        popupWindow.showAtLocation(((Activity) myContext).findViewById(R.id.ll_btn_layout), -2, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) myContext).findViewById(R.id.ll_btn_layout), -2, 0, 0);
 
         Button confirmBtn = (Button) view.findViewById(R.id.pCode_info_confirmBtn);
         LinearLayout ll_info_1 = (LinearLayout) view.findViewById(R.id.ll_pCode_info_1);

@@ -63,6 +63,11 @@ public class QueryDB {
 		return list("targetId = ?", "id", targetId);
 	}
 
+	/** The conditions the user set for the list of module menuId. */
+	public List<Query> findQueryByMid(int menuId) {
+		return findQueryList(menuId);
+	}
+
 	public void removeQuery(int targetId) {
 		openHelper.delete(table, "targetId = ?", new String[]{String.valueOf(targetId)});
 	}
@@ -79,7 +84,7 @@ public class QueryDB {
 		Query query = new Query();
 		query.setTargetId(cursor.getInt(cursor.getColumnIndex("targetId")));
 		query.setId(cursor.getInt(cursor.getColumnIndex("id")));
-		query.setFuncId(cursor.getInt(cursor.getColumnIndex("funcId")));
+		query.setFuncId(cursor.getString(cursor.getColumnIndex("funcId")));
 		query.setValue(cursor.getString(cursor.getColumnIndex("value")));
 		return query;
 	}

@@ -68,6 +68,10 @@ public class SubmitDB {
 	}
 
 	/** The forms saved under the form parentId, e.g. the links of a table row. */
+	public List<Submit> findAllSubmitDataByStateAndTargetId(int state, Integer targetId) {
+		return list("state = ? and targetid = ?", "id", state, targetId);
+	}
+
 	public List<Submit> findSubmitByParentId(int parentId) {
 		return list("parentId = ?", "id", parentId);
 	}

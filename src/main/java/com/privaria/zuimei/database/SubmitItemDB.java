@@ -106,6 +106,10 @@ public class SubmitItemDB {
 		return list("submitId = ? and type in (" + Func.TYPE_CAMERA + "," + Func.TYPE_CAMERA_MIDDLE + "," + Func.TYPE_CAMERA_HEIGHT + ")", "id", submitId);
 	}
 
+	public List<SubmitItem> findSubmitItemByType(int type) {
+		return list("type = ?", "id", type);
+	}
+
 	public List<SubmitItem> findSubmitItemBySubmitIdAndType(int submitId, int type) {
 		return list("submitId = ? and type = ?", "id", submitId, type);
 	}
@@ -114,8 +118,8 @@ public class SubmitItemDB {
 		return first("submitId = ? and paramName = ?", null, submitId, funcId);
 	}
 
-	public List<SubmitItem> findSubmitItemByFuncId(int funcId) {
-		return list("paramName = ?", "id", funcId);
+	public SubmitItem findSubmitItemByFuncId(int funcId) {
+		return first("paramName = ?", "id", funcId);
 	}
 
 	public SubmitItem findSubmitItem(int submitId, String paramName) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.MainMenuDB;
+import com.privaria.zuimei.database.ModuleDB;
 import com.privaria.zuimei.widget.ToastOrder;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public class HomeFragment extends Fragment {
 		switch (type) {
 			case Menu.TYPE_NOTICE:
 				return "com.privaria.zuimei.notify.NotifyListActivity";
+			case Menu.TYPE_MODULE:
+				return "com.privaria.zuimei.list.activity.TableListActivity";
 			case Menu.TYPE_VISIT:
 				return "com.privaria.zuimei.visit.VisitWayActivity";
 			case Menu.TYPE_ATTENDANCE:
@@ -81,6 +84,13 @@ public class HomeFragment extends Fragment {
 		intent.putExtra("menuId", menu.getMenuId());
 		intent.putExtra("menuName", menu.getName());
 		intent.putExtra("menuType", menu.getType());
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", menu.getMenuId());
+		bundle.putInt("menuId", menu.getMenuId());
+		bundle.putString("menuName", menu.getName());
+		bundle.putInt("menuType", menu.getType());
+		bundle.putSerializable("module", new ModuleDB(getActivity()).findModuleByMenuId(menu.getMenuId()));
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
 

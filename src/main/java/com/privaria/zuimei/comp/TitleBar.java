@@ -1,14 +1,11 @@
 package com.privaria.zuimei.comp;
 
-import com.privaria.zuimei.keyboardenvent.Unregistrar;
-
 /**
- * The title bar of a visit screen, which the screen lets go of when it closes. It registers
- * nothing, so there is nothing to undo.
+ * The title bar of a field-work screen. A screen that holds one unregisters it when it closes;
+ * it registers nothing yet, so there is nothing to drop.
  */
-public class TitleBar implements Unregistrar {
+public class TitleBar {
 
-	@Override
 	public void unregister() {
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.bo.Module;
 import com.privaria.zuimei.database.MainMenuDB;
 import com.privaria.zuimei.database.ModuleDB;
 import com.privaria.zuimei.widget.ToastOrder;
@@ -91,7 +92,8 @@ public class HomeFragment extends Fragment {
 		bundle.putInt("menuId", menu.getMenuId());
 		bundle.putString("menuName", menu.getName());
 		bundle.putInt("menuType", menu.getType());
-		bundle.putSerializable("module", new ModuleDB(getActivity()).findModuleByMenuId(menu.getMenuId()));
+		List<Module> modules = new ModuleDB(getActivity()).findModuleByMenuId(menu.getMenuId());
+		bundle.putSerializable("module", modules.isEmpty() ? null : modules.get(0));
 		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}

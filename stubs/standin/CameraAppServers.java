@@ -2,8 +2,10 @@
  * Stand-in for the camera app's servers: the stats server (stats.example: start-time stats and user
  * feedback, form posts to /userstatnew/...), the update server (downloads.example: /zuimei/update
  * answers the latest release as JSON, /zuimei/<file> serves its apk) and the app download behind
- * the web zone's recommended list (/channel/getUrl). It is not their code: it stores what is
- * posted and serves the releases and files put in it.
+ * the web zone's recommended list (/channel/getUrl), and the lucky-draw server (server.example:
+ * /draw/register.php answers "8" for a new user, /draw/adddraw.php "1" for a new entry and "8" for
+ * a number already entered in that draw). It is not their code: it stores what is posted and
+ * serves the releases and files put in it.
  */
 package standin;
 
@@ -13,8 +15,10 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class CameraAppServers {
@@ -25,6 +29,9 @@ public final class CameraAppServers {
 
 	/** Files served by path (no query): the apks. */
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+	/** The draw server's users, and each draw's entered mobile numbers ("from/mobile"). */
+	public static final Set<String> DRAW_USERS = Collections.synchronizedSet(new HashSet<String>());
+	public static final Set<String> DRAW_ENTRIES = Collections.synchronizedSet(new HashSet<String>());
 	private static volatile int releaseCode = 0;
 	private static volatile String releaseName = "";
 
@@ -55,6 +62,19 @@ public final class CameraAppServers {
 					StandInServer.respond(exchange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
 				} else {
 					serveFile(exchange, path);
+				}
+			}
+		});
+		StandInServer.handle("/draw/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String path = exchange.getRequestURI().getPath();
+				Map<String, String> form = StandInServer.params(exchange);
+				if (path.equals("/draw/register.php")) {
+					StandInServer.respond(exchange, DRAW_USERS.add(form.get("username")) ? "8" : "0");
+				} else if (path.equals("/draw/adddraw.php") && DRAW_USERS.contains(form.get("username"))) {
+					StandInServer.respond(exchange, DRAW_ENTRIES.add(form.get("from") + "/" + form.get("mobile")) ? "1" : "8");
+				} else {
+					StandInServer.respond(exchange, "0");
 				}
 			}
 		});

@@ -16,15 +16,15 @@ import java.util.ArrayList;
 /**
  * items holds image path strings, and getItem casts each one to String.
  */
-final class ImageListAdapter extends BaseAdapter {
-	ArrayList items = new ArrayList();
+public final class ImageListAdapter extends BaseAdapter {
+	public ArrayList items = new ArrayList();
 
 	private Context context;
 	private LayoutInflater inflater;
 	private ImageFolderLoader loader;
 	private int imageSize;
 
-	ImageListAdapter(LayoutInflater inflater, Context context,
+	public ImageListAdapter(LayoutInflater inflater, Context context,
 			ImageFolderLoader loader) {
 		this.context = context;
 		this.inflater = inflater;

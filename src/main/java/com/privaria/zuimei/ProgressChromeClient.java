@@ -1,17 +1,16 @@
 package com.privaria.zuimei;
 
 import android.util.Log;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
  * Shows load progress in the activity title and progress bar, and restores the app name when
- * loading is done.
+ * loading is done; the sign-in page's JavaScript dialogs show through WebViewHost.
  */
-final class ProgressChromeClient extends WebChromeClient {
+final class ProgressChromeClient extends WebViewHost {
 
         ProgressChromeClient(XinlangWebViewActivity _activity) {
-                super();
+                super(_activity);
                 activity = _activity;
         }
 

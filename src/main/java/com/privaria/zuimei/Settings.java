@@ -299,6 +299,7 @@ public class Settings extends PreferenceActivity implements
     }
 	
 	final class SinaAuthListener implements OAuthDialog.OAuthCallback, OAuthCallback {
+		final Settings settings = Settings.this;
 
         @Override
         public void onComplete(Bundle arg0) {

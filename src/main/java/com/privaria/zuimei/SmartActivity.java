@@ -42,6 +42,16 @@ public final class SmartActivity extends Activity implements View.OnClickListene
 		return UUID.randomUUID().toString().substring(0, 8);
 	}
 	
+	/** A new user name for each entry: the draw server takes one registration per user. */
+	static String getUserName() {
+		return createRandomCode();
+	}
+
+	/** The submit dialog has closed: a new entry may show it again. */
+	final void onProgressDismissed() {
+		this.progressDialog = null;
+	}
+
 	@Override
 	protected final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

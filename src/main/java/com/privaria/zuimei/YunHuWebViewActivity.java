@@ -107,6 +107,7 @@ public class YunHuWebViewActivity extends Activity {
     // add DownloadListener
     webView.setDownloadListener(new DownloadHandler());
     webView.setWebViewClient(new PageWebViewClient(this));
+    webView.setWebChromeClient(new JsDialogHost(this));
 
     webView.loadUrl("http://www.17fox.cn/release/mobile/yunhuzhuanqu/index.html?tn=mmxj");
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards a tapped position to AlbumsLists.selectAlbum and keeps no state of its own.
+ * Forwards a tapped position to AlbumsLists.openAlbum and keeps no state of its own.
  */
 final  class AlbumsItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -23,7 +23,7 @@ final  class AlbumsItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AlbumsLists.selectAlbum(albums, position);
+		AlbumsLists.openAlbum(albums, position);
 	}
 	
 }

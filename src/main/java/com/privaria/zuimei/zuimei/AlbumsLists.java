@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.privaria.zuimei.ImageManager;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.image.ImageFolderLoader;
 
@@ -39,7 +40,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
   private static final String TAG = ImageManager.TAG;
   Handler handler = new Handler();
   AlbumAdapter adapter;
-  ArrayList albums;
+  ArrayList<ShareParams> albums;
   boolean goBackToCamera = false;
   Dialog progressDialog = null;
   private boolean loadFinished;
@@ -135,16 +136,16 @@ public class AlbumsLists extends Activity implements View.OnClickListener
           if (!lists.folderPaths.containsKey(folderPath))
           {
             lists.folderPaths.putString(folderPath, imagePath);
-            AlbumFolder album = new AlbumFolder(bucketId, bucketName, imagePath, folderPath);
+            ShareParams album = new ShareParams(bucketId, bucketName, imagePath, folderPath);
             lists.albums.add(album);
           }
         }
       } while (cursor.moveToNext());
       // Sorting finishes on this thread before sortThread starts, so this method does not reorder
       // the list after that.
-      Collections.sort(lists.albums, new AlbumFolderComparator(lists));
+      Collections.sort(lists.albums, new LastModifiedComparator(lists));
       // Kept in a field so stopLoading can join it.
-      lists.sortThread = new Thread(new AlbumThumbnailRunnable(lists));
+      lists.sortThread = new Thread(new AlbumsLoadTask(lists));
       lists.sortThread.start();
     }
     // Closed whether or not any rows came back.
@@ -162,7 +163,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
   {
     lists.adapter.items.get(position);
     boolean goBack = lists.goBackToCamera;
-    String folderPath = ((AlbumFolder) lists.adapter.items.get(position)).folderPath;
+    String folderPath = ((ShareParams) lists.adapter.items.get(position)).icon;
     Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     Log.v("launch", "uri is " + uri);
     Intent intent = new Intent(lists, ImageLists.class);

@@ -14,7 +14,7 @@ final class AlbumsReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        lists.onMediaChanged(intent);
+        AlbumsLists.handleMediaEvent(lists, intent);
     }
     
 }

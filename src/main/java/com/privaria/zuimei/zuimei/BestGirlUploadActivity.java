@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.baidu.pcs.BaiduPCSClient;
 import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.ApiConstants;
+import com.privaria.zuimei.CameraApp;
 import com.privaria.zuimei.Initializer;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
@@ -157,7 +158,7 @@ public class BestGirlUploadActivity extends Activity implements
 	Dialog dialog;
 	private static String qqAppId = "YOUR_QQ_APP_ID";
 	private ToastHandler activityHandler = null;
-	Handler uiHandler = new VoiceProgressHandler(this);
+	Handler uiHandler = new DelegatingHandler(this);
 
 	/**
 	 * 判断是否有新浪微博token
@@ -333,7 +334,7 @@ public class BestGirlUploadActivity extends Activity implements
 			Log.d("BestGirlUploadActivity", "canSingleClick:" + canSingleClick);
 			// Accounts whose gender is "man" may not upload. The button is disabled and a tip is
 			// shown instead.
-			if (("man").equals(app.getApiClient().getGender())) {
+			if (("man").equals(app.getApiClient().getSex())) {
 				finishButton.setEnabled(false);
 				Toast.makeText(
 						BestGirlUploadActivity.this,
@@ -594,6 +595,11 @@ public class BestGirlUploadActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** After the Sina account is unbound: the upload no longer shares to it. */
+	static void clearSinaShare(BestGirlUploadActivity activity) {
+		activity.isSinaInvalid = true;
 	}
 
 	@Override
@@ -1095,8 +1101,8 @@ public class BestGirlUploadActivity extends Activity implements
 			try {
 				// Caches the user name for the whole app, so later uploads skip this request. The
 				// share text step runs only after a successful fetch.
-				BestGirlMain.cachedValue = ApiService.getUserInfo(
-						activity.app.getLocation()).getUserName();
+				BestGirlMain.cachedValue = ApiService.getAccountInfo(
+						activity.app.getLocation()).getAccount();
 				activity.new ShareTextThread().start();
 			} catch (ApiException e) {
 				Message.obtain(activity.activityHandler, 2).sendToTarget();
@@ -1165,6 +1171,7 @@ public class BestGirlUploadActivity extends Activity implements
 	 */
 	final class VoiceControlListener implements View.OnClickListener,
 			View.OnLongClickListener, View.OnTouchListener {
+		final BestGirlUploadActivity activity = BestGirlUploadActivity.this;
 
 		@Override
 		public void onClick(View v) {

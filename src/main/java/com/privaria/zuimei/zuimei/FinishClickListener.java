@@ -14,7 +14,7 @@ final class FinishClickListener implements View.OnClickListener {
      * and the button shows the record prompt again.
      */
     public final void onClick(View view) {
-        activity.voiceRecorder.reset();
+        activity.voiceRecorder.deleteRecord();
         activity.voiceLayout.setVisibility(View.GONE);
         activity.playPosition = 0;
         activity.canPlay = true;

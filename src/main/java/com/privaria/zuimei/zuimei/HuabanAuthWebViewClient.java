@@ -14,7 +14,7 @@ final class HuabanAuthWebViewClient extends WebViewClient {
 		// The callback URL goes to the auth handler instead of loading; returning true stops the
 		// WebView navigating.
 		if (url.startsWith("huaban://android/callback")) {
-			result.app.getOauthClient().getAuthHandler().handleCallback(url, new HuabanAuthCallback(this));
+			result.app.getOauthClient().getAuthHandler().handleCallback(url, new HuabanOAuthCallback(this));
 			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);

@@ -16,7 +16,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View paramView,
 			int paramInt, long paramLong) {
 		// A null path means nothing to open, so the click is ignored.
-		String path = this.lists.getImagePath(paramInt);
+		String path = ImageLists.selectImage(this.lists, paramInt);
 		if (path != null) {
 			Intent localIntent = new Intent(this.lists,
 					BestGirlUploadActivity.class);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.zuimei.CommonUtils;
+import com.privaria.zuimei.ImageListAdapter;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.image.ImageFileFilter;
 import com.privaria.zuimei.zuimei.image.ImageFolderLoader;
@@ -64,7 +65,7 @@ public class ImageLists extends Activity implements View.OnClickListener {
 			Toast.makeText(lists, R.string.toast_bitmap_decode_failed, Toast.LENGTH_LONG).show();
 			item = null;
 		} else if (bitmap != null) {
-			lists.app.setCurrentBitmap(bitmap);
+			lists.app.setCachedBitmap(bitmap);
 		}
 		return item;
 	}
@@ -118,7 +119,7 @@ public class ImageLists extends Activity implements View.OnClickListener {
 	 * times in a row.
 	 */
 	private void clearImages() {
-		folderLoader.setActive(true);
+		folderLoader.setCancelled(true);
 		if (adapter != null) {
 			ImageListAdapter adapter = (ImageListAdapter) this.adapter;
 			Log.e("ImageLists", "before clear: allocNativeHeap=" + Debug.getNativeHeapAllocatedSize());
@@ -138,7 +139,7 @@ public class ImageLists extends Activity implements View.OnClickListener {
 		Log.d("ImageLists", "folderPath:" + folderPath);
 
 		// Paired with setActive(true) in clearImages.
-		folderLoader.setActive(false);
+		folderLoader.setCancelled(false);
 		File rootDir = new File(folderPath);
 
 		// listFiles returns null when folderPath is not a readable directory. Null and an empty

@@ -16,9 +16,9 @@ final class LabelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Log.d("upload", "lable button pressed");
         String text = ((Button) view).getText().toString();
-        Log.d("upload", "is lable exist:" + !(activity.isLabelExist(text)));
-        if (!activity.isLabelExist(text)) {
-            int labelBackground = activity.getLabelBackground(text);
+        Log.d("upload", "is lable exist:" + !(BestGirlUploadActivity.isLabelSelected(activity, text)));
+        if (!BestGirlUploadActivity.isLabelSelected(activity, text)) {
+            int labelBackground = BestGirlUploadActivity.getLabelDrawable(activity, text);
             for (int i = 0; i < activity.selectedLabelButtons.size(); i++) {
                 // A slot is free when its text is empty. At most 6 labels are taken, and only one
                 // slot is filled per tap. With no free slot, nothing changes.

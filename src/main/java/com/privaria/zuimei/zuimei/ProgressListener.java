@@ -11,9 +11,9 @@ final class ProgressListener extends BaiduPCSStatusListener {
 	/**
 	 * 调用者
 	 */
-	private ShareToBaidu.UploadTask callback;
+	private ShareToBaidu.UploadRunnable callback;
 
-	ProgressListener(ShareToBaidu.UploadTask callback) {
+	ProgressListener(ShareToBaidu.UploadRunnable callback) {
 		this.callback = callback;
 	}
 

@@ -21,8 +21,8 @@ final class ShareBaiduResultHandler extends Handler {
 	 * The progress dialog is dismissed first, whatever the outcome. A positive what means success.
 	 */
 	public void handleMessage(Message msg) {
-		if (activity.dialog != null) {
-			activity.dialog.dismiss();
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		if (msg.what > 0) {
 			if (activity.app.isReady()

@@ -26,10 +26,10 @@ final class ShareToRenrenTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object result) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("thisLarge", this.owner.activity.large);
-		bundle.putString("thisMessage", this.owner.activity.message);
+		bundle.putString("thisLarge", this.owner.activity.imagePath);
+		bundle.putString("thisMessage", this.owner.activity.shareMessage);
 		intent.putExtras(bundle);
-		intent.setClass(WeiboBaseActivity.context, ShareToRenren.class);
+		intent.setClass(WeiboBaseActivity.appContext, ShareToRenren.class);
 		this.owner.activity.startActivity(intent);
 	}
 }

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,9 +45,9 @@ public class ShareToTencentWeibo extends Activity implements View.OnClickListene
 	private ImageView shareImage;
 	private String thisMessage;
 	Context appContext;
-	private TextWatcher textWatcher = new TencentTextWatcher(this);
-	Handler resultHandler = new TencentResultHandler(this);
-	private Handler errorHandler = new TencentErrorHandler(this);
+	private TextWatcher textWatcher = new WeiboTextWatcher(this);
+	Handler resultHandler = new ShareResultHandler2(this);
+	private Handler errorHandler = new ShareFinishHandler(this);
 	CharSequence caption;
 	int unusedCount;
 	int mode;
@@ -201,4 +202,9 @@ public class ShareToTencentWeibo extends Activity implements View.OnClickListene
 		}
 	}
 
+	/** Hides the soft keyboard once the share has ended. */
+	static void hideLoading(ShareToTencentWeibo activity) {
+		((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(activity.messageEdit.getWindowToken(), 0);
+	}
 }

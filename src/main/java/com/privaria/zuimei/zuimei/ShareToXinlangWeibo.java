@@ -51,9 +51,9 @@ public class ShareToXinlangWeibo extends Activity implements View.OnClickListene
 	private ImageView shareImage;
 	Context appContext;
 	private String thisMessage = null;
-	private TextWatcher textWatcher = new XinlangTextWatcher(this);
-	Handler resultHandler = new XinlangResultHandler(this);
-	private Handler errorHandler = new XinlangErrorHandler(this);
+	private TextWatcher textWatcher = new WeiboTextWatcher2(this);
+	Handler resultHandler = new ShareResultHandler4(this);
+	private Handler errorHandler = new ShareFinishHandler3(this);
 	CharSequence caption;
 	int unusedCount;
 	int mode;
@@ -63,14 +63,14 @@ public class ShareToXinlangWeibo extends Activity implements View.OnClickListene
 	@Override
 	public final void onError(WeiboException error) {
 		Log.d("zuimei ShareToXinlangWeibo", "onError response"+ error.getErrorCode() + ":"+ error.toString());
-		runOnUiThread(new XinlangErrorRunnable(this));
+		runOnUiThread(new ShareFailRunnable(this));
 	}
 
 	@Override
 	public final void onComplete(String response) {
 		// Calling response.toString() requires a non-null response.
 		Log.d("zuimei ShareToXinlangWeibo", "onComplete response" + response.toString());
-		runOnUiThread(new XinlangCompleteRunnable(this, response));
+		runOnUiThread(new ShareResponseRunnable(this, response));
 	}
 	
 
@@ -233,4 +233,10 @@ public class ShareToXinlangWeibo extends Activity implements View.OnClickListene
 
 	}
 
+	/** Forgets the word limit's record of the text and the selection, before the input is emptied. */
+	final void resetInput() {
+		caption = "";
+		unusedCount = 0;
+		mode = 0;
+	}
 }

@@ -14,7 +14,7 @@ import com.privaria.zuimei.R;
 final class SinaShareClickListener implements View.OnClickListener {
     SinaShareClickListener(BestGirlUploadActivity activity, ImageView share_sina) {
         this.activity = activity;
-        this.imageView = share_sina;
+        this.shareButton = share_sina;
     }
     public final void onClick(View view) {
         activity.dialog = new Dialog(activity, R.style.bestgirl_dialog);
@@ -42,5 +42,5 @@ final class SinaShareClickListener implements View.OnClickListener {
     }
 
     final BestGirlUploadActivity activity;
-    final ImageView imageView;
+    final ImageView shareButton;
 }

@@ -15,7 +15,7 @@ final class TencentAuthorizeTask extends AsyncTask {
 	protected Object doInBackground(Object... arg0) {
 		// The request token is fetched off the UI thread, and the authorize URL built from it is
 		// read only after that in onPostExecute.
-		activity.oauthClient.requestToken();
+		activity.oauthClient.fetchRequestToken();
 		return null;
 	}
 	@Override

@@ -14,7 +14,7 @@ import com.privaria.zuimei.R;
 final class TxWeiboShareClickListener implements View.OnClickListener {
     TxWeiboShareClickListener(BestGirlUploadActivity activity, ImageView share_txweibo) {
         this.activity = activity;
-        this.imageView = share_txweibo;
+        this.shareButton = share_txweibo;
     }
     public final void onClick(View view) {
         activity.dialog = new Dialog(activity, R.style.bestgirl_dialog);
@@ -42,5 +42,5 @@ final class TxWeiboShareClickListener implements View.OnClickListener {
     }
 
     final BestGirlUploadActivity activity;
-    final ImageView imageView;
+    final ImageView shareButton;
 }

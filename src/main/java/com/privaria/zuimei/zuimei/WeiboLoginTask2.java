@@ -67,20 +67,17 @@ final class WeiboLoginTask2 extends AsyncTask
 			userInfo.setScreenName(screenName);
 			userInfo.setTokenSecret(((WeiboBaseActivity) this.activity.activity).weiboApi.getStoredAccessToken());
 			userInfo.setUserName(((WeiboBaseActivity) this.activity.activity).weiboApi.getStoredAccessTokenSecret());
-			// b stays 0 when an existing user is updated, so the log shows 0 for updates.
-			Long b = 0L;
-			if (((WeiboBaseActivity) this.activity.activity).userStore.exists(oid))
+			if (((WeiboBaseActivity) this.activity.activity).userStore.hasUser(oid))
 			{
-				((WeiboBaseActivity) this.activity.activity).userStore.update(userInfo);
+				((WeiboBaseActivity) this.activity.activity).userStore.updateUser(userInfo);
 			}
 			else
 			{
-				b = ((WeiboBaseActivity) this.activity.activity).userStore.insert(userInfo);
+				((WeiboBaseActivity) this.activity.activity).userStore.addUser(userInfo);
 			}
-			Log.d("WeiboBaseActivitythe insert ID is:", b.toString());
 			final Intent intent = new Intent();
 			final Bundle bundle = new Bundle();
-			bundle.putString("thisLarge", this.activity.activity.largeUrl);
+			bundle.putString("thisLarge", this.activity.activity.imagePath);
 			bundle.putString("thisMessage", new StringBuilder().append(this.activity.activity.shareMessage).append("@sample_account")
 				.toString());
 			bundle.putString("accessToken", userInfo.getTokenSecret());

@@ -22,7 +22,7 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.BestGirlApp;
 import com.privaria.zuimei.zuimei.BestGirlMain;
 import com.privaria.zuimei.zuimei.LoginActivity;
-import com.privaria.zuimei.zuimei.MessageHandler;
+import com.privaria.zuimei.zuimei.ToastHandler;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
@@ -45,7 +45,7 @@ public class BestgirlSelectPayActivity extends Activity {
 	RechargeMoneyAdapter moneyAdapter = null;
 	int price = 10;
 	int waresId = 5;
-	private MessageHandler account = null;
+	private ToastHandler account = null;
 	ArrayList radioButtons = null;
 	RadioButton mobileRadio = null;
 	private RadioButton unicomRadio = null;
@@ -72,7 +72,7 @@ public class BestgirlSelectPayActivity extends Activity {
 				+ "("
 				+ getResources().getString(
 						R.string.gold_coins_left,
-						"" + BestGirlApp.getInstance().getApiClient().getGoldCoins())
+						"" + BestGirlApp.getInstance().getApiClient().getGolds())
 				+ ")");
 		SpannableString localSpannableString = new SpannableString(str);
 		localSpannableString.setSpan(new AbsoluteSizeSpan(18, false), 4,

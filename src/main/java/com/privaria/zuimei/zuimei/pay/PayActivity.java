@@ -47,7 +47,7 @@ public class PayActivity extends Activity {
 		localPayRequest.addParam("exorderno", this.tradeNumber);
 		localPayRequest.addParam("price", 0);
 		localPayRequest.addParam("cpprivateinfo", this.app.getApiClient()
-				.getPrivateInfo());
+				.getUid());
 		SDKApi.startPay(this, localPayRequest.genSignedUrlParamString(
 				"YOUR_IAPPPAY_APP_KEY"),
 				new PayResultCallback(this));

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.privaria.zuimei.zuimei.BestGirlApp;
 import com.privaria.zuimei.zuimei.LoginActivity;
-import com.privaria.zuimei.zuimei.MessageHandler;
+import com.privaria.zuimei.zuimei.ToastHandler;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
@@ -20,7 +20,7 @@ public final class PayHandler extends Handler {
 	private String payCode = "";
 	private Dialog dialog = null;
 	private BestGirlApp app = null;
-	private MessageHandler userInfo = null;
+	private ToastHandler userInfo = null;
 
 	public PayHandler(Context paramContext, Dialog paramDialog) {
 		this.context = paramContext;

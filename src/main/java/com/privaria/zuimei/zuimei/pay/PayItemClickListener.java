@@ -27,8 +27,8 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.otherWayRadio.isChecked()) {
             activity.waresId = index + 4;
         } else if (activity.mobileRadio.isChecked()) {
-            BestgirlSelectPayActivity.mMMPayCode = activity.payCodes[index];
-            Log.e("BestgirlSelectPayActivity", "mMMPayCode:" + BestgirlSelectPayActivity.mMMPayCode);
+            BestgirlSelectPayActivity.payCode = activity.payCodes[index];
+            Log.e("BestgirlSelectPayActivity", "mMMPayCode:" + BestgirlSelectPayActivity.payCode);
         } else {
             activity.waresId = index + 12;
         }

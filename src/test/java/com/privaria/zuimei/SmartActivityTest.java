@@ -1,0 +1,59 @@
+package com.privaria.zuimei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CameraAppServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartActivityTest {
+
+	@Before
+	public void startServers() throws Exception {
+		CameraAppServers.start();
+		CameraAppServers.DRAW_ENTRIES.clear();
+	}
+
+	/** Opens the entry popup, types the number and confirms; answers the toast shown. */
+	private static String enter(SmartActivity draw, String mobile) throws InterruptedException {
+		ShadowToast.reset();
+		draw.findViewById(R.id.canjiaButton).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		((EditText) popup.findViewById(R.id.editText)).setText(mobile);
+		popup.findViewById(R.id.okButton).performClick();
+		for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aMobileNumberEntersTheDrawOnce() throws Exception {
+		SmartActivity draw = Robolectric.buildActivity(SmartActivity.class).setup().get();
+		assertEquals(draw.getString(R.string.bestgirl_toast_submit_succes), enter(draw, "13812345678"));
+		assertTrue(CameraAppServers.DRAW_ENTRIES.contains("美美相机/13812345678"));
+		assertEquals("该手机号码已经参加活动！", enter(draw, "13812345678"));
+		assertEquals(1, CameraAppServers.DRAW_ENTRIES.size());
+	}
+
+	@Test
+	public void aNumberThatIsNoMobileIsRefused() throws Exception {
+		SmartActivity draw = Robolectric.buildActivity(SmartActivity.class).setup().get();
+		assertEquals("请输入正确的手机号码！", enter(draw, "12345"));
+		assertTrue(CameraAppServers.DRAW_ENTRIES.isEmpty());
+	}
+}

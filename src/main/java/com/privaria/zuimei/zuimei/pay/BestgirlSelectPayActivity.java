@@ -72,7 +72,7 @@ public class BestgirlSelectPayActivity extends Activity {
 				+ "("
 				+ getResources().getString(
 						R.string.gold_coins_left,
-						"" + BestGirlApp.getInstance().getApiClient().getGoldCoins())
+						"" + BestGirlApp.getInstance().getApiClient().getGolds())
 				+ ")");
 		SpannableString localSpannableString = new SpannableString(str);
 		localSpannableString.setSpan(new AbsoluteSizeSpan(18, false), 4,

@@ -12,7 +12,7 @@ final class BackgroundTask2 extends Thread {
         @Override
         public final void run() {
                 try {
-                        activity.activity.downloader.download(activity.activity.downloadItem);
+                        activity.activity.downloader.download(activity.activity.selectedItem);
                 } catch (Exception e) {
                         e.printStackTrace();
                 }

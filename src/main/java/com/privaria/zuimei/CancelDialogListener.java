@@ -15,7 +15,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
         @Override
         public final void onCancel(DialogInterface dialog) {
                 activity.activity.downloader.cancel();
-                activity.activity.dialog.dismiss();
+                activity.activity.progressDialog.dismiss();
         }
 
         private RecommendStartDownload activity = null;

@@ -14,7 +14,7 @@ final class DismissClickListener2 implements DialogInterface.OnClickListener {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
                 activity.activity.downloader.cancel();
-                activity.activity.dialog.dismiss();
+                activity.activity.progressDialog.dismiss();
         }
 
         private RecommendStartDownload activity = null;

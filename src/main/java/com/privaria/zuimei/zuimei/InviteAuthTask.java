@@ -16,7 +16,7 @@ final class InviteAuthTask extends AsyncTask
 		this.invite = invite;
 	}
 	protected final Object doInBackground(Object[] arg0) {
-		invite.tencentApi.requestToken();
+		invite.tencentApi.fetchRequestToken();
 		return null;
 	}
 

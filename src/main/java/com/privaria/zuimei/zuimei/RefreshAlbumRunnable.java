@@ -16,11 +16,11 @@ final class RefreshAlbumRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Dismissal and onLoadFinished happen only when a dialog exists; the adapter is notified
+		// Dismissal and clearProgressDialog happen only when a dialog exists; the adapter is notified
 		// either way.
 		if (outer.albums.progressDialog != null) {
 			outer.albums.progressDialog.dismiss();
-			outer.albums.onLoadFinished();
+			AlbumsLists.clearProgressDialog(outer.albums);
 		}
 		outer.albums.self.adapter.notifyDataSetChanged();
 	}

@@ -15,7 +15,7 @@ final class TencentAuthTask extends AsyncTask
 		this.settings = settings;
 	}
 	protected final Object doInBackground(Object[] arg0) {
-		settings.tencentApi.requestToken();
+		settings.tencentApi.fetchRequestToken();
 		return null;
 	}
 
@@ -24,7 +24,7 @@ final class TencentAuthTask extends AsyncTask
 		Intent intent = new Intent(settings,
 				TencentAuthorizeActivity.class);
 		Bundle extras = new Bundle();
-		// The authorize URL is read only after requestToken has returned.
+		// The authorize URL is read only after fetchRequestToken has returned.
 		extras.putString("url", settings.tencentApi.getAuthorizeUrl());
 		intent.putExtras(extras);
 		settings.startActivity(intent);

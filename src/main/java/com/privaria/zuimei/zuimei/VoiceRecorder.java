@@ -72,6 +72,12 @@ final class VoiceRecorder {
 		stopRecord();
 	}
 
+	/** Stops what the recorder does after a player's error: the recording, and the playing. */
+	void stop() {
+		stopRecord();
+		isPlaying = false;
+	}
+
 	/** Drops the note: its file and its length. */
 	void deleteRecord() {
 		stopRecord();

@@ -16,6 +16,8 @@ import java.util.List;
  * The form of a module (its controls in FUNC), opened with the "bundle" extra that names it.
  */
 public class ModuleFuncActivity extends AbsFuncActivity {
+	/** The request of the preview (an id would not fit the 16 bits a request code may use). */
+	private static final int PREVIEW = 1;
 
 	@Override
 	public List<Func> getFuncList() {
@@ -60,13 +62,13 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 		intent.putExtra("targetId", targetId);
 		intent.putExtra("menuType", menuType);
 		intent.putExtra("bundle", bundle);
-		startActivityForResult(intent, R.id.submit_succeeded);
+		startActivityForResult(intent, PREVIEW);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == R.id.submit_succeeded && resultCode == RESULT_OK) {
+		if (requestCode == PREVIEW && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

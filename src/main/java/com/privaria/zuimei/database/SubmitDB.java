@@ -68,6 +68,10 @@ public class SubmitDB {
 	}
 
 	/** The forms saved under the form parentId, e.g. the links of a table row. */
+	public List<Submit> findAllSubmitDataByStateAndTargetId(int state, Integer targetId) {
+		return list("state = ? and targetid = ?", "id", state, targetId);
+	}
+
 	public List<Submit> findSubmitByParentId(int parentId) {
 		return list("parentId = ?", "id", parentId);
 	}
@@ -89,17 +93,14 @@ public class SubmitDB {
 		openHelper.update(table, cv, "id = ?", new String[]{String.valueOf(id)});
 	}
 
-	/** The where clause and its values for a form of plan, way, store, target and menu type; null matches null. */
+	/** The where clause and its values for a form of plan, way, store, target and menu type; a null key matches any. */
 	private static String keys(List<Object> args, Integer planId, Integer wayId, Integer storeId, Integer targetId, Integer menuType) {
-		StringBuilder where = new StringBuilder();
+		StringBuilder where = new StringBuilder("1 = 1");
 		String[] names = {"planId", "wayId", "storeId", "targetid", "menuType"};
 		Integer[] values = {planId, wayId, storeId, targetId, menuType};
 		for (int i = 0; i < names.length; i++) {
-			where.append(i == 0 ? "" : " and ").append(names[i]);
-			if (values[i] == null) {
-				where.append(" is null");
-			} else {
-				where.append(" = ?");
+			if (values[i] != null) {
+				where.append(" and ").append(names[i]).append(" = ?");
 				args.add(values[i]);
 			}
 		}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ModuleFuncActivity;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.VisitStore;
@@ -71,7 +70,7 @@ public class VisitFuncActivity extends ModuleFuncActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == R.id.submit_succeeded && resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			VisitStoreDB storeDB = new VisitStoreDB(this);
 			VisitStore store = storeDB.findVisitStore(wayId, targetId, storeId, planId);
 			if (store != null) {

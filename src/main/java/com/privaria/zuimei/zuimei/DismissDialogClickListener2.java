@@ -6,14 +6,14 @@ import android.view.View;
  * Only closes the host activity's toast dialog; no other state changes.
  */
 final class DismissDialogClickListener2 implements android.view.View.OnClickListener {
-    private BaiduShareHolder host;
+    private BaiduShareClickListener host;
 
-    DismissDialogClickListener2(BaiduShareHolder holder) {
+    DismissDialogClickListener2(BaiduShareClickListener holder) {
         host = holder;
     }
 
     @Override
     public final void onClick(View view) {
-        host.activity.toast.dismiss();
+        host.activity.dialog.dismiss();
     }
 }

@@ -39,6 +39,8 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.list.activity.TableListActivity";
 			case Menu.TYPE_VISIT:
 				return "com.privaria.zuimei.visit.VisitWayActivity";
+			case Menu.TYPE_NEW_TARGET:
+				return "com.privaria.zuimei.doubletask.DoubleWayActivity";
 			case Menu.TYPE_NEARBY:
 				return "com.privaria.zuimei.nearbyVisit.NearbyVisitActivity";
 			case Menu.TYPE_ATTENDANCE:
@@ -87,6 +89,9 @@ public class HomeFragment extends Fragment {
 		intent.putExtra("menuId", menu.getMenuId());
 		intent.putExtra("menuName", menu.getName());
 		intent.putExtra("menuType", menu.getType());
+		// The double-way task list reads its form and heading at the top.
+		intent.putExtra("targetId", menu.getMenuId());
+		intent.putExtra("doubleHead", menu.getName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("targetId", menu.getMenuId());
 		bundle.putInt("menuId", menu.getMenuId());

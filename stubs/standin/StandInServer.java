@@ -32,6 +32,7 @@ public final class StandInServer {
 		"standin.BeautyFeeds",
 		"standin.FieldAccounts",
 		"standin.FieldForms",
+		"standin.FieldAttendance",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",

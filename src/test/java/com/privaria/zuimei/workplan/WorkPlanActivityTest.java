@@ -1,0 +1,131 @@
+package com.privaria.zuimei.workplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.utility.SharedPreferencesUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.FieldAttendance;
+import standin.FieldServer;
+
+/** Work plans: the list from the home menu, a plan's items, and a new plan sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkPlanActivityTest {
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		context = RuntimeEnvironment.getApplication();
+		FieldAttendance.start();
+		FieldServer.reset();
+		FieldAttendance.reset();
+		FieldServer.USERS.put("13800000016", new JSONObject().put("userid", 16).put("username", "Lin"));
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000016").commit();
+		SharedPreferencesUtil.getInstance(context).setUserId(16);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void listsTheMonthPlansAndOpensOneWithItsItems() throws Exception {
+		String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+		FieldAttendance.PLANS.add(new JSONObject().put("plan_id", 7).put("user_id", "16").put("user_code", "16").put("plan_type", "3")
+				.put("plan_title", "Stores of the month").put("plan_date", month + "-01").put("start_date", month + "-01").put("end_date", month + "-28")
+				.put("detail", new JSONArray().put(new JSONObject().put("plan_id", 7).put("plan_title", "Visit the north stores").put("important_level", 2)))
+				.put("assess", new JSONArray()));
+		Intent intent = new Intent().setClassName(context, "com.privaria.zuimei.workplan.WorkPlanActivity")
+				.putExtra("menuId", 11).putExtra("menuName", "Plans").putExtra("menuType", Menu.WORK_PLAN);
+		final WorkPlanActivity screen = Robolectric.buildActivity(WorkPlanActivity.class, intent).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.lvTrace);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		int m = Integer.parseInt(month.substring(5));
+		assertEquals(m + context.getString(R.string.month) + "  Stores of the month", ((TextView) row.findViewById(R.id.plan_item_title)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(WorkPlanDetailActivity.class.getName(), open.getComponent().getClassName());
+		WorkPlanDetailActivity detail = Robolectric.buildActivity(WorkPlanDetailActivity.class, open).setup().get();
+		LinearLayout items = (LinearLayout) detail.findViewById(R.id.workplan_detail_container);
+		assertEquals(1, items.getChildCount());
+		assertEquals("Visit the north stores", ((TextView) items.getChildAt(0).findViewById(R.id.plan_show_title)).getText().toString());
+	}
+
+	@Test
+	public void aNewDayPlanGoesToTheServerWithItsSavedItems() throws Exception {
+		Intent intent = new Intent(context, WorkPlanNewPlanActivity.class).putExtra("currentType", "day");
+		final WorkPlanNewPlanActivity screen = Robolectric.buildActivity(WorkPlanNewPlanActivity.class, intent).setup().get();
+		screen.findViewById(R.id.workplan_new_submit).performClick();
+		assertTrue(FieldAttendance.PLANS.isEmpty());
+
+		LinearLayout days = ((view.DateSelectorView) screen.findViewById(R.id.workplan_new_dateview)).getContainer();
+		String today = new SimpleDateFormat("d", Locale.US).format(new Date());
+		for (int i = 0; i < days.getChildCount(); i++) {
+			if (((TextView) days.getChildAt(i)).getText().toString().equals(today)) {
+				days.getChildAt(i).performClick();
+			}
+		}
+		screen.findViewById(R.id.workplan_new_add).performClick();
+		View item = ((LinearLayout) screen.findViewById(R.id.workplan_new_container)).getChildAt(0);
+		item.findViewById(R.id.plan_save).performClick();
+		((EditText) item.findViewById(R.id.plan_edit_title)).setText("Call the supplier");
+		((EditText) item.findViewById(R.id.plan_edit_urgency)).setText("3");
+		item.findViewById(R.id.plan_save).performClick();
+		assertEquals("Call the supplier", ((TextView) item.findViewById(R.id.plan_show_title)).getText().toString());
+		screen.findViewById(R.id.workplan_new_submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		JSONObject plan = FieldAttendance.PLANS.get(0);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), plan.getString("start_date"));
+		assertEquals("1", plan.getString("plan_type"));
+		JSONArray detail = plan.getJSONArray("detail");
+		assertEquals(1, detail.length());
+		assertEquals("Call the supplier", detail.getJSONObject(0).getString("plan_title"));
+		assertEquals("3", detail.getJSONObject(0).getString("urgency_level"));
+	}
+}

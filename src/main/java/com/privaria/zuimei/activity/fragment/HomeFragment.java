@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.bo.Module;
 import com.privaria.zuimei.database.MainMenuDB;
+import com.privaria.zuimei.database.ModuleDB;
 import com.privaria.zuimei.widget.ToastOrder;
 
 import java.util.ArrayList;
@@ -33,6 +35,8 @@ public class HomeFragment extends Fragment {
 		switch (type) {
 			case Menu.TYPE_NOTICE:
 				return "com.privaria.zuimei.notify.NotifyListActivity";
+			case Menu.TYPE_MODULE:
+				return "com.privaria.zuimei.list.activity.TableListActivity";
 			case Menu.TYPE_VISIT:
 				return "com.privaria.zuimei.visit.VisitWayActivity";
 			case Menu.TYPE_NEARBY:
@@ -83,6 +87,14 @@ public class HomeFragment extends Fragment {
 		intent.putExtra("menuId", menu.getMenuId());
 		intent.putExtra("menuName", menu.getName());
 		intent.putExtra("menuType", menu.getType());
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", menu.getMenuId());
+		bundle.putInt("menuId", menu.getMenuId());
+		bundle.putString("menuName", menu.getName());
+		bundle.putInt("menuType", menu.getType());
+		List<Module> modules = new ModuleDB(getActivity()).findModuleByMenuId(menu.getMenuId());
+		bundle.putSerializable("module", modules.isEmpty() ? null : modules.get(0));
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
 

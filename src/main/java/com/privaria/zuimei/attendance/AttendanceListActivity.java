@@ -39,8 +39,8 @@ public class AttendanceListActivity extends AbsSearchListActivity {
     }
 
 	@Override
-	public void initBase() {
-		super.initBase();
+	protected void init() {
+		super.init();
 		// The load-more footer is added to elv_search once the base setup has run.
 		addPaging();
 	}

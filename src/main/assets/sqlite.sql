@@ -90,6 +90,10 @@ CREATE TABLE IF NOT EXISTS FINDINGS (id INTEGER PRIMARY KEY AUTOINCREMENT, resul
 CREATE TABLE IF NOT EXISTS EXAM_QUESTION (id INTEGER PRIMARY KEY AUTOINCREMENT, questionId INTEGER, paperId INTEGER, paperNum INTEGER, questionLevel INTEGER, questionsDif INTEGER, topic TEXT, remarks TEXT, mulChoiceStandard INTEGER, answer TEXT, score INTEGER);
 CREATE TABLE IF NOT EXISTS EXAM_RESULT_DETAIL (id INTEGER PRIMARY KEY AUTOINCREMENT, resultId INTEGER, questionId INTEGER, optionIds TEXT, fillContent TEXT, attachmentUrl TEXT);
 CREATE TABLE IF NOT EXISTS DOUBLE_TASK_MANAGER (id INTEGER PRIMARY KEY AUTOINCREMENT, menuId INTEGER, dataId INTEGER);
+CREATE TABLE IF NOT EXISTS AF_LEAVE_INFO (id INTEGER PRIMARY KEY AUTOINCREMENT, userId TEXT, name TEXT, status TEXT, statusName TEXT, marks TEXT, userName TEXT, startTime TEXT, endTime TEXT, imageUrl TEXT, days TEXT, hours TEXT, leaveName TEXT, type TEXT, imageName TEXT, msgKey TEXT, auditComment TEXT, leaveDay TEXT, orgName TEXT);
+CREATE TABLE IF NOT EXISTS PLAN_DATA (id INTEGER PRIMARY KEY AUTOINCREMENT, plan_id INTEGER, user_name TEXT, user_code TEXT, org_name TEXT, plan_title TEXT, plan_date TEXT, start_date TEXT, end_date TEXT, plan_type TEXT);
+CREATE TABLE IF NOT EXISTS WORK_PLAN (id INTEGER PRIMARY KEY AUTOINCREMENT, plan_id INTEGER, plan_title TEXT, plan_detail TEXT, plan_marks TEXT, important_level INTEGER, urgency_level INTEGER);
+CREATE TABLE IF NOT EXISTS PLAN_ASSESS (id INTEGER PRIMARY KEY AUTOINCREMENT, plan_id INTEGER, user_id TEXT, user_name TEXT, marks TEXT);
 -- the order screens (order3): orders, their products, the product tree, the cart, promotions, contacts
 CREATE TABLE IF NOT EXISTS ORDER3 (id INTEGER PRIMARY KEY AUTOINCREMENT, orderId INTEGER, orderNo TEXT, storeId TEXT, storeName TEXT, contactId INTEGER, orderAmount TEXT, actualAmount TEXT, payAmount TEXT, orderDiscount TEXT, unPayAmount TEXT, note TEXT, isPromotion INTEGER, orderTime TEXT, orderState TEXT, isCommbine INTEGER);
 CREATE TABLE IF NOT EXISTS ORDER3_DIS (id INTEGER PRIMARY KEY AUTOINCREMENT, disId INTEGER, productId INTEGER, orgId INTEGER, orgCode TEXT, orgLevel INTEGER);

@@ -12,18 +12,27 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.bo.Module;
 import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.ModuleDB;
 import com.privaria.zuimei.parser.CacheData;
 import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.utility.SharedPreferencesUtilForNearby;
+import com.privaria.zuimei.utility.SharedPreferencesUtil2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
+import standin.FieldForms;
 import standin.FieldServer;
 import standin.FieldVisits;
 
@@ -172,5 +182,101 @@ public class NearbyVisitTest {
 			Thread.sleep(25);
 		}
 		assertEquals(android.view.View.GONE, store.findViewById(R.id.iv_nearby_visit_location).getVisibility());
+	}
+
+	/** As the nearby screen opens a found store: its record and the menu. */
+	private NearbyVisitStoreDetailActivity openStore() {
+		String record = "[[\"S31\",31,\"S31~$$Corner shop~$$121.5000~$$31.2000~$$1 Bund Road\"]]";
+		Intent intent = new Intent(context, NearbyVisitStoreDetailActivity.class).putExtra("storeInfoData", record).putExtra("menuId", "7");
+		return Robolectric.buildActivity(NearbyVisitStoreDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theStoreOnTheMapIsShownWithItsDistanceFromHere() {
+		NearbyVisitStoreDetailActivity store = openStore();
+		store.findViewById(R.id.ll_nearby_store_info_location).performClick();
+		fix(31.2009, 121.5);
+		Intent map = shadowOf(store).getNextStartedActivity();
+		assertEquals(NearbyVisitStoreMapForBDActivity.class.getName(), map.getComponent().getClassName());
+		NearbyVisitStoreMapForBDActivity screen = Robolectric.buildActivity(NearbyVisitStoreMapForBDActivity.class, map).setup().get();
+		LinearLayout lines = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Corner shop", ((TextView) lines.getChildAt(0)).getText().toString());
+		assertEquals(context.getString(R.string.nearby_visit_distance) + ": 100 m", ((TextView) lines.getChildAt(3)).getText().toString());
+	}
+
+	@Test
+	public void storeInformationButtonShowsTheStoresRecord() throws Exception {
+		FieldForms.start();
+		FieldForms.RECORDS.clear();
+		// The init's store information form ("exp") 70 with one field, and store 31's record.
+		SharedPreferencesUtil2.getInstance(context).saveStoreInfoId(70);
+		Func owner = new Func();
+		owner.setFuncId(701);
+		owner.setTargetid(70);
+		owner.setName("Owner");
+		owner.setType(Func.TYPE_EDITCOMP);
+		new FuncDB(context).insertFunc(owner);
+		FieldForms.addRecord("70", new JSONObject().put("storeid", "31").put("701", "Mr Li"));
+
+		NearbyVisitStoreDetailActivity store = openStore();
+		assertEquals("Store info", ((TextView) store.findViewById(R.id.tv_nearby_visit_detail_btn_store_info)).getText().toString());
+		store.findViewById(R.id.ll_nearby_visit_detail_btn_store_info).performClick();
+		NearbyVisitStoreInfoActivity info = Robolectric.buildActivity(NearbyVisitStoreInfoActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		assertEquals(context.getString(R.string.nearby_visit_19), ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(android.view.View.GONE, info.findViewById(R.id.ll_change_info_detail_data).getVisibility());
+		LinearLayout rows = (LinearLayout) info.findViewById(R.id.ll_info_detail_add_data);
+		for (int i = 0; i < 400 && rows.getChildCount() < 2; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Corner shop", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_info_detail_item_value)).getText().toString());
+		assertEquals("Mr Li", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_info_detail_item_value)).getText().toString());
+	}
+
+	@Test
+	public void historyOfAStoreCopiesARecordIntoANewVisitAndClosesTheStore() throws Exception {
+		FieldForms.start();
+		FieldForms.RECORDS.clear();
+		Module update = new Module();
+		update.setMenuId(7);
+		update.setType(7);
+		new ModuleDB(context).insertModule(update);
+		Func shelf = new Func();
+		shelf.setFuncId(702);
+		shelf.setTargetid(7);
+		shelf.setName("Shelf");
+		shelf.setType(Func.TYPE_EDITCOMP);
+		shelf.setIsShowColumn(1);
+		new FuncDB(context).insertFunc(shelf);
+		// Records of the menu's form are listed by store, and may be copied.
+		SharedPreferencesUtilForNearby.getInstance(context).saveNearbyDataStatus("7", "0", "1");
+		FieldForms.addRecord("7", new JSONObject().put("storeid", "31").put("nearby", "1").put("taskid", "41")
+				.put("status", "0").put("702", "Full"));
+
+		NearbyVisitStoreDetailActivity store = openStore();
+		store.findViewById(R.id.ll_nearby_visit_detail_btn_history).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_nearby_visit_history_pup_update).performClick();
+		NearbyVisitHistoryActivity history = Robolectric.buildActivity(NearbyVisitHistoryActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		ExpandableListView records = (ExpandableListView) history.findViewById(R.id.elv_search);
+		for (int i = 0; i < 400 && records.getExpandableListAdapter().getGroupCount() == 0; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, records.getExpandableListAdapter().getGroupCount());
+		View buttons = records.getExpandableListAdapter().getChildView(0, 0, true, null, records);
+		Button copy = (Button) buttons.findViewById(R.id.bt_table_list_item_children_copy);
+		assertEquals(context.getString(R.string.nearby_visit_copy), copy.getText().toString());
+		copy.performClick();
+
+		Intent visit = shadowOf(history).getNextStartedActivity();
+		assertEquals(NearbyVisitFuncActivity.class.getName(), visit.getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(store.isFinishing());
+		NearbyVisitFuncActivity form = Robolectric.buildActivity(NearbyVisitFuncActivity.class, visit).setup().get();
+		EditText value = (EditText) ((LinearLayout) form.findViewById(R.id.ll_content)).findViewWithTag(702);
+		assertEquals("Full", value.getText().toString());
 	}
 }

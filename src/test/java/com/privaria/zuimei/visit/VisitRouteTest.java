@@ -206,4 +206,27 @@ public class VisitRouteTest {
 		assertTrue(info.isFinishing());
 		assertFalse(TextUtils.isEmpty(value.getText()));
 	}
+
+	@Test
+	public void storeSearchOfAnOrderedRouteOpensOnlyTheNextStoreDue() throws Exception {
+		VisitStoreActivity stores = openRoute();
+		stores.findViewById(R.id.query).performClick();
+		Intent query = shadowOf(stores).getNextStartedActivity();
+		assertEquals(VisitFuzzQueryActivity.class.getName(), query.getComponent().getClassName());
+		VisitFuzzQueryActivity search = Robolectric.buildActivity(VisitFuzzQueryActivity.class, query).setup().get();
+		EditText name = (EditText) search.findViewById(R.id.et_visit_query);
+		ListView found = (ListView) search.findViewById(R.id.list);
+		name.setText("two");
+		assertEquals(1, found.getAdapter().getCount());
+		shadowOf(found).performItemClick(0);
+		assertEquals(context.getString(R.string.visit_store5), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+		name.setText("Shop");
+		assertEquals(2, found.getAdapter().getCount());
+		shadowOf(found).performItemClick(0);
+		Intent visit = shadowOf(search).getNextStartedActivity();
+		assertEquals(VisitFuncActivity.class.getName(), visit.getComponent().getClassName());
+		assertEquals(11, visit.getBundleExtra("bundle").getInt("storeId"));
+	}
 }

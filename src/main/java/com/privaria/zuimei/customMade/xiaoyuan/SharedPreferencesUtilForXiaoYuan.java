@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Settings of the customised store visit: whether it is in use, and the outlet last searched.
+ * Settings of the customised store visit: whether it is in use.
  */
 public class SharedPreferencesUtilForXiaoYuan {
 	private final SharedPreferences sp;
@@ -24,9 +24,5 @@ public class SharedPreferencesUtilForXiaoYuan {
 
 	public boolean isUse() {
 		return sp.getBoolean("isUse", false);
-	}
-
-	public void setSearchedStoreId(int storeId) {
-		sp.edit().putInt("storeId", storeId).commit();
 	}
 }

@@ -25,7 +25,6 @@ public class VisitForXiaoYuan {
 	/** Searches the outlet of storeId behind dialog, then calls listener back. */
 	public void search(Dialog dialog, int storeId, VisitForXiaoYuanListener listener) {
 		dialog.show();
-		SharedPreferencesUtilForXiaoYuan.getInstance(context).setSearchedStoreId(storeId);
 		dialog.dismiss();
 		listener.searchResult();
 	}

@@ -16,6 +16,8 @@ import java.util.List;
  * The form of a module (its controls in FUNC), opened with the "bundle" extra that names it.
  */
 public class ModuleFuncActivity extends AbsFuncActivity {
+	/** The preview's request; a FragmentActivity takes only 16-bit request codes. */
+	private static final int REQUEST_PREVIEW = 1;
 
 	@Override
 	public List<Func> getFuncList() {
@@ -60,13 +62,13 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 		intent.putExtra("targetId", targetId);
 		intent.putExtra("menuType", menuType);
 		intent.putExtra("bundle", bundle);
-		startActivityForResult(intent, R.id.submit_succeeded);
+		startActivityForResult(intent, REQUEST_PREVIEW);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == R.id.submit_succeeded && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_PREVIEW && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

@@ -19,6 +19,9 @@ import com.privaria.zuimei.bo.LocationResult;
 import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.bo.Submit;
 import com.privaria.zuimei.bo.SubmitItem;
+import com.privaria.zuimei.comp.Component;
+import com.privaria.zuimei.comp.DateInTableComp;
+import com.privaria.zuimei.comp.EditRangeComp;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 
@@ -58,6 +61,8 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 	public AlertDialog alDialog;
 
 	protected LinearLayout funcLayout;
+	/** The shown controls that have a component of their own; their values are kept at preview. */
+	protected final List<Component> comps = new ArrayList<Component>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,6 +85,11 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (isCanClick) {
+					for (Component comp : comps) {
+						if (comp.value != null) {
+							saveValue(comp.compFunc, comp.value);
+						}
+					}
 					showPreview();
 				}
 			}
@@ -119,15 +129,21 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 	/** A field for each shown control, holding the draft's value. */
 	protected void showFuncs() {
 		funcLayout.removeAllViews();
+		comps.clear();
 		int submitId = submitId();
 		SubmitItemDB itemDB = new SubmitItemDB(this);
 		for (final Func func : getFuncList()) {
 			TextView name = new TextView(this);
 			name.setText(func.getName());
 			funcLayout.addView(name);
+			SubmitItem item = submitId == 0 ? null : itemDB.findSubmitItemBySubmitIdAndFuncId(submitId, func.getFuncId());
+			Component comp = component(func, item != null ? item.getParamValue() : func.getDefaultValue());
+			if (comp != null) {
+				comps.add(comp);
+				continue;
+			}
 			final EditText value = new EditText(this);
 			value.setTag(func.getFuncId());
-			SubmitItem item = submitId == 0 ? null : itemDB.findSubmitItemBySubmitIdAndFuncId(submitId, func.getFuncId());
 			value.setText(item != null ? item.getParamValue() : func.getDefaultValue());
 			value.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -145,6 +161,28 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 			});
 			funcLayout.addView(value);
 		}
+	}
+
+	/**
+	 * Shows the component of a date (type 11) or of a range of two values (type 18) with value,
+	 * and gives it; null for the other types.
+	 */
+	private Component component(Func func, String value) {
+		int type = func.getType() == null ? 0 : func.getType();
+		if (type == Func.TYPE_DATEPICKERCOMP) {
+			DateInTableComp date = new DateInTableComp(this, func);
+			date.setValue(value);
+			funcLayout.addView(date.getObject());
+			return date;
+		}
+		if (type == Func.TYPE_RANGEEDIT) {
+			EditRangeComp range = new EditRangeComp(this, func);
+			range.setReplenishBundle(new Bundle());
+			funcLayout.addView(range.getObject());
+			range.setValue(value);
+			return range;
+		}
+		return null;
 	}
 
 	/** The id of this form's draft, 0 when there is none yet. */

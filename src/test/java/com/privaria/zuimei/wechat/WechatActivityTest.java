@@ -22,6 +22,7 @@ import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
 import com.privaria.zuimei.wechat.db.NotificationDB;
 import com.privaria.zuimei.wechat.db.TopicDB;
+import com.privaria.zuimei.wechat.exchange.ExchangeActivity;
 import com.privaria.zuimei.wechat.fragments.CreateNoticeActivity;
 import com.privaria.zuimei.wechat.fragments.WechatNoticeActivity;
 import com.privaria.zuimei.widget.pulltorefreshview.HeaderPullToRefreshView;
@@ -98,6 +99,17 @@ public class WechatActivityTest {
 		Intent exchange = shadowOf(wechat).getNextStartedActivity();
 		assertEquals("com.privaria.zuimei.wechat.exchange.ExchangeActivity", exchange.getComponent().getClassName());
 		assertEquals(5, exchange.getIntExtra("topicId", 0));
+
+		ExchangeActivity screen = Robolectric.buildActivity(ExchangeActivity.class, exchange).setup().get();
+		assertEquals("Weekly sales", ((TextView) screen.findViewById(R.id.tv_topic_name)).getText().toString());
+		((EditText) screen.findViewById(R.id.ed_exchange_comment)).setText("Up 5%");
+		screen.findViewById(R.id.btn_exchange_submit).performClick();
+		final TopicDB topics = new TopicDB(context);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Ann:Up 5%".equals(topics.findTopicById(5).getRecentContent());
+			}
+		});
 	}
 
 	@Test

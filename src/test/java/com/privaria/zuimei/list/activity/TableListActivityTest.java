@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Bundle;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
 import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
@@ -26,6 +29,7 @@ import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.MainMenuDB;
 import com.privaria.zuimei.database.ModuleDB;
+import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.module.replenish.QueryFuncActivity;
 import com.privaria.zuimei.utility.PublicUtils;
 
@@ -143,6 +147,41 @@ public class TableListActivityTest {
 		TableListActivity found = awaitRows(Robolectric.buildActivity(TableListActivity.class, again).setup().get(), 1);
 		rows = (ExpandableListView) found.findViewById(R.id.elv_search);
 		assertTrue(texts(rows.getExpandableListAdapter().getGroupView(0, false, null, rows)).contains("Shop B"));
+	}
+
+	@Test
+	public void modifyCopiesTheRecordIntoAFormWhoseRangeAndDateAreKept() throws Exception {
+		Module module = new ModuleDB(context).findModuleByMenuId(501).get(0);
+		module.setType(7);
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 501);
+		bundle.putSerializable("module", module);
+		Func range = func(9003, "Price", 0);
+		range.setType(Func.TYPE_RANGEEDIT);
+		new FuncDB(context).insertFunc(range);
+		Func date = func(9004, "Visited", 0);
+		date.setType(Func.TYPE_DATEPICKERCOMP);
+		new FuncDB(context).insertFunc(date);
+		FieldForms.RECORDS.clear();
+		FieldForms.addRecord("501", new JSONObject().put("taskid", "31").put("9001", "Shop A").put("9003", "10~@@20").put("9004", "2026-12-01"));
+		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 1);
+		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
+		View detail = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+		Button modify = (Button) ((ViewGroup) detail).getChildAt(1);
+		assertEquals("Modify", modify.getText().toString());
+		modify.performClick();
+
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		ChangeModuleFuncActivity form = Robolectric.buildActivity(ChangeModuleFuncActivity.class, edit).setup().get();
+		EditText high = (EditText) form.findViewById(R.id.secondEditTextComp);
+		assertEquals("20", high.getText().toString());
+		assertEquals("2026-12-01", ((Button) form.findViewById(R.id.date_in_table_Comp)).getText().toString());
+		high.setText("25");
+		form.findViewById(R.id.btn_title_bar_right).performClick();
+		int draft = form.submitId();
+		assertEquals("10~@@25", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9003).getParamValue());
+		assertEquals("2026-12-01", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9004).getParamValue());
 	}
 
 	@Test

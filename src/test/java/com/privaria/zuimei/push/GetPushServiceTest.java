@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.MessagingServer;
 
-/** The push poll: what the push server queued for the phone is stored and announced once. */
+/** The push poll: what the push server queued for the phone is stored, announced once and run. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPushServiceTest {
 	private static final String PHONE = "13800000001";
@@ -57,7 +57,13 @@ public class GetPushServiceTest {
 		Intent arrived = findArrival();
 		assertTrue(arrived.getBooleanExtra("NOTIFICATION", false));
 
-		assertEquals(2, new PushDB(context).findAllPush().size());
+		// PushBroadcastReceiver, registered for the announcement, runs each stored push and marks it done.
+		final PushDB pushDB = new PushDB(context);
+		for (int i = 0; i < 200 && pushDB.findAllPushIsFinish().size() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(2, pushDB.findAllPushIsFinish().size());
 		List<PushItem> items = new PushItemDB(context).findPushItemByMsgId("m1");
 		assertEquals(1, items.size());
 		assertEquals(1, items.get(0).getType());
@@ -67,7 +73,7 @@ public class GetPushServiceTest {
 		service.onStartCommand(new Intent(context, GetPushService.class), 0, 2);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, new PushDB(context).findAllPush().size());
+		assertEquals(2, pushDB.findAllPush().size() + pushDB.findAllPushIsFinish().size());
 	}
 
 	private Intent findArrival() {

@@ -1,4 +1,4 @@
-package com.privaria.zuimei.order3.zhy.tree_view;
+package com.privaria.zuimei.order3.zhy.tree.bean;
 
 import android.content.Context;
 import android.view.View;
@@ -8,10 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.privaria.zuimei.R;
-import com.privaria.zuimei.order3.zhy.tree.bean.Node;
-import com.privaria.zuimei.order3.zhy.tree.bean.TreeNodeId;
-import com.privaria.zuimei.order3.zhy.tree.bean.TreeNodeLabel;
-import com.privaria.zuimei.order3.zhy.tree.bean.TreeNodePid;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -53,6 +54,31 @@ public class GcgHttpClient {
 	/** POST params to url as a form (multipart when they hold files). */
 	public void post(String url, RequestParams params, HttpResponseListener listener) {
 		request("POST", url, params == null ? new RequestParams() : params, listener);
+	}
+
+	/** POST params to url, the answer handed to a text response handler. */
+	public void post(String url, RequestParams params, final TextHttpResponseHandler handler) {
+		post(url, params, new HttpResponseListener() {
+			@Override
+			public void onStart() {
+				handler.onStart();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				handler.onSuccess(statusCode, null, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				handler.onFailure(0, null, content, error);
+			}
+
+			@Override
+			public void onFinish() {
+				handler.onFinish();
+			}
+		});
 	}
 
 	private void request(final String method, final String url, final RequestParams params, final HttpResponseListener listener) {

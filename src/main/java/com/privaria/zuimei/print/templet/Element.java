@@ -41,6 +41,12 @@ public class Element {
 		this.content = content;
 	}
 
+	void setLayout(int x, int size, boolean bold) {
+		this.x = x;
+		this.size = size;
+		this.bold = bold;
+	}
+
 	public int getX() {
 		return x;
 	}

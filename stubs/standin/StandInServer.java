@@ -33,6 +33,7 @@ public final class StandInServer {
 		"standin.BeautyPrivateMessages",
 		"standin.FieldAccounts",
 		"standin.FieldForms",
+		"standin.FieldOrders",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",

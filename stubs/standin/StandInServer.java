@@ -34,6 +34,7 @@ public final class StandInServer {
 		"standin.FieldAccounts",
 		"standin.FieldForms",
 		"standin.FieldOrders",
+		"standin.FieldVisits",
 		"standin.MessagingServer",
 		"standin.WeiboServer",
 		"standin.HuabanServer",

@@ -43,8 +43,12 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.module.bbs.BBSMainActivity";
 			case Menu.TYPE_TODO:
 				return "com.privaria.zuimei.activity.todo.TodoListActivity";
+			case Menu.TYPE_ORDER2:
+				return "com.privaria.zuimei.order2.Order2MainActivity";
 			case Menu.TYPE_ORDER3:
 				return "com.privaria.zuimei.order3.Order3MainActivity";
+			case Menu.TYPE_ORDER3_SEND:
+				return "com.privaria.zuimei.order3.send.Order3SendActivity";
 			case Menu.WEI_CHAT:
 				return "com.privaria.zuimei.wechat.WechatActivity";
 			case Menu.QUESTIONNAIRE:

@@ -22,6 +22,8 @@ public final class FieldOrders {
 	public static final Map<String, JSONArray> ORDERS = new ConcurrentHashMap<String, JSONArray>();
 	/** Each store's returns: {pro_returned_num, pro_returned_time, pro_returned_info: [{id, pro_id, pro_name, pro_returned_count, status}]}. */
 	public static final Map<String, JSONArray> RETURNS = new ConcurrentHashMap<String, JSONArray>();
+	/** The products' bar codes: code -> product id (the product dictionary's did). */
+	public static final Map<String, String> BARCODES = new ConcurrentHashMap<String, String>();
 	/** Each store's order contacts: {id, user_name, user_address, user_phone1}. */
 	public static final Map<String, JSONArray> CONTACTS = new ConcurrentHashMap<String, JSONArray>();
 
@@ -32,6 +34,7 @@ public final class FieldOrders {
 		ORDERS.clear();
 		RETURNS.clear();
 		CONTACTS.clear();
+		BARCODES.clear();
 	}
 
 	private static Map<String, JSONObject> stock(String storeId) {
@@ -160,6 +163,14 @@ public final class FieldOrders {
 					p.put("total_sales", number(p, "total_sales") + Long.parseLong(line.getString("salesvolume")));
 				}
 				return FieldServer.result("0000");
+			}
+		});
+		// The product of a scanned bar code; a code it doesn't know gives no product id.
+		FieldServer.register("queryOrderProductInfo", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request r) throws Exception {
+				String productId = BARCODES.get(r.param("code"));
+				return FieldServer.ok(new JSONObject().put("order_product_id", productId == null ? "" : productId));
 			}
 		});
 		FieldServer.register("queryOrderNewUserInfo", new FieldServer.Call() {

@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -39,7 +38,7 @@ public class HttpHelper {
 	}
 
 	/** POSTs params as a form; the reply's text, or HTTP_RESPONSE_ERROR. */
-	public String connectPost(String url, HashMap<String, String> params) {
+	public String connectPost(String url, Map<String, String> params) {
 		try {
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.database.PSSConfDB;
+import com.privaria.zuimei.order.bo.PSSConf;
 import com.privaria.zuimei.utility.PublicUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,17 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import standin.FieldOrders;
 
-/** The order menu of a store and its stock: the stock list, and a stock taking sent to the server. */
+/** The order menu of a store: an order found and printed; the stock list, and a stock taking sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderStockTest {
+public class OrderMenuTest {
 	private Context context;
 
 	@Before
@@ -55,6 +68,62 @@ public class OrderStockTest {
 			Thread.sleep(25);
 		}
 		assertTrue(done.call());
+	}
+
+	/** Collects what is written to the printer's socket. */
+	private static class Paper extends PipedOutputStream {
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+		@Override
+		public void write(int b) {
+			printed.write(b);
+		}
+
+		@Override
+		public void write(byte[] b, int off, int len) {
+			printed.write(b, off, len);
+		}
+	}
+
+	@Test
+	public void anOrderFoundFromTheOrderMenuPrintsOnThePairedPrinter() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+		BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		Paper paper = new Paper();
+		shadowOf(socket).setOutputStream(paper);
+		PSSConf conf = new PSSConf();
+		conf.setOrderPrintStyle("[{\"cols\":[{\"type\":0,\"var\":3},{\"type\":1}]},{\"loop\":1,\"cols\":[{\"type\":0,\"var\":4},{\"type\":0,\"var\":5,\"x\":20}]}]");
+		new PSSConfDB(context).insert(conf);
+		FieldOrders.ORDERS.put("7", new JSONArray().put(new JSONObject().put("pro_order_num", "A100").put("pro_order_time", "2026-12-01")
+				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
+						.put("pro_order_count", 4).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 21)))));
+
+		Intent start = new Intent(context, MenuOrderActivity.class).putExtra("storeId", "7").putExtra("storeName", "North shop");
+		MenuOrderActivity menu = Robolectric.buildActivity(MenuOrderActivity.class, start).setup().get();
+		ViewGroup rows = (ViewGroup) menu.findViewById(R.id.ll_order_menu);
+		rows.getChildAt(0).findViewById(R.id.ll_order_menu_second).performClick();
+		Intent queryIntent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(OrderQueryActivity.class.getName(), queryIntent.getComponent().getClassName());
+		OrderQueryActivity query = Robolectric.buildActivity(OrderQueryActivity.class, queryIntent).setup().get();
+		final ExpandableListView list = (ExpandableListView) query.findViewById(R.id.list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		View summary = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
+		summary.findViewById(R.id.print).performClick();
+		String printed = new String(paper.printed.toByteArray(), "GBK");
+		assertTrue(printed, printed.contains("A100"));
+		assertTrue(printed, printed.contains("Green tea" + spaces(11) + "4"));
+	}
+
+	private static String spaces(int n) {
+		return new String(new char[n]).replace('\0', ' ');
 	}
 
 	@Test

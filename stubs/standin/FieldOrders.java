@@ -1,6 +1,6 @@
 /*
  * Stand-in for the order calls of the field-work server (see FieldServer). It is not that server's
- * code: it keeps each store's stock, orders, returns, sales and order contacts in memory and
+ * code: it keeps each store's stock, orders, returns and sales, and the bar codes, in memory and
  * answers from them, in the formats that ParsePSS and the order screens read.
  */
 package standin;
@@ -24,8 +24,6 @@ public final class FieldOrders {
 	public static final Map<String, JSONArray> RETURNS = new ConcurrentHashMap<String, JSONArray>();
 	/** The products' bar codes: code -> product id (the product dictionary's did). */
 	public static final Map<String, String> BARCODES = new ConcurrentHashMap<String, String>();
-	/** Each store's order contacts: {id, user_name, user_address, user_phone1}. */
-	public static final Map<String, JSONArray> CONTACTS = new ConcurrentHashMap<String, JSONArray>();
 
 	private FieldOrders() {}
 
@@ -33,7 +31,6 @@ public final class FieldOrders {
 		STOCK.clear();
 		ORDERS.clear();
 		RETURNS.clear();
-		CONTACTS.clear();
 		BARCODES.clear();
 	}
 
@@ -171,12 +168,6 @@ public final class FieldOrders {
 			public String answer(FieldServer.Request r) throws Exception {
 				String productId = BARCODES.get(r.param("code"));
 				return FieldServer.ok(new JSONObject().put("order_product_id", productId == null ? "" : productId));
-			}
-		});
-		FieldServer.register("queryOrderNewUserInfo", new FieldServer.Call() {
-			@Override
-			public String answer(FieldServer.Request r) throws Exception {
-				return FieldServer.ok(new JSONObject().put("orderUser", of(CONTACTS, r.param("storeId"))));
 			}
 		});
 	}

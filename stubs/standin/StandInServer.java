@@ -34,6 +34,7 @@ public final class StandInServer {
 		"standin.FieldAccounts",
 		"standin.FieldForms",
 		"standin.FieldOrders",
+		"standin.FieldAttendance",
 		"standin.FieldCarSales",
 		"standin.FieldVisits",
 		"standin.MessagingServer",

@@ -94,6 +94,14 @@ public class BestGirlDetails extends Activity {
 		}
 	}
 
+	/** The count views of a picture: its like mark, likes, plays and comments. */
+	static final class CountViewHolder {
+		ImageView likeImage;
+		TextView likeCountText;
+		TextView playCountText;
+		TextView commentText;
+	}
+
 	/** Opens the details of items (UserTagItem) at position. */
 	static void launch(Context context, List items, int position) {
 		launchList = items;

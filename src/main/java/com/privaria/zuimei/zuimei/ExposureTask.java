@@ -26,8 +26,7 @@ final class ExposureTask extends AsyncTask {
     private Void fetchExposureInfo() {
         try {
             // API errors are only printed. result stays null, and the gold update is skipped.
-            result = ApiService.getFlagInfoV(holder.activity.user
-                    .getUid(), 2);
+            result = ApiService.getFlagInfoV(holder.activity.app.getLocation(), 2);
         } catch (ApiException _ex) {
             _ex.printStackTrace();
         } catch (ApiError ApiError) {
@@ -57,7 +56,7 @@ final class ExposureTask extends AsyncTask {
                 MobclickAgent.onEvent(holder.activity, "sunshine", 200);// 统计花了多少阳光值
                 tv.setText("\u5411\u6700\u7f8e\u5973\u5b69\u7528\u6237\u66dd\u5149\uff08\u6211\u7684\u91d1\u5e01\u4f59\u989d\uff1a"
                         + holder.activity.gold + "\uff09");
-                BestGirlApp.getInstance().getUser().setGold(holder.activity.gold);
+                BestGirlApp.getInstance().getApiClient().setGolds(holder.activity.gold);
                 Toast.makeText(holder.activity, "曝光成功", Toast.LENGTH_SHORT).show();
             } else if (result.getCount() == -1) {
                 Toast.makeText(holder.activity, result.getLabel(), Toast.LENGTH_SHORT).show();

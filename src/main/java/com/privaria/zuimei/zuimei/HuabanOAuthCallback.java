@@ -16,9 +16,9 @@ final class HuabanOAuthCallback implements OAuthClient.OAuthCallback {
     
     @Override
     public final void onSuccess(Object... objects) {
-        // objects[0] must be an OAuthToken. It is passed on to SaveTokenTask.
+        // objects[0] must be an OAuthToken. It is passed on to TokenExchangeTask.
         OAuthToken oAuthToken = (OAuthToken) objects[0];
-        client.result.new SaveTokenTask().execute(new OAuthToken[]{oAuthToken});
+        client.result.new TokenExchangeTask().execute(new OAuthToken[]{oAuthToken});
     }
 
     private HuabanAuthWebViewClient client;

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import com.privaria.zuimei.Settings;
 import android.content.Intent;
 import android.view.View;
 

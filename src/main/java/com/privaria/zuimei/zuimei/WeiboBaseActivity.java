@@ -9,18 +9,22 @@ import android.content.Intent;
  * methods, which opens that network's share screen with them ("thisLarge", "thisMessage"); the
  * share screen signs in where it needs to.
  *
- * Written for its callers in the game centre (GamePreview, ActivityDetail) while the social app's
- * part had not written it; the social app's own callers need more of it.
+ * Its callers are the game centre's screens (GamePreview, ActivityDetail) and the social app's
+ * share screen (BestGirlShareImage, with ShareToRenrenTask and WeiboLoginTask2).
  */
 public class WeiboBaseActivity extends Activity {
     protected String shareImageUrl;
     protected String shareContent;
+    /** The social app's screens (BestGirlShareImage) set these instead: the path, text and page link. */
+    protected String imagePath;
+    protected String shareMessage;
+    protected String shareUrl;
 
     private void share(String screen) {
         Intent intent = new Intent();
         intent.setClassName(this, screen);
-        intent.putExtra("thisLarge", shareImageUrl);
-        intent.putExtra("thisMessage", shareContent);
+        intent.putExtra("thisLarge", imagePath != null ? imagePath : shareImageUrl);
+        intent.putExtra("thisMessage", shareMessage != null ? shareMessage : shareContent);
         startActivity(intent);
     }
 
@@ -34,6 +38,19 @@ public class WeiboBaseActivity extends Activity {
 
     protected void shareToRenren() {
         share("com.privaria.zuimei.ShareToRenren");
+    }
+
+    protected void shareToTencent() {
+        shareToQq();
+    }
+
+    protected void shareToQzone() {
+        share("com.privaria.zuimei.ShareToQQzone");
+    }
+
+    /** The Huaban sign-in; the Huaban share screen itself is not in the first commit. */
+    protected void shareToHuaban() {
+        share("com.privaria.zuimei.zuimei.HuabanAuthorizeActivity");
     }
 
     protected void shareToBaidu() {

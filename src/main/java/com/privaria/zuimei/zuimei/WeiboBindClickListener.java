@@ -38,7 +38,7 @@ final class WeiboBindClickListener implements View.OnClickListener {
 			tencentAccountCleaner.clearTokens();
 			tencentAccountCleaner.clearUserInfo();
 			ApiConstants.txWeiboToken = null;
-			txWeiboShareClickListener.imageView.setBackgroundResource(
+			txWeiboShareClickListener.shareButton.setBackgroundResource(
 					R.drawable.bestgirl_upload_share_tx_weibo_invalid);
 		} else if (!txWeiboShareClickListener.activity.hasTxWeiboToken()) {
 

@@ -40,8 +40,8 @@ final class RecommendTask extends AsyncTask
 			e.printStackTrace();
 			// Message 2 is sent from the background thread. The handler delivers it on its own
 			// thread.
-			BestGirlApp.pendingMessage = Message.obtain(owner.owner.details.messageHandler, 2);
-			owner.owner.details.messageHandler.sendMessage(BestGirlApp.pendingMessage);
+			BestGirlApp.pendingMessage = Message.obtain(BestGirlApp.getInstance().getHelper(), 2);
+			BestGirlApp.getInstance().getHelper().sendMessage(BestGirlApp.pendingMessage);
 		}
 		return null;
 	}

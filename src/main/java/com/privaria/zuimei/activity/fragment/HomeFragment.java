@@ -39,6 +39,8 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.list.activity.TableListActivity";
 			case Menu.TYPE_VISIT:
 				return "com.privaria.zuimei.visit.VisitWayActivity";
+			case Menu.TYPE_NEW_TARGET:
+				return "com.privaria.zuimei.doubletask.DoubleWayActivity";
 			case Menu.TYPE_NEARBY:
 				return "com.privaria.zuimei.nearbyVisit.NearbyVisitActivity";
 			case Menu.TYPE_ATTENDANCE:
@@ -47,8 +49,12 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.module.bbs.BBSMainActivity";
 			case Menu.TYPE_TODO:
 				return "com.privaria.zuimei.activity.todo.TodoListActivity";
+			case Menu.TYPE_ORDER2:
+				return "com.privaria.zuimei.order2.Order2MainActivity";
 			case Menu.TYPE_ORDER3:
 				return "com.privaria.zuimei.order3.Order3MainActivity";
+			case Menu.TYPE_ORDER3_SEND:
+				return "com.privaria.zuimei.order3.send.Order3SendActivity";
 			case Menu.WEI_CHAT:
 				return "com.privaria.zuimei.wechat.WechatActivity";
 			case Menu.QUESTIONNAIRE:
@@ -87,6 +93,9 @@ public class HomeFragment extends Fragment {
 		intent.putExtra("menuId", menu.getMenuId());
 		intent.putExtra("menuName", menu.getName());
 		intent.putExtra("menuType", menu.getType());
+		// The double-way task list reads its form and heading at the top.
+		intent.putExtra("targetId", menu.getMenuId());
+		intent.putExtra("doubleHead", menu.getName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("targetId", menu.getMenuId());
 		bundle.putInt("menuId", menu.getMenuId());

@@ -26,7 +26,7 @@ public final class OAuthDialog {
     }
 
     public final void request(Context context, String url, OAuthParams params,
-            String method, OAuthCallback callback) throws java.io.IOException, WeiboException {
+            String method, OAuthCallback callback) {
         String response;
         try {
             response = oauth.request(context, url, params, method);

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.zuimei.BestGirlApp;
+import com.privaria.zuimei.zuimei.BestGirlUploadActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -619,9 +620,8 @@ public class ImageProcess extends Activity implements View.OnClickListener,
 
                     if (fromBestGirl) {
                         Log.d("ImageProcess", "back to best girl");
-                        // Named by class name: the upload screen is left out of the build (README).
-                        Intent intent = new Intent().setClassName(this,
-                                "com.privaria.zuimei.zuimei.BestGirlUploadActivity");
+                        Intent intent = new Intent(this,
+                                BestGirlUploadActivity.class);
                         intent.putExtra("URI", ImageLoader.lastSavedUri);
                         startActivity(intent);
                         setResult(RESULT_OK, new Intent());

@@ -3,6 +3,7 @@ package com.privaria.zuimei;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
+import com.privaria.zuimei.weibo.auth.UserInfo;
+import com.privaria.zuimei.weibo.auth.WeiboApi;
+import com.privaria.zuimei.weibo.auth.WeiboApiHolder;
 import com.privaria.zuimei.weibo.renren.RenrenAccountCleaner;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AuthHelper;
@@ -23,12 +28,15 @@ import com.privaria.zuimei.weibo.sina.oauth2.WeiboException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Shares the picture the editor saved last (BitmapStore.mFilePath): one button a network. A
  * network that is bound opens its share screen at once; otherwise its sign-in comes first and the
  * share screen follows it. Message 2 of the handler shows the progress dialog, 3 hides it, 5 says
- * the server could not be reached. The Tencent weibo button and the receiver of the Tencent and
- * Renren sign-in broadcasts come with WeiboApi, which is not in the build yet.
+ * the server could not be reached. The Tencent weibo sign-in fetches a request token (polled once
+ * a second, ten times at most) before its page opens; the receiver hears how the Tencent and Renren
+ * sign-ins end.
  */
 public class ShareImage extends BaseActivity implements View.OnClickListener {
 	static ShareImage activeInstance;
@@ -48,6 +56,12 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 	private ProgressDialog progressDialog;
 	String pendingUrl;
 	String sinaUserName;
+	WeiboApi tencentAuthorizer;
+	String pendingSource;
+	String pendingText;
+	int countdown;
+	Runnable countDownTask;
+	private ShareImageReceiver receiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,11 +77,16 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.shareto_renren_button).setOnClickListener(this);
 		findViewById(R.id.shareto_baidu_button).setOnClickListener(this);
 		findViewById(R.id.qq_zone_button).setOnClickListener(this);
+		findViewById(R.id.shareto_tenxun_button).setOnClickListener(this);
+		receiver = new ShareImageReceiver(this);
+		registerReceiver(receiver, new IntentFilter("com.weibo.techface.getTencent_verifier"));
+		registerReceiver(receiver, new IntentFilter("com.weibo.techface.getRenren_access_token"));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		if (activeInstance == this) {
 			activeInstance = null;
 		}
@@ -103,6 +122,17 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 			}
 			break;
+		case R.id.shareto_tenxun_button:
+			if (tencentAccount() != null) {
+				shareToTencentWeibo();
+			} else {
+				tencentAuthorizer = WeiboApiHolder.getInstance();
+				countdown = 10;
+				countDownTask = new ShareImageCountdownRunnable(this);
+				new Thread(new ShareImageTokenRefresher(this)).start();
+				handler.postDelayed(countDownTask, 1000L);
+			}
+			break;
 		case R.id.qq_zone_button:
 			startShare(ShareToQQzone.class, new Intent());
 			break;
@@ -125,6 +155,20 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 	final void shareToXinlangWeibo() {
 		AccessInfo info = AuthHelper.getLatestAccessInfo(this);
 		startShare(ShareToXinlangWeibo.class, new Intent().putExtra("access_info", info));
+	}
+
+	/** The Tencent weibo account bound last, or null. */
+	private UserInfo tencentAccount() {
+		TencentAccountCleaner accounts = new TencentAccountCleaner(this);
+		List<UserInfo> list = accounts.getAccounts(false);
+		accounts.close();
+		return list.isEmpty() ? null : list.get(list.size() - 1);
+	}
+
+	final void shareToTencentWeibo() {
+		UserInfo user = tencentAccount();
+		startShare(ShareToTencentWeibo.class, new Intent().putExtra("accessToken", user.getTokenSecret())
+				.putExtra("accessSecret", user.getUserName()));
 	}
 
 	final void shareToRenren() {

@@ -173,8 +173,8 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
 
     // Fills the views with the loaded activity
     void showActivityInfo() {
-        shareImageUrl = ImageLoader.cachePathFor("http://media.example/pic1.5/" + (String) activity.getPics().get(0));
-        shareContent = "我参加了随手玩的" + activity.getTitle() + "活动，有奖品拿哦！快来参加吧！下载地址:" + activity.getApp().getDownloadUrl();
+        imagePath = ImageLoader.cachePathFor("http://media.example/pic1.5/" + (String) activity.getPics().get(0));
+        shareMessage = "我参加了随手玩的" + activity.getTitle() + "活动，有奖品拿哦！快来参加吧！下载地址:" + activity.getApp().getDownloadUrl();
         scrollView.setVisibility(View.VISIBLE);
         titleText.setText(activity.getTitle());
         Date startTime = activity.getStartTime();
@@ -243,7 +243,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.share_button:
-            if (shareImageUrl != null) {
+            if (imagePath != null) {
                 if (sharePopup != null && sharePopup.isShowing()) {
                     sharePopup.dismiss();
                 } else {
@@ -311,7 +311,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
             if (sharePopup != null && sharePopup.isShowing()) {
                 sharePopup.dismiss();
             }
-            shareToQq();
+            shareToTencent();
             break;
 
         case R.id.renren_button:

@@ -164,7 +164,7 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
             if (sharePopup != null && sharePopup.isShowing()) {
                 sharePopup.dismiss();
             }
-            shareToQq();
+            shareToTencent();
             break;
 
         case R.id.renren_button:
@@ -258,8 +258,8 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
         pageData = TabGamesActivity.activeList;
         index = TabGamesActivity.selectedPosition;
 
-        shareImageUrl = DownloadConfig.tempDir + pageData.getPackageName2(index) + ".jpg";
-        shareContent = "Hi，我在@示例应用上下载了  " + pageData.getAppName2(index) + " ，非常不错，快去试试吧：" + pageData.getDownloadUrl2(index);
+        imagePath = DownloadConfig.tempDir + pageData.getPackageName2(index) + ".jpg";
+        shareMessage = "Hi，我在@示例应用上下载了  " + pageData.getAppName2(index) + " ，非常不错，快去试试吧：" + pageData.getDownloadUrl2(index);
         shareButton = (Button) findViewById(R.id.share_button);
         shareButton.setOnClickListener(this);
 

@@ -25,6 +25,9 @@ public final class FieldOrders {
 	/** The products' bar codes: code -> product id (the product dictionary's did). */
 	public static final Map<String, String> BARCODES = new ConcurrentHashMap<String, String>();
 
+	/** What each form record (patch id) of a payment list costs, in fen. */
+	public static final Map<String, Long> BILLS = new ConcurrentHashMap<String, Long>();
+
 	private FieldOrders() {}
 
 	public static void reset() {
@@ -32,6 +35,7 @@ public final class FieldOrders {
 		ORDERS.clear();
 		RETURNS.clear();
 		BARCODES.clear();
+		BILLS.clear();
 	}
 
 	private static Map<String, JSONObject> stock(String storeId) {
@@ -160,6 +164,24 @@ public final class FieldOrders {
 					p.put("total_sales", number(p, "total_sales") + Long.parseLong(line.getString("salesvolume")));
 				}
 				return FieldServer.result("0000");
+			}
+		});
+		// The pay order of the records chosen in a payment list ("[{moduleId:..,patchId:..}, ...]"):
+		// its number and the sum of their bills, in fen, as the pay plug-in's XML.
+		FieldServer.register("getUrlPayInfo", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request r) throws Exception {
+				JSONArray items = new JSONArray(r.param("payInfo"));
+				long fen = 0;
+				StringBuilder id = new StringBuilder("P");
+				for (int i = 0; i < items.length(); i++) {
+					String patch = items.getJSONObject(i).getString("patchId");
+					Long bill = BILLS.get(patch);
+					fen += bill == null ? 0 : bill;
+					id.append(patch);
+				}
+				return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><order id=\"" + id + "\"/><transAmount>"
+						+ String.format(Locale.US, "%012d", fen) + "</transAmount></upomp>";
 			}
 		});
 		// The product of a scanned bar code; a code it doesn't know gives no product id.

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.privaria.zuimei.ShareToRenren;
+
 final class ShareToRenrenTask extends AsyncTask<Object, Object, Object> {
 	private WeiboAuthReceiver owner;
 

@@ -206,11 +206,7 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 				}
 				String url = SinaOAuth.SERVER + "statuses/update.json";
 				new OAuthDialog(objOAuth).request(activity, url, params, "POST", activity);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (WeiboException e) {
+			} catch (RuntimeException e) { // OAuthDialog hands a WeiboException to the callback
 				e.printStackTrace();
 			}
 			
@@ -239,7 +235,7 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 				}
 				String url = SinaOAuth.SERVER + "statuses/upload.json";
 				new OAuthDialog(objOAuth).request(activity, url, params, "POST", activity);
-			} catch (WeiboException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.PushItem;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.PushDB;
 import com.privaria.zuimei.database.PushItemDB;
+import com.privaria.zuimei.dialog.DialogNoticeActivity;
 import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.PublicUtils;
 
@@ -74,6 +77,24 @@ public class GetPushServiceTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, pushDB.findAllPush().size() + pushDB.findAllPushIsFinish().size());
+	}
+
+	@Test
+	public void pushedMustReadNoticeOpensTheNoticeDialog() throws Exception {
+		MessagingServer.queue(PHONE, "m3", "c", 1, "{\"awoketype\":1,\"ismust\":1,\"notify\":"
+				+ "[{\"notifyId\":4,\"noticeTitle\":\"Stock day\",\"detailNotice\":\"Count at 9\"}]}");
+		Robolectric.buildService(GetPushService.class).create().get()
+				.onStartCommand(new Intent(context, GetPushService.class), 0, 1);
+		Intent dialog = null;
+		for (int i = 0; i < 200 && dialog == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Thread.sleep(25);
+		}
+		assertEquals(DialogNoticeActivity.class.getName(), dialog.getComponent().getClassName());
+		DialogNoticeActivity notice = Robolectric.buildActivity(DialogNoticeActivity.class, dialog).setup().get();
+		assertEquals("Stock day", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("Count at 9", ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	private Intent findArrival() {

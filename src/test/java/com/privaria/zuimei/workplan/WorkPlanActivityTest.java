@@ -18,6 +18,10 @@ import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.workplan.bo.PlanData;
+import com.privaria.zuimei.workplan.bo.WorkPlanModle;
+import com.privaria.zuimei.workplan.db.PlanDataDB;
+import com.privaria.zuimei.workplan.db.WorkPlanModleDB;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,5 +131,37 @@ public class WorkPlanActivityTest {
 		assertEquals(1, detail.length());
 		assertEquals("Call the supplier", detail.getJSONObject(0).getString("plan_title"));
 		assertEquals("3", detail.getJSONObject(0).getString("urgency_level"));
+	}
+
+	@Test
+	public void aChangedItemOfAComingPlanIsSentAgain() throws Exception {
+		String day = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-01-15";
+		final JSONObject plan = new JSONObject().put("plan_id", 9).put("user_id", "16").put("user_code", "16").put("plan_type", "1")
+				.put("plan_date", day).put("start_date", day).put("end_date", day).put("assess", new JSONArray())
+				.put("detail", new JSONArray().put(new JSONObject().put("plan_id", 9).put("plan_title", "Count stock")));
+		FieldAttendance.PLANS.add(plan);
+		PlanData data = new PlanData();
+		data.setPlanId(9);
+		data.setPlanData(day);
+		data.setStartDate(day);
+		data.setEndDate(day);
+		new PlanDataDB(context).insertPlanData(data);
+		WorkPlanModle item = new WorkPlanModle();
+		item.setPlanId(9);
+		item.setPlanTitle("Count stock");
+		new WorkPlanModleDB(context).insertWorkPlan(item);
+
+		Intent intent = new Intent(context, WorkPlanDetailActivity.class).putExtra("dateType", "day").putExtra("userId", "16").putExtra("planId", 9);
+		WorkPlanDetailActivity screen = Robolectric.buildActivity(WorkPlanDetailActivity.class, intent).setup().get();
+		View row = ((LinearLayout) screen.findViewById(R.id.workplan_detail_container)).getChildAt(0);
+		row.findViewById(R.id.plan_edit).performClick();
+		((EditText) row.findViewById(R.id.plan_edit_title)).setText("Count stock twice");
+		row.findViewById(R.id.plan_save).performClick();
+		screen.findViewById(R.id.workplan_detail_submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "Count stock twice".equals(plan.getJSONArray("detail").getJSONObject(0).optString("plan_title"));
+			}
+		});
 	}
 }

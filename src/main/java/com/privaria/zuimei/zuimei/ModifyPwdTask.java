@@ -31,11 +31,11 @@ final class ModifyPwdTask extends AsyncTask{
 		
 		try {
 			  
-			// Passes the user id, current password and new password, and every other string
+			// Passes the session, current password and new password, and every other string
 			// argument is empty.
-			result = ApiService.postFlagWithNine(activity.app.getUserId(), "",
-					activity.currentPwdEdit.getEditableText().toString(),
-					activity.newPwdEdit.getEditableText().toString(),
+			result = ApiService.postFlagWithNine(activity.app.getLocation(), "",
+					activity.oldPasswordEdit.getEditableText().toString(),
+					activity.newPasswordEdit.getEditableText().toString(),
 					"",
 					"",
 					"",

@@ -45,6 +45,8 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.activity.todo.TodoListActivity";
 			case Menu.TYPE_ORDER3:
 				return "com.privaria.zuimei.order3.Order3MainActivity";
+			case Menu.TYPE_CAR_SALES:
+				return "com.privaria.zuimei.activity.carSales.CarSalesMainActivity";
 			case Menu.WEI_CHAT:
 				return "com.privaria.zuimei.wechat.WechatActivity";
 			case Menu.QUESTIONNAIRE:

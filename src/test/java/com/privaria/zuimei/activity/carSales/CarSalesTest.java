@@ -66,9 +66,15 @@ public class CarSalesTest {
 		SharedPreferencesForCarSalesUtil.getInstance(context).setStoreId("41");
 	}
 
-	/** Starts a screen of the module with the intent its menu sends. */
-	private <T extends android.app.Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+	/** Opens the module as the home menu does (HomeFragment's extras), clicks its entry item and starts the screen it asks for. */
+	private <T extends android.app.Activity> T open(int item, Class<T> screen) {
+		Intent fromHome = new Intent(context, CarSalesMainActivity.class).putExtra("menuId", 9).putExtra("menuName", "Car sales").putExtra("menuType", Menu.TYPE_CAR_SALES);
+		CarSalesMainActivity main = Robolectric.buildActivity(CarSalesMainActivity.class, fromHome).setup().get();
+		ListView menu = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(menu).performItemClick(item);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
@@ -100,7 +106,7 @@ public class CarSalesTest {
 		for (int i = 1; i <= 12; i++) records.put(record("ZC" + i, 10 * i));
 		FieldCarSales.LOADINGS.put("3", records);
 
-		LoadingRecordActivity screen = open(LoadingRecordActivity.class);
+		LoadingRecordActivity screen = open(0, LoadingRecordActivity.class);
 		final ListView list = ((com.privaria.android.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.lv_loading_record)).getRefreshableView();
 		final android.widget.ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
 		await(new Callable<Boolean>() {
@@ -126,7 +132,7 @@ public class CarSalesTest {
 	@Test
 	public void paymentFormKeepsTheAmountAndPicksASyncedContact() throws Exception {
 		FieldCarSales.CONTACTS.put("41", new JSONArray().put(new JSONObject().put("id", 7).put("user_name", "Li").put("user_phone1", "13900000007")));
-		CarSaleShoppingCartActivity cart = open(CarSaleShoppingCartActivity.class);
+		CarSaleShoppingCartActivity cart = open(1, CarSaleShoppingCartActivity.class);
 		((EditText) cart.findViewById(R.id.et_shoukuan)).setText("12.");
 		assertEquals("12.0", SharedPreferencesForCarSalesUtil.getInstance(context).getShouKuan());
 
@@ -156,7 +162,7 @@ public class CarSalesTest {
 			pending.setRequest(new com.privaria.zuimei.submitManager.bo.CoreHttpPendingRequest("{}"));
 			queue.insertNewOrder(pending);
 		}
-		CarSalesSubmitManagerActivity screen = open(CarSalesSubmitManagerActivity.class);
+		CarSalesSubmitManagerActivity screen = open(2, CarSalesSubmitManagerActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.lv_submit_manager);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(2, queue.findAllTablePending().size());
@@ -168,7 +174,7 @@ public class CarSalesTest {
 		stockDB.insert(stock(5, "Tea", 20, 3));
 		stockDB.insert(stock(6, "Rice", 8, 0));
 		stockDB.insert(stock(7, "Salt", 4, 1.5));
-		com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatisticsActivity screen = open(com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatisticsActivity.class);
+		com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatisticsActivity screen = open(4, com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatisticsActivity.class);
 		ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Tea  3box", list.getAdapter().getItem(0));
@@ -191,7 +197,7 @@ public class CarSalesTest {
 		JSONObject owing = record("XS2", 150).put("unPayAmount", 180)
 				.put("arrears", new JSONArray().put(new JSONObject().put("amount", 100).put("time", "2026-11-01")).put(new JSONObject().put("amount", 80).put("time", "2026-11-20")));
 		FieldCarSales.LOADINGS.put("3", new JSONArray().put(record("XS1", 40)).put(owing));
-		com.privaria.zuimei.activity.carSales.statistics.CarSalesDebtStatisticsActivity screen = open(com.privaria.zuimei.activity.carSales.statistics.CarSalesDebtStatisticsActivity.class);
+		com.privaria.zuimei.activity.carSales.statistics.CarSalesDebtStatisticsActivity screen = open(6, com.privaria.zuimei.activity.carSales.statistics.CarSalesDebtStatisticsActivity.class);
 		final ViewGroup bills = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -226,5 +232,18 @@ public class CarSalesTest {
 		view.setSubInput(150, false);
 		view.initData(sales);
 		assertEquals(java.util.Arrays.asList("100.0:100", "80.0:50"), paid);
+	}
+
+	@Test
+	public void shortageStatisticsListWhatIsShort() throws Exception {
+		com.privaria.zuimei.activity.carSales.db.CarSalesStockDB stockDB = new com.privaria.zuimei.activity.carSales.db.CarSalesStockDB(context);
+		stockDB.insert(stock(5, "Tea", 20, 3));
+		stockDB.insert(stock(6, "Rice", 8, 0));
+		com.privaria.zuimei.activity.carSales.statistics.CarSalesStockNewStatisticsActivity screen = open(5, com.privaria.zuimei.activity.carSales.statistics.CarSalesStockNewStatisticsActivity.class);
+		assertEquals("缺货统计", ((TextView) screen.findViewById(R.id.tv_stock_title_name)).getText().toString());
+		ListView list = (ListView) screen.findViewById(R.id.lv_carsales_sales_stock_new);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("商品|单位|缺货数量|", texts(list.getAdapter().getView(0, null, list)));
+		assertEquals("Tea|box|3|", texts(list.getAdapter().getView(1, null, list)));
 	}
 }

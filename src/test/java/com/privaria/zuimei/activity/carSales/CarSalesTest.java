@@ -246,4 +246,25 @@ public class CarSalesTest {
 		assertEquals("商品|单位|缺货数量|", texts(list.getAdapter().getView(0, null, list)));
 		assertEquals("Tea|box|3|", texts(list.getAdapter().getView(1, null, list)));
 	}
+
+	/** A product detail that is a picture's address shows as a link that opens the picture. */
+	@Test
+	public void productInfoLinksAPictureAndShowsOtherText() {
+		com.privaria.zuimei.activity.carSales.scene.view.CarSalesProductInfoView picture = new com.privaria.zuimei.activity.carSales.scene.view.CarSalesProductInfoView(main());
+		picture.ininData("Label", "http://images.example/tea.jpg");
+		TextView link = (TextView) picture.getView().findViewById(R.id.tv_product_detail_info1);
+		assertEquals("查看", link.getText().toString());
+		link.performClick();
+		Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.privaria.zuimei.list.activity.ShowImageActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals("http://images.example/tea.jpg", show.getStringExtra("imageUrl"));
+
+		com.privaria.zuimei.activity.carSales.scene.view.CarSalesProductInfoView text = new com.privaria.zuimei.activity.carSales.scene.view.CarSalesProductInfoView(main());
+		text.ininData("Origin", "Fujian");
+		assertEquals("Fujian", ((TextView) text.getView().findViewById(R.id.tv_product_detail_info1)).getText().toString());
+	}
+
+	private CarSalesMainActivity main() {
+		return Robolectric.buildActivity(CarSalesMainActivity.class).setup().get();
+	}
 }

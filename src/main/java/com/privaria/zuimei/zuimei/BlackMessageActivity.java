@@ -78,6 +78,63 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 	private TextView titleText;
 	private TextView messageText;
 
+	/** Playback of the comment's voice: PlayerStartThread plays voicePath and animates clickedView. */
+	Handler handler = messageHandler;
+	final BlackMessageActivity playerHelper = this;
+	View clickedView;
+	View playingView;
+	ImageView runningImage;
+	String voicePath;
+	String playFile;
+	boolean hasStarted;
+	boolean isStopped = true;
+	boolean isPaused;
+	int pausePosition;
+
+	/** A player of the voice at path (a file or an address), prepared by the caller; null if unreadable. */
+	MediaPlayer createPlayer(String path) {
+		MediaPlayer player = new MediaPlayer();
+		try {
+			player.setDataSource(path);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return player;
+	}
+
+	static void stopRecording(BlackMessageActivity activity) {
+		activity.recorder.stopRecording();
+		activity.recordingActive = false;
+	}
+
+	/** Ends any playback; the next click starts from the beginning. */
+	static void stopPlaying(BlackMessageActivity activity) {
+		if (activity.mediaPlayer != null) {
+			try {
+				activity.mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+			activity.mediaPlayer.release();
+		}
+		resetPlayback(activity);
+	}
+
+	static void resetPlayback(BlackMessageActivity activity) {
+		activity.mediaPlayer = null;
+		activity.isStopped = true;
+		activity.isPaused = false;
+		activity.pausePosition = 0;
+	}
+
+	/** Points the player at the comment's voice and its icon, which shows the waiting animation. */
+	static void showWaitingDialog(BlackMessageActivity activity) {
+		activity.clickedView = activity.beginIcon;
+		activity.voicePath = activity.wavMessage;
+		activity.playFile = activity.wavMessage;
+	}
+
 	/**
 	 * Only the back button is handled here; the text toggle is served by ButtonListener, because
 	 * its later setOnClickListener call replaces this activity as listener.
@@ -209,7 +266,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 						&& activity.app.getLocation() != null) {
 					// Result code 0 counts as success; any other code is reported as failure.
 					if (ApiService.postFlagWithTextAndIds(activity.app.getLocation(), activity.postId,
-							text, wavPath, duration, activity.userId).getCode() == 0) {
+							text, wavPath, duration, activity.userId).getCount() == 0) {
 						Message.obtain(replyPlayer, 1)
 								.sendToTarget();
 						activity.finish();

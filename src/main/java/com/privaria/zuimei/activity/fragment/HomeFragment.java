@@ -55,6 +55,8 @@ public class HomeFragment extends Fragment {
 				return "com.privaria.zuimei.order3.Order3MainActivity";
 			case Menu.TYPE_ORDER3_SEND:
 				return "com.privaria.zuimei.order3.send.Order3SendActivity";
+			case Menu.TYPE_CAR_SALES:
+				return "com.privaria.zuimei.activity.carSales.CarSalesMainActivity";
 			case Menu.WEI_CHAT:
 				return "com.privaria.zuimei.wechat.WechatActivity";
 			case Menu.QUESTIONNAIRE:

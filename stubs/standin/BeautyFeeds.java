@@ -3,7 +3,9 @@
  * (see BeautyServer): pic/detail (a picture with its owner and likes), pic/getcomment (its
  * comments, newest first), pic/comment (multipart: a comment, optionally to a user) and the plaza's
  * lists square/hots (most liked first), square/news (newest first) and square/label (the pictures
- * whose "cids" hold the label cid), 12 a page ("times" is the page). Pictures
+ * whose "cids" hold the label cid), 12 a page ("times" is the page); the start screen's home/show
+ * (the categories in CATEGORIES), square/ads (the entries in ADS) and four/navigation (the newest
+ * pictures as samples). Pictures
  * live in PICTURES, put there by addPicture (the upload call's part of the server); owners and
  * authors are the accounts of BeautyServer.USERS.
  */
@@ -20,6 +22,11 @@ public final class BeautyFeeds {
 	/** The pictures by pid: pid, uid (owner), ptitle, pimg (served path), add_time, likes, comments. */
 	public static final Map<Integer, JSONObject> PICTURES = new ConcurrentHashMap<Integer, JSONObject>();
 
+	/** The categories the start screen lists: id, name, img (served path). */
+	public static final JSONArray CATEGORIES = new JSONArray();
+	/** The plaza's work entries: id, title, img, url, status, uid. */
+	public static final JSONArray ADS = new JSONArray();
+
 	private BeautyFeeds() {}
 
 	public static void start() throws Exception {
@@ -28,6 +35,9 @@ public final class BeautyFeeds {
 		BeautyServer.register("pic", "comment", r -> comment(r));
 		BeautyServer.register("square", "hots", r -> page(r, (a, b) -> b.optInt("likes") - a.optInt("likes"), -1));
 		BeautyServer.register("square", "news", r -> page(r, (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")), -1));
+		BeautyServer.register("home", "show", r -> CATEGORIES);
+		BeautyServer.register("square", "ads", r -> ADS);
+		BeautyServer.register("four", "navigation", r -> samples());
 		BeautyServer.register("square", "label", r -> page(r, (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")), r.integer("cid")));
 	}
 
@@ -38,6 +48,17 @@ public final class BeautyFeeds {
 				.put("pimg", path).put("add_time", System.currentTimeMillis() / 1000).put("likes", 0)
 				.put("likers", new JSONArray()).put("comments", new JSONArray()));
 		return pid;
+	}
+
+	/** The five newest pictures: id and imgurl. */
+	private static JSONArray samples() throws Exception {
+		java.util.List<JSONObject> all = new java.util.ArrayList<JSONObject>(PICTURES.values());
+		all.sort((a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")));
+		JSONArray answer = new JSONArray();
+		for (int i = 0; i < all.size() && i < 5; i++) {
+			answer.put(new JSONObject().put("id", all.get(i).getInt("pid")).put("imgurl", all.get(i).getString("pimg")));
+		}
+		return answer;
 	}
 
 	private static JSONObject owner(JSONObject picture) {

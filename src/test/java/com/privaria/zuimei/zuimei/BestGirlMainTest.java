@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import org.json.JSONObject;
+
 import standin.BeautyAccounts;
+import standin.BeautyFeeds;
 
 /** The social app's entry as the launcher opens it: the stored account signs in, then the tabs open. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,10 @@ public class BestGirlMainTest {
 	@Test
 	public void signsInWithStoredAccountAndOpensTabs() throws Exception {
 		BeautyAccounts.start();
+		BeautyFeeds.start();
+		for (int i = BeautyFeeds.CATEGORIES.length(); i < 3; i++) {
+			BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", i + 1).put("name", "label" + i).put("img", "/Beauty/upload/c.png"));
+		}
 		String ann = "ann" + System.nanoTime();
 		ApiService.postFlagWithEmptyField(ann, "secret", ann + "@mail.example", "woman");
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit()

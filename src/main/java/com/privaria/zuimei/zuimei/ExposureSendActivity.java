@@ -191,7 +191,7 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 			reader.close();
 			
 			String content = activity.contentEdit.getText().toString();
-			try {
+			{
 				String source = SinaOAuth.getSource();
 				OAuthParams params = new OAuthParams();
 				OAuthManager.setAuthorizer(new OAuth2Authorizer());
@@ -206,9 +206,7 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 				}
 				String url = SinaOAuth.SERVER + "statuses/update.json";
 				new OAuthDialog(objOAuth).request(activity, url, params, "POST", activity);
-			} catch (RuntimeException e) { // OAuthDialog hands a WeiboException to the callback
-				e.printStackTrace();
-			}
+			} // OAuthDialog hands a WeiboException to the callback
 			
 			// With Android's default UTF-8, the byte count differs from the char count only when
 			// some char takes more than one byte. For example, "ab" is 2 bytes and 2 chars, so it
@@ -220,7 +218,7 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-			try {
+			{
 				String source = SinaOAuth.getSource();
 				OAuthParams params = new OAuthParams();
 				OAuthManager.setAuthorizer(new OAuth2Authorizer());
@@ -235,9 +233,7 @@ public class ExposureSendActivity extends Activity implements View.OnClickListen
 				}
 				String url = SinaOAuth.SERVER + "statuses/upload.json";
 				new OAuthDialog(objOAuth).request(activity, url, params, "POST", activity);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-			}
+			} // OAuthDialog hands a WeiboException to the callback
 		}
 	}
 	

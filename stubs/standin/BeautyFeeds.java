@@ -27,6 +27,8 @@ public final class BeautyFeeds {
 	/** The plaza's work entries: id, title, img, url, status, uid. */
 	public static final JSONArray ADS = new JSONArray();
 
+	private static final java.util.Comparator<JSONObject> NEWEST_FIRST = (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time"));
+
 	private BeautyFeeds() {}
 
 	public static void start() throws Exception {
@@ -34,11 +36,11 @@ public final class BeautyFeeds {
 		BeautyServer.register("pic", "getcomment", r -> comments(r.integer("pid")));
 		BeautyServer.register("pic", "comment", r -> comment(r));
 		BeautyServer.register("square", "hots", r -> page(r, (a, b) -> b.optInt("likes") - a.optInt("likes"), -1));
-		BeautyServer.register("square", "news", r -> page(r, (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")), -1));
+		BeautyServer.register("square", "news", r -> page(r, NEWEST_FIRST, -1));
 		BeautyServer.register("home", "show", r -> CATEGORIES);
 		BeautyServer.register("square", "ads", r -> ADS);
 		BeautyServer.register("four", "navigation", r -> samples());
-		BeautyServer.register("square", "label", r -> page(r, (a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")), r.integer("cid")));
+		BeautyServer.register("square", "label", r -> page(r, NEWEST_FIRST, r.integer("cid")));
 	}
 
 	/** Keeps a picture of the account ownerUid, served at path; returns its pid. */
@@ -53,7 +55,7 @@ public final class BeautyFeeds {
 	/** The five newest pictures: id and imgurl. */
 	private static JSONArray samples() throws Exception {
 		java.util.List<JSONObject> all = new java.util.ArrayList<JSONObject>(PICTURES.values());
-		all.sort((a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")));
+		all.sort(NEWEST_FIRST);
 		JSONArray answer = new JSONArray();
 		for (int i = 0; i < all.size() && i < 5; i++) {
 			answer.put(new JSONObject().put("id", all.get(i).getInt("pid")).put("imgurl", all.get(i).getString("pimg")));

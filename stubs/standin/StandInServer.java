@@ -32,6 +32,7 @@ public final class StandInServer {
 		"standin.BeautyFeeds",
 		"standin.BeautyMe",
 		"standin.BeautyPrivateMessages",
+		"standin.BeautyUploads",
 		"standin.FieldAccounts",
 		"standin.FieldForms",
 		"standin.FieldOrders",

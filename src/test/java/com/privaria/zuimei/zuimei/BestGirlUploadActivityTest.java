@@ -1,0 +1,95 @@
+package com.privaria.zuimei.zuimei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.BeautyAccounts;
+import standin.BeautyFeeds;
+import standin.LauncherAccounts;
+import standin.BeautyUploads;
+
+/** The upload screen as the album list opens it (extra URI): a voice note, labels and a title, then the picture on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BestGirlUploadActivityTest {
+
+	/** Signs a new account in as LoginActivity does and loads the labels as BestGirlMain does. */
+	static BestGirlApp signIn(String name) throws Exception {
+		BeautyAccounts.start();
+		BeautyUploads.start();
+		LauncherAccounts.start();
+		for (int i = BeautyFeeds.CATEGORIES.length(); i < 12; i++) {
+			BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", i + 1).put("name", "label" + i).put("img", "/Beauty/upload/c.png"));
+		}
+		ApiService.postFlagWithEmptyField(name, "secret", name + "@mail.example", "woman");
+		String session = ApiService.getFlagWithFstatus(name, "secret").getLabel().substring("Cookie:".length());
+		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
+		app.setLocation(session);
+		app.setReady(true);
+		app.setApiClient(ApiService.getRefreshRank(session));
+		app.setDataItems(ApiService.getCategoryList());
+		return app;
+	}
+
+	@Test
+	public void uploadsPictureWithTitleAndLabels() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		signIn(ann);
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class,
+				new Intent().putExtra("URI", picture.getPath())).setup().get();
+		upload.findViewById(R.id.bestgirl_upload_nav).performClick();
+		assertEquals(View.VISIBLE, upload.findViewById(R.id.bt_complete).getVisibility());
+
+		// A voice note: hold the button two seconds; its length shows, the button then drops it.
+		Button hold = (Button) upload.findViewById(R.id.bestgirl_upload_finish_button);
+		hold.performLongClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("2″", ((TextView) upload.findViewById(R.id.upvoice_time)).getText().toString());
+		assertEquals(View.VISIBLE, upload.findViewById(R.id.upvoice_linear).getVisibility());
+		hold.performClick();
+		assertEquals(View.GONE, upload.findViewById(R.id.upvoice_linear).getVisibility());
+
+		upload.findViewById(R.id.bt_complete).performClick();
+		assertEquals(0, BeautyFeeds.PICTURES.values().stream().filter(p -> p.optString("ptitle").equals(ann)).count());
+		upload.findViewById(R.id.bestgirl_upload_lable_3).performClick();
+		((EditText) upload.findViewById(R.id.bestgirl_upload_heading_edittext)).setText(ann);
+		upload.findViewById(R.id.bt_complete).performClick();
+		for (int i = 0; i < 100 && !upload.isFinishing(); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(upload.isFinishing());
+		JSONObject kept = BeautyFeeds.PICTURES.values().stream().filter(p -> p.optString("ptitle").equals(ann)).findFirst().get();
+		assertEquals(3, kept.getJSONArray("cids").getInt(0));
+		assertEquals(picture.length(), new java.net.URL("http://server.example" + kept.getString("pimg")).openConnection().getContentLengthLong());
+	}
+}

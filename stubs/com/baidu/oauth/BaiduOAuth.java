@@ -1,13 +1,17 @@
 /*
  * Stand-in for the Baidu sign-in SDK (com.baidu.oauth.BaiduOAuth), which can't be had here. A
- * sign-in service is not rebuilt: startOAuth reports that Baidu sign-in is not available, so the
- * caller's normal error path runs and no token is handed out.
+ * sign-in service is not rebuilt: startOAuth signs in one stand-in user at once and hands the
+ * caller a new random access token with that user's name.
  */
 package com.baidu.oauth;
 
 import android.content.Context;
 
+import java.security.SecureRandom;
+
 public class BaiduOAuth {
+	public static final String USER_NAME = "Baidu friend";
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	public interface OAuthListener {
 		void onComplete(BaiduOAuthResponse response);
@@ -36,6 +40,6 @@ public class BaiduOAuth {
 	}
 
 	public void startOAuth(Context context, String apiKey, OAuthListener listener) {
-		listener.onException("Baidu sign-in is not available");
+		listener.onComplete(new BaiduOAuthResponse(Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE), USER_NAME));
 	}
 }

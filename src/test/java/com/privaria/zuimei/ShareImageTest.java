@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.baidu.oauth.BaiduOAuth;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AuthHelper;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.TencentWeiboServer;
 import standin.WeiboServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,47 @@ public class ShareImageTest {
     @BeforeClass
     public static void startServer() throws Exception {
         WeiboServer.start();
+        TencentWeiboServer.start();
+    }
+
+    /** Idles the main looper until the activity has started the next one. */
+    private static Intent next(android.app.Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        return next;
+    }
+
+    @Test
+    public void theTencentButtonSignsInBindsTheAccountThenSharesThePicture() throws Exception {
+        ShareToXinlangWeiboTest.savedPicture();
+        ShareImage activity = Robolectric.buildActivity(ShareImage.class, new Intent()).setup().get();
+
+        activity.findViewById(R.id.shareto_tenxun_button).performClick();
+        Intent login = next(activity);
+        assertEquals(TencentAuthorizeActivity.class.getName(), login.getComponent().getClassName());
+        TencentAuthorizeActivity auth = Robolectric.buildActivity(TencentAuthorizeActivity.class, login).setup().get();
+        WebView page = auth.findViewById(R.id.web);
+        HttpURLConnection conn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        conn.setInstanceFollowRedirects(false);
+        shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+        assertTrue(auth.isFinishing());
+
+        Intent share = next(activity);
+        assertEquals(ShareToTencentWeibo.class.getName(), share.getComponent().getClassName());
+        ShareToTencentWeibo tencent = Robolectric.buildActivity(ShareToTencentWeibo.class, share).setup().get();
+        int before = WeiboServer.posts("tencent").size();
+        ((EditText) tencent.findViewById(R.id.shareto_edittext)).setText("from the camera");
+        tencent.findViewById(R.id.button_sendto).performClick();
+        ShareToXinlangWeiboTest.waitFor(tencent, before + 1, "tencent");
+        assertTrue(tencent.isFinishing());
+
+        WeiboServer.Post post = WeiboServer.posts("tencent").get(before);
+        assertEquals(TencentWeiboServer.USER, post.user);
+        assertEquals("from the camera " + tencent.getString(R.string.message_from), post.text);
+        assertEquals(new java.io.File(BitmapStore.mFilePath).length(), post.picture.length);
     }
 
     @Test
@@ -61,16 +105,28 @@ public class ShareImageTest {
     }
 
     @Test
-    public void theBaiduButtonSignsInFirstAndNoTokenIsKeptWhenSignInFails() {
+    public void theBaiduButtonSignsInFirstThenUploadsThePicture() throws Exception {
+        ShareToXinlangWeiboTest.savedPicture();
         ShareImage activity = Robolectric.buildActivity(ShareImage.class, new Intent()).setup().get();
         activity.findViewById(R.id.shareto_baidu_button).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaiduLoginActivity.class.getName(), login.getComponent().getClassName());
 
         BaiduLoginActivity baidu = Robolectric.buildActivity(BaiduLoginActivity.class, login).setup().get();
-
         assertTrue(baidu.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
-        assertEquals(null, PreferenceManager.getDefaultSharedPreferences(baidu).getString("BAIDU_TOKEN", null));
+        assertEquals(BaiduOAuth.USER_NAME, PreferenceManager.getDefaultSharedPreferences(baidu).getString("BAIDU_NICK", null));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareToBaidu.class.getName(), share.getComponent().getClassName());
+
+        ShareToBaidu upload = Robolectric.buildActivity(ShareToBaidu.class, share).setup().get();
+        upload.findViewById(R.id.button_sendto).performClick();
+        for (int i = 0; i < 100 && !upload.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(upload.getString(R.string.shared_success), ShadowToast.getTextOfLatestToast());
+        java.io.File stored = new java.io.File(System.getProperty("java.io.tmpdir"), "baidu-pcs/apps/\u7f8e\u7f8e\u76f8\u673a"
+                + BitmapStore.mFilePath.substring(BitmapStore.mFilePath.lastIndexOf('/')));
+        assertEquals(new java.io.File(BitmapStore.mFilePath).length(), stored.length());
     }
 }

@@ -119,7 +119,7 @@ public class CarSalesTest {
 		assertEquals("ZC12|Shop 41|2026-12-01|120|", texts(rows.getView(1, null, list)));
 
 		// the screen counts the pull-to-refresh header and its heading row before the first record
-		list.performItemClick(null, 2, 0);
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoadingListActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("ZC12", detail.getStringExtra("carSalesNo"));

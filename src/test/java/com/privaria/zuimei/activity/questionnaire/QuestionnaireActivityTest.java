@@ -18,6 +18,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,10 +123,15 @@ public class QuestionnaireActivityTest {
 		final ListView list = list(screen);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+				return rows(list) != null && rows(list).getCount() == 1;
 			}
 		});
 		return screen;
+	}
+
+	/** The screen's own rows, without the pull-to-refresh header row. */
+	private static ListAdapter rows(ListView list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
 	}
 
 	private static ListView list(Activity screen) {
@@ -134,13 +141,13 @@ public class QuestionnaireActivityTest {
 	/** Taps the first row; the pull-to-refresh list numbers its rows from 1, after its header. */
 	private static Intent tapFirstRow(Activity screen) {
 		ListView list = list(screen);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 1, 1);
+		list.performItemClick(rows(list).getView(0, null, list), 1, 1);
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	private QuestionnaireContentActivity openContent() throws Exception {
 		QuestionnaireActivity screen = openFromHomeMenu();
-		TextView title = (TextView) list(screen).getAdapter().getView(0, null, list(screen)).findViewById(R.id.tv_question_item_title);
+		TextView title = (TextView) rows(list(screen)).getView(0, null, list(screen)).findViewById(R.id.tv_question_item_title);
 		assertEquals("Shop survey", title.getText().toString());
 		Intent intent = tapFirstRow(screen);
 		assertEquals(QuestionnaireContentActivity.class.getName(), intent.getComponent().getClassName());
@@ -197,10 +204,10 @@ public class QuestionnaireActivityTest {
 		final ListView list = list(screen);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() instanceof FindingsAdapter && list.getAdapter().getCount() == 1;
+				return rows(list) instanceof FindingsAdapter && rows(list).getCount() == 1;
 			}
 		});
-		TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_question_item_time);
+		TextView count = (TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_question_item_time);
 		assertEquals("1", count.getText().toString());
 		Intent result = tapFirstRow(screen);
 		assertEquals(QuestionResultPreviewActivity.class.getName(), result.getComponent().getClassName());

@@ -68,7 +68,7 @@ public class FuncDB {
 	}
 
 	public Func findFuncByFuncId(Integer funcId) {
-		return first("funcId = ?", null, funcId);
+		return first("func_id = ?", null, funcId);
 	}
 
 	/** The control of form targetId whose value names its rows: the first shown one. */
@@ -77,7 +77,7 @@ public class FuncDB {
 	}
 
 	public Func findFuncListByFuncIdAndTargetId(String funcId, Integer targetId) {
-		return first("funcId = ? and targetid = ?", null, funcId, targetId);
+		return first("func_id = ? and targetid = ?", null, funcId, targetId);
 	}
 
 	/** The shown controls of form targetId; without containSql those computed by SQL (default type 13) stay out. */
@@ -151,7 +151,7 @@ public class FuncDB {
 
 	/** The controls of form targetId that can't be edited. */
 	public List<Func> findFuncListByDoubleReadOnly(int targetId) {
-		return list("targetid = ? and isEdit = 0", "id", targetId);
+		return list("targetid = ? and is_edit = 0", "id", targetId);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class FuncDB {
 		cv.put("dictIsAsc", func.getDictIsAsc());
 		cv.put("codeType", func.getCodeType());
 		cv.put("photoTimeType", func.getPhotoTimeType());
-		cv.put("funcId", func.getFuncId());
+		cv.put("func_id", func.getFuncId());
 		cv.put("colWidth", func.getColWidth());
 		cv.put("isFuzzy", func.getIsFuzzy());
 		cv.put("isSearchMul", func.getIsSearchMul());
@@ -241,7 +241,7 @@ public class FuncDB {
 		cv.put("isSearch", func.getIsSearch());
 		cv.put("inputOrder", func.getInputOrder());
 		cv.put("enterMustList", func.getEnterMustList());
-		cv.put("isEdit", func.getIsEdit());
+		cv.put("is_edit", func.getIsEdit());
 		cv.put("isImportKey", func.getIsImportKey());
 		cv.put("photoLocationType", func.getPhotoLocationType());
 		cv.put("parentid", func.getParentid());
@@ -277,7 +277,7 @@ public class FuncDB {
 		func.setCodeType(cursor.getString(cursor.getColumnIndex("codeType")));
 		func.setPhotoTimeType(cursor.getInt(cursor.getColumnIndex("photoTimeType")));
 		if (!cursor.isNull(cursor.getColumnIndex("id"))) func.setId(cursor.getInt(cursor.getColumnIndex("id")));
-		if (!cursor.isNull(cursor.getColumnIndex("funcId"))) func.setFuncId(cursor.getInt(cursor.getColumnIndex("funcId")));
+		if (!cursor.isNull(cursor.getColumnIndex("func_id"))) func.setFuncId(cursor.getInt(cursor.getColumnIndex("func_id")));
 		if (!cursor.isNull(cursor.getColumnIndex("colWidth"))) func.setColWidth(cursor.getInt(cursor.getColumnIndex("colWidth")));
 		if (!cursor.isNull(cursor.getColumnIndex("isFuzzy"))) func.setIsFuzzy(cursor.getInt(cursor.getColumnIndex("isFuzzy")));
 		if (!cursor.isNull(cursor.getColumnIndex("isSearchMul"))) func.setIsSearchMul(cursor.getInt(cursor.getColumnIndex("isSearchMul")));
@@ -307,7 +307,7 @@ public class FuncDB {
 		if (!cursor.isNull(cursor.getColumnIndex("isSearch"))) func.setIsSearch(cursor.getInt(cursor.getColumnIndex("isSearch")));
 		if (!cursor.isNull(cursor.getColumnIndex("inputOrder"))) func.setInputOrder(cursor.getInt(cursor.getColumnIndex("inputOrder")));
 		func.setEnterMustList(cursor.getString(cursor.getColumnIndex("enterMustList")));
-		if (!cursor.isNull(cursor.getColumnIndex("isEdit"))) func.setIsEdit(cursor.getInt(cursor.getColumnIndex("isEdit")));
+		if (!cursor.isNull(cursor.getColumnIndex("is_edit"))) func.setIsEdit(cursor.getInt(cursor.getColumnIndex("is_edit")));
 		if (!cursor.isNull(cursor.getColumnIndex("isImportKey"))) func.setIsImportKey(cursor.getInt(cursor.getColumnIndex("isImportKey")));
 		func.setPhotoLocationType(cursor.getInt(cursor.getColumnIndex("photoLocationType")));
 		if (!cursor.isNull(cursor.getColumnIndex("parentid"))) func.setParentid(cursor.getInt(cursor.getColumnIndex("parentid")));

@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.utility.UrlInfo;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -32,28 +34,40 @@ public class GcgHttpClient {
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final int timeout;
+	private final String server;
+	private final String phone;
 
-	private GcgHttpClient(int timeout) {
+	private GcgHttpClient(Context context, int timeout) {
 		this.timeout = timeout;
+		this.server = context == null ? null : UrlInfo.baseUrl(context);
+		this.phone = context == null ? null : PublicUtils.receivePhoneNO(context);
 	}
 
 	public static GcgHttpClient getInstance(Context context) {
-		return new GcgHttpClient(TIME_OUT);
+		return new GcgHttpClient(context, TIME_OUT);
 	}
 
 	public static GcgHttpClient getInstance(Context context, int timeout) {
-		return new GcgHttpClient(timeout);
+		return new GcgHttpClient(context, timeout);
+	}
+
+	/** The field server knows the user by the phone number: a call of it that names none carries the stored one. */
+	private String withUser(String url, RequestParams params) {
+		if (server == null || !url.startsWith(server) || url.contains("phoneno=") || (params != null && params.has("phoneno"))) {
+			return url;
+		}
+		return url + (url.contains("?") ? "&" : "?") + "phoneno=" + phone;
 	}
 
 	/** GET url, params appended to its query. */
 	public void get(String url, RequestParams params, HttpResponseListener listener) {
 		// The query's values are URL-encoded.
-		request("GET", AsyncHttpClient.getUrlWithQueryString(false, url, params), null, listener);
+		request("GET", withUser(AsyncHttpClient.getUrlWithQueryString(false, url, params), null), null, listener);
 	}
 
 	/** POST params to url as a form (multipart when they hold files). */
 	public void post(String url, RequestParams params, HttpResponseListener listener) {
-		request("POST", url, params == null ? new RequestParams() : params, listener);
+		request("POST", withUser(url, params), params == null ? new RequestParams() : params, listener);
 	}
 
 	/** POST params to url, the answer handed to a text response handler. */

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +18,13 @@ import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.bo.Task;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.MainMenuDB;
+import com.privaria.zuimei.database.OrgDB;
+import com.privaria.zuimei.database.TablePendingDB;
 import com.privaria.zuimei.database.TaskDB;
+import com.privaria.zuimei.http.CoreHttpHelper;
+import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
+import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.utility.UrlInfo;
 import com.privaria.zuimei.utility.PublicUtils;
 
 import org.json.JSONArray;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -112,5 +120,39 @@ public class FieldScreensTest {
 		screen.findViewById(R.id.regist_explain_toregist).performClick();
 		assertEquals(RegisterCompanyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void settingsSyncReloadsTheCompanyOnceNothingIsUnsent() throws Exception {
+		FieldAccounts.start();
+		FieldServer.reset();
+		FieldServer.USERS.put("13800000003", new JSONObject().put("userid", 9).put("orgid", 4));
+		FieldServer.company.put("companyname", "Acme North")
+				.put("menu", new JSONArray().put(new JSONObject().put("menuId", 12).put("name", "Shop checks").put("type", 1)));
+		FieldServer.orgs = new JSONArray().put(new JSONObject().put("orgid", 4).put("orgname", "North").put("orglevel", "1"));
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000003").commit();
+		SharedPreferencesUtil.getInstance(context).setCompanyName("Acme");
+
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.btn_title_bar_right).performClick();
+		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		PendingRequestVO vo = new PendingRequestVO();
+		vo.setTitle("Visit");
+		vo.setUrl(UrlInfo.getUrlLocationInfo2(context));
+		new CoreHttpHelper().performJustSubmit(context, vo);
+		settings.findViewById(R.id.btn_synchronization).performClick();
+		assertEquals(context.getString(R.string.un_submit_data), ShadowToast.getTextOfLatestToast());
+
+		new TablePendingDB(context).removeTablePendingById(new TablePendingDB(context).findAllTablePending().get(0).getId());
+		settings.findViewById(R.id.btn_synchronization).performClick();
+		TextView title = (TextView) home.findViewById(R.id.txt_title_bar_title);
+		for (int i = 0; i < 400 && !"Acme North".equals(title.getText().toString()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals("Acme North", title.getText().toString());
+		assertEquals("Shop checks", ((ListView) home.findViewById(R.id.listview)).getAdapter().getItem(0));
+		assertEquals("North", new OrgDB(context).findOrgByOrgId("4").get(0).getOrgName());
 	}
 }

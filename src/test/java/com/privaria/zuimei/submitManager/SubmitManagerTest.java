@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.PersonalSettingActivity;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.TablePendingDB;
 import com.privaria.zuimei.http.CoreHttpHelper;
@@ -35,7 +37,7 @@ import java.util.concurrent.Callable;
 import standin.FieldForms;
 import standin.FieldServer;
 
-/** Queued submissions: sent by SubmitWorkService, listed and resent by SubmitManagerActivity. */
+/** Queued submissions: sent by SubmitWorkService, listed and resent by SubmitManagerActivity, opened from the home page's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitManagerTest {
 	private static final String PHONE = "13800000001";
@@ -74,6 +76,9 @@ public class SubmitManagerTest {
 	/** Runs the service that commit() asked for, until the queue holds no row in state ready or submitting. */
 	private void runService() throws Exception {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!SubmitWorkService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
 		assertEquals(SubmitWorkService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(SubmitWorkService.class, started).create().startCommand(0, 1);
 		await(new Callable<Boolean>() {
@@ -109,8 +114,13 @@ public class SubmitManagerTest {
 	public void refusedSubmissionIsListedAndSubmitAllSendsItAgain() throws Exception {
 		queueLocation("13900000000");
 		runService();
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.btn_title_bar_right).performClick();
+		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.btn_unupload).performClick();
 		SubmitManagerActivity screen = Robolectric.buildActivity(SubmitManagerActivity.class,
-				new Intent(context, SubmitManagerActivity.class)).setup().get();
+				shadowOf(settings).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_submit_manager);
 		assertEquals(1, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(0, null, list);

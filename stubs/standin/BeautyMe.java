@@ -3,9 +3,16 @@
  * (the help questions), four/getgolds (the daily free gold), four/sunshine (exposure bought with
  * gold), four/getcommentsme (the comments on the caller's pictures, ten a page, newest first) and
  * four/delcomments, four/getprimsgall (the latest private message from each sender to the caller,
- * with their count) and four/getblacklist (the users the caller blacklisted). Gold is kept on the
- * accounts of BeautyServer.USERS ("golds"); comments are those that BeautyFeeds keeps on its
- * pictures, messages and blacklists those of BeautyPrivateMessages.
+ * with their count) and four/getblacklist (the users the caller blacklisted); four/getmylikes (who
+ * liked the caller's pictures), four/getsysmsg (the system messages put in by addSystemMessage),
+ * four/visitor and four/getvisitor (visits of a user page), four/getsunshine (the other users'
+ * exposures, newest first), third/followperson, third/userfan2 and third/userfollow (follows),
+ * third/getgifts (the catalogue put in by addGift), third/givegift and third/usergift (gifts
+ * bought with gold), third/coingoldchange (coins and gold added or taken), third/uploadlocal and
+ * third/getnearby (the users with a position, nearest first, in metres), four/getexamine (the
+ * authentication pictures that four/verify has not judged yet). Gold, coins and positions are kept
+ * on the accounts of BeautyServer.USERS; comments and likes are those that BeautyFeeds keeps on its
+ * pictures, messages, blacklists and verdicts those of BeautyPrivateMessages.
  */
 package standin;
 
@@ -14,6 +21,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BeautyMe {
 
@@ -22,6 +30,16 @@ public final class BeautyMe {
 	static final int FREE_GOLD = 10;
 	/** The help questions: title, msg, add_time. */
 	public static final List<JSONObject> HELP = new ArrayList<JSONObject>();
+
+	/** The gifts to buy: id, gift_name, gift_pic, gift_price, charm_no, wealth_no. */
+	public static final List<JSONObject> GIFTS = new CopyOnWriteArrayList<JSONObject>();
+	/** System messages: touid, msg, add_time. */
+	static final List<JSONObject> SYSTEM = new CopyOnWriteArrayList<JSONObject>();
+	/** Follows, visits, gifts given and exposures bought: uid (who), touid, add_time, and gid or level. */
+	static final List<JSONObject> FOLLOWS = new CopyOnWriteArrayList<JSONObject>();
+	static final List<JSONObject> VISITS = new CopyOnWriteArrayList<JSONObject>();
+	static final List<JSONObject> GIVEN = new CopyOnWriteArrayList<JSONObject>();
+	static final List<JSONObject> EXPOSURES = new CopyOnWriteArrayList<JSONObject>();
 
 	private BeautyMe() {}
 
@@ -33,6 +51,30 @@ public final class BeautyMe {
 		BeautyServer.register("four", "delcomments", r -> deleteComment(r));
 		BeautyServer.register("four", "getprimsgall", r -> messagesToMe(r));
 		BeautyServer.register("four", "getblacklist", r -> blacklist(r));
+		BeautyServer.register("four", "getmylikes", r -> likesOnMine(r));
+		BeautyServer.register("four", "getsysmsg", r -> systemMessages(r));
+		BeautyServer.register("four", "visitor", r -> record(r, VISITS, new JSONObject()));
+		BeautyServer.register("four", "getvisitor", r -> visitors(r));
+		BeautyServer.register("four", "getsunshine", r -> exposures(r));
+		BeautyServer.register("third", "followperson", r -> follow(r));
+		BeautyServer.register("third", "userfan2", r -> follows(r, true));
+		BeautyServer.register("third", "userfollow", r -> follows(r, false));
+		BeautyServer.register("third", "getgifts", r -> new JSONArray(GIFTS));
+		BeautyServer.register("third", "givegift", r -> giveGift(r));
+		BeautyServer.register("third", "usergift", r -> gifts(r));
+		BeautyServer.register("third", "coingoldchange", r -> coinsAndGold(r));
+		BeautyServer.register("third", "uploadlocal", r -> position(r));
+		BeautyServer.register("third", "getnearby", r -> nearby(r));
+		BeautyServer.register("four", "getexamine", r -> toExamine());
+	}
+
+	public static synchronized void addGift(String name, String pic, int price, int charm, int wealth) throws Exception {
+		GIFTS.add(new JSONObject().put("id", GIFTS.size() + 1).put("gift_name", name).put("gift_pic", pic)
+				.put("gift_price", price).put("charm_no", charm).put("wealth_no", wealth));
+	}
+
+	public static void addSystemMessage(int touid, String msg) throws Exception {
+		SYSTEM.add(new JSONObject().put("touid", touid).put("msg", msg).put("add_time", System.currentTimeMillis() / 1000));
 	}
 
 	public static synchronized void addHelp(String title, String msg) throws Exception {
@@ -66,6 +108,8 @@ public final class BeautyMe {
 			if (user.optInt("golds") < cost) return BeautyServer.flag(-1, "金币不足");
 			user.put("golds", user.optInt("golds") - cost).put("suns", user.optInt("suns") + level);
 		}
+		EXPOSURES.add(new JSONObject().put("uid", user.getInt("uid")).put("touid", 0).put("level", level)
+				.put("add_time", System.currentTimeMillis() / 1000));
 		return BeautyServer.flag(0, "success");
 	}
 
@@ -153,5 +197,205 @@ public final class BeautyMe {
 					.put("add_time", 0).put("brithday", other.optString("brithday")));
 		}
 		return page(rows, r);
+	}
+
+	/** The caller's session (sessionid or sessionId) account. */
+	private static JSONObject caller(BeautyServer.Request r) {
+		JSONObject user = user(r);
+		return user != null ? user : r.user();
+	}
+
+	/** Keeps "the caller did this to uid" in list, with the extra fields; flag 0. */
+	private static Object record(BeautyServer.Request r, List<JSONObject> list, JSONObject row) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		if (!BeautyServer.USERS.containsKey(r.integer("uid"))) return BeautyServer.flag(-1, "nouser");
+		list.add(row.put("uid", user.getInt("uid")).put("touid", r.integer("uid")).put("add_time", System.currentTimeMillis() / 1000));
+		return BeautyServer.flag(0, "success");
+	}
+
+	/** The newest of list first, as rows of the other user's fields (under "id" or "uid") with add_time. */
+	private static List<JSONObject> rows(List<JSONObject> list, String whoKey, String otherKey, int whom, String idKey) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject e : list) {
+			if (e.getInt(whoKey) != whom) continue;
+			JSONObject other = person(e.getInt(otherKey));
+			rows.add(0, new JSONObject().put(idKey, e.getInt(otherKey)).put("img", other.optString("uimg"))
+					.put("name", other.optString("uname")).put("sex", other.optInt("sex", 2))
+					.put("brithday", other.optString("brithday")).put("add_time", e.getLong("add_time")));
+		}
+		return rows;
+	}
+
+	private static Object likesOnMine(BeautyServer.Request r) throws Exception {
+		JSONObject user = user(r);
+		if (user == null) return BeautyServer.sessionOut();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject picture : BeautyFeeds.PICTURES.values()) {
+			if (picture.optInt("uid") != user.getInt("uid")) continue;
+			JSONArray likers = picture.getJSONArray("likers");
+			for (int i = 0; i < likers.length(); i++) {
+				JSONObject liker = person(likers.getInt(i));
+				rows.add(new JSONObject().put("uid", likers.getInt(i)).put("uname", liker.optString("uname"))
+						.put("uimg", liker.optString("uimg")).put("sex", liker.optInt("sex", 2))
+						.put("brithday", liker.optString("brithday")).put("pid", picture.getInt("pid"))
+						.put("img", picture.getString("pimg")).put("add_time", picture.getLong("add_time")));
+			}
+		}
+		return page(rows, r);
+	}
+
+	private static Object systemMessages(BeautyServer.Request r) throws Exception {
+		JSONObject user = user(r);
+		if (user == null) return BeautyServer.sessionOut();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject m : SYSTEM) {
+			if (m.getInt("touid") == user.getInt("uid")) rows.add(0, m);
+		}
+		return page(rows, r);
+	}
+
+	private static Object visitors(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		return page(rows(VISITS, "touid", "uid", user.getInt("uid"), "id"), r);
+	}
+
+	/** Each exposure of another user than the caller, newest first. */
+	private static Object exposures(BeautyServer.Request r) throws Exception {
+		JSONObject user = user(r);
+		if (user == null) return BeautyServer.sessionOut();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : rows(EXPOSURES, "touid", "uid", 0, "uid")) {
+			if (row.getInt("uid") != user.getInt("uid")) rows.add(row);
+		}
+		return page(rows, r);
+	}
+
+	/** Status 1 follows uid, 2 stops following. */
+	private static Object follow(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		int me = user.getInt("uid"), other = r.integer("uid");
+		FOLLOWS.removeIf(f -> f.optInt("uid") == me && f.optInt("touid") == other);
+		if (r.integer("status") == 2) return BeautyServer.flag(0, "success");
+		return record(r, FOLLOWS, new JSONObject());
+	}
+
+	private static boolean follows(int who, int whom) {
+		for (JSONObject f : FOLLOWS) {
+			if (f.optInt("uid") == who && f.optInt("touid") == whom) return true;
+		}
+		return false;
+	}
+
+	/** The fans (or the follows) of uid, the caller when 0; status 1 where the caller follows them. */
+	private static Object follows(BeautyServer.Request r, boolean fans) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		int whom = r.integer("uid") == 0 ? user.getInt("uid") : r.integer("uid");
+		List<JSONObject> rows = fans ? rows(FOLLOWS, "touid", "uid", whom, "id") : rows(FOLLOWS, "uid", "touid", whom, "id");
+		for (JSONObject row : rows) {
+			row.put("status", follows(user.getInt("uid"), row.getInt("id")) ? 1 : 2)
+					.put("totalrank", String.valueOf(person(row.getInt("id")).optInt("totalrank")));
+		}
+		return page(rows, r);
+	}
+
+	/** Buys gift giftId for uid with the caller's gold. */
+	private static Object giveGift(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		JSONObject gift = null;
+		for (JSONObject g : GIFTS) {
+			if (g.getInt("id") == r.integer("giftId")) gift = g;
+		}
+		if (gift == null) return BeautyServer.flag(-1, "nogift");
+		synchronized (user) {
+			if (user.optInt("golds") < gift.getInt("gift_price")) return BeautyServer.flag(-1, "金币不足");
+			Object recorded = record(r, GIVEN, new JSONObject().put("gid", gift.getInt("id")));
+			if (((JSONObject) recorded).getInt("flag") != 0) return recorded;
+			user.put("golds", user.optInt("golds") - gift.getInt("gift_price"));
+		}
+		JSONObject to = person(r.integer("uid"));
+		to.put("giftcounts", to.optInt("giftcounts") + 1);
+		return BeautyServer.flag(0, "success");
+	}
+
+	/** The gifts uid (the caller when 0) was given, newest first, with their giver. */
+	private static Object gifts(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		int whom = r.integer("uid") == 0 ? user.getInt("uid") : r.integer("uid");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject given : GIVEN) {
+			if (given.getInt("touid") != whom) continue;
+			JSONObject gift = GIFTS.get(given.getInt("gid") - 1);
+			rows.add(0, new JSONObject().put("uid", given.getInt("uid")).put("name", person(given.getInt("uid")).optString("uname"))
+					.put("gift_pic", gift.getString("gift_pic")).put("gift_name", gift.getString("gift_name"))
+					.put("charm_no", gift.getInt("charm_no")).put("wealth_no", gift.getInt("wealth_no"))
+					.put("add_time", given.getLong("add_time")));
+		}
+		return page(rows, r);
+	}
+
+	/** Status 1 adds, 2 takes away, 0 leaves coins (or golds) as they are; nothing goes below 0. */
+	private static Object coinsAndGold(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		synchronized (user) {
+			int coins = user.optInt("coins") + change(r.integer("coinStatus"), r.integer("coins"));
+			int golds = user.optInt("golds") + change(r.integer("goldStatus"), r.integer("golds"));
+			if (coins < 0 || golds < 0) return BeautyServer.flag(-1, "金币不足");
+			user.put("coins", coins).put("golds", golds);
+		}
+		return BeautyServer.flag(0, "success");
+	}
+
+	private static int change(int status, int amount) {
+		return status == 1 ? amount : status == 2 ? -amount : 0;
+	}
+
+	/** Keeps the caller's position (lat, lng in degrees) and its time. */
+	private static Object position(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		user.put("lat", Double.parseDouble(r.string("lat"))).put("lng", Double.parseDouble(r.string("lng")))
+				.put("local_time", System.currentTimeMillis() / 1000);
+		return BeautyServer.flag(0, "success");
+	}
+
+	/** The users with a position, the caller first, nearest first; distance in metres. */
+	private static Object nearby(BeautyServer.Request r) throws Exception {
+		JSONObject user = caller(r);
+		if (user == null) return BeautyServer.sessionOut();
+		if (!user.has("lat")) return new JSONArray();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject other : BeautyServer.USERS.values()) {
+			if (!other.has("lat")) continue;
+			double dLat = Math.toRadians(other.getDouble("lat") - user.getDouble("lat"));
+			double dLng = Math.toRadians(other.getDouble("lng") - user.getDouble("lng"));
+			double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(user.getDouble("lat")))
+					* Math.cos(Math.toRadians(other.getDouble("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+			int metres = (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
+			rows.add(new JSONObject().put("id", other.getInt("uid")).put("img", other.optString("uimg"))
+					.put("name", other.optString("uname")).put("sex", other.optInt("sex", 2))
+					.put("brithday", other.optString("brithday")).put("distance", metres)
+					.put("status", follows(user.getInt("uid"), other.getInt("uid")) ? "1" : "null")
+					.put("local_time", other.getLong("local_time")));
+		}
+		rows.sort((x, y) -> x.optInt("distance") - y.optInt("distance"));
+		return page(rows, r);
+	}
+
+	/** The users whose authentication picture four/verify has not judged: id and img. */
+	private static Object toExamine() throws Exception {
+		JSONArray rows = new JSONArray();
+		for (JSONObject user : BeautyServer.USERS.values()) {
+			if (!user.optString("authpic").isEmpty() && user.optInt("verify") == 0) {
+				rows.put(new JSONObject().put("id", user.getInt("uid")).put("img", user.getString("authpic")));
+			}
+		}
+		return rows;
 	}
 }

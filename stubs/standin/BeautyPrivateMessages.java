@@ -3,7 +3,7 @@
  * conversation screen makes: four/getprimsgone (the messages between the session's user and uid,
  * oldest first), four/sendprimsg (multipart: a message, text and optionally a voice file, to
  * touid), four/verify (whether uid takes messages from verified users only) and four/blackpeople
- * (the session's user blacklists uid). Messages are kept in MESSAGES.
+ * (the session's user blacklists uid; status 2 takes uid off the list). Messages are kept in MESSAGES.
  */
 package standin;
 
@@ -34,7 +34,11 @@ public final class BeautyPrivateMessages {
 			if (user == null) return BeautyServer.sessionOut();
 			if (!BeautyServer.USERS.containsKey(r.integer("uid"))) return BeautyServer.flag(-1, "nouser");
 			if (!user.has("blacklist")) user.put("blacklist", new JSONArray());
-			user.getJSONArray("blacklist").put(r.integer("uid"));
+			JSONArray black = user.getJSONArray("blacklist");
+			for (int i = black.length() - 1; i >= 0; i--) {
+				if (black.getInt(i) == r.integer("uid")) black.remove(i);
+			}
+			if (r.integer("status") != 2) black.put(r.integer("uid"));
 			return BeautyServer.flag(0, "ok");
 		});
 	}

@@ -70,12 +70,14 @@ final class DbHelper {
 		getDatabase(true).delete(table, null, null);
 	}
 
-	void deleteRow(String table, int id) {
-		getDatabase(true).delete(table, "id = ?", new String[] { Integer.toString(id) });
+	/** Deletes the row of table kept for the user uid (tb_privatemessageAll holds one a sender). */
+	void deleteRow(String table, int uid) {
+		getDatabase(true).delete(table, "uid = ?", new String[] { Integer.toString(uid) });
 	}
 
-	void deleteRange(String table, int from, int to) {
-		getDatabase(true).delete(table, "id between ? and ?",
-				new String[] { Integer.toString(from), Integer.toString(to) });
+	/** Deletes the messages of table between the users one and other, either way. */
+	void deleteRange(String table, int one, int other) {
+		String a = Integer.toString(one), b = Integer.toString(other);
+		getDatabase(true).delete(table, "(uid = ? and toUid = ?) or (uid = ? and toUid = ?)", new String[] { a, b, b, a });
 	}
 }

@@ -1,0 +1,105 @@
+package com.privaria.zuimei.zuimei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BeautyFeeds;
+import standin.BeautyMe;
+import standin.BeautyServer;
+
+/** The my page's message box and the lists it opens, as the signed-in user sees them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxTest {
+
+	private static String unique(String name) {
+		return name + System.nanoTime();
+	}
+
+	@Test
+	public void myPageOpensMessageBoxWhichOpensEachList() throws Exception {
+		String ann = unique("ann");
+		MePages.account(ann, "woman");
+		MePages.signIn(ann);
+		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		ListView options = (ListView) me.findViewById(R.id.list_options);
+		int row = 0;
+		while (options.getAdapter().getItemId(row) != 2) row++;
+		shadowOf(options).performItemClick(row);
+		Intent box = shadowOf(me).getNextStartedActivity();
+		assertEquals(MessageBox.class.getName(), box.getComponent().getClassName());
+
+		MessageBox messageBox = Robolectric.buildActivity(MessageBox.class, box).setup().get();
+		int[] buttons = { R.id.img_fans, R.id.img_comments, R.id.img_like, R.id.img_exposure, R.id.img_gift,
+				R.id.img_private_message, R.id.img_visitors, R.id.img_sys_message };
+		Class<?>[] screens = { FansListActivity.class, CommentsMyActivity.class, LikeMyActivity.class,
+				ExposureMyActivity.class, GiftsMyActivity.class, PrivateMessageMyActivity.class,
+				VisitorMyActivity.class, SysMessageMyActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			messageBox.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(messageBox).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void privateMessagesListTheSendersAndDeleteOne() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = MePages.account(ann, "woman");
+		MePages.account(bob, "man");
+		ApiService.postFlagWithText(MePages.session(bob), annUid, "Hi Ann", "", 0);
+		MePages.signIn(ann);
+		PrivateMessageMyActivity screen = Robolectric.buildActivity(PrivateMessageMyActivity.class,
+				new Intent().putExtra("uid", annUid)).setup().get();
+		ListView list = MePages.rows(screen, 1);
+		assertTrue(MePages.shows(list, bob));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, BestGirlApp.getDataManager().loadPrivateMessages("tb_privatemessageAll", annUid).size());
+	}
+
+	@Test
+	public void systemMessagesShowTheirText() throws Exception {
+		String ann = unique("ann");
+		int annUid = MePages.account(ann, "woman");
+		BeautyMe.addSystemMessage(annUid, "Welcome to the plaza");
+		MePages.signIn(ann);
+		SysMessageMyActivity screen = Robolectric.buildActivity(SysMessageMyActivity.class).setup().get();
+		assertTrue(MePages.shows(MePages.rows(screen, 1), "Welcome to the plaza"));
+	}
+
+	@Test
+	public void commentsLikesVisitorsAndExposuresShowWhoDidThem() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = MePages.account(ann, "woman");
+		int bobUid = MePages.account(bob, "man");
+		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
+		String bobSession = MePages.session(bob);
+		ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid);
+		BeautyFeeds.PICTURES.get(pid).getJSONArray("likers").put(bobUid);
+		ApiService.getFlagInfo(bobSession, annUid);
+		BeautyServer.USERS.get(bobUid).put("golds", 100);
+		ApiService.getFlagInfoV(bobSession, 1);
+		MePages.signIn(ann);
+
+		Class<?>[] screens = { CommentsMyActivity.class, LikeMyActivity.class, VisitorMyActivity.class, ExposureMyActivity.class };
+		for (Class<?> screen : screens) {
+			Activity shown = (Activity) Robolectric.buildActivity((Class) screen).setup().get();
+			assertTrue(screen.getSimpleName(), MePages.shows(MePages.rows(shown, 1), bob));
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.privaria.zuimei.zuimei.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.PushService;
+import com.privaria.zuimei.zuimei.api.model.UserDetail;
+
+import io.moquette.broker.Server;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.BeautyAccounts;
+
+/**
+ * The social service as the launcher starts it: it starts the MQTT push connection (to a broker on
+ * this machine) under the device's id, loads the message box once a session is announced, and
+ * shows a pushed message as a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BestgirlServiceTest {
+
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void pushAndMessageBox() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+		BeautyAccounts.start();
+		String dora = "dora" + System.nanoTime();
+		ApiService.postFlagWithEmptyField(dora, "secret", dora + "@mail.example", "woman");
+		String session = ApiService.getFlagWithFstatus(dora, "secret").getLabel().substring("Cookie:".length());
+		Properties config = new Properties();
+		config.setProperty("host", "127.0.0.1");
+		config.setProperty("port", "1883");
+		config.setProperty("persistence_enabled", "false");
+		Server broker = new Server();
+		broker.startServer(config);
+		try {
+			ServiceController<BestgirlService> social = Robolectric.buildService(BestgirlService.class,
+					new Intent().putExtra("session_id", "").putExtra("is_admin", false)).create().startCommand(0, 1);
+			Intent start = Shadows.shadowOf(app).getNextStartedService();
+			ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+			waitUntil(() -> app.getSharedPreferences("DemoPushService", 0).getBoolean("isStarted", false));
+
+			AtomicReference<UserDetail> box = new AtomicReference<UserDetail>();
+			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					box.set((UserDetail) intent.getSerializableExtra("message_box"));
+				}
+			}, new IntentFilter("com.privaria.zuimei.zuimei.getMessageBox"));
+			app.sendBroadcast(new Intent("com.privaria.zuimei.zuimei.getSession").putExtra("session_id", session));
+			waitUntil(() -> box.get() != null);
+			assertEquals(dora, box.get().getUname());
+
+			MqttClient sender = new MqttClient("tcp://127.0.0.1:1883", "sender", null);
+			sender.connect();
+			sender.publish("zuimei/dev42", "You have a new fan".getBytes(), 0, false);
+			sender.disconnect();
+			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitUntil(() -> Shadows.shadowOf(notifications).size() == 1);
+			assertEquals("You have a new fan", Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+			push.destroy();
+			social.destroy();
+		} finally {
+			broker.stopServer();
+		}
+	}
+}

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -31,34 +29,13 @@ public class BeautifyImageTest {
 		BeautyFilter.reset();
 	}
 
-	private static void waitForFilter(Activity a) throws InterruptedException {
+	static void waitForFilter(Activity a) throws InterruptedException {
 		View bar = a.findViewById(R.id.progressBarImageProcessing);
 		for (int i = 0; i < 300 && bar.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(bar.getVisibility() != View.VISIBLE);
-	}
-
-	@Test
-	public void skinSliderWhitensThePictureAndOkHandsItBack() throws Exception {
-		String url = EditorScreensTest.picture();
-		Intent intent = new Intent().putExtra("original_url", url).putExtra("original_beauty_url", url);
-		BeautifyImage b = Robolectric.buildActivity(BeautifyImage.class, intent).setup().get();
-		waitForFilter(b);
-
-		SeekBar skin = b.findViewById(R.id.better_skin);
-		b.onStartTrackingTouch(skin);
-		skin.setProgress(200);
-		b.onStopTrackingTouch(skin);
-		waitForFilter(b);
-		assertEquals(200, ((SeekBar) b.findViewById(R.id.whitening)).getProgress());
-
-		b.findViewById(R.id.imageButton_ok).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
-		Bitmap out = BitmapStore.load(shadowOf(b).getResultIntent().getStringExtra("custom_url"));
-		// The dark half is lifted by the whitening curve.
-		assertTrue(Color.red(out.getPixel(10, 50)) > 70);
 	}
 
 	@Test

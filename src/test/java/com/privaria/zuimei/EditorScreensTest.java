@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The editing screens that ImageProcess opens, started with the extras it sends ("pure_url" of the
- * current picture) and ended with OK, which hands back the saved result.
+ * The editing screens that ImageProcess opens from its modes, started as it starts them and ended
+ * with OK, which hands the saved result back to the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +45,34 @@ public class EditorScreensTest {
 		return BitmapStore.saveBitmap(b, "pure_test").toString();
 	}
 
-	private static <T extends Activity> T start(Class<T> type, String url) {
-		Intent intent = new Intent().putExtra("pure_url", url);
+	private ActivityController<ImageProcess> editorController;
+	private ImageProcess editor;
+
+	@After
+	public void tearDown() {
+		// The editor keeps its history and sizing flag in static fields until it is destroyed.
+		if (editorController != null)
+			editorController.pause().stop().destroy();
+		BeautyFilter.reset();
+	}
+
+	/** Opens the editor on picture(), as the crop screen does, and taps the mode tab. */
+	private void openEditor(int mode) throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent open = new Intent().putExtra("image_uri", Uri.parse(picture()));
+		editorController = Robolectric.buildActivity(ImageProcess.class, open).setup();
+		editorController.windowFocusChanged(true);
+		editor = editorController.get();
+		ImageProcessTest.settle(editor);
+		editor.findViewById(mode).performClick();
+	}
+
+	/** The tool of the mode tapped in the editor, started as the editor starts it. */
+	private <T extends Activity> T start(Class<T> type, int mode, int tool) throws InterruptedException {
+		openEditor(mode);
+		editor.findViewById(tool).performClick();
+		Intent intent = shadowOf(editor).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		c.windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -55,32 +86,49 @@ public class EditorScreensTest {
 		e.recycle();
 	}
 
-	/** Clicks OK and returns the saved picture that the result names under key. */
-	private static Bitmap result(Activity a, int okId, String key) {
+	/** Clicks OK, hands the result back to the editor and returns the editor's picture. */
+	private Bitmap result(Activity a, int okId) {
 		a.findViewById(okId).performClick();
 		ShadowActivity s = shadowOf(a);
 		assertEquals(Activity.RESULT_OK, s.getResultCode());
 		assertTrue(a.isFinishing());
-		return BitmapStore.load(s.getResultIntent().getStringExtra(key));
+		shadowOf(editor).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
+		return editor.processedBitmap;
 	}
 
 	@Test
-	public void liquifyDragPushesThePictureAndSavesIt() {
-		Liquid liquid = start(Liquid.class, picture());
+	public void beautifySkinSliderWhitensThePictureInTheEditor() throws Exception {
+		BeautifyImage b = start(BeautifyImage.class, R.id.button_beautify, R.id.custom_layout);
+		BeautifyImageTest.waitForFilter(b);
+		SeekBar skin = b.findViewById(R.id.better_skin);
+		b.onStartTrackingTouch(skin);
+		skin.setProgress(200);
+		b.onStopTrackingTouch(skin);
+		BeautifyImageTest.waitForFilter(b);
+		assertEquals(200, ((SeekBar) b.findViewById(R.id.whitening)).getProgress());
+
+		Bitmap out = result(b, R.id.imageButton_ok);
+		// The dark half is lifted by the whitening curve.
+		assertTrue(Color.red(out.getPixel(10, 50)) > 70);
+	}
+
+	@Test
+	public void liquifyDragPushesThePictureAndSavesIt() throws Exception {
+		Liquid liquid = start(Liquid.class, R.id.button_makeup, R.id.slimming_layout);
 		LiquidView view = liquid.liquidView;
 		int dx = offset(liquid)[0], dy = offset(liquid)[1];
 		touch(view, MotionEvent.ACTION_DOWN, 40 + dx, 50 + dy);
 		touch(view, MotionEvent.ACTION_UP, 60 + dx, 50 + dy);
 
-		Bitmap out = result(liquid, R.id.imageButton_ok, "liquid_url");
+		Bitmap out = result(liquid, R.id.imageButton_ok);
 		// The dark half is pushed right past the middle; far corners keep their colour.
 		assertTrue(Color.red(out.getPixel(52, 50)) < 100);
 		assertTrue(Color.red(out.getPixel(95, 5)) > 180);
 	}
 
 	@Test
-	public void liquifyUndoBringsBackThePictureBeforeTheDrag() {
-		Liquid liquid = start(Liquid.class, picture());
+	public void liquifyUndoBringsBackThePictureBeforeTheDrag() throws Exception {
+		Liquid liquid = start(Liquid.class, R.id.button_makeup, R.id.slimming_layout);
 		LiquidView view = liquid.liquidView;
 		int dx = offset(liquid)[0], dy = offset(liquid)[1];
 		View undo = liquid.findViewById(R.id.button_undo);
@@ -95,15 +143,15 @@ public class EditorScreensTest {
 	}
 
 	@Test
-	public void bigEyesTapBulgesThePictureAndSavesIt() {
-		EnlargeEyes eyes = start(EnlargeEyes.class, picture());
+	public void bigEyesTapBulgesThePictureAndSavesIt() throws Exception {
+		EnlargeEyes eyes = start(EnlargeEyes.class, R.id.button_makeup, R.id.bigeye_layout);
 		FisheyeView view = eyes.fisheyeView;
 		// Tap just left of the edge: the bulge around it spreads the dark half to the right.
 		int dx = offset(eyes)[0], dy = offset(eyes)[1];
 		touch(view, MotionEvent.ACTION_DOWN, 48 + dx, 50 + dy);
 		touch(view, MotionEvent.ACTION_UP, 48 + dx, 50 + dy);
 
-		Bitmap out = result(eyes, R.id.imageButton_ok, "eye_url");
+		Bitmap out = result(eyes, R.id.imageButton_ok);
 		assertTrue(Color.red(out.getPixel(51, 50)) < 100);
 		assertTrue(Color.red(out.getPixel(95, 5)) > 180);
 	}
@@ -120,18 +168,18 @@ public class EditorScreensTest {
 	}
 
 	@Test
-	public void cancelWithoutEditsLeavesWithoutAsking() {
-		EnlargeEyes eyes = start(EnlargeEyes.class, picture());
+	public void cancelWithoutEditsLeavesWithoutAsking() throws Exception {
+		EnlargeEyes eyes = start(EnlargeEyes.class, R.id.button_makeup, R.id.bigeye_layout);
 		eyes.findViewById(R.id.imageButton_cancel).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(eyes).getResultCode());
 		assertTrue(eyes.isFinishing());
 	}
 
 	@Test
-	public void makeupStickerIsDrawnIntoTheSavedPicture() {
-		Cosmetic cosmetic = start(Cosmetic.class, picture());
+	public void makeupStickerIsDrawnIntoTheSavedPicture() throws Exception {
+		Cosmetic cosmetic = start(Cosmetic.class, R.id.button_makeup, R.id.makeup_layout);
 		cosmetic.findViewById(R.id.blush_01_layout).performClick();
-		Bitmap out = result(cosmetic, R.id.button_saveAndShare, "cosmetic_url");
+		Bitmap out = result(cosmetic, R.id.button_saveAndShare);
 		Bitmap sticker = BitmapFactory.decodeResource(cosmetic.getResources(), R.drawable.photofactory_sp_blush_01);
 		boolean found = false;
 		for (int y = 0; y < out.getHeight() && !found; y++)
@@ -142,14 +190,20 @@ public class EditorScreensTest {
 	}
 
 	@Test
-	public void cardTextIsHandedBack() {
-		Intent intent = new Intent().putExtra("cardtext", (String) null);
+	public void cardTextIsWrittenOnTheChosenCard() throws Exception {
+		openEditor(R.id.button_addcard);
+		editor.findViewById(R.id.card_green_layout).performClick();
+		ImageProcessTest.settle(editor);
+		Bitmap before = editor.cardView.getOutputBitmap().copy(Bitmap.Config.ARGB_8888, false);
+		editor.findViewById(R.id.input_text_layout).performClick();
+		Intent intent = shadowOf(editor).getNextStartedActivity();
 		AddCardText card = Robolectric.buildActivity(AddCardText.class, intent).setup().get();
 		EditText input = card.findViewById(R.id.card_text);
 		input.setText("Happy birthday");
-		assertTrue(card.findViewById(R.id.create).isEnabled());
 		card.findViewById(R.id.create).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
-		assertEquals("Happy birthday", shadowOf(card).getResultIntent().getStringExtra("cardtext"));
+		shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+		Bitmap after = editor.cardView.getOutputBitmap();
+		assertTrue(!after.sameAs(before));
 	}
 }

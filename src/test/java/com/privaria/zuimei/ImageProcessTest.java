@@ -93,6 +93,23 @@ public class ImageProcessTest {
 	}
 
 	@Test
+	public void pressingThePictureComparesItWithTheOriginal() throws Exception {
+		ImageProcess p = open(new Intent().putExtra("image_uri", Uri.parse(picture())));
+		p.findViewById(R.id.blackwhite_layout).performClick();
+		settle(p);
+		View image = p.findViewById(R.id.image_layout);
+		long t = android.os.SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Bitmap shown = p.cardView.getOutputBitmap();
+		int c = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+		assertTrue(Color.red(c) > Color.blue(c) + 100);
+
+		image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+		c = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+		assertEquals(Color.red(c), Color.blue(c));
+	}
+
+	@Test
 	public void saveWritesThePictureAndOpensSharing() throws Exception {
 		ImageProcess p = open(new Intent().putExtra("image_uri", Uri.parse(picture())));
 		p.findViewById(R.id.button_saveAndShare).performClick();

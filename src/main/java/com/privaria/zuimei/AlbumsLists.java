@@ -82,8 +82,9 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 		}
 
 		if (mediaMounted) {
-			// The old list is cleared and the stop flag reset before the new loader thread starts.
+			// The old lists are cleared and the stop flag reset before the new loader thread starts.
 			folders.clear();
+			adapter.clear();
 			stateController.setCancelled(false);
 			listView.setAdapter(adapter);
 			loaderThread = new Thread(new AlbumsRefreshRunnable(this));

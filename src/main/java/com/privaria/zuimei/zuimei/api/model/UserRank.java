@@ -55,13 +55,8 @@ public final class UserRank {
 				+ ", rankNumber=" + rankNumber + "]";
 	}
 
-	private int authStatus;
-
+	/** The ranking lists send the verified status as the score (1 verified), which the grids read. */
 	public final void setAuthStatus(int authStatus) {
-		this.authStatus = authStatus;
-	}
-
-	public final int getAuthStatus() {
-		return authStatus;
+		this.score = authStatus;
 	}
 }

@@ -87,13 +87,8 @@ public final class UserTagItem {
 		return result;
 	}
 
-	private String img;
-
+	/** The picture's address: the list parsers set it here, the screens read it as the name. */
 	public final void setImg(String img) {
-		this.img = img;
-	}
-
-	public final String getImg() {
-		return img;
+		this.name = img;
 	}
 }

@@ -1,0 +1,101 @@
+package com.privaria.zuimei.zuimei;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TabHost;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import standin.BeautyServer;
+import standin.StandInServer;
+
+/** Test helper: accounts on the social server stand-in, signed in as BestGirlMain signs in, and its tab screen. */
+final class Feeds {
+
+	private Feeds() {}
+
+	/** Registers name (sex "woman" or "man") with password "pw"; returns its uid. */
+	static int account(String name, String sex) throws Exception {
+		StandInServer.startAll();
+		ApiService.postFlagWithEmptyField(name, "pw", name + "@mail.example", sex);
+		for (JSONObject user : BeautyServer.USERS.values()) {
+			if (name.equals(user.optString("uname"))) return user.getInt("uid");
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Signs name in and loads the categories and work entries, as BestGirlMain does before the tabs. */
+	static BestGirlApp signIn(String name) throws Exception {
+		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
+		String session = ApiService.getFlagWithFstatus(name, "pw").getLabel().substring("Cookie:".length());
+		app.setLocation(session);
+		app.setApiClient(ApiService.getRefreshRank(session));
+		app.setReady(true);
+		app.setDataItems(ApiService.getCategoryList());
+		app.setListItems(ApiService.getWorkList());
+		return app;
+	}
+
+	/** The tab screen with the extras BestGirlMain sends. */
+	static BestGirlTabActivity tabs() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BestGirlTabActivity.class)
+				.putExtra("itemName", RuntimeEnvironment.getApplication().getString(R.string.bestgirl_label_new))
+				.putExtra("notification_msg_id", 0).putExtra("notification_userbrowse_id", 0);
+		return Robolectric.buildActivity(BestGirlTabActivity.class, intent).setup().get();
+	}
+
+	/** Taps a tab button and starts the screen the tab shows, as the tab host does. */
+	static <T extends Activity> T tab(BestGirlTabActivity tabs, int button, String tag, Class<T> screen) {
+		tabs.findViewById(button).performClick();
+		TabHost host = tabs.getTabHost();
+		assertEquals(tag, host.getCurrentTabTag());
+		Intent intent = new Intent(tabs, screen);
+		if ("plazza".equals(tag)) intent.putExtras(tabs.getIntent().getExtras());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The next screen activity asked to start, started. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** A user's pull on a pull-to-refresh list: down at its top (reload), or up at its end (more). */
+	static void pull(PullToRefreshBase view, boolean up) {
+		AbsListView list = (AbsListView) view.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		float from = 400, to = up ? 0 : 800;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			float y = action == MotionEvent.ACTION_DOWN ? from : to;
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 240, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Runs the main looper until done holds (at most 10 s). */
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+	}
+}

@@ -25,6 +25,7 @@ import com.privaria.zuimei.database.TodoDB;
 import com.privaria.zuimei.database.VisitFuncDB;
 import com.privaria.zuimei.database.VisitStoreDB;
 import com.privaria.zuimei.database.VisitWayDB;
+import com.privaria.zuimei.order2.SharedPreferencesForOrder2Util;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.utility.SharedPreferencesUtilForNearby;
 import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
@@ -427,7 +428,25 @@ public class CacheData {
 
 	public void parserPictures(JSONObject o) throws JSONException { keep(o, "pictures"); }
 
-	public void parseOrder2(JSONObject o) throws JSONException { keep(o, "order2"); }
+	/**
+	 * The order screens' settings ("order2": {is_phone_price, price_ctrl, unit_ctrl, product_ctrl,
+	 * is_pay, is_place_user, is_receive_user}), kept where those screens read them; a missing one
+	 * keeps the stored value.
+	 */
+	public void parseOrder2(JSONObject o) throws JSONException {
+		if (!isValid(o, "order2")) {
+			return;
+		}
+		JSONObject conf = o.getJSONObject("order2");
+		SharedPreferencesForOrder2Util sp = SharedPreferencesForOrder2Util.getInstance(context);
+		if (conf.has("is_phone_price")) sp.setIsPhonePrice(conf.getInt("is_phone_price"));
+		if (conf.has("price_ctrl")) sp.setPriceCtrl(conf.getString("price_ctrl"));
+		if (conf.has("unit_ctrl")) sp.setUnitCtrl(conf.getString("unit_ctrl"));
+		if (conf.has("product_ctrl")) sp.setProductCtrl(conf.getString("product_ctrl"));
+		if (conf.has("is_pay")) sp.setIsPay(conf.getInt("is_pay"));
+		if (conf.has("is_place_user")) sp.setIsPlaceUser(conf.getInt("is_place_user"));
+		if (conf.has("is_receive_user")) sp.setIsReceiveUser(conf.getInt("is_receive_user"));
+	}
 
 	public void parseOrder3(JSONObject o) throws JSONException { keep(o, "order3"); }
 

@@ -9,18 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.activity.CaptureActivity;
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
 import com.privaria.zuimei.bo.Menu;
-import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.NewOrderDB;
-import com.privaria.zuimei.database.OrgStoreDB;
 import com.privaria.zuimei.order2.bo.Order2;
 import com.privaria.zuimei.utility.PublicUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import standin.FieldAccounts;
 import standin.FieldOrders;
+import standin.FieldServer;
 
-/** Orders (order2): a store's order made product by product, a product found by its bar code. */
+/** Orders (order2) from the home menu: a store's order made product by product, a product found by its bar code. */
 @RunWith(RobolectricTestRunner.class)
 public class Order2Test {
 	private Context context;
@@ -44,15 +49,36 @@ public class Order2Test {
 		instance.set(null, null);
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000004").commit();
+		FieldAccounts.start();
 		FieldOrders.start();
+		FieldServer.reset();
 		FieldOrders.reset();
-		OrgStore store = new OrgStore();
-		store.setStoreId(7);
-		store.setStoreName("North shop");
-		new OrgStoreDB(context).insertOrgStore(store);
-		SharedPreferencesForOrder2Util.getInstance(context).setProductCtrl("[{\"tab\":\"PRO\",\"ctrl\":\"data_1\",\"name\":\"Product\",\"cols\":\"data_1\"}]");
-		DatabaseHelper.getInstance(context).getWritableDatabase().execSQL("create table if not exists DICT_PRO (id integer primary key, did TEXT, data_1 TEXT)");
-		DatabaseHelper.getInstance(context).getWritableDatabase().execSQL("insert into DICT_PRO (did, data_1) values ('31', 'Green tea')");
+		// the company's configuration: the orders menu, a form that chooses a store, the product
+		// dictionary and the order settings
+		FieldServer.USERS.put("13800000004", new JSONObject().put("userid", 4).put("username", "Ann").put("orgid", 3));
+		FieldServer.company = new JSONObject()
+				.put("menu", new JSONArray().put(new JSONObject().put("menuId", 3).put("name", "Orders").put("type", Menu.TYPE_ORDER2).put("phoneSerialNo", 1)))
+				.put("basefunc", new JSONArray().put(new JSONObject().put("funcId", 103).put("targetid", 3).put("name", "Shop").put("type", 6).put("orgOption", 3)))
+				.put("dict", new JSONArray().put(new JSONObject().put("table", "PRO").put("cols", new JSONArray().put("data_1"))
+						.put("data", new JSONArray().put(new JSONObject().put("did", "31").put("data_1", "Green tea")))))
+				.put("order2", new JSONObject().put("product_ctrl", new JSONArray().put(new JSONObject().put("tab", "PRO")
+						.put("ctrl", "data_1").put("name", "Product").put("cols", "data_1"))));
+		FieldServer.orgs = new JSONArray().put(new JSONObject().put("orgid", 3).put("orgname", "North").put("orglevel", "1"));
+		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop").put("orgid", 3));
+	}
+
+	/** Starts the field-work app and opens the orders of its home menu. */
+	private Order2MainActivity openFromHomeMenu() throws Exception {
+		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 400 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+			next = shadowOf(init).getNextStartedActivity();
+		}
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
+		return Robolectric.buildActivity(Order2MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	private static void idle() throws InterruptedException {
@@ -65,9 +91,7 @@ public class Order2Test {
 	@Test
 	public void aScannedProductGoesIntoTheStoresOrder() throws Exception {
 		FieldOrders.BARCODES.put("6901", "31");
-		Intent menu = new Intent(context, Order2MainActivity.class).putExtra("menuId", 3).putExtra("menuName", "Orders")
-				.putExtra("menuType", Menu.TYPE_ORDER2);
-		Order2MainActivity main = Robolectric.buildActivity(Order2MainActivity.class, menu).setup().get();
+		Order2MainActivity main = openFromHomeMenu();
 		((LinearLayout) main.findViewById(R.id.ll_order2_layout)).getChildAt(0).performClick();
 		Intent createIntent = shadowOf(main).getNextStartedActivity();
 		OrderCreateActivity create = Robolectric.buildActivity(OrderCreateActivity.class, createIntent).setup().get();

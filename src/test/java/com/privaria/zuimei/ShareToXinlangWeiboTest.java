@@ -47,7 +47,7 @@ public class ShareToXinlangWeiboTest {
     }
 
     /** The token that a network's sign-in page hands back in its redirect. */
-    static String signIn(String page) throws Exception {
+    public static String signIn(String page) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(page).openConnection();
         conn.setInstanceFollowRedirects(false);
         String location = conn.getHeaderField("Location");

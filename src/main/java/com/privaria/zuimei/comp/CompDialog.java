@@ -109,6 +109,7 @@ public class CompDialog extends Component {
 			submit.setStoreId(storeId);
 			submit.setTargetid(targetid);
 			submit.setTargetType(targetType);
+			submit.setMenuType(targetType);
 			submit.setState(0);
 			submitId = (int) submitDB.insertSubmit(submit);
 		}

@@ -1,6 +1,8 @@
 package com.privaria.zuimei.func;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -8,24 +10,36 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.activity.popup.PhotoPopupWindow;
+import com.privaria.zuimei.bo.Dictionary;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.LocationResult;
 import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.bo.Submit;
 import com.privaria.zuimei.bo.SubmitItem;
+import com.privaria.zuimei.comp.AbsCameraComp;
+import com.privaria.zuimei.comp.CameraComp;
+import com.privaria.zuimei.comp.CompDialog;
 import com.privaria.zuimei.comp.Component;
 import com.privaria.zuimei.comp.DateInTableComp;
 import com.privaria.zuimei.comp.EditRangeComp;
+import com.privaria.zuimei.database.DictDB;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -61,6 +75,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 	public AlertDialog alDialog;
 
 	protected LinearLayout funcLayout;
+	/** The photo control waiting for its photo, and the photo's file name. */
+	private CameraComp photoComp;
+	private String photoName;
 	/** The shown controls that have a component of their own; their values are kept at preview. */
 	protected final List<Component> comps = new ArrayList<Component>();
 
@@ -164,10 +181,11 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 	}
 
 	/**
-	 * Shows the component of a date (type 11) or of a range of two values (type 18) with value,
-	 * and gives it; null for the other types.
+	 * Shows the component of a date (type 11), a range of two values (type 18), a photo (types 1,
+	 * 36, 37, 40: a button to the camera or the album) or a choice and a product code (types 6 and
+	 * 34: a button to their dialog) with value, and gives it; null for the other types.
 	 */
-	private Component component(Func func, String value) {
+	private Component component(final Func func, String value) {
 		int type = func.getType() == null ? 0 : func.getType();
 		if (type == Func.TYPE_DATEPICKERCOMP) {
 			DateInTableComp date = new DateInTableComp(this, func);
@@ -182,7 +200,60 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 			range.setValue(value);
 			return range;
 		}
+		if (type == Func.TYPE_CAMERA || type == Func.TYPE_CAMERA_MIDDLE || type == Func.TYPE_CAMERA_HEIGHT
+				|| type == Func.TYPE_CAMERA_CUSTOM) {
+			final CameraComp camera = new CameraComp(this, func);
+			final Button take = compButton(func, value, R.string.forms_take_photo);
+			take.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					isCanClick = false;
+					photoComp = camera;
+					new PhotoPopupWindow(AbsFuncActivity.this).show(take);
+				}
+			});
+			return camera;
+		}
+		if (type == Func.TYPE_SELECTCOMP || type == Func.TYPE_PRODUCT_CODE) {
+			Bundle form = new Bundle();
+			form.putInt("targetId", targetId);
+			form.putInt("targetType", menuType);
+			putInt(form, "planId", planId);
+			putInt(form, "wayId", wayId);
+			putInt(form, "storeId", storeId);
+			final CompDialog compDialog = new CompDialog(this, func, form);
+			Dictionary chosen = type == Func.TYPE_SELECTCOMP && !TextUtils.isEmpty(value)
+					? new DictDB(this).findDictByDid(func.getDictTable(), func.getDictDataId(), value) : null;
+			compButton(func, chosen == null ? value : chosen.getCtrlCol(), R.string.please_select).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					compDialog.getObject();
+					compDialog.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							showFuncs();
+						}
+					});
+				}
+			});
+			return compDialog;
+		}
 		return null;
+	}
+
+	private static void putInt(Bundle bundle, String key, Integer value) {
+		if (value != null) {
+			bundle.putInt(key, value);
+		}
+	}
+
+	/** A button of control func showing its value, or hint while it has none. */
+	private Button compButton(Func func, String value, int hint) {
+		Button button = new Button(this);
+		button.setTag(func.getFuncId());
+		button.setText(TextUtils.isEmpty(value) ? getString(hint) : value);
+		funcLayout.addView(button);
+		return button;
 	}
 
 	/** The id of this form's draft, 0 when there is none yet. */
@@ -296,9 +367,47 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 		findViewById(R.id.iv_hook).setVisibility(View.VISIBLE);
 	}
 
-	/** Starts taking a photo of the given resolution for the form. */
+	/** Takes the photo of the chosen photo control: 1 with the camera, 2 from the album. */
 	public void takePhoto(int type) {
 		isCanClick = true;
+		if (photoComp == null) {
+			return;
+		}
+		photoName = photoComp.compFunc.getFuncId() + "_" + System.currentTimeMillis() + ".jpg";
+		if (type == 2) {
+			photoComp.startPhotoAlbumTable();
+		} else {
+			photoComp.startPhotoTable(photoName);
+		}
+	}
+
+	/** The taken or chosen photo becomes the value of the photo control, under PHOTO_PATH. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (photoComp == null || resultCode != RESULT_OK || (requestCode != AbsCameraComp.REQUEST_PHOTO_TABLE
+				&& requestCode != AbsCameraComp.REQUEST_PHOTO_ALBUM_TABLE)) {
+			return;
+		}
+		if (requestCode == AbsCameraComp.REQUEST_PHOTO_ALBUM_TABLE) {
+			try {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				new File(AbsCameraComp.PHOTO_PATH).mkdirs();
+				OutputStream out = new FileOutputStream(new File(AbsCameraComp.PHOTO_PATH, photoName));
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
+				out.close();
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+		photoComp.resultPhoto(photoName, new Date());
+		photoComp = null;
+		showFuncs();
 	}
 
 	@Override

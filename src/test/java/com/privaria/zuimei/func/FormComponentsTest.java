@@ -1,0 +1,133 @@
+package com.privaria.zuimei.func;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
+import com.privaria.zuimei.bo.Content;
+import com.privaria.zuimei.comp.AbsCameraComp;
+import com.privaria.zuimei.bo.Func;
+import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.database.DictDB;
+import com.privaria.zuimei.database.FuncDB;
+import com.privaria.zuimei.database.SubmitItemDB;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/** The controls of a module's form that keep their value through a dialog or a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class FormComponentsTest {
+	private Context context;
+	private ChangeModuleFuncActivity form;
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		context = RuntimeEnvironment.getApplication();
+		new FuncDB(context).insertFunc(func(9201, "Shelf photo", Func.TYPE_CAMERA));
+		Func choice = func(9202, "Shop type", Func.TYPE_SELECTCOMP);
+		choice.setDictTable("shoptype");
+		choice.setDictCols("data_1");
+		choice.setDictDataId("data_1");
+		new FuncDB(context).insertFunc(choice);
+		DictDB dict = new DictDB(context);
+		dict.createDictTable("shoptype", new String[] { "did", "data_1" });
+		dict.insertDict(Arrays.asList(content("did", "1"), content("data_1", "Kiosk")), "shoptype");
+		dict.insertDict(Arrays.asList(content("did", "2"), content("data_1", "Market")), "shoptype");
+		// The modify button of a module's record list opens the form so.
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 601);
+		bundle.putInt("menuType", Menu.TYPE_MODULE);
+		bundle.putString("menuName", "Shop checks");
+		form = Robolectric.buildActivity(ChangeModuleFuncActivity.class,
+				new Intent(context, ChangeModuleFuncActivity.class).putExtra("bundle", bundle)).setup().get();
+	}
+
+	private static Func func(int id, String name, int type) {
+		Func func = new Func();
+		func.setFuncId(id);
+		func.setTargetid(601);
+		func.setName(name);
+		func.setType(type);
+		return func;
+	}
+
+	private static Content content(String key, String value) {
+		Content content = new Content();
+		content.setKey(key);
+		content.setValue(value);
+		return content;
+	}
+
+	private Button button(int funcId) {
+		return (Button) form.findViewById(R.id.ll_content).findViewWithTag(funcId);
+	}
+
+	private String draftValue(int funcId) {
+		return new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), funcId).getParamValue();
+	}
+
+	@Test
+	public void photoFromTheAlbumIsStampedAndKeptInTheDraft() throws Exception {
+		File picked = new File(context.getCacheDir(), "shelf.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		button(9201).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_photo_album).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+		String name = draftValue(9201);
+		assertEquals(name, button(9201).getText().toString());
+		FileInputStream in = new FileInputStream(new File(AbsCameraComp.PHOTO_PATH, name));
+		assertTrue("stamped and saved as JPEG", in.read() == 0xFF && in.read() == 0xD8);
+		in.close();
+	}
+
+	@Test
+	public void choiceMadeInItsDialogIsKeptInTheDraft() {
+		assertEquals(context.getString(R.string.please_select), button(9202).getText().toString());
+		button(9202).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.selectComp).performClick();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.multi_list);
+		assertEquals(2, choices.getAdapter().getCount());
+		shadowOf(choices).performItemClick(1);
+		dialog.findViewById(R.id.comp_dialog_confirmBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("2", draftValue(9202));
+		assertEquals("Market", button(9202).getText().toString());
+	}
+}

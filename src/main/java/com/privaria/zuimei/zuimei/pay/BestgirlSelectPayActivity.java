@@ -65,6 +65,7 @@ public class BestgirlSelectPayActivity extends Activity {
 		this.app = BestGirlApp.getInstance();
 		this.account = this.app.getHelper();
 		this.app.addActivity(this);
+		this.app.setSelectPayActivity(this);
 		this.context = this;
 		TextView localTextView = (TextView) findViewById(R.id.title);
 		String str = String.format(getResources().getString(

@@ -2,14 +2,25 @@ package com.privaria.zuimei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.baidu.oauth.BaiduOAuth;
+import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
+import com.privaria.zuimei.weibo.sina.AuthHelper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,34 +31,112 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.TencentWeiboServer;
+import standin.WeiboServer;
+
 /** The accounts in Settings, opened from the launcher's menu: bound, shown by name, unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	@Test
-	public void aBaiduAccountSignedInFromSettingsShowsItsNameAndIsUnbound() {
+	@BeforeClass
+	public static void startServers() throws Exception {
+		WeiboServer.start();
+		TencentWeiboServer.start();
+	}
+
+	/** Settings, opened from the launcher's menu. */
+	private static ActivityController<Settings> openSettings() throws Exception {
 		TecfaceManagerActivity home = Robolectric.buildActivity(TecfaceManagerActivity.class).setup().get();
 		RoboMenu menu = new RoboMenu(home);
 		home.onCreateOptionsMenu(menu);
 		((RoboMenuItem) menu.getItem(0)).click();
-		Intent next;
-		while (!(next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName().equals(Settings.class.getName()))
-			;
-		ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class, next).setup();
+		return Robolectric.buildActivity(Settings.class, next(Settings.class)).setup();
+	}
+
+	/** The next activity of the given class that the program started, past any other. */
+	private static Intent next(Class<?> type) throws Exception {
+		Intent intent = null;
+		for (int i = 0; i < 100 && (intent == null || !intent.getComponent().getClassName().equals(type.getName())); i++) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent == null) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		return intent;
+	}
+
+	private static void tap(Settings settings, String key) {
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(key));
+	}
+
+	private static String summary(Settings settings, String key) {
+		return String.valueOf(settings.findPreference(key).getSummary());
+	}
+
+	private static String bound(Settings settings, String name) {
+		return settings.getString(R.string.summary_weibo_bound_already) + name + settings.getString(R.string.summary_confirm_to_change);
+	}
+
+	/** Follows the sign-in page's redirect, as the page itself would on the user's consent. */
+	private static void consent(WebView page) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+	}
+
+	private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aBaiduAccountSignedInFromSettingsShowsItsNameAndIsUnbound() throws Exception {
+		ActivityController<Settings> controller = openSettings();
 		Settings settings = controller.get();
-		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("baidu_pcs"));
-		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(BaiduLoginActivity.class.getName(), login.getComponent().getClassName());
-		Robolectric.buildActivity(BaiduLoginActivity.class, login).setup();
+		tap(settings, "baidu_pcs");
+		Robolectric.buildActivity(BaiduLoginActivity.class, next(BaiduLoginActivity.class)).setup();
 
 		controller.pause().resume();
-		String bound = settings.findPreference("baidu_pcs").getSummary().toString();
-		assertEquals(settings.getString(R.string.summary_weibo_bound_already) + BaiduOAuth.USER_NAME
-				+ settings.getString(R.string.summary_confirm_to_change), bound);
+		assertEquals(bound(settings, BaiduOAuth.USER_NAME), summary(settings, "baidu_pcs"));
 
-		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("baidu_pcs"));
+		tap(settings, "baidu_pcs");
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		assertEquals(settings.getString(R.string.confirm_to_binding_baidu), settings.findPreference("baidu_pcs").getSummary());
+		assertEquals(settings.getString(R.string.confirm_to_binding_baidu), summary(settings, "baidu_pcs"));
 		assertNull(PreferenceManager.getDefaultSharedPreferences(settings).getString("BAIDU_TOKEN", null));
+	}
+
+	@Test
+	public void aTencentAccountSignedInFromSettingsShowsItsNameAndIsUnbound() throws Exception {
+		Settings settings = openSettings().get();
+		tap(settings, "tengxun_weio");
+		TencentAuthorizeActivity auth = Robolectric.buildActivity(TencentAuthorizeActivity.class,
+				next(TencentAuthorizeActivity.class)).setup().get();
+		consent(auth.findViewById(R.id.web));
+		idleUntil(() -> settings.tengxunNick != null);
+		assertEquals(bound(settings, TencentWeiboServer.NICK), summary(settings, "tengxun_weio"));
+
+		tap(settings, "tengxun_weio");
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(settings.getString(R.string.confirm_to_binding_tengxun), summary(settings, "tengxun_weio"));
+		assertTrue(new TencentAccountCleaner(settings).getAccounts(false).isEmpty());
+	}
+
+	@Test
+	public void aSinaAccountSignedInFromSettingsShowsItsNameAndIsUnbound() throws Exception {
+		Settings settings = openSettings().get();
+		tap(settings, "xinlang_weibo");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		consent((WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0));
+		idleUntil(() -> AuthHelper.getLatestAccessInfo(settings) != null);
+		assertEquals(WeiboServer.SINA_NAME, AuthHelper.getLatestAccessInfo(settings).getNickName());
+		assertEquals(bound(settings, WeiboServer.SINA_NAME), summary(settings, "xinlang_weibo"));
+
+		tap(settings, "xinlang_weibo");
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(settings.getString(R.string.confirm_to_binding_xinlang), summary(settings, "xinlang_weibo"));
+		assertNull(AuthHelper.getLatestAccessInfo(settings));
 	}
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.privaria.zuimei.R;
@@ -59,6 +60,7 @@ public class FormComponentsTest {
 		choice.setDictCols("data_1");
 		choice.setDictDataId("data_1");
 		new FuncDB(context).insertFunc(choice);
+		new FuncDB(context).insertFunc(func(9203, "Serial code", Func.TYPE_PRODUCT_CODE));
 		DictDB dict = new DictDB(context);
 		dict.createDictTable("shoptype", new String[] { "did", "data_1" });
 		dict.insertDict(Arrays.asList(content("did", "1"), content("data_1", "Kiosk")), "shoptype");
@@ -129,5 +131,19 @@ public class FormComponentsTest {
 
 		assertEquals("2", draftValue(9202));
 		assertEquals("Market", button(9202).getText().toString());
+	}
+
+	@Test
+	public void productCodeTypedInItsDialogIsKeptAndShownAgain() {
+		button(9203).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_pCode)).setText("SN-0042");
+		dialog.findViewById(R.id.comp_dialog_confirmBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("SN-0042", draftValue(9203));
+		assertEquals("SN-0042", button(9203).getText().toString());
+		button(9203).performClick();
+		assertEquals("SN-0042", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pCode)).getText().toString());
 	}
 }

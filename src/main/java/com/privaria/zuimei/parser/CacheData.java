@@ -26,6 +26,11 @@ import com.privaria.zuimei.database.VisitFuncDB;
 import com.privaria.zuimei.database.VisitStoreDB;
 import com.privaria.zuimei.database.VisitWayDB;
 import com.privaria.zuimei.order2.SharedPreferencesForOrder2Util;
+import com.privaria.zuimei.order3.bo.Order3ProductConf;
+import com.privaria.zuimei.order3.bo.Order3ProductCtrl;
+import com.privaria.zuimei.order3.db.Order3ProductConfDB;
+import com.privaria.zuimei.order3.db.Order3ProductCtrlDB;
+import com.privaria.zuimei.order3.util.SharedPreferencesForOrder3Util;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.utility.SharedPreferencesUtilForNearby;
 import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
@@ -448,7 +453,38 @@ public class CacheData {
 		if (conf.has("is_receive_user")) sp.setIsReceiveUser(conf.getInt("is_receive_user"));
 	}
 
-	public void parseOrder3(JSONObject o) throws JSONException { keep(o, "order3"); }
+	/**
+	 * The quick order screens' settings and products ("order3": {is_order_user, is_promotion,
+	 * is_amount, is_dist_sales, conf: the product and unit dictionaries, ctrl: the product tree});
+	 * conf and ctrl replace the stored rows (ORDER3_PRODUCT_CONF, ORDER3_PRODUCT_CTRL).
+	 */
+	public void parseOrder3(JSONObject o) throws JSONException {
+		if (!isValid(o, "order3")) {
+			return;
+		}
+		JSONObject conf = o.getJSONObject("order3");
+		SharedPreferencesForOrder3Util sp = SharedPreferencesForOrder3Util.getInstance(context);
+		if (conf.has("is_order_user")) sp.setIsOrderUser(conf.getInt("is_order_user"));
+		if (conf.has("is_promotion")) sp.setIsPromotion(conf.getInt("is_promotion"));
+		if (conf.has("is_amount")) sp.setIsAmount(conf.getInt("is_amount"));
+		if (conf.has("is_dist_sales")) sp.setIsdistSales(conf.getInt("is_dist_sales"));
+		if (conf.has("conf")) {
+			Order3ProductConfDB db = new Order3ProductConfDB(context);
+			db.delete();
+			JSONArray array = conf.getJSONArray("conf");
+			for (int i = 0; i < array.length(); i++) {
+				db.insert(fill(new Order3ProductConf(), array.getJSONObject(i)));
+			}
+		}
+		if (conf.has("ctrl")) {
+			Order3ProductCtrlDB db = new Order3ProductCtrlDB(context);
+			db.delete();
+			JSONArray array = conf.getJSONArray("ctrl");
+			for (int i = 0; i < array.length(); i++) {
+				db.insert(fill(new Order3ProductCtrl(), array.getJSONObject(i)));
+			}
+		}
+	}
 
 	public void parseOrder3Send(JSONObject o) throws JSONException { keep(o, "order3Send"); }
 

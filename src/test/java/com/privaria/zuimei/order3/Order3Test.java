@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.order3.bo.Order3;
 import com.privaria.zuimei.order3.bo.Order3ProductData;
@@ -24,7 +26,10 @@ import com.privaria.zuimei.order3.db.Order3ProductDataDB;
 import com.privaria.zuimei.order3.db.Order3ShoppingCartDB;
 import com.privaria.zuimei.order3.send.Order3SendActivity;
 import com.privaria.zuimei.order3.send.Order3SendPriviewActivity;
+import com.privaria.zuimei.utility.PublicUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Ordering (order3): products into the cart, the order made from it, and its delivery. */
+import standin.FieldAccounts;
+import standin.FieldServer;
+
+/** Ordering (order3) from the home menu: products into the cart, the order made from it, and its delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class Order3Test {
 	private Context context;
@@ -46,27 +54,59 @@ public class Order3Test {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		context = RuntimeEnvironment.getApplication();
-		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
-		// the product tree: a class with one product; the product and unit dictionaries
-		db.execSQL("insert into ORDER3_PRODUCT_CTRL (cId, pId, label, productId, unitId, count) values ('c1', '0', 'Tea', 0, 0, 0)");
-		db.execSQL("insert into ORDER3_PRODUCT_CTRL (cId, pId, label, productId, unitId, count) values ('p31', 'c1', 'Green tea box', 31, 2, 0)");
-		db.execSQL("insert into ORDER3_PRODUCT_CONF (dict_table, dict_data_id, dictCols, next, name, type) values ('PRO', 'data_1', 'data_1', null, 'Product', 1)");
-		db.execSQL("insert into ORDER3_PRODUCT_CONF (dict_table, dict_data_id, dictCols, next, name, type) values ('UNIT', 'data_1', 'data_2,data_3', null, 'Unit', 2)");
-		db.execSQL("create table if not exists DICT_PRO (id integer primary key, did TEXT, data_1 TEXT)");
-		db.execSQL("insert into DICT_PRO (did, data_1) values ('31', 'Green tea')");
-		db.execSQL("create table if not exists DICT_UNIT (id integer primary key, did TEXT, data_1 TEXT, data_2 TEXT, data_3 TEXT)");
-		db.execSQL("insert into DICT_UNIT (did, data_1, data_2, data_3) values ('2', 'box', '31', '12.5')");
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000018").commit();
+		FieldAccounts.start();
+		FieldServer.reset();
+		FieldServer.USERS.put("13800000018", new JSONObject().put("userid", 18).put("username", "Ann"));
+		// the menus of ordering and delivery; the product and unit dictionaries; the product tree:
+		// a class with one product
+		FieldServer.company = new JSONObject()
+				.put("menu", new JSONArray()
+						.put(new JSONObject().put("menuId", 18).put("name", "Ordering").put("type", Menu.TYPE_ORDER3).put("phoneSerialNo", 1))
+						.put(new JSONObject().put("menuId", 19).put("name", "Delivery").put("type", Menu.TYPE_ORDER3_SEND).put("phoneSerialNo", 2)))
+				.put("dict", new JSONArray()
+						.put(dict("PRO", new JSONObject().put("did", "31").put("data_1", "Green tea"), "data_1"))
+						.put(dict("UNIT", new JSONObject().put("did", "2").put("data_1", "box").put("data_2", "31").put("data_3", "12.5"), "data_1", "data_2", "data_3")))
+				.put("order3", new JSONObject()
+						.put("conf", new JSONArray()
+								.put(new JSONObject().put("dictTable", "PRO").put("dictDataId", "data_1").put("dictCols", "data_1").put("name", "Product").put("type", 1))
+								.put(new JSONObject().put("dictTable", "UNIT").put("dictDataId", "data_1").put("dictCols", "data_2,data_3").put("name", "Unit").put("type", 2)))
+						.put("ctrl", new JSONArray()
+								.put(new JSONObject().put("cId", "c1").put("pId", "0").put("label", "Tea"))
+								.put(new JSONObject().put("cId", "p31").put("pId", "c1").put("label", "Green tea box").put("productId", 31).put("unitId", 2))));
 	}
 
-	/** The order screen's create entry, as Order3MainActivity starts it. */
-	private Order3HomeActivity home() {
-		Intent intent = new Intent(context, Order3HomeActivity.class).putExtra("storeId", "7").putExtra("menuType", 18)
-				.putExtra("targetId", 0);
-		return Robolectric.buildActivity(Order3HomeActivity.class, intent).setup().get();
+	private static JSONObject dict(String table, JSONObject row, String... cols) throws Exception {
+		return new JSONObject().put("table", table).put("cols", new JSONArray(cols)).put("data", new JSONArray().put(row));
 	}
 
-	private void order(int boxes, String paid) {
-		Order3HomeActivity home = home();
+	/** Starts the field-work app: its home menu. */
+	private HomePageActivity home() throws Exception {
+		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 400 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+			next = shadowOf(init).getNextStartedActivity();
+		}
+		return Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+	}
+
+	/** The screen that the home menu's row opens. */
+	private static Intent open(HomePageActivity home, int row) {
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(row);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** The ordering menu's entry (create 0, search 1) opened. */
+	private static Intent entry(HomePageActivity home, int row) {
+		Order3MainActivity main = Robolectric.buildActivity(Order3MainActivity.class, open(home, 0)).setup().get();
+		((LinearLayout) main.findViewById(R.id.ll_order3_layout)).getChildAt(row).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private void order(HomePageActivity start, int boxes, String paid) {
+		Order3HomeActivity home = Robolectric.buildActivity(Order3HomeActivity.class, entry(start, 0)).setup().get();
 		ListView tree = (ListView) home.findViewById(R.id.lv_order3_home_product);
 		assertEquals(2, tree.getAdapter().getCount());
 		View product = tree.getAdapter().getView(1, null, tree);
@@ -85,13 +125,13 @@ public class Order3Test {
 	}
 
 	@Test
-	public void productsPutIntoTheCartBecomeAnOrderOfTheStore() {
-		order(2, "10");
+	public void productsPutIntoTheCartBecomeAnOrder() throws Exception {
+		HomePageActivity start = home();
+		order(start, 2, "10");
 		assertEquals(0, new Order3ShoppingCartDB(context).count());
 		List<Order3> orders = new Order3DB(context).findAllOrder();
 		assertEquals(1, orders.size());
 		Order3 order = orders.get(0);
-		assertEquals("7", order.getStoreId());
 		assertEquals(25.0, order.getActualAmount(), 0.001);
 		assertEquals(10.0, order.getPayAmount(), 0.001);
 		assertEquals(15.0, order.getUnPayAmount(), 0.001);
@@ -100,8 +140,7 @@ public class Order3Test {
 		assertEquals("Green tea", lines.get(0).getProductName());
 		assertEquals(2.0, lines.get(0).getOrderCount(), 0.001);
 
-		Order3SearchActivity search = Robolectric.buildActivity(Order3SearchActivity.class,
-				new Intent(context, Order3SearchActivity.class).putExtra("storeId", "7")).setup().get();
+		Order3SearchActivity search = Robolectric.buildActivity(Order3SearchActivity.class, entry(start, 1)).setup().get();
 		LinearLayout rows = (LinearLayout) search.findViewById(R.id.ll_order3_search);
 		assertEquals(2, rows.getChildCount());
 		assertEquals(order.getOrderNo(),
@@ -109,10 +148,10 @@ public class Order3Test {
 	}
 
 	@Test
-	public void anOrderSentInFullIsDelivered() {
-		order(2, "25");
-		Order3SendActivity send = Robolectric.buildActivity(Order3SendActivity.class,
-				new Intent(context, Order3SendActivity.class).putExtra("storeId", "7")).setup().get();
+	public void anOrderSentInFullIsDelivered() throws Exception {
+		HomePageActivity start = home();
+		order(start, 2, "25");
+		Order3SendActivity send = Robolectric.buildActivity(Order3SendActivity.class, open(start, 1)).setup().get();
 		ListView orders = (ListView) send.findViewById(R.id.lv_order3_send_combine);
 		assertEquals(1, orders.getAdapter().getCount());
 		ViewGroup parent = orders;

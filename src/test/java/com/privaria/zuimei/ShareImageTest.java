@@ -129,4 +129,18 @@ public class ShareImageTest {
                 + BitmapStore.mFilePath.substring(BitmapStore.mFilePath.lastIndexOf('/')));
         assertEquals(new java.io.File(BitmapStore.mFilePath).length(), stored.length());
     }
+
+    /** QQ zone's screen shows the picture; its send button does nothing (as the code has it). */
+    @Test
+    public void theQqZoneButtonOpensItsScreenWithThePicture() throws Exception {
+        ShareToXinlangWeiboTest.savedPicture();
+        ShareImage activity = Robolectric.buildActivity(ShareImage.class, new Intent()).setup().get();
+        activity.findViewById(R.id.qq_zone_button).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BitmapStore.mFilePath, share.getStringExtra("thisLarge"));
+
+        ShareToQQzone qzone = Robolectric.buildActivity(ShareToQQzone.class, share).setup().get();
+        android.widget.ImageView image = qzone.findViewById(R.id.share_image);
+        assertEquals(8, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,7 +45,7 @@ import java.lang.reflect.Field;
 import standin.FieldAccounts;
 import standin.FieldServer;
 
-/** The field-work screens reached from the home page, a push notice and the login. */
+/** The field-work screens reached from the home page and its settings, a push notice and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldScreensTest {
 	private Context context;
@@ -154,5 +157,28 @@ public class FieldScreensTest {
 		assertEquals("Acme North", title.getText().toString());
 		assertEquals("Shop checks", ((ListView) home.findViewById(R.id.listview)).getAdapter().getItem(0));
 		assertEquals("North", new OrgDB(context).findOrgByOrgId("4").get(0).getOrgName());
+	}
+
+	@Test
+	public void clearingTheDataInSettingsLogsOutAndStartsAgainFromInit() {
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000004").commit();
+		Menu menu = new Menu();
+		menu.setMenuId(5);
+		menu.setName("Tasks");
+		new MainMenuDB(context).insertMenu(menu);
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.btn_title_bar_right).performClick();
+		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.clear_all_data).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("", PublicUtils.receivePhoneNO(context));
+		assertTrue(new MainMenuDB(context).findAllMenuList().isEmpty());
+		assertTrue(settings.isFinishing());
+		Intent splash = shadowOf(settings).getNextStartedActivity();
+		SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class, splash).setup().get();
+		assertEquals(InitActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 }

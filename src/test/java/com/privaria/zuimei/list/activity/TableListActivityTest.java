@@ -184,17 +184,39 @@ public class TableListActivityTest {
 		assertEquals("2026-12-01", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9004).getParamValue());
 	}
 
+	private static View withFunc(View view, int funcId) {
+		if (view.getTag() instanceof Func && ((Func) view.getTag()).getFuncId() == funcId) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withFunc(((ViewGroup) view).getChildAt(i), funcId);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	@Test
-	public void tableValueIsShownRowByRow() {
+	public void tableValueOfARecordOpensRowByRow() throws Exception {
+		Func table = func(9005, "Goods", 0);
+		table.setType(Func.TYPE_TABLECOMP);
+		table.setTableId(77);
+		new FuncDB(context).insertFunc(table);
 		Func column = func(9101, "Item", 1);
 		column.setTargetid(77);
 		new FuncDB(context).insertFunc(column);
-		Intent intent = new Intent(context, ShowTableActivity.class).putExtra("menuType", Menu.TYPE_MODULE)
-				.putExtra("tableId", 77).putExtra("funcName", "Goods")
-				.putExtra("tableJson", "[{\"9101\":\"Tea\"},{\"9101\":\"Rice\"}]");
-		ShowTableActivity table = Robolectric.buildActivity(ShowTableActivity.class, intent).setup().get();
-		assertEquals("Goods", ((TextView) table.findViewById(R.id.tv_show_table_name)).getText().toString());
-		List<String> cells = texts((View) table.findViewById(R.id.ll_show_table));
+		FieldForms.RECORDS.clear();
+		FieldForms.addRecord("501", new JSONObject().put("9001", "Shop A").put("9005", "[{\"9101\":\"Tea\"},{\"9101\":\"Rice\"}]"));
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 501);
+		bundle.putInt("menuType", Menu.TYPE_MODULE);
+		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 1);
+		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
+		withFunc(rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows), 9005).performClick();
+
+		ShowTableActivity shown = Robolectric.buildActivity(ShowTableActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("Goods", ((TextView) shown.findViewById(R.id.tv_show_table_name)).getText().toString());
+		List<String> cells = texts((View) shown.findViewById(R.id.ll_show_table));
 		assertEquals("[Item, Tea, Rice]", cells.toString());
 	}
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.oauth.BaiduOAuth;
+import com.privaria.zuimei.zuimei.RenrenWebViewActivity;
 import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
 import com.privaria.zuimei.weibo.sina.AuthHelper;
 
@@ -138,5 +139,28 @@ public class SettingsTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		assertEquals(settings.getString(R.string.confirm_to_binding_xinlang), summary(settings, "xinlang_weibo"));
 		assertNull(AuthHelper.getLatestAccessInfo(settings));
+	}
+
+	@Test
+	public void aRenrenAccountSignedInFromSettingsShowsItsNameAndIsUnbound() throws Exception {
+		Settings settings = openSettings().get();
+		shadowOf(settings.getListView()).performItemClick(3);
+		RenrenWebViewActivity auth = Robolectric.buildActivity(RenrenWebViewActivity.class,
+				next(RenrenWebViewActivity.class)).setup().get();
+		WebView page = (WebView) auth.findViewById(R.id.webView);
+		// the page is asked for over https, which no stand-in here serves: it is fetched over http
+		String address = shadowOf(page).getLastLoadedUrl().replace("https:", "http:").replace(" ", "%20");
+		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+		idleUntil(() -> bound(settings, WeiboServer.RENREN_NAME).equals(summary(settings, "renren_share")));
+		assertEquals(bound(settings, WeiboServer.RENREN_NAME), summary(settings, "renren_share"));
+
+		shadowOf(settings.getListView()).performItemClick(3);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(settings.getString(R.string.confirm_to_binding_renren), summary(settings, "renren_share"));
+
+		shadowOf(settings.getListView()).performItemClick(8);
+		assertEquals(Feedback.class.getName(), next(Feedback.class).getComponent().getClassName());
 	}
 }

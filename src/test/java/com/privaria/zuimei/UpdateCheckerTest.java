@@ -42,20 +42,40 @@ public class UpdateCheckerTest {
 		}
 	}
 
-	@Test
-	public void aNewerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
-		byte[] apk = "PK zuimei 2.0".getBytes("UTF-8");
-		CameraAppServers.release(2, "2.0", apk);
-		new UpdateChecker(screen).checkUpdate(false);
+	/** Runs the main looper until the offer dialog shows, then accepts it. */
+	private static void accept(String version) throws Exception {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(screen.getString(R.string.update_message, "2.0"), shadowOf(offer).getMessage().toString());
+		assertEquals(offer.getContext().getString(R.string.update_message, version), shadowOf(offer).getMessage().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void aNewerReleaseAskedForInSettingsIsDownloadedAndInstalled() throws Exception {
+		byte[] apk = "PK zuimei 2.0".getBytes("UTF-8");
+		CameraAppServers.release(2, "2.0", apk);
+		screen = Robolectric.buildActivity(Settings.class).setup().get();
+		shadowOf(((Settings) screen).getListView()).performItemClick(7);
+		accept("2.0");
 		idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent install = shadowOf(screen).getNextStartedActivity();
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void theLauncherOffersANewerReleaseAndKeepsItsDownload() throws Exception {
+		byte[] apk = "PK zuimei 3.0".getBytes("UTF-8");
+		CameraAppServers.release(3, "3.0", apk);
+		screen = Robolectric.buildActivity(TecfaceManagerActivity.class).setup().get();
+		shadowOf(screen).getNextStartedActivity();
+		accept("3.0");
+		File kept = new File(screen.getFilesDir(), "zuimei_update.apk");
+		idleUntil(() -> kept.length() == apk.length);
+		assertArrayEquals(apk, Files.readAllBytes(kept.toPath()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

@@ -427,7 +427,14 @@ public class CacheData {
 
 	public void parseIsCompanyWeb(JSONObject o) throws JSONException { keep(o, "isCompanyWeb"); }
 
-	public void parserWorkPlan(JSONObject o) throws JSONException { keep(o, "isWorkPlan"); }
+	/**
+	 * The work plans' switch, and whose plans and summaries the user may see ("workPlanAuth":
+	 * level|orgId, as the work plan and work summary screens read it).
+	 */
+	public void parserWorkPlan(JSONObject o) throws JSONException {
+		keep(o, "isWorkPlan");
+		keep(o, "workPlanAuth");
+	}
 
 	public void parserWorkSum(JSONObject o) throws JSONException { keep(o, "isWorkSum"); }
 

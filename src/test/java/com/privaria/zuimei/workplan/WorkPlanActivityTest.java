@@ -14,10 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.bo.Dictionary;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.widget.DropDown;
 import com.privaria.zuimei.workplan.bo.PlanData;
 import com.privaria.zuimei.workplan.bo.WorkPlanModle;
 import com.privaria.zuimei.workplan.db.PlanDataDB;
@@ -35,13 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import standin.FieldAccounts;
 import standin.FieldAttendance;
 import standin.FieldServer;
 
-/** Work plans: the list from the home menu, a plan's items, and a new plan sent to the server. */
+/** Work plans: the list from the home menu (only the plans the user may see), a plan's items, and a new plan sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanActivityTest {
 	private Context context;
@@ -75,9 +81,27 @@ public class WorkPlanActivityTest {
 				.put("plan_title", "Stores of the month").put("plan_date", month + "-01").put("start_date", month + "-01").put("end_date", month + "-28")
 				.put("detail", new JSONArray().put(new JSONObject().put("plan_id", 7).put("plan_title", "Visit the north stores").put("important_level", 2)))
 				.put("assess", new JSONArray()));
-		Intent intent = new Intent().setClassName(context, "com.privaria.zuimei.workplan.WorkPlanActivity")
-				.putExtra("menuId", 11).putExtra("menuName", "Plans").putExtra("menuType", Menu.WORK_PLAN);
-		final WorkPlanActivity screen = Robolectric.buildActivity(WorkPlanActivity.class, intent).setup().get();
+		// the company: work plans that a user sees of themselves only (level 1), attendance, and a colleague
+		FieldAccounts.start();
+		FieldServer.USERS.put("13800000017", new JSONObject().put("userid", 17).put("username", "Bo").put("orgid", 3));
+		FieldServer.USERS.get("13800000016").put("orgid", 3);
+		FieldServer.company = new JSONObject().put("workPlanAuth", "1").put("menu", new JSONArray()
+				.put(new JSONObject().put("menuId", 11).put("name", "Plans").put("type", Menu.WORK_PLAN).put("phoneSerialNo", 1))
+				.put(new JSONObject().put("menuId", 6).put("name", "Attendance").put("type", Menu.TYPE_ATTENDANCE).put("phoneSerialNo", 2)));
+		FieldServer.orgs = new JSONArray().put(new JSONObject().put("orgid", 3).put("orgname", "North").put("orglevel", "1"));
+		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 400 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+			next = shadowOf(init).getNextStartedActivity();
+		}
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
+		final WorkPlanActivity screen = Robolectric.buildActivity(WorkPlanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		List<Dictionary> users = ((DropDown) screen.findViewById(R.id.workplan_searchplan)).getSrcDictList();
+		assertEquals(1, users.size());
+		assertEquals("16", users.get(0).getDid());
 		final ListView list = (ListView) screen.findViewById(R.id.lvTrace);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -365,14 +365,14 @@ public final class BeautyMe {
 		return BeautyServer.flag(0, "success");
 	}
 
-	/** The users with a position, the caller first, nearest first; distance in metres. */
+	/** The other users with a position, nearest first; distance in metres. */
 	private static Object nearby(BeautyServer.Request r) throws Exception {
 		JSONObject user = caller(r);
 		if (user == null) return BeautyServer.sessionOut();
 		if (!user.has("lat")) return new JSONArray();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject other : BeautyServer.USERS.values()) {
-			if (!other.has("lat")) continue;
+			if (!other.has("lat") || other == user) continue;
 			double dLat = Math.toRadians(other.getDouble("lat") - user.getDouble("lat"));
 			double dLng = Math.toRadians(other.getDouble("lng") - user.getDouble("lng"));
 			double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(user.getDouble("lat")))

@@ -1,0 +1,52 @@
+package com.privaria.zuimei.zuimei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My fans and my follows, as the my page's buttons open them: a fan followed back from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class FansListActivityTest {
+
+	private static ListView open(MoreOrMeAcitivity me, int button, int count) throws Exception {
+		me.findViewById(button).performClick();
+		FansListActivity screen = Robolectric.buildActivity(FansListActivity.class,
+				shadowOf(me).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		MePages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+		return list;
+	}
+
+	@Test
+	public void fanIsListedAndFollowedBack() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		int annUid = MePages.account(ann, "woman");
+		MePages.account(bob, "man");
+		ApiService.postFlagWithIdsStr(MePages.session(bob), annUid, 1);
+		MePages.signIn(ann);
+		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+
+		ListView fans = open(me, R.id.bt_fans, 1);
+		assertTrue(MePages.shows(fans, bob));
+		Button follow = (Button) fans.getChildAt(0).findViewById(R.id.bt_follow);
+		assertEquals(me.getString(R.string.bestgirl_attention), follow.getText().toString());
+		follow.performClick();
+		MePages.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		assertTrue(MePages.shows(open(me, R.id.bt_attention, 1), bob));
+	}
+}

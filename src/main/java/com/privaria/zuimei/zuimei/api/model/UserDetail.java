@@ -339,13 +339,8 @@ public final class UserDetail implements Serializable {
 		return authPic;
 	}
 
-	private int authStatus;
-
+	/** The profiles send the verified status (1 verified), which the screens read as the pending count. */
 	public final void setAuthStatus(int authStatus) {
-		this.authStatus = authStatus;
-	}
-
-	public final int getAuthStatus() {
-		return authStatus;
+		this.pendingCount = authStatus;
 	}
 }

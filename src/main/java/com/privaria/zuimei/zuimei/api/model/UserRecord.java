@@ -49,43 +49,27 @@ public final class UserRecord {
         return addTime;
     }
 
-	private int id;
-
+	// The lists' parsers name the fields as the server does; the screens read them as above:
+	// the id is the type, the picture's address the pic, its likes the status, the name the content.
 	public final void setId(int id) {
-		this.id = id;
+		this.type = id;
 	}
-
 	public final int getId() {
-		return id;
+		return type;
 	}
-
-	private String img;
-
 	public final void setImg(String img) {
-		this.img = img;
+		this.pic = img;
 	}
-
 	public final String getImg() {
-		return img;
+		return pic;
 	}
-
-	private int likes;
-
 	public final void setLikes(int likes) {
-		this.likes = likes;
+		this.status = likes;
 	}
-
-	public final int getLikes() {
-		return likes;
-	}
-
-	private String name;
-
 	public final void setName(String name) {
-		this.name = name;
+		this.content = name;
 	}
-
 	public final String getName() {
-		return name;
+		return content;
 	}
 }

@@ -55,7 +55,7 @@ public final class BeautyAccounts {
 	/** flag 1 for an administrator's account, 0 for others; msg "Cookie:<session id>". */
 	private static JSONObject signIn(JSONObject user) throws Exception {
 		String sid = BeautyServer.openSession(user.getInt("uid"));
-		return BeautyServer.flag(user.optBoolean("admin") ? 1 : 0, "Cookie:" + sid).put("fstatus", 0);
+		return BeautyServer.flag(user.optBoolean("admin") ? 1 : 0, "Cookie:" + sid).put("fstatus", user.optBoolean("forbidden") ? 1 : 0);
 	}
 
 	private static JSONObject login(BeautyServer.Request r) throws Exception {

@@ -28,6 +28,8 @@ public final class BeautyFeeds {
 	public static final JSONArray CATEGORIES = new JSONArray();
 	/** The plaza's work entries: id, title, img, url, status, uid. */
 	public static final JSONArray ADS = new JSONArray();
+	/** The running activity's picture address by channel, as four/activities hands it out. */
+	public static final Map<Integer, String> ACTIVITIES = new ConcurrentHashMap<Integer, String>();
 
 	/** Newest first; of one second, the later kept first. */
 	private static final java.util.Comparator<JSONObject> NEWEST_FIRST = (a, b) -> b.optLong("add_time") != a.optLong("add_time")
@@ -54,6 +56,17 @@ public final class BeautyFeeds {
 		BeautyServer.register("rank", "quarter", r -> page(r, MOST_LIKED, -1, DAY * 91));
 		BeautyServer.register("rank", "total", r -> page(r, MOST_LIKED, -1, 0));
 		BeautyServer.register("four", "charmrank", r -> people(r));
+		BeautyServer.register("user", "searchbyname", r -> users(r, r.string("names")));
+		BeautyServer.register("user", "searchuser", r -> users(r, ""));
+		BeautyServer.register("user", "searchbypic", r -> picturesTitled(r));
+		BeautyServer.register("user", "detail", r -> profile(r));
+		BeautyServer.register("more", "userpics", r -> ownPictures(r));
+		BeautyServer.register("more", "deleteimg", r -> deletePictures(r));
+		BeautyServer.register("four", "forbid", r -> forbid(r));
+		BeautyServer.register("four", "fupload", r -> friends(r, "upload"));
+		BeautyServer.register("four", "fgift", r -> friends(r, "gift"));
+		BeautyServer.register("four", "ffollow", r -> friends(r, "follow"));
+		BeautyServer.register("four", "activities", r -> activity(r));
 	}
 
 	/** Keeps a picture of the account ownerUid, served at path; returns its pid. */
@@ -103,33 +116,211 @@ public final class BeautyFeeds {
 	}
 
 	/**
-	 * four/charmrank: the accounts of one sex ("sex") ranked by a score, highest first, a page at a
-	 * time: types 4, 6 and 7 by the likes on their pictures, 3 (rising stars) by those on pictures
-	 * of the last week, 1 and 5 by the gold they gave ("wealth"), 2 by the gifts they gave ("kindness").
+	 * A user's score of a ranking type: types 4, 6 and 7 (charm) the likes on their pictures, 3
+	 * (rising stars) those on pictures of the last week, 1 and 5 (wealth) the gold of the gifts
+	 * they gave, 2 (kindness) the number of gifts they gave (BeautyMe.GIVEN).
 	 */
-	private static Object people(BeautyServer.Request r) throws Exception {
-		int type = r.integer("type");
+	private static int score(JSONObject user, int type) throws Exception {
+		int score = 0;
+		for (JSONObject given : BeautyMe.GIVEN) {
+			if (given.getInt("uid") != user.getInt("uid")) continue;
+			for (JSONObject gift : BeautyMe.GIFTS) {
+				if (gift.getInt("id") == given.getInt("gid") && (type == 1 || type == 5)) score += gift.getInt("gift_price");
+			}
+			if (type == 2) score++;
+		}
+		for (JSONObject picture : PICTURES.values()) {
+			boolean recent = picture.getLong("add_time") >= System.currentTimeMillis() / 1000 - DAY * 7;
+			if (picture.getInt("uid") == user.getInt("uid") && (type == 4 || type == 6 || type == 7 || type == 3 && recent)) {
+				score += picture.getInt("likes");
+			}
+		}
+		return score;
+	}
+
+	/** The accounts of one sex, highest score of the type first. */
+	private static java.util.List<JSONObject> ranked(int sex, int type) throws Exception {
 		java.util.Map<JSONObject, Integer> scores = new java.util.HashMap<JSONObject, Integer>();
 		for (JSONObject user : BeautyServer.USERS.values()) {
-			if (user.optInt("sex") != r.integer("sex")) continue;
-			int score = type == 1 || type == 5 ? user.optInt("wealth") : type == 2 ? user.optInt("kindness") : 0;
-			for (JSONObject picture : PICTURES.values()) {
-				boolean recent = picture.getLong("add_time") >= System.currentTimeMillis() / 1000 - DAY * 7;
-				if (picture.getInt("uid") == user.getInt("uid") && (type == 4 || type == 6 || type == 7 || type == 3 && recent)) {
-					score += picture.getInt("likes");
-				}
-			}
-			scores.put(user, score);
+			if (user.optInt("sex") == sex) scores.put(user, score(user, type));
 		}
 		java.util.List<JSONObject> ranked = new java.util.ArrayList<JSONObject>(scores.keySet());
-		ranked.sort((a, b) -> scores.get(b) - scores.get(a));
+		ranked.sort((a, b) -> scores.get(b) != scores.get(a).intValue() ? scores.get(b) - scores.get(a) : a.optInt("uid") - b.optInt("uid"));
+		return ranked;
+	}
+
+	/** four/charmrank: the accounts of one sex ("sex") ranked by the score of "type", a page at a time. */
+	private static Object people(BeautyServer.Request r) throws Exception {
+		int type = r.integer("type");
+		java.util.List<JSONObject> ranked = ranked(r.integer("sex"), type);
 		JSONArray answer = new JSONArray();
 		for (int i = r.integer("times") * PEOPLE_PAGE; i < ranked.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
 			JSONObject user = ranked.get(i);
 			answer.put(new JSONObject().put("id", user.getInt("uid")).put("img", user.optString("uimg"))
-					.put("ranks", scores.get(user)).put("name", user.optString("uname")).put("authstatus", user.optInt("authstatus")));
+					.put("ranks", score(user, type)).put("name", user.optString("uname")).put("authstatus", user.optInt("authstatus")));
 		}
 		return answer;
+	}
+
+	/** user/searchbyname and user/searchuser: the accounts whose name holds part, newest first, a page at a time. */
+	private static Object users(BeautyServer.Request r, String part) throws Exception {
+		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+		for (JSONObject user : BeautyServer.USERS.values()) {
+			if (user.optString("uname").contains(part)) found.add(user);
+		}
+		found.sort((a, b) -> b.optInt("uid") - a.optInt("uid"));
+		JSONArray answer = new JSONArray();
+		for (int i = r.integer("times") * PEOPLE_PAGE; i < found.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
+			JSONObject user = found.get(i);
+			answer.put(new JSONObject().put("id", user.getInt("uid")).put("name", user.optString("uname"))
+					.put("img", user.optString("uimg")).put("sex", user.optInt("sex", 2))
+					.put("brithday", user.optString("brithday")).put("birthday", user.optString("brithday"))
+					.put("totalrank", String.valueOf(user.optInt("totalrank"))));
+		}
+		return answer;
+	}
+
+	/** user/searchbypic: the pictures whose title holds "names", newest first, with their owner's name. */
+	private static Object picturesTitled(BeautyServer.Request r) throws Exception {
+		java.util.List<JSONObject> found = new java.util.ArrayList<JSONObject>();
+		for (JSONObject picture : PICTURES.values()) {
+			if (picture.getString("ptitle").contains(r.string("names"))) found.add(picture);
+		}
+		found.sort(NEWEST_FIRST);
+		JSONArray answer = new JSONArray();
+		for (int i = r.integer("times") * PEOPLE_PAGE; i < found.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
+			JSONObject picture = found.get(i);
+			answer.put(new JSONObject().put("id", picture.getInt("pid")).put("img", picture.getString("pimg"))
+					.put("add_time", picture.getLong("add_time")).put("likes", picture.getInt("likes"))
+					.put("name", owner(picture).optString("uname")).put("title", picture.getString("ptitle")));
+		}
+		return answer;
+	}
+
+	/** The pictures of uid, newest first. */
+	private static java.util.List<JSONObject> picturesOf(int uid) {
+		java.util.List<JSONObject> own = new java.util.ArrayList<JSONObject>();
+		for (JSONObject picture : PICTURES.values()) {
+			if (picture.optInt("uid") == uid) own.add(picture);
+		}
+		own.sort(NEWEST_FIRST);
+		return own;
+	}
+
+	/** user/detail: the profile of uid as the caller sees it, with its counts, ranks and pictures. */
+	private static Object profile(BeautyServer.Request r) throws Exception {
+		JSONObject viewer = r.user();
+		if (viewer == null) return BeautyServer.sessionOut();
+		JSONObject user = BeautyServer.USERS.get(r.integer("uid"));
+		if (user == null) return BeautyServer.flag(-1, "nouser");
+		int uid = user.getInt("uid"), fans = 0, follows = 0, likes = 0;
+		boolean followed = false;
+		for (JSONObject f : BeautyMe.FOLLOWS) {
+			if (f.getInt("touid") == uid) fans++;
+			if (f.getInt("uid") == uid) follows++;
+			followed |= f.getInt("uid") == viewer.getInt("uid") && f.getInt("touid") == uid;
+		}
+		JSONArray imgs = new JSONArray();
+		for (JSONObject picture : picturesOf(uid)) {
+			likes += picture.getInt("likes");
+			imgs.put(new JSONObject().put("pid", picture.getInt("pid")).put("pimg", picture.getString("pimg"))
+					.put("detail", detailOf(picture, viewer)));
+		}
+		JSONObject p = BeautyAccounts.profile(user).put("counts", imgs.length()).put("totallikes", likes)
+				.put("fancounts", fans).put("followcounts", follows).put("status", followed ? 1 : 0)
+				.put("isowner", uid == viewer.getInt("uid") ? "me" : "other").put("imgs", imgs);
+		int[][] kinds = { { 4, 6 }, { 1, 1 }, { 2, 2 } };
+		String[] names = { "charms", "wealths", "kind" }, ranks = { "charmsrank", "wealthsrank", "kindrank" };
+		for (int k = 0; k < 3; k++) {
+			int type = user.optInt("sex") == 1 ? kinds[k][1] : kinds[k][0];
+			p.put(names[k], score(user, type)).put("up" + names[k], 0).put(ranks[k], ranked(user.optInt("sex"), type).indexOf(user) + 1);
+		}
+		return p;
+	}
+
+	/** more/userpics: the caller's pictures, newest first, a page at a time. */
+	private static Object ownPictures(BeautyServer.Request r) throws Exception {
+		JSONObject user = BeautyServer.userOfSession(r.string("uid"));
+		if (user == null) return BeautyServer.sessionOut();
+		java.util.List<JSONObject> own = picturesOf(user.getInt("uid"));
+		JSONArray answer = new JSONArray();
+		for (int i = r.integer("times") * PAGE; i < own.size() && i < (r.integer("times") + 1) * PAGE; i++) {
+			JSONObject picture = own.get(i);
+			answer.put(new JSONObject().put("pid", picture.getInt("pid")).put("pimg", picture.getString("pimg"))
+					.put("ptitle", picture.getString("ptitle")).put("likes", picture.getInt("likes"))
+					.put("add_time", picture.getLong("add_time")));
+		}
+		return answer;
+	}
+
+	/** more/deleteimg: deletes those of the pictures "pic" that are the caller's. */
+	private static Object deletePictures(BeautyServer.Request r) throws Exception {
+		JSONObject user = BeautyServer.userOfSession(r.string("uid"));
+		if (user == null) return BeautyServer.sessionOut();
+		JSONArray pids = r.json.optJSONArray("pic");
+		for (int i = 0; pids != null && i < pids.length(); i++) {
+			JSONObject picture = PICTURES.get(pids.getInt(i));
+			if (picture != null && picture.getInt("uid") == user.getInt("uid")) PICTURES.remove(pids.getInt(i));
+		}
+		return BeautyServer.flag(0, "success");
+	}
+
+	/** four/forbid: closes the sessions of the account uid and marks it forbidden (its sign-in answers fstatus 1). */
+	private static Object forbid(BeautyServer.Request r) throws Exception {
+		JSONObject user = BeautyServer.USERS.get(r.integer("uid"));
+		if (user == null) return BeautyServer.flag(-1, "nouser");
+		user.put("forbidden", true);
+		BeautyServer.closeSessions(user.getInt("uid"));
+		return BeautyServer.flag(0, "success");
+	}
+
+	/**
+	 * four/fupload, fgift, ffollow: what the people the caller follows did, newest first, a page at
+	 * a time: their pictures, the gifts they gave and the people they followed (BeautyMe's lists).
+	 */
+	private static Object friends(BeautyServer.Request r, String what) throws Exception {
+		JSONObject user = r.user();
+		if (user == null) return BeautyServer.sessionOut();
+		java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+		for (JSONObject f : BeautyMe.FOLLOWS) {
+			if (f.getInt("uid") != user.getInt("uid")) continue;
+			JSONObject friend = BeautyServer.USERS.get(f.getInt("touid"));
+			java.util.List<JSONObject> done = new java.util.ArrayList<JSONObject>();
+			if ("upload".equals(what)) {
+				for (JSONObject picture : picturesOf(friend.getInt("uid"))) {
+					done.add(new JSONObject().put("picid", picture.getInt("pid")).put("pimg", picture.getString("pimg"))
+							.put("add_time", picture.getLong("add_time")));
+				}
+			}
+			for (JSONObject e : "gift".equals(what) ? BeautyMe.GIVEN : "follow".equals(what) ? BeautyMe.FOLLOWS : new java.util.ArrayList<JSONObject>()) {
+				if (e.getInt("uid") != friend.getInt("uid")) continue;
+				JSONObject other = BeautyServer.USERS.get(e.getInt("touid"));
+				JSONObject row = new JSONObject().put("uid", other.getInt("uid")).put("oimg", other.optString("uimg"))
+						.put("osex", other.optInt("sex", 2)).put("add_time", e.getLong("add_time"));
+				for (JSONObject gift : BeautyMe.GIFTS) {
+					if (gift.getInt("id") == e.optInt("gid")) row.put("gift_pic", gift.optString("gift_pic"));
+				}
+				done.add(row);
+			}
+			for (JSONObject row : done) {
+				rows.add(row.put("id", friend.getInt("uid")).put("name", friend.optString("uname"))
+						.put("img", friend.optString("uimg")).put("sex", friend.optInt("sex", 2))
+						.put("brithday", friend.optString("brithday")));
+			}
+		}
+		rows.sort((a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")));
+		JSONArray answer = new JSONArray();
+		for (int i = r.integer("times") * PEOPLE_PAGE; i < rows.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
+			answer.put(rows.get(i));
+		}
+		return answer;
+	}
+
+	/** four/activities: the picture of the channel's running activity (flag 0, its address as msg). */
+	private static Object activity(BeautyServer.Request r) throws Exception {
+		if (r.user() == null) return BeautyServer.sessionOut();
+		String url = ACTIVITIES.get(r.integer("channel"));
+		return url == null ? BeautyServer.flag(-1, "noactivity") : BeautyServer.flag(0, url);
 	}
 
 	private static Object detail(BeautyServer.Request r) throws Exception {

@@ -1,16 +1,22 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.model.UserRank;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import standin.BeautyFeeds;
 
@@ -42,5 +48,59 @@ public class BestGirlTabsTest {
 		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
 		assertEquals(BeautyFeeds.PICTURES.get(BeautyFeeds.PICTURES.size()).getString("ptitle"),
 				((TextView) details.findViewById(R.id.title_view)).getText().toString());
+	}
+
+	/** The grid of the pager that shows someone, with the people it shows. */
+	private static GridView gridShowing(Activity screen, int uid) {
+		ViewGroup pager = (ViewGroup) screen.findViewById(R.id.vPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView grid = (GridView) ((PullToRefreshGridView) pager.getChildAt(i).findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+			for (int j = 0; grid.getAdapter() != null && j < grid.getAdapter().getCount(); j++) {
+				if (((UserRank) grid.getAdapter().getItem(j)).getId() == uid) return grid;
+			}
+		}
+		return null;
+	}
+
+	/** Ann, whose picture is liked most, and Cal; Bob signed in. */
+	private static int[] annAndCalBySignedInBob() throws Exception {
+		int ann = Feeds.account("ann" + System.nanoTime(), "woman"), cal = Feeds.account("cal" + System.nanoTime(), "man");
+		BeautyFeeds.PICTURES.get(BeautyFeeds.addPicture(ann, "ann's", "/Beauty/upload/m_ann.jpg")).put("likes", 100000 + ann);
+		String bob = "bob" + System.nanoTime();
+		Feeds.account(bob, "man");
+		Feeds.signIn(bob);
+		return new int[] { ann, cal };
+	}
+
+	/** Ann comes first of the girls with her likes; tapping her opens her page; the boys' tab shows Cal. */
+	private static void ranksGirlsByLikesAndBoysApart(Activity screen, int[] annAndCal, int boysTitle) throws Exception {
+		int ann = annAndCal[0], cal = annAndCal[1];
+		Feeds.waitUntil(() -> gridShowing(screen, ann) != null);
+		GridView girls = gridShowing(screen, ann);
+		assertEquals(ann, ((UserRank) girls.getAdapter().getItem(0)).getId());
+		ViewGroup cell = (ViewGroup) girls.getAdapter().getView(0, null, girls);
+		assertEquals(String.valueOf(100000 + ann), ((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(1)).getText().toString());
+		cell.getChildAt(0).performClick();
+		Intent page = Shadows.shadowOf(screen).getNextStartedActivity();
+		assertEquals(BestGirlUserBrowse.class.getName(), page.getComponent().getClassName());
+		assertEquals(ann, page.getIntExtra("ID", 0));
+
+		screen.findViewById(boysTitle).performClick();
+		Feeds.waitUntil(() -> gridShowing(screen, cal) != null);
+		assertNotNull(gridShowing(screen, cal));
+	}
+
+	@Test
+	public void mainBoardRanksCharmingGirlsAndKindBoys() throws Exception {
+		int[] annAndCal = annAndCalBySignedInBob();
+		BestGirlMainBoard board = Feeds.tab(Feeds.tabs(), R.id.radio_ranking, "ranking", BestGirlMainBoard.class);
+		ranksGirlsByLikesAndBoysApart(board, annAndCal, R.id.title_kind_boy);
+	}
+
+	@Test
+	public void popularRanksCharmingBeautiesAndBoys() throws Exception {
+		int[] annAndCal = annAndCalBySignedInBob();
+		BestGirlPopular popular = Feeds.tab(Feeds.tabs(), R.id.radio_popular, "popular", BestGirlPopular.class);
+		ranksGirlsByLikesAndBoysApart(popular, annAndCal, R.id.title_boy);
 	}
 }

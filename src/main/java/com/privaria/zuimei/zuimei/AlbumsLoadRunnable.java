@@ -10,7 +10,7 @@ final class AlbumsLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.refreshAlbums();
+        AlbumsLists.loadAlbums(this.activity);
     }
     
 }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privaria.zuimei.AlbumsListsTest;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,7 +38,7 @@ import standin.BeautyFeeds;
 import standin.LauncherAccounts;
 import standin.BeautyUploads;
 
-/** The upload screen as the album list opens it (extra URI): a voice note, labels and a title, then the picture on the server. */
+/** The upload screen as the album list opens it (extra URI): a voice note, labels and a title, then the picture on the server; its album button. */
 @RunWith(RobolectricTestRunner.class)
 public class BestGirlUploadActivityTest {
 
@@ -91,5 +96,33 @@ public class BestGirlUploadActivityTest {
 		JSONObject kept = BeautyFeeds.PICTURES.values().stream().filter(p -> p.optString("ptitle").equals(ann)).findFirst().get();
 		assertEquals(3, kept.getJSONArray("cids").getInt(0));
 		assertEquals(picture.length(), new java.net.URL("http://server.example" + kept.getString("pimg")).openConnection().getContentLengthLong());
+	}
+
+	@Test
+	public void albumButtonPicksTheNextPicture() throws Exception {
+		signIn("ida" + System.nanoTime());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Trip/a.jpg");
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(AlbumsListsTest.MediaStoreImages.class, "media");
+		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class,
+				new Intent().putExtra("URI", picture.getPath())).setup().get();
+		upload.findViewById(R.id.bestgirl_upload_album_button).performClick();
+		AlbumsLists albums = Robolectric.buildActivity(AlbumsLists.class, Shadows.shadowOf(upload).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) albums.findViewById(R.id.list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		Shadows.shadowOf(list).performItemClick(0);
+		ImageLists images = Robolectric.buildActivity(ImageLists.class, Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();
+		Shadows.shadowOf((GridView) images.findViewById(R.id.images)).performItemClick(0);
+		Intent next = Shadows.shadowOf(images).getNextStartedActivity();
+		assertEquals(BestGirlUploadActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(picture.getPath(), next.getStringExtra("URI"));
+		assertTrue(images.isFinishing());
 	}
 }

@@ -33,6 +33,8 @@ import com.privaria.zuimei.comp.EditRangeComp;
 import com.privaria.zuimei.database.DictDB;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
+import com.privaria.zuimei.location.ReceiveLocationListener;
+import com.privaria.zuimei.location2.LocationFactoy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +51,7 @@ import java.util.List;
  * kept at once as the value of the form's draft (SUBMIT state 0, SUBMIT_ITEM). The preview button
  * and back go to the subclass: showPreview and onClickBackBtn.
  */
-public abstract class AbsFuncActivity extends AbsBaseActivity {
+public abstract class AbsFuncActivity extends AbsBaseActivity implements ReceiveLocationListener {
 	public Bundle bundle;
 	public Integer targetId;
 	public Integer menuType = 0;
@@ -75,6 +77,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 	public AlertDialog alDialog;
 
 	protected LinearLayout funcLayout;
+	/** The location control being located, and the place found. */
+	private Func locationFunc;
+	private LocationResult location;
 	/** The photo control waiting for its photo, and the photo's file name. */
 	private CameraComp photoComp;
 	private String photoName;
@@ -157,6 +162,16 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 			Component comp = component(func, item != null ? item.getParamValue() : func.getDefaultValue());
 			if (comp != null) {
 				comps.add(comp);
+				continue;
+			}
+			if (func.getType() != null && func.getType() == Func.TYPE_LOCATION) {
+				String place = item != null ? item.getParamValue() : null;
+				compButton(func, place == null ? null : place.split("\\$")[0], R.string.forms_locate).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						locate(func);
+					}
+				});
 				continue;
 			}
 			final EditText value = new EditText(this);
@@ -338,9 +353,44 @@ public abstract class AbsFuncActivity extends AbsBaseActivity {
 		return null;
 	}
 
-	/** Keeps a location as the value of control func: "longitude,latitude,address". */
+	/** Keeps a location as the value of control func: "address$longitude$latitude", as the photo controls read it. */
 	public void saveLocationContent(LocationResult result, Func func) {
-		saveValue(func, result.getLongitude() + "," + result.getLatitude() + "," + result.getAddress());
+		saveValue(func, result.getAddress() + "$" + result.getLongitude() + "$" + result.getLatitude());
+	}
+
+	/** Locates the phone for location control func; the place found is shown in the location dialog. */
+	private void locate(Func func) {
+		locationFunc = func;
+		new DialogInFuncManager(this).loadingDialog(getString(R.string.waitForAMoment));
+		new LocationFactoy(this, this).startLocationHH();
+	}
+
+	@Override
+	public void onReceiveResult(LocationResult result) {
+		location = result;
+		new DialogInFuncManager(this).showLocationDialog(result, result == null || result.isInAcc(),
+				result != null && result.isStatus());
+	}
+
+	/** The buttons of the location dialog: keep the place, locate again, or leave it. */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.ll_location_dialog_confirm:
+				dialog.dismiss();
+				saveLocationContent(location, locationFunc);
+				setShowHook();
+				showFuncs();
+				break;
+			case R.id.ll_location_dialog_newlocation:
+				locate(locationFunc);
+				break;
+			case R.id.iv_location_dialog_cancle:
+				dialog.dismiss();
+				break;
+			default:
+				super.onClick(v);
+		}
 	}
 
 	/** Drops every unsent draft. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the personal-page calls of the social app's server (see BeautyServer): four/gethelp
  * (the help questions), four/getgolds (the daily free gold), four/sunshine (exposure bought with
- * gold), four/getcommentsme (the comments on the caller's pictures, ten a page, newest first) and
+ * gold), four/getcommentsme (the others' comments on the caller's pictures, ten a page, newest first) and
  * four/delcomments, four/getprimsgall (the latest private message from each sender to the caller,
  * with their count) and four/getblacklist (the users the caller blacklisted); four/getmylikes (who
  * liked the caller's pictures), four/getsysmsg (the system messages put in by addSystemMessage),
@@ -9,7 +9,7 @@
  * exposures, newest first), third/followperson, third/userfan2 and third/userfollow (follows),
  * third/getgifts (the catalogue put in by addGift), third/givegift and third/usergift (gifts
  * bought with gold), third/coingoldchange (coins and gold added or taken), third/uploadlocal and
- * third/getnearby (the users with a position, nearest first, in metres), four/getexamine (the
+ * third/getnearby (the other users with a position, nearest first, in metres), four/getexamine (the
  * authentication pictures that four/verify has not judged yet). Gold, coins and positions are kept
  * on the accounts of BeautyServer.USERS; comments and likes are those that BeautyFeeds keeps on its
  * pictures, messages, blacklists and verdicts those of BeautyPrivateMessages.
@@ -122,6 +122,7 @@ public final class BeautyMe {
 			JSONArray stored = picture.getJSONArray("comments");
 			for (int i = 0; i < stored.length(); i++) {
 				JSONObject c = stored.getJSONObject(i);
+				if (c.getInt("uid") == user.optInt("uid")) continue;
 				JSONObject author = BeautyServer.USERS.get(c.getInt("uid"));
 				if (author == null) author = new JSONObject();
 				all.add(new JSONObject(c.toString()).put("pid", picture.getInt("pid")).put("img", picture.getString("pimg"))

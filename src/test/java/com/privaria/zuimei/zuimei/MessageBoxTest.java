@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BeautyFeeds;
@@ -101,5 +105,35 @@ public class MessageBoxTest {
 			Activity shown = (Activity) Robolectric.buildActivity((Class) screen).setup().get();
 			assertTrue(screen.getSimpleName(), MePages.shows(MePages.rows(shown, 1), bob));
 		}
+	}
+
+	@Test
+	public void commentToMeIsRepliedToThenDeleted() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = MePages.account(ann, "woman");
+		int bobUid = MePages.account(bob, "man");
+		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
+		ApiService.postFlagWithTextAndIds(MePages.session(bob), pid, "Lovely", "", 0, annUid);
+		MePages.signIn(ann);
+		CommentsMyActivity comments = Robolectric.buildActivity(CommentsMyActivity.class).setup().get();
+		ListView list = MePages.rows(comments, 1);
+		shadowOf(list).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		BlackMessageActivity reply = Robolectric.buildActivity(BlackMessageActivity.class,
+				shadowOf(comments).getNextStartedActivity()).setup().get();
+		assertEquals(bob + "    评论：Lovely", ((TextView) reply.findViewById(R.id.messageText)).getText().toString());
+		reply.findViewById(R.id.sk2_text_btn).performClick();
+		((EditText) reply.findViewById(R.id.upcomment_edittext)).setText("Thank you");
+		reply.findViewById(R.id.upcomment_send).performClick();
+		MePages.await(reply::isFinishing);
+		JSONArray stored = BeautyFeeds.PICTURES.get(pid).getJSONArray("comments");
+		assertEquals("Thank you", stored.getJSONObject(1).getString("info"));
+		assertEquals(bobUid, stored.getJSONObject(1).getInt("touid"));
+
+		shadowOf(list).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		MePages.await(() -> list.getAdapter().getCount() == 0);
+		assertEquals(1, stored.length());
+		assertEquals(annUid, stored.getJSONObject(0).getInt("uid"));
 	}
 }

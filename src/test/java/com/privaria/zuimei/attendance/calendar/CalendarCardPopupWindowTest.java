@@ -3,23 +3,28 @@ package com.privaria.zuimei.attendance.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.wechat.topic.CreateTopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** The calendar pop-up: only the days of its activity ranges can be picked, one at a time. */
+/** The calendar pop-ups: only the days of its activity ranges can be picked, one at a time; a topic's day picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCardPopupWindowTest {
 
@@ -51,5 +56,24 @@ public class CalendarCardPopupWindowTest {
 
 		popup.getContentView().findViewById(R.id.btn_confirm).performClick();
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void theTopicsEndDayIsPickedOnTheCalendar() {
+		// as the chat tab's "create topic" opens it
+		CreateTopicActivity topic = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();
+		Button end = (Button) topic.findViewById(R.id.btn_wechat_create_topic_end_time);
+		end.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.btn_next).performClick();
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		first.add(Calendar.MONTH, 1);
+		CalendarCard card = (CalendarCard) popup.getContentView().findViewById(R.id.calendarCard1);
+		card.cells.get(first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 14).performClick();
+		popup.getContentView().findViewById(R.id.btn_confirm).performClick();
+		assertFalse(popup.isShowing());
+		assertEquals(new SimpleDateFormat("yyyy/MM", Locale.US).format(first.getTime()) + "/15", end.getText().toString());
 	}
 }

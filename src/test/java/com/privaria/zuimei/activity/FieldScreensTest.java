@@ -24,9 +24,12 @@ import com.privaria.zuimei.database.OrgDB;
 import com.privaria.zuimei.database.TablePendingDB;
 import com.privaria.zuimei.database.TaskDB;
 import com.privaria.zuimei.http.CoreHttpHelper;
+import com.privaria.zuimei.http.download.apk.DialogInstallActivity;
+import com.privaria.zuimei.http.download.apk.DownApkBackstageService;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.utility.UrlInfo;
+import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.PublicUtils;
 
 import org.json.JSONArray;
@@ -40,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.security.MessageDigest;
 
 import standin.FieldAccounts;
 import standin.FieldServer;
@@ -180,5 +185,43 @@ public class FieldScreensTest {
 		Intent splash = shadowOf(settings).getNextStartedActivity();
 		SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class, splash).setup().get();
 		assertEquals(InitActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void updateOfferedInTheSettingsIsDownloadedCheckedAndOfferedForInstall() throws Exception {
+		FieldAccounts.start();
+		byte[] apk = "release 2.0".getBytes("UTF-8");
+		FieldServer.FILES.put("grirms4-2.0.apk", apk);
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(apk)) md5.append(String.format("%02x", b));
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context);
+		sp.saveDownUrl("http://server.example/grirms/files/grirms4-2.0.apk");
+		sp.saveMD5Code(md5.toString());
+		sp.saveNewVersion("2.0");
+		sp.saveApkSize(String.valueOf(apk.length));
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.btn_title_bar_right).performClick();
+		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.btn_version).performClick();
+		ApkVersionActivity version = Robolectric.buildActivity(ApkVersionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		version.findViewById(R.id.btn_version).performClick();
+		Intent download = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) download = next;
+		assertEquals(DownApkBackstageService.class.getName(), download.getComponent().getClassName());
+
+		Robolectric.buildService(DownApkBackstageService.class, download).create().startCommand(0, 1);
+		File file = new File(Constants.DOWN_NEWAPK_PATH);
+		for (int i = 0; i < 400 && file.length() != apk.length; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(apk.length, file.length());
+		// The next start of the home page finds the checked file and offers it.
+		DownApkBackstageService again = Robolectric.buildService(DownApkBackstageService.class,
+				new Intent().putExtra("isFromHome", true)).create().startCommand(0, 2).get();
+		Intent install = shadowOf(again).getNextStartedActivity();
+		assertEquals(DialogInstallActivity.class.getName(), install.getComponent().getClassName());
+		assertEquals(Constants.DOWN_NEWAPK_PATH, install.getStringExtra("path"));
 	}
 }

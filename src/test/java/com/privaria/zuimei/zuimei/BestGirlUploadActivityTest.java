@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.AlbumsListsTest;
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.weibo.sina.AccessInfo;
+import com.privaria.zuimei.weibo.sina.AccessInfoDao;
 import com.privaria.zuimei.zuimei.api.ApiService;
 
 import org.json.JSONObject;
@@ -36,9 +38,10 @@ import java.io.FileOutputStream;
 import standin.BeautyAccounts;
 import standin.BeautyFeeds;
 import standin.LauncherAccounts;
+import standin.WeiboServer;
 import standin.BeautyUploads;
 
-/** The upload screen as the album list opens it (extra URI): a voice note, labels and a title, then the picture on the server; its album button. */
+/** The upload screen as the album list opens it (extra URI): a voice note, labels and a title, then the picture on the server and the Sina weibo; its album button. */
 @RunWith(RobolectricTestRunner.class)
 public class BestGirlUploadActivityTest {
 
@@ -68,6 +71,14 @@ public class BestGirlUploadActivityTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		WeiboServer.start();
+		AccessInfo sina = new AccessInfo();
+		sina.setAccessToken(com.privaria.zuimei.ShareToXinlangWeiboTest.signIn("http://api.weibo.com/oauth2/authorize?client_id=k"
+				+ "&response_type=token&redirect_uri=http://www.sina.com.cn/"));
+		AccessInfoDao tokens = new AccessInfoDao(RuntimeEnvironment.getApplication()).open();
+		tokens.insert(sina);
+		tokens.close();
+		int shared = WeiboServer.posts("sina").size();
 		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class,
 				new Intent().putExtra("URI", picture.getPath())).setup().get();
 		upload.findViewById(R.id.bestgirl_upload_nav).performClick();
@@ -96,6 +107,8 @@ public class BestGirlUploadActivityTest {
 		JSONObject kept = BeautyFeeds.PICTURES.values().stream().filter(p -> p.optString("ptitle").equals(ann)).findFirst().get();
 		assertEquals(3, kept.getJSONArray("cids").getInt(0));
 		assertEquals(picture.length(), new java.net.URL("http://server.example" + kept.getString("pimg")).openConnection().getContentLengthLong());
+		for (int i = 0; i < 100 && WeiboServer.posts("sina").size() == shared; i++) Thread.sleep(50);
+		assertEquals(picture.length(), WeiboServer.posts("sina").get(shared).picture.length);
 	}
 
 	@Test

@@ -207,10 +207,9 @@ public final class BeautyFeeds {
 		return own;
 	}
 
-	/** user/detail: the profile of uid as the caller sees it, with its counts, ranks and pictures. */
+	/** user/detail: the profile of uid as the caller (anyone, when the session is unknown) sees it, with its counts, ranks and pictures. */
 	private static Object profile(BeautyServer.Request r) throws Exception {
-		JSONObject viewer = r.user();
-		if (viewer == null) return BeautyServer.sessionOut();
+		JSONObject viewer = r.user() == null ? new JSONObject().put("uid", 0) : r.user();
 		JSONObject user = BeautyServer.USERS.get(r.integer("uid"));
 		if (user == null) return BeautyServer.flag(-1, "nouser");
 		int uid = user.getInt("uid"), fans = 0, follows = 0, likes = 0;

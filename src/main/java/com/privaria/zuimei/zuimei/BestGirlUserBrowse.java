@@ -311,7 +311,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 
 		@Override
 		protected void onPostExecute(ConnectionSettings result) {
-			new RefreshPhotosTask().execute("0");
+			new RefreshPhotosTask().execute(new String[] { "0" });
 		}
 	}
 

@@ -57,7 +57,7 @@ final class FollowUserTask extends AsyncTask<String, String, ConnectionSettings>
 				owner.outer.toast = Toast.makeText(owner.outer.context, owner.outer.getString(R.string.bestgirl_follow_successed), Toast.LENGTH_SHORT);
 				owner.outer.toast.show();
 			}
-			owner.outer.new RefreshPhotosTask().execute("0");
+			owner.outer.new RefreshPhotosTask().execute(new String[] { "0" });
 		}
 	}
 

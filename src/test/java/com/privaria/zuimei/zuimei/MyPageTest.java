@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.BeautyMe;
+import standin.BeautyServer;
 
 /** The my page's menu rows of the signed-in user: blacklist, help, verification, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +53,82 @@ public class MyPageTest {
 		MePages.await(() -> list.getAdapter().getCount() == 0);
 		assertEquals("取消拉黑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ApiService.getBlackList(MePages.session(ann), 0).size());
+	}
+
+	@Test
+	public void helpQuestionOpensItsAnswer() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		MePages.account(ann, "woman");
+		BeautyMe.addHelp("How do I get gold " + ann, "Claim it free each day");
+		BestGirlHelpInfo help = Robolectric.buildActivity(BestGirlHelpInfo.class, tapRow(ann, 13)).setup().get();
+		ListView list = (ListView) help.findViewById(R.id.list_help_info);
+		MePages.await(() -> MePages.shows(list, ann));
+		int row = 0;
+		while (!((TextView) ((ViewGroup) list.getChildAt(row)).getChildAt(0)).getText().toString().endsWith(ann)) row++;
+		TextView answer = (TextView) ((ViewGroup) list.getChildAt(row)).getChildAt(1);
+		assertEquals(View.GONE, answer.getVisibility());
+		shadowOf(list).performItemClick(row);
+		shadowOf(list).populateItems();
+		answer = (TextView) ((ViewGroup) list.getChildAt(row)).getChildAt(1);
+		assertEquals("Claim it free each day", answer.getText().toString());
+		assertEquals(View.VISIBLE, answer.getVisibility());
+	}
+
+	@Test
+	public void administratorApprovesAnAuthenticationPicture() throws Exception {
+		String admin = "admin" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		MePages.account(admin, "woman");
+		int bobUid = MePages.account(bob, "man");
+		BeautyServer.USERS.get(bobUid).put("authpic", "/Beauty/upload/auth.jpg");
+		BestGirlApp.initialized = true;
+		try {
+			BestgirlVerifyActivity verify = Robolectric.buildActivity(BestgirlVerifyActivity.class, tapRow(admin, 0)).setup().get();
+			ListView list = (ListView) ((PullToRefreshListView) verify.findViewById(R.id.bestgirl_verify_listview)).getRefreshableView();
+			MePages.await(() -> verify.items.size() > 0);
+			int row = verify.itemIds.indexOf(bobUid);
+			shadowOf(list).populateItems();
+			list.getChildAt(row).findViewById(R.id.verify_success_btn).performClick();
+			MePages.await(() -> !verify.itemIds.contains(bobUid));
+			assertEquals(1, BeautyServer.USERS.get(bobUid).optInt("verify"));
+		} finally {
+			BestGirlApp.initialized = false;
+		}
+	}
+
+	@Test
+	public void settingsToggleLocatingAndLogOut() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		MePages.account(ann, "woman");
+		BestGirlApp app = MePages.signIn(ann);
+		app.setTabActivity(Robolectric.buildActivity(BestGirlTabActivity.class).get());
+		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		me.findViewById(R.id.setting).performClick();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) settings.findViewById(R.id.list_options);
+		shadowOf(list).performItemClick(1);
+		assertTrue(settings.getSharedPreferences(PrefKeys.locateKey, 0).getBoolean(PrefKeys.autoValue, false));
+		assertTrue(MePages.shows(list, settings.getString(R.string.bestgirl_autolocate_close)));
+
+		shadowOf(list).performItemClick(2);
+		assertEquals(false, app.isReady());
+		assertEquals(BestGirlMain.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void profileEditRenamesTheAccount() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int annUid = MePages.account(ann, "woman");
+		MePages.signIn(ann);
+		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		me.findViewById(R.id.layout_userinfo).performClick();
+		UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+		EditText nickname = (EditText) edit.findViewById(R.id.ed_nickname);
+		assertEquals(ann, nickname.getText().toString());
+		nickname.setText("Annie" + annUid);
+		edit.findViewById(R.id.bt_ok).performClick();
+		MePages.await(edit::isFinishing);
+		assertEquals("Annie" + annUid, BeautyServer.USERS.get(annUid).getString("uname"));
+		assertEquals("Annie" + annUid, edit.account.getApiClient().getUname());
 	}
 }

@@ -46,7 +46,7 @@ import standin.BeautyUploads;
 public class BestGirlUploadActivityTest {
 
 	/** Signs a new account in as LoginActivity does and loads the labels as BestGirlMain does. */
-	static BestGirlApp signIn(String name) throws Exception {
+	public static BestGirlApp signIn(String name) throws Exception {
 		BeautyAccounts.start();
 		BeautyUploads.start();
 		LauncherAccounts.start();

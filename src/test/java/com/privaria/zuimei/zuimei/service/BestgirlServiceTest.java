@@ -3,41 +3,42 @@ package com.privaria.zuimei.zuimei.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
 
-import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.BestGirlApp;
+import com.privaria.zuimei.zuimei.BestGirlTabActivity;
+import com.privaria.zuimei.zuimei.BestGirlUploadActivityTest;
 import com.privaria.zuimei.zuimei.api.PushService;
-import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
 import io.moquette.broker.Server;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import standin.BeautyAccounts;
+import standin.BeautyServer;
 
 /**
  * The social service as the launcher starts it: it starts the MQTT push connection (to a broker on
- * this machine) under the device's id, loads the message box once a session is announced, and
- * shows a pushed message as a notification.
+ * this machine) under the device's id, loads the message box once a session is announced (the
+ * tabs' badge shows its unread count), and shows a pushed message as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BestgirlServiceTest {
@@ -52,12 +53,12 @@ public class BestgirlServiceTest {
 
 	@Test
 	public void pushAndMessageBox() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
-		BeautyAccounts.start();
 		String dora = "dora" + System.nanoTime();
-		ApiService.postFlagWithEmptyField(dora, "secret", dora + "@mail.example", "woman");
-		String session = ApiService.getFlagWithFstatus(dora, "secret").getLabel().substring("Cookie:".length());
+		BestGirlApp app = BestGirlUploadActivityTest.signIn(dora);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+		for (JSONObject user : BeautyServer.USERS.values()) {
+			if (dora.equals(user.optString("uname"))) user.put("total", 3);
+		}
 		Properties config = new Properties();
 		config.setProperty("host", "127.0.0.1");
 		config.setProperty("port", "1883");
@@ -71,16 +72,15 @@ public class BestgirlServiceTest {
 			ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 			waitUntil(() -> app.getSharedPreferences("DemoPushService", 0).getBoolean("isStarted", false));
 
-			AtomicReference<UserDetail> box = new AtomicReference<UserDetail>();
-			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					box.set((UserDetail) intent.getSerializableExtra("message_box"));
-				}
-			}, new IntentFilter("com.privaria.zuimei.zuimei.getMessageBox"));
-			app.sendBroadcast(new Intent("com.privaria.zuimei.zuimei.getSession").putExtra("session_id", session));
-			waitUntil(() -> box.get() != null);
-			assertEquals(dora, box.get().getUname());
+			// The tabs as the main screen opens them after a login, with its message box receiver.
+			BestGirlTabActivity tabs = Robolectric.buildActivity(BestGirlTabActivity.class,
+					new Intent().putExtra("itemName", app.getString(R.string.bestgirl_label_new))).setup().get();
+			LocalBroadcastManager.getInstance(app).registerReceiver(BestgirlLocalBroadcastReceiver.getInstance(),
+					new IntentFilter("com.privaria.zuimei.zuimei.getMessageBox"));
+			app.sendBroadcast(new Intent("com.privaria.zuimei.zuimei.getSession").putExtra("session_id", app.getLocation()));
+			TextView badge = (TextView) tabs.findViewById(R.id.radio_me_msg_count);
+			waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+			assertEquals("3", badge.getText().toString());
 
 			MqttClient sender = new MqttClient("tcp://127.0.0.1:1883", "sender", null);
 			sender.connect();

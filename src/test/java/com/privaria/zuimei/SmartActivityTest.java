@@ -56,4 +56,14 @@ public class SmartActivityTest {
 		assertEquals("请输入正确的手机号码！", enter(draw, "12345"));
 		assertTrue(CameraAppServers.DRAW_ENTRIES.isEmpty());
 	}
+
+	@Test
+	public void detailsOpenAndGoBack() {
+		SmartActivity draw = Robolectric.buildActivity(SmartActivity.class).setup().get();
+		draw.findViewById(R.id.detailsButton).performClick();
+		SmartDetailsActivity details = Robolectric.buildActivity(SmartDetailsActivity.class,
+				shadowOf(draw).getNextStartedActivity()).setup().get();
+		details.findViewById(R.id.backButton).performClick();
+		assertTrue(details.isFinishing());
+	}
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,14 @@ public class YunHuWebViewActivityTest {
 	}
 
 	private static YunHuWebViewActivity openAndPickTheApp() {
-		YunHuWebViewActivity zone = Robolectric.buildActivity(YunHuWebViewActivity.class).setup().get();
+		// the launcher shows the web zone's button a day after the first run
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong("PRE_GAMEWORLD_FIRSTTIME", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
+		TecfaceManagerActivity menu = Robolectric.buildActivity(TecfaceManagerActivity.class).setup().get();
+		shadowOf(menu).getNextStartedActivity();
+		menu.findViewById(R.id.smartImageView).performClick();
+		YunHuWebViewActivity zone = Robolectric.buildActivity(YunHuWebViewActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
 		WebView web = (WebView) zone.getWindow().getDecorView().findViewById(R.id.web);
 		assertEquals("http://www.17fox.cn/release/mobile/yunhuzhuanqu/index.html?tn=mmxj", shadowOf(web).getLastLoadedUrl());
 		ListView list = (ListView) zone.getWindow().getDecorView().findViewById(R.id.list);

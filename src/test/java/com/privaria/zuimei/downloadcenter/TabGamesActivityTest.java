@@ -2,13 +2,18 @@ package com.privaria.zuimei.downloadcenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -93,6 +99,7 @@ public class TabGamesActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		GameCentre.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
 		Intent install = shadowOf(preview).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -143,5 +150,34 @@ public class TabGamesActivityTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(activity.apkSavePath, install.getData().getPath());
 		assertArrayEquals(box, Files.readAllBytes(new File(activity.apkSavePath).toPath()));
+	}
+
+	/** Taps a game's Download button in the grid and confirms; answers the progress dialog. */
+	private static ProgressDialog download(View item) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		item.findViewById(R.id.ItemButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// one task at a time: the download's progress keeps the main looper busy
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		return (ProgressDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aDownloadCancelledFromTheGridIsNotInstalled() throws Exception {
+		byte[] big = new byte[4 << 20];
+		GameCentre.put("http://media.example/easyplay/files/com.example.game2.apk", big);
+		TabGamesActivity activity = openGames();
+		ProgressDialog progress = download(column(activity, 0).getChildAt(1));
+		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 10000 && progress.isShowing(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertFalse(progress.isShowing());
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.example.game2").length() < big.length);
 	}
 }

@@ -141,17 +141,20 @@ public class ImageProcessTest {
 		assertTrue(Math.abs(Color.red(edge) - Color.red(want)) < 16 && Math.abs(Color.green(edge) - Color.green(want)) < 16);
 	}
 	@Test
-	public void cropScreenHandsTheCutToTheEditor() throws Exception {
+	public void cropScreenHandsTheTurnedCutToTheEditor() throws Exception {
 		BeautyFilter.cachedResults.add(EditorScreensTest.picture());
 		ActivityController<CropImage> c = Robolectric.buildActivity(CropImage.class, new Intent()).setup();
 		c.windowFocusChanged(true);
 		CropImage crop = c.get();
+		crop.findViewById(R.id.bt_rotate).performClick();
 		crop.findViewById(R.id.button_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(crop).getNextStartedActivity();
 		assertEquals(ImageProcess.class.getName(), next.getComponent().getClassName());
 		Bitmap cut = BitmapStore.load(next.getExtras().get("image_uri").toString());
-		assertNotNull(cut);
+		// Turned a quarter: the dark left half of the picture is now its top or bottom half.
+		int top = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 8), bottom = cut.getPixel(cut.getWidth() / 2, cut.getHeight() * 7 / 8);
+		assertTrue(Math.abs(Color.red(top) - Color.red(bottom)) > 100);
 		assertTrue(crop.isFinishing());
 	}
 }

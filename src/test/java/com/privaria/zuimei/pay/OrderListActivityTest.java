@@ -54,7 +54,7 @@ public class OrderListActivityTest {
 		FieldOrders.start();
 		FieldOrders.reset();
 		DatabaseHelper.getInstance(context).getWritableDatabase().execSQL(
-				"insert into FUNC (targetid, funcId, name, type, isShowColumn) values (9, 101, 'Amount', 3, 1)");
+				"insert into FUNC (targetid, func_id, name, type, isShowColumn) values (9, 101, 'Amount', 3, 1)");
 		FieldForms.addRecord("9", new JSONObject().put("patchid", "5").put("101", "12.50"));
 		FieldOrders.BILLS.put("5", 1250L);
 		((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);

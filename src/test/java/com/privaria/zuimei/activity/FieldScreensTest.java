@@ -63,6 +63,13 @@ public class FieldScreensTest {
 		context = RuntimeEnvironment.getApplication();
 	}
 
+	/** The settings, opened from the home page's title bar. */
+	private static PersonalSettingActivity openSettings() {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.btn_title_bar_right).performClick();
+		return Robolectric.buildActivity(PersonalSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void pushedTaskOpensItsDetailWhichMarksItReadAndDeletesIt() {
 		Menu menu = new Menu();
@@ -106,7 +113,9 @@ public class FieldScreensTest {
 				.put(new JSONObject().put("comFilesname", "Price list").put("comFilesurl", "http://server.example/files/price.pdf")));
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000002").commit();
 
-		CompanyFilesActivity files = Robolectric.buildActivity(CompanyFilesActivity.class).setup().get();
+		PersonalSettingActivity settings = openSettings();
+		settings.findViewById(R.id.btn_com_files).performClick();
+		CompanyFilesActivity files = Robolectric.buildActivity(CompanyFilesActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		GridView grid = (GridView) files.findViewById(R.id.company_files);
 		for (int i = 0; i < 400 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -171,10 +180,7 @@ public class FieldScreensTest {
 		menu.setMenuId(5);
 		menu.setName("Tasks");
 		new MainMenuDB(context).insertMenu(menu);
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		home.findViewById(R.id.btn_title_bar_right).performClick();
-		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		PersonalSettingActivity settings = openSettings();
 		settings.findViewById(R.id.clear_all_data).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -199,10 +205,7 @@ public class FieldScreensTest {
 		sp.saveMD5Code(md5.toString());
 		sp.saveNewVersion("2.0");
 		sp.saveApkSize(String.valueOf(apk.length));
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		home.findViewById(R.id.btn_title_bar_right).performClick();
-		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		PersonalSettingActivity settings = openSettings();
 		settings.findViewById(R.id.btn_version).performClick();
 		ApkVersionActivity version = Robolectric.buildActivity(ApkVersionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		version.findViewById(R.id.btn_version).performClick();

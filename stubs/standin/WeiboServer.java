@@ -1,6 +1,7 @@
 /*
  * Stand-in for the servers of the weibo networks that the share screens post to: the Sina weibo
- * (api.weibo.com: token sign-in, statuses/upload.json and update.json, users/show.json) and the
+ * (api.weibo.com: token sign-in, statuses/upload.json and update.json, users/show.json,
+ * friendships/friends.json: the stand-in user's friends put in by addSinaFriend) and the
  * Renren REST server (api.renren.com/restserver.do: photos.upload, users.getInfo; its sign-in page
  * graph.renren.com/oauth/authorize). It is not their code. The sign-in pages hand a new token to
  * one stand-in user at once (no password is asked); the API calls need a token they issued, and
@@ -42,6 +43,8 @@ public final class WeiboServer {
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final Map<String, String> TOKENS = Collections.synchronizedMap(new HashMap<String, String>());
 	private static final Map<String, List<Post>> POSTS = new HashMap<String, List<Post>>();
+	/** The Sina stand-in user's friends, as friendships/friends.json lists them. */
+	private static final List<String> SINA_FRIENDS = Collections.synchronizedList(new ArrayList<String>());
 
 	private WeiboServer() {}
 
@@ -64,6 +67,12 @@ public final class WeiboServer {
 					+ URLEncoder.encode(issue(RENREN_USER, 72), "UTF-8") + "&expires_in=2592000");
 		});
 		StandInServer.handle("/restserver.do", WeiboServer::renren);
+	}
+
+	/** Makes a Sina user (id, screen name, description) a friend of the stand-in user. */
+	public static void addSinaFriend(String id, String screenName, String description) {
+		SINA_FRIENDS.add("{\"id\":" + quote(id) + ",\"screen_name\":" + quote(screenName) + ",\"description\":"
+				+ quote(description) + ",\"profile_image_url\":\"http://avatars.example/" + id + ".png\"}");
 	}
 
 	/** The posts that a network ("sina", "renren") keeps, oldest first. */
@@ -113,6 +122,8 @@ public final class WeiboServer {
 			json(exchange, 200, "{\"id\":" + id + ",\"text\":" + quote(status) + ",\"uid\":\"" + user
 					+ "\",\"screen_name\":" + quote(SINA_NAME) + ",\"user\":{\"id\":\"" + user
 					+ "\",\"screen_name\":" + quote(SINA_NAME) + "}}");
+		} else if (path.endsWith("/friendships/friends.json")) {
+			json(exchange, 200, "{\"users\":[" + String.join(",", new ArrayList<String>(SINA_FRIENDS)) + "]}");
 		} else if (path.endsWith("/users/show.json")) {
 			json(exchange, 200, "{\"id\":\"" + user + "\",\"screen_name\":" + quote(SINA_NAME)
 					+ ",\"name\":" + quote(SINA_NAME) + "}");

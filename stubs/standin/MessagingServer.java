@@ -22,7 +22,8 @@
  * the address book.
  *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
- * "queueId@[\"msgId@base64(status|type|content)\", ...]", and queue() (the sending side) adds.
+ * "queueId@[\"msgId@base64(status|type|content)\", ...]", and queue() (the sending side) adds; closeApp()
+ * has the next poll answer "900", the order to close the app.
  * Answers carry resultcode "0000".
  */
 package standin;
@@ -57,6 +58,7 @@ public final class MessagingServer {
 	private static final List<JSONObject> users = new ArrayList<JSONObject>();
 	private static final List<JSONObject> forums = new ArrayList<JSONObject>();
 	private static final Map<String, List<String>> pushQueue = new HashMap<String, List<String>>();
+	private static final java.util.Set<String> closing = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 	private static int nextId = 1;
 
 	private MessagingServer() {}
@@ -77,6 +79,7 @@ public final class MessagingServer {
 		users.clear();
 		forums.clear();
 		pushQueue.clear();
+		closing.clear();
 		nextId = 1;
 		call("doWebRepliesInfo", new Call() {
 			public JSONObject answer(Map<String, String> p) throws Exception {
@@ -233,10 +236,20 @@ public final class MessagingServer {
 		StandInServer.handle("/mget.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				List<String> queued = pushQueue.remove(StandInServer.params(exchange).get("mdn"));
+				String mdn = StandInServer.params(exchange).get("mdn");
+				if (closing.remove(mdn)) {
+					StandInServer.respond(exchange, "900");
+					return;
+				}
+				List<String> queued = pushQueue.remove(mdn);
 				StandInServer.respond(exchange, queued == null ? "" : "q" + (nextId++) + "@" + new JSONArray(queued));
 			}
 		});
+	}
+
+	/** The sending side of the push server: the phone's next poll is told to close the app (answer "900"). */
+	public static synchronized void closeApp(String phone) {
+		closing.add(phone);
 	}
 
 	/** The sending side of the push server: queues a message for the phone. */

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.utility.SharedPreferencesUtil;
+import com.privaria.zuimei.dialog.CloseAppDialogActivity;
+import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.bo.PushItem;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.PushDB;
@@ -30,7 +34,7 @@ import java.util.List;
 
 import standin.MessagingServer;
 
-/** The push poll: what the push server queued for the phone is stored, announced once and run. */
+/** The push poll: what the push server queued for the phone is stored, announced once and run; its order to close the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPushServiceTest {
 	private static final String PHONE = "13800000001";
@@ -95,6 +99,27 @@ public class GetPushServiceTest {
 		DialogNoticeActivity notice = Robolectric.buildActivity(DialogNoticeActivity.class, dialog).setup().get();
 		assertEquals("Stock day", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("Count at 9", ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void serverOrderToCloseAsksForARestartAndClosesTheHomePage() throws Exception {
+		MessagingServer.closeApp(PHONE);
+		SharedPreferencesUtil.getInstance(context).setIsInit(true);
+		Robolectric.buildService(GetPushService.class).create().get()
+				.onStartCommand(new Intent(context, GetPushService.class), 0, 1);
+		Intent dialog = null;
+		for (int i = 0; i < 200 && dialog == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Thread.sleep(25);
+		}
+		assertEquals(CloseAppDialogActivity.class.getName(), dialog.getComponent().getClassName());
+		assertFalse(SharedPreferencesUtil.getInstance(context).getIsInit());
+		CloseAppDialogActivity close = Robolectric.buildActivity(CloseAppDialogActivity.class, dialog).setup().get();
+		close.findViewById(R.id.btn_get_push).performClick();
+		Intent home = shadowOf(close).getNextStartedActivity();
+		assertTrue(Robolectric.buildActivity(HomePageActivity.class, home).create().get().isFinishing());
+		assertTrue(close.isFinishing());
 	}
 
 	private Intent findArrival() {

@@ -66,7 +66,8 @@ public final class TencentWeiboServer {
 		if (user == null) {
 			WeiboServer.json(exchange, 200, "{\"ret\":3,\"errcode\":1,\"msg\":\"check sign error\",\"data\":null}");
 		} else if (path.endsWith("/user/info")) {
-			WeiboServer.json(exchange, 200, "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"name\":\"" + USER + "\",\"nick\":"
+			WeiboServer.json(exchange, 200, "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"name\":\"" + USER + "\",\"openid\":\""
+					+ Integer.toHexString(user.hashCode()).toUpperCase() + "\",\"nick\":"
 					+ WeiboServer.quote(NICK) + ",\"head\":\"\"}}");
 		} else if ((path.endsWith("/t/add") || path.endsWith("/t/add_pic")) && p.get("content") != null) {
 			byte[] pic = parts == null ? null : parts.get("pic");

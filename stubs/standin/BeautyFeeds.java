@@ -1,15 +1,18 @@
 /*
- * Stand-in for the picture calls of the social app's server that the feed and detail screens make
- * (see BeautyServer): pic/detail (a picture with its owner and likes), pic/getcomment (its
- * comments, newest first), pic/comment (multipart: a comment, optionally to a user) and the plaza's
- * lists square/hots (most liked first), square/news (newest first) and square/label (the pictures
- * whose "cids" hold the label cid), 32 a page ("times" is the page); the ranking lists rank/week,
- * month, quarter and total (the most liked pictures of that period) and the people ranked by
- * four/charmrank (see people()); the start screen's home/show
- * (the categories in CATEGORIES), square/ads (the entries in ADS) and four/navigation (the newest
- * pictures as samples). Pictures
- * live in PICTURES, put there by addPicture (the upload call's part of the server); owners and
- * authors are the accounts of BeautyServer.USERS.
+ * Stand-in for the picture and people calls of the social app's server that the feed, ranking,
+ * search and user screens make (see BeautyServer): pic/detail (a picture with its owner and likes),
+ * pic/getcomment (its comments, newest first), pic/comment (multipart: a comment, optionally to a
+ * user); the plaza's lists square/hots (most liked first), square/news (newest first) and
+ * square/label (the pictures whose "cids" hold the label cid), 32 a page ("times" is the page); the
+ * ranking lists rank/week, month, quarter and total (the most liked pictures of that period) and
+ * the people ranked by four/charmrank (see score()); the searches user/searchbyname, searchuser and
+ * searchbypic; a user's page user/detail, the caller's own pictures more/userpics and their
+ * deletion more/deleteimg, four/forbid; what the people the caller follows did, four/fupload, fgift
+ * and ffollow; the start screen's home/show (the categories in CATEGORIES), square/ads (the
+ * entries in ADS), home/detail (the running activity's picture, from ADS) and four/navigation (the
+ * newest pictures as samples). Pictures live in PICTURES, put there by addPicture (the upload
+ * call's part of the server); owners and authors are the accounts of BeautyServer.USERS; follows
+ * and gifts are those BeautyMe keeps.
  */
 package standin;
 
@@ -26,10 +29,8 @@ public final class BeautyFeeds {
 
 	/** The categories the start screen lists: id, name, img (served path). */
 	public static final JSONArray CATEGORIES = new JSONArray();
-	/** The plaza's work entries: id, title, img, url, status, uid. */
+	/** The plaza's work entries: id, title, img, url, status, uid; an activity (status 1) its picture as "detail". */
 	public static final JSONArray ADS = new JSONArray();
-	/** The running activity's picture address by channel, as four/activities hands it out. */
-	public static final Map<Integer, String> ACTIVITIES = new ConcurrentHashMap<Integer, String>();
 
 	/** Newest first; of one second, the later kept first. */
 	private static final java.util.Comparator<JSONObject> NEWEST_FIRST = (a, b) -> b.optLong("add_time") != a.optLong("add_time")
@@ -66,7 +67,7 @@ public final class BeautyFeeds {
 		BeautyServer.register("four", "fupload", r -> friends(r, "upload"));
 		BeautyServer.register("four", "fgift", r -> friends(r, "gift"));
 		BeautyServer.register("four", "ffollow", r -> friends(r, "follow"));
-		BeautyServer.register("four", "activities", r -> activity(r));
+		BeautyServer.register("home", "detail", r -> new JSONObject().put("img", runningActivity()));
 	}
 
 	/** Keeps a picture of the account ownerUid, served at path; returns its pid. */
@@ -315,11 +316,12 @@ public final class BeautyFeeds {
 		return answer;
 	}
 
-	/** four/activities: the picture of the channel's running activity (flag 0, its address as msg). */
-	private static Object activity(BeautyServer.Request r) throws Exception {
-		if (r.user() == null) return BeautyServer.sessionOut();
-		String url = ACTIVITIES.get(r.integer("channel"));
-		return url == null ? BeautyServer.flag(-1, "noactivity") : BeautyServer.flag(0, url);
+	/** home/detail: the picture of the running activity, the "detail" of the newest work entry of status 1 ("" when none). */
+	private static String runningActivity() throws Exception {
+		for (int i = ADS.length() - 1; i >= 0; i--) {
+			if (ADS.getJSONObject(i).optInt("status") == 1) return ADS.getJSONObject(i).optString("detail");
+		}
+		return "";
 	}
 
 	private static Object detail(BeautyServer.Request r) throws Exception {

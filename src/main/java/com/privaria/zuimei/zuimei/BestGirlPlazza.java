@@ -512,6 +512,8 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 
 	@Override
 	public void onSwitched(int position) {
+		// The flow counts its ads round and round; the indicators and titles are the ads' own.
+		position %= imageNames.size();
 		for (int i = 0; i < this.pageIndicators.length; i++) {
 
 			if (i == position) {

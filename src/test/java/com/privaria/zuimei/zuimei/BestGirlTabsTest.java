@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.model.UserRank;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+
 import standin.BeautyFeeds;
+import standin.BeautyServer;
 
 /** The feeds behind the social app's tabs: plaza, popular and the main board, as a user taps and pulls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,25 @@ public class BestGirlTabsTest {
 		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
 		assertEquals(BeautyFeeds.PICTURES.get(BeautyFeeds.PICTURES.size()).getString("ptitle"),
 				((TextView) details.findViewById(R.id.title_view)).getText().toString());
+	}
+
+	@Test
+	public void plazzaActivityEntryOpensTheActivityPicture() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		String path = BeautyServer.storeUpload("summer.png", png.toByteArray());
+		BeautyFeeds.ADS.put(new JSONObject().put("id", 1).put("title", "Summer").put("img", path).put("url", "")
+				.put("status", 1).put("uid", 0).put("detail", path));
+		Feeds.signIn(ann);
+		BestGirlPlazza plazza = Feeds.tab(Feeds.tabs(), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
+		plazza.findViewById(R.id.viewflow).findViewById(R.id.imgView).performClick();
+		ActDetail activity = Feeds.next(plazza, ActDetail.class);
+		assertEquals("http://server.example" + path, activity.getIntent().getStringExtra("url"));
+		ImageView picture = (ImageView) activity.findViewById(R.id.actdetail_ll);
+		Feeds.waitUntil(() -> picture.getDrawable() != null);
+		assertEquals(8, picture.getDrawable().getIntrinsicWidth());
 	}
 
 	/** The grid of the pager that shows someone, with the people it shows. */

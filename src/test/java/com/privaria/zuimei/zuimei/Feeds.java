@@ -70,7 +70,8 @@ final class Feeds {
 	}
 
 	/** The next screen activity asked to start, started. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
+	static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+		waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();

@@ -115,6 +115,7 @@ public class InitActivityTest {
 		ListView menu = (ListView) home.findViewById(R.id.listview);
 		assertEquals(1, menu.getAdapter().getCount());
 		assertEquals("Store visits", menu.getAdapter().getItem(0));
+		assertEquals("Store visits", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.label)).getText().toString());
 		shadowOf(menu).performItemClick(0);
 		Intent visit = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.privaria.zuimei.visit.VisitWayActivity", visit.getComponent().getClassName());

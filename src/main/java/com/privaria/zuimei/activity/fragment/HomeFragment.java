@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.comp.menu.ModuleComp;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.bo.Module;
 import com.privaria.zuimei.database.MainMenuDB;
@@ -120,7 +121,14 @@ public class HomeFragment extends Fragment {
 		for (Menu menu : menus) {
 			names.add(menu.getName());
 		}
-		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
+		list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.module_item, R.id.label, names) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				ModuleComp entry = new ModuleComp(getContext());
+				entry.setModuleCompName(getItem(position));
+				return entry.getView();
+			}
+		});
 		empty.setVisibility(menus.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 }

@@ -19,6 +19,8 @@ public class ModuleComp extends Menu {
 	public ModuleComp(Context context) {
 		this.mContext = context;
 		this.view = View.inflate(mContext, R.layout.module_item, null);
+		this.linearLayout = (LinearLayout) view;
+		this.textView = (TextView) view.findViewById(R.id.label);
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Tencent weibo server (open.t.qq.com), which can't be had here. It is not their
  * code: the OAuth 1.0 steps (request token, the sign-in page, which hands a verifier to one
- * stand-in user at once, access token), the user's profile and posting text or a picture. The
- * calls need a token it issued; each post is kept (WeiboServer.posts("tencent")).
+ * stand-in user at once, access token), the user's profile, the friends the user follows (put in
+ * by addFriend; friends/idollist, a page at a time) and posting text or a picture. The calls need a
+ * token it issued; each post is kept (WeiboServer.posts("tencent")).
  */
 package standin;
 
@@ -22,8 +23,16 @@ public final class TencentWeiboServer {
 	/** Request tokens by their verifier once signed in; access tokens by the user they are for. */
 	private static final Map<String, String> REQUESTS = Collections.synchronizedMap(new HashMap<String, String>());
 	private static final Map<String, String> ACCESS = Collections.synchronizedMap(new HashMap<String, String>());
+	/** The friends the stand-in user follows, as friends/idollist lists them. */
+	private static final java.util.List<String> FRIENDS = Collections.synchronizedList(new java.util.ArrayList<String>());
 
 	private TencentWeiboServer() {}
+
+	/** Makes the user name (nick shown) a friend that the stand-in user follows. */
+	public static void addFriend(String name, String nick) {
+		FRIENDS.add("{\"openid\":\"" + name.hashCode() + "\",\"name\":" + WeiboServer.quote(name) + ",\"nick\":"
+				+ WeiboServer.quote(nick) + ",\"head\":\"http://avatars.example/" + name + "\"}");
+	}
 
 	public static void start() throws IOException {
 		StandInServer.handle("/cgi-bin/", TencentWeiboServer::oauth);
@@ -69,6 +78,12 @@ public final class TencentWeiboServer {
 			WeiboServer.json(exchange, 200, "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"name\":\"" + USER + "\",\"openid\":\""
 					+ Integer.toHexString(user.hashCode()).toUpperCase() + "\",\"nick\":"
 					+ WeiboServer.quote(NICK) + ",\"head\":\"\"}}");
+		} else if (path.endsWith("/friends/idollist")) {
+			java.util.List<String> all = new java.util.ArrayList<String>(FRIENDS);
+			int from = Math.min(all.size(), Integer.parseInt(p.get("startindex")));
+			int to = Math.min(all.size(), from + Integer.parseInt(p.get("reqnum")));
+			WeiboServer.json(exchange, 200, "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"info\":["
+					+ String.join(",", all.subList(from, to)) + "]}}");
 		} else if ((path.endsWith("/t/add") || path.endsWith("/t/add_pic")) && p.get("content") != null) {
 			byte[] pic = parts == null ? null : parts.get("pic");
 			int id = WeiboServer.keep("tencent", new WeiboServer.Post(user, p.get("content"), pic));

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +125,7 @@ public class AlbumsListsTest {
 		GridView grid = (GridView) images.findViewById(R.id.images);
 		assertEquals(2, grid.getAdapter().getCount());
 		shadowOf(grid).performItemClick(grid.getAdapter().getItem(0).equals(first) ? 0 : 1);
+		assertEquals("Picked 1/8", ((TextView) images.findViewById(R.id.image_remain_text)).getText().toString());
 		images.findViewById(R.id.button_finish).performClick();
 		assertEquals(CropImage.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(first, BeautyFilter.cachedResults.get(0));

@@ -493,6 +493,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 					Message	msg = Message.obtain(messageHandler,
 								MessageHandler.MSG_SHOW_LOGIN_FAIL);
 						msg.sendToTarget();
+						return;
 					}
 					else 
 					{   // login successfully
@@ -518,9 +519,8 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 						Message	msg = Message.obtain(messageHandler,
 								MessageHandler.MSG_SHOW_LOGIN_FAIL);
 						msg.sendToTarget();
-						// Only the Weibo failure returns early; every other path falls through to
-						// the rank refresh and the MSG_LOGINSUCCESS post below, even when a
-						// failure message was already posted.
+						// A refused login returns early; a failed profile load below still falls
+						// through to the MSG_LOGINSUCCESS post after its failure message.
 						return;
 					}
 				}

@@ -2,10 +2,12 @@ package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
@@ -49,5 +52,24 @@ public class BestGirlMainTest {
 		assertNotNull(next);
 		assertEquals(ann, app.getApiClient().getUname());
 		assertEquals(true, app.isReady());
+	}
+
+	@Test
+	public void aRefusedStoredLoginIsDroppedAndStartOpensLogin() throws Exception {
+		BeautyAccounts.start();
+		BeautyFeeds.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit()
+				.putString("account", "nobody" + System.nanoTime()).putString("pwd", "wrong").commit();
+		BestGirlMain main = Robolectric.buildActivity(BestGirlMain.class, new Intent()).setup().get();
+		for (int i = 0; i < 200 && main.getSharedPreferences("user_login_info", 0).contains("account"); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("", main.getSharedPreferences("user_login_info", 0).getString("account", ""));
+		assertEquals(main.getString(R.string.bestgirl_auto_login_fail), ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.bestgirl_main_start_btn).performClick();
+		Intent login = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("isFromMain", false));
 	}
 }

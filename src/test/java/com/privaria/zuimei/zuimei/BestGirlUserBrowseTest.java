@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
@@ -14,10 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BeautyFeeds;
 
-/** A user's page as the rankings open it (extra "ID"), and the charm ranking it opens. */
+/** A user's page as the rankings open it (extra "ID"), the charm ranking it opens, and one's own pictures edited. */
 @RunWith(RobolectricTestRunner.class)
 public class BestGirlUserBrowseTest {
 
@@ -59,5 +61,27 @@ public class BestGirlUserBrowseTest {
 		TextView value = (TextView) rank.findViewById(R.id.textView2);
 		Feeds.waitUntil(() -> value.getText().toString().endsWith("7"));
 		assertEquals("魅力值：7", value.getText().toString());
+	}
+
+	/** The my page's photo count opens her pictures; all selected and deleted leave the server too. */
+	@Test
+	public void photoEditDeletesSelectedPictures() throws Exception {
+		String name = "ann" + System.nanoTime();
+		ann = Feeds.account(name, "woman");
+		int sea = BeautyFeeds.addPicture(ann, "sea", "/Beauty/upload/m_sea.jpg"), sky = BeautyFeeds.addPicture(ann, "sky", "/Beauty/upload/m_sky.jpg");
+		Feeds.signIn(name);
+		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		me.findViewById(R.id.tx_photoNO).performClick();
+		PhotoEditActivity edit = Feeds.next(me, PhotoEditActivity.class);
+		ListView photos = (ListView) edit.findViewById(R.id.list_photo);
+		Feeds.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+		assertEquals(2, photos.getAdapter().getCount());
+
+		edit.findViewById(R.id.bt_selectall).performClick();
+		edit.findViewById(R.id.bt_delselected).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		Feeds.waitUntil(() -> photos.getAdapter().getCount() == 0);
+		assertEquals(0, photos.getAdapter().getCount());
+		assertEquals(false, BeautyFeeds.PICTURES.containsKey(sea) || BeautyFeeds.PICTURES.containsKey(sky));
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers of the weibo networks that the share screens post to: the Sina weibo
  * (api.weibo.com: token sign-in, statuses/upload.json and update.json, users/show.json,
- * friendships/friends.json: the stand-in user's friends put in by addSinaFriend) and the
+ * friendships/friends.json: the stand-in user's friends put in by addSinaFriend; the token check
+ * www.sina.com.cn/account/verify_credentials.json, which answers a token's seconds left) and the
  * Renren REST server (api.renren.com/restserver.do: photos.upload, users.getInfo; its sign-in page
  * graph.renren.com/oauth/authorize). It is not their code. The sign-in pages hand a new token to
  * one stand-in user at once (no password is asked); the API calls need a token they issued, and
@@ -42,6 +43,8 @@ public final class WeiboServer {
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final Map<String, String> TOKENS = Collections.synchronizedMap(new HashMap<String, String>());
+	/** When each Sina token runs out (the sign-in page says 86400 s). */
+	private static final Map<String, Long> EXPIRES = Collections.synchronizedMap(new HashMap<String, Long>());
 	private static final Map<String, List<Post>> POSTS = new HashMap<String, List<Post>>();
 	/** The Sina stand-in user's friends, as friendships/friends.json lists them. */
 	private static final List<String> SINA_FRIENDS = Collections.synchronizedList(new ArrayList<String>());
@@ -52,10 +55,12 @@ public final class WeiboServer {
 		StandInServer.handle("/oauth2/authorize", exchange -> {
 			Map<String, String> p = StandInServer.params(exchange);
 			String token = issue(SINA_USER, 32);
+			EXPIRES.put(token, System.currentTimeMillis() + 86400 * 1000L);
 			redirect(exchange, p.get("redirect_uri") + "#access_token=" + token
 					+ "&expires_in=86400&remind_in=86400&uid=" + SINA_USER);
 		});
 		StandInServer.handle("/2/", WeiboServer::sina);
+		StandInServer.handle("/account/verify_credentials.json", WeiboServer::sina);
 		StandInServer.handle("/oauth/authorize", exchange -> {
 			Map<String, String> p = StandInServer.params(exchange);
 			String host = exchange.getRequestHeaders().getFirst("Host");
@@ -124,6 +129,8 @@ public final class WeiboServer {
 					+ "\",\"screen_name\":" + quote(SINA_NAME) + "}}");
 		} else if (path.endsWith("/friendships/friends.json")) {
 			json(exchange, 200, "{\"users\":[" + String.join(",", new ArrayList<String>(SINA_FRIENDS)) + "]}");
+		} else if (path.endsWith("/account/verify_credentials.json") && EXPIRES.containsKey(token)) {
+			json(exchange, 200, "{\"expire_in\":" + (EXPIRES.get(token) - System.currentTimeMillis()) / 1000 + "}");
 		} else if (path.endsWith("/users/show.json")) {
 			json(exchange, 200, "{\"id\":\"" + user + "\",\"screen_name\":" + quote(SINA_NAME)
 					+ ",\"name\":" + quote(SINA_NAME) + "}");

@@ -55,6 +55,10 @@ public class ShareImageTest {
         ShareImage activity = Robolectric.buildActivity(ShareImage.class, new Intent()).setup().get();
 
         activity.findViewById(R.id.shareto_tenxun_button).performClick();
+        // The sign-in address is fetched in the second the countdown waits; the main looper's clock
+        // is moved on only once it is there.
+        for (int i = 0; i < 100 && activity.pendingText == null; i++)
+            Thread.sleep(50);
         Intent login = next(activity);
         assertEquals(TencentAuthorizeActivity.class.getName(), login.getComponent().getClassName());
         TencentAuthorizeActivity auth = Robolectric.buildActivity(TencentAuthorizeActivity.class, login).setup().get();

@@ -33,6 +33,7 @@ import com.privaria.zuimei.comp.EditRangeComp;
 import com.privaria.zuimei.database.DictDB;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
+import com.privaria.zuimei.database.SubmitItemTempDB;
 import com.privaria.zuimei.location.ReceiveLocationListener;
 import com.privaria.zuimei.location2.LocationFactoy;
 
@@ -174,6 +175,16 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 				});
 				continue;
 			}
+			int type = func.getType() == null ? 0 : func.getType();
+			if (type == Func.TYPE_LINK || type == Func.TYPE_ORDER2 || type == Func.TYPE_ORDER3 || type == Func.TYPE_ORDER3_SEND) {
+				compButton(func, func.getName(), 0).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						open(func);
+					}
+				});
+				continue;
+			}
 			final EditText value = new EditText(this);
 			value.setTag(func.getFuncId());
 			value.setText(item != null ? item.getParamValue() : func.getDefaultValue());
@@ -256,6 +267,23 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		return null;
 	}
 
+	/** A link control opens its form (the control's menuId, titled by the control); an order control its order screen. */
+	private void open(Func func) {
+		if (func.getType() == Func.TYPE_LINK) {
+			Bundle link = new Bundle(bundle);
+			link.putInt("targetId", func.getMenuId());
+			link.putInt("linkKey", func.getFuncId());
+			link.putInt("funcId", func.getFuncId());
+			intoLink(link);
+		} else if (func.getType() == Func.TYPE_ORDER2) {
+			newOrder(func);
+		} else if (func.getType() == Func.TYPE_ORDER3) {
+			threeOrder(func);
+		} else {
+			threeOrderSend(func);
+		}
+	}
+
 	private static void putInt(Bundle bundle, String key, Integer value) {
 		if (value != null) {
 			bundle.putInt(key, value);
@@ -300,10 +328,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		return submitId;
 	}
 
-	/** Keeps value as func's value in the draft. */
+	/** Keeps value as func's value in the draft, and in an open link form's values (SUBMITITEM_TEMP), which it reads. */
 	protected void saveValue(Func func, String value) {
 		int submitId = draftId();
-		SubmitItemDB itemDB = new SubmitItemDB(this);
 		SubmitItem item = new SubmitItem();
 		item.setSubmitId(submitId);
 		item.setParamName(String.valueOf(func.getFuncId()));
@@ -311,10 +338,13 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		item.setType(func.getType());
 		item.setIsCacheFun(func.getIsCacheFun());
 		item.setTargetId(String.valueOf(targetId));
-		if (itemDB.findIsHaveParamName(item.getParamName(), submitId)) {
-			itemDB.updateSubmitItem(item, true);
-		} else {
-			itemDB.insertSubmitItem(item, true);
+		for (SubmitItemDB itemDB : isLinkActivity ? new SubmitItemDB[] { new SubmitItemDB(this), new SubmitItemTempDB(this) }
+				: new SubmitItemDB[] { new SubmitItemDB(this) }) {
+			if (itemDB.findIsHaveParamName(item.getParamName(), submitId)) {
+				itemDB.updateSubmitItem(item, true);
+			} else {
+				itemDB.insertSubmitItem(item, true);
+			}
 		}
 	}
 

@@ -12,7 +12,9 @@
  * third/getnearby (the other users with a position, nearest first, in metres), four/getexamine (the
  * authentication pictures that four/verify has not judged yet). Gold, coins and positions are kept
  * on the accounts of BeautyServer.USERS; comments and likes are those that BeautyFeeds keeps on its
- * pictures, messages, blacklists and verdicts those of BeautyPrivateMessages.
+ * pictures, messages, blacklists and verdicts those of BeautyPrivateMessages. The accounts' counts
+ * of fans, follows and gifts follow what is done, and their counts of what is new (fans, visitor,
+ * gifts, primsg, sysmsg, comments, likes) go back to 0 when the caller reads that list.
  */
 package standin;
 
@@ -53,7 +55,7 @@ public final class BeautyMe {
 		BeautyServer.register("four", "getblacklist", r -> blacklist(r));
 		BeautyServer.register("four", "getmylikes", r -> likesOnMine(r));
 		BeautyServer.register("four", "getsysmsg", r -> systemMessages(r));
-		BeautyServer.register("four", "visitor", r -> record(r, VISITS, new JSONObject()));
+		BeautyServer.register("four", "visitor", r -> counted(record(r, VISITS, new JSONObject()), r.integer("uid"), "visitor"));
 		BeautyServer.register("four", "getvisitor", r -> visitors(r));
 		BeautyServer.register("four", "getsunshine", r -> exposures(r));
 		BeautyServer.register("third", "followperson", r -> follow(r));
@@ -75,6 +77,22 @@ public final class BeautyMe {
 
 	public static void addSystemMessage(int touid, String msg) throws Exception {
 		SYSTEM.add(new JSONObject().put("touid", touid).put("msg", msg).put("add_time", System.currentTimeMillis() / 1000));
+		add(touid, "sysmsg", 1);
+	}
+
+	/** Adds n to the count key of the account uid (the profile's counts: fancounts, and the new fans, visitor, ...). */
+	static void add(int uid, String key, int n) throws Exception {
+		JSONObject user = BeautyServer.USERS.get(uid);
+		if (user == null) return;
+		synchronized (user) {
+			user.put(key, user.optInt(key) + n);
+		}
+	}
+
+	/** answer, having added 1 to uid's count key when it is a success. */
+	private static Object counted(Object answer, int uid, String key) throws Exception {
+		if (((JSONObject) answer).optInt("flag", -1) == 0) add(uid, key, 1);
+		return answer;
 	}
 
 	public static synchronized void addHelp(String title, String msg) throws Exception {
@@ -116,6 +134,7 @@ public final class BeautyMe {
 	private static Object commentsOnMine(BeautyServer.Request r) throws Exception {
 		JSONObject user = user(r);
 		if (user == null) return BeautyServer.sessionOut();
+		user.put("comments", 0);
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		for (JSONObject picture : BeautyFeeds.PICTURES.values()) {
 			if (picture.optInt("uid") != user.optInt("uid")) continue;
@@ -169,6 +188,7 @@ public final class BeautyMe {
 	private static Object messagesToMe(BeautyServer.Request r) throws Exception {
 		JSONObject user = user(r);
 		if (user == null) return BeautyServer.sessionOut();
+		user.put("primsg", 0);
 		java.util.Map<Integer, JSONObject> latest = new java.util.LinkedHashMap<Integer, JSONObject>();
 		for (JSONObject m : BeautyPrivateMessages.MESSAGES) {
 			if (m.getInt("touid") != user.getInt("uid")) continue;
@@ -231,6 +251,7 @@ public final class BeautyMe {
 	private static Object likesOnMine(BeautyServer.Request r) throws Exception {
 		JSONObject user = user(r);
 		if (user == null) return BeautyServer.sessionOut();
+		user.put("likes", 0);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject picture : BeautyFeeds.PICTURES.values()) {
 			if (picture.optInt("uid") != user.getInt("uid")) continue;
@@ -250,6 +271,7 @@ public final class BeautyMe {
 		JSONObject user = user(r);
 		if (user == null) return BeautyServer.sessionOut();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
+		user.put("sysmsg", 0);
 		for (JSONObject m : SYSTEM) {
 			if (m.getInt("touid") == user.getInt("uid")) rows.add(0, m);
 		}
@@ -259,6 +281,7 @@ public final class BeautyMe {
 	private static Object visitors(BeautyServer.Request r) throws Exception {
 		JSONObject user = caller(r);
 		if (user == null) return BeautyServer.sessionOut();
+		user.put("visitor", 0);
 		return page(rows(VISITS, "touid", "uid", user.getInt("uid"), "id"), r);
 	}
 
@@ -278,9 +301,17 @@ public final class BeautyMe {
 		JSONObject user = caller(r);
 		if (user == null) return BeautyServer.sessionOut();
 		int me = user.getInt("uid"), other = r.integer("uid");
-		FOLLOWS.removeIf(f -> f.optInt("uid") == me && f.optInt("touid") == other);
+		if (FOLLOWS.removeIf(f -> f.optInt("uid") == me && f.optInt("touid") == other)) {
+			add(me, "followcounts", -1);
+			add(other, "fancounts", -1);
+		}
 		if (r.integer("status") == 2) return BeautyServer.flag(0, "success");
-		return record(r, FOLLOWS, new JSONObject());
+		Object answer = counted(record(r, FOLLOWS, new JSONObject()), other, "fans");
+		if (((JSONObject) answer).getInt("flag") == 0) {
+			add(me, "followcounts", 1);
+			add(other, "fancounts", 1);
+		}
+		return answer;
 	}
 
 	private static boolean follows(int who, int whom) {
@@ -295,6 +326,7 @@ public final class BeautyMe {
 		JSONObject user = caller(r);
 		if (user == null) return BeautyServer.sessionOut();
 		int whom = r.integer("uid") == 0 ? user.getInt("uid") : r.integer("uid");
+		if (fans && whom == user.getInt("uid")) user.put("fans", 0);
 		List<JSONObject> rows = fans ? rows(FOLLOWS, "touid", "uid", whom, "id") : rows(FOLLOWS, "uid", "touid", whom, "id");
 		for (JSONObject row : rows) {
 			row.put("status", follows(user.getInt("uid"), row.getInt("id")) ? 1 : 2)
@@ -318,8 +350,8 @@ public final class BeautyMe {
 			if (((JSONObject) recorded).getInt("flag") != 0) return recorded;
 			user.put("golds", user.optInt("golds") - gift.getInt("gift_price"));
 		}
-		JSONObject to = person(r.integer("uid"));
-		to.put("giftcounts", to.optInt("giftcounts") + 1);
+		add(r.integer("uid"), "giftcounts", 1);
+		add(r.integer("uid"), "gifts", 1);
 		return BeautyServer.flag(0, "success");
 	}
 
@@ -328,6 +360,7 @@ public final class BeautyMe {
 		JSONObject user = caller(r);
 		if (user == null) return BeautyServer.sessionOut();
 		int whom = r.integer("uid") == 0 ? user.getInt("uid") : r.integer("uid");
+		if (whom == user.getInt("uid")) user.put("gifts", 0);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject given : GIVEN) {
 			if (given.getInt("touid") != whom) continue;

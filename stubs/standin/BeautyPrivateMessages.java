@@ -65,6 +65,7 @@ public final class BeautyPrivateMessages {
 				.put("info", r.string("comment")).put("wav", wav)
 				.put("wavdurations", wav.isEmpty() ? "null" : r.string("wavdurations"))
 				.put("add_time", System.currentTimeMillis() / 1000));
+		BeautyMe.add(to.getInt("uid"), "primsg", 1);
 		return BeautyServer.flag(0, "ok");
 	}
 }

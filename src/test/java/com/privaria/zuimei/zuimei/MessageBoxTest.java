@@ -34,11 +34,16 @@ public class MessageBoxTest {
 	}
 
 	@Test
-	public void myPageOpensMessageBoxWhichOpensEachList() throws Exception {
-		String ann = unique("ann");
-		MePages.account(ann, "woman");
+	public void myPageOpensMessageBoxWhichCountsWhatIsNewAndOpensEachList() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = MePages.account(ann, "woman");
+		MePages.account(bob, "man");
+		String bobSession = MePages.session(bob);
+		ApiService.postFlagWithIdsStr(bobSession, annUid, 1);
+		ApiService.postFlagWithText(bobSession, annUid, "Hi Ann", "", 0);
 		MePages.signIn(ann);
 		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		assertEquals("1", ((TextView) me.findViewById(R.id.tx_fans)).getText().toString());
 		ListView options = (ListView) me.findViewById(R.id.list_options);
 		int row = 0;
 		while (options.getAdapter().getItemId(row) != 2) row++;
@@ -47,6 +52,8 @@ public class MessageBoxTest {
 		assertEquals(MessageBox.class.getName(), box.getComponent().getClassName());
 
 		MessageBox messageBox = Robolectric.buildActivity(MessageBox.class, box).setup().get();
+		assertEquals("1", ((TextView) messageBox.findViewById(R.id.fansText)).getText().toString());
+		assertEquals("1", ((TextView) messageBox.findViewById(R.id.privateText)).getText().toString());
 		int[] buttons = { R.id.img_fans, R.id.img_comments, R.id.img_like, R.id.img_exposure, R.id.img_gift,
 				R.id.img_private_message, R.id.img_visitors, R.id.img_sys_message };
 		Class<?>[] screens = { FansListActivity.class, CommentsMyActivity.class, LikeMyActivity.class,

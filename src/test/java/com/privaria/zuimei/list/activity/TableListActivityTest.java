@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,6 +183,23 @@ public class TableListActivityTest {
 		int draft = form.submitId();
 		assertEquals("10~@@25", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9003).getParamValue());
 		assertEquals("2026-12-01", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9004).getParamValue());
+	}
+
+	@Test
+	public void secondPageOfTheRecordsIsFetchedFromItsNumber() throws Exception {
+		for (int i = 0; i < 23; i++) {
+			FieldForms.addRecord("501", new JSONObject().put("9001", "Shop " + i));
+		}
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 501);
+		bundle.putInt("menuType", Menu.TYPE_MODULE);
+		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 20);
+		GridView pages = (GridView) ((LinearLayout) list.findViewById(R.id.ll_page)).getChildAt(0);
+		assertEquals(View.VISIBLE, pages.getVisibility());
+		assertEquals(2, pages.getAdapter().getCount());
+		shadowOf(pages).performItemClick(1);
+		awaitRows(list, 5);
 	}
 
 	private static View withFunc(View view, int funcId) {

@@ -7,14 +7,18 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.zuimei.api.model.UserIdentity;
 import com.privaria.zuimei.zuimei.api.model.UserRank;
+import com.privaria.zuimei.zuimei.api.model.UserTagItem;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,36 @@ public class BestGirlTabsTest {
 		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
 		assertEquals(BeautyFeeds.PICTURES.get(BeautyFeeds.PICTURES.size()).getString("ptitle"),
 				((TextView) details.findViewById(R.id.title_view)).getText().toString());
+	}
+
+	/** Choosing a label in the plaza's titles shows the pictures with that label; "最热" the most liked first. */
+	@Test
+	public void plazzaLabelsShowTheirPicturesAndHotTheMostLiked() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman"), cid = 900000 + uid;
+		BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", cid).put("name", "label" + cid).put("img", ""));
+		int tagged = BeautyFeeds.addPicture(uid, "tagged", "/Beauty/upload/m_tagged.jpg");
+		BeautyFeeds.PICTURES.get(tagged).put("cids", new JSONArray().put(cid)).put("likes", 1000000 + uid);
+		BeautyFeeds.addPicture(uid, "plain", "/Beauty/upload/m_plain.jpg");
+		Feeds.signIn(ann);
+		BestGirlPlazza plazza = Feeds.tab(Feeds.tabs(), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
+		GridView grid = (GridView) ((PullToRefreshGridView) plazza.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Feeds.waitUntil(() -> grid.getCount() > 0);
+
+		choose(plazza, "label" + cid);
+		Feeds.waitUntil(() -> grid.getCount() > 0 && ((UserTagItem) grid.getAdapter().getItem(0)).getUid() == tagged);
+		assertEquals(1, grid.getCount());
+		choose(plazza, "最热");
+		Feeds.waitUntil(() -> grid.getCount() > 1);
+		assertEquals(tagged, ((UserTagItem) grid.getAdapter().getItem(0)).getUid());
+	}
+
+	/** Brings the plaza's title of that name to the middle, as a swipe of the titles does. */
+	private static void choose(BestGirlPlazza plazza, String title) {
+		Gallery titles = (Gallery) plazza.findViewById(R.id.title_gallery);
+		int at = titles.getSelectedItemPosition();
+		while (!title.equals(((UserIdentity) titles.getAdapter().getItem(at)).getName())) at--;
+		titles.setSelection(at);
 	}
 
 	@Test

@@ -2,8 +2,8 @@
  * Stand-in for the account, login and session calls of the social app's server (see BeautyServer):
  * user/create (registration, multipart), user/login, weibo/login and weibo/newlogin2 (sign-in with
  * a weibo or QQ account name the app already holds), more/refreshrank (the signed-in user's
- * profile), user/modify (multipart profile edit) and user/pwdforget. Accounts live in
- * BeautyServer.USERS; answers are read from them.
+ * profile), user/modify (multipart profile edit; a name another account has is refused) and
+ * user/pwdforget. Accounts live in BeautyServer.USERS; answers are read from them.
  */
 package standin;
 
@@ -103,6 +103,8 @@ public final class BeautyAccounts {
 			if (!user.optString("passwd").equals(r.string("oldpwd"))) return BeautyServer.flag(-1, "pwderror");
 			user.put("passwd", newPwd);
 		}
+		JSONObject named = find("uname", r.string("name"));
+		if (named != null && named != user) return BeautyServer.flag(-1, "nameexist");
 		String[][] fields = { { "name", "uname" }, { "email", "email" }, { "birthday", "brithday" }, { "phoneno", "phoneno" } };
 		for (String[] f : fields) {
 			if (!r.string(f[0]).isEmpty()) user.put(f[1], r.string(f[0]));

@@ -10,7 +10,8 @@
  * third/getgifts (the catalogue put in by addGift), third/givegift and third/usergift (gifts
  * bought with gold), third/coingoldchange (coins and gold added or taken), third/uploadlocal and
  * third/getnearby (the other users with a position, nearest first, in metres), four/getexamine (the
- * authentication pictures that four/verify has not judged yet). Gold, coins and positions are kept
+ * authentication pictures that four/verify has not judged yet) and four/activities (the address of
+ * the current activity's picture, put in by setActivity). Gold, coins and positions are kept
  * on the accounts of BeautyServer.USERS; comments and likes are those that BeautyFeeds keeps on its
  * pictures, messages, blacklists and verdicts those of BeautyPrivateMessages. The accounts' counts
  * of fans, follows and gifts follow what is done, and their counts of what is new (fans, visitor,
@@ -42,6 +43,8 @@ public final class BeautyMe {
 	static final List<JSONObject> VISITS = new CopyOnWriteArrayList<JSONObject>();
 	static final List<JSONObject> GIVEN = new CopyOnWriteArrayList<JSONObject>();
 	static final List<JSONObject> EXPOSURES = new CopyOnWriteArrayList<JSONObject>();
+	/** The address of the current activity's picture, put in by setActivity. */
+	private static volatile String activity;
 
 	private BeautyMe() {}
 
@@ -68,6 +71,12 @@ public final class BeautyMe {
 		BeautyServer.register("third", "uploadlocal", r -> position(r));
 		BeautyServer.register("third", "getnearby", r -> nearby(r));
 		BeautyServer.register("four", "getexamine", r -> toExamine());
+		BeautyServer.register("four", "activities", r -> activity == null ? BeautyServer.flag(-1, "noactivity") : BeautyServer.flag(0, activity));
+	}
+
+	/** Makes the picture at url the current activity's (null: no activity). */
+	public static void setActivity(String url) {
+		activity = url;
 	}
 
 	public static synchronized void addGift(String name, String pic, int price, int charm, int wealth) throws Exception {

@@ -66,16 +66,20 @@ public class MessageBoxTest {
 	}
 
 	@Test
-	public void privateMessagesListTheSendersAndDeleteOne() throws Exception {
+	public void privateMessagesListTheSendersOpenAConversationAndDeleteOne() throws Exception {
 		String ann = unique("ann"), bob = unique("bob");
 		int annUid = MePages.account(ann, "woman");
-		MePages.account(bob, "man");
+		int bobUid = MePages.account(bob, "man");
 		ApiService.postFlagWithText(MePages.session(bob), annUid, "Hi Ann", "", 0);
 		MePages.signIn(ann);
 		PrivateMessageMyActivity screen = Robolectric.buildActivity(PrivateMessageMyActivity.class,
 				new Intent().putExtra("uid", annUid)).setup().get();
 		ListView list = MePages.rows(screen, 1);
 		assertTrue(MePages.shows(list, bob));
+		shadowOf(list).performItemClick(0);
+		Intent conversation = shadowOf(screen).getNextStartedActivity();
+		assertEquals(BestGirlPersonalMsg.class.getName(), conversation.getComponent().getClassName());
+		assertEquals(bobUid, conversation.getIntExtra("uid", 0));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();

@@ -116,19 +116,52 @@ public class MyPageTest {
 	}
 
 	@Test
-	public void profileEditRenamesTheAccount() throws Exception {
-		String ann = "ann" + System.nanoTime();
+	public void profileEditRenamesTheAccountButNotToATakenName() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		int annUid = MePages.account(ann, "woman");
+		MePages.account(bob, "man");
 		MePages.signIn(ann);
 		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
 		me.findViewById(R.id.layout_userinfo).performClick();
 		UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
 		EditText nickname = (EditText) edit.findViewById(R.id.ed_nickname);
 		assertEquals(ann, nickname.getText().toString());
+		nickname.setText(bob);
+		edit.findViewById(R.id.bt_ok).performClick();
+		MePages.await(() -> !edit.progressDialog.isShowing());
+		assertEquals("修改失败，昵称已存在！", ShadowToast.getTextOfLatestToast());
+		assertEquals(ann, BeautyServer.USERS.get(annUid).getString("uname"));
+
 		nickname.setText("Annie" + annUid);
 		edit.findViewById(R.id.bt_ok).performClick();
 		MePages.await(edit::isFinishing);
 		assertEquals("Annie" + annUid, BeautyServer.USERS.get(annUid).getString("uname"));
 		assertEquals("Annie" + annUid, edit.account.getApiClient().getUname());
+	}
+
+	@Test
+	public void myPageRefreshShowsNewFansAndOpensTheActivity() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		int annUid = MePages.account(ann, "woman");
+		MePages.account(bob, "man");
+		MePages.signIn(ann);
+		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		TextView fans = (TextView) me.findViewById(R.id.tx_fans);
+		assertEquals("0", fans.getText().toString());
+		ApiService.postFlagWithIdsStr(MePages.session(bob), annUid, 1);
+		me.findViewById(R.id.refresh).performClick();
+		MePages.await(() -> "1".equals(fans.getText().toString()));
+		assertEquals("1", fans.getText().toString());
+
+		String picture = "http://server.example/Beauty/upload/activity.jpg";
+		BeautyMe.setActivity(picture);
+		ListView options = (ListView) me.findViewById(R.id.list_options);
+		int row = 0;
+		while (options.getAdapter().getItemId(row) != 5) row++;
+		shadowOf(options).performItemClick(row);
+		MePages.await(() -> shadowOf(me).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(me).getNextStartedActivity();
+		assertEquals(ActDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals(picture, detail.getStringExtra("url"));
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.privaria.zuimei.activity.addressBook.bo.AdressBookUser;
 import com.privaria.zuimei.activity.addressBook.db.AdressBookUserDB;
+import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
 import com.privaria.zuimei.activity.todo.Todo;
 import com.privaria.zuimei.bo.Content;
 import com.privaria.zuimei.bo.Func;
@@ -495,5 +496,18 @@ public class CacheData {
 
 	public void parseOrder3Send(JSONObject o) throws JSONException { keep(o, "order3Send"); }
 
-	public void parseCarSales(JSONObject o) throws JSONException { keep(o, "carSales"); }
+	/**
+	 * The car-sales settings that its screens read ("carSales": {car_id: the user's car,
+	 * is_carSales_user: 1 hides the payment's contact picker}), kept where they read them; a
+	 * missing one keeps the stored value.
+	 */
+	public void parseCarSales(JSONObject o) throws JSONException {
+		if (!isValid(o, "carSales")) {
+			return;
+		}
+		JSONObject conf = o.getJSONObject("carSales");
+		SharedPreferencesForCarSalesUtil sp = SharedPreferencesForCarSalesUtil.getInstance(context);
+		if (conf.has("car_id")) sp.setCarId(conf.getInt("car_id"));
+		if (conf.has("is_carSales_user")) sp.setIsCarSalesUser(conf.getInt("is_carSales_user"));
+	}
 }

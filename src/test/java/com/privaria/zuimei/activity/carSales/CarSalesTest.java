@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProductCtrl;
 import com.privaria.zuimei.activity.carSales.db.CarSalesContactsDB;
 import com.privaria.zuimei.activity.carSales.db.CarSalesProductCtrlDB;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.FieldAccounts;
 import standin.FieldCarSales;
 import standin.FieldServer;
 
@@ -127,6 +130,38 @@ public class CarSalesTest {
 		ListView lines = (ListView) ((ViewGroup) products.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(1, lines.getAdapter().getCount());
 		assertEquals("Tea  12box", lines.getAdapter().getItem(0));
+	}
+
+	/** The init config's car-sales settings reach the module's screens: the car's loading records, the payment without the contact picker. */
+	@Test
+	public void initConfigsCarAndUserKindReachTheScreens() throws Exception {
+		FieldAccounts.start();
+		FieldServer.company = new JSONObject().put("carSales", new JSONObject().put("car_id", 5).put("is_carSales_user", 1))
+				.put("menu", new JSONArray().put(new JSONObject().put("menuId", 9).put("name", "Car sales").put("type", Menu.TYPE_CAR_SALES).put("phoneSerialNo", 1)));
+		FieldCarSales.LOADINGS.put("5", new JSONArray().put(record("ZC5", 50)));
+		final InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return next[0] != null || (next[0] = shadowOf(init).getNextStartedActivity()) != null;
+			}
+		});
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next[0]).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
+		CarSalesMainActivity main = Robolectric.buildActivity(CarSalesMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView menu = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(menu).performItemClick(0);
+		LoadingRecordActivity records = Robolectric.buildActivity(LoadingRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final ListView list = ((com.privaria.android.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.lv_loading_record)).getRefreshableView();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > list.getHeaderViewsCount() + 1;
+			}
+		});
+		assertEquals("ZC5|Shop 41|2026-12-01|50|", texts(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)));
+		shadowOf(menu).performItemClick(1);
+		CarSaleShoppingCartActivity cart = Robolectric.buildActivity(CarSaleShoppingCartActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, cart.findViewById(R.id.ll_order3_contact).getVisibility());
 	}
 
 	@Test

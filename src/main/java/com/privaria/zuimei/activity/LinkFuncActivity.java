@@ -399,8 +399,8 @@ public class LinkFuncActivity extends AbsFuncActivity{
 					} 
 				} 
 			}
-			// R.id.submit_succeeded serves as the request code for the result.
-			startActivityForResult(intent, R.id.submit_succeeded);
+			// R.id.submit_succeeded's lower 16 bits serve as the request code (a request code may use no more).
+			startActivityForResult(intent, R.id.submit_succeeded & 0xffff);
 		} catch (NumberFormatException e) {
 			ToastOrder.makeText(this, R.string.toast_one1, 0).show();
 			JLog.e(e);

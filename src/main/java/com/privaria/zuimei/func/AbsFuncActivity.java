@@ -165,6 +165,19 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 				comps.add(comp);
 				continue;
 			}
+			if (func.getType() != null && func.getType() == Func.TYPE_LINK) {
+				compButton(func, null, R.string.forms_fill_in).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Bundle link = new Bundle(bundle);
+						link.putInt("targetId", func.getMenuId());
+						link.putInt("linkKey", func.getFuncId());
+						link.putInt("funcId", func.getFuncId());
+						intoLink(link);
+					}
+				});
+				continue;
+			}
 			if (func.getType() != null && func.getType() == Func.TYPE_LOCATION) {
 				String place = item != null ? item.getParamValue() : null;
 				compButton(func, place == null ? null : place.split("\\$")[0], R.string.forms_locate).setOnClickListener(new View.OnClickListener() {
@@ -461,10 +474,18 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		}
 	}
 
-	/** The taken or chosen photo becomes the value of the photo control, under PHOTO_PATH. */
+	/**
+	 * A preview asked for with request R.id.submit_succeeded (a linked form's) and sent closes the
+	 * form; the taken or chosen photo becomes the value of the photo control, under PHOTO_PATH.
+	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == (R.id.submit_succeeded & 0xffff) && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			finish();
+			return;
+		}
 		if (photoComp == null || resultCode != RESULT_OK || (requestCode != AbsCameraComp.REQUEST_PHOTO_TABLE
 				&& requestCode != AbsCameraComp.REQUEST_PHOTO_ALBUM_TABLE)) {
 			return;

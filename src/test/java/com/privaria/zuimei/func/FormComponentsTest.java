@@ -20,16 +20,21 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
+import com.privaria.zuimei.activity.FuncDetailActivity;
+import com.privaria.zuimei.activity.LinkFuncActivity;
 import com.privaria.zuimei.bo.Content;
 import com.privaria.zuimei.comp.AbsCameraComp;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.bo.Submit;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.DictDB;
 import com.privaria.zuimei.database.FuncDB;
+import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 
 import org.junit.Before;
@@ -48,7 +53,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The controls of a module's form that keep their value through a dialog, a photo or the place found. */
+/** The controls of a module's form that keep their value through a dialog, a photo, the place found or a linked form. */
 @RunWith(RobolectricTestRunner.class)
 public class FormComponentsTest {
 	private Context context;
@@ -68,6 +73,12 @@ public class FormComponentsTest {
 		new FuncDB(context).insertFunc(choice);
 		new FuncDB(context).insertFunc(func(9203, "Serial code", Func.TYPE_PRODUCT_CODE));
 		new FuncDB(context).insertFunc(func(9204, "Place", Func.TYPE_LOCATION));
+		Func link = func(9205, "Shelf detail", Func.TYPE_LINK);
+		link.setMenuId(602);
+		new FuncDB(context).insertFunc(link);
+		Func note = func(9301, "Note", Func.TYPE_EDITCOMP);
+		note.setTargetid(602);
+		new FuncDB(context).insertFunc(note);
 		DictDB dict = new DictDB(context);
 		dict.createDictTable("shoptype", new String[] { "did", "data_1" });
 		dict.insertDict(Arrays.asList(content("did", "1"), content("data_1", "Kiosk")), "shoptype");
@@ -180,5 +191,23 @@ public class FormComponentsTest {
 		assertEquals("121.5", place[1]);
 		assertEquals("31.25", place[2]);
 		assertEquals(place[0], button(9204).getText().toString());
+	}
+
+	@Test
+	public void linkedFormIsFilledSentAndClosed() {
+		button(9205).performClick();
+		LinkFuncActivity link = Robolectric.buildActivity(LinkFuncActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		assertEquals("Shelf detail", ((TextView) link.findViewById(R.id.tv_titleName)).getText().toString());
+		((EditText) link.findViewById(R.id.ll_content).findViewWithTag(9301)).setText("two rows empty");
+		link.findViewById(R.id.btn_title_bar_right).performClick();
+
+		ShadowActivity.IntentForResult preview = shadowOf(link).getNextStartedActivityForResult();
+		FuncDetailActivity detail = Robolectric.buildActivity(FuncDetailActivity.class, preview.intent).setup().get();
+		detail.findViewById(R.id.btn_title_bar_right).performClick();
+		shadowOf(link).receiveResult(preview.intent, shadowOf(detail).getResultCode(), null);
+		assertTrue(link.isFinishing());
+		Submit sent = new SubmitDB(context).findSubmitById(preview.intent.getIntExtra("submitId", 0));
+		assertEquals(1, sent.getState());
+		assertEquals("two rows empty", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(sent.getId(), 9301).getParamValue());
 	}
 }

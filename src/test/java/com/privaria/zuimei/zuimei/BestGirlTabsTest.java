@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -107,6 +108,24 @@ public class BestGirlTabsTest {
 		ImageView picture = (ImageView) activity.findViewById(R.id.actdetail_ll);
 		Feeds.waitUntil(() -> picture.getDrawable() != null);
 		assertEquals(8, picture.getDrawable().getIntrinsicWidth());
+	}
+
+	/** The older ranking tab content (nothing opens it now): the week's most liked picture first, a tap opens it. */
+	@Test
+	public void rankingShowsTheWeeksMostLikedAndOpensIt() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		BeautyFeeds.PICTURES.get(BeautyFeeds.addPicture(uid, "top" + uid, "/Beauty/upload/m_top.jpg")).put("likes", 2000000 + uid);
+		BeautyFeeds.addPicture(uid, "next", "/Beauty/upload/m_next.jpg");
+		Feeds.signIn(ann);
+		Feeds.tabs();
+		BestGirlRanking ranking = Robolectric.buildActivity(BestGirlRanking.class).setup().get();
+		GridView week = (GridView) ranking.findViewById(R.id.bestgirl_rank_gridview_week);
+		Feeds.waitUntil(() -> week.getAdapter() != null && week.getAdapter().getCount() > 2);
+		week.performItemClick(null, 1, 1);
+		BestGirlDetails details = Feeds.next(ranking, BestGirlDetails.class);
+		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
+		assertEquals("top" + uid, ((TextView) details.findViewById(R.id.title_view)).getText().toString());
 	}
 
 	/** The grid of the pager that shows someone, with the people it shows. */

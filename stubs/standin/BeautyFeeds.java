@@ -40,6 +40,8 @@ public final class BeautyFeeds {
 	/** Pictures a page of the plaza and ranking lists (the plaza asks for the next page after a full one), people a page. */
 	private static final int PAGE = 32, PEOPLE_PAGE = 20;
 
+	private static int lastPid;
+
 	private BeautyFeeds() {}
 
 	public static void start() throws Exception {
@@ -72,19 +74,19 @@ public final class BeautyFeeds {
 
 	/** Keeps a picture of the account ownerUid, served at path; returns its pid. */
 	public static synchronized int addPicture(int ownerUid, String title, String path) throws Exception {
-		int pid = PICTURES.size() + 1;
+		int pid = ++lastPid;
 		PICTURES.put(pid, new JSONObject().put("pid", pid).put("uid", ownerUid).put("ptitle", title)
 				.put("pimg", path).put("add_time", System.currentTimeMillis() / 1000).put("likes", 0)
 				.put("likers", new JSONArray()).put("comments", new JSONArray()));
 		return pid;
 	}
 
-	/** The five newest pictures: id and imgurl. */
+	/** The five newest pictures (none while fewer are kept: the start screen shows five): id and imgurl. */
 	private static JSONArray samples() throws Exception {
 		java.util.List<JSONObject> all = new java.util.ArrayList<JSONObject>(PICTURES.values());
 		all.sort(NEWEST_FIRST);
 		JSONArray answer = new JSONArray();
-		for (int i = 0; i < all.size() && i < 5; i++) {
+		for (int i = 0; all.size() >= 5 && i < 5; i++) {
 			answer.put(new JSONObject().put("id", all.get(i).getInt("pid")).put("imgurl", all.get(i).getString("pimg")));
 		}
 		return answer;

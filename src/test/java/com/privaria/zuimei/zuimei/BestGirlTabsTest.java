@@ -39,7 +39,8 @@ public class BestGirlTabsTest {
 	public void plazzaShowsNewestPicturesMoreOnPullUpAgainOnPullDownAndOpensOne() throws Exception {
 		String ann = "ann" + System.nanoTime();
 		int uid = Feeds.account(ann, "woman");
-		for (int i = 0; i < 33; i++) BeautyFeeds.addPicture(uid, "pic" + i, "/Beauty/upload/m_" + ann + i + ".jpg");
+		int oldest = BeautyFeeds.addPicture(uid, "pic0", "/Beauty/upload/m_" + ann + "0.jpg");
+		for (int i = 1; i < 33; i++) BeautyFeeds.addPicture(uid, "pic" + i, "/Beauty/upload/m_" + ann + i + ".jpg");
 		Feeds.signIn(ann);
 		BestGirlPlazza plazza = Feeds.tab(Feeds.tabs(), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
 		PullToRefreshGridView pull = (PullToRefreshGridView) plazza.findViewById(R.id.pull_refresh_grid);
@@ -49,7 +50,7 @@ public class BestGirlTabsTest {
 
 		Feeds.pull(pull, true);
 		Feeds.waitUntil(() -> grid.getCount() > 32);
-		assertEquals(Math.min(64, BeautyFeeds.PICTURES.size()), grid.getCount());
+		assertEquals(oldest, ((UserTagItem) grid.getAdapter().getItem(32)).getUid());
 		Feeds.pull(pull, false);
 		Feeds.waitUntil(() -> grid.getCount() == 32);
 		assertEquals(32, grid.getCount());
@@ -57,7 +58,7 @@ public class BestGirlTabsTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		BestGirlDetails details = Feeds.next(plazza, BestGirlDetails.class);
 		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
-		assertEquals(BeautyFeeds.PICTURES.get(BeautyFeeds.PICTURES.size()).getString("ptitle"),
+		assertEquals("pic32",
 				((TextView) details.findViewById(R.id.title_view)).getText().toString());
 	}
 
@@ -68,7 +69,8 @@ public class BestGirlTabsTest {
 		int uid = Feeds.account(ann, "woman"), cid = 900000 + uid;
 		BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", cid).put("name", "label" + cid).put("img", ""));
 		int tagged = BeautyFeeds.addPicture(uid, "tagged", "/Beauty/upload/m_tagged.jpg");
-		BeautyFeeds.PICTURES.get(tagged).put("cids", new JSONArray().put(cid)).put("likes", 1000000 + uid);
+		BeautyFeeds.PICTURES.get(tagged).put("cids", new JSONArray().put(cid));
+		Feeds.mostLiked(tagged);
 		BeautyFeeds.addPicture(uid, "plain", "/Beauty/upload/m_plain.jpg");
 		Feeds.signIn(ann);
 		BestGirlPlazza plazza = Feeds.tab(Feeds.tabs(), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
@@ -115,7 +117,7 @@ public class BestGirlTabsTest {
 	public void rankingShowsTheWeeksMostLikedAndOpensIt() throws Exception {
 		String ann = "ann" + System.nanoTime();
 		int uid = Feeds.account(ann, "woman");
-		BeautyFeeds.PICTURES.get(BeautyFeeds.addPicture(uid, "top" + uid, "/Beauty/upload/m_top.jpg")).put("likes", 2000000 + uid);
+		Feeds.mostLiked(BeautyFeeds.addPicture(uid, "top" + uid, "/Beauty/upload/m_top.jpg"));
 		BeautyFeeds.addPicture(uid, "next", "/Beauty/upload/m_next.jpg");
 		Feeds.signIn(ann);
 		Feeds.tabs();
@@ -140,14 +142,14 @@ public class BestGirlTabsTest {
 		return null;
 	}
 
-	/** Ann, whose picture is liked most, and Cal; Bob signed in. */
+	/** Ann, whose picture is liked most, Cal and her likes; Bob signed in. */
 	private static int[] annAndCalBySignedInBob() throws Exception {
 		int ann = Feeds.account("ann" + System.nanoTime(), "woman"), cal = Feeds.account("cal" + System.nanoTime(), "man");
-		BeautyFeeds.PICTURES.get(BeautyFeeds.addPicture(ann, "ann's", "/Beauty/upload/m_ann.jpg")).put("likes", 100000 + ann);
+		int likes = Feeds.mostLiked(BeautyFeeds.addPicture(ann, "ann's", "/Beauty/upload/m_ann.jpg"));
 		String bob = "bob" + System.nanoTime();
 		Feeds.account(bob, "man");
 		Feeds.signIn(bob);
-		return new int[] { ann, cal };
+		return new int[] { ann, cal, likes };
 	}
 
 	/** Ann comes first of the girls with her likes; tapping her opens her page; the boys' tab shows Cal. */
@@ -157,7 +159,7 @@ public class BestGirlTabsTest {
 		GridView girls = gridShowing(screen, ann);
 		assertEquals(ann, ((UserRank) girls.getAdapter().getItem(0)).getId());
 		ViewGroup cell = (ViewGroup) girls.getAdapter().getView(0, null, girls);
-		assertEquals(String.valueOf(100000 + ann), ((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(1)).getText().toString());
+		assertEquals(String.valueOf(annAndCal[2]), ((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(1)).getText().toString());
 		cell.getChildAt(0).performClick();
 		Intent page = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(BestGirlUserBrowse.class.getName(), page.getComponent().getClassName());

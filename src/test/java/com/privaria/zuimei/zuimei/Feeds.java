@@ -21,6 +21,7 @@ import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
 
+import standin.BeautyFeeds;
 import standin.BeautyServer;
 import standin.StandInServer;
 
@@ -49,6 +50,14 @@ final class Feeds {
 		app.setDataItems(ApiService.getCategoryList());
 		app.setListItems(ApiService.getWorkList());
 		return app;
+	}
+
+	/** Makes the picture pid the most liked of all; returns its likes. */
+	static int mostLiked(int pid) throws Exception {
+		int likes = 0;
+		for (JSONObject picture : BeautyFeeds.PICTURES.values()) likes = Math.max(likes, picture.optInt("likes"));
+		BeautyFeeds.PICTURES.get(pid).put("likes", likes + 1);
+		return likes + 1;
 	}
 
 	/** The tab screen with the extras BestGirlMain sends. */

@@ -50,7 +50,8 @@ import java.util.List;
  * extra names it (targetId, menuType, menuId, menuName, planId, wayId, storeId, storeName,
  * wayName, taskId, status). Each shown control gets its name and a field; what the user types is
  * kept at once as the value of the form's draft (SUBMIT state 0, SUBMIT_ITEM). The preview button
- * and back go to the subclass: showPreview and onClickBackBtn.
+ * goes to the subclass's showPreview; back asks first (DialogInFuncManager), drops the unsent
+ * drafts and goes to onClickBackBtn.
  */
 public abstract class AbsFuncActivity extends AbsBaseActivity implements ReceiveLocationListener {
 	public Bundle bundle;
@@ -120,7 +121,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onClickBackBtn();
+				new DialogInFuncManager(AbsFuncActivity.this).backDialog(isLinkActivity);
 			}
 		});
 		showFuncs();
@@ -526,7 +527,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onClickBackBtn();
+			new DialogInFuncManager(this).backDialog(isLinkActivity);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

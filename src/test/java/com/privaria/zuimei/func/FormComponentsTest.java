@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,6 +78,7 @@ public class FormComponentsTest {
 		Func link = func(9205, "Shelf detail", Func.TYPE_LINK);
 		link.setMenuId(602);
 		new FuncDB(context).insertFunc(link);
+		new FuncDB(context).insertFunc(func(9206, "Remark", Func.TYPE_EDITCOMP));
 		Func note = func(9301, "Note", Func.TYPE_EDITCOMP);
 		note.setTargetid(602);
 		new FuncDB(context).insertFunc(note);
@@ -209,5 +212,17 @@ public class FormComponentsTest {
 		Submit sent = new SubmitDB(context).findSubmitById(preview.intent.getIntExtra("submitId", 0));
 		assertEquals(1, sent.getState());
 		assertEquals("two rows empty", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(sent.getId(), 9301).getParamValue());
+	}
+
+	@Test
+	public void leavingTheFormAsksFirstAndDropsItsDraft() {
+		((EditText) form.findViewById(R.id.ll_content).findViewWithTag(9206)).setText("dusty");
+		assertEquals("dusty", draftValue(9206));
+		form.findViewById(R.id.back).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0, form.submitId());
+		assertTrue(form.isFinishing());
 	}
 }

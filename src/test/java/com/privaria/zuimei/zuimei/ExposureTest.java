@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.TencentAuthorizeActivity;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AccessInfoDao;
 import com.privaria.zuimei.zuimei.pay.BestgirlSelectPayActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BeautyServer;
+import standin.TencentWeiboServer;
 import standin.WeiboServer;
 
 /** My exposure, as the my page opens it: exposure bought with gold, gold got free, an invitation shared. */
@@ -60,6 +66,16 @@ public class ExposureTest {
 		shadowOf(options).performItemClick(0);
 		MePages.await(() -> account.optInt("golds") == 60 && !gold.dialog.isShowing());
 		assertEquals("领取成功，您还有2次领取机会", ShadowToast.getTextOfLatestToast());
+		for (int golds = 70; golds <= 80; golds += 10) {
+			shadowOf(options).performItemClick(0);
+			int expected = golds;
+			MePages.await(() -> account.optInt("golds") == expected && !gold.dialog.isShowing());
+		}
+		assertEquals("领取成功，您的领取机会已经用完", ShadowToast.getTextOfLatestToast());
+		shadowOf(options).performItemClick(0);
+		MePages.await(() -> !gold.dialog.isShowing());
+		assertEquals("今天的领取机会已经用完", ShadowToast.getTextOfLatestToast());
+		assertEquals(80, account.optInt("golds"));
 		shadowOf(options).performItemClick(1);
 		assertEquals(BestgirlSelectPayActivity.class.getName(), shadowOf(gold).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -84,5 +100,30 @@ public class ExposureTest {
 		MePages.await(() -> send.isFinishing());
 		assertTrue(WeiboServer.posts("sina").size() > before);
 		assertTrue(WeiboServer.posts("sina").get(before).text.contains("@" + ann));
+	}
+
+	@Test
+	public void invitationOnTencentWeiboAfterSignInEarnsCoins() throws Exception {
+		TencentWeiboServer.start();
+		String ann = "ann" + System.nanoTime();
+		ExposureActivity exposure = openExposure(ann, 0);
+		JSONObject account = BeautyServer.USERS.get(exposure.user.getUid());
+		shadowOf(exposure.listView).performItemClick(1);
+		MePages.await(() -> shadowOf(exposure).peekNextStartedActivity() != null);
+		TencentAuthorizeActivity auth = Robolectric.buildActivity(TencentAuthorizeActivity.class,
+				shadowOf(exposure).getNextStartedActivity()).setup().get();
+		WebView page = (WebView) auth.findViewById(R.id.web);
+		HttpURLConnection conn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+		MePages.await(() -> shadowOf(exposure).peekNextStartedActivity() != null);
+
+		ExposureSendActivity send = Robolectric.buildActivity(ExposureSendActivity.class,
+				shadowOf(exposure).getNextStartedActivity()).setup().get();
+		int before = WeiboServer.posts("tencent").size();
+		send.findViewById(R.id.button_sendto).performClick();
+		MePages.await(() -> account.optInt("coins") == 10);
+		assertTrue(send.isFinishing());
+		assertTrue(WeiboServer.posts("tencent").get(before).text.contains("@" + ann));
 	}
 }

@@ -146,13 +146,16 @@ public class BestGirlTabsTest {
 	private static int[] annAndCalBySignedInBob() throws Exception {
 		int ann = Feeds.account("ann" + System.nanoTime(), "woman"), cal = Feeds.account("cal" + System.nanoTime(), "man");
 		int likes = Feeds.mostLiked(BeautyFeeds.addPicture(ann, "ann's", "/Beauty/upload/m_ann.jpg"));
+		while (BeautyServer.USERS.values().stream().filter(u -> u.optInt("sex") == 2).count() <= 20) {
+			Feeds.account("girl" + System.nanoTime(), "woman");
+		}
 		String bob = "bob" + System.nanoTime();
 		Feeds.account(bob, "man");
 		Feeds.signIn(bob);
 		return new int[] { ann, cal, likes };
 	}
 
-	/** Ann comes first of the girls with her likes; tapping her opens her page; the boys' tab shows Cal. */
+	/** Ann comes first of the girls with her likes; tapping her opens her page; a pull adds the next page; the boys' tab shows Cal. */
 	private static void ranksGirlsByLikesAndBoysApart(Activity screen, int[] annAndCal, int boysTitle) throws Exception {
 		int ann = annAndCal[0], cal = annAndCal[1];
 		Feeds.waitUntil(() -> gridShowing(screen, ann) != null);
@@ -164,6 +167,11 @@ public class BestGirlTabsTest {
 		Intent page = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(BestGirlUserBrowse.class.getName(), page.getComponent().getClassName());
 		assertEquals(ann, page.getIntExtra("ID", 0));
+		assertEquals(20, girls.getAdapter().getCount());
+		Feeds.pull((PullToRefreshGridView) girls.getParent().getParent(), true);
+		Feeds.waitUntil(() -> girls.getAdapter().getCount() > 20);
+		assertEquals(ann, ((UserRank) girls.getAdapter().getItem(0)).getId());
+		assertEquals(true, girls.getAdapter().getCount() > 20);
 
 		screen.findViewById(boysTitle).performClick();
 		Feeds.waitUntil(() -> gridShowing(screen, cal) != null);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BeautyMe;
 import standin.BeautyServer;
 
-/** The my page's menu rows of the signed-in user: blacklist, help, verification, settings. */
+/** The my page of the signed-in user: its header, menu rows, settings and profile edit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 
@@ -96,7 +96,7 @@ public class MyPageTest {
 	}
 
 	@Test
-	public void settingsToggleLocatingAndLogOut() throws Exception {
+	public void settingsClearTheCacheToggleLocatingAndLogOut() throws Exception {
 		String ann = "ann" + System.nanoTime();
 		MePages.account(ann, "woman");
 		BestGirlApp app = MePages.signIn(ann);
@@ -105,6 +105,9 @@ public class MyPageTest {
 		me.findViewById(R.id.setting).performClick();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) settings.findViewById(R.id.list_options);
+		shadowOf(list).performItemClick(0);
+		MePages.await(() -> !settings.dialog.isShowing());
+		assertEquals(settings.getString(R.string.bestgirl_toast_cache_dellok), ShadowToast.getTextOfLatestToast());
 		shadowOf(list).performItemClick(1);
 		assertTrue(settings.getSharedPreferences(PrefKeys.locateKey, 0).getBoolean(PrefKeys.autoValue, false));
 		assertTrue(MePages.shows(list, settings.getString(R.string.bestgirl_autolocate_close)));

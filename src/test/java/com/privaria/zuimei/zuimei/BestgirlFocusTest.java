@@ -27,7 +27,7 @@ public class BestgirlFocusTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man"), cal = Feeds.account("cal" + System.nanoTime(), "man");
-		ApiService.postFlagWithIdsStr(ApiService.getFlagWithFstatus(bob, "pw").getLabel().substring("Cookie:".length()), cal, 1);
+		ApiService.postFlagWithIdsStr(MePages.session(bob), cal, 1);
 		BestGirlApp app = Feeds.signIn(ann);
 		ApiService.postFlagWithIdsStr(app.getLocation(), bobUid, 1);
 		MessageBox box = Robolectric.buildActivity(MessageBox.class, new Intent(app, MessageBox.class)).setup().get();

@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import java.util.function.BooleanSupplier;
 
 import standin.BeautyFeeds;
-import standin.BeautyServer;
 import standin.StandInServer;
 
 /** Test helper: accounts on the social server stand-in, signed in as BestGirlMain signs in, and its tab screen. */
@@ -30,23 +29,15 @@ final class Feeds {
 
 	private Feeds() {}
 
-	/** Registers name (sex "woman" or "man") with password "pw"; returns its uid. */
+	/** Registers name (sex "woman" or "man") with password "pw", all stand-ins started; returns its uid. */
 	static int account(String name, String sex) throws Exception {
 		StandInServer.startAll();
-		ApiService.postFlagWithEmptyField(name, "pw", name + "@mail.example", sex);
-		for (JSONObject user : BeautyServer.USERS.values()) {
-			if (name.equals(user.optString("uname"))) return user.getInt("uid");
-		}
-		throw new AssertionError(name);
+		return MePages.account(name, sex);
 	}
 
 	/** Signs name in and loads the categories and work entries, as BestGirlMain does before the tabs. */
 	static BestGirlApp signIn(String name) throws Exception {
-		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
-		String session = ApiService.getFlagWithFstatus(name, "pw").getLabel().substring("Cookie:".length());
-		app.setLocation(session);
-		app.setApiClient(ApiService.getRefreshRank(session));
-		app.setReady(true);
+		BestGirlApp app = MePages.signIn(name);
 		app.setDataItems(ApiService.getCategoryList());
 		app.setListItems(ApiService.getWorkList());
 		return app;

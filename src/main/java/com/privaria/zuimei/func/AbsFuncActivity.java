@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.activity.TableCompActivity;
 import com.privaria.zuimei.activity.popup.PhotoPopupWindow;
 import com.privaria.zuimei.bo.Dictionary;
 import com.privaria.zuimei.bo.Func;
@@ -36,6 +37,10 @@ import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.database.SubmitItemTempDB;
 import com.privaria.zuimei.location.ReceiveLocationListener;
 import com.privaria.zuimei.location2.LocationFactoy;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,8 +88,11 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	private Func locationFunc;
 	private LocationResult location;
 	/** The photo control waiting for its photo, and the photo's file name. */
-	private CameraComp photoComp;
-	private String photoName;
+	protected CameraComp photoComp;
+	protected String photoName;
+	/** The table control whose row form is open. */
+	private Func tableFunc;
+	private static final int REQUEST_TABLE_ROW = 1103;
 	/** The shown controls that have a component of their own; their values are kept at preview. */
 	protected final List<Component> comps = new ArrayList<Component>();
 
@@ -162,6 +170,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			funcLayout.addView(name);
 			SubmitItem item = submitId == 0 ? null : itemDB.findSubmitItemBySubmitIdAndFuncId(submitId, func.getFuncId());
 			Component comp = component(func, item != null ? item.getParamValue() : func.getDefaultValue());
+			if (func.getType() != null && func.getType() == Func.TYPE_TABLECOMP) {
+				continue;
+			}
 			if (comp != null) {
 				comps.add(comp);
 				continue;
@@ -247,12 +258,24 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			take.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					isCanClick = false;
-					photoComp = camera;
-					new PhotoPopupWindow(AbsFuncActivity.this).show(take);
+					choosePhoto(camera, take);
 				}
 			});
 			return camera;
+		}
+		if (type == Func.TYPE_TABLECOMP) {
+			compButton(func, rowCount(value), R.string.forms_add_row).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					tableFunc = func;
+					Bundle row = new Bundle();
+					row.putInt("targetId", func.getTableId());
+					row.putInt("menuType", menuType);
+					row.putString("menuName", func.getName());
+					startActivityForResult(new Intent(AbsFuncActivity.this, TableCompActivity.class).putExtra("bundle", row), REQUEST_TABLE_ROW);
+				}
+			});
+			return null;
 		}
 		if (type == Func.TYPE_SELECTCOMP || type == Func.TYPE_PRODUCT_CODE) {
 			Bundle form = new Bundle();
@@ -301,6 +324,22 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	private static void putInt(Bundle bundle, String key, Integer value) {
 		if (value != null) {
 			bundle.putInt(key, value);
+		}
+	}
+
+	/** Opens the camera or the album for photo control camera, from its button anchor. */
+	protected void choosePhoto(CameraComp camera, View anchor) {
+		isCanClick = false;
+		photoComp = camera;
+		new PhotoPopupWindow(this).show(anchor);
+	}
+
+	/** The rows of a table control's value (a JSON array of rows), null for none. */
+	private String rowCount(String value) {
+		try {
+			return TextUtils.isEmpty(value) ? null : getString(R.string.forms_rows, new JSONArray(value).length());
+		} catch (JSONException e) {
+			return null;
 		}
 	}
 
@@ -487,6 +526,18 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			finish();
 			return;
 		}
+		if (requestCode == REQUEST_TABLE_ROW && resultCode == RESULT_OK && tableFunc != null) {
+			SubmitItem item = submitId() == 0 ? null : new SubmitItemDB(this).findSubmitItemBySubmitIdAndFuncId(submitId(), tableFunc.getFuncId());
+			try {
+				JSONArray rows = item == null || TextUtils.isEmpty(item.getParamValue()) ? new JSONArray() : new JSONArray(item.getParamValue());
+				rows.put(new JSONObject(data.getStringExtra("row")));
+				saveValue(tableFunc, rows.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			showFuncs();
+			return;
+		}
 		if (photoComp == null || resultCode != RESULT_OK || (requestCode != AbsCameraComp.REQUEST_PHOTO_TABLE
 				&& requestCode != AbsCameraComp.REQUEST_PHOTO_ALBUM_TABLE)) {
 			return;
@@ -508,6 +559,8 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			}
 		}
 		photoComp.resultPhoto(photoName, new Date());
+		// A table photo keeps it only as its value.
+		saveValue(photoComp.compFunc, photoComp.value);
 		photoComp = null;
 		showFuncs();
 	}

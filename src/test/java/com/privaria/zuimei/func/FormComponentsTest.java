@@ -28,6 +28,7 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
 import com.privaria.zuimei.activity.FuncDetailActivity;
 import com.privaria.zuimei.activity.LinkFuncActivity;
+import com.privaria.zuimei.activity.TableCompActivity;
 import com.privaria.zuimei.bo.Content;
 import com.privaria.zuimei.comp.AbsCameraComp;
 import com.privaria.zuimei.bo.Func;
@@ -39,6 +40,8 @@ import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +58,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The controls of a module's form that keep their value through a dialog, a photo, the place found or a linked form. */
+/** The controls of a module's form that keep their value through a dialog, a photo, the place found, a linked form or a table's row form. */
 @RunWith(RobolectricTestRunner.class)
 public class FormComponentsTest {
 	private Context context;
@@ -79,6 +82,15 @@ public class FormComponentsTest {
 		link.setMenuId(602);
 		new FuncDB(context).insertFunc(link);
 		new FuncDB(context).insertFunc(func(9206, "Remark", Func.TYPE_EDITCOMP));
+		Func table = func(9207, "Goods", Func.TYPE_TABLECOMP);
+		table.setTableId(78);
+		new FuncDB(context).insertFunc(table);
+		Func item = func(9401, "Item", Func.TYPE_EDITCOMP);
+		item.setTargetid(78);
+		new FuncDB(context).insertFunc(item);
+		Func shelf = func(9402, "Shelf", Func.TYPE_CAMERA);
+		shelf.setTargetid(78);
+		new FuncDB(context).insertFunc(shelf);
 		Func note = func(9301, "Note", Func.TYPE_EDITCOMP);
 		note.setTargetid(602);
 		new FuncDB(context).insertFunc(note);
@@ -224,5 +236,28 @@ public class FormComponentsTest {
 
 		assertEquals(0, form.submitId());
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void rowOfATableWithItsPhotoIsAddedToTheTablesValue() throws Exception {
+		File picked = new File(context.getCacheDir(), "row.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		button(9207).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		TableCompActivity row = Robolectric.buildActivity(TableCompActivity.class, open.intent).setup().get();
+		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9401)).setText("Tea");
+		((Button) row.findViewById(R.id.ll_content).findViewWithTag(9402)).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_photo_album).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(row).getNextStartedActivityForResult();
+		shadowOf(row).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		row.findViewById(R.id.btn_title_bar_right).performClick();
+		shadowOf(form).receiveResult(open.intent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
+
+		JSONObject added = new JSONArray(draftValue(9207)).getJSONObject(0);
+		assertEquals("Tea", added.getString("9401"));
+		assertTrue(new File(AbsCameraComp.PHOTO_PATH, added.getString("9402")).exists());
+		assertTrue(row.isFinishing());
 	}
 }

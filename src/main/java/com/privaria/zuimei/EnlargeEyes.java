@@ -177,10 +177,11 @@ public class EnlargeEyes extends Activity
 
 	@Override
 	public void onChanged() {
-		// Takes the view's latest result as the image to save. Any nonzero editCount makes cancel
-		// and back ask before leaving.
+		// Takes the view's latest result as the image to save, and as a history step that undo can
+		// take back. Any nonzero editCount makes cancel and back ask before leaving.
 		dstBitmap = fisheyeView.bitmap;
 		editCount++;
+		recordHistory();
 	};
 
 	@Override

@@ -261,9 +261,10 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
 	@Override
 	public void onChanged() {
         // Any nonzero editCount makes cancel and back ask for confirmation instead of leaving
-        // silently.
+        // silently. Each warp is a history step that undo can take back.
         mBitmapDst = liquidView.bitmap;
         editCount = 1 + editCount;
+        pushHistory();
 	}    
     
     public boolean dispatchKeyEvent(KeyEvent keyevent)

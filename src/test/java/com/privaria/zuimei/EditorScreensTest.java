@@ -135,7 +135,6 @@ public class EditorScreensTest {
 		assertTrue(!undo.isEnabled());
 		touch(view, MotionEvent.ACTION_DOWN, 40 + dx, 50 + dy);
 		touch(view, MotionEvent.ACTION_UP, 60 + dx, 50 + dy);
-		liquid.pushHistory();
 		assertTrue(undo.isEnabled());
 		undo.performClick();
 		assertTrue(Color.red(liquid.mBitmapDst.getPixel(52, 50)) > 180);
@@ -150,6 +149,7 @@ public class EditorScreensTest {
 		int dx = offset(eyes)[0], dy = offset(eyes)[1];
 		touch(view, MotionEvent.ACTION_DOWN, 48 + dx, 50 + dy);
 		touch(view, MotionEvent.ACTION_UP, 48 + dx, 50 + dy);
+		assertTrue(eyes.findViewById(R.id.button_undo).isEnabled());
 
 		Bitmap out = result(eyes, R.id.imageButton_ok);
 		assertTrue(Color.red(out.getPixel(51, 50)) < 100);

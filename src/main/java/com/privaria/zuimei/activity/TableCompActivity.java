@@ -2,22 +2,31 @@ package com.privaria.zuimei.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.privaria.zuimei.activity.popup.PhotoPopupWindow;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.SubmitItem;
 import com.privaria.zuimei.comp.CameraComp;
+import com.privaria.zuimei.comp.Component;
+import com.privaria.zuimei.comp.HiddenCompInTable;
 import com.privaria.zuimei.comp.PhotoInTableComp;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
+import com.privaria.zuimei.exception.DataComputeException;
+import com.privaria.zuimei.func.FuncTreeForTable;
+import com.privaria.zuimei.widget.ToastOrder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The form of one row of a table control (the controls of the table's id). Its photos are taken
- * as table photos (PhotoInTableComp); confirming hands the row, {funcId: value}, back to the form
- * as the "row" extra.
+ * as table photos (PhotoInTableComp); confirming computes its formulas over the row's values
+ * (FuncTreeForTable) and hands the row, {funcId: value}, back to the form as the "row" extra.
  */
 public class TableCompActivity extends ModuleFuncActivity {
 
@@ -38,12 +47,27 @@ public class TableCompActivity extends ModuleFuncActivity {
 	public void showPreview() {
 		int submitId = submitId();
 		JSONObject row = new JSONObject();
+		List<Component> cells = new ArrayList<Component>();
 		try {
 			for (SubmitItem item : new SubmitItemDB(this).findSubmitItemBySubmitId(submitId)) {
 				row.put(item.getParamName(), item.getParamValue());
+				HiddenCompInTable cell = new HiddenCompInTable();
+				cell.compFunc = getFuncByFuncId(Integer.parseInt(item.getParamName()));
+				cell.value = item.getParamValue();
+				if (cell.compFunc != null) {
+					cells.add(cell);
+				}
+			}
+			for (Func func : getFuncList()) {
+				if (func.getDefaultType() != null && func.getDefaultType() == 13) {
+					row.put(String.valueOf(func.getFuncId()), new FuncTreeForTable(this, func, cells).result);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (DataComputeException e) {
+			ToastOrder.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (submitId != 0) {
 			new SubmitDB(this).deleteSubmitById(submitId);

@@ -91,6 +91,14 @@ public class FormComponentsTest {
 		Func shelf = func(9402, "Shelf", Func.TYPE_CAMERA);
 		shelf.setTargetid(78);
 		new FuncDB(context).insertFunc(shelf);
+		Func count = func(9404, "Count", Func.TYPE_EDITCOMP);
+		count.setTargetid(78);
+		new FuncDB(context).insertFunc(count);
+		Func twice = func(9403, "Twice", Func.TYPE_TEXTCOMP);
+		twice.setTargetid(78);
+		twice.setDefaultType(13);
+		twice.setDefaultValue("{9404}*2");
+		new FuncDB(context).insertFunc(twice);
 		Func note = func(9301, "Note", Func.TYPE_EDITCOMP);
 		note.setTargetid(602);
 		new FuncDB(context).insertFunc(note);
@@ -239,7 +247,7 @@ public class FormComponentsTest {
 	}
 
 	@Test
-	public void rowOfATableWithItsPhotoIsAddedToTheTablesValue() throws Exception {
+	public void rowOfATableWithItsPhotoAndComputedCellIsAddedToTheTablesValue() throws Exception {
 		File picked = new File(context.getCacheDir(), "row.png");
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -248,6 +256,7 @@ public class FormComponentsTest {
 		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
 		TableCompActivity row = Robolectric.buildActivity(TableCompActivity.class, open.intent).setup().get();
 		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9401)).setText("Tea");
+		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9404)).setText("3");
 		((Button) row.findViewById(R.id.ll_content).findViewWithTag(9402)).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_photo_album).performClick();
 		ShadowActivity.IntentForResult album = shadowOf(row).getNextStartedActivityForResult();
@@ -257,6 +266,7 @@ public class FormComponentsTest {
 
 		JSONObject added = new JSONArray(draftValue(9207)).getJSONObject(0);
 		assertEquals("Tea", added.getString("9401"));
+		assertEquals("6", added.getString("9403"));
 		assertTrue(new File(AbsCameraComp.PHOTO_PATH, added.getString("9402")).exists());
 		assertTrue(row.isFinishing());
 	}

@@ -119,24 +119,29 @@ public final class BeautyFeeds {
 	}
 
 	/**
-	 * A user's score of a ranking type: types 4, 6 and 7 (charm) the likes on their pictures, 3
-	 * (rising stars) those on pictures of the last week, 1 and 5 (wealth) the gold of the gifts
-	 * they gave, 2 (kindness) the number of gifts they gave (BeautyMe.GIVEN).
+	 * A user's score of a ranking type, as the ranking screen explains it: charm (types 4 and 7)
+	 * the likes, gifts and follows received; kindness (types 2 and 6) the likes, gifts, follows and
+	 * comments given; wealth (types 1 and 5) the gold of the gifts given; rising (type 3) the likes
+	 * on pictures of the last week. Gifts and follows are those BeautyMe keeps.
 	 */
 	private static int score(JSONObject user, int type) throws Exception {
-		int score = 0;
+		boolean charm = type == 4 || type == 7, kind = type == 2 || type == 6, wealth = type == 1 || type == 5;
+		int uid = user.getInt("uid"), score = 0;
 		for (JSONObject given : BeautyMe.GIVEN) {
-			if (given.getInt("uid") != user.getInt("uid")) continue;
 			for (JSONObject gift : BeautyMe.GIFTS) {
-				if (gift.getInt("id") == given.getInt("gid") && (type == 1 || type == 5)) score += gift.getInt("gift_price");
+				if (wealth && given.getInt("uid") == uid && gift.getInt("id") == given.getInt("gid")) score += gift.getInt("gift_price");
 			}
-			if (type == 2) score++;
+			if (kind && given.getInt("uid") == uid || charm && given.getInt("touid") == uid) score++;
+		}
+		for (JSONObject follow : BeautyMe.FOLLOWS) {
+			if (kind && follow.getInt("uid") == uid || charm && follow.getInt("touid") == uid) score++;
 		}
 		for (JSONObject picture : PICTURES.values()) {
 			boolean recent = picture.getLong("add_time") >= System.currentTimeMillis() / 1000 - DAY * 7;
-			if (picture.getInt("uid") == user.getInt("uid") && (type == 4 || type == 6 || type == 7 || type == 3 && recent)) {
-				score += picture.getInt("likes");
-			}
+			if (picture.getInt("uid") == uid && (charm || type == 3 && recent)) score += picture.getInt("likes");
+			JSONArray likers = picture.getJSONArray("likers"), comments = picture.getJSONArray("comments");
+			for (int i = 0; kind && i < likers.length(); i++) if (likers.getInt(i) == uid) score++;
+			for (int i = 0; kind && i < comments.length(); i++) if (comments.getJSONObject(i).getInt("uid") == uid) score++;
 		}
 		return score;
 	}
@@ -231,11 +236,10 @@ public final class BeautyFeeds {
 		JSONObject p = BeautyAccounts.profile(user).put("counts", imgs.length()).put("totallikes", likes)
 				.put("fancounts", fans).put("followcounts", follows).put("status", followed ? 1 : 0)
 				.put("isowner", uid == viewer.getInt("uid") ? "me" : "other").put("imgs", imgs);
-		int[][] kinds = { { 4, 6 }, { 1, 1 }, { 2, 2 } };
+		int[] types = { 4, 1, 2 };
 		String[] names = { "charms", "wealths", "kind" }, ranks = { "charmsrank", "wealthsrank", "kindrank" };
 		for (int k = 0; k < 3; k++) {
-			int type = user.optInt("sex") == 1 ? kinds[k][1] : kinds[k][0];
-			p.put(names[k], score(user, type)).put("up" + names[k], 0).put(ranks[k], ranked(user.optInt("sex"), type).indexOf(user) + 1);
+			p.put(names[k], score(user, types[k])).put("up" + names[k], 0).put(ranks[k], ranked(user.optInt("sex"), types[k]).indexOf(user) + 1);
 		}
 		return p;
 	}

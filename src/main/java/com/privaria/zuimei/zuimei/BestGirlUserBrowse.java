@@ -206,6 +206,11 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 					largeImageLoader.loadImage(avatarUrl, userIcon, null, false);
 
 					titleUserName.setText(userName);
+					// Set here, on the main thread, not where loadUserInfo reads them. Men show
+					// maleCharm and everyone else femaleCharm, matching the label set above.
+					charmText.setText("man".equals(sex) ? (maleCharm + "")
+							: (femaleCharm + ""));// 显示人气值
+					wealthText.setText(wealth + "");// 显示财富值
 
 					sexIcon.setImageResource("man".equals(sex) ? R.drawable.sex_boy
 							: R.drawable.sex_girl);
@@ -1121,12 +1126,6 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 				Log.d("BestGirlUserBrowse", "downloadFileName:"
 						+ downloadFileName);
 				photoList = user.getImgs();
-
-				// Men show maleCharm and everyone else femaleCharm, matching the label set in
-				// onPostExecute.
-				charmText.setText("man".equals(sex) ? (maleCharm + "")
-						: (femaleCharm + ""));// 显示人气值
-				wealthText.setText(wealth + "");// 显示财富值
 			}
 		}
 		return user;

@@ -43,12 +43,12 @@ final class Feeds {
 		return app;
 	}
 
-	/** Makes the picture pid the most liked of all; returns its likes. */
+	/** Makes the picture pid the most liked of all, by far; returns its likes. */
 	static int mostLiked(int pid) throws Exception {
 		int likes = 0;
 		for (JSONObject picture : BeautyFeeds.PICTURES.values()) likes = Math.max(likes, picture.optInt("likes"));
-		BeautyFeeds.PICTURES.get(pid).put("likes", likes + 1);
-		return likes + 1;
+		BeautyFeeds.PICTURES.get(pid).put("likes", likes + 1000);
+		return likes + 1000;
 	}
 
 	/** The tab screen with the extras BestGirlMain sends. */

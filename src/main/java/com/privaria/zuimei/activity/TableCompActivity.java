@@ -11,6 +11,8 @@ import com.privaria.zuimei.comp.CameraComp;
 import com.privaria.zuimei.comp.Component;
 import com.privaria.zuimei.comp.HiddenCompInTable;
 import com.privaria.zuimei.comp.PhotoInTableComp;
+import com.privaria.zuimei.comp.ProductCode;
+import com.privaria.zuimei.comp.ProductCodeInTableComp;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.exception.DataComputeException;
@@ -25,7 +27,7 @@ import java.util.List;
 
 /**
  * The form of one row of a table control (the controls of the table's id). Its photos are taken
- * as table photos (PhotoInTableComp); confirming computes its formulas over the row's values
+ * as table photos (PhotoInTableComp) and its product codes in ProductCode's table dialog; confirming computes its formulas over the row's values
  * (FuncTreeForTable) and hands the row, {funcId: value}, back to the form as the "row" extra.
  */
 public class TableCompActivity extends ModuleFuncActivity {
@@ -33,6 +35,25 @@ public class TableCompActivity extends ModuleFuncActivity {
 	/** The value of a hidden control of the row: its default value. */
 	public String getHiddenValue(Func func) {
 		return func.getDefaultValue();
+	}
+
+	/** A product code of a row is typed or scanned in ProductCode's table dialog. */
+	@Override
+	protected Component tableComponent(Func func, String value) {
+		if (func.getType() == null || func.getType() != Func.TYPE_PRODUCT_CODE) {
+			return null;
+		}
+		final ProductCodeInTableComp code = new ProductCodeInTableComp(this, func);
+		code.setValue(value);
+		code.getCurrentButton().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ProductCode dialog = new ProductCode(TableCompActivity.this, code.getFunc(), null);
+				dialog.setProductTableType(ProductCode.TABLE_TYPE_TABLE);
+				dialog.productCodeInTable(code, code.value);
+			}
+		});
+		return code;
 	}
 
 	@Override

@@ -117,11 +117,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			@Override
 			public void onClick(View v) {
 				if (isCanClick) {
-					for (Component comp : comps) {
-						if (comp.value != null) {
-							saveValue(comp.compFunc, comp.value);
-						}
-					}
+					keepValues();
 					showPreview();
 				}
 			}
@@ -277,6 +273,11 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			});
 			return null;
 		}
+		Component inTable = tableComponent(func, value);
+		if (inTable != null) {
+			funcLayout.addView(inTable.getObject());
+			return inTable;
+		}
 		if (type == Func.TYPE_SELECTCOMP || type == Func.TYPE_PRODUCT_CODE) {
 			Bundle form = new Bundle();
 			form.putInt("targetId", targetId);
@@ -327,6 +328,11 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		}
 	}
 
+	/** The component a table row shows for control func with value; null where the form's own serves. */
+	protected Component tableComponent(Func func, String value) {
+		return null;
+	}
+
 	/** Opens the camera or the album for photo control camera, from its button anchor. */
 	protected void choosePhoto(CameraComp camera, View anchor) {
 		isCanClick = false;
@@ -350,6 +356,15 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		button.setText(TextUtils.isEmpty(value) ? getString(hint) : value);
 		funcLayout.addView(button);
 		return button;
+	}
+
+	/** Keeps the values the shown components hold in the draft. */
+	private void keepValues() {
+		for (Component comp : comps) {
+			if (comp.value != null) {
+				saveValue(comp.compFunc, comp.value);
+			}
+		}
 	}
 
 	/** The id of this form's draft, 0 when there is none yet. */
@@ -562,6 +577,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		// A table photo keeps it only as its value.
 		saveValue(photoComp.compFunc, photoComp.value);
 		photoComp = null;
+		keepValues();
 		showFuncs();
 	}
 

@@ -91,6 +91,11 @@ public class FormComponentsTest {
 		Func shelf = func(9402, "Shelf", Func.TYPE_CAMERA);
 		shelf.setTargetid(78);
 		new FuncDB(context).insertFunc(shelf);
+		Func serial = func(9405, "Serial", Func.TYPE_PRODUCT_CODE);
+		serial.setTargetid(78);
+		serial.setCodeType("3");
+		serial.setCodeControl("1");
+		new FuncDB(context).insertFunc(serial);
 		Func count = func(9404, "Count", Func.TYPE_EDITCOMP);
 		count.setTargetid(78);
 		new FuncDB(context).insertFunc(count);
@@ -247,7 +252,7 @@ public class FormComponentsTest {
 	}
 
 	@Test
-	public void rowOfATableWithItsPhotoAndComputedCellIsAddedToTheTablesValue() throws Exception {
+	public void rowOfATableWithItsPhotoCodeAndComputedCellIsAddedToTheTablesValue() throws Exception {
 		File picked = new File(context.getCacheDir(), "row.png");
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -257,6 +262,10 @@ public class FormComponentsTest {
 		TableCompActivity row = Robolectric.buildActivity(TableCompActivity.class, open.intent).setup().get();
 		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9401)).setText("Tea");
 		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9404)).setText("3");
+		row.findViewById(R.id.p_code_in_table_Comp).performClick();
+		Dialog code = ShadowDialog.getLatestDialog();
+		((EditText) code.findViewById(R.id.et_pCode)).setText("SN-7");
+		code.findViewById(R.id.comp_dialog_confirmBtn).performClick();
 		((Button) row.findViewById(R.id.ll_content).findViewWithTag(9402)).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_photo_album).performClick();
 		ShadowActivity.IntentForResult album = shadowOf(row).getNextStartedActivityForResult();
@@ -267,6 +276,7 @@ public class FormComponentsTest {
 		JSONObject added = new JSONArray(draftValue(9207)).getJSONObject(0);
 		assertEquals("Tea", added.getString("9401"));
 		assertEquals("6", added.getString("9403"));
+		assertEquals("SN-7", added.getString("9405"));
 		assertTrue(new File(AbsCameraComp.PHOTO_PATH, added.getString("9402")).exists());
 		assertTrue(row.isFinishing());
 	}

@@ -43,9 +43,9 @@ public final class ApiConstants {
 	public static final String qqAppId = "YOUR_QQ_APP_ID";
 	public static final String qqAppKey = "YOUR_QQ_APP_KEY";
 
-	/** Tencent weibo. */
-	public static final String tencentPrefsName = "tencent_weibo_info";
-	public static final String tencentTimeKey = "tencent_time";
+	/** Tencent weibo: the time of its tokens, as WeiboApi keeps it. */
+	public static final String tencentPrefsName = PREFS_NAME;
+	public static final String tencentTimeKey = TOKEN_TIME;
 
 	/** Renren. */
 	public static final String renrenTokenUrl = "https://graph.renren.com/oauth/token?";

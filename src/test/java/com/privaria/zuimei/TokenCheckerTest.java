@@ -2,7 +2,10 @@ package com.privaria.zuimei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
+import com.privaria.zuimei.weibo.auth.UserInfo;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AccessInfoDao;
 import com.privaria.zuimei.weibo.sina.AuthHelper;
@@ -15,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.WeiboServer;
 
-/** The launcher checks the bound Sina token at each start: one the server still knows stays, another goes. */
+/** The launcher checks the bound accounts at each start: a Sina token the server still knows stays, another goes; a Tencent sign-in goes after about two weeks. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenCheckerTest {
 
@@ -48,5 +51,20 @@ public class TokenCheckerTest {
 		for (int i = 0; i < 100 && AuthHelper.getLatestAccessInfo(RuntimeEnvironment.getApplication()) != null; i++)
 			Thread.sleep(50);
 		assertNull(AuthHelper.getLatestAccessInfo(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void theLauncherDropsATencentAccountSignedInMoreThanTwoWeeksAgo() throws Exception {
+		UserInfo user = new UserInfo();
+		user.setToken("camera_fan");
+		TencentAccountCleaner accounts = new TencentAccountCleaner(RuntimeEnvironment.getApplication());
+		accounts.addUser(user);
+		// The time WeiboApi kept when the tokens were handed out, fifteen days back.
+		RuntimeEnvironment.getApplication().getSharedPreferences(ApiConstants.PREFS_NAME, 0).edit()
+				.putLong(ApiConstants.TOKEN_TIME, System.currentTimeMillis() - 15L * 24 * 3600 * 1000).commit();
+		Robolectric.buildActivity(TecfaceManagerActivity.class).setup();
+		for (int i = 0; i < 100 && !accounts.getAccounts(false).isEmpty(); i++)
+			Thread.sleep(50);
+		assertTrue(accounts.getAccounts(false).isEmpty());
 	}
 }

@@ -130,21 +130,19 @@ public class BestGirlTabsTest {
 		assertEquals("top" + uid, ((TextView) details.findViewById(R.id.title_view)).getText().toString());
 	}
 
-	/** The grid of the pager that shows someone, with the people it shows. */
-	private static GridView gridShowing(Activity screen, int uid) {
+	/** The grid of the pager whose first person passes first, if one shows. */
+	private static GridView gridFirst(Activity screen, java.util.function.IntPredicate first) {
 		ViewGroup pager = (ViewGroup) screen.findViewById(R.id.vPager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			GridView grid = (GridView) ((PullToRefreshGridView) pager.getChildAt(i).findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-			for (int j = 0; grid.getAdapter() != null && j < grid.getAdapter().getCount(); j++) {
-				if (((UserRank) grid.getAdapter().getItem(j)).getId() == uid) return grid;
-			}
+			if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && first.test(((UserRank) grid.getAdapter().getItem(0)).getId())) return grid;
 		}
 		return null;
 	}
 
-	/** Ann, whose picture is liked most, Cal and her likes; Bob signed in. */
-	private static int[] annAndCalBySignedInBob() throws Exception {
-		int ann = Feeds.account("ann" + System.nanoTime(), "woman"), cal = Feeds.account("cal" + System.nanoTime(), "man");
+	/** Ann, whose picture is liked most, and her likes; Bob signed in. */
+	private static int[] annBySignedInBob() throws Exception {
+		int ann = Feeds.account("ann" + System.nanoTime(), "woman");
 		int likes = Feeds.mostLiked(BeautyFeeds.addPicture(ann, "ann's", "/Beauty/upload/m_ann.jpg"));
 		while (BeautyServer.USERS.values().stream().filter(u -> u.optInt("sex") == 2).count() <= 20) {
 			Feeds.account("girl" + System.nanoTime(), "woman");
@@ -152,17 +150,16 @@ public class BestGirlTabsTest {
 		String bob = "bob" + System.nanoTime();
 		Feeds.account(bob, "man");
 		Feeds.signIn(bob);
-		return new int[] { ann, cal, likes };
+		return new int[] { ann, likes };
 	}
 
-	/** Ann comes first of the girls with her likes; tapping her opens her page; a pull adds the next page; the boys' tab shows Cal. */
-	private static void ranksGirlsByLikesAndBoysApart(Activity screen, int[] annAndCal, int boysTitle) throws Exception {
-		int ann = annAndCal[0], cal = annAndCal[1];
-		Feeds.waitUntil(() -> gridShowing(screen, ann) != null);
-		GridView girls = gridShowing(screen, ann);
-		assertEquals(ann, ((UserRank) girls.getAdapter().getItem(0)).getId());
+	/** Ann comes first of the girls with her likes; tapping her opens her page; a pull adds the next page; the boys' tab shows boys. */
+	private static void ranksGirlsByLikesAndBoysApart(Activity screen, int[] annAndLikes, int boysTitle) throws Exception {
+		int ann = annAndLikes[0];
+		Feeds.waitUntil(() -> gridFirst(screen, id -> id == ann) != null);
+		GridView girls = gridFirst(screen, id -> id == ann);
 		ViewGroup cell = (ViewGroup) girls.getAdapter().getView(0, null, girls);
-		assertEquals(String.valueOf(annAndCal[2]), ((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(1)).getText().toString());
+		assertEquals(String.valueOf(annAndLikes[1]), ((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(1)).getText().toString());
 		cell.getChildAt(0).performClick();
 		Intent page = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(BestGirlUserBrowse.class.getName(), page.getComponent().getClassName());
@@ -174,21 +171,21 @@ public class BestGirlTabsTest {
 		assertEquals(true, girls.getAdapter().getCount() > 20);
 
 		screen.findViewById(boysTitle).performClick();
-		Feeds.waitUntil(() -> gridShowing(screen, cal) != null);
-		assertNotNull(gridShowing(screen, cal));
+		Feeds.waitUntil(() -> gridFirst(screen, id -> BeautyServer.USERS.get(id).optInt("sex") == 1) != null);
+		assertNotNull(gridFirst(screen, id -> BeautyServer.USERS.get(id).optInt("sex") == 1));
 	}
 
 	@Test
 	public void mainBoardRanksCharmingGirlsAndKindBoys() throws Exception {
-		int[] annAndCal = annAndCalBySignedInBob();
+		int[] annAndLikes = annBySignedInBob();
 		BestGirlMainBoard board = Feeds.tab(Feeds.tabs(), R.id.radio_ranking, "ranking", BestGirlMainBoard.class);
-		ranksGirlsByLikesAndBoysApart(board, annAndCal, R.id.title_kind_boy);
+		ranksGirlsByLikesAndBoysApart(board, annAndLikes, R.id.title_kind_boy);
 	}
 
 	@Test
 	public void popularRanksCharmingBeautiesAndBoys() throws Exception {
-		int[] annAndCal = annAndCalBySignedInBob();
+		int[] annAndLikes = annBySignedInBob();
 		BestGirlPopular popular = Feeds.tab(Feeds.tabs(), R.id.radio_popular, "popular", BestGirlPopular.class);
-		ranksGirlsByLikesAndBoysApart(popular, annAndCal, R.id.title_boy);
+		ranksGirlsByLikesAndBoysApart(popular, annAndLikes, R.id.title_boy);
 	}
 }

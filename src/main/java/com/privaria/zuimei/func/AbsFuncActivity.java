@@ -173,19 +173,6 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 				comps.add(comp);
 				continue;
 			}
-			if (func.getType() != null && func.getType() == Func.TYPE_LINK) {
-				compButton(func, null, R.string.forms_fill_in).setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						Bundle link = new Bundle(bundle);
-						link.putInt("targetId", func.getMenuId());
-						link.putInt("linkKey", func.getFuncId());
-						link.putInt("funcId", func.getFuncId());
-						intoLink(link);
-					}
-				});
-				continue;
-			}
 			if (func.getType() != null && func.getType() == Func.TYPE_LOCATION) {
 				String place = item != null ? item.getParamValue() : null;
 				compButton(func, place == null ? null : place.split("\\$")[0], R.string.forms_locate).setOnClickListener(new View.OnClickListener() {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.privaria.zuimei.R;
-import com.privaria.zuimei.TencentAuthorizeActivity;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AccessInfoDao;
 import com.privaria.zuimei.zuimei.pay.BestgirlSelectPayActivity;
@@ -20,7 +18,6 @@ import java.net.URL;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,16 +32,10 @@ public class ExposureTest {
 
 	/** The my page's exposure row, opened for the signed-in account name with golds. */
 	private static ExposureActivity openExposure(String name, int golds) throws Exception {
-		BeautyServer.USERS.get(MePages.account(name, "woman")).put("golds", golds);
-		MePages.signIn(name);
-		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
-		ListView options = (ListView) me.findViewById(R.id.list_options);
-		int row = 0;
-		while (options.getAdapter().getItemId(row) != 11) row++;
-		shadowOf(options).performItemClick(row);
-		Intent intent = shadowOf(me).getNextStartedActivity();
-		assertEquals(name, intent.getStringExtra("name"));
-		return Robolectric.buildActivity(ExposureActivity.class, intent).setup().get();
+		BeautyServer.USERS.get(Feeds.account(name, "woman")).put("golds", golds);
+		ExposureActivity exposure = MePages.row(name, 11, ExposureActivity.class);
+		assertEquals(name, exposure.userName);
+		return exposure;
 	}
 
 	@Test
@@ -55,25 +46,23 @@ public class ExposureTest {
 		shadowOf(exposure.listView).populateItems();
 		shadowOf(exposure.listView).performItemClick(3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		MePages.await(() -> account.optInt("golds") == 50 && !exposure.dialog.isShowing());
+		Feeds.waitUntil(() -> account.optInt("golds") == 50 && !exposure.dialog.isShowing());
 		assertEquals("曝光成功", ShadowToast.getTextOfLatestToast());
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		Intent getGold = shadowOf(exposure).getNextStartedActivity();
-		assertEquals(BestGirlGetGold.class.getName(), getGold.getComponent().getClassName());
-		BestGirlGetGold gold = Robolectric.buildActivity(BestGirlGetGold.class, getGold).setup().get();
+		BestGirlGetGold gold = Feeds.next(exposure, BestGirlGetGold.class);
 		ListView options = (ListView) gold.findViewById(R.id.list_options);
 		shadowOf(options).performItemClick(0);
-		MePages.await(() -> account.optInt("golds") == 60 && !gold.dialog.isShowing());
+		Feeds.waitUntil(() -> account.optInt("golds") == 60 && !gold.dialog.isShowing());
 		assertEquals("领取成功，您还有2次领取机会", ShadowToast.getTextOfLatestToast());
 		for (int golds = 70; golds <= 80; golds += 10) {
 			shadowOf(options).performItemClick(0);
 			int expected = golds;
-			MePages.await(() -> account.optInt("golds") == expected && !gold.dialog.isShowing());
+			Feeds.waitUntil(() -> account.optInt("golds") == expected && !gold.dialog.isShowing());
 		}
 		assertEquals("领取成功，您的领取机会已经用完", ShadowToast.getTextOfLatestToast());
 		shadowOf(options).performItemClick(0);
-		MePages.await(() -> !gold.dialog.isShowing());
+		Feeds.waitUntil(() -> !gold.dialog.isShowing());
 		assertEquals("今天的领取机会已经用完", ShadowToast.getTextOfLatestToast());
 		assertEquals(80, account.optInt("golds"));
 		shadowOf(options).performItemClick(1);
@@ -93,11 +82,10 @@ public class ExposureTest {
 		dao.insert(info);
 		dao.close();
 		shadowOf(exposure.listView).performItemClick(0);
-		ExposureSendActivity send = Robolectric.buildActivity(ExposureSendActivity.class,
-				shadowOf(exposure).getNextStartedActivity()).setup().get();
+		ExposureSendActivity send = Feeds.next(exposure, ExposureSendActivity.class);
 		int before = WeiboServer.posts("sina").size();
 		send.findViewById(R.id.button_sendto).performClick();
-		MePages.await(() -> send.isFinishing());
+		Feeds.waitUntil(() -> send.isFinishing());
 		assertTrue(WeiboServer.posts("sina").size() > before);
 		assertTrue(WeiboServer.posts("sina").get(before).text.contains("@" + ann));
 	}
@@ -109,20 +97,16 @@ public class ExposureTest {
 		ExposureActivity exposure = openExposure(ann, 0);
 		JSONObject account = BeautyServer.USERS.get(exposure.user.getUid());
 		shadowOf(exposure.listView).performItemClick(1);
-		MePages.await(() -> shadowOf(exposure).peekNextStartedActivity() != null);
-		TencentAuthorizeActivity auth = Robolectric.buildActivity(TencentAuthorizeActivity.class,
-				shadowOf(exposure).getNextStartedActivity()).setup().get();
+		TencentAuthorizeActivity auth = Feeds.next(exposure, TencentAuthorizeActivity.class);
 		WebView page = (WebView) auth.findViewById(R.id.web);
 		HttpURLConnection conn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
-		MePages.await(() -> shadowOf(exposure).peekNextStartedActivity() != null);
 
-		ExposureSendActivity send = Robolectric.buildActivity(ExposureSendActivity.class,
-				shadowOf(exposure).getNextStartedActivity()).setup().get();
+		ExposureSendActivity send = Feeds.next(exposure, ExposureSendActivity.class);
 		int before = WeiboServer.posts("tencent").size();
 		send.findViewById(R.id.button_sendto).performClick();
-		MePages.await(() -> account.optInt("coins") == 10);
+		Feeds.waitUntil(() -> account.optInt("coins") == 10);
 		assertTrue(send.isFinishing());
 		assertTrue(WeiboServer.posts("tencent").get(before).text.contains("@" + ann));
 	}

@@ -2,9 +2,7 @@ package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -14,7 +12,6 @@ import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,28 +21,26 @@ public class FansListActivityTest {
 
 	private static ListView open(MoreOrMeAcitivity me, int button, int count) throws Exception {
 		me.findViewById(button).performClick();
-		FansListActivity screen = Robolectric.buildActivity(FansListActivity.class,
-				shadowOf(me).getNextStartedActivity()).setup().get();
+		FansListActivity screen = Feeds.next(me, FansListActivity.class);
 		ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		MePages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+		Feeds.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
 		return list;
 	}
 
 	@Test
 	public void fanIsListedAndFollowedBack() throws Exception {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
-		int annUid = MePages.account(ann, "woman");
-		MePages.account(bob, "man");
+		int annUid = Feeds.account(ann, "woman");
+		Feeds.account(bob, "man");
 		ApiService.postFlagWithIdsStr(MePages.session(bob), annUid, 1);
-		MePages.signIn(ann);
-		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		MoreOrMeAcitivity me = MePages.myPage(ann);
 
 		ListView fans = open(me, R.id.bt_fans, 1);
 		assertTrue(MePages.shows(fans, bob));
 		Button follow = (Button) fans.getChildAt(0).findViewById(R.id.bt_follow);
 		assertEquals(me.getString(R.string.bestgirl_attention), follow.getText().toString());
 		follow.performClick();
-		MePages.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Feeds.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		assertTrue(MePages.shows(open(me, R.id.bt_attention, 1), bob));
 	}

@@ -26,27 +26,28 @@ public class GiftsTest {
 	@Test
 	public void giftBoughtWithGoldShowsInTheReceiversGifts() throws Exception {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
-		int annUid = MePages.account(ann, "woman");
-		int bobUid = MePages.account(bob, "man");
+		int annUid = Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
 		if (BeautyMe.GIFTS.isEmpty()) BeautyMe.addGift("Rose", "/Beauty/upload/rose.png", 10, 2, 1);
 		BeautyServer.USERS.get(bobUid).put("golds", 15);
-		MePages.signIn(bob);
+		Feeds.signIn(bob);
 		GiftSendActivity send = Robolectric.buildActivity(GiftSendActivity.class,
 				new Intent().putExtra("userId", annUid)).setup().get();
 		GridView grid = (GridView) send.findViewById(R.id.gift_gridview);
-		MePages.await(() -> grid.getAdapter().getCount() > 0);
+		Feeds.waitUntil(() -> grid.getAdapter().getCount() > 0);
 		shadowOf(grid).populateItems();
 		grid.getChildAt(0).findViewById(R.id.bt_send_gift).performClick();
-		MePages.await(() -> BeautyServer.USERS.get(bobUid).optInt("golds") == 5 && !send.progressDialog.isShowing());
+		Feeds.waitUntil(() -> BeautyServer.USERS.get(bobUid).optInt("golds") == 5 && !send.progressDialog.isShowing());
 		assertEquals(send.getString(R.string.bestgirl_send_gift_successed), ShadowToast.getTextOfLatestToast());
 
 		grid.getChildAt(0).findViewById(R.id.bt_send_gift).performClick();
-		MePages.await(() -> !send.progressDialog.isShowing());
+		Feeds.waitUntil(() -> !send.progressDialog.isShowing());
 		assertEquals(send.getString(R.string.bestgirl_coins_not_enough), ShadowToast.getTextOfLatestToast());
 		assertEquals(BestgirlSelectPayActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
 
-		MePages.signIn(ann);
-		GiftsMyActivity mine = Robolectric.buildActivity(GiftsMyActivity.class, new Intent().putExtra("num", 1)).setup().get();
+		MoreOrMeAcitivity me = MePages.myPage(ann);
+		me.findViewById(R.id.bt_gift).performClick();
+		GiftsMyActivity mine = Feeds.next(me, GiftsMyActivity.class);
 		assertTrue(MePages.shows(MePages.rows(mine, 1), "Rose"));
 	}
 }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.privaria.zuimei.R;
-import com.privaria.zuimei.TencentAuthorizeActivity;
 import com.privaria.zuimei.weibo.auth.UserInfo;
 
 import java.net.HttpURLConnection;
@@ -33,14 +32,8 @@ public class InviteWeiboTest {
 	/** The invite screen as the my page's invite row opens it, for a new signed-in account. */
 	private static Invite openInvite() throws Exception {
 		String ann = "ann" + System.nanoTime();
-		MePages.account(ann, "woman");
-		MePages.signIn(ann);
-		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
-		ListView options = (ListView) me.findViewById(R.id.list_options);
-		int row = 0;
-		while (options.getAdapter().getItemId(row) != 8) row++;
-		shadowOf(options).performItemClick(row);
-		return Robolectric.buildActivity(Invite.class, shadowOf(me).getNextStartedActivity()).setup().get();
+		Feeds.account(ann, "woman");
+		return MePages.row(ann, 8, Invite.class);
 	}
 
 	/** Follows the sign-in page's redirect, as the page does on the user's consent. */
@@ -62,9 +55,9 @@ public class InviteWeiboTest {
 		Dialog signIn = ShadowDialog.getLatestDialog();
 		consent((WebView) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0));
 
-		InviteSina sina = Robolectric.buildActivity(InviteSina.class, shadowOf(invite).getNextStartedActivity()).setup().get();
+		InviteSina sina = Feeds.next(invite, InviteSina.class);
 		ListView friends = (ListView) sina.findViewById(R.id.list_invite_detail);
-		MePages.await(() -> MePages.shows(friends, friend));
+		Feeds.waitUntil(() -> MePages.shows(friends, friend));
 		assertTrue(MePages.shows(friends, "likes photos"));
 		int at = 0;
 		while (!sina.friends.get(at).getAccessToken().equals(friend)) at++;
@@ -82,18 +75,16 @@ public class InviteWeiboTest {
 		Invite invite = openInvite();
 		invite.confirmDialog(invite.getString(R.string.confirm_invite_before_login), 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		MePages.await(() -> shadowOf(invite).peekNextStartedActivity() != null);
-		TencentAuthorizeActivity auth = Robolectric.buildActivity(TencentAuthorizeActivity.class,
-				shadowOf(invite).getNextStartedActivity()).setup().get();
+		TencentAuthorizeActivity auth = Feeds.next(invite, TencentAuthorizeActivity.class);
 		consent((WebView) auth.findViewById(R.id.web));
-		MePages.await(() -> !invite.store.getAccounts(true).isEmpty());
+		Feeds.waitUntil(() -> !invite.store.getAccounts(true).isEmpty());
 
 		// The Tencent row, tapped again now that an account is kept, opens the list for its name.
 		Intent intent = new Intent(invite, InviteTencent.class)
 				.putExtra("userName", ((UserInfo) invite.store.getAccounts(true).get(0)).getUserNick());
 		InviteTencent tencent = Robolectric.buildActivity(InviteTencent.class, intent).setup().get();
 		ListView friends = (ListView) tencent.findViewById(R.id.list_invite_detail);
-		MePages.await(() -> MePages.shows(friends, friend));
+		Feeds.waitUntil(() -> MePages.shows(friends, friend));
 		int at = 0;
 		while (!tencent.friends.get(at).getUserNick().equals(friend)) at++;
 		friends.getChildAt(at).findViewById(R.id.bt_invite).performClick();

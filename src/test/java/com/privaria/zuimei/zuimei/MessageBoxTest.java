@@ -36,22 +36,15 @@ public class MessageBoxTest {
 	@Test
 	public void myPageOpensMessageBoxWhichCountsWhatIsNewAndOpensEachList() throws Exception {
 		String ann = unique("ann"), bob = unique("bob");
-		int annUid = MePages.account(ann, "woman");
-		MePages.account(bob, "man");
+		int annUid = Feeds.account(ann, "woman");
+		Feeds.account(bob, "man");
 		String bobSession = MePages.session(bob);
 		ApiService.postFlagWithIdsStr(bobSession, annUid, 1);
 		ApiService.postFlagWithText(bobSession, annUid, "Hi Ann", "", 0);
-		MePages.signIn(ann);
-		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
+		MoreOrMeAcitivity me = MePages.myPage(ann);
 		assertEquals("1", ((TextView) me.findViewById(R.id.tx_fans)).getText().toString());
-		ListView options = (ListView) me.findViewById(R.id.list_options);
-		int row = 0;
-		while (options.getAdapter().getItemId(row) != 2) row++;
-		shadowOf(options).performItemClick(row);
-		Intent box = shadowOf(me).getNextStartedActivity();
-		assertEquals(MessageBox.class.getName(), box.getComponent().getClassName());
-
-		MessageBox messageBox = Robolectric.buildActivity(MessageBox.class, box).setup().get();
+		MePages.tap(me, 2);
+		MessageBox messageBox = Feeds.next(me, MessageBox.class);
 		assertEquals("1", ((TextView) messageBox.findViewById(R.id.fansText)).getText().toString());
 		assertEquals("1", ((TextView) messageBox.findViewById(R.id.privateText)).getText().toString());
 		int[] buttons = { R.id.img_fans, R.id.img_comments, R.id.img_like, R.id.img_exposure, R.id.img_gift,
@@ -68,10 +61,10 @@ public class MessageBoxTest {
 	@Test
 	public void privateMessagesListTheSendersOpenAConversationAndDeleteOne() throws Exception {
 		String ann = unique("ann"), bob = unique("bob");
-		int annUid = MePages.account(ann, "woman");
-		int bobUid = MePages.account(bob, "man");
+		int annUid = Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
 		ApiService.postFlagWithText(MePages.session(bob), annUid, "Hi Ann", "", 0);
-		MePages.signIn(ann);
+		Feeds.signIn(ann);
 		PrivateMessageMyActivity screen = Robolectric.buildActivity(PrivateMessageMyActivity.class,
 				new Intent().putExtra("uid", annUid)).setup().get();
 		ListView list = MePages.rows(screen, 1);
@@ -90,9 +83,9 @@ public class MessageBoxTest {
 	@Test
 	public void systemMessagesShowTheirText() throws Exception {
 		String ann = unique("ann");
-		int annUid = MePages.account(ann, "woman");
+		int annUid = Feeds.account(ann, "woman");
 		BeautyMe.addSystemMessage(annUid, "Welcome to the plaza");
-		MePages.signIn(ann);
+		Feeds.signIn(ann);
 		SysMessageMyActivity screen = Robolectric.buildActivity(SysMessageMyActivity.class).setup().get();
 		assertTrue(MePages.shows(MePages.rows(screen, 1), "Welcome to the plaza"));
 	}
@@ -100,8 +93,8 @@ public class MessageBoxTest {
 	@Test
 	public void commentsLikesVisitorsAndExposuresShowWhoDidThem() throws Exception {
 		String ann = unique("ann"), bob = unique("bob");
-		int annUid = MePages.account(ann, "woman");
-		int bobUid = MePages.account(bob, "man");
+		int annUid = Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
 		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
 		String bobSession = MePages.session(bob);
 		ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid);
@@ -109,7 +102,7 @@ public class MessageBoxTest {
 		ApiService.getFlagInfo(bobSession, annUid);
 		BeautyServer.USERS.get(bobUid).put("golds", 100);
 		ApiService.getFlagInfoV(bobSession, 1);
-		MePages.signIn(ann);
+		Feeds.signIn(ann);
 
 		Class<?>[] screens = { CommentsMyActivity.class, LikeMyActivity.class, VisitorMyActivity.class, ExposureMyActivity.class };
 		for (Class<?> screen : screens) {
@@ -121,29 +114,28 @@ public class MessageBoxTest {
 	@Test
 	public void commentToMeIsRepliedToThenDeleted() throws Exception {
 		String ann = unique("ann"), bob = unique("bob");
-		int annUid = MePages.account(ann, "woman");
-		int bobUid = MePages.account(bob, "man");
+		int annUid = Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
 		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
 		ApiService.postFlagWithTextAndIds(MePages.session(bob), pid, "Lovely", "", 0, annUid);
-		MePages.signIn(ann);
+		Feeds.signIn(ann);
 		CommentsMyActivity comments = Robolectric.buildActivity(CommentsMyActivity.class).setup().get();
 		ListView list = MePages.rows(comments, 1);
 		shadowOf(list).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		BlackMessageActivity reply = Robolectric.buildActivity(BlackMessageActivity.class,
-				shadowOf(comments).getNextStartedActivity()).setup().get();
+		BlackMessageActivity reply = Feeds.next(comments, BlackMessageActivity.class);
 		assertEquals(bob + "    评论：Lovely", ((TextView) reply.findViewById(R.id.messageText)).getText().toString());
 		reply.findViewById(R.id.sk2_text_btn).performClick();
 		((EditText) reply.findViewById(R.id.upcomment_edittext)).setText("Thank you");
 		reply.findViewById(R.id.upcomment_send).performClick();
-		MePages.await(reply::isFinishing);
+		Feeds.waitUntil(reply::isFinishing);
 		JSONArray stored = BeautyFeeds.PICTURES.get(pid).getJSONArray("comments");
 		assertEquals("Thank you", stored.getJSONObject(1).getString("info"));
 		assertEquals(bobUid, stored.getJSONObject(1).getInt("touid"));
 
 		shadowOf(list).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		MePages.await(() -> list.getAdapter().getCount() == 0);
+		Feeds.waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals(1, stored.length());
 		assertEquals(annUid, stored.getJSONObject(0).getInt("uid"));
 	}

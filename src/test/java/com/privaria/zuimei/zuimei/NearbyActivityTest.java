@@ -16,7 +16,6 @@ import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,30 +29,26 @@ public class NearbyActivityTest {
 	@Test
 	public void listsPeopleNearbyAndFollowsOne() throws Exception {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
-		MePages.account(ann, "woman");
-		int bobUid = MePages.account(bob, "man");
+		Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
 		ApiService.postFlagWithThree(MePages.session(bob), "116.40", "39.90");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLongitude(116.41);
 		here.setLatitude(39.91);
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		BestGirlApp app = MePages.signIn(ann);
-
-		MoreOrMeAcitivity me = Robolectric.buildActivity(MoreOrMeAcitivity.class).setup().get();
-		ListView options = (ListView) me.findViewById(R.id.list_options);
-		int row = 0;
-		while (options.getAdapter().getItemId(row) != 12) row++;
-		shadowOf(options).performItemClick(row);
+		MoreOrMeAcitivity me = MePages.myPage(ann);
+		BestGirlApp app = (BestGirlApp) me.getApplication();
+		MePages.tap(me, 12);
 		ShadowDialog.getLatestDialog().findViewById(R.id.nearby_dialog_ok_btn).performClick();
-		NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+		NearbyActivity nearby = Feeds.next(me, NearbyActivity.class);
 		ListView list = (ListView) ((PullToRefreshListView) nearby.findViewById(R.id.nearby_pull_refresh_list)).getRefreshableView();
-		MePages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		Feeds.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(MePages.shows(list, bob));
 
 		list.getChildAt(1).findViewById(R.id.bt_follow).performClick();
-		MePages.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Feeds.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		List<?> follows = ApiService.getUserRecords(app.getLocation(), 0, 0);
 		assertEquals(1, follows.size());
 		assertEquals(bobUid, ((UserSearch) follows.get(0)).getId());

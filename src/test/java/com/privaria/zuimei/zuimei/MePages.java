@@ -12,14 +12,38 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BeautyServer;
+
 /** The personal pages' tests: the my page as the tab screen's "me" tab shows it, its menu rows, the lists of its screens. */
 final class MePages {
 
 	private MePages() {}
 
-	/** A session of the account name (password "pw"), to act as that user. */
+	/** A new account (name made unique) with that sex and password "pw"; returns its uid. */
+	static int account(String name, String sex) throws Exception {
+		ApiService.postFlagWithEmptyField(name, "pw", name + "@mail.example", sex);
+		for (JSONObject user : BeautyServer.USERS.values()) {
+			if (name.equals(user.optString("uname"))) return user.getInt("uid");
+		}
+		throw new AssertionError(name);
+	}
+
+	/** A session of the account name, to act as that user. */
 	static String session(String name) throws Exception {
 		return ApiService.getFlagWithFstatus(name, "pw").getLabel().substring("Cookie:".length());
+	}
+
+	/** Signs name in as the app does after a login; returns the app. */
+	static BestGirlApp signIn(String name) throws Exception {
+		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
+		String session = session(name);
+		app.setLocation(session);
+		app.setReady(true);
+		app.setApiClient(ApiService.getRefreshRank(session));
+		return app;
 	}
 
 	/** Signs name in and opens the my page from the tab screen. */

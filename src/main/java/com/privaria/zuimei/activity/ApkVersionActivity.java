@@ -29,7 +29,7 @@ public class ApkVersionActivity extends AbsBaseActivity {
 		if (TextUtils.isEmpty(newest) || newest.equals(current)) {
 			update.setVisibility(View.GONE);
 		} else {
-			update.setText(getString(R.string.data_update) + " " + newest);
+			update.setText(getString(R.string.apk_update, newest));
 			update.setOnClickListener(this);
 		}
 	}

@@ -216,8 +216,10 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 
 	/**
 	 * Shows the component of a date (type 11), a range of two values (type 18), a photo (types 1,
-	 * 36, 37, 40: a button to the camera or the album) or a choice and a product code (types 6 and
-	 * 34: a button to their dialog) with value, and gives it; null for the other types.
+	 * 36, 37, 40: a button to the camera or the album), a table row's own (tableComponent) or a
+	 * choice and a product code (types 6 and 34: a button to their dialog) with value, and gives
+	 * it; a table (type 5) shows a button to its row form (TableCompActivity). Null for the other
+	 * types.
 	 */
 	private Component component(final Func func, String value) {
 		int type = func.getType() == null ? 0 : func.getType();

@@ -72,6 +72,20 @@ public final class BeautyFeeds {
 		BeautyServer.register("home", "detail", r -> new JSONObject().put("img", runningActivity()));
 	}
 
+	/** What a row of a list is answered as. */
+	private interface Row {
+		JSONObject of(JSONObject row) throws Exception;
+	}
+
+	/** The page "times" of rows, size a page, each answered as row says. */
+	private static JSONArray pageOf(java.util.List<JSONObject> rows, BeautyServer.Request r, int size, Row row) throws Exception {
+		JSONArray answer = new JSONArray();
+		for (int i = r.integer("times") * size; i < rows.size() && i < (r.integer("times") + 1) * size; i++) {
+			answer.put(row.of(rows.get(i)));
+		}
+		return answer;
+	}
+
 	/** Keeps a picture of the account ownerUid, served at path; returns its pid. */
 	public static synchronized int addPicture(int ownerUid, String title, String path) throws Exception {
 		int pid = ++lastPid;
@@ -109,13 +123,8 @@ public final class BeautyFeeds {
 		}
 		all.sort(order);
 		JSONObject viewer = BeautyServer.userOfSession(r.string("uid"));
-		JSONArray answer = new JSONArray();
-		for (int i = r.integer("times") * PAGE; i < all.size() && i < (r.integer("times") + 1) * PAGE; i++) {
-			JSONObject picture = all.get(i);
-			answer.put(new JSONObject().put("id", picture.getInt("pid")).put("img", picture.getString("pimg"))
-					.put("likes", picture.getInt("likes")).put("detail", detailOf(picture, viewer)));
-		}
-		return answer;
+		return pageOf(all, r, PAGE, picture -> new JSONObject().put("id", picture.getInt("pid")).put("img", picture.getString("pimg"))
+				.put("likes", picture.getInt("likes")).put("detail", detailOf(picture, viewer)));
 	}
 
 	/**
@@ -161,13 +170,8 @@ public final class BeautyFeeds {
 	private static Object people(BeautyServer.Request r) throws Exception {
 		int type = r.integer("type");
 		java.util.List<JSONObject> ranked = ranked(r.integer("sex"), type);
-		JSONArray answer = new JSONArray();
-		for (int i = r.integer("times") * PEOPLE_PAGE; i < ranked.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
-			JSONObject user = ranked.get(i);
-			answer.put(new JSONObject().put("id", user.getInt("uid")).put("img", user.optString("uimg"))
-					.put("ranks", score(user, type)).put("name", user.optString("uname")).put("authstatus", user.optInt("authstatus")));
-		}
-		return answer;
+		return pageOf(ranked, r, PEOPLE_PAGE, user -> new JSONObject().put("id", user.getInt("uid")).put("img", user.optString("uimg"))
+				.put("ranks", score(user, type)).put("name", user.optString("uname")).put("authstatus", user.optInt("authstatus")));
 	}
 
 	/** user/searchbyname and user/searchuser: the accounts whose name holds part, newest first, a page at a time. */
@@ -177,15 +181,10 @@ public final class BeautyFeeds {
 			if (user.optString("uname").contains(part)) found.add(user);
 		}
 		found.sort((a, b) -> b.optInt("uid") - a.optInt("uid"));
-		JSONArray answer = new JSONArray();
-		for (int i = r.integer("times") * PEOPLE_PAGE; i < found.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
-			JSONObject user = found.get(i);
-			answer.put(new JSONObject().put("id", user.getInt("uid")).put("name", user.optString("uname"))
-					.put("img", user.optString("uimg")).put("sex", user.optInt("sex", 2))
-					.put("brithday", user.optString("brithday")).put("birthday", user.optString("brithday"))
-					.put("totalrank", String.valueOf(user.optInt("totalrank"))));
-		}
-		return answer;
+		return pageOf(found, r, PEOPLE_PAGE, user -> new JSONObject().put("id", user.getInt("uid")).put("name", user.optString("uname"))
+				.put("img", user.optString("uimg")).put("sex", user.optInt("sex", 2))
+				.put("brithday", user.optString("brithday")).put("birthday", user.optString("brithday"))
+				.put("totalrank", String.valueOf(user.optInt("totalrank"))));
 	}
 
 	/** user/searchbypic: the pictures whose title holds "names", newest first, with their owner's name. */
@@ -195,14 +194,9 @@ public final class BeautyFeeds {
 			if (picture.getString("ptitle").contains(r.string("names"))) found.add(picture);
 		}
 		found.sort(NEWEST_FIRST);
-		JSONArray answer = new JSONArray();
-		for (int i = r.integer("times") * PEOPLE_PAGE; i < found.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
-			JSONObject picture = found.get(i);
-			answer.put(new JSONObject().put("id", picture.getInt("pid")).put("img", picture.getString("pimg"))
-					.put("add_time", picture.getLong("add_time")).put("likes", picture.getInt("likes"))
-					.put("name", owner(picture).optString("uname")).put("title", picture.getString("ptitle")));
-		}
-		return answer;
+		return pageOf(found, r, PEOPLE_PAGE, picture -> new JSONObject().put("id", picture.getInt("pid")).put("img", picture.getString("pimg"))
+				.put("add_time", picture.getLong("add_time")).put("likes", picture.getInt("likes"))
+				.put("name", owner(picture).optString("uname")).put("title", picture.getString("ptitle")));
 	}
 
 	/** The pictures of uid, newest first. */
@@ -249,14 +243,9 @@ public final class BeautyFeeds {
 		JSONObject user = BeautyServer.userOfSession(r.string("uid"));
 		if (user == null) return BeautyServer.sessionOut();
 		java.util.List<JSONObject> own = picturesOf(user.getInt("uid"));
-		JSONArray answer = new JSONArray();
-		for (int i = r.integer("times") * PAGE; i < own.size() && i < (r.integer("times") + 1) * PAGE; i++) {
-			JSONObject picture = own.get(i);
-			answer.put(new JSONObject().put("pid", picture.getInt("pid")).put("pimg", picture.getString("pimg"))
-					.put("ptitle", picture.getString("ptitle")).put("likes", picture.getInt("likes"))
-					.put("add_time", picture.getLong("add_time")));
-		}
-		return answer;
+		return pageOf(own, r, PAGE, picture -> new JSONObject().put("pid", picture.getInt("pid")).put("pimg", picture.getString("pimg"))
+				.put("ptitle", picture.getString("ptitle")).put("likes", picture.getInt("likes"))
+				.put("add_time", picture.getLong("add_time")));
 	}
 
 	/** more/deleteimg: deletes those of the pictures "pic" that are the caller's. */
@@ -315,11 +304,7 @@ public final class BeautyFeeds {
 			}
 		}
 		rows.sort((a, b) -> Long.compare(b.optLong("add_time"), a.optLong("add_time")));
-		JSONArray answer = new JSONArray();
-		for (int i = r.integer("times") * PEOPLE_PAGE; i < rows.size() && i < (r.integer("times") + 1) * PEOPLE_PAGE; i++) {
-			answer.put(rows.get(i));
-		}
-		return answer;
+		return pageOf(rows, r, PEOPLE_PAGE, row -> row);
 	}
 
 	/** home/detail: the picture of the running activity, the "detail" of the newest work entry of status 1 ("" when none). */

@@ -26,6 +26,8 @@ public final class BeautyFeeds {
 
 	/** The pictures by pid: pid, uid (owner), ptitle, pimg (served path), add_time, likes, comments. */
 	public static final Map<Integer, JSONObject> PICTURES = new ConcurrentHashMap<Integer, JSONObject>();
+	/** The last comment id given: ids are unique over all pictures, as four/delcomments names a comment by its id alone. */
+	private static final java.util.concurrent.atomic.AtomicInteger COMMENT_IDS = new java.util.concurrent.atomic.AtomicInteger();
 
 	/** The categories the start screen lists: id, name, img (served path). */
 	public static final JSONArray CATEGORIES = new JSONArray();
@@ -365,7 +367,7 @@ public final class BeautyFeeds {
 		if (picture == null) return BeautyServer.flag(-1, "nopicture");
 		JSONArray stored = picture.getJSONArray("comments");
 		synchronized (stored) {
-			stored.put(new JSONObject().put("id", stored.length() + 1).put("uid", user.getInt("uid"))
+			stored.put(new JSONObject().put("id", COMMENT_IDS.incrementAndGet()).put("uid", user.getInt("uid"))
 					.put("touid", r.integer("touid")).put("info", r.string("comment"))
 					.put("wav", r.files.containsKey("wav") ? r.files.get("wav") : "")
 					.put("wavdurations", r.string("wavdurations").isEmpty() ? "null" : r.string("wavdurations")).put("add_time", System.currentTimeMillis() / 1000));

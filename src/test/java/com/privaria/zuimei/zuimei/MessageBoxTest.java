@@ -116,6 +116,8 @@ public class MessageBoxTest {
 		String ann = unique("ann"), bob = unique("bob");
 		int annUid = Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
+		int dawn = BeautyFeeds.addPicture(annUid, "Dawn", "/Beauty/upload/d.jpg");
+		ApiService.postFlagWithTextAndIds(MePages.session(ann), dawn, "My morning", "", 0, 0);
 		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
 		ApiService.postFlagWithTextAndIds(MePages.session(bob), pid, "Lovely", "", 0, annUid);
 		Feeds.signIn(ann);
@@ -138,5 +140,6 @@ public class MessageBoxTest {
 		Feeds.waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals(1, stored.length());
 		assertEquals(annUid, stored.getJSONObject(0).getInt("uid"));
+		assertEquals(1, BeautyFeeds.PICTURES.get(dawn).getJSONArray("comments").length());
 	}
 }

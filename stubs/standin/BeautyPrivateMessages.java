@@ -2,7 +2,9 @@
  * Stand-in for the private-message calls of the social app's server (see BeautyServer) that the
  * conversation screen makes: four/getprimsgone (the messages between the session's user and uid,
  * oldest first), four/sendprimsg (multipart: a message, text and optionally a voice file, to
- * touid), four/verify (whether uid takes messages from verified users only) and four/blackpeople
+ * touid), four/verify (keeps the status given for uid: whether it takes messages from verified
+ * users only, and the verification screen's verdict on its authentication picture, after which
+ * BeautyMe's four/getexamine leaves it out) and four/blackpeople
  * (the session's user blacklists uid; status 2 takes uid off the list). Messages are kept in MESSAGES.
  */
 package standin;

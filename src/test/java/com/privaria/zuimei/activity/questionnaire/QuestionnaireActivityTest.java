@@ -126,6 +126,11 @@ public class QuestionnaireActivityTest {
 				return rows(list) != null && rows(list).getCount() == 1;
 			}
 		});
+		// onCreate and onResume both ask for the list: the second answer comes in too
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return screen;
 	}
 

@@ -60,7 +60,11 @@ public class BestGirlDetails extends Activity {
 	private CommentListAdapter commentAdapter;
 	private ImageDownloaderImpl imageLoader;
 
-	/** 1: the detail of the page in arg1 is loaded; 3: its comments; 4: the server failed. */
+	/**
+	 * 20: the detail of the page in arg1 is loaded; 21: its comments; 4: the server failed. The
+	 * first commit's helpers post their own numbers here: LikeThread 1 and 15, FollowPersonTask 1
+	 * and 2, DetailsRefreshThread 3 and 4, the voice player's listeners 5 to 8 and 12.
+	 */
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -68,10 +72,10 @@ public class BestGirlDetails extends Activity {
 				return;
 			}
 			switch (msg.what) {
-			case 1:
+			case 20:
 				showDetail(((UserTagItem) tagItems.get(pageIndex)).getImageDetail());
 				break;
-			case 3:
+			case 21:
 				comments.clear();
 				comments.addAll((List<UserComment>) msg.obj);
 				commentAdapter.notifyDataSetChanged();
@@ -133,7 +137,7 @@ public class BestGirlDetails extends Activity {
 		commentAdapter = new CommentListAdapter();
 		((ListView) findViewById(R.id.list_photo)).setAdapter(commentAdapter);
 		pager = (ViewPager) findViewById(R.id.vPager);
-		pager.setAdapter(new PhotoPagerAdapter());
+		pager.setAdapter(new PhotoPageAdapter());
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -160,8 +164,8 @@ public class BestGirlDetails extends Activity {
 			public void run() {
 				try {
 					item.setImageDetail(ApiService.getProfileDetail("", item.getUid()));
-					Message.obtain(handler, 1, position, 0).sendToTarget();
-					Message.obtain(handler, 3, position, 0, ApiService.getRankList(item.getUid(), 0)).sendToTarget();
+					Message.obtain(handler, 20, position, 0).sendToTarget();
+					Message.obtain(handler, 21, position, 0, ApiService.getRankList(item.getUid(), 0)).sendToTarget();
 				} catch (ApiException e) {
 					Message.obtain(handler, 4, position, 0).sendToTarget();
 				} catch (ApiError e) {
@@ -179,7 +183,7 @@ public class BestGirlDetails extends Activity {
 	}
 
 	/** One page a photo; the picture's address is the item's name. */
-	private final class PhotoPagerAdapter extends PagerAdapter {
+	private final class PhotoPageAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			return tagItems.size();

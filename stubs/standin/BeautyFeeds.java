@@ -10,7 +10,8 @@
  * deletion more/deleteimg, four/forbid; what the people the caller follows did, four/fupload, fgift
  * and ffollow; the start screen's home/show (the categories in CATEGORIES), square/ads (the
  * entries in ADS), home/detail (the running activity's picture, from ADS) and four/navigation (the
- * newest pictures as samples). Pictures live in PICTURES, put there by addPicture (the upload
+ * newest pictures as samples); the details screen's pic/likeimg (the caller likes a picture, once),
+ * pic/status (whether the caller likes it) and pic/likeswav (its likes, plays and comments). Pictures live in PICTURES, put there by addPicture (the upload
  * call's part of the server); owners and authors are the accounts of BeautyServer.USERS; follows
  * and gifts are those BeautyMe keeps.
  */
@@ -72,6 +73,9 @@ public final class BeautyFeeds {
 		BeautyServer.register("four", "fgift", r -> friends(r, "gift"));
 		BeautyServer.register("four", "ffollow", r -> friends(r, "follow"));
 		BeautyServer.register("home", "detail", r -> new JSONObject().put("img", runningActivity()));
+		BeautyServer.register("pic", "likeimg", r -> like(r));
+		BeautyServer.register("pic", "status", r -> new JSONObject().put("flag", likes(PICTURES.get(r.integer("picid")), BeautyServer.userOfSession(r.string("uid"))) ? 1 : 0));
+		BeautyServer.register("pic", "likeswav", r -> likeCounts(r.integer("picid")));
 	}
 
 	/** What a row of a list is answered as. */
@@ -373,5 +377,37 @@ public final class BeautyFeeds {
 					.put("wavdurations", r.string("wavdurations").isEmpty() ? "null" : r.string("wavdurations")).put("add_time", System.currentTimeMillis() / 1000));
 		}
 		return BeautyServer.flag(0, "success");
+	}
+
+	// The details screen's likes: pic/likeimg, pic/status, pic/likeswav ("uid" is the session id).
+
+	private static boolean likes(JSONObject picture, JSONObject user) throws Exception {
+		JSONArray likers = picture == null || user == null ? new JSONArray() : picture.getJSONArray("likers");
+		for (int i = 0; i < likers.length(); i++) {
+			if (likers.getInt(i) == user.getInt("uid")) return true;
+		}
+		return false;
+	}
+
+	/** The caller likes the picture: flag 0; -1 with the reason when it has already. */
+	private static Object like(BeautyServer.Request r) throws Exception {
+		JSONObject user = BeautyServer.userOfSession(r.string("uid"));
+		if (user == null) return BeautyServer.sessionOut();
+		JSONObject picture = PICTURES.get(r.integer("picid"));
+		if (picture == null) return BeautyServer.flag(-1, "nopicture");
+		synchronized (picture) {
+			if (likes(picture, user)) return BeautyServer.flag(-1, "You like this picture already");
+			picture.getJSONArray("likers").put(user.getInt("uid"));
+			picture.put("likes", picture.getInt("likes") + 1);
+		}
+		BeautyMe.add(picture.getInt("uid"), "likes", 1);
+		return BeautyServer.flag(0, "success");
+	}
+
+	private static Object likeCounts(int pid) throws Exception {
+		JSONObject picture = PICTURES.get(pid);
+		if (picture == null) return BeautyServer.flag(-1, "nopicture");
+		return new JSONObject().put("msg", new JSONObject().put("likes", picture.getInt("likes"))
+				.put("wavtimes", picture.optInt("wavtimes")).put("count", picture.getJSONArray("comments").length()));
 	}
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,11 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.model.ImageDetail;
+import com.privaria.zuimei.zuimei.api.model.LikeCounts;
 import com.privaria.zuimei.zuimei.api.model.UserComment;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
 import com.privaria.zuimei.zuimei.image.ImageDownloaderImpl;
@@ -68,6 +71,9 @@ public class BestGirlDetails extends Activity {
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isFinishing() && infoRowMessage(msg)) {
+				return;
+			}
 			if (isFinishing() || msg.arg1 != pageIndex) {
 				return;
 			}
@@ -98,12 +104,21 @@ public class BestGirlDetails extends Activity {
 		}
 	}
 
-	/** The count views of a picture: its like mark, likes, plays and comments. */
-	static final class CountViewHolder {
+	/** The count views of a picture: its like mark, likes, plays and comments; the picture and its likes shown. */
+	final class CountViewHolder {
 		ImageView likeImage;
 		TextView likeCountText;
 		TextView playCountText;
 		TextView commentText;
+		int likes;
+		int imageId;
+
+		CountViewHolder(TextView likeCountText, ImageView likeImage, int likes, int imageId) {
+			this.likeCountText = likeCountText;
+			this.likeImage = likeImage;
+			this.likes = likes;
+			this.imageId = imageId;
+		}
 	}
 
 	/** Opens the details of items (UserTagItem) at position. */
@@ -123,6 +138,7 @@ public class BestGirlDetails extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bestgirl_details);
 		context = this;
+		setUpInfoRow();
 		if (launchList != null) {
 			tagItems.addAll(launchList);
 		}
@@ -180,6 +196,7 @@ public class BestGirlDetails extends Activity {
 		((TextView) findViewById(R.id.title_user_name)).setText(detail.getUname());
 		((TextView) findViewById(R.id.text_markNums)).setText(String.valueOf(detail.getLikes()));
 		imageLoader.loadImage(detail.getUimg(), (ImageView) findViewById(R.id.image_usericon), null, false);
+		setUpLike(detail);
 	}
 
 	/** One page a photo; the picture's address is the item's name. */
@@ -240,5 +257,89 @@ public class BestGirlDetails extends Activity {
 			row.setOnClickListener(targetListener);
 			return row;
 		}
+	}
+
+	// Info row: like (LikeClickListener), follow (BestGirlDetailsTaskClickListener), gift.
+	BestGirlApp app;
+	Button followButton;
+
+	/** The like mark of the picture shown, as LikeClickListener hands it to LikeThread. */
+	final class LikeHolder {
+		final BestGirlDetails outer = BestGirlDetails.this;
+		final TextView countView = (TextView) findViewById(R.id.text_markNums);
+		final ImageView countIcon = (ImageView) findViewById(R.id.v_img);
+		final int likeCount;
+		final int imageId;
+
+		LikeHolder(ImageDetail detail) {
+			likeCount = detail.getLikes();
+			imageId = detail.getPid();
+		}
+	}
+
+	private void setUpInfoRow() {
+		app = (BestGirlApp) getApplication();
+		app.setCurrentDetails(this);
+		followButton = (Button) findViewById(R.id.image_mark);
+		followButton.setOnClickListener(new BestGirlDetailsTaskClickListener(this));
+		findViewById(R.id.image_gift).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!CommonUtils.isNetworkAvailable(context)) {
+					Toast.makeText(context, R.string.bestgirl_comment_neterror, Toast.LENGTH_SHORT).show();
+				} else {
+					Intent intent = new Intent(context, GiftSendActivity.class);
+					intent.putExtra("userId", ((UserTagItem) tagItems.get(pageIndex)).getImageDetail().getUid());
+					startActivity(intent);
+				}
+			}
+		});
+	}
+
+	private void setUpLike(ImageDetail detail) {
+		View.OnClickListener like = new LikeClickListener(new LikeHolder(detail));
+		findViewById(R.id.v_img).setOnClickListener(like);
+		findViewById(R.id.text_markNums).setOnClickListener(like);
+	}
+
+	/** LikeThread's 1 (the counts to reload) and 15 (the server's refusal), FollowPersonTask's 1 (session out) and 2. */
+	private boolean infoRowMessage(Message msg) {
+		if (msg.what == 1 && msg.obj instanceof CountViewHolder) {
+			MobclickAgent.onEvent(context, "likeimg");
+			updateLikes((CountViewHolder) msg.obj);
+		} else if (msg.what == 1 || msg.what == 2) {
+			Toast.makeText(context, msg.what == 1 ? R.string.exception_session_out : R.string.acess_server_error,
+					Toast.LENGTH_SHORT).show();
+		} else if (msg.what == 15) {
+			Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Reloads whether the user likes the picture and its likes, and shows them. */
+	private void updateLikes(final CountViewHolder holder) {
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean liked = ApiService.isFlagSet(app.getLocation(), holder.imageId);
+				LikeCounts counts = new LikeCounts();
+				counts.setLikes(holder.likes);
+				try {
+					counts = ApiService.getWaveStats(holder.imageId);
+				} catch (ApiException e) {
+					e.printStackTrace();
+				}
+				final int likes = counts.getLikes();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						holder.likeImage.setImageResource(liked ? R.drawable.like2 : R.drawable.likenot2);
+						holder.likeCountText.setText(String.valueOf(likes));
+					}
+				});
+			}
+		}.start();
 	}
 }

@@ -48,7 +48,7 @@ final class FollowPersonTask extends AsyncTask {
         ConnectionSettings result = null;
         try {
             result = ApiService.postFlagWithIdsStr(activity.details.app.getLocation(),
-                    ((UserTagItem) activity.details.tagList.get(activity.details.selectedIndex)).getImageDetail().getUid(), 1);
+                    ((UserTagItem) activity.details.tagItems.get(activity.details.pageIndex)).getImageDetail().getUid(), 1);
         } catch (ApiException e) {
             e.printStackTrace();
             BestGirlApp.pendingMessage = Message.obtain(activity.details.handler, 2);

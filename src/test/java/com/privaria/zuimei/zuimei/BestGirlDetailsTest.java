@@ -1,18 +1,23 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
+import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,5 +91,78 @@ public class BestGirlDetailsTest {
 		assertEquals(uidOf(((TextView) row).getText().toString().split(":")[0]), details.commentTargetId);
 		details.findViewById(R.id.multi_comment_tip_close).performClick();
 		assertEquals(View.GONE, details.findViewById(R.id.multi_comment_tip_layout).getVisibility());
+	}
+
+	/** The details of ann's picture as a feed opens them, its detail loaded; cal signed in when signedIn. */
+	private BestGirlDetails opened(boolean signedIn) throws Exception {
+		if (signedIn) {
+			String cal = "cal" + System.nanoTime();
+			Feeds.account(cal, "man");
+			Feeds.signIn(cal);
+		}
+		Activity feed = Robolectric.setupActivity(Activity.class);
+		UserTagItem item = new UserTagItem();
+		item.setUid(pid);
+		item.setName("http://server.example/Beauty/upload/sunset.jpg");
+		BestGirlDetails.launch(feed, java.util.Collections.singletonList(item), 0);
+		BestGirlDetails details = Feeds.next(feed, BestGirlDetails.class);
+		Feeds.waitUntil(() -> ann.equals(((TextView) details.findViewById(R.id.title_user_name)).getText().toString()));
+		return details;
+	}
+
+	/** The like mark likes the picture once: the count and the mark follow; a second tap shows the server's refusal. */
+	@Test
+	public void likeMarkLikesThePictureOnce() throws Exception {
+		BestGirlDetails details = opened(true);
+		TextView likes = (TextView) details.findViewById(R.id.text_markNums);
+		details.findViewById(R.id.v_img).performClick();
+		Feeds.waitUntil(() -> "1".equals(likes.getText().toString()));
+		assertEquals("1", likes.getText().toString());
+		assertEquals(R.drawable.like2, shadowOf(((ImageView) details.findViewById(R.id.v_img)).getDrawable()).getCreatedFromResId());
+		assertEquals(1, BeautyFeeds.PICTURES.get(pid).getJSONArray("likers").length());
+
+		likes.performClick();
+		Feeds.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("You like this picture already", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, BeautyFeeds.PICTURES.get(pid).getInt("likes"));
+	}
+
+	/** The follow button follows the picture's owner once; without a session it opens the login screen. */
+	@Test
+	public void followButtonFollowsTheOwner() throws Exception {
+		BestGirlDetails details = opened(true);
+		details.findViewById(R.id.image_mark).performClick();
+		Feeds.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(details.getString(R.string.bestgirl_follow_successed), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, BeautyServer.USERS.get(uidOf(ann)).optInt("fancounts"));
+		assertFalse(details.findViewById(R.id.image_mark).hasOnClickListeners());
+	}
+
+	@Test
+	public void followWithoutSessionOpensLogin() throws Exception {
+		BestGirlDetails details = opened(false);
+		details.findViewById(R.id.image_mark).performClick();
+		Feeds.next(details, LoginActivity.class);
+	}
+
+	@Test
+	public void giftButtonOpensGiftsForTheOwner() throws Exception {
+		BestGirlDetails details = opened(false);
+		details.findViewById(R.id.image_gift).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		assertEquals(GiftSendActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(uidOf(ann), intent.getIntExtra("userId", 0));
+	}
+
+	/** The details screen registers itself: a photo tapped on the owner's page closes it before opening the next. */
+	@Test
+	public void userPagePhotoClosesTheOpenDetails() throws Exception {
+		BestGirlDetails details = opened(true);
+		Intent intent = new Intent(details, BestGirlUserBrowse.class).putExtra("ID", uidOf(ann));
+		BestGirlUserBrowse page = Robolectric.buildActivity(BestGirlUserBrowse.class, intent).setup().get();
+		GridView photos = (GridView) ((PullToRefreshGridView) page.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Feeds.waitUntil(() -> photos.getCount() == 1);
+		photos.performItemClick(null, 0, 0);
+		assertTrue(details.isFinishing());
 	}
 }

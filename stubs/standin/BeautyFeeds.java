@@ -10,7 +10,8 @@
  * deletion more/deleteimg, four/forbid; what the people the caller follows did, four/fupload, fgift
  * and ffollow; the start screen's home/show (the categories in CATEGORIES), square/ads (the
  * entries in ADS), home/detail (the running activity's picture, from ADS) and four/navigation (the
- * newest pictures as samples); the details screen's pic/likeimg (the caller likes a picture, once),
+ * newest pictures as samples, but where four/navi_replace, the details' recommend, put a picture in
+ * that place); the details screen's pic/likeimg (the caller likes a picture, once),
  * pic/status (whether the caller likes it) and pic/likeswav (its likes, plays and comments). Pictures live in PICTURES, put there by addPicture (the upload
  * call's part of the server); owners and authors are the accounts of BeautyServer.USERS; follows
  * and gifts are those BeautyMe keeps.
@@ -76,6 +77,7 @@ public final class BeautyFeeds {
 		BeautyServer.register("pic", "likeimg", r -> like(r));
 		BeautyServer.register("pic", "status", r -> new JSONObject().put("flag", likes(PICTURES.get(r.integer("picid")), BeautyServer.userOfSession(r.string("uid"))) ? 1 : 0));
 		BeautyServer.register("pic", "likeswav", r -> likeCounts(r.integer("picid")));
+		BeautyServer.register("four", "navi_replace", r -> replaceSample(r));
 	}
 
 	/** What a row of a list is answered as. */
@@ -107,7 +109,8 @@ public final class BeautyFeeds {
 		all.sort(NEWEST_FIRST);
 		JSONArray answer = new JSONArray();
 		for (int i = 0; all.size() >= 5 && i < 5; i++) {
-			answer.put(new JSONObject().put("id", all.get(i).getInt("pid")).put("imgurl", all.get(i).getString("pimg")));
+			String img = SAMPLES.containsKey(i + 1) ? SAMPLES.get(i + 1) : all.get(i).getString("pimg");
+			answer.put(new JSONObject().put("id", all.get(i).getInt("pid")).put("imgurl", img));
 		}
 		return answer;
 	}
@@ -409,5 +412,16 @@ public final class BeautyFeeds {
 		if (picture == null) return BeautyServer.flag(-1, "nopicture");
 		return new JSONObject().put("msg", new JSONObject().put("likes", picture.getInt("likes"))
 				.put("wavtimes", picture.optInt("wavtimes")).put("count", picture.getJSONArray("comments").length()));
+	}
+
+	// the details' recommend: four/navi_replace
+	/** The pictures (served path) recommended into the start screen's sample places 1 to 5. */
+	public static final Map<Integer, String> SAMPLES = new ConcurrentHashMap<Integer, String>();
+
+	/** four/navi_replace: puts the picture imgurl in the sample place id. */
+	private static Object replaceSample(BeautyServer.Request r) throws Exception {
+		if (r.integer("id") < 1 || r.integer("id") > 5) return BeautyServer.flag(-1, "noplace");
+		SAMPLES.put(r.integer("id"), r.string("imgurl"));
+		return BeautyServer.flag(0, "success");
 	}
 }

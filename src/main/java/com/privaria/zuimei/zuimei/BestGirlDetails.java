@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
 import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.model.ImageDetail;
 import com.privaria.zuimei.zuimei.api.model.LikeCounts;
 import com.privaria.zuimei.zuimei.api.model.UserComment;
@@ -43,7 +45,7 @@ import java.util.List;
  */
 public class BestGirlDetails extends Activity {
 
-	/** The list chosen in the recommend dialog: 0 none, 1 to 5 the lists offered. */
+	/** The place chosen in the recommend dialog: 0 none, 1 to 5 the start screen's sample pictures. */
 	static int recommendChoice = 0;
 
 	/** The list handed over by launch; photo lists are not parcelable. */
@@ -162,6 +164,105 @@ public class BestGirlDetails extends Activity {
 			}
 		});
 		if (!tagItems.isEmpty()) {
+			pager.setCurrentItem(pageIndex);
+			loadPage(pageIndex);
+		}
+		setUpMorePopup();
+	}
+
+	// The "more" popup of the top bar (button_send): share, report, delete and recommend the picture shown.
+	private void setUpMorePopup() {
+		findViewById(R.id.button_send).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (popup != null && popup.isShowing()) {
+					popup.dismiss();
+				} else if (((UserTagItem) tagItems.get(pageIndex)).getImageDetail() != null) {
+					showMorePopup(v);
+				}
+			}
+		});
+	}
+
+	/** Report is for others' pictures and not for admins, delete for one's own, recommend for admins; nothing downloads. */
+	private void showMorePopup(View anchor) {
+		final UserTagItem item = (UserTagItem) tagItems.get(pageIndex);
+		BestGirlApp app = BestGirlApp.getInstance();
+		boolean own = app.getApiClient() != null && app.getApiClient().getUid() == item.getImageDetail().getUid();
+		View layout = getLayoutInflater().inflate(R.layout.bestgirl_details_pop_layout, null);
+		popup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		layout.findViewById(R.id.bestgirl_detail_share).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ShareTask(item).execute(item.getName());
+			}
+		});
+		layout.findViewById(R.id.bestgirl_detail_alert).setOnClickListener(new AlertClickListener2(this));
+		layout.findViewById(R.id.bestgirl_detail_alert).setVisibility(BestGirlApp.initialized || own ? View.GONE : View.VISIBLE);
+		layout.findViewById(R.id.bestgirl_detail_download).setVisibility(View.GONE);
+		layout.findViewById(R.id.bestgirl_detail_delete).setOnClickListener(new DeleteDialogClickListener2(this));
+		layout.findViewById(R.id.bestgirl_detail_delete).setVisibility(own ? View.VISIBLE : View.GONE);
+		layout.findViewById(R.id.bestgirl_detail_recommend).setOnClickListener(new RecommendDialogClickListener(this));
+		layout.findViewById(R.id.bestgirl_detail_recommend).setVisibility(BestGirlApp.initialized ? View.VISIBLE : View.GONE);
+		popup.showAsDropDown(anchor);
+	}
+
+	/** Downloads the picture into the download folder, then hands it to the share screen. */
+	private final class ShareTask extends AsyncTask<String, Void, String> {
+		private final UserTagItem item;
+
+		ShareTask(UserTagItem item) {
+			this.item = item;
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
+			CommonUtils.loadCachedBitmap(urls[0], null);
+			return urls[0];
+		}
+
+		@Override
+		protected void onPostExecute(String url) {
+			popup.dismiss();
+			startActivity(new Intent(context, BestGirlShareImage.class).putExtra("filePath", CommonUtils.getDownloadPath(url))
+					.putExtra("userName", item.getImageDetail().getUname()).putExtra("url", url)
+					.putExtra("message", item.getImageDetail().getPtitle()));
+		}
+	}
+
+	/** Deletes the picture shown on the server, then takes its page off (the screen closes with the last). */
+	final class DeleteTask extends AsyncTask<Integer, Void, ConnectionSettings> {
+		private final UserTagItem item = (UserTagItem) tagItems.get(pageIndex);
+
+		@Override
+		protected ConnectionSettings doInBackground(Integer... params) {
+			List pids = new ArrayList();
+			pids.add(Integer.valueOf(item.getUid()));
+			try {
+				return ApiService.postFlagWithItems(BestGirlApp.getInstance().getLocation(), pids);
+			} catch (ApiException e) {
+				return null;
+			} catch (ApiError e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(ConnectionSettings result) {
+			popup.dismiss();
+			if (result == null || result.getCount() != 0) {
+				Toast.makeText(context, R.string.bestgirl_delete_failed, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(context, R.string.bestgirl_delete_successed, Toast.LENGTH_SHORT).show();
+			tagItems.remove(item);
+			if (tagItems.isEmpty()) {
+				finish();
+				return;
+			}
+			pageIndex = Math.min(pageIndex, tagItems.size() - 1);
+			// Set again, the adapter builds the pages anew.
+			pager.setAdapter(pager.getAdapter());
 			pager.setCurrentItem(pageIndex);
 			loadPage(pageIndex);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +40,24 @@ import standin.BeautyServer;
 @RunWith(RobolectricTestRunner.class)
 public class BestGirlDetailsTest {
 
-	private String ann;
+	private String ann, bob, url;
 	private int pid;
+	private byte[] png;
 
 	@Before
 	public void pictureWithAComment() throws Exception {
 		BeautyAccounts.start();
 		BeautyFeeds.start();
 		ann = "ann" + System.nanoTime();
-		String bob = "bob" + System.nanoTime();
+		bob = "bob" + System.nanoTime();
 		ApiService.postFlagWithEmptyField(ann, "pw", ann + "@mail.example", "woman");
 		ApiService.postFlagWithEmptyField(bob, "pw", bob + "@mail.example", "man");
 		int annUid = uidOf(ann);
-		pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/sunset.jpg");
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		png = out.toByteArray();
+		url = "http://server.example" + BeautyServer.storeUpload("sunset.png", png);
+		pid = BeautyFeeds.addPicture(annUid, "Sunset", url.substring("http://server.example".length()));
 		String bobSession = ApiService.getFlagWithFstatus(bob, "pw").getLabel().substring("Cookie:".length());
 		assertEquals(0, ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid).getCount());
 	}
@@ -62,17 +69,22 @@ public class BestGirlDetailsTest {
 		throw new AssertionError(name);
 	}
 
-	@Test
-	public void showsPictureDetailAndCommentsAndMarksReplyTarget() throws Exception {
+	/** The details of ann's picture as a feed opens them (BestGirlDetails.launch with the picture as a UserTagItem). */
+	private BestGirlDetails open() {
 		Activity feed = Robolectric.setupActivity(Activity.class);
 		UserTagItem item = new UserTagItem();
 		item.setUid(pid);
-		item.setName("http://server.example/Beauty/upload/sunset.jpg");
+		item.setName(url);
 		List<UserTagItem> items = new ArrayList<UserTagItem>();
 		items.add(item);
 		BestGirlDetails.launch(feed, items, 0);
 		Intent intent = shadowOf(feed).getNextStartedActivity();
-		BestGirlDetails details = Robolectric.buildActivity(BestGirlDetails.class, intent).setup().get();
+		return Robolectric.buildActivity(BestGirlDetails.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsPictureDetailAndCommentsAndMarksReplyTarget() throws Exception {
+		BestGirlDetails details = open();
 
 		ListView comments = (ListView) details.findViewById(R.id.list_photo);
 		for (int i = 0; i < 100 && comments.getAdapter().getCount() == 0; i++) {
@@ -164,5 +176,76 @@ public class BestGirlDetailsTest {
 		Feeds.waitUntil(() -> photos.getCount() == 1);
 		photos.performItemClick(null, 0, 0);
 		assertTrue(details.isFinishing());
+	}
+
+	// the "more" popup (button_send)
+
+	/** Signed in as name, the details of ann's picture, loaded, with the "more" popup open; returns the popup's view. */
+	private View more(String name, BestGirlDetails[] details) throws Exception {
+		MePages.signIn(name);
+		details[0] = open();
+		Feeds.waitUntil(() -> ((UserTagItem) details[0].tagItems.get(0)).getImageDetail() != null);
+		details[0].findViewById(R.id.button_send).performClick();
+		return details[0].popup.getContentView();
+	}
+
+	/** Another's picture: report opens the report screen with the picture's ids; delete and recommend are not offered. */
+	@Test
+	public void moreReportsAnothersPicture() throws Exception {
+		BestGirlDetails[] details = new BestGirlDetails[1];
+		View more = more(bob, details);
+		assertEquals(View.GONE, more.findViewById(R.id.bestgirl_detail_delete).getVisibility());
+		assertEquals(View.GONE, more.findViewById(R.id.bestgirl_detail_recommend).getVisibility());
+		more.findViewById(R.id.bestgirl_detail_alert).performClick();
+		Intent report = shadowOf(details[0]).getNextStartedActivity();
+		assertEquals(BestGirlAlertActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(pid, report.getIntExtra("picID", 0));
+		assertEquals(uidOf(ann), report.getIntExtra("picUID", 0));
+		assertEquals(ann, report.getStringExtra("picUname"));
+	}
+
+	/** One's own picture: no report; delete, confirmed, takes it off the server and closes its only page. */
+	@Test
+	public void moreDeletesOwnPicture() throws Exception {
+		BestGirlDetails[] details = new BestGirlDetails[1];
+		View more = more(ann, details);
+		assertEquals(View.GONE, more.findViewById(R.id.bestgirl_detail_alert).getVisibility());
+		more.findViewById(R.id.bestgirl_detail_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		Feeds.waitUntil(() -> details[0].isFinishing());
+		assertEquals(true, details[0].isFinishing());
+		assertEquals(false, BeautyFeeds.PICTURES.containsKey(pid));
+	}
+
+	/** An admin recommends the picture into the start screen's third sample place; report is not offered. */
+	@Test
+	public void moreRecommendsAsAdmin() throws Exception {
+		BestGirlApp.initialized = true;
+		try {
+			BestGirlDetails[] details = new BestGirlDetails[1];
+			View more = more(bob, details);
+			assertEquals(View.GONE, more.findViewById(R.id.bestgirl_detail_alert).getVisibility());
+			more.findViewById(R.id.bestgirl_detail_recommend).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			dialog.findViewById(R.id.recommend_dialog_radio3).performClick();
+			dialog.findViewById(R.id.bt_ok).performClick();
+			String path = url.substring("http://server.example".length());
+			Feeds.waitUntil(() -> path.equals(BeautyFeeds.SAMPLES.get(3)));
+			assertEquals(path, BeautyFeeds.SAMPLES.get(3));
+		} finally {
+			BestGirlApp.initialized = false;
+		}
+	}
+
+	/** Share downloads the picture and opens the share screen with it. */
+	@Test
+	public void moreSharesThePicture() throws Exception {
+		BestGirlDetails[] details = new BestGirlDetails[1];
+		more(bob, details).findViewById(R.id.bestgirl_detail_share).performClick();
+		Feeds.waitUntil(() -> shadowOf(details[0]).peekNextStartedActivity() != null);
+		Intent share = shadowOf(details[0]).getNextStartedActivity();
+		assertEquals(BestGirlShareImage.class.getName(), share.getComponent().getClassName());
+		assertEquals(url, share.getStringExtra("url"));
+		assertEquals(png.length, new java.io.File(share.getStringExtra("filePath")).length());
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the picture and people calls of the social app's server that the feed, ranking,
  * search and user screens make (see BeautyServer): pic/detail (a picture with its owner and likes),
- * pic/getcomment (its comments, newest first), pic/comment (multipart: a comment, optionally to a
- * user); the plaza's lists square/hots (most liked first), square/news (newest first) and
+ * pic/getcomment (its comments, newest first, ten a batch: those before the comment "id" names),
+ * pic/comment (multipart: a comment, optionally to a user); the plaza's lists square/hots (most liked first), square/news (newest first) and
  * square/label (the pictures whose "cids" hold the label cid), 32 a page ("times" is the page); the
  * ranking lists rank/week, month, quarter and total (the most liked pictures of that period) and
  * the people ranked by four/charmrank (see score()); the searches user/searchbyname, searchuser and
@@ -50,7 +50,7 @@ public final class BeautyFeeds {
 
 	public static void start() throws Exception {
 		BeautyServer.register("pic", "detail", r -> detail(r));
-		BeautyServer.register("pic", "getcomment", r -> comments(r.integer("pid")));
+		BeautyServer.register("pic", "getcomment", r -> comments(r.integer("pid"), r.integer("id")));
 		BeautyServer.register("pic", "comment", r -> comment(r));
 		BeautyServer.register("square", "hots", r -> page(r, MOST_LIKED, -1, 0));
 		BeautyServer.register("square", "news", r -> page(r, NEWEST_FIRST, -1, 0));
@@ -351,13 +351,14 @@ public final class BeautyFeeds {
 		return new JSONArray().put(d);
 	}
 
-	private static Object comments(int pid) throws Exception {
+	private static Object comments(int pid, int after) throws Exception {
 		JSONObject picture = PICTURES.get(pid);
 		JSONArray answer = new JSONArray();
 		if (picture == null) return answer;
 		JSONArray stored = picture.getJSONArray("comments");
-		for (int i = stored.length() - 1; i >= 0; i--) {
+		for (int i = stored.length() - 1; i >= 0 && answer.length() < 10; i--) {
 			JSONObject c = stored.getJSONObject(i);
+			if (after > 0 && c.getInt("id") >= after) continue;
 			JSONObject author = BeautyServer.USERS.get(c.getInt("uid"));
 			JSONObject to = BeautyServer.USERS.get(c.getInt("touid"));
 			answer.put(new JSONObject(c.toString()).put("uname", author.optString("uname"))

@@ -33,6 +33,8 @@ import com.privaria.zuimei.zuimei.api.model.LikeCounts;
 import com.privaria.zuimei.zuimei.api.model.UserComment;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
 import com.privaria.zuimei.zuimei.image.ImageDownloaderImpl;
+import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +63,7 @@ public class BestGirlDetails extends Activity {
 	RelativeLayout commentTipLayout;
 	boolean commentTipVisible;
 	final View.OnClickListener commentTipCloseListener = new HideCommentTipClickListener(this);
-	final List<UserComment> comments = new ArrayList<UserComment>();
-	private CommentListAdapter commentAdapter;
+	private PhotoPageAdapter commentAdapter;
 	private ImageDownloaderImpl imageLoader;
 
 	/**
@@ -76,7 +77,7 @@ public class BestGirlDetails extends Activity {
 			if (!isFinishing() && infoRowMessage(msg)) {
 				return;
 			}
-			if (isFinishing() || msg.arg1 != pageIndex) {
+			if (isFinishing() || msg.what >= 20 && msg.arg1 != pageIndex) {
 				return;
 			}
 			switch (msg.what) {
@@ -84,9 +85,10 @@ public class BestGirlDetails extends Activity {
 				showDetail(((UserTagItem) tagItems.get(pageIndex)).getImageDetail());
 				break;
 			case 21:
-				comments.clear();
-				comments.addAll((List<UserComment>) msg.obj);
-				commentAdapter.notifyDataSetChanged();
+				showFirstComments((List<UserComment>) msg.obj);
+				break;
+			case 3:
+				((RefreshResult) msg.obj).show();
 				break;
 			case 4:
 				Toast.makeText(context, R.string.bestgirl_comment_neterror, Toast.LENGTH_SHORT).show();
@@ -152,10 +154,9 @@ public class BestGirlDetails extends Activity {
 				finish();
 			}
 		});
-		commentAdapter = new CommentListAdapter();
-		((ListView) findViewById(R.id.list_photo)).setAdapter(commentAdapter);
+		setUpComments();
 		pager = (ViewPager) findViewById(R.id.vPager);
-		pager.setAdapter(new PhotoPageAdapter());
+		pager.setAdapter(new PhotoPagerAdapter());
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -270,8 +271,7 @@ public class BestGirlDetails extends Activity {
 
 	/** Loads the detail and the comments of the photo at position off the main thread. */
 	private void loadPage(final int position) {
-		comments.clear();
-		commentAdapter.notifyDataSetChanged();
+		showPageComments(position);
 		final UserTagItem item = (UserTagItem) tagItems.get(position);
 		if (item.getImageDetail() != null) {
 			showDetail(item.getImageDetail());
@@ -301,7 +301,7 @@ public class BestGirlDetails extends Activity {
 	}
 
 	/** One page a photo; the picture's address is the item's name. */
-	private final class PhotoPageAdapter extends PagerAdapter {
+	private final class PhotoPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			return tagItems.size();
@@ -328,34 +328,133 @@ public class BestGirlDetails extends Activity {
 		}
 	}
 
-	/** "name: text" a comment; a tap makes its author the target of the reply. */
-	private final class CommentListAdapter extends BaseAdapter {
-		private final View.OnClickListener targetListener = new CommentTargetClickListener(BestGirlDetails.this);
+	// The comment list: a page of comments a photo, loaded a batch at a time after lastId on a pull
+	// (PullToRefreshListenerImpl, DetailsRefreshThread); a tap on a comment makes its author the
+	// reply's target, a tap on the name opens the author's page, a long press offers to delete it.
+	final List<CommentPage> pages = new ArrayList<CommentPage>();
+	int lastId;
+	boolean listFinished;
+	Dialog dialog;
+	Dialog progressDialog;
+
+	/** The comments loaded for one photo. */
+	static final class CommentPage {
+		private final List items = new ArrayList();
+
+		List getItems() {
+			return items;
+		}
+	}
+
+	/** A batch of comments is in (or failed): the list shows its page and the pull ends. */
+	final class RefreshResult {
+		private final PullToRefreshBase refreshView;
+		private final BaseAdapter adapter;
+
+		RefreshResult(PullToRefreshBase refreshView, BaseAdapter adapter) {
+			this.refreshView = refreshView;
+			this.adapter = adapter;
+		}
+
+		void show() {
+			adapter.notifyDataSetChanged();
+			refreshView.onRefreshComplete();
+		}
+	}
+
+	private void setUpComments() {
+		for (int i = 0; i < tagItems.size(); i++) {
+			pages.add(new CommentPage());
+		}
+		commentAdapter = new PhotoPageAdapter(this);
+		PullToRefreshListView refreshView = (PullToRefreshListView) findViewById(R.id.list_photo);
+		((ListView) refreshView.getRefreshableView()).setAdapter(commentAdapter);
+		refreshView.setOnRefreshListener(new PullToRefreshListenerImpl(commentAdapter, refreshView));
+	}
+
+	/** The list shows the comments of the photo at position, loaded again from the first. */
+	private void showPageComments(int position) {
+		commentAdapter.items = pages.get(position).getItems();
+		commentAdapter.items.clear();
+		commentAdapter.notifyDataSetChanged();
+		lastId = 0;
+		listFinished = false;
+	}
+
+	private void showFirstComments(List<UserComment> batch) {
+		commentAdapter.items.addAll(batch);
+		if (batch.isEmpty()) {
+			listFinished = true;
+		} else {
+			lastId = batch.get(batch.size() - 1).getId();
+		}
+		commentAdapter.notifyDataSetChanged();
+	}
+
+	/** Stops the voice playing before another screen opens; the voice player fills it in. */
+	void stopPlayback() {
+	}
+
+	/** A comment row: its author's name and its text. */
+	static final class PhotoPageAdapter extends BaseAdapter {
+		final BestGirlDetails details;
+		List items = new ArrayList();
+		private final View.OnClickListener targetListener;
+
+		PhotoPageAdapter(BestGirlDetails details) {
+			this.details = details;
+			targetListener = new CommentTargetClickListener(details);
+		}
+
+		/** A long press on the comment at position: the dialog that deletes it. */
+		static final class ItemHolder implements View.OnLongClickListener {
+			final PhotoPageAdapter adapter;
+			final int position;
+
+			ItemHolder(PhotoPageAdapter adapter, int position) {
+				this.adapter = adapter;
+				this.position = position;
+			}
+
+			@Override
+			public boolean onLongClick(View v) {
+				adapter.details.dialog = new Dialog(adapter.details, R.style.bestgirl_dialog);
+				View view = adapter.details.getLayoutInflater().inflate(R.layout.bestgirl_dialog, null);
+				((TextView) view.findViewById(R.id.message)).setText(R.string.bestgirl_delete_comment);
+				view.findViewById(R.id.bt_ok).setOnClickListener(new ShareDismissClickListener(this));
+				view.findViewById(R.id.bt_cancel).setOnClickListener(new DismissClickListener5(this));
+				adapter.details.dialog.setContentView(view);
+				adapter.details.dialog.show();
+				return true;
+			}
+		}
 
 		@Override
 		public int getCount() {
-			return comments.size();
+			return items.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return comments.get(position);
+			return items.get(position);
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return comments.get(position).getId();
+			return ((UserComment) items.get(position)).getId();
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
-			UserComment comment = comments.get(position);
-			row.setPadding(12, 12, 12, 12);
-			row.setTextColor(0xFF444444);
-			row.setText(comment.getUname() + ": " + comment.getCommentText());
+			View row = convertView == null ? details.getLayoutInflater().inflate(R.layout.bestgirl_my_comment_item, parent, false) : convertView;
+			UserComment comment = (UserComment) items.get(position);
+			TextView name = (TextView) row.findViewById(R.id.title_user_name);
+			name.setText(comment.getUname());
+			name.setOnClickListener(new BestGirlUserClickListener(this, position));
+			((TextView) row.findViewById(R.id.tx_message)).setText(comment.getCommentText());
 			row.setTag(new CommentTag(comment.getUid(), comment.getUname()));
 			row.setOnClickListener(targetListener);
+			row.setOnLongClickListener(new ItemHolder(this, position));
 			return row;
 		}
 	}

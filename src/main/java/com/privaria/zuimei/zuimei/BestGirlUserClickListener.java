@@ -23,9 +23,9 @@ final class BestGirlUserClickListener implements View.OnClickListener {
         int uid = item.getUid();
         holder.details.stopPlayback();
         
-        Intent intent = new Intent(holder.context, BestGirlUserBrowse.class);
+        Intent intent = new Intent(holder.details, BestGirlUserBrowse.class);
         intent.putExtra("ID", uid);
-        holder.context.startActivity(intent);
+        holder.details.startActivity(intent);
     }
     
 }

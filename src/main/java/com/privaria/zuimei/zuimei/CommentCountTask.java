@@ -29,7 +29,7 @@ final class CommentCountTask extends AsyncTask {
         new LikeCounts();
         Integer interger;
         try {
-            count = ApiService.getWaveStats(((UserTagItem)deleteTask.holder.owner.adapter.activity.tagItems.get(deleteTask.holder.owner.adapter.activity.viewPager.getCurrentItem())).getUid()).getCommentCount();
+            count = ApiService.getWaveStats(((UserTagItem)deleteTask.holder.owner.adapter.details.tagItems.get(deleteTask.holder.owner.adapter.details.pager.getCurrentItem())).getUid()).getCommentCount();
         }
         catch (ApiException apiexception) {
             apiexception.printStackTrace();
@@ -49,13 +49,13 @@ final class CommentCountTask extends AsyncTask {
         // A count of 0 shows the no-comment string; otherwise the number comes before the suffix,
         // for example 5 gives "5" plus bestgirl_comment_number.
         if (((Integer) (obj)).intValue() == 0) {
-            ((TextView)deleteTask.holder.owner.adapter.activity.commentPanel.getView().findViewById(R.id.comment_counts)).setText(deleteTask.holder.owner.adapter.activity.getResources().getString(R.string.bestgirl_no_comment));
+            ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_no_comment));
         } else {
-            ((TextView)deleteTask.holder.owner.adapter.activity.commentPanel.getView().findViewById(R.id.comment_counts)).setText((new StringBuilder()).append(Integer.toString(((Integer) (obj)).intValue())).append(deleteTask.holder.owner.adapter.activity.getResources().getString(R.string.bestgirl_comment_number)).toString());
+            ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText((new StringBuilder()).append(Integer.toString(((Integer) (obj)).intValue())).append(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_comment_number)).toString());
         }
         // This closes the dialog that DeleteItemTask.onPreExecute showed.
-        if (deleteTask.holder.owner.adapter.activity.progressDialog != null) {
-            deleteTask.holder.owner.adapter.activity.progressDialog.dismiss();
+        if (deleteTask.holder.owner.adapter.details.progressDialog != null) {
+            deleteTask.holder.owner.adapter.details.progressDialog.dismiss();
         }
     }
 }

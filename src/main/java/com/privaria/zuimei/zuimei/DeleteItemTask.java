@@ -33,22 +33,22 @@ final class DeleteItemTask extends AsyncTask {
         ConnectionSettings connectionsettings = null;
         try {
             Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("position in longclick:").append(holder.owner.position).toString());
-            connectionsettings = ApiService.getFlagInfoQ(holder.owner.adapter.sessionHolder.getToken(), ((UserComment)holder.owner.adapter.comments.get(holder.owner.position)).getId());
+            connectionsettings = ApiService.getFlagInfoQ(holder.owner.adapter.details.app.getLocation(), ((UserComment)holder.owner.adapter.items.get(holder.owner.position)).getId());
         }
         catch (ApiException apiexception) {
             // A failed request posts message 2 to toastLock and returns null, so onPostExecute
             // changes nothing.
             apiexception.printStackTrace();
-            BestGirlApp.pendingMessage = Message.obtain(holder.owner.adapter.activity.toastLock, 2);
+            BestGirlApp.pendingMessage = Message.obtain(holder.owner.adapter.details.handler, 2);
             BestGirlApp.pendingMessage.sendToTarget();
             return connectionsettings;
         }
         catch (ApiError apierror) {
             // ApiError posts message 1 and opens LoginActivity before returning null.
             apierror.printStackTrace();
-            BestGirlApp.pendingMessage = Message.obtain(holder.owner.adapter.activity.toastLock, 1);
+            BestGirlApp.pendingMessage = Message.obtain(holder.owner.adapter.details.handler, 1);
             BestGirlApp.pendingMessage.sendToTarget();
-            holder.owner.adapter.activity.startActivity(new Intent(holder.owner.adapter.activity, LoginActivity.class));
+            holder.owner.adapter.details.startActivity(new Intent(holder.owner.adapter.details, LoginActivity.class));
             return connectionsettings;
         }
         return connectionsettings;
@@ -67,7 +67,7 @@ final class DeleteItemTask extends AsyncTask {
         if (obj != null && ((ConnectionSettings) (obj)).getCount() == 0) {
             // The row is removed locally at the same position that was used for the request, and
             // then the adapter is told.
-            holder.owner.adapter.comments.remove(holder.owner.position);
+            holder.owner.adapter.items.remove(holder.owner.position);
             holder.owner.adapter.notifyDataSetChanged();
             Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("result:").append(((ConnectionSettings) (obj)).getCount()).toString());
             (new CommentCountTask(this)).execute(new Void[0]);
@@ -77,15 +77,15 @@ final class DeleteItemTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // The dialog is built once and reused by later deletes; it is only shown again each time.
-        if (holder.owner.adapter.activity.progressDialog == null) {
-            holder.owner.adapter.activity.progressDialog = new Dialog(holder.owner.adapter.activity, R.style.bestgirl_dialog);
-            View view = holder.owner.adapter.activity.getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);
+        if (holder.owner.adapter.details.progressDialog == null) {
+            holder.owner.adapter.details.progressDialog = new Dialog(holder.owner.adapter.details, R.style.bestgirl_dialog);
+            View view = holder.owner.adapter.details.getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);
             ((TextView)view.findViewById(R.id.message)).setText(R.string.bestgirl_dialog_deleteing);
             // 80% of the screen width, for example 720 px gives 576.
             view.setMinimumWidth((int)(0.8D * (double)BestGirlMain.screenWidth));
-            holder.owner.adapter.activity.progressDialog.setContentView(view);
-            holder.owner.adapter.activity.progressDialog.setCancelable(true);
+            holder.owner.adapter.details.progressDialog.setContentView(view);
+            holder.owner.adapter.details.progressDialog.setCancelable(true);
         }
-        holder.owner.adapter.activity.progressDialog.show();
+        holder.owner.adapter.details.progressDialog.show();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DismissClickListener5 implements View.OnClickListener{
 	
-	private BestGirlDetails.DetailsAdapter.ItemHolder owner;
+	private BestGirlDetails.PhotoPageAdapter.ItemHolder owner;
 	
-	DismissClickListener5(BestGirlDetails.DetailsAdapter.ItemHolder owner){
+	DismissClickListener5(BestGirlDetails.PhotoPageAdapter.ItemHolder owner){
 		this.owner = owner;
 	}
 	

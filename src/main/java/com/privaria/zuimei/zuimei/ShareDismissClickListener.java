@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShareDismissClickListener implements View.OnClickListener{
 	
-	final BestGirlDetails.DetailsAdapter.ItemHolder owner;
+	final BestGirlDetails.PhotoPageAdapter.ItemHolder owner;
 	
-	ShareDismissClickListener(BestGirlDetails.DetailsAdapter.ItemHolder owner){
+	ShareDismissClickListener(BestGirlDetails.PhotoPageAdapter.ItemHolder owner){
 		this.owner = owner;
 	}
 	

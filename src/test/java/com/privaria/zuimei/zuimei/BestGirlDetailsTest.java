@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,8 +16,10 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.api.model.UserComment;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
+import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import standin.BeautyAccounts;
 import standin.BeautyFeeds;
+import standin.BeautyMe;
 import standin.BeautyServer;
 
 /** The photo details screen as the feeds open it: the picture's owner, title, likes and comments. */
@@ -82,25 +84,28 @@ public class BestGirlDetailsTest {
 		return Robolectric.buildActivity(BestGirlDetails.class, intent).setup().get();
 	}
 
+	/** The comment list of details, once its first comments are in. */
+	private static ListView comments(BestGirlDetails details) throws InterruptedException {
+		ListView list = (ListView) ((PullToRefreshListView) details.findViewById(R.id.list_photo)).getRefreshableView();
+		Feeds.waitUntil(() -> list.getAdapter().getCount() > 0);
+		return list;
+	}
+
 	@Test
 	public void showsPictureDetailAndCommentsAndMarksReplyTarget() throws Exception {
 		BestGirlDetails details = open();
 
-		ListView comments = (ListView) details.findViewById(R.id.list_photo);
-		for (int i = 0; i < 100 && comments.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ListView comments = comments(details);
 		assertEquals("Sunset", ((TextView) details.findViewById(R.id.title_view)).getText().toString());
 		assertEquals(ann, ((TextView) details.findViewById(R.id.title_user_name)).getText().toString());
 		assertEquals("0", ((TextView) details.findViewById(R.id.text_markNums)).getText().toString());
 		assertEquals(1, comments.getAdapter().getCount());
 
 		View row = comments.getAdapter().getView(0, null, comments);
-		assertEquals(true, ((TextView) row).getText().toString().endsWith(": Lovely"));
+		assertEquals("Lovely", ((TextView) row.findViewById(R.id.tx_message)).getText().toString());
 		row.performClick();
 		assertEquals(View.VISIBLE, details.findViewById(R.id.multi_comment_tip_layout).getVisibility());
-		assertEquals(uidOf(((TextView) row).getText().toString().split(":")[0]), details.commentTargetId);
+		assertEquals(uidOf(bob), details.commentTargetId);
 		details.findViewById(R.id.multi_comment_tip_close).performClick();
 		assertEquals(View.GONE, details.findViewById(R.id.multi_comment_tip_layout).getVisibility());
 	}
@@ -247,5 +252,51 @@ public class BestGirlDetailsTest {
 		assertEquals(BestGirlShareImage.class.getName(), share.getComponent().getClassName());
 		assertEquals(url, share.getStringExtra("url"));
 		assertEquals(png.length, new java.io.File(share.getStringExtra("filePath")).length());
+	}
+
+	@Test
+	public void pullAtTheEndLoadsTheNextCommentsUntilNoneAreLeft() throws Exception {
+		String bobSession = MePages.session(bob);
+		for (int i = 1; i <= 10; i++) ApiService.postFlagWithTextAndIds(bobSession, pid, "More " + i, "", 0, uidOf(ann));
+		BestGirlDetails details = open();
+		ListView comments = comments(details);
+		PullToRefreshListView refresh = (PullToRefreshListView) details.findViewById(R.id.list_photo);
+		assertEquals(10, comments.getAdapter().getCount());
+		Feeds.pull(refresh, true);
+		Feeds.waitUntil(() -> !refresh.isRefreshing());
+		assertEquals(11, comments.getAdapter().getCount());
+		assertEquals("Lovely", ((UserComment) comments.getAdapter().getItem(10)).getCommentText());
+		// An empty batch ends the paging; a later pull ends at once.
+		Feeds.pull(refresh, true);
+		Feeds.waitUntil(() -> !refresh.isRefreshing());
+		assertEquals(true, details.listFinished);
+		assertEquals(11, comments.getAdapter().getCount());
+		Feeds.pull(refresh, true);
+		assertEquals(false, refresh.isRefreshing());
+	}
+
+	@Test
+	public void ownerDeletesACommentOnALongPress() throws Exception {
+		BeautyMe.start();
+		MePages.signIn(ann);
+		BestGirlDetails details = open();
+		ListView comments = comments(details);
+		comments.getAdapter().getView(0, null, comments).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		TextView count = (TextView) details.findViewById(R.id.comment_counts);
+		Feeds.waitUntil(() -> count.getText().length() > 0);
+		assertEquals(0, comments.getAdapter().getCount());
+		assertEquals(0, BeautyFeeds.PICTURES.get(pid).getJSONArray("comments").length());
+		assertEquals(details.getString(R.string.bestgirl_no_comment), count.getText().toString());
+	}
+
+	@Test
+	public void tapOnACommentsAuthorOpensTheirPage() throws Exception {
+		BestGirlDetails details = open();
+		ListView comments = comments(details);
+		comments.getAdapter().getView(0, null, comments).findViewById(R.id.title_user_name).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		assertEquals(BestGirlUserBrowse.class.getName(), intent.getComponent().getClassName());
+		assertEquals(uidOf(bob), intent.getIntExtra("ID", 0));
 	}
 }

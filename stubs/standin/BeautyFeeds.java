@@ -12,7 +12,7 @@
  * entries in ADS), home/detail (the running activity's picture, from ADS) and four/navigation (the
  * newest pictures as samples, but where four/navi_replace, the details' recommend, put a picture in
  * that place); the details screen's pic/likeimg (the caller likes a picture, once),
- * pic/status (whether the caller likes it) and pic/likeswav (its likes, plays and comments). Pictures live in PICTURES, put there by addPicture (the upload
+ * pic/status (whether the caller likes it) and pic/likeswav (its likes, plays and comments), pic/runwav (a play of its voice note). Pictures live in PICTURES, put there by addPicture (the upload
  * call's part of the server); owners and authors are the accounts of BeautyServer.USERS; follows
  * and gifts are those BeautyMe keeps.
  */
@@ -78,6 +78,7 @@ public final class BeautyFeeds {
 		BeautyServer.register("pic", "status", r -> new JSONObject().put("flag", likes(PICTURES.get(r.integer("picid")), BeautyServer.userOfSession(r.string("uid"))) ? 1 : 0));
 		BeautyServer.register("pic", "likeswav", r -> likeCounts(r.integer("picid")));
 		BeautyServer.register("four", "navi_replace", r -> replaceSample(r));
+		BeautyServer.register("pic", "runwav", r -> playedVoice(r.integer("picid")));
 	}
 
 	/** What a row of a list is answered as. */
@@ -345,7 +346,8 @@ public final class BeautyFeeds {
 				.put("uimg", owner.optString("uimg")).put("pid", picture.getInt("pid"))
 				.put("pimg", picture.getString("pimg")).put("ptitle", picture.getString("ptitle"))
 				.put("add_time", picture.getLong("add_time")).put("likestatus", liked ? 1 : 0)
-				.put("totalrank", owner.optInt("totalrank", 0)).put("wav", "").put("wavdurations", "null")
+				.put("totalrank", owner.optInt("totalrank", 0)).put("wav", picture.optString("wav"))
+				.put("wavdurations", picture.optString("wavdurations").isEmpty() ? "null" : picture.getString("wavdurations"))
 				.put("weiboname", "").put("authstatus", owner.optInt("authstatus", 0))
 				.put("brithday", owner.optString("brithday")).put("labels", labels);
 		return new JSONArray().put(d);
@@ -423,6 +425,16 @@ public final class BeautyFeeds {
 	private static Object replaceSample(BeautyServer.Request r) throws Exception {
 		if (r.integer("id") < 1 || r.integer("id") > 5) return BeautyServer.flag(-1, "noplace");
 		SAMPLES.put(r.integer("id"), r.string("imgurl"));
+		return BeautyServer.flag(0, "success");
+	}
+
+	// The details screen's voice: pic/runwav, a play of the picture's voice note, counted in its "wavtimes".
+	private static Object playedVoice(int pid) throws Exception {
+		JSONObject picture = PICTURES.get(pid);
+		if (picture == null) return BeautyServer.flag(-1, "nopicture");
+		synchronized (picture) {
+			picture.put("wavtimes", picture.optInt("wavtimes") + 1);
+		}
 		return BeautyServer.flag(0, "success");
 	}
 }

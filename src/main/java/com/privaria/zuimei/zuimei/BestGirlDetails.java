@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,6 +77,9 @@ public class BestGirlDetails extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (!isFinishing() && infoRowMessage(msg)) {
+				return;
+			}
+			if (!isFinishing() && voiceMessage(msg)) {
 				return;
 			}
 			if (isFinishing() || msg.what >= 20 && msg.arg1 != pageIndex) {
@@ -161,6 +166,7 @@ public class BestGirlDetails extends Activity {
 			@Override
 			public void onPageSelected(int position) {
 				pageIndex = position;
+				stopPlayback();
 				loadPage(position);
 			}
 		});
@@ -298,6 +304,8 @@ public class BestGirlDetails extends Activity {
 		((TextView) findViewById(R.id.text_markNums)).setText(String.valueOf(detail.getLikes()));
 		imageLoader.loadImage(detail.getUimg(), (ImageView) findViewById(R.id.image_usericon), null, false);
 		setUpLike(detail);
+
+		showVoice(detail);
 	}
 
 	/** One page a photo; the picture's address is the item's name. */
@@ -389,10 +397,6 @@ public class BestGirlDetails extends Activity {
 			lastId = batch.get(batch.size() - 1).getId();
 		}
 		commentAdapter.notifyDataSetChanged();
-	}
-
-	/** Stops the voice playing before another screen opens; the voice player fills it in. */
-	void stopPlayback() {
 	}
 
 	/** A comment row: its author's name and its text. */
@@ -541,5 +545,123 @@ public class BestGirlDetails extends Activity {
 				});
 			}
 		}.start();
+	}
+
+	// Voice: the picture's voice note (PlayClickListener, PlaybackThread), one player at a time.
+	MediaPlayer mediaPlayer;
+	/** The play icon of the voice last tapped; tag 1 once it started. */
+	ImageView currentPlayImage;
+	/** The icon that shows the loading or running animation. */
+	private ImageView animatedPlayImage;
+	/** paused: nothing plays, a tap starts or resumes; pending: paused at playPosition. */
+	boolean paused = true;
+	boolean pending;
+	int playPosition;
+	boolean started;
+	boolean playing;
+	boolean preparing;
+	boolean completed;
+	/** The address of the voice that the last player was made for. */
+	String currentUri;
+
+	/** A player of the voice at url, prepared by the caller (an unreadable source fails there); the one before is let go. */
+	MediaPlayer createPlayer(String url) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		MediaPlayer player = new MediaPlayer();
+		try {
+			player.setDataSource(url);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		currentUri = url;
+		return player;
+	}
+
+	/** Ends the voice playing or paused; the next tap starts it from the beginning. */
+	void stopPlayback() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (currentPlayImage != null) {
+			currentPlayImage.setTag(null);
+			currentPlayImage.setImageResource(R.drawable.record_play);
+		}
+		paused = true;
+		pending = false;
+		playing = false;
+		playPosition = 0;
+	}
+
+	@Override
+	protected void onPause() {
+		stopPlayback();
+		super.onPause();
+	}
+
+	/** The picture's play control, its length and plays, shown when it has a voice note. */
+	private void showVoice(final ImageDetail detail) {
+		findViewById(R.id.detail_voice).setVisibility(detail.getWavDurations() > 0 ? View.VISIBLE : View.GONE);
+		if (detail.getWavDurations() <= 0) {
+			return;
+		}
+		ImageView play = (ImageView) findViewById(R.id.detail_play);
+		play.setOnClickListener(new PlayClickListener(this, play, detail.getWav(), detail));
+		((TextView) findViewById(R.id.detail_wav_durations)).setText("" + detail.getWavDurations());
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					final int plays = ApiService.getWaveStats(detail.getPid()).getWavtimes();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							((TextView) findViewById(R.id.detail_play_count)).setText(plays + getString(R.string.bestgirl_play_number));
+						}
+					});
+				} catch (ApiException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	/** The player's 5 (loading), 6 (running), 7 (done), 8 (stopped), 12 (failed) with its icon; 11 one more play of the page in obj. */
+	private boolean voiceMessage(Message msg) {
+		if (msg.what == 11 && msg.obj instanceof Integer) {
+			TextView count = (TextView) findViewById(R.id.detail_play_count);
+			String text = count.getText().toString();
+			if (((Integer) msg.obj).intValue() == pageIndex && text.length() > 0) {
+				int plays = Integer.parseInt(text.split(getString(R.string.bestgirl_play_number))[0]);
+				count.setText((plays + 1) + getString(R.string.bestgirl_play_number));
+			}
+			return true;
+		}
+		if (msg.what < 5 || msg.what > 12 || !(msg.obj instanceof ImageView)) {
+			return false;
+		}
+		ImageView icon = (ImageView) msg.obj;
+		switch (msg.what) {
+		case 5:
+		case 6:
+			if (animatedPlayImage != null && animatedPlayImage != icon) {
+				animatedPlayImage.setImageResource(R.drawable.record_play);
+			}
+			animatedPlayImage = icon;
+			icon.setImageResource(msg.what == 5 ? R.anim.record_loading : R.anim.record_run);
+			((AnimationDrawable) icon.getDrawable()).start();
+			playing = true;
+			return true;
+		case 7:
+		case 12:
+			icon.setTag(null);
+		case 8:
+			icon.setImageResource(R.drawable.record_play);
+			playing = false;
+			return true;
+		}
+		return false;
 	}
 }

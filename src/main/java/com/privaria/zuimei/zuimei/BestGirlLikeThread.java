@@ -14,8 +14,8 @@ final class BestGirlLikeThread extends Thread {
     @Override
     public final void run() {
         try {
-            ApiService.logEvent(task.source.holder.details.app.getLocation(), task.source.item.getPhotoId());
-            task.source.holder.details.messageHandler.sendMessage(task.source.holder.details.messageHandler.obtainMessage(11, task.source.holder.position));
+            ApiService.logEvent(task.source.holder.app.getLocation(), task.source.item.getPid());
+            task.source.holder.handler.sendMessage(task.source.holder.handler.obtainMessage(11, task.source.holder.pageIndex));
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -10,53 +10,53 @@ final class PlaybackThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.source.holder.outer.currentPlayImage = this.source.imageView;
-		if (this.source.holder.outer.currentPlayImage.getTag() != null
-				&& ((Integer) this.source.holder.outer.currentPlayImage.getTag())
+		this.source.holder.currentPlayImage = this.source.imageView;
+		if (this.source.holder.currentPlayImage.getTag() != null
+				&& ((Integer) this.source.holder.currentPlayImage.getTag())
 						.intValue() == 1
-				&& this.source.holder.outer.isStart
-				&& this.source.holder.outer.isPause) {
+				&& this.source.holder.paused
+				&& this.source.holder.pending) {
 			// paused on this item: resume from the saved position
-			this.source.holder.outer.currentPlayImage = this.source.imageView;
-			this.source.holder.outer.mHandler
-					.sendMessage(this.source.holder.outer.mHandler
+			this.source.holder.currentPlayImage = this.source.imageView;
+			this.source.holder.handler
+					.sendMessage(this.source.holder.handler
 							.obtainMessage(6, this.source.imageView));
-			this.source.holder.outer.isPause = false;
-			this.source.holder.outer.isStart = false;
-			if (this.source.holder.outer.mPlayer != null) {
-				this.source.holder.outer.mHandler
-						.sendMessage(this.source.holder.outer.mHandler
+			this.source.holder.pending = false;
+			this.source.holder.paused = false;
+			if (this.source.holder.mediaPlayer != null) {
+				this.source.holder.handler
+						.sendMessage(this.source.holder.handler
 								.obtainMessage(6, this.source.imageView));
-				this.source.holder.outer.mPlayer.start();
-				this.source.holder.outer.mPlayer
+				this.source.holder.mediaPlayer.start();
+				this.source.holder.mediaPlayer
 						.seekTo(this.source.holder.playPosition);
 				this.source.holder.playPosition = 0;
 			}
-		} else if (!this.source.holder.outer.isStart
-				&& this.source.holder.outer.currentPlayImage.getTag() != null) {
+		} else if (!this.source.holder.paused
+				&& this.source.holder.currentPlayImage.getTag() != null) {
 			// playing: pause and remember the position
-			if (!this.source.holder.outer.isStart) {
+			if (!this.source.holder.paused) {
 				android.util.Log.d("BestGirlDetails",
 						"else if (!isStart)");
-				this.source.holder.outer.isStart = true;
-				if (this.source.holder.outer.mPlayer != null) {
+				this.source.holder.paused = true;
+				if (this.source.holder.mediaPlayer != null) {
 					try {
-						this.source.holder.outer.mPlayer.pause();
-						this.source.holder.outer.isStart = true;
-						this.source.holder.outer.isPause = true;
-						this.source.holder.playPosition = this.source.holder.outer.mPlayer
+						this.source.holder.mediaPlayer.pause();
+						this.source.holder.paused = true;
+						this.source.holder.pending = true;
+						this.source.holder.playPosition = this.source.holder.mediaPlayer
 								.getCurrentPosition();
-						this.source.holder.outer.mHandler
-								.sendMessage(this.source.holder.outer.mHandler
+						this.source.holder.handler
+								.sendMessage(this.source.holder.handler
 										.obtainMessage(8,
 												this.source.imageView));
 					} catch (Exception e2) {
-						this.source.holder.outer.mPlayer = null;
-						this.source.holder.outer.isStart = true;
-						this.source.holder.outer.isPause = true;
+						this.source.holder.mediaPlayer = null;
+						this.source.holder.paused = true;
+						this.source.holder.pending = true;
 						this.source.holder.playPosition = 0;
-						this.source.holder.outer.mHandler
-								.sendMessage(this.source.holder.outer.mHandler
+						this.source.holder.handler
+								.sendMessage(this.source.holder.handler
 										.obtainMessage(8,
 												this.source.imageView));
 					}
@@ -64,74 +64,74 @@ final class PlaybackThread extends Thread {
 			}
 		} else {
 			// start playing this item
-			this.source.holder.outer.hasPlayed = true;
-			this.source.holder.outer.currentPlayImage = this.source.imageView;
-			this.source.holder.outer.currentPlayImage.setTag(Integer.valueOf(1));
-			this.source.holder.outer.mHandler
-					.sendMessage(this.source.holder.outer.mHandler
+			this.source.holder.started = true;
+			this.source.holder.currentPlayImage = this.source.imageView;
+			this.source.holder.currentPlayImage.setTag(Integer.valueOf(1));
+			this.source.holder.handler
+					.sendMessage(this.source.holder.handler
 							.obtainMessage(5, this.source.imageView));
-			this.source.holder.outer.isStart = false;
-			if (!this.source.holder.outer.isPause) {
+			this.source.holder.paused = false;
+			if (!this.source.holder.pending) {
 				android.util.Log.d("BestGirlDetails", "if (!isPause)");
-				this.source.holder.outer.mPlayer = this.source.holder.outer.playerLoader
-						.getPlayer(this.source.url);
+				this.source.holder.mediaPlayer = this.source.holder
+						.createPlayer(this.source.url);
 			}
-			if (this.source.holder.outer.mPlayer == null) {
+			if (this.source.holder.mediaPlayer == null) {
 				android.util.Log.d("BestGirlDetails",
 						"if (mPlayer == null)");
-				this.source.holder.outer.mPlayer = this.source.holder.outer.playerLoader
-						.getPlayer(this.source.url);
-				this.source.holder.outer.mHandler
-						.sendMessage(this.source.holder.outer.mHandler
+				this.source.holder.mediaPlayer = this.source.holder
+						.createPlayer(this.source.url);
+				this.source.holder.handler
+						.sendMessage(this.source.holder.handler
 								.obtainMessage(5, this.source.imageView));
 			}
-			this.source.holder.outer.mPlayer
+			this.source.holder.mediaPlayer
 					.setOnErrorListener(new PlayerErrorListener(this));
-			this.source.holder.outer.mPlayer
+			this.source.holder.mediaPlayer
 					.setOnCompletionListener(new PlayerCompletionListener(
 							this));
-			this.source.holder.outer.mPlayer
+			this.source.holder.mediaPlayer
 					.setOnPreparedListener(new PlayerPreparedListener(this));
 			try {
-				if (!this.source.holder.outer.isPause) {
+				if (!this.source.holder.pending) {
 					android.util.Log.d("BestGirlDetails", "not isPause");
-					this.source.holder.outer.mPlayer.prepare();
-					this.source.holder.outer.mPlayer.start();
+					this.source.holder.mediaPlayer.prepare();
+					this.source.holder.mediaPlayer.start();
 				} else {
 					android.util.Log.d("BestGirlDetails", "isPause");
-					this.source.holder.outer.mPlayer.start();
-					this.source.holder.outer.mHandler
-							.sendMessage(this.source.holder.outer.mHandler
+					this.source.holder.mediaPlayer.start();
+					this.source.holder.handler
+							.sendMessage(this.source.holder.handler
 									.obtainMessage(6, this.source.imageView));
 				}
 			} catch (IllegalStateException e1) {
-				this.source.holder.outer.mPlayer = null;
-				this.source.holder.outer.isStart = true;
+				this.source.holder.mediaPlayer = null;
+				this.source.holder.paused = true;
 				this.source.holder.playPosition = 0;
-				this.source.holder.outer.mHandler
-						.sendMessage(this.source.holder.outer.mHandler
+				this.source.holder.handler
+						.sendMessage(this.source.holder.handler
 								.obtainMessage(8, this.source.imageView));
 			} catch (Exception e) {
-				this.source.holder.outer.mPlayer = null;
-				this.source.holder.outer.isStart = true;
+				this.source.holder.mediaPlayer = null;
+				this.source.holder.paused = true;
 				this.source.holder.playPosition = 0;
-				this.source.holder.outer.mHandler
-						.sendMessage(this.source.holder.outer.mHandler
+				this.source.holder.handler
+						.sendMessage(this.source.holder.handler
 								.obtainMessage(8, this.source.imageView));
 			}
 			if (this.source.holder.playPosition <= 0
-					&& !this.source.holder.outer.isPause) {
+					&& !this.source.holder.pending) {
 				new BestGirlLikeThread(this).start();
 			} else {
-				this.source.holder.outer.isPause = false;
-				if (this.source.holder.outer.mPlayer != null) {
-					this.source.holder.outer.mPlayer.start();
+				this.source.holder.pending = false;
+				if (this.source.holder.mediaPlayer != null) {
+					this.source.holder.mediaPlayer.start();
 				} else {
-					this.source.holder.outer.mPlayer = this.source.holder.outer.playerLoader
-							.getPlayer(this.source.url);
-					this.source.holder.outer.isPause = false;
-					this.source.holder.outer.mHandler
-							.sendMessage(this.source.holder.outer.mHandler
+					this.source.holder.mediaPlayer = this.source.holder
+							.createPlayer(this.source.url);
+					this.source.holder.pending = false;
+					this.source.holder.handler
+							.sendMessage(this.source.holder.handler
 									.obtainMessage(7, this.source.imageView));
 				}
 				this.source.holder.playPosition = 0;

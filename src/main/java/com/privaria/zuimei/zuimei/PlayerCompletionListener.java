@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
- * Marks playback as finished and not paused, then sends message 7 with playItem.
+ * Marks playback as finished and not paused, then sends message 7 with the play icon.
  */
 final class PlayerCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
     private PlaybackThread holder;
@@ -16,11 +16,11 @@ final class PlayerCompletionListener implements android.media.MediaPlayer.OnComp
     @Override
     public final void onCompletion(MediaPlayer mediaplayer) {
         // All four flags are reset before the message, so the handler sees the stopped state.
-        holder.source.controller.outer.isPlaying = false;
-        holder.source.controller.outer.isPreparing = false;
-        holder.source.controller.outer.playFinished = true;
-        holder.source.controller.outer.isPaused = false;
+        holder.source.holder.playing = false;
+        holder.source.holder.preparing = false;
+        holder.source.holder.completed = true;
+        holder.source.holder.pending = false;
         Log.e("hjtest", "onCompletion");
-        holder.source.controller.outer.handler.sendMessage(holder.source.controller.outer.handler.obtainMessage(7, holder.source.playItem));
+        holder.source.holder.handler.sendMessage(holder.source.holder.handler.obtainMessage(7, holder.source.imageView));
     }
 }

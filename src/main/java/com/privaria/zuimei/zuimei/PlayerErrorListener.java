@@ -14,12 +14,12 @@ final class PlayerErrorListener implements android.media.MediaPlayer.OnErrorList
 
     @Override
     public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
-        holder.source.controller.outer.isPlaying = false;
-        holder.source.controller.outer.playFinished = true;
+        holder.source.holder.playing = false;
+        holder.source.holder.completed = true;
         // The position goes back to 0, so the next play starts from the beginning.
-        holder.source.controller.playPosition = 0;
-        holder.source.controller.outer.playIndicator.stop();
-        holder.source.controller.outer.handler.sendMessage(holder.source.controller.outer.handler.obtainMessage(12, holder.source.playItem));
+        holder.source.holder.playPosition = 0;
+        holder.source.holder.mediaPlayer.stop();
+        holder.source.holder.handler.sendMessage(holder.source.holder.handler.obtainMessage(12, holder.source.imageView));
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

@@ -16,13 +16,13 @@ final class PlayerPreparedListener implements android.media.MediaPlayer.OnPrepar
     @Override
     public final void onPrepared(MediaPlayer mediaplayer) {
         // This is cleared before messaging, so the handler sees that preparation has ended.
-        holder.source.controller.outer.isPreparing = false;
+        holder.source.holder.preparing = false;
         Log.e("hjtest", "onPrepared");
-        // A null currentUri sends message 8; otherwise message 6 is sent, and both carry playItem.
-        if (holder.source.controller.outer.currentUri == null) {
-            holder.source.controller.outer.handler.sendMessage(holder.source.controller.outer.handler.obtainMessage(8, holder.source.playItem));
+        // A null currentUri sends message 8; otherwise message 6 is sent, and both carry the play icon.
+        if (holder.source.holder.currentUri == null) {
+            holder.source.holder.handler.sendMessage(holder.source.holder.handler.obtainMessage(8, holder.source.imageView));
         } else {
-            holder.source.controller.outer.handler.sendMessage(holder.source.controller.outer.handler.obtainMessage(6, holder.source.playItem));
+            holder.source.holder.handler.sendMessage(holder.source.holder.handler.obtainMessage(6, holder.source.imageView));
         }
     }
 }

@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,5 +301,36 @@ public class BestGirlDetailsTest {
 		Intent intent = shadowOf(details).getNextStartedActivity();
 		assertEquals(BestGirlUserBrowse.class.getName(), intent.getComponent().getClassName());
 		assertEquals(uidOf(bob), intent.getIntExtra("ID", 0));
+	}
+
+	/** A picture's voice note plays from its play control, the play counted; a second tap pauses it, leaving the screen stops it. */
+	@Test
+	public void playControlPlaysThePicturesVoiceNote() throws Exception {
+		BeautyFeeds.PICTURES.get(pid).put("wav", "/Beauty/upload/hello.amr").put("wavdurations", "3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/Beauty/upload/hello.amr"),
+				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		Activity feed = Robolectric.setupActivity(Activity.class);
+		UserTagItem item = new UserTagItem();
+		item.setUid(pid);
+		BestGirlDetails.launch(feed, java.util.Collections.singletonList(item), 0);
+		ActivityController<BestGirlDetails> screen = Robolectric.buildActivity(BestGirlDetails.class,
+				shadowOf(feed).getNextStartedActivity()).setup();
+		BestGirlDetails details = screen.get();
+		TextView plays = (TextView) details.findViewById(R.id.detail_play_count);
+		Feeds.waitUntil(() -> "0 plays".equals(plays.getText().toString()));
+		assertEquals("3", ((TextView) details.findViewById(R.id.detail_wav_durations)).getText().toString());
+
+		ImageView play = (ImageView) details.findViewById(R.id.detail_play);
+		play.performClick();
+		Feeds.waitUntil(() -> "1 plays".equals(plays.getText().toString()));
+		assertEquals("1 plays", plays.getText().toString());
+		assertEquals(1, BeautyFeeds.PICTURES.get(pid).getInt("wavtimes"));
+		assertTrue(details.mediaPlayer.isPlaying());
+
+		play.performClick();
+		Feeds.waitUntil(() -> details.pending);
+		assertFalse(details.mediaPlayer.isPlaying());
+		screen.pause();
+		assertEquals(null, details.mediaPlayer);
 	}
 }

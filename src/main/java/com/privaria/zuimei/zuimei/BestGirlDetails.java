@@ -410,6 +410,30 @@ public class BestGirlDetails extends Activity {
 			targetListener = new CommentTargetClickListener(details);
 		}
 
+		/** A comment's voice: its play icon, address and length, as BestGirlPlayClickListener reads them. */
+		static final class PhotoViewHolder {
+			final ImageView playView;
+			final TextView urlView;
+			final TextView textView;
+
+			PhotoViewHolder(View row) {
+				playView = (ImageView) row.findViewById(R.id.comment_begin);
+				urlView = (TextView) row.findViewById(R.id.comment_wav);
+				textView = (TextView) row.findViewById(R.id.comment_durations);
+			}
+		}
+
+		private final Object playLock = new Object();
+
+		/** The play control of a voice comment (BestGirlPlayClickListener, PlayToggleThread). */
+		private void showVoice(View row, UserComment comment, int position) {
+			row.findViewById(R.id.comment_record).setVisibility(comment.getWavDuration() > 0 ? View.VISIBLE : View.GONE);
+			PhotoViewHolder holder = new PhotoViewHolder(row);
+			holder.urlView.setText(comment.getCommentWav());
+			holder.textView.setText(comment.getWavDuration() > 0 ? "" + comment.getWavDuration() : "");
+			holder.playView.setOnClickListener(new BestGirlPlayClickListener(this, playLock, holder, position));
+		}
+
 		/** A long press on the comment at position: the dialog that deletes it. */
 		static final class ItemHolder implements View.OnLongClickListener {
 			final PhotoPageAdapter adapter;
@@ -459,6 +483,7 @@ public class BestGirlDetails extends Activity {
 			row.setTag(new CommentTag(comment.getUid(), comment.getUname()));
 			row.setOnClickListener(targetListener);
 			row.setOnLongClickListener(new ItemHolder(this, position));
+			showVoice(row, comment, position);
 			return row;
 		}
 	}
@@ -547,7 +572,8 @@ public class BestGirlDetails extends Activity {
 		}.start();
 	}
 
-	// Voice: the picture's voice note (PlayClickListener, PlaybackThread), one player at a time.
+	// Voice: the picture's voice note (PlayClickListener, PlaybackThread) and the comments' (PhotoPageAdapter's
+	// BestGirlPlayClickListener, PlayToggleThread), one player at a time.
 	MediaPlayer mediaPlayer;
 	/** The play icon of the voice last tapped; tag 1 once it started. */
 	ImageView currentPlayImage;
@@ -561,6 +587,12 @@ public class BestGirlDetails extends Activity {
 	boolean playing;
 	boolean preparing;
 	boolean completed;
+	boolean stopped;
+	/** Taps on a comment's voice are ignored while set. */
+	boolean clickLocked;
+	/** The comment row whose voice was tapped last; changed once another row's is. */
+	int currentIndex = -1;
+	boolean changed;
 	/** The address of the voice that the last player was made for. */
 	String currentUri;
 
@@ -593,6 +625,17 @@ public class BestGirlDetails extends Activity {
 		pending = false;
 		playing = false;
 		playPosition = 0;
+	}
+
+	/** A comment's voice starts anew: nothing paused to resume. */
+	void resetPlayState() {
+		paused = true;
+		pending = false;
+	}
+
+	/** After a player's error: its position is forgotten. */
+	static void resetPlayer(BestGirlDetails details) {
+		details.playPosition = 0;
 	}
 
 	@Override

@@ -26,14 +26,14 @@ final class BestGirlPlayClickListener implements View.OnClickListener {
         if (holder.details.clickLocked) {
             return;
         }       
-        if (holder.details.playingAudio) {
-            if (holder.details.currentPlayView != null) {
-                holder.details.currentPlayView.setTag(null);
+        if (holder.details.playing) {
+            if (holder.details.currentPlayImage != null) {
+                holder.details.currentPlayImage.setTag(null);
             }
-            holder.details.playingAudio = false;
+            holder.details.playing = false;
             holder.details.paused = true;
         } else {
-            if (holder.details.mediaPrepared) {
+            if (holder.details.started) {
                 if (!holder.details.paused && holder.details.mediaPlayer != null) {
                     try {
                         holder.details.mediaPlayer.stop();
@@ -51,7 +51,7 @@ final class BestGirlPlayClickListener implements View.OnClickListener {
                 holder.details.resetPlayState();
                 if (position != holder.details.currentIndex) {
                     holder.details.changed = true;
-                    holder.details.progress = 0;
+                    holder.details.playPosition = 0;
                     holder.details.currentIndex = position;
                 }
                 

@@ -17,12 +17,12 @@ final class DetailCompletionListener implements MediaPlayer.OnCompletionListener
 	{
 		// All four playback flags are set before the message is sent, so the handler reads the
 		// finished state.
-		this.holder.holder.wrapper.details.playing = false;
-		this.holder.holder.wrapper.details.stopped = true;
-		this.holder.holder.wrapper.details.completed = true;
-		this.holder.holder.wrapper.details.preparing = false;
+		this.holder.holder.holder.details.playing = false;
+		this.holder.holder.holder.details.stopped = true;
+		this.holder.holder.holder.details.completed = true;
+		this.holder.holder.holder.details.preparing = false;
 		Log.e("hjtest", "onCompletion");
-		this.holder.holder.wrapper.details.handler.sendMessage(this.holder.holder.wrapper.details.handler
-			.obtainMessage(7, this.holder.holder.owner.mediaUrl));
+		this.holder.holder.holder.details.handler.sendMessage(this.holder.holder.holder.details.handler
+			.obtainMessage(7, this.holder.holder.viewHolder.playView));
 	}
 }

@@ -17,13 +17,13 @@ final class DetailErrorListener implements MediaPlayer.OnErrorListener
 	{
 		// Flags are updated and the player reset and stopped before message 12 reaches the
 		// handler.
-		this.holder.holder.wrapper.details.playing = false;
+		this.holder.holder.holder.details.playing = false;
 		Log.e("hjtest", "onError");
-		this.holder.holder.wrapper.details.stopped = true;
-		BestGirlDetails.resetPlayer(this.holder.holder.wrapper.details);
-		this.holder.holder.wrapper.player.stop();
-		this.holder.holder.wrapper.details.handler.sendMessage(this.holder.holder.wrapper.details.handler.obtainMessage(12,
-			this.holder.holder.owner.mediaUrl));
+		this.holder.holder.holder.details.stopped = true;
+		BestGirlDetails.resetPlayer(this.holder.holder.holder.details);
+		this.holder.holder.holder.details.mediaPlayer.stop();
+		this.holder.holder.holder.details.handler.sendMessage(this.holder.holder.holder.details.handler.obtainMessage(12,
+			this.holder.holder.viewHolder.playView));
 		// Returning true marks the error handled, so MediaPlayer does not also call the completion
 		// listener.
 		return true;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * When the player is prepared, clears the preparing flag and notifies the details handler with the
- * media URL.
+ * play icon.
  */
 final class DetailPreparedListener implements MediaPlayer.OnPreparedListener
 {
@@ -19,18 +19,18 @@ final class DetailPreparedListener implements MediaPlayer.OnPreparedListener
 	@Override
 	public final void onPrepared(final MediaPlayer mediaPlayer)
 	{
-		this.holder.holder.wrapper.details.preparing = false;
+		this.holder.holder.holder.details.preparing = false;
 		Log.e("hjtest", new StringBuilder("onPrepared：")
-			.append(Boolean.toString(this.holder.holder.wrapper.details.pendingUrl == null)).toString());
-		// Message 8 is sent when no URL is pending, otherwise message 6. Both carry the current
-		// media URL.
-		if (this.holder.holder.wrapper.details.pendingUrl == null)
+			.append(Boolean.toString(this.holder.holder.holder.details.currentUri == null)).toString());
+		// Message 8 is sent when no URL is current, otherwise message 6. Both carry the play
+		// icon.
+		if (this.holder.holder.holder.details.currentUri == null)
 		{
-			this.holder.holder.wrapper.details.handler.sendMessage(this.holder.holder.wrapper.details.handler.obtainMessage(8,
-				this.holder.holder.owner.mediaUrl));
+			this.holder.holder.holder.details.handler.sendMessage(this.holder.holder.holder.details.handler.obtainMessage(8,
+				this.holder.holder.viewHolder.playView));
 			return;
 		}
-		this.holder.holder.wrapper.details.handler.sendMessage(this.holder.holder.wrapper.details.handler.obtainMessage(6,
-			this.holder.holder.owner.mediaUrl));
+		this.holder.holder.holder.details.handler.sendMessage(this.holder.holder.holder.details.handler.obtainMessage(6,
+			this.holder.holder.viewHolder.playView));
 	}
 }

@@ -333,4 +333,21 @@ public class BestGirlDetailsTest {
 		screen.pause();
 		assertEquals(null, details.mediaPlayer);
 	}
+
+	/** A voice comment plays from its row's play icon; opening its author's page stops it. */
+	@Test
+	public void voiceCommentPlaysFromItsRow() throws Exception {
+		BeautyFeeds.PICTURES.get(pid).getJSONArray("comments").getJSONObject(0).put("wav", "/Beauty/upload/c.amr").put("wavdurations", "2");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/Beauty/upload/c.amr"),
+				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		BestGirlDetails details = open();
+		ListView comments = comments(details);
+		View row = comments.getAdapter().getView(0, null, comments);
+		assertEquals("2", ((TextView) row.findViewById(R.id.comment_durations)).getText().toString());
+		row.findViewById(R.id.comment_begin).performClick();
+		Feeds.waitUntil(() -> details.mediaPlayer != null && details.mediaPlayer.isPlaying());
+		assertTrue(details.mediaPlayer.isPlaying());
+		row.findViewById(R.id.title_user_name).performClick();
+		assertEquals(null, details.mediaPlayer);
+	}
 }

@@ -11,14 +11,14 @@ final class BbsPollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Filters only when a source exists. Message 1 is queued 200 ms later in every case,
-		// whether or not filtering ran.
-		if (thread.owner.filterSource != null) {
-			thread.owner.filterProcessor.setSource(thread.owner.filterSource);
-			thread.owner.filteredResult = thread.owner.applyFilter(thread.owner.filterStyle,
-					thread.owner.filterLevel, thread.owner.filterAmount);
-			MobclickAgent.onEvent(thread.owner.appContext, "bbsee");
+		// Shows and records the filtered bitmap only when one exists. Message 1 is queued 200 ms
+		// later in every case.
+		if (thread.owner.processedBitmap != null) {
+			thread.owner.cardView.updateBitmap(thread.owner.processedBitmap);
+			thread.owner.pureImageUri = thread.owner.pushHistory(thread.owner.recordedActionId,
+					thread.owner.cardContent, thread.owner.cardMode);
+			MobclickAgent.onEvent(thread.owner.context, "bbsee");
 		}
-		thread.owner.refreshHandler.sendEmptyMessageDelayed(1, 200);
+		thread.owner.handler.sendEmptyMessageDelayed(1, 200);
 	}
 }

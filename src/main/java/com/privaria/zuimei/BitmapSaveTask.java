@@ -3,19 +3,19 @@ package com.privaria.zuimei;
 import com.umeng.analytics.MobclickAgent;
 
 final class BitmapSaveTask implements Runnable {
-	private BitmapSaveHolder holder;
+	private ImageFilterThreadFour holder;
 
-	BitmapSaveTask(BitmapSaveHolder holder) {
+	BitmapSaveTask(ImageFilterThreadFour holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final void run() {
 
-		if (holder.owner.bitmap != null) {
+		if (holder.owner.processedBitmap != null) {
 			// 保存下来
-			holder.owner.bitmapStore.store(holder.owner.bitmap);
-			holder.owner.savedPath = holder.owner.saveBitmap(holder.owner.saveFolder, holder.owner.fileName, holder.owner.quality);
+			holder.owner.cardView.updateBitmap(holder.owner.processedBitmap);
+			holder.owner.pureImageUri = holder.owner.pushHistory(holder.owner.recordedActionId, holder.owner.cardContent, holder.owner.cardMode);
 			MobclickAgent.onEvent(holder.owner.context, "bbsee");
 		}
 		holder.owner.handler.sendEmptyMessageDelayed(1, 200);

@@ -10,6 +10,6 @@ final class ImageFilterThreadEight extends Thread {
     @Override
     public final void run() {
         this.owner.processedBitmap = BeautyFilter.naturalFilter(owner.originalBitmap);
-        this.owner.handler.post(new UserFetchTask(this.owner));
+        this.owner.handler.post(new UserFetchTask(this));
     }
 }

@@ -11,6 +11,6 @@ final class ImageFilterThreadFour extends Thread {
     public final void run() {
         this.owner.processedBitmap = BeautyFilter
                 .saveFilter(this.owner.originalBitmap);
-        this.owner.handler.post(new UserFetchTask(this.owner));
+        this.owner.handler.post(new BitmapSaveTask(this));
     }
 }

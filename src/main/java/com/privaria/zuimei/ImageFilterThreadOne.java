@@ -11,6 +11,6 @@ final class ImageFilterThreadOne extends Thread {
     public final void run() {
         this.owner.processedBitmap = BeautyFilter
                 .pureFilter(this.owner.originalBitmap);
-        this.owner.handler.post(new UserFetchTask(this.owner));
+        this.owner.handler.post(new BbsRefreshRunnable(this));
     }
 }

@@ -11,6 +11,6 @@ final class ImageFilterThreadSix extends Thread {
     public final void run() {
         this.owner.processedBitmap = BeautyFilter
                 .sexyFilter(this.owner.originalBitmap);
-        this.owner.handler.post(new UserFetchTask(this.owner));
+        this.owner.handler.post(new BbsPollRunnable(this));
     }
 }

@@ -11,7 +11,7 @@ final class ImageFilterThreadThree extends Thread {
     public final void run() {
         this.owner.processedBitmap = BeautyFilter
                 .displayFilter(this.owner.originalBitmap);
-        this.owner.handler.post(new UserFetchTask(this.owner));
+        this.owner.handler.post(new BitmapDisplayTask(this));
     }
 
 }

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class UserFetchTask implements Runnable {
     private ImageProcess owner;
 
-    UserFetchTask(ImageProcess owner) {
-        this.owner = owner;
+    UserFetchTask(ImageFilterThreadEight thread) {
+        this.owner = thread.owner;
     }
 
     @Override

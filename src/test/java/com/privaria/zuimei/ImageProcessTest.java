@@ -157,4 +157,24 @@ public class ImageProcessTest {
 		assertTrue(Math.abs(Color.red(top) - Color.red(bottom)) > 100);
 		assertTrue(crop.isFinishing());
 	}
+
+	@Test
+	public void eachFilterShowsItsPictureAsAnUndoStep() throws Exception {
+		ImageProcess p = open(new Intent().putExtra("image_uri", Uri.parse(picture())));
+		int[] filters = { R.id.pure_layout, R.id.slight_layout, R.id.sexy_layout, R.id.sweet_layout };
+		int steps = ImageProcess.undoStack.size(), last = 0;
+		for (int id : filters) {
+			p.findViewById(id).performClick();
+			settle(p);
+			Bitmap out = p.cardView.getOutputBitmap();
+			int c = out.getPixel(out.getWidth() / 4, out.getHeight() / 2);
+			assertEquals(p.processedBitmap.getPixel(10, 50), c);
+			assertTrue(c != last);
+			last = c;
+			assertEquals(++steps, ImageProcess.undoStack.size());
+		}
+		// The sweet filter's picture is also put under the card view.
+		android.widget.ImageView image = (android.widget.ImageView) p.findViewById(R.id.image);
+		assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() == p.processedBitmap);
+	}
 }

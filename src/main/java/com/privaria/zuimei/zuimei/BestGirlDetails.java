@@ -130,6 +130,19 @@ public class BestGirlDetails extends Activity {
 		}
 	}
 
+	/** A comment's player, as DetailMessageHandler's 3 starts it. */
+	static final class CommentState {
+		private final MediaPlayer player;
+
+		CommentState(MediaPlayer player) {
+			this.player = player;
+		}
+
+		MediaPlayer getPlayer() {
+			return player;
+		}
+	}
+
 	/** Opens the details of items (UserTagItem) at position. */
 	static void launch(Context context, List items, int position) {
 		launchList = items;

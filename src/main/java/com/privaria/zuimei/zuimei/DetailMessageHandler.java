@@ -46,9 +46,9 @@ final class DetailMessageHandler extends Handler{
 			// msg.obj must be a CountViewHolder, and the data must hold the int keys "likes",
 			// "wavtimes" and "like", as LikeStatusThread2 sends them.
 			BestGirlDetails.CountViewHolder countHolder = (BestGirlDetails.CountViewHolder)holder;
-			like = countHolder.likeIcon;
-			wavtimes = countHolder.wavtimesText;
-			likes = countHolder.likesText;
+			like = countHolder.likeImage;
+			wavtimes = countHolder.playCountText;
+			likes = countHolder.likeCountText;
 			
 			likes.setText(msg.getData().getInt("likes")+"");
 			wavtimes.setText(msg.getData().getInt("wavtimes")+"");
@@ -100,14 +100,14 @@ final class DetailMessageHandler extends Handler{
 			break;
 		}
 
-		// There is no break here: cases 7 and 12 clear the pending view and then fall through into
+		// There is no break here: cases 7 and 12 clear the tapped view and then fall through into
 		// case 8.
 		case 7:
 		case 12:
 		{
-			if(adapter.pendingView != null){
-				adapter.pendingView.setTag(null);
-				adapter.pendingView = null;
+			if(adapter.currentView != null){
+				adapter.currentView.setTag(null);
+				adapter.currentView = null;
 			}
 		}
 		case 8:
@@ -142,10 +142,10 @@ final class DetailMessageHandler extends Handler{
 			Object holder = msg.obj;
 			
 			BestGirlDetails.CountViewHolder countHolder = (BestGirlDetails.CountViewHolder)holder;
-			like = countHolder.likeIcon;
-			wavtimes = countHolder.wavtimesText;
-			likes = countHolder.likesText;
-			comments = countHolder.commentsText;
+			like = countHolder.likeImage;
+			wavtimes = countHolder.playCountText;
+			likes = countHolder.likeCountText;
+			comments = countHolder.commentText;
 
 	    	// A count of zero shows the "no comment" string instead of "0".
 	    	if (comment == 0)

@@ -31,9 +31,9 @@ final class ItemClickListener implements View.OnClickListener {
             adapter.stop();
 
         } else if (adapter.prepared && !adapter.stopped) {
-            if (adapter.player != null) {
+            if (adapter.mediaPlayer != null) {
                 try {
-                    adapter.player.stop();
+                    adapter.mediaPlayer.stop();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -50,7 +50,7 @@ final class ItemClickListener implements View.OnClickListener {
                 // A different item restarts from offset 0. The same item keeps its playOffset.
                 if (position != adapter.selectedPosition) {
                     adapter.pendingPlay = true;
-                    adapter.playOffset = 0;
+                    adapter.playbackPosition = 0;
                     adapter.selectedPosition = position;
                 }
                 new PlaybackThread2(this).start();

@@ -12,12 +12,12 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
 	
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		// Marks playback finished and posts 7 with the payload. Unlike the error path, the player
-		// is not released here.
-		holder.holder.proxy.playing = false;
-		holder.holder.proxy.stopped = true;
-		holder.holder.proxy.completed = true;
-		holder.holder.proxy.preparing = false;
-		holder.holder.proxy.handler.sendMessage(holder.holder.proxy.handler.obtainMessage(7, holder.holder.payload));
+		// Marks playback finished and posts 7 with the play icon. Unlike the error path, the player
+		// is not stopped here.
+		holder.holder.adapter.playing = false;
+		holder.holder.adapter.stopped = true;
+		holder.holder.adapter.completed = true;
+		holder.holder.adapter.preparing = false;
+		holder.holder.adapter.handler.sendMessage(holder.holder.adapter.handler.obtainMessage(7, holder.holder.imageView));
 	}
 }

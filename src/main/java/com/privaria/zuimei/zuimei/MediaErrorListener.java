@@ -12,13 +12,13 @@ final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 	
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		// State flags are set and the player released before 12 is posted. Returning true marks
+		// State flags are set and the player stopped before 12 is posted. Returning true marks
 		// the error handled, so MediaPlayer does not call the completion listener.
-		holder.holder.proxy.playing = false;
-		holder.holder.proxy.stopped = true;
-		holder.holder.proxy.releasePlayer();
-		holder.holder.proxy.statusUpdater.stop();
-		holder.holder.proxy.handler.sendMessage(holder.holder.proxy.handler.obtainMessage(12, holder.holder.payload));
+		holder.holder.adapter.playing = false;
+		holder.holder.adapter.stopped = true;
+		holder.holder.adapter.releasePlayer();
+		holder.holder.adapter.mediaPlayer.stop();
+		holder.holder.adapter.handler.sendMessage(holder.holder.adapter.handler.obtainMessage(12, holder.holder.imageView));
 		return true;
 	}
 }

@@ -12,13 +12,13 @@ final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		// preparing is cleared before posting. With no callback, 8 is sent; otherwise 6. Both
-		// carry the payload.
-		holder.holder.proxy.preparing = false;
-        if (holder.holder.proxy.callback == null) {
-            holder.holder.proxy.handler.sendMessage(holder.holder.proxy.handler.obtainMessage(8, holder.holder.payload));
+		// preparing is cleared before posting. With no current address, 8 is sent; otherwise 6.
+		// Both carry the play icon.
+		holder.holder.adapter.preparing = false;
+        if (holder.holder.adapter.currentUri == null) {
+            holder.holder.adapter.handler.sendMessage(holder.holder.adapter.handler.obtainMessage(8, holder.holder.imageView));
         } else {
-       	    holder.holder.proxy.handler.sendMessage(holder.holder.proxy.handler.obtainMessage(6, holder.holder.payload));
+       	    holder.holder.adapter.handler.sendMessage(holder.holder.adapter.handler.obtainMessage(6, holder.holder.imageView));
         }
 	}
 }

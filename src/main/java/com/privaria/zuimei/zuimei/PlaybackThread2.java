@@ -70,20 +70,20 @@ final class PlaybackThread2 extends Thread
 		} else
 		// Start a new playback
 		{
-			holder.adapter.playing = true;
+			holder.adapter.prepared = true;
 		    holder.adapter.currentView = holder.imageView;
 		    // Tag 1 marks this view for the resume check above.
 		    holder.adapter.currentView.setTag(Integer.valueOf(1));
 			holder.adapter.handler.sendMessage(holder.adapter.handler.obtainMessage(5, holder.imageView));
 			holder.adapter.paused = false;
-			holder.adapter.mediaPlayer = holder.adapter.playerFactory.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
+			holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
 			if(!holder.adapter.resumable)
 			{
-				holder.adapter.mediaPlayer = holder.adapter.playerFactory.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
+				holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
 			}
 			if(holder.adapter.mediaPlayer == null)
 			{
-				holder.adapter.mediaPlayer = holder.adapter.playerFactory.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
+				holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
 				holder.adapter.handler.sendMessage(holder.adapter.handler.obtainMessage(5, holder.imageView));
 			}
 			holder.adapter.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this));
@@ -127,7 +127,7 @@ final class PlaybackThread2 extends Thread
 					holder.adapter.mediaPlayer.start();
 				} else
 				{
-					holder.adapter.mediaPlayer = holder.adapter.playerFactory.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
+					holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
 					holder.adapter.resumable = false;
 					holder.adapter.handler.sendMessage(holder.adapter.handler.obtainMessage(7, holder.imageView));
 				}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.BeautyFeeds;
 import standin.BeautyMe;
@@ -141,5 +144,26 @@ public class MessageBoxTest {
 		assertEquals(1, stored.length());
 		assertEquals(annUid, stored.getJSONObject(0).getInt("uid"));
 		assertEquals(1, BeautyFeeds.PICTURES.get(dawn).getJSONArray("comments").length());
+	}
+
+	/** A voice comment on one's picture plays from its row's play icon. */
+	@Test
+	public void voiceCommentToMePlaysFromItsRow() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = Feeds.account(ann, "woman");
+		Feeds.account(bob, "man");
+		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
+		ApiService.postFlagWithTextAndIds(MePages.session(bob), pid, "Listen", "", 0, annUid);
+		BeautyFeeds.PICTURES.get(pid).getJSONArray("comments").getJSONObject(0).put("wav", "/Beauty/upload/v.amr").put("wavdurations", "3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/Beauty/upload/v.amr"),
+				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		Feeds.signIn(ann);
+		CommentsMyActivity comments = Robolectric.buildActivity(CommentsMyActivity.class).setup().get();
+		ListView list = MePages.rows(comments, 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("3", ((TextView) row.findViewById(R.id.comment_durations)).getText().toString());
+		row.findViewById(R.id.comment_begin).performClick();
+		Feeds.waitUntil(() -> comments.adapter.mediaPlayer != null && comments.adapter.mediaPlayer.isPlaying());
+		assertTrue(comments.adapter.mediaPlayer.isPlaying());
 	}
 }

@@ -207,7 +207,6 @@ public class BestGirlDetails extends Activity {
 	/** Report is for others' pictures and not for admins, delete for one's own, recommend for admins; nothing downloads. */
 	private void showMorePopup(View anchor) {
 		final UserTagItem item = (UserTagItem) tagItems.get(pageIndex);
-		BestGirlApp app = BestGirlApp.getInstance();
 		boolean own = app.getApiClient() != null && app.getApiClient().getUid() == item.getImageDetail().getUid();
 		View layout = getLayoutInflater().inflate(R.layout.bestgirl_details_pop_layout, null);
 		popup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -259,7 +258,7 @@ public class BestGirlDetails extends Activity {
 			List pids = new ArrayList();
 			pids.add(Integer.valueOf(item.getUid()));
 			try {
-				return ApiService.postFlagWithItems(BestGirlApp.getInstance().getLocation(), pids);
+				return ApiService.postFlagWithItems(app.getLocation(), pids);
 			} catch (ApiException e) {
 				return null;
 			} catch (ApiError e) {

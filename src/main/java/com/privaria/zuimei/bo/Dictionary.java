@@ -41,4 +41,10 @@ public class Dictionary implements Serializable {
 	public void setDid(String did) {
 		this.did = did;
 	}
+
+	/** The shown value: what a spinner of dictionary rows shows for each row. */
+	@Override
+	public String toString() {
+		return ctrlCol;
+	}
 }

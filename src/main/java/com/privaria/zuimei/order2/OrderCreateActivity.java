@@ -127,7 +127,7 @@ public class OrderCreateActivity extends AbsBaseActivity {
 			amount += detail.getAmount();
 			TextView row = new TextView(this);
 			row.setPadding(8, 8, 8, 8);
-			row.setText((detail.getProduct() == null ? "" : detail.getProduct().getCtrlCol()) + "  "
+			row.setText(OrderDetail.getProductName(detail.getProduct(), this) + "  "
 					+ PublicUtils.formatDouble(detail.getQuantity()) + " × " + PublicUtils.formatDouble(detail.getPrice()));
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override

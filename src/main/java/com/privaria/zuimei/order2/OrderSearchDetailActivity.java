@@ -34,7 +34,7 @@ public class OrderSearchDetailActivity extends AbsBaseActivity {
 		add(list, order.getOrderNo() + "  " + order.getStoreName() + "  " + order.getOrderDate());
 		if (order.getOrderDetailList() != null) {
 			for (OrderDetail detail : order.getOrderDetailList()) {
-				add(list, (detail.getProduct() == null ? "" : detail.getProduct().getDid()) + "  "
+				add(list, OrderDetail.getProductName(detail.getProduct(), this) + "  "
 						+ PublicUtils.formatDouble(detail.getQuantity()) + " × " + PublicUtils.formatDouble(detail.getPrice())
 						+ " = " + PublicUtils.formatDouble(detail.getAmount()));
 			}

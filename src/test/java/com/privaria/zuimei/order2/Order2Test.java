@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.zxing.activity.CaptureActivity;
@@ -106,6 +108,10 @@ public class Order2Test {
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(edit).receiveResult(scan, R.id.scan_succeeded, new Intent().putExtra("SCAN_RESULT", "6901"));
 		idle();
+		// the product's row shows the product found by its name
+		ViewGroup productRow = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.ll_order_product)).getChildAt(0);
+		Spinner products = (Spinner) ((ViewGroup) productRow.getChildAt(0)).getChildAt(1);
+		assertEquals("Green tea", ((TextView) products.getSelectedView()).getText().toString());
 		((EditText) edit.findViewById(R.id.et_order_create_price)).setText("3");
 		((EditText) edit.findViewById(R.id.et_order_create_quantity)).setText("4");
 		edit.findViewById(R.id.ll_order2_add_save).performClick();
@@ -115,6 +121,7 @@ public class Order2Test {
 
 		LinearLayout details = (LinearLayout) create.findViewById(R.id.ll_order2_create_details);
 		assertEquals(1, details.getChildCount());
+		assertEquals("Green tea  4 × 3", ((TextView) details.getChildAt(0)).getText().toString());
 		assertEquals("12", ((TextView) create.findViewById(R.id.tv_order2_create_amount)).getText().toString());
 		Order2 order = new NewOrderDB(context).findNewOrderByStoreId("7").getOrder();
 		assertEquals(1, order.getOrderDetailList().size());

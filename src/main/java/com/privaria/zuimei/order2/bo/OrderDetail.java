@@ -114,4 +114,13 @@ public class OrderDetail implements Serializable {
 		}
 		return list;
 	}
+
+	/** The name of the product (none: ""), from its entry in the product chooser's dictionaries; its id where they lack it. */
+	public static String getProductName(Dictionary product, Context context) {
+		if (product == null) {
+			return "";
+		}
+		List<Dictionary> related = getProductRelatedList(product.getDid(), context);
+		return related.isEmpty() ? product.getDid() : related.get(related.size() - 1).getCtrlCol();
+	}
 }

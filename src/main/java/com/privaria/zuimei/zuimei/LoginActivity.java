@@ -44,7 +44,7 @@ public class LoginActivity extends Activity {
 	/** What the server's "reg" answer told the weibo and QQ logins. */
 	public static boolean noPostTimeLimit = false;
 	public static boolean loginSucceeded = false;
-	/** The tab screen was opened after a login; it is opened once. */
+	/** The tab screen was opened after a login; it is opened once until log out resets this. */
 	public static boolean tabActivityStarted = false;
 
 	BestGirlApp app;

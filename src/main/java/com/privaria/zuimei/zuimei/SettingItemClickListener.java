@@ -97,7 +97,7 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
 					BestGirlMain.class);
             activity.startActivity(intent);
             activity.app.getTabActivity().finish();
-            LoginActivity.loggedIn = false;
+            LoginActivity.tabActivityStarted = false;
             Intent intent1 = new Intent();
 			intent1.setAction("com.privaria.zuimei.zuimei.clearSession");
             activity.sendBroadcast(intent1);

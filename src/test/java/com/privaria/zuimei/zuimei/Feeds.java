@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.TabHost;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.TecfaceManagerActivity;
 import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
 
@@ -41,6 +43,33 @@ final class Feeds {
 		app.setDataItems(ApiService.getCategoryList());
 		app.setListItems(ApiService.getWorkList());
 		return app;
+	}
+
+	/**
+	 * The tab screen as a user reaches it in a new run: the launcher's social button, then
+	 * BestGirlMain signs in the stored account name (password "pw") and opens the tabs.
+	 */
+	static BestGirlTabActivity launch(String name) throws Exception {
+		for (int i = BeautyFeeds.CATEGORIES.length(); i < 3; i++) {
+			BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", i + 1).put("name", "label" + i).put("img", ""));
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit()
+				.putString("account", name).putString("pwd", "pw").commit();
+		LoginActivity.tabActivityStarted = false;
+		TecfaceManagerActivity home = Robolectric.buildActivity(TecfaceManagerActivity.class).setup().get();
+		home.findViewById(R.id.zuimeiImageView).performClick();
+		return started(started(home, BestGirlMain.class), BestGirlTabActivity.class);
+	}
+
+	/** The next screen of that class that the program asked to start, past any other, started. */
+	static <T extends Activity> T started(Activity from, Class<T> screen) throws InterruptedException {
+		Intent[] intent = new Intent[1];
+		waitUntil(() -> {
+			intent[0] = Shadows.shadowOf(from).getNextStartedActivity();
+			return intent[0] != null && screen.getName().equals(intent[0].getComponent().getClassName());
+		});
+		assertNotNull(screen.getName(), intent[0]);
+		return Robolectric.buildActivity(screen, intent[0]).setup().get();
 	}
 
 	/** Makes the picture pid the most liked of all, by far; returns its likes. */

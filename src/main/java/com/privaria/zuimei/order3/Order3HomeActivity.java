@@ -3,12 +3,17 @@ package com.privaria.zuimei.order3;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.bo.OrgStore;
+import com.privaria.zuimei.database.OrgStoreDB;
 import com.privaria.zuimei.order3.bo.Order3ProductCtrl;
 import com.privaria.zuimei.order3.bo.Order3ProductUnti;
 import com.privaria.zuimei.order3.bo.Order3ShoppingCart;
@@ -25,7 +30,8 @@ import java.util.List;
 
 /**
  * Creates an order: the product tree (ORDER3_PRODUCT_CTRL); a product's button puts one of it into
- * the shopping cart, and the cart button opens the cart (ShoppingCarActivity) of the store.
+ * the shopping cart, and the cart button opens the cart (ShoppingCarActivity) of the store (extra
+ * storeId; without it the store is chosen here).
  */
 public class Order3HomeActivity extends AbsBaseActivity implements Order3ProductItem.OnShoppingCarListner {
 	private String storeId;
@@ -39,6 +45,8 @@ public class Order3HomeActivity extends AbsBaseActivity implements Order3Product
 		storeId = getIntent().getStringExtra("storeId");
 		if (storeId != null) {
 			SharedPreferencesForOrder3Util.getInstance(this).setStoreId(storeId);
+		} else {
+			chooseStore();
 		}
 		ListView tree = (ListView) findViewById(R.id.lv_order3_home_product);
 		List<Order3ProductCtrl> products = new ArrayList<Order3ProductCtrl>();
@@ -62,6 +70,29 @@ public class Order3HomeActivity extends AbsBaseActivity implements Order3Product
 			}
 		});
 		showCount();
+	}
+
+	/** Without a store from the caller (the home menu), the order's store is chosen here. */
+	private void chooseStore() {
+		final List<OrgStore> stores = new OrgStoreDB(this).findAllOrgStoreList();
+		List<String> names = new ArrayList<String>();
+		for (OrgStore store : stores) {
+			names.add(store.getStoreName());
+		}
+		Spinner spinner = (Spinner) findViewById(R.id.sp_order3_home_store);
+		spinner.setVisibility(View.VISIBLE);
+		spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				storeId = String.valueOf(stores.get(position).getStoreId());
+				SharedPreferencesForOrder3Util.getInstance(Order3HomeActivity.this).setStoreId(storeId);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 	}
 
 	@Override

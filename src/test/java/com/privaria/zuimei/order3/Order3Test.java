@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
@@ -57,10 +58,13 @@ public class Order3Test {
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000018").commit();
 		FieldAccounts.start();
 		FieldServer.reset();
-		FieldServer.USERS.put("13800000018", new JSONObject().put("userid", 18).put("username", "Ann"));
-		// the menus of ordering and delivery; the product and unit dictionaries; the product tree:
-		// a class with one product
+		FieldServer.USERS.put("13800000018", new JSONObject().put("userid", 18).put("username", "Ann").put("orgid", 3));
+		FieldServer.orgs = new JSONArray().put(new JSONObject().put("orgid", 3).put("orgname", "North").put("orglevel", "1"));
+		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop").put("orgid", 3));
+		// the menus of ordering and delivery; a form that chooses a store; the product and unit
+		// dictionaries; the product tree: a class with one product
 		FieldServer.company = new JSONObject()
+				.put("basefunc", new JSONArray().put(new JSONObject().put("funcId", 103).put("targetid", 3).put("name", "Shop").put("type", 6).put("orgOption", 3)))
 				.put("menu", new JSONArray()
 						.put(new JSONObject().put("menuId", 18).put("name", "Ordering").put("type", Menu.TYPE_ORDER3).put("phoneSerialNo", 1))
 						.put(new JSONObject().put("menuId", 19).put("name", "Delivery").put("type", Menu.TYPE_ORDER3_SEND).put("phoneSerialNo", 2)))
@@ -107,6 +111,9 @@ public class Order3Test {
 
 	private void order(HomePageActivity start, int boxes, String paid) {
 		Order3HomeActivity home = Robolectric.buildActivity(Order3HomeActivity.class, entry(start, 0)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the home menu gives no store: the order's store is chosen on this screen
+		assertEquals("North shop", ((Spinner) home.findViewById(R.id.sp_order3_home_store)).getSelectedItem());
 		ListView tree = (ListView) home.findViewById(R.id.lv_order3_home_product);
 		assertEquals(2, tree.getAdapter().getCount());
 		View product = tree.getAdapter().getView(1, null, tree);
@@ -132,6 +139,7 @@ public class Order3Test {
 		List<Order3> orders = new Order3DB(context).findAllOrder();
 		assertEquals(1, orders.size());
 		Order3 order = orders.get(0);
+		assertEquals("North shop", order.getStoreName());
 		assertEquals(25.0, order.getActualAmount(), 0.001);
 		assertEquals(10.0, order.getPayAmount(), 0.001);
 		assertEquals(15.0, order.getUnPayAmount(), 0.001);
@@ -151,11 +159,14 @@ public class Order3Test {
 	public void anOrderSentInFullIsDelivered() throws Exception {
 		HomePageActivity start = home();
 		order(start, 2, "25");
+		Order3 order = new Order3DB(context).findAllOrder().get(0);
 		Order3SendActivity send = Robolectric.buildActivity(Order3SendActivity.class, open(start, 1)).setup().get();
 		ListView orders = (ListView) send.findViewById(R.id.lv_order3_send_combine);
 		assertEquals(1, orders.getAdapter().getCount());
 		ViewGroup parent = orders;
-		orders.getAdapter().getView(0, null, parent).performClick();
+		View row = orders.getAdapter().getView(0, null, parent);
+		assertTrue(((TextView) row).getText().toString().startsWith(order.getOrderNo() + "  North shop  "));
+		row.performClick();
 		send.findViewById(R.id.ll_order3_combine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		send.findViewById(R.id.btn_order3_send_all).performClick();
@@ -164,9 +175,10 @@ public class Order3Test {
 		Intent note = shadowOf(send).getNextStartedActivity();
 		Order3SendPriviewActivity preview = Robolectric.buildActivity(Order3SendPriviewActivity.class, note).setup().get();
 		assertEquals("25 元", ((TextView) preview.findViewById(R.id.tv_order3_send_priview_amount)).getText().toString());
+		assertTrue(((TextView) preview.findViewById(R.id.tv_order3_send_priview_head)).getText().toString().startsWith("North shop\n"));
 		preview.findViewById(R.id.btn_order3_send_priview_ok).performClick();
 
-		Order3 order = new Order3DB(context).findAllOrder().get(0);
+		order = new Order3DB(context).findAllOrder().get(0);
 		assertEquals(context.getString(R.string.order3_state_sent), order.getOrderState());
 		assertEquals(2.0, new Order3ProductDataDB(context).findOrder3ProductDataByOrderNo(order.getOrderNo()).get(0).getSendCount(), 0.001);
 	}

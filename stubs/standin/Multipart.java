@@ -17,6 +17,11 @@ public final class Multipart {
 
 	/** The parts by name, or null when the body is not multipart/form-data. */
 	public static Map<String, byte[]> parts(HttpExchange exchange) throws IOException {
+		return parts(exchange, null);
+	}
+
+	/** The parts by name; fileNames, when given, takes the file name of each file part by its name. */
+	public static Map<String, byte[]> parts(HttpExchange exchange, Map<String, String> fileNames) throws IOException {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || !type.startsWith("multipart/form-data")) return null;
 		int b = type.indexOf("boundary=");
@@ -35,6 +40,10 @@ public final class Multipart {
 			String head = part.substring(0, headEnd);
 			int n = head.indexOf("name=\"");
 			String name = head.substring(n + 6, head.indexOf('"', n + 6));
+			int f = head.indexOf("filename=\"");
+			if (fileNames != null && f >= 0) {
+				fileNames.put(name, head.substring(f + 10, head.indexOf('"', f + 10)));
+			}
 			int dataStart = start + headEnd + 4;
 			parts.put(name, Arrays.copyOfRange(body, dataStart, Math.max(dataStart, next - 2)));
 			at = next;

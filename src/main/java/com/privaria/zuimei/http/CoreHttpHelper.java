@@ -5,6 +5,7 @@ import android.content.Context;
 import com.privaria.zuimei.http.listener.ResponseListener;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
 import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
+import com.privaria.zuimei.utility.UrlInfo;
 
 /**
  * Query requests of a screen: the reply, or on a failure the error's message, goes to the
@@ -79,6 +80,7 @@ public class CoreHttpHelper {
 
 	/** Queues an upload of the files of a chat message in the submit manager and starts sending. */
 	public int performWehatUpload(Context context, PendingRequestVO vo) {
+		vo.setUrl(UrlInfo.doWeChatFileInfo(context));
 		SubmitWorkManager manager = SubmitWorkManager.getInstance(context);
 		int reqID = manager.performFileUpload(vo);
 		manager.commit();

@@ -85,6 +85,11 @@ public class UrlInfo {
 		return url(context, "doWeChatFollowInfo");
 	}
 
+	/** The upload of a file of a chat message (a voice record, a file, a video). */
+	public static String doWeChatFileInfo(Context context) {
+		return url(context, "doWeChatFileInfo");
+	}
+
 	public static String doWeChatNoticePersonInfo(Context context) {
 		return url(context, "doWeChatNoticePersonInfo");
 	}

@@ -17,8 +17,10 @@ import java.util.List;
 
 /**
  * The message being written with what is attached to it: photos, voice records, files and videos,
- * each with a button that removes it. "@" at the start of the text asks for the person to
- * mention; OK hands text and attachments back to the exchange.
+ * each with a button that removes it. Its camera, album and voice buttons are the exchange's: a
+ * photo comes back through photoForResult, a voice record through voiceForResult. "@" at the
+ * start of the text asks for the person to mention; OK hands text and attachments back to the
+ * exchange.
  */
 public class ContentFragments extends DialogFragment implements ContentControlListener {
 
@@ -74,6 +76,9 @@ public class ContentFragments extends DialogFragment implements ContentControlLi
 				dismiss();
 			}
 		});
+		for (int id : new int[] { R.id.btn_take_picture, R.id.btn_picture, R.id.btn_voice }) {
+			v.findViewById(id).setOnClickListener(exchangeActivity);
+		}
 		showItems();
 		return v;
 	}
@@ -103,6 +108,17 @@ public class ContentFragments extends DialogFragment implements ContentControlLi
 			((ViewGroup) v.getParent()).removeView(v);
 		}
 		return v;
+	}
+
+	/** A photo was taken or picked at path: it is attached. */
+	public void photoForResult(String path) {
+		ContentPhotoView view = new ContentPhotoView(exchangeActivity);
+		view.setPath(path);
+		photoViewList.add(view);
+		photoPathList.add(path);
+		if (llItems != null) {
+			showItems();
+		}
 	}
 
 	/** A voice record was made at path: it is attached. */

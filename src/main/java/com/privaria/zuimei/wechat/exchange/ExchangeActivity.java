@@ -231,6 +231,12 @@ public class ExchangeActivity extends AbsBaseActivity implements
 				contentFragmentEdit.setSelection(contentFragmentEdit.getText().length());
 			}
 		}
+
+		// A photo taken (500) or picked from the album (100) is attached to the message.
+		if (resultCode == RESULT_OK && data != null && data.hasExtra("path")) {
+			add();
+			contentFragments.photoForResult(data.getStringExtra("path"));
+		}
 	}
 
 	private void initCommentSendView() {

@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.privaria.zuimei.utility.Constants;
+import com.privaria.zuimei.utility.FileHelper;
 import com.privaria.zuimei.wechat.Util.ImageViewUtils;
 
-/** Picks a photo from the album and returns its path as "path". */
+/**
+ * Picks a photo from the album and returns as "path" its copy in Constants.WECHAT_PATH, where the
+ * exchange sends a reply's photos from.
+ */
 public class PhotoAlbumActivity extends Activity {
 
 	@Override
@@ -21,7 +26,10 @@ public class PhotoAlbumActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			setResult(RESULT_OK, new Intent().putExtra("path", ImageViewUtils.getPathLow(this, data)));
+			String copy = Constants.WECHAT_PATH + System.currentTimeMillis() + ".jpg";
+			if (new FileHelper().copyFile(ImageViewUtils.getPathLow(this, data), copy)) {
+				setResult(RESULT_OK, new Intent().putExtra("path", copy));
+			}
 		}
 		finish();
 	}

@@ -2,7 +2,7 @@
  * Stand-in for the private-message calls of the social app's server (see BeautyServer) that the
  * conversation screen makes: four/getprimsgone (the messages between the session's user and uid,
  * oldest first), four/sendprimsg (multipart: a message, text and optionally a voice file, to
- * touid), four/verify (keeps the status given for uid: whether it takes messages from verified
+ * touid; refused when touid has blacklisted the sender), four/verify (keeps the status given for uid: whether it takes messages from verified
  * users only, and the verification screen's verdict on its authentication picture, after which
  * BeautyMe's four/getexamine leaves it out) and four/blackpeople
  * (the session's user blacklists uid; status 2 takes uid off the list). Messages are kept in MESSAGES.
@@ -62,6 +62,10 @@ public final class BeautyPrivateMessages {
 		if (user == null) return BeautyServer.sessionOut();
 		JSONObject to = BeautyServer.USERS.get(r.integer("touid"));
 		if (to == null) return BeautyServer.flag(-1, "nouser");
+		JSONArray black = to.optJSONArray("blacklist");
+		for (int i = 0; black != null && i < black.length(); i++) {
+			if (black.getInt(i) == user.getInt("uid")) return BeautyServer.flag(-1, "blacklisted");
+		}
 		String wav = r.files.containsKey("wav") ? r.files.get("wav") : "";
 		MESSAGES.add(new JSONObject().put("uid", user.getInt("uid")).put("touid", to.getInt("uid"))
 				.put("info", r.string("comment")).put("wav", wav)

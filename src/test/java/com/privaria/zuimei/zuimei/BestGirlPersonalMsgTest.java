@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BeautyAccounts;
 import standin.BeautyPrivateMessages;
@@ -83,5 +85,32 @@ public class BestGirlPersonalMsgTest {
 		}
 		assertEquals(annUid, sent.getInt("touid"));
 		assertEquals("Hello Ann", sent.getString("info"));
+	}
+
+	/** From the launcher: bob blacklists ann in her conversation; her messages are refused until he takes her off on her blacklist row. */
+	@Test
+	public void aBlacklistedSendersMessagesAreRefusedUntilTakenOff() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
+		ApiService.postFlagWithText(login(ann), bobUid, "Hi Bob", "", 0);
+		MoreOrMeAcitivity me = Feeds.tab(Feeds.launch(bob), R.id.radio_me, "me", MoreOrMeAcitivity.class);
+		MePages.tap(me, 2);
+		MessageBox box = Feeds.started(me, MessageBox.class);
+		box.findViewById(R.id.img_private_message).performClick();
+		PrivateMessageMyActivity senders = Feeds.started(box, PrivateMessageMyActivity.class);
+		Shadows.shadowOf(MePages.rows(senders, 1)).performItemClick(0);
+		BestGirlPersonalMsg conversation = Feeds.started(senders, BestGirlPersonalMsg.class);
+		conversation.findViewById(R.id.button_more).performClick();
+		conversation.morePopup.getContentView().findViewById(R.id.textView2).performClick();
+		Feeds.waitUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(-1, ApiService.postFlagWithText(login(ann), bobUid, "Still there?", "", 0).getCount());
+
+		MePages.tap(me, 10);
+		Button remove = (Button) MePages.rows(Feeds.started(me, BlackUserActivity.class), 1).getChildAt(0).findViewById(R.id.bt_follow);
+		assertEquals("取消拉黑", remove.getText().toString());
+		remove.performClick();
+		Feeds.waitUntil(() -> "取消拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ApiService.postFlagWithText(login(ann), bobUid, "Friends again?", "", 0).getCount());
 	}
 }

@@ -1,10 +1,13 @@
 /*
  * Stand-in for the field-work server's calls that the forms part makes (on FieldServer): the
- * location batches that the submit manager sends, and the search of a module's saved records
- * (getUrlReplenish). Not that server's code: it keeps each point sent by a known user, in memory,
- * and refuses ("0002") a phone number it doesn't know; the records of each module (RECORDS, by
- * taskid) are searched by the values of the conditions sent (a field's value must contain the
- * condition's) and answered a page (CACHEROWS) at a time.
+ * location batches that the submit manager sends, the forms sent (getUrlSubmit) with their photos
+ * (getUrlPhoto), and the search of a module's saved records (getUrlReplenish). Not that server's
+ * code: it keeps each point sent by a known user, in memory, and refuses ("0002") a phone number
+ * it doesn't know; a form sent becomes a record of its module (its controls' values by control id,
+ * with storeid, planid, wayid), or replaces the record of the same patchid, and gets a record id
+ * (taskid); a photo is kept under its name in FieldServer.FILES; the records of each module
+ * (RECORDS, by taskid) are searched by the values of the conditions sent (a field's value must
+ * contain the condition's) and answered a page (CACHEROWS) at a time.
  */
 package standin;
 
@@ -27,6 +30,11 @@ public final class FieldForms {
 	private static final java.util.Set<String> NOT_CONDITIONS = new java.util.HashSet<String>(
 			java.util.Arrays.asList("taskid", "type", "page", "storeid", "linkCtrlId", "phoneno"));
 
+	/** What a sent form carries besides its values. */
+	private static final java.util.Set<String> NOT_VALUES = new java.util.HashSet<String>(
+			java.util.Arrays.asList("taskid", "phoneno", "apkversion"));
+	private static final java.util.concurrent.atomic.AtomicInteger RECORD_IDS = new java.util.concurrent.atomic.AtomicInteger(1000);
+
 	private FieldForms() {}
 
 	public static synchronized void start() throws IOException {
@@ -48,6 +56,46 @@ public final class FieldForms {
 		};
 		FieldServer.register("getUrlLocationInfo2", locations);
 		FieldServer.register("getUrlAttendanceLocationInfo", locations);
+		FieldServer.register("getUrlSubmit", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request request) throws Exception {
+				if (request.user() == null) {
+					return FieldServer.result("0002");
+				}
+				JSONObject record = null;
+				List<JSONObject> records = RECORDS.get(request.param("taskid"));
+				for (int i = 0; records != null && i < records.size(); i++) {
+					if (records.get(i).optString("patchid").equals(request.param("patchid"))) {
+						record = records.get(i);
+					}
+				}
+				if (record == null) {
+					record = new JSONObject().put("taskid", String.valueOf(RECORD_IDS.incrementAndGet()));
+					addRecord(request.param("taskid"), record);
+				}
+				for (Map.Entry<String, String> value : request.params.entrySet()) {
+					if (!NOT_VALUES.contains(value.getKey())) {
+						record.put(value.getKey(), value.getValue());
+					}
+				}
+				return FieldServer.ok(new JSONObject());
+			}
+		});
+		StandInServer.handle("/grirms/getUrlPhoto.do", new com.sun.net.httpserver.HttpHandler() {
+			@Override
+			public void handle(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+				Map<String, String> query = StandInServer.params(exchange);
+				Map<String, byte[]> parts = Multipart.parts(exchange);
+				String reply;
+				if (FieldServer.USERS.get(query.get("phoneno")) == null || parts == null || !parts.containsKey("IMAGE")) {
+					reply = "{\"resultcode\":\"0002\"}";
+				} else {
+					FieldServer.FILES.put(new String(parts.get("name"), "UTF-8"), parts.get("IMAGE"));
+					reply = "{\"resultcode\":\"0000\"}";
+				}
+				StandInServer.respond(exchange, 200, "application/json; charset=utf-8", reply.getBytes("UTF-8"));
+			}
+		});
 		FieldServer.register("getUrlReplenish", new FieldServer.Call() {
 			@Override
 			public String answer(FieldServer.Request request) throws Exception {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.privaria.zuimei.utility.PublicUtils;
@@ -106,7 +107,8 @@ public class GcgHttpClient {
 					connection.setReadTimeout(timeout);
 					connection.setRequestMethod(method);
 					if (params != null) {
-						HttpEntity entity = params.getEntity(null);
+						// A multipart body reports its progress to a handler; this one only logs it.
+						HttpEntity entity = params.getEntity(new JsonHttpResponseHandler());
 						connection.setDoOutput(true);
 						Header type = entity.getContentType();
 						if (type != null) {

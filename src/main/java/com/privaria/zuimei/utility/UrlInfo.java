@@ -190,6 +190,11 @@ public class UrlInfo {
 		return url(context, "getUrlReplenish");
 	}
 
+	/** Where a confirmed form is sent. */
+	public static String getUrlSubmit(Context context) {
+		return url(context, "getUrlSubmit");
+	}
+
 	public static String getUrlSearcheAttendance(Context context) {
 		return url(context, "getUrlSearcheAttendance");
 	}

@@ -27,6 +27,7 @@ import com.privaria.zuimei.http.CoreHttpHelper;
 import com.privaria.zuimei.http.download.apk.DialogInstallActivity;
 import com.privaria.zuimei.http.download.apk.DownApkBackstageService;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
+import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.utility.UrlInfo;
 import com.privaria.zuimei.utility.Constants;
@@ -57,9 +58,11 @@ public class FieldScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		for (Class<?> c : new Class<?>[] { DatabaseHelper.class, SubmitWorkManager.class }) {
+			Field instance = c.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		context = RuntimeEnvironment.getApplication();
 	}
 

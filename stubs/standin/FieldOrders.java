@@ -96,7 +96,7 @@ public final class FieldOrders {
 						.put("returned_info", of(RETURNS, storeId)));
 			}
 		});
-		// Cancels a line of an order (its status becomes 10).
+		// Cancels a line of an order (its status becomes 90, cancelled).
 		FieldServer.register("UrlPSSOrderCancel", new FieldServer.Call() {
 			@Override
 			public String answer(FieldServer.Request r) throws Exception {
@@ -107,7 +107,7 @@ public final class FieldOrders {
 					for (int j = 0; j < items.length(); j++) {
 						JSONObject item = items.getJSONObject(j);
 						if (order.getString("pro_order_num").equals(r.param("orderid")) && item.getString("id").equals(r.param("id"))) {
-							item.put("pro_order_status", 10);
+							item.put("pro_order_status", 90);
 							return FieldServer.result("0000");
 						}
 					}

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,16 @@ public class OrderMenuTest {
 				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
 						.put("pro_order_count", 4).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 21)))));
 
+		ExpandableListView list = queryOrders();
+		View summary = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
+		summary.findViewById(R.id.print).performClick();
+		String printed = new String(paper.printed.toByteArray(), "GBK");
+		assertTrue(printed, printed.contains("A100"));
+		assertTrue(printed, printed.contains("Green tea" + spaces(11) + "4"));
+	}
+
+	/** The store's order menu opened, and its orders found (one). */
+	private ExpandableListView queryOrders() throws Exception {
 		Intent start = new Intent(context, MenuOrderActivity.class).putExtra("storeId", "7").putExtra("storeName", "North shop");
 		MenuOrderActivity menu = Robolectric.buildActivity(MenuOrderActivity.class, start).setup().get();
 		ViewGroup rows = (ViewGroup) menu.findViewById(R.id.ll_order_menu);
@@ -115,11 +126,39 @@ public class OrderMenuTest {
 				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1;
 			}
 		});
-		View summary = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
-		summary.findViewById(R.id.print).performClick();
-		String printed = new String(paper.printed.toByteArray(), "GBK");
-		assertTrue(printed, printed.contains("A100"));
-		assertTrue(printed, printed.contains("Green tea" + spaces(11) + "4"));
+		return list;
+	}
+
+	/** The first line of the found order, on screen. */
+	private static ViewGroup line(ExpandableListView list) {
+		list.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ViewGroup) list.getChildAt(1);
+	}
+
+	@Test
+	public void aCancelledOrderLineStaysCancelled() throws Exception {
+		new PSSConfDB(context).insert(new PSSConf());
+		FieldOrders.ORDERS.put("7", new JSONArray().put(new JSONObject().put("pro_order_num", "A100").put("pro_order_time", "2026-12-01")
+				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
+						.put("pro_order_count", 4).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 10)))));
+		ExpandableListView list = queryOrders();
+		ViewGroup line = line(list);
+		assertEquals("未生效", ((TextView) line.getChildAt(2)).getText().toString());
+		line.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_order_confirm_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+
+		// found again: cancelled, and no longer cancellable
+		list = queryOrders();
+		line = line(list);
+		assertEquals("被取消", ((TextView) line.getChildAt(2)).getText().toString());
+		line.performLongClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String spaces(int n) {

@@ -5,6 +5,9 @@
  * - queryLoadingInfo (phoneno, carId, storeId, storeName, page): the car's loading records, newest
  *   first, PAGE_SIZE a page: {"carSales": [{"carSalesNo", "storeName", "time", "amount",
  *   "unPayAmount", "arrears": [{"amount", "time"}], "products": [..]}]}.
+ * - saveCarSalesInfo (phoneno, carId, carSalesNo, storeId, storeName, time, amount, payAmount,
+ *   contactId, note, status, products: the JSON array of a record's products): a sale, kept as a
+ *   record of the car whose unpaid rest (amount less payAmount) is its one arrears.
  * - queryOrderNewUserInfo (phoneno, storeId): the store's contacts, {"orderUser": [{"id",
  *   "user_name", "user_address", "user_phone1", ..}]}, or "orderUser": "" when it has none.
  */
@@ -40,6 +43,28 @@ public final class FieldCarSales {
 					page.put(all.get(all.length() - 1 - i));
 				}
 				return FieldServer.ok(new JSONObject().put("carSales", page));
+			}
+		});
+		FieldServer.register("saveCarSalesInfo", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request request) throws Exception {
+				if (request.user() == null) {
+					return FieldServer.result("0002");
+				}
+				double amount = Double.parseDouble(request.param("amount"));
+				double unPaid = Math.max(0, amount - Double.parseDouble(request.param("payAmount")));
+				JSONArray arrears = new JSONArray();
+				if (unPaid > 0) {
+					arrears.put(new JSONObject().put("amount", unPaid).put("time", request.param("time")));
+				}
+				JSONObject record = new JSONObject(request.params).put("amount", amount).put("unPayAmount", unPaid)
+						.put("arrears", arrears).put("products", new JSONArray(request.param("products")));
+				LOADINGS.putIfAbsent(request.param("carId"), new JSONArray());
+				JSONArray records = LOADINGS.get(request.param("carId"));
+				synchronized (records) {
+					records.put(record);
+				}
+				return FieldServer.ok(new JSONObject());
 			}
 		});
 		FieldServer.register("queryOrderNewUserInfo", new FieldServer.Call() {

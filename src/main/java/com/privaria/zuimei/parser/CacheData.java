@@ -5,6 +5,10 @@ import android.os.Handler;
 
 import com.privaria.zuimei.activity.addressBook.bo.AdressBookUser;
 import com.privaria.zuimei.activity.addressBook.db.AdressBookUserDB;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesProductConf;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesProductCtrl;
+import com.privaria.zuimei.activity.carSales.db.CarSalesProductConfDB;
+import com.privaria.zuimei.activity.carSales.db.CarSalesProductCtrlDB;
 import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
 import com.privaria.zuimei.activity.todo.Todo;
 import com.privaria.zuimei.bo.Content;
@@ -498,8 +502,9 @@ public class CacheData {
 
 	/**
 	 * The car-sales settings that its screens read ("carSales": {car_id: the user's car,
-	 * is_carSales_user: 1 hides the payment's contact picker}), kept where they read them; a
-	 * missing one keeps the stored value.
+	 * is_carSales_user: 1 hides the payment's contact picker, conf: the product and unit
+	 * dictionaries, ctrl: the product tree}), kept where they read them; a missing one keeps the
+	 * stored value, conf and ctrl replace the stored rows (CAR_SALES_PRODUCT_CONF, _CTRL).
 	 */
 	public void parseCarSales(JSONObject o) throws JSONException {
 		if (!isValid(o, "carSales")) {
@@ -509,5 +514,21 @@ public class CacheData {
 		SharedPreferencesForCarSalesUtil sp = SharedPreferencesForCarSalesUtil.getInstance(context);
 		if (conf.has("car_id")) sp.setCarId(conf.getInt("car_id"));
 		if (conf.has("is_carSales_user")) sp.setIsCarSalesUser(conf.getInt("is_carSales_user"));
+		if (conf.has("conf")) {
+			CarSalesProductConfDB db = new CarSalesProductConfDB(context);
+			db.delete();
+			JSONArray array = conf.getJSONArray("conf");
+			for (int i = 0; i < array.length(); i++) {
+				db.insert(fill(new CarSalesProductConf(), array.getJSONObject(i)));
+			}
+		}
+		if (conf.has("ctrl")) {
+			CarSalesProductCtrlDB db = new CarSalesProductCtrlDB(context);
+			db.delete();
+			JSONArray array = conf.getJSONArray("ctrl");
+			for (int i = 0; i < array.length(); i++) {
+				db.insert(fill(new CarSalesProductCtrl(), array.getJSONObject(i)));
+			}
+		}
 	}
 }

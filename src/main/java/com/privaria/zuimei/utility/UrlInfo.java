@@ -215,6 +215,11 @@ public class UrlInfo {
 		return url(context, "queryLoadingInfo");
 	}
 
+	/** A car sale, kept with the car's loading records. */
+	public static String saveCarSalesInfo(Context context) {
+		return url(context, "saveCarSalesInfo");
+	}
+
 	public static String queryOrderProductInfo(Context context) {
 		return url(context, "queryOrderProductInfo");
 	}

@@ -1,5 +1,7 @@
 package com.privaria.zuimei.activity.carSales;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,16 +10,28 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.activity.carSales.management.LoadingListActivity;
 import com.privaria.zuimei.activity.carSales.management.LoadingRecordActivity;
 import com.privaria.zuimei.activity.carSales.manager.CarSalesSubmitManagerActivity;
 import com.privaria.zuimei.activity.carSales.scene.sellingGoods.CarSaleShoppingCartActivity;
 import com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatistics;
+import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
+import com.privaria.zuimei.bo.OrgStore;
+import com.privaria.zuimei.database.OrgStoreDB;
+
+import java.util.List;
 
 /**
- * 车销: the car-sales module of the home menu (Menu.TYPE_CAR_SALES), opening its screens.
+ * 车销: the car-sales module of the home menu (Menu.TYPE_CAR_SALES), opening its screens. Its first
+ * entry chooses the customer (a store of the user's) that a sale and its payment are for; the
+ * product trees of loading, unloading, replenishment, stock taking, shortage and returns are
+ * LoadingListActivity's.
  */
 public class CarSalesMainActivity extends AbsBaseActivity {
-	static final String[] ITEMS = { "装车记录", "收款", "提交管理", "进货统计", "销售统计", "缺货统计", "欠款统计" };
+	static final String[] ITEMS = { "选择客户", "装车", "卸车", "补货", "库存盘点", "缺货登记", "销售收款", "退货", "装车记录", "提交管理",
+			"进货统计", "销售统计", "缺货统计", "欠款统计" };
+	private final String[] items = ITEMS.clone();
+	private ArrayAdapter<String> adapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +41,8 @@ public class CarSalesMainActivity extends AbsBaseActivity {
 			setTitle(name);
 		}
 		ListView list = new ListView(this);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ITEMS));
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items);
+		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -35,31 +50,65 @@ public class CarSalesMainActivity extends AbsBaseActivity {
 			}
 		});
 		setContentView(list);
+		showCustomer();
+	}
+
+	private void showCustomer() {
+		String store = SharedPreferencesForCarSalesUtil.getInstance(this).getCarSalesStoreName();
+		items[0] = store.length() == 0 ? ITEMS[0] : ITEMS[0] + ": " + store;
+		adapter.notifyDataSetChanged();
+	}
+
+	/** The user's stores to choose the customer from; the choice is kept for the car-sales screens. */
+	private void chooseCustomer() {
+		final List<OrgStore> stores = new OrgStoreDB(this).findAllOrgStoreList();
+		String[] names = new String[stores.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = stores.get(i).getStoreName();
+		}
+		new AlertDialog.Builder(this).setTitle(ITEMS[0]).setItems(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				OrgStore store = stores.get(which);
+				SharedPreferencesForCarSalesUtil prefs = SharedPreferencesForCarSalesUtil.getInstance(CarSalesMainActivity.this);
+				prefs.setStoreId(String.valueOf(store.getStoreId()));
+				prefs.setCarSalesStoreName(store.getStoreName());
+				prefs.setCarSalesOrgId(String.valueOf(store.getOrgId()));
+				prefs.setCarSalesStoreLevel(store.getLevel());
+				showCustomer();
+			}
+		}).show();
 	}
 
 	private void open(int position) {
 		CarSalesSaleStatistics statistics = new CarSalesSaleStatistics(this);
 		switch (position) {
 		case 0:
-			startActivity(new Intent(this, LoadingRecordActivity.class));
+			chooseCustomer();
 			break;
-		case 1:
+		case 6:
 			startActivity(new Intent(this, CarSaleShoppingCartActivity.class));
 			break;
-		case 2:
+		case 8:
+			startActivity(new Intent(this, LoadingRecordActivity.class));
+			break;
+		case 9:
 			startActivity(new Intent(this, CarSalesSubmitManagerActivity.class));
 			break;
-		case 3:
+		case 10:
 			statistics.stockStatistics();
 			break;
-		case 4:
+		case 11:
 			statistics.salesStatistics();
 			break;
-		case 5:
+		case 12:
 			statistics.stockOutStatistics();
 			break;
-		default:
+		case 13:
 			statistics.debtStatistics();
+			break;
+		default:
+			startActivity(new Intent(this, LoadingListActivity.class).putExtra("type", position == 7 ? LoadingListActivity.RETURN : position - 1));
 			break;
 		}
 	}

@@ -1,5 +1,9 @@
 package com.privaria.zuimei.activity.carSales.bo;
 
+import com.privaria.zuimei.order3.zhy.tree.bean.TreeNodeId;
+import com.privaria.zuimei.order3.zhy.tree.bean.TreeNodeLabel;
+import com.privaria.zuimei.order3.zhy.tree.bean.TreeNodePid;
+
 import java.io.Serializable;
 
 /**
@@ -10,8 +14,11 @@ public class CarSalesProductCtrl implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
+	@TreeNodeId
 	private String cId;
+	@TreeNodePid
 	private String pId;
+	@TreeNodeLabel
 	private String label;
 	private String levelLable;
 	private int productId;

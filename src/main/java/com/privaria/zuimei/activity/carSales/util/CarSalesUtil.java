@@ -4,9 +4,14 @@ import android.content.Context;
 
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProduct;
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProductConf;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesProductUnti;
+import com.privaria.zuimei.activity.carSales.bo.CarSalesStock;
 import com.privaria.zuimei.activity.carSales.db.CarSalesProductConfDB;
+import com.privaria.zuimei.activity.carSales.db.CarSalesStockDB;
 import com.privaria.zuimei.bo.Dictionary;
 import com.privaria.zuimei.database.DictDB;
+
+import java.util.List;
 
 /**
  * 车销商品查找: a product of the product tree's last level, in one unit of the unit table.
@@ -45,5 +50,39 @@ public class CarSalesUtil {
 			}
 		}
 		return product;
+	}
+
+	/**
+	 * The unit unitId of the product productId with its price, from the unit dictionary that the
+	 * unit configuration (type 2) names: dictDataId is its unit name column, dictCols its product
+	 * column and its price column. Null when there is none.
+	 */
+	public CarSalesProductUnti unit(int productId, int unitId) {
+		CarSalesProductConf conf = new CarSalesProductConfDB(context).findUnitProductConf();
+		if (conf == null || conf.getDictCols() == null || conf.getDictCols().split(",").length < 2) {
+			return null;
+		}
+		String[] cols = conf.getDictCols().split(",");
+		List<CarSalesProductUnti> list = new DictDB(context).findCarSalesProductUntiByRelatedColumn(conf.getDictTable(),
+				conf.getDictDataId(), cols[1], new String[] { cols[0], "did" }, new String[] { String.valueOf(productId), String.valueOf(unitId) });
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** The car's stock of the product (CAR_SALES_STOCK), a new row holding none when it had none. */
+	public CarSalesStock stock(int productId, int unitId) {
+		CarSalesStockDB stockDB = new CarSalesStockDB(context);
+		CarSalesStock stock = stockDB.findCarSalesStockByProductIdAndUnitId(productId, unitId);
+		if (stock == null) {
+			stock = new CarSalesStock();
+			stock.setProductId(productId);
+			stock.setUnitId(unitId);
+			CarSalesProduct product = product(productId, unitId);
+			if (product != null) {
+				stock.setProductName(product.getName());
+				stock.setUnit(product.getUnit());
+			}
+			stockDB.insert(stock);
+		}
+		return stock;
 	}
 }

@@ -104,9 +104,8 @@ public class ShareToRenren extends BaseActivity implements OnClickListener {
         if (bundle != null) {
             filePath = bundle.containsKey("thisLarge") ? bundle.getString("thisLarge") : "";
         }
-        bitmap = BitmapStore.loadBitmap(BitmapStore.mFilePath);
+        bitmap = BitmapStore.loadBitmap(filePath);
         shareImage.setImageBitmap(bitmap);
-        filePath = BitmapStore.mFilePath;
     }
 
 

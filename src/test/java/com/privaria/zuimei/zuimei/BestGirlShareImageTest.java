@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.ShareToRenren;
+import com.privaria.zuimei.weibo.renren.RenrenAccountCleaner;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AccessInfoDao;
+import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import standin.BeautyFeeds;
+import standin.BeautyServer;
 import standin.TencentWeiboServer;
 import standin.WeiboServer;
 
@@ -106,5 +116,55 @@ public class BestGirlShareImageTest {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 		}
 		return next;
+	}
+
+	/** From the launcher as ann, the share screen of a new picture: plaza, the picture's details, more, share. */
+	private static BestGirlShareImage shareScreen(BestGirlTabActivity tabs, String title) throws Exception {
+		BestGirlPlazza plazza = Feeds.tab(tabs, R.id.radio_plazza, "plazza", BestGirlPlazza.class);
+		GridView grid = (GridView) ((PullToRefreshGridView) plazza.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Feeds.waitUntil(() -> grid.getCount() > 0);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		BestGirlDetails details = Feeds.started(plazza, BestGirlDetails.class);
+		Feeds.waitUntil(() -> title.equals(((TextView) details.findViewById(R.id.title_view)).getText().toString()));
+		details.findViewById(R.id.button_send).performClick();
+		details.popup.getContentView().findViewById(R.id.bestgirl_detail_share).performClick();
+		return Feeds.started(details, BestGirlShareImage.class);
+	}
+
+	/** A new account with a new picture of size bytes; returns the picture's bytes. */
+	private static byte[] accountWithPicture(String name, String title, int size) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		BeautyFeeds.addPicture(Feeds.account(name, "woman"), title, BeautyServer.storeUpload(title + ".png", png.toByteArray()));
+		return png.toByteArray();
+	}
+
+	/** From the launcher: ann binds Renren in the me tab's settings, then shares her picture from its details to Renren. */
+	@Test
+	public void sharesThePictureHandedToRenren() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		byte[] png = accountWithPicture(ann, "dunes" + ann, 20);
+		BestGirlTabActivity tabs = Feeds.launch(ann);
+		MoreOrMeAcitivity me = Feeds.tab(tabs, R.id.radio_me, "me", MoreOrMeAcitivity.class);
+		MePages.tap(me, 3);
+		com.privaria.zuimei.Settings settings = Feeds.started(me, com.privaria.zuimei.Settings.class);
+		Shadows.shadowOf(settings.getListView()).performItemClick(3);
+		WebView page = (WebView) Feeds.started(settings, RenrenWebViewActivity.class).findViewById(R.id.webView);
+		// the page is asked for over https; the stand-in's answer is the same over http
+		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl().replace("https:", "http:").replace(" ", "%20")).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+		Feeds.waitUntil(() -> !new RenrenAccountCleaner(settings).getAccounts().isEmpty());
+
+		BestGirlShareImage share = shareScreen(tabs, "dunes" + ann);
+		share.findViewById(R.id.shareto_renren_button).performClick();
+		ShareToRenren renren = Feeds.started(share, ShareToRenren.class);
+		((EditText) renren.findViewById(R.id.shareto_edittext)).setText("dunes");
+		int before = WeiboServer.posts("renren").size();
+		renren.findViewById(R.id.button_sendto).performClick();
+		Feeds.waitUntil(() -> WeiboServer.posts("renren").size() > before);
+		WeiboServer.Post post = WeiboServer.posts("renren").get(before);
+		assertTrue(post.text.startsWith("dunes "));
+		assertArrayEquals(png, post.picture);
 	}
 }

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.privaria.android.pulltorefresh.library.PullToRefreshListView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
-import com.privaria.zuimei.database.MainMenuDB;
 import com.privaria.zuimei.utility.PublicUtils;
 
 import org.json.JSONArray;
@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -107,14 +108,18 @@ public class QuestionnaireActivityTest {
 		throw new AssertionError("timed out");
 	}
 
-	/** The questionnaire screen, opened from its entry of the home menu. */
+	/** The questionnaire screen, opened from its entry of the home menu that the start lists. */
 	private QuestionnaireActivity openFromHomeMenu() throws Exception {
-		Menu menu = new Menu();
-		menu.setMenuId(24);
-		menu.setName("Surveys");
-		menu.setType(Menu.QUESTIONNAIRE);
-		new MainMenuDB(context).insertMenu(menu);
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		FieldServer.company = new JSONObject().put("menu", new JSONArray()
+				.put(new JSONObject().put("menuId", 24).put("name", "Surveys").put("type", Menu.QUESTIONNAIRE).put("phoneSerialNo", 1)));
+		final InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = shadowOf(init).getNextStartedActivity()) != null;
+			}
+		});
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next[0]).setup().get();
 		ListView menus = (ListView) home.findViewById(R.id.listview);
 		shadowOf(menus).performItemClick(0);
 		Intent intent = shadowOf(home).getNextStartedActivity();
@@ -164,7 +169,7 @@ public class QuestionnaireActivityTest {
 		return content;
 	}
 
-	/** The rows shown; the list builds rows again each time it measures and lays them out. */
+	/** The rows shown; the list first measures rows that it then builds again to show. */
 	private static List<View> onScreen(List<?> rows) throws Exception {
 		List<View> shown = new ArrayList<View>();
 		for (Object row : rows) {
@@ -184,7 +189,9 @@ public class QuestionnaireActivityTest {
 	public void answeredQuestionnaireIsSentAndCountedInTheResults() throws Exception {
 		final QuestionnaireContentActivity content = openContent();
 		onScreen(content.questionContentItemRadioButtonViews).get(0).performClick();
-		((EditText) onScreen(content.questionContentItemEditTextViews).get(0)).setText("Full to the top");
+		// notes over two lines: the list grows, and measures its rows again on the next frame
+		((EditText) onScreen(content.questionContentItemEditTextViews).get(0)).setText("Full to the top\nof every shelf");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		submit(content);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -200,7 +207,7 @@ public class QuestionnaireActivityTest {
 		assertEquals(2, detail.length());
 		assertEquals("100", detail.getJSONObject(0).getString("optionId"));
 		assertEquals(10, detail.getJSONObject(0).getInt("chapterId"));
-		assertEquals("Full to the top", detail.getJSONObject(1).getString("content"));
+		assertEquals("Full to the top\nof every shelf", detail.getJSONObject(1).getString("content"));
 		assertEquals(context.getString(R.string.submit_ok), ShadowToast.getTextOfLatestToast());
 
 		// The results tab shows the questionnaire with its one answer, and opens its result.

@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Func;
+import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.bo.Submit;
 import com.privaria.zuimei.bo.SubmitItem;
 import com.privaria.zuimei.comp.AbsCameraComp;
 import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
+import com.privaria.zuimei.database.VisitFuncDB;
 import com.privaria.zuimei.http.CoreHttpHelper;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
 import com.privaria.zuimei.submitManager.bo.TablePending;
@@ -28,8 +30,8 @@ import org.json.JSONArray;
 import java.io.File;
 
 /**
- * The preview of a form's draft (the "submitId" extra): each value under its control's name.
- * Confirming marks the draft sent (state 1), queues it
+ * The preview of a form's draft (the "submitId" extra): each value under its control's name (a
+ * visit form's, menuType 2, from VISIT_FUNC). Confirming marks the draft sent (state 1), queues it
  * in the submit manager (its photos as image uploads, then its values) and returns RESULT_OK.
  */
 public class FuncDetailActivity extends AbsBaseActivity {
@@ -43,7 +45,7 @@ public class FuncDetailActivity extends AbsBaseActivity {
 		submitId = getIntent().getIntExtra("submitId", 0);
 		((TextView) findViewById(R.id.tv_titleName)).setText(R.string.report);
 		LinearLayout content = (LinearLayout) findViewById(R.id.ll_content);
-		FuncDB funcDB = new FuncDB(this);
+		FuncDB funcDB = getIntent().getIntExtra("menuType", 0) == Menu.TYPE_VISIT ? new VisitFuncDB(this) : new FuncDB(this);
 		Submit submit = new SubmitDB(this).findSubmitById(submitId);
 		Integer targetId = submit == null ? null : submit.getTargetid();
 		for (SubmitItem item : new SubmitItemDB(this).findSubmitItemBySubmitId(submitId)) {

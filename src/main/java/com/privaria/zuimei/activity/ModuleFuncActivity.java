@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ModuleFuncActivity extends AbsFuncActivity {
 	/** The request of the preview (an id would not fit the 16 bits a request code may use). */
-	private static final int PREVIEW = 1;
+	protected static final int PREVIEW = 1;
 
 	@Override
 	public List<Func> getFuncList() {

@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * The visit form of a store of a visit route (the "bundle" extra of VisitStoreActivity): the
  * controls of its target in VISIT_FUNC. The store control (type 25 shows the store's information,
- * 26 also edits it) opens the store's information. Sending the form counts a visit of the store.
+ * 26 also edits it) opens the store's information. Sending the form from its preview counts a visit
+ * of the store.
  */
 public class VisitFuncActivity extends ModuleFuncActivity {
 
@@ -70,7 +71,7 @@ public class VisitFuncActivity extends ModuleFuncActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
+		if (requestCode == PREVIEW && resultCode == RESULT_OK) {
 			VisitStoreDB storeDB = new VisitStoreDB(this);
 			VisitStore store = storeDB.findVisitStore(wayId, targetId, storeId, planId);
 			if (store != null) {

@@ -174,8 +174,10 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 				continue;
 			}
 			if (func.getType() != null && func.getType() == Func.TYPE_LOCATION) {
-				String place = item != null ? item.getParamValue() : null;
-				compButton(func, place == null ? null : place.split("\\$")[0], R.string.forms_locate).setOnClickListener(new View.OnClickListener() {
+				// The address, or without one the longitude and latitude.
+				String[] place = item == null || item.getParamValue() == null ? null : item.getParamValue().split("\\$");
+				compButton(func, place == null ? null : place[0].length() > 0 || place.length < 3 ? place[0] : place[1] + "," + place[2],
+						R.string.forms_locate).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						locate(func);
@@ -440,9 +442,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		return null;
 	}
 
-	/** Keeps a location as the value of control func: "address$longitude$latitude", as the photo controls read it. */
+	/** Keeps a location as the value of control func: "address$longitude$latitude" (no address: empty), as the photo controls read it. */
 	public void saveLocationContent(LocationResult result, Func func) {
-		saveValue(func, result.getAddress() + "$" + result.getLongitude() + "$" + result.getLatitude());
+		saveValue(func, (result.getAddress() == null ? "" : result.getAddress()) + "$" + result.getLongitude() + "$" + result.getLatitude());
 	}
 
 	/** Locates the phone for location control func; the place found is shown in the location dialog. */

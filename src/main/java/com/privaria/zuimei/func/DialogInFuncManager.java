@@ -47,7 +47,7 @@ public class DialogInFuncManager {
 		String content = "";
 		if (null != result) {
 			sb.append("\n").append(activity.getResources().getString(R.string.location_type)).append(result.getLocType());
-			content = result.getAddress();
+			content = result.getAddress() == null ? "" : result.getAddress();
 		} else {
 			content = activity.getResources().getString(R.string.location_fail);
 		}

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -50,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +52,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The controls of a module's form that keep their value through a dialog, a photo, the place found, a linked form or a table's row form. */
+/** The controls of a module's form that keep their value through a dialog, a photo, a linked form or a table's row form. */
 @RunWith(RobolectricTestRunner.class)
 public class FormComponentsTest {
 	private Context context;
@@ -191,34 +185,6 @@ public class FormComponentsTest {
 		assertEquals("SN-0042", button(9203).getText().toString());
 		button(9203).performClick();
 		assertEquals("SN-0042", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pCode)).getText().toString());
-	}
-
-	@Test
-	public void placeLocatedAndConfirmedIsKeptInTheDraft() throws Exception {
-		// Robolectric's networks have no type names, which a device's always have; the device knows where it is.
-		for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-			ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-		}
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.25);
-		here.setLongitude(121.5);
-		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
-			shadowOf(locations).setProviderEnabled(provider, true);
-			shadowOf(locations).setLastKnownLocation(provider, here);
-		}
-		button(9204).performClick();
-		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_location_dialog_confirm) != null); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_location_dialog_confirm).performClick();
-
-		String[] place = draftValue(9204).split("\\$");
-		assertEquals("121.5", place[1]);
-		assertEquals("31.25", place[2]);
-		assertEquals(place[0], button(9204).getText().toString());
 	}
 
 	@Test

@@ -1,0 +1,103 @@
+package com.privaria.zuimei.func;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
+import com.privaria.zuimei.activity.FormSendTest;
+import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.database.SubmitItemDB;
+import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import standin.FieldAccounts;
+import standin.FieldForms;
+import standin.FieldServer;
+
+/** Controls of a module's form, reached from the field-work start through a record's Modify. */
+@RunWith(RobolectricTestRunner.class)
+public class FormControlsTest {
+	private static final String PHONE = "13800000027";
+	private Context context;
+	private ChangeModuleFuncActivity form;
+
+	@Before
+	public void setUp() throws Exception {
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(SubmitWorkManager.class, "mInstance", null);
+		context = RuntimeEnvironment.getApplication();
+		FieldAccounts.start();
+		FieldForms.start();
+		FieldServer.reset();
+		FieldForms.RECORDS.clear();
+		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 27));
+		FieldServer.company = new JSONObject()
+				.put("menu", new JSONArray().put(new JSONObject().put("menuId", 521).put("name", "Shop checks").put("type", 3)))
+				.put("mod", new JSONArray().put(new JSONObject().put("menuId", 521).put("name", "Shop checks").put("type", 7)))
+				.put("basefunc", new JSONArray()
+						.put(func(9501, "Remark", 3).put("isShowColumn", 1))
+						.put(func(9502, "Place", 2)));
+		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("9501", "clean"));
+		form = FormSendTest.modify(FormSendTest.openModule(FormSendTest.logIn(PHONE), 1));
+	}
+
+	private static JSONObject func(int id, String name, int type) throws Exception {
+		return new JSONObject().put("funcId", id).put("targetid", 521).put("name", name).put("type", type);
+	}
+
+	private Button button(int funcId) {
+		return (Button) form.findViewById(R.id.ll_content).findViewWithTag(funcId);
+	}
+
+	@Test
+	public void placeWithoutAnAddressIsKeptAndShownWithoutTheWordNull() throws Exception {
+		// Robolectric's networks have no type names, which a device's always have; the device knows where it is.
+		for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.25);
+		here.setLongitude(121.5);
+		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+			shadowOf(locations).setProviderEnabled(provider, true);
+			shadowOf(locations).setLastKnownLocation(provider, here);
+		}
+		button(9502).performClick();
+		FormSendTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_location_dialog_confirm) != null;
+			}
+		});
+		Dialog located = ShadowDialog.getLatestDialog();
+		assertFalse(((TextView) located.findViewById(R.id.tv_location_dialog_content)).getText().toString().contains("null"));
+		located.findViewById(R.id.ll_location_dialog_confirm).performClick();
+
+		assertEquals("$121.5$31.25", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9502).getParamValue());
+		assertEquals("121.5,31.25", button(9502).getText().toString());
+	}
+}

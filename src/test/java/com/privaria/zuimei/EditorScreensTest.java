@@ -1,6 +1,7 @@
 package com.privaria.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The editing screens that ImageProcess opens from its modes, started as it starts them and ended
@@ -187,6 +190,30 @@ public class EditorScreensTest {
 				found = Math.abs(Color.red(out.getPixel(x, y)) - Color.red(sticker.getPixel(0, 0))) < 12
 						&& Math.abs(Color.green(out.getPixel(x, y)) - Color.green(sticker.getPixel(0, 0))) < 12;
 		assertTrue(found);
+	}
+
+	@Test
+	public void makeupCategoryChosenIsTheOnlyOneCheckedAndShowsItsStrip() throws Exception {
+		Cosmetic cosmetic = start(Cosmetic.class, R.id.button_makeup, R.id.makeup_layout);
+		cosmetic.findViewById(R.id.button_eyelash).performClick();
+		assertTrue(((RadioButton) cosmetic.findViewById(R.id.button_eyelash)).isChecked());
+		assertFalse(((RadioButton) cosmetic.findViewById(R.id.button_pupil)).isChecked());
+		assertEquals(View.VISIBLE, cosmetic.eyelashScroll.getVisibility());
+		assertEquals(View.GONE, cosmetic.pupilScroll.getVisibility());
+	}
+
+	@Test
+	public void cardTextPastItsLimitIsUndoneWithAMessageThatFitsTheCard() throws Exception {
+		openEditor(R.id.button_addcard);
+		editor.findViewById(R.id.card_green_layout).performClick();
+		ImageProcessTest.settle(editor);
+		editor.findViewById(R.id.input_text_layout).performClick();
+		AddCardText card = Robolectric.buildActivity(AddCardText.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		EditText input = card.findViewById(R.id.card_text);
+		for (int i = 0; i < 26; i++)
+			input.append("a");
+		assertTrue(input.length() < 26);
+		assertEquals("That is as much text as fits", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -14,14 +14,18 @@
  *   doWeChatNoticePersonInfo (noticeId) marks it read;  doWeChatUserInfo (data: the profile)
  *   doWeChatPrivateInfo (data: a private message) -> privateId;  weChatPrivateInfo (privateId)
  *   mailListInfo -> mailList (the address book, set with putUser)
+ *   weChatGroupInfo (groupId) -> groups (the group with its members, set with group())
  *   getUrlBbsInfo (start, count) -> forums;  getUrlBbsSubmitInfo (partakecontent, address, photo)
+ *   getUrlBbsSubmitImg (multipart: name, photo): the photo of the post that names it, served at
+ *   /grirms/files/ as the post's photourl
  *   getUrlBbsCommentInfo (ids: the post, createtime: after it) -> post
- *   getUrlBbsSubmitComment (msgid, postcontent)
+ *   getUrlBbsSubmitComment (msgid, postcontent); posts and replies carry the poster's name (the
+ *   company's user of the phone number; an unknown number is refused)
  *   getUrlBbsFriendInfo -> friends (the users who posted)
  *
  * The publishing side: notice(), privateMessage() and post() add a notice, a private message and a
  * forum post, putUser() a person of
- * the address book.
+ * the address book, group() a group of the exchange.
  *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
  * "queueId@[\"msgId@base64(status|type|content)\", ...]", and queue() (the sending side) adds; closeApp()
@@ -59,6 +63,7 @@ public final class MessagingServer {
 	private static final Map<Integer, JSONObject> privates = new LinkedHashMap<Integer, JSONObject>();
 	private static final List<JSONObject> users = new ArrayList<JSONObject>();
 	private static final List<JSONObject> forums = new ArrayList<JSONObject>();
+	private static final Map<Integer, JSONObject> groups = new HashMap<Integer, JSONObject>();
 	private static final Map<String, List<String>> pushQueue = new HashMap<String, List<String>>();
 	private static final java.util.Set<String> closing = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 	private static int nextId = 1;
@@ -80,6 +85,7 @@ public final class MessagingServer {
 		privates.clear();
 		users.clear();
 		forums.clear();
+		groups.clear();
 		pushQueue.clear();
 		closing.clear();
 		nextId = 1;
@@ -172,6 +178,16 @@ public final class MessagingServer {
 				return ok().put("mailList", new JSONArray(users));
 			}
 		});
+		call("weChatGroupInfo", new Call() {
+			public JSONObject answer(Map<String, String> p) throws Exception {
+				JSONArray list = new JSONArray();
+				JSONObject group = groups.get(Integer.parseInt(p.get("groupId")));
+				if (group != null) {
+					list.put(group);
+				}
+				return ok().put("groups", list);
+			}
+		});
 		call("getUrlBbsInfo", new Call() {
 			public JSONObject answer(Map<String, String> p) throws Exception {
 				int start = Integer.parseInt(p.containsKey("start") ? p.get("start") : "0");
@@ -185,8 +201,12 @@ public final class MessagingServer {
 		});
 		call("getUrlBbsSubmitInfo", new Call() {
 			public JSONObject answer(Map<String, String> p) throws Exception {
+				String poster = userName(p);
+				if (poster == null) {
+					return new JSONObject().put("resultcode", "0001");
+				}
 				int id = nextId++;
-				forums.add(new JSONObject().put("msgid", String.valueOf(id)).put("createuser", p.get("phoneno"))
+				forums.add(new JSONObject().put("msgid", String.valueOf(id)).put("createuser", poster)
 						.put("partakecontent", p.get("partakecontent")).put("address", p.get("address"))
 						.put("photoname", p.get("photo"))
 						.put("createtime", now()).put("count", "0").put("score", "0").put("post", new JSONArray()));
@@ -212,12 +232,13 @@ public final class MessagingServer {
 		call("getUrlBbsSubmitComment", new Call() {
 			public JSONObject answer(Map<String, String> p) throws Exception {
 				JSONObject forum = forum(p.get("msgid"));
-				if (forum == null) {
+				String poster = userName(p);
+				if (forum == null || poster == null) {
 					return new JSONObject().put("resultcode", "0001");
 				}
 				JSONArray posts = forum.getJSONArray("post");
 				posts.put(new JSONObject().put("postid", String.valueOf(nextId++)).put("postcontent", p.get("postcontent"))
-						.put("createuser", p.get("phoneno")).put("createtime", now()).put("score", "0"));
+						.put("createuser", poster).put("createtime", now()).put("score", "0"));
 				forum.put("count", String.valueOf(posts.length()));
 				return ok();
 			}
@@ -248,6 +269,29 @@ public final class MessagingServer {
 				}
 			});
 		}
+		StandInServer.handle("/grirms/getUrlBbsSubmitImg.do", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> names = new HashMap<String, String>();
+				Map<String, byte[]> parts = Multipart.parts(exchange, names);
+				String name = Multipart.texts(parts).get("name");
+				boolean kept = false;
+				synchronized (MessagingServer.class) {
+					for (JSONObject f : forums) {
+						if (parts.containsKey("photo") && name != null && name.equals(f.optString("photoname"))) {
+							FieldServer.FILES.put(name, parts.get("photo"));
+							try {
+								f.put("photourl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/grirms/files/" + name);
+							} catch (JSONException e) {
+								throw new IOException(e);
+							}
+							kept = true;
+						}
+					}
+				}
+				StandInServer.respond(exchange, "{\"resultcode\":\"" + (kept ? "0000" : "0001") + "\"}");
+			}
+		});
 		StandInServer.handle("/mget.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -301,6 +345,16 @@ public final class MessagingServer {
 		return id;
 	}
 
+	/** The publishing side: a group of the exchange whose members are the company's users of these phone numbers. */
+	public static synchronized void group(int groupId, String name, String... phones) throws JSONException {
+		JSONArray members = new JSONArray();
+		for (String phone : phones) {
+			JSONObject user = FieldServer.USERS.get(phone);
+			members.put(new JSONObject().put("userId", user.getInt("userid")).put("userName", user.getString("username")));
+		}
+		groups.put(groupId, new JSONObject().put("id", groupId).put("name", name).put("user", members));
+	}
+
 	/** A person of the company's address book (uId, un, pn, rn, on, oc, ol, oId, ...). */
 	public static synchronized void putUser(JSONObject user) {
 		users.add(user);
@@ -350,6 +404,12 @@ public final class MessagingServer {
 			}
 		}
 		return list;
+	}
+
+	/** The name of the company's user of the request's phone number, or null. */
+	private static String userName(Map<String, String> p) {
+		JSONObject user = FieldServer.USERS.get(p.get("phoneno"));
+		return user == null ? null : user.optString("username");
 	}
 
 	private static JSONObject forum(String msgid) {

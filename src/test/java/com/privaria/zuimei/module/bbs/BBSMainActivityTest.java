@@ -3,9 +3,12 @@ package com.privaria.zuimei.module.bbs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,8 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.utility.PublicUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +32,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import standin.FieldAccounts;
+import standin.FieldServer;
 import standin.MessagingServer;
 
-/** The forum from the home menu: the posts, a post with its replies, replying, the circle. */
+/** The forum from the home menu: the posts, a post with its replies, replying, publishing with a photo, the circle. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSMainActivityTest {
+	private static final String PHONE = "13800000001";
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
+		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000001").commit();
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, PHONE).commit();
+		FieldAccounts.start();
+		FieldServer.reset();
+		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 7).put("username", "Ann"));
+		FieldServer.company = new JSONObject().put("menu", new JSONArray()
+				.put(new JSONObject().put("menuId", 8).put("name", "Forum").put("type", Menu.TYPE_BBS).put("phoneSerialNo", 1)));
 		MessagingServer.start();
 	}
 
@@ -48,20 +71,37 @@ public class BBSMainActivityTest {
 		throw new AssertionError("timed out");
 	}
 
+	/** The forum's tile (0 the posts, 1 the circle), from the home menu that the start opens. */
+	private Intent openTile(int tile) throws Exception {
+		final InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = shadowOf(init).getNextStartedActivity()) != null;
+			}
+		});
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next[0]).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
+		BBSMainActivity main = Robolectric.buildActivity(BBSMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		LinearLayout menu = (LinearLayout) ((LinearLayout) main.findViewById(R.id.bbscontainer)).getChildAt(0);
+		menu.getChildAt(tile).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private BBSMessageListActivity openPosts(final int count) throws Exception {
+		final BBSMessageListActivity list = Robolectric.buildActivity(BBSMessageListActivity.class, openTile(0)).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.informationList.size() == count;
+			}
+		});
+		return list;
+	}
+
 	@Test
 	public void postsAreListedOpenedAndRepliedTo() throws Exception {
 		MessagingServer.post("Bob", "New shelf at shop 9");
-		BBSMainActivity main = Robolectric.buildActivity(BBSMainActivity.class,
-				new Intent().setClassName(context, "com.privaria.zuimei.module.bbs.BBSMainActivity")).setup().get();
-		LinearLayout menu = (LinearLayout) ((LinearLayout) main.findViewById(R.id.bbscontainer)).getChildAt(0);
-		menu.getChildAt(0).performClick();
-		Intent listIntent = shadowOf(main).getNextStartedActivity();
-		final BBSMessageListActivity list = Robolectric.buildActivity(BBSMessageListActivity.class, listIntent).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.informationList.size() == 1;
-			}
-		});
+		BBSMessageListActivity list = openPosts(1);
 		ListView posts = list.msgList;
 		View row = posts.getAdapter().getView(0, null, posts);
 		assertEquals("New shelf at shop 9", ((TextView) row.findViewById(R.id.bbs_msg_content_tv)).getText().toString());
@@ -69,12 +109,13 @@ public class BBSMainActivityTest {
 		Intent detailIntent = shadowOf(list).getNextStartedActivity();
 
 		BBSContentDetailActivity detail = Robolectric.buildActivity(BBSContentDetailActivity.class, detailIntent).setup().get();
+		detail.findViewById(R.id.ll_bbs_detail_reply).performClick();
+		assertEquals("Please enter a reply", ShadowToast.getTextOfLatestToast());
 		((EditText) detail.findViewById(R.id.et_bbs_detail_content)).setText("Looks good");
 		detail.findViewById(R.id.ll_bbs_detail_reply).performClick();
-		final String sent = context.getString(R.string.bbs_info_01);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return sent.equals(ShadowToast.getTextOfLatestToast());
+				return "Reply sent".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 
@@ -87,16 +128,46 @@ public class BBSMainActivityTest {
 		});
 		View reply = replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies);
 		assertEquals("Looks good", ((TextView) reply.findViewById(R.id.tv_bbs_detail_list_item_text)).getText().toString());
+		assertEquals("Ann", ((TextView) reply.findViewById(R.id.tv_bbs_detail_list_item_user)).getText().toString());
+	}
+
+	@Test
+	public void postWithAPhotoIsSentAndListedUnderThePostersName() throws Exception {
+		BBSMessageListActivity list = openPosts(0);
+		list.findViewById(R.id.bbs_msg_publish).performClick();
+		final BBSPublishActivity publish = Robolectric.buildActivity(BBSPublishActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((EditText) publish.findViewById(R.id.et_input)).setText("Shelf 3 is empty");
+		publish.findViewById(R.id.iv_camera).performClick();
+		// the camera writes its photo where it is asked to and answers OK
+		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		publish.findViewById(R.id.ll_tv_bbs_publish).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return publish.isFinishing();
+			}
+		});
+
+		list = openPosts(1);
+		View row = list.msgList.getAdapter().getView(0, null, list.msgList);
+		assertEquals("Shelf 3 is empty", ((TextView) row.findViewById(R.id.bbs_msg_content_tv)).getText().toString());
+		assertEquals("Ann", ((TextView) row.findViewById(R.id.bbs_msg_userName_tv)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.bbs_contentIv_ll).getVisibility());
+		String shown = (String) row.findViewById(R.id.bbs_msg_content_iv).getTag();
+		byte[] sent = FieldServer.FILES.get(shown.substring(shown.lastIndexOf('/') + 1));
+		assertEquals(true, sent != null && sent.length > 0);
 	}
 
 	@Test
 	public void circleListsThePeopleWhoPosted() throws Exception {
 		MessagingServer.post("Bob", "Hello");
 		MessagingServer.post("Cid", "Hi");
-		BBSMainActivity main = Robolectric.buildActivity(BBSMainActivity.class).setup().get();
-		LinearLayout menu = (LinearLayout) ((LinearLayout) main.findViewById(R.id.bbscontainer)).getChildAt(0);
-		menu.getChildAt(1).performClick();
-		final BBSGroupActivity circle = Robolectric.buildActivity(BBSGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final BBSGroupActivity circle = Robolectric.buildActivity(BBSGroupActivity.class, openTile(1)).setup().get();
 		final ListView people = (ListView) circle.findViewById(R.id.bbs_group_list);
 		await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -270,15 +270,12 @@ public class CacheData {
 		}
 	}
 
-	/** Pushed notices: stored as parseNotify stores them, and handed back. */
+	/** Pushed notices, read as parseNotify reads them and handed back (the push has stored them). */
 	public List<Notice> parseGetNotify(String json) throws JSONException {
-		NoticeDB db = new NoticeDB(context);
 		List<Notice> notices = new ArrayList<Notice>();
 		JSONArray array = array(json);
 		for (int i = 0; i < array.length(); i++) {
-			Notice notice = fill(new Notice(), array.getJSONObject(i));
-			db.insertNotice(notice);
-			notices.add(notice);
+			notices.add(fill(new Notice(), array.getJSONObject(i)));
 		}
 		return notices;
 	}

@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.dialog.CloseAppDialogActivity;
 import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.bo.PushItem;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.PushDB;
 import com.privaria.zuimei.database.PushItemDB;
 import com.privaria.zuimei.dialog.DialogNoticeActivity;
+import com.privaria.zuimei.notify.NotifyListActivity;
 import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.PublicUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import standin.FieldAccounts;
+import standin.FieldServer;
 import standin.MessagingServer;
 
 /** The push poll: what the push server queued for the phone is stored, announced once and run; its order to close the app. */
@@ -46,6 +56,7 @@ public class GetPushServiceTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		Constants.PUSH_IS_RUNNING = false;
+		Constants.NOTICENUMBER = 0;
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, PHONE).commit();
 		MessagingServer.start();
@@ -84,7 +95,22 @@ public class GetPushServiceTest {
 	}
 
 	@Test
-	public void pushedMustReadNoticeOpensTheNoticeDialog() throws Exception {
+	public void pushedMustReadNoticeIsAnnouncedShownAndListedOnce() throws Exception {
+		// the user has logged in: the start opens the home menu
+		FieldAccounts.start();
+		FieldServer.reset();
+		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 7).put("username", "Ann"));
+		FieldServer.company = new JSONObject().put("menu", new JSONArray()
+				.put(new JSONObject().put("menuId", 1).put("name", "Notices").put("type", Menu.TYPE_NOTICE).put("phoneSerialNo", 1)));
+		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 400 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(init).getNextStartedActivity();
+			Thread.sleep(25);
+		}
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+
 		MessagingServer.queue(PHONE, "m3", "c", 1, "{\"awoketype\":1,\"ismust\":1,\"notify\":"
 				+ "[{\"notifyId\":4,\"noticeTitle\":\"Stock day\",\"detailNotice\":\"Count at 9\"}]}");
 		Robolectric.buildService(GetPushService.class).create().get()
@@ -95,10 +121,17 @@ public class GetPushServiceTest {
 			dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			Thread.sleep(25);
 		}
+		Notification announced = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("Notices", announced.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("You have 1 new notice(s)", announced.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(DialogNoticeActivity.class.getName(), dialog.getComponent().getClassName());
 		DialogNoticeActivity notice = Robolectric.buildActivity(DialogNoticeActivity.class, dialog).setup().get();
 		assertEquals("Stock day", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("Count at 9", ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
+
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
+		NotifyListActivity notices = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ListView) notices.findViewById(R.id.notify_list_listView)).getAdapter().getCount());
 	}
 
 	@Test

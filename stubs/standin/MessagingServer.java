@@ -5,8 +5,8 @@
  * app's parsers read. The calls, /grirms/<call>.do:
  *
  *   doWebRepliesInfo (data: a reply or, with upMsgKey, a comment) -> repliesId, pathCode
- *   getUrlPhoto (a reply's photo), doWeChatFileInfo (a reply's voice record or file): multipart
- *   uploads, each file kept under its file name in FieldServer.FILES (served at /grirms/files/)
+ *   doWeChatFileInfo (multipart: a reply's voice record or file) kept under its file name in
+ *   FieldServer.FILES (served at /grirms/files/); a reply's photos go to FieldForms' getUrlPhoto
  *   weChatRepliesInfo (topicId, repliesId, loadType on|off) -> replies
  *   doWebChatTopicInfo (data: a topic) -> 0000, or 0005 when its group already has that title
  *   weChatTopicInfo (topicId) -> topic;  doWeChatFollowInfo (data: followId, type, action c|d)
@@ -256,19 +256,17 @@ public final class MessagingServer {
 				return ok().put("friends", friends);
 			}
 		});
-		for (String upload : new String[] { "getUrlPhoto", "doWeChatFileInfo" }) {
-			StandInServer.handle("/grirms/" + upload + ".do", new HttpHandler() {
-				@Override
-				public void handle(HttpExchange exchange) throws IOException {
-					Map<String, String> names = new HashMap<String, String>();
-					Map<String, byte[]> parts = Multipart.parts(exchange, names);
-					for (Map.Entry<String, String> file : names.entrySet()) {
-						FieldServer.FILES.put(file.getValue(), parts.get(file.getKey()));
-					}
-					StandInServer.respond(exchange, "{\"resultcode\":\"" + (names.isEmpty() ? "0001" : "0000") + "\"}");
+		StandInServer.handle("/grirms/doWeChatFileInfo.do", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> names = new HashMap<String, String>();
+				Map<String, byte[]> parts = Multipart.parts(exchange, names);
+				for (Map.Entry<String, String> file : names.entrySet()) {
+					FieldServer.FILES.put(file.getValue(), parts.get(file.getKey()));
 				}
-			});
-		}
+				StandInServer.respond(exchange, "{\"resultcode\":\"" + (names.isEmpty() ? "0001" : "0000") + "\"}");
+			}
+		});
 		StandInServer.handle("/grirms/getUrlBbsSubmitImg.do", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

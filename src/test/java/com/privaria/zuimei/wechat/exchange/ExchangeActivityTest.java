@@ -55,6 +55,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.FieldAccounts;
+import standin.FieldForms;
 import standin.FieldServer;
 import standin.MessagingServer;
 
@@ -115,6 +116,7 @@ public class ExchangeActivityTest {
 		}
 		context = RuntimeEnvironment.getApplication();
 		FieldAccounts.start();
+		FieldForms.start();
 		FieldServer.reset();
 		MessagingServer.start();
 		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 7).put("username", "Ann").put("orgid", 3));
@@ -221,6 +223,19 @@ public class ExchangeActivityTest {
 		assertEquals("Shelf 3", sent.getContent());
 		assertEquals(photo, sent.getPhoto());
 		assertTrue(new JSONObject(sent.getAttachment()).has(voice));
+
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!SubmitWorkService.class.getName().equals(service.getComponent().getClassName())) {
+			service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		Robolectric.buildService(SubmitWorkService.class, service).create().startCommand(0, 1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return FieldServer.FILES.size() == 2;
+			}
+		});
+		assertArrayEquals(PHOTO, FieldServer.FILES.get(photo));
+		assertArrayEquals(VOICE, FieldServer.FILES.get(voice));
 
 	}
 

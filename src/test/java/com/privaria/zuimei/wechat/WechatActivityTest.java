@@ -10,25 +10,32 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.HomePageActivity;
+import com.privaria.zuimei.activity.InitActivity;
 import com.privaria.zuimei.activity.addressBook.AddressBookDetailActivity;
+import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.parser.CacheData;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
+import com.privaria.zuimei.wechat.db.GroupUserDB;
 import com.privaria.zuimei.wechat.db.NotificationDB;
 import com.privaria.zuimei.wechat.db.TopicDB;
 import com.privaria.zuimei.wechat.exchange.ExchangeActivity;
+import com.privaria.zuimei.wechat.exchange.PropertyActivity;
 import com.privaria.zuimei.wechat.fragments.CreateNoticeActivity;
 import com.privaria.zuimei.wechat.fragments.WechatNoticeActivity;
 import com.privaria.zuimei.widget.pulltorefreshview.HeaderPullToRefreshView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import standin.FieldAccounts;
+import standin.FieldServer;
 import standin.MessagingServer;
 
 /** The exchange from the home menu: pushed topics and notices, the notice screen, the contacts. */
@@ -234,6 +243,48 @@ public class WechatActivityTest {
 		Intent chat = shadowOf(wechat).getNextStartedActivity();
 		assertEquals("com.privaria.zuimei.wechat.exchange.PersonalWechatActivity", chat.getComponent().getClassName());
 		assertEquals(8, chat.getIntExtra("userId", 0));
+	}
+
+	@Test
+	public void pushedGroupBringsItsMembersToTheTopicsProperties() throws Exception {
+		FieldAccounts.start();
+		FieldServer.reset();
+		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 7).put("username", "Ann"));
+		FieldServer.USERS.put("13800000008", new JSONObject().put("userid", 8).put("username", "Bob"));
+		FieldServer.company = new JSONObject().put("menu", new JSONArray()
+				.put(new JSONObject().put("menuId", 22).put("name", "Exchange").put("type", Menu.WEI_CHAT).put("phoneSerialNo", 1)));
+		final InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = shadowOf(init).getNextStartedActivity()) != null;
+			}
+		});
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next[0]).setup().get();
+
+		// the user is put in a group, and a topic is opened in it
+		MessagingServer.group(2, "North sales", PHONE, "13800000008");
+		push(new JSONObject().put("action", "group").put("operation", "c").put("groupId", "2").put("groupName", "North sales").put("userId", "8"));
+		final GroupUserDB members = new GroupUserDB(context);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return members.findGroupUserByGroupId(2).size() == 2;
+			}
+		});
+		push(new JSONObject().put("action", "topic").put("operation", "c").put("topicId", "5").put("groupId", 2)
+				.put("title", "Weekly sales").put("explain", "Numbers").put("type", "1").put("from", "2020-01-01")
+				.put("to", "2099-01-01").put("classify", "1").put("userId", "8").put("userName", "Bob"));
+
+		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
+		WechatActivity wechat = Robolectric.buildActivity(WechatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) wechat.findViewById(R.id.lv_chat)).performItemClick(0);
+		ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, shadowOf(wechat).getNextStartedActivity()).setup().get();
+		exchange.findViewById(R.id.btn_exchange_property2).performClick();
+		Activity properties = Robolectric.buildActivity(PropertyActivity.class, shadowOf(exchange).getNextStartedActivityForResult().intent).setup().get();
+		GridView grid = (GridView) properties.findViewById(R.id.property_gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		View bob = grid.getAdapter().getView(1, null, grid);
+		assertEquals("Bob", ((TextView) bob.findViewById(R.id.tv_group_user_name)).getText().toString());
 	}
 
 	private static String name(ListView list, int position) {

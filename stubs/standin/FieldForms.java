@@ -1,13 +1,17 @@
 /*
  * Stand-in for the field-work server's calls that the forms part makes (on FieldServer): the
  * location batches that the submit manager sends, the forms sent (getUrlSubmit) with their photos
- * (getUrlPhoto), and the search of a module's saved records (getUrlReplenish). Not that server's
+ * (getUrlPhoto), the search of a module's saved records (getUrlReplenish) and the big-data choices
+ * (radioDpdwSqlParamInfo, radioDpdwSqlDataInfo). Not that server's
  * code: it keeps each point sent by a known user, in memory, and refuses ("0002") a phone number
  * it doesn't know; a form sent becomes a record of its module (its controls' values by control id,
  * with storeid, planid, wayid), or replaces the record of the same patchid, and gets a record id
  * (taskid); a photo is kept under its name in FieldServer.FILES; the records of each module
  * (RECORDS, by taskid) are searched by the values of the conditions sent (a field's value must
- * contain the condition's) and answered a page (CACHEROWS) at a time.
+ * contain the condition's) and answered a page (CACHEROWS) at a time; a big-data choice (SQL_DATA,
+ * by its control's default value) names the parameters its query takes, and its rows ({key,
+ * value}) are those whose value contains the search text (parameter "5") and whose other fields
+ * equal the parameters sent, a page (CACHEROWS, counted from 0) at a time.
  */
 package standin;
 
@@ -27,6 +31,8 @@ public final class FieldForms {
 	/** The saved records of each module, by its id (taskid). */
 	public static final Map<String, List<JSONObject>> RECORDS = new ConcurrentHashMap<String, List<JSONObject>>();
 	public static final int CACHEROWS = 20;
+	/** The big-data choices by their control's default value: {"sqlparam": "5,1", "rows": [{"key", "value", ...}]}. */
+	public static final Map<String, JSONObject> SQL_DATA = new ConcurrentHashMap<String, JSONObject>();
 	private static final java.util.Set<String> NOT_CONDITIONS = new java.util.HashSet<String>(
 			java.util.Arrays.asList("taskid", "type", "page", "storeid", "linkCtrlId", "phoneno"));
 
@@ -94,6 +100,46 @@ public final class FieldForms {
 					reply = "{\"resultcode\":\"0000\"}";
 				}
 				StandInServer.respond(exchange, 200, "application/json; charset=utf-8", reply.getBytes("UTF-8"));
+			}
+		});
+		FieldServer.register("radioDpdwSqlParamInfo", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request request) throws Exception {
+				JSONObject sql = SQL_DATA.get(request.param("defaultData"));
+				if (request.user() == null || sql == null) {
+					return FieldServer.result(request.user() == null ? "0002" : "0001");
+				}
+				return FieldServer.ok(new JSONObject().put("sqlparam", sql.optString("sqlparam")));
+			}
+		});
+		FieldServer.register("radioDpdwSqlDataInfo", new FieldServer.Call() {
+			@Override
+			public String answer(FieldServer.Request request) throws Exception {
+				JSONObject sql = SQL_DATA.get(request.param("defaultData"));
+				if (request.user() == null || sql == null) {
+					return FieldServer.result(request.user() == null ? "0002" : "0001");
+				}
+				JSONObject given = request.param("sqlparam").isEmpty() ? new JSONObject() : new JSONObject(request.param("sqlparam"));
+				JSONArray rows = sql.getJSONArray("rows");
+				JSONArray found = new JSONArray();
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					boolean matches = true;
+					for (Iterator<String> keys = given.keys(); keys.hasNext();) {
+						String key = keys.next();
+						matches &= "5".equals(key) ? row.optString("value").contains(given.getString(key))
+								: !row.has(key) || row.optString(key).equals(given.getString(key));
+					}
+					if (matches) {
+						found.put(row);
+					}
+				}
+				int page = Integer.parseInt(request.param("page"));
+				JSONArray data = new JSONArray();
+				for (int i = page * CACHEROWS; i < Math.min(found.length(), (page + 1) * CACHEROWS); i++) {
+					data.put(found.get(i));
+				}
+				return FieldServer.ok(new JSONObject().put("sqldata", data.toString()));
 			}
 		});
 		FieldServer.register("getUrlReplenish", new FieldServer.Call() {

@@ -2,11 +2,18 @@ package com.privaria.zuimei.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Func;
+import com.privaria.zuimei.bo.OrgStore;
+import com.privaria.zuimei.bo.SubmitItem;
 import com.privaria.zuimei.database.FuncDB;
+import com.privaria.zuimei.database.OrgStoreDB;
+import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.func.AbsFuncActivity;
+import com.privaria.zuimei.order3.Order3MainActivity;
+import com.privaria.zuimei.order3.send.Order3SendActivity;
 import com.privaria.zuimei.widget.ToastOrder;
 
 import java.util.ArrayList;
@@ -52,6 +59,32 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 	@Override
 	protected void newOrder(Func func) {
 		ToastOrder.makeText(this, R.string.toast_one4, 0).show();
+	}
+
+	/** Order3 (the order menu of the one-key order) for the form's store, as a linked form opens it. */
+	@Override
+	protected void threeOrder(Func func) {
+		startActivity(orderStore(new Intent(this, Order3MainActivity.class)));
+	}
+
+	/** The dispatch of order3's orders for the form's store, as a linked form opens it. */
+	@Override
+	protected void threeOrderSend(Func func) {
+		startActivity(orderStore(new Intent(this, Order3SendActivity.class)));
+	}
+
+	/** Names the form's store in intent: sqlStoreId, or without one the form's store (a visit's), if any. */
+	private Intent orderStore(Intent intent) {
+		Integer store = sqlStoreId != 0 ? Integer.valueOf(sqlStoreId) : storeId;
+		return store == null ? intent : intent.putExtra("storeId", String.valueOf(store));
+	}
+
+	/** The store chosen in the form's store control, or without a choice the form's own store (a visit's). */
+	@Override
+	protected OrgStore chosedNewOrderStore(Func newOrderStoreFunc) {
+		SubmitItem item = submitId() == 0 ? null : new SubmitItemDB(this).findSubmitItemBySubmitIdAndFuncId(submitId(), newOrderStoreFunc.getFuncId());
+		String chosen = item != null && !TextUtils.isEmpty(item.getParamValue()) ? item.getParamValue() : storeId == null ? null : String.valueOf(storeId);
+		return chosen == null ? null : new OrgStoreDB(this).findOrgStoreByStoreId(chosen);
 	}
 
 	/** Opens the preview of the draft, which the preview sends or keeps. */

@@ -93,13 +93,13 @@ public class SubmitDB {
 		openHelper.update(table, cv, "id = ?", new String[]{String.valueOf(id)});
 	}
 
-	/** The where clause and its values for a form of plan, way, store, target and menu type; a null key matches any. */
+	/** The where clause and its values for a form of plan, way, store, target and menu type; a null or 0 key (none given, as a screen's getInt reads it) matches any. */
 	private static String keys(List<Object> args, Integer planId, Integer wayId, Integer storeId, Integer targetId, Integer menuType) {
 		StringBuilder where = new StringBuilder("1 = 1");
 		String[] names = {"planId", "wayId", "storeId", "targetid", "menuType"};
 		Integer[] values = {planId, wayId, storeId, targetId, menuType};
 		for (int i = 0; i < names.length; i++) {
-			if (values[i] != null) {
+			if (values[i] != null && values[i] != 0) {
 				where.append(" and ").append(names[i]).append(" = ?");
 				args.add(values[i]);
 			}

@@ -140,7 +140,7 @@ public class SubmitItemDB {
 
 	/**
 	 * The value of control paramName in the form of these keys and state (and of doubleId when
-	 * given); null when there is none.
+	 * given; a null or 0 key matches any); null when there is none.
 	 */
 	public SubmitItem findSubmitItem(Integer doubleId, int state, Integer planId, Integer wayId, Integer storeId,
 			Integer targetId, Integer targetType, String paramName) {
@@ -151,7 +151,7 @@ public class SubmitItemDB {
 		String[] names = {"doubleId", "planId", "wayId", "storeId", "targetid", "targetType"};
 		Integer[] values = {doubleId, planId, wayId, storeId, targetId, targetType};
 		for (int i = 0; i < names.length; i++) {
-			if (values[i] != null) {
+			if (values[i] != null && values[i] != 0) {
 				where.append(" and ").append(names[i]).append(" = ?");
 				args.add(values[i]);
 			}

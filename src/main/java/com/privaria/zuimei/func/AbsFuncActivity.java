@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
+import com.privaria.zuimei.activity.SqlBigDataActivity;
 import com.privaria.zuimei.activity.TableCompActivity;
 import com.privaria.zuimei.activity.popup.PhotoPopupWindow;
 import com.privaria.zuimei.bo.Dictionary;
@@ -37,6 +38,8 @@ import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.database.SubmitItemTempDB;
 import com.privaria.zuimei.location.ReceiveLocationListener;
 import com.privaria.zuimei.location2.LocationFactoy;
+import com.privaria.zuimei.order.MenuOrderActivity;
+import com.privaria.zuimei.widget.ToastOrder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,6 +96,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	/** The table control whose row form is open. */
 	private Func tableFunc;
 	private static final int REQUEST_TABLE_ROW = 1103;
+	private static final int REQUEST_SQL_BIG_DATA = 1104;
 	/** The shown controls that have a component of their own; their values are kept at preview. */
 	protected final List<Component> comps = new ArrayList<Component>();
 
@@ -186,7 +190,17 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 				continue;
 			}
 			int type = func.getType() == null ? 0 : func.getType();
-			if (type == Func.TYPE_LINK || type == Func.TYPE_ORDER2 || type == Func.TYPE_ORDER3 || type == Func.TYPE_ORDER3_SEND) {
+			if (type == Func.TYPE_SQL_BIG_DATA) {
+				String chosen = item == null ? null : TextUtils.isEmpty(item.getNote()) ? item.getParamValue() : item.getNote();
+				compButton(func, chosen, R.string.please_select).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						chooseBigData(func);
+					}
+				});
+				continue;
+			}
+			if (type == Func.TYPE_LINK || type == Func.TYPE_ORDER || type == Func.TYPE_ORDER2 || type == Func.TYPE_ORDER3 || type == Func.TYPE_ORDER3_SEND) {
 				compButton(func, func.getName(), 0).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -296,7 +310,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		return null;
 	}
 
-	/** A link control opens its form (the control's menuId, titled by the control); an order control its order screen. */
+	/** A link control opens its form (the control's menuId, titled by the control); an order control its order screen (type 33 the order menu). */
 	private void open(Func func) {
 		if (func.getType() == Func.TYPE_LINK) {
 			Bundle link = new Bundle(bundle);
@@ -304,6 +318,8 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			link.putInt("linkKey", func.getFuncId());
 			link.putInt("funcId", func.getFuncId());
 			intoLink(link);
+		} else if (func.getType() == Func.TYPE_ORDER) {
+			menuOrder(func);
 		} else if (func.getType() == Func.TYPE_ORDER2) {
 			newOrder(func);
 		} else if (func.getType() == Func.TYPE_ORDER3) {
@@ -311,6 +327,40 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		} else {
 			threeOrderSend(func);
 		}
+	}
+
+	/**
+	 * The order menu (MenuOrderActivity) of the store chosen in the form's store control, as a
+	 * linked form opens order2 for it; a toast when the form has no store control or no store is chosen.
+	 */
+	private void menuOrder(Func func) {
+		Func storeFunc = newOrderStoreFunc();
+		OrgStore store = storeFunc == null ? null : chosedNewOrderStore(storeFunc);
+		if (storeFunc == null) {
+			ToastOrder.makeText(this, R.string.toast_one4, 0).show();
+		} else if (store == null) {
+			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), 0).show();
+		} else {
+			startActivity(new Intent(this, MenuOrderActivity.class).putExtra("storeId", String.valueOf(store.getStoreId()))
+					.putExtra("storeName", store.getStoreName()));
+		}
+	}
+
+	/**
+	 * Opens the big-data choice of control func (SqlBigDataActivity, on the form's bundle and keys);
+	 * it keeps the choice in the draft, which the form shows on its return.
+	 */
+	private void chooseBigData(Func func) {
+		Bundle choice = new Bundle(bundle);
+		choice.putInt("targetId", targetId);
+		choice.putInt("menuType", menuType);
+		choice.putInt("menuId", menuId);
+		choice.putString("menuName", menuName);
+		choice.putString("funcId", String.valueOf(func.getFuncId()));
+		choice.putInt("taskId", taskId);
+		choice.putInt("sqlStoreId", sqlStoreId);
+		choice.putBoolean("isLink", isLinkActivity);
+		startActivityForResult(new Intent(this, SqlBigDataActivity.class).putExtra("bundle", choice), REQUEST_SQL_BIG_DATA);
 	}
 
 	private static void putInt(Bundle bundle, String key, Integer value) {
@@ -530,6 +580,10 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		if (requestCode == (R.id.submit_succeeded & 0xffff) && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
+			return;
+		}
+		if (requestCode == REQUEST_SQL_BIG_DATA) {
+			showFuncs();
 			return;
 		}
 		if (requestCode == REQUEST_TABLE_ROW && resultCode == RESULT_OK && tableFunc != null) {

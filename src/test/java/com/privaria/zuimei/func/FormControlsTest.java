@@ -2,23 +2,32 @@ package com.privaria.zuimei.func;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
 import com.privaria.zuimei.activity.FormSendTest;
+import com.privaria.zuimei.activity.SqlBigDataActivity;
+import com.privaria.zuimei.activity.SqlBigDataFragment;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.SubmitItemDB;
+import com.privaria.zuimei.order.MenuOrderActivity;
+import com.privaria.zuimei.order.OrderStockList;
 import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 
 import org.json.JSONArray;
@@ -26,8 +35,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,7 +70,13 @@ public class FormControlsTest {
 				.put("mod", new JSONArray().put(new JSONObject().put("menuId", 521).put("name", "Shop checks").put("type", 7)))
 				.put("basefunc", new JSONArray()
 						.put(func(9501, "Remark", 3).put("isShowColumn", 1))
-						.put(func(9502, "Place", 2)));
+						.put(func(9502, "Place", 2))
+						.put(func(9503, "Shop", 25))
+						.put(func(9504, "Order", 33))
+						.put(func(9505, "Brand", 35).put("defaultValue", "brands")));
+		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
+		FieldForms.SQL_DATA.put("brands", new JSONObject().put("sqlparam", "5").put("rows", new JSONArray()
+				.put(new JSONObject().put("key", "b1").put("value", "Green Hill")).put(new JSONObject().put("key", "b2").put("value", "Blue Lake"))));
 		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("9501", "clean"));
 		form = FormSendTest.modify(FormSendTest.openModule(FormSendTest.logIn(PHONE), 1));
 	}
@@ -70,6 +87,45 @@ public class FormControlsTest {
 
 	private Button button(int funcId) {
 		return (Button) form.findViewById(R.id.ll_content).findViewWithTag(funcId);
+	}
+
+	@Test
+	public void orderControlOpensTheOrderMenuOfTheChosenStoreWhichReachesItsStock() {
+		((EditText) form.findViewById(R.id.ll_content).findViewWithTag(9503)).setText("7");
+		button(9504).performClick();
+		Intent open = shadowOf(form).getNextStartedActivity();
+		assertEquals("7", open.getStringExtra("storeId"));
+		MenuOrderActivity menu = Robolectric.buildActivity(MenuOrderActivity.class, open).setup().get();
+		assertEquals("North shop", ((TextView) menu.findViewById(R.id.tv_order_menu_title)).getText().toString());
+		((ViewGroup) menu.findViewById(R.id.ll_order_menu)).getChildAt(2).findViewById(R.id.ll_order_menu_second).performClick();
+		Intent stock = shadowOf(menu).getNextStartedActivity();
+		assertEquals(OrderStockList.class.getName(), stock.getComponent().getClassName());
+		assertEquals("7", stock.getStringExtra("storeId"));
+	}
+
+	@Test
+	public void bigDataChoiceFoundBySearchComesBackIntoTheForm() throws Exception {
+		button(9505).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		SqlBigDataActivity choice = Robolectric.buildActivity(SqlBigDataActivity.class, open.intent).setup().get();
+		((EditText) choice.findViewById(R.id.et_sql_big_data_search)).setText("Lake");
+		choice.findViewById(R.id.iv_sql_big_data_search_btn).performClick();
+		final ListView rows = ((SqlBigDataFragment) choice.getSupportFragmentManager().findFragmentById(R.id.listview)).getListView();
+		FormSendTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+			}
+		});
+		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		int first = rows.getHeaderViewsCount();
+		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
+		assertTrue(choice.isFinishing());
+		shadowOf(form).receiveResult(open.intent, shadowOf(choice).getResultCode(), null);
+
+		assertEquals("b2", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9505).getParamValue());
+		// The choice joins the record's draft, which keeps its other values.
+		assertEquals("clean", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9501).getParamValue());
+		assertEquals("Blue Lake", button(9505).getText().toString());
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import com.privaria.zuimei.activity.FuncDetailActivity;
 import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.VisitStoreDB;
+import com.privaria.zuimei.order3.Order3MainActivity;
+import com.privaria.zuimei.order3.send.Order3SendActivity;
 import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 
 import org.json.JSONArray;
@@ -64,7 +66,9 @@ public class VisitFormTest {
 						.put("store", new JSONArray().put(new JSONObject().put("storeId", 11).put("name", "Shop one").put("targetid", 50)))))
 				.put("visitfunc", new JSONArray()
 						.put(new JSONObject().put("funcId", 9001).put("targetid", 50).put("name", "Note").put("type", 3))
-						.put(new JSONObject().put("funcId", 9002).put("targetid", 50).put("name", "Shelf photo").put("type", 1)));
+						.put(new JSONObject().put("funcId", 9002).put("targetid", 50).put("name", "Shelf photo").put("type", 1))
+						.put(new JSONObject().put("funcId", 9003).put("targetid", 50).put("name", "Quick order").put("type", 42))
+						.put(new JSONObject().put("funcId", 9004).put("targetid", 50).put("name", "Deliver").put("type", 43)));
 	}
 
 	/** The visit form of the route's first store, opened from the home menu. */
@@ -85,6 +89,21 @@ public class VisitFormTest {
 		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
 		return Robolectric.buildActivity(VisitFuncActivity.class, shadowOf(stores).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void orderControlsOpenOrder3AndItsDispatchForTheVisitedStore() throws Exception {
+		VisitFuncActivity form = openVisitForm(FormSendTest.logIn(PHONE));
+		View controls = form.findViewById(R.id.ll_content);
+		controls.findViewWithTag(9003).performClick();
+		Intent order = shadowOf(form).getNextStartedActivity();
+		assertEquals(Order3MainActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("11", order.getStringExtra("storeId"));
+		Robolectric.buildActivity(Order3MainActivity.class, order).setup();
+		controls.findViewWithTag(9004).performClick();
+		Intent deliver = shadowOf(form).getNextStartedActivity();
+		assertEquals(Order3SendActivity.class.getName(), deliver.getComponent().getClassName());
+		assertEquals("11", deliver.getStringExtra("storeId"));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class DialogInstallActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final String path = getIntent().getStringExtra("path");
-		new AlertDialog.Builder(this).setMessage(R.string.download_finish)
+		new AlertDialog.Builder(this).setMessage(R.string.install_update)
 				.setPositiveButton(R.string.Confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

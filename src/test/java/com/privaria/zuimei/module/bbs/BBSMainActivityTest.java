@@ -21,6 +21,7 @@ import com.privaria.zuimei.activity.InitActivity;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.wechat.exchange.ExchangeActivityTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +138,8 @@ public class BBSMainActivityTest {
 		list.findViewById(R.id.bbs_msg_publish).performClick();
 		final BBSPublishActivity publish = Robolectric.buildActivity(BBSPublishActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		((EditText) publish.findViewById(R.id.et_input)).setText("Shelf 3 is empty");
+		// a camera intent for a file asks the media store to scan it once the app's folder exists
+		Robolectric.setupContentProvider(ExchangeActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
 		publish.findViewById(R.id.iv_camera).performClick();
 		// the camera writes its photo where it is asked to and answers OK
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.bo.SubmitItem;
@@ -14,7 +13,6 @@ import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.func.AbsFuncActivity;
 import com.privaria.zuimei.order3.Order3MainActivity;
 import com.privaria.zuimei.order3.send.Order3SendActivity;
-import com.privaria.zuimei.widget.ToastOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +52,6 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 	@Override
 	protected void intoLink(Bundle linkBundle) {
 		startActivity(new Intent().setClassName(this, "com.privaria.zuimei.activity.LinkFuncActivity").putExtra("bundle", linkBundle));
-	}
-
-	@Override
-	protected void newOrder(Func func) {
-		ToastOrder.makeText(this, R.string.toast_one4, 0).show();
 	}
 
 	/** Order3 (the order menu of the one-key order) for the form's store, as a linked form opens it. */

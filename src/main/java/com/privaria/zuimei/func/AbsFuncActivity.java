@@ -39,6 +39,7 @@ import com.privaria.zuimei.database.SubmitItemTempDB;
 import com.privaria.zuimei.location.ReceiveLocationListener;
 import com.privaria.zuimei.location2.LocationFactoy;
 import com.privaria.zuimei.order.MenuOrderActivity;
+import com.privaria.zuimei.order2.Order2LinkWidgetMainActivity;
 import com.privaria.zuimei.widget.ToastOrder;
 
 import org.json.JSONArray;
@@ -330,8 +331,10 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	}
 
 	/**
-	 * The order menu (MenuOrderActivity) of the store chosen in the form's store control, as a
-	 * linked form opens order2 for it; a toast when the form has no store control or no store is chosen.
+	 * The order screen of order control func for the store chosen in the form's store control, as a
+	 * linked form opens order2 for it: the order menu (MenuOrderActivity) for type 33, order2
+	 * (Order2LinkWidgetMainActivity with its newOrderBundle) for type 41; a toast when the form has
+	 * no store control or no store is chosen.
 	 */
 	private void menuOrder(Func func) {
 		Func storeFunc = newOrderStoreFunc();
@@ -340,9 +343,17 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			ToastOrder.makeText(this, R.string.toast_one4, 0).show();
 		} else if (store == null) {
 			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), 0).show();
-		} else {
+		} else if (func.getType() == Func.TYPE_ORDER) {
 			startActivity(new Intent(this, MenuOrderActivity.class).putExtra("storeId", String.valueOf(store.getStoreId()))
 					.putExtra("storeName", store.getStoreName()));
+		} else {
+			Bundle order = new Bundle();
+			order.putString("storeId", String.valueOf(store.getStoreId()));
+			order.putString("storeName", store.getStoreName());
+			order.putInt("funcId", func.getFuncId());
+			order.putInt("orderId", func.getId());
+			order.putInt("submitId", submitId());
+			startActivity(new Intent(this, Order2LinkWidgetMainActivity.class).putExtra("newOrderBundle", order));
 		}
 	}
 
@@ -675,8 +686,10 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	/** Opens the linked form of linkBundle. */
 	protected abstract void intoLink(Bundle linkBundle);
 
-	/** Opens the order screen of control func. */
-	protected abstract void newOrder(Func func);
+	/** Opens order2 for order2 control func (type 41) and the form's chosen store. */
+	protected void newOrder(Func func) {
+		menuOrder(func);
+	}
 
 	/** Shows what will be sent. */
 	public abstract void showPreview();

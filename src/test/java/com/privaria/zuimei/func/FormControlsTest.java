@@ -2,6 +2,7 @@ package com.privaria.zuimei.func;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +26,13 @@ import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
 import com.privaria.zuimei.activity.FormSendTest;
 import com.privaria.zuimei.activity.SqlBigDataActivity;
 import com.privaria.zuimei.activity.SqlBigDataFragment;
+import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.order.MenuOrderActivity;
 import com.privaria.zuimei.order.OrderStockList;
+import com.privaria.zuimei.order2.Order2LinkWidgetMainActivity;
+import com.privaria.zuimei.order2.OrderLinkWidgetCreateActivity;
 import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 
 import org.json.JSONArray;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -73,7 +79,8 @@ public class FormControlsTest {
 						.put(func(9502, "Place", 2))
 						.put(func(9503, "Shop", 25))
 						.put(func(9504, "Order", 33))
-						.put(func(9505, "Brand", 35).put("defaultValue", "brands")));
+						.put(func(9505, "Brand", 35).put("defaultValue", "brands"))
+						.put(func(9506, "Restock", Func.TYPE_ORDER2)));
 		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
 		FieldForms.SQL_DATA.put("brands", new JSONObject().put("sqlparam", "5").put("rows", new JSONArray()
 				.put(new JSONObject().put("key", "b1").put("value", "Green Hill")).put(new JSONObject().put("key", "b2").put("value", "Blue Lake"))));
@@ -101,6 +108,22 @@ public class FormControlsTest {
 		Intent stock = shadowOf(menu).getNextStartedActivity();
 		assertEquals(OrderStockList.class.getName(), stock.getComponent().getClassName());
 		assertEquals("7", stock.getStringExtra("storeId"));
+	}
+
+	@Test
+	public void order2ControlAsksForTheStoreThenOpensOrder2ForTheChosenStore() {
+		button(9506).performClick();
+		assertEquals(context.getString(R.string.toast_one3) + "Shop", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		((EditText) form.findViewById(R.id.ll_content).findViewWithTag(9503)).setText("7");
+		button(9506).performClick();
+		Intent open = shadowOf(form).getNextStartedActivity();
+		assertEquals(Order2LinkWidgetMainActivity.class.getName(), open.getComponent().getClassName());
+		Order2LinkWidgetMainActivity order = Robolectric.buildActivity(Order2LinkWidgetMainActivity.class, open).setup().get();
+		((LinearLayout) order.findViewById(R.id.ll_order2_layout)).getChildAt(0).performClick();
+		OrderLinkWidgetCreateActivity create = Robolectric.buildActivity(OrderLinkWidgetCreateActivity.class,
+				shadowOf(order).getNextStartedActivity()).setup().get();
+		assertEquals("North shop", ((TextView) create.findViewById(R.id.tv_order2_create_store)).getText().toString());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
+import com.privaria.zuimei.activity.FormSendTest;
+import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.database.DatabaseHelper;
-import com.privaria.zuimei.database.PSSConfDB;
-import com.privaria.zuimei.order.bo.PSSConf;
-import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
@@ -45,22 +46,47 @@ import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import standin.FieldAccounts;
+import standin.FieldForms;
 import standin.FieldOrders;
+import standin.FieldServer;
 
-/** The order menu of a store: an order found and printed; the stock list, and a stock taking sent to the server. */
+/** The order menu of a store, opened by a module form's order control from the field-work start: an order found and printed; the stock list, and a stock taking sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMenuTest {
-	private Context context;
+	private static final String PHONE = "13800000003";
 
 	@Before
 	public void setUp() throws Exception {
 		Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000003").commit();
+		ReflectionHelpers.setStaticField(SubmitWorkManager.class, "mInstance", null);
+		FieldAccounts.start();
+		FieldForms.start();
 		FieldOrders.start();
+		FieldServer.reset();
+		FieldForms.RECORDS.clear();
 		FieldOrders.reset();
+		// a module whose form has a store control and an order control, and one record of it
+		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 3));
+		FieldServer.company = new JSONObject()
+				.put("menu", new JSONArray().put(new JSONObject().put("menuId", 531).put("name", "Shop checks").put("type", 3)))
+				.put("mod", new JSONArray().put(new JSONObject().put("menuId", 531).put("name", "Shop checks").put("type", 7)))
+				.put("basefunc", new JSONArray()
+						.put(new JSONObject().put("funcId", 9601).put("targetid", 531).put("name", "Shop").put("type", Func.TYPE_STORE_VIEW))
+						.put(new JSONObject().put("funcId", 9602).put("targetid", 531).put("name", "Order").put("type", Func.TYPE_ORDER)));
+		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
+		FieldForms.addRecord("531", new JSONObject().put("taskid", "61"));
+	}
+
+	/** From the field-work start: the module's record modified, store 7 chosen in its form and the order control tapped. */
+	private MenuOrderActivity openMenu() throws Exception {
+		ChangeModuleFuncActivity form = FormSendTest.modify(FormSendTest.openModule(FormSendTest.logIn(PHONE), 1));
+		View controls = form.findViewById(R.id.ll_content);
+		((EditText) controls.findViewWithTag(9601)).setText("7");
+		controls.findViewWithTag(9602).performClick();
+		return Robolectric.buildActivity(MenuOrderActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -96,14 +122,13 @@ public class OrderMenuTest {
 		BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
 		Paper paper = new Paper();
 		shadowOf(socket).setOutputStream(paper);
-		PSSConf conf = new PSSConf();
-		conf.setOrderPrintStyle("[{\"cols\":[{\"type\":0,\"var\":3},{\"type\":1}]},{\"loop\":1,\"cols\":[{\"type\":0,\"var\":4},{\"type\":0,\"var\":5,\"x\":20}]}]");
-		new PSSConfDB(context).insert(conf);
+		FieldServer.company.put("pss", new JSONObject().put("conf", new JSONObject().put("order_print_style",
+				"[{\"cols\":[{\"type\":0,\"var\":3},{\"type\":1}]},{\"loop\":1,\"cols\":[{\"type\":0,\"var\":4},{\"type\":0,\"var\":5,\"x\":20}]}]")));
 		FieldOrders.ORDERS.put("7", new JSONArray().put(new JSONObject().put("pro_order_num", "A100").put("pro_order_time", "2026-12-01")
 				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
 						.put("pro_order_count", 4).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 21)))));
 
-		ExpandableListView list = queryOrders();
+		ExpandableListView list = queryOrders(openMenu());
 		View summary = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
 		summary.findViewById(R.id.print).performClick();
 		String printed = new String(paper.printed.toByteArray(), "GBK");
@@ -111,10 +136,8 @@ public class OrderMenuTest {
 		assertTrue(printed, printed.contains("Green tea" + spaces(11) + "4"));
 	}
 
-	/** The store's order menu opened, and its orders found (one). */
-	private ExpandableListView queryOrders() throws Exception {
-		Intent start = new Intent(context, MenuOrderActivity.class).putExtra("storeId", "7").putExtra("storeName", "North shop");
-		MenuOrderActivity menu = Robolectric.buildActivity(MenuOrderActivity.class, start).setup().get();
+	/** The store's orders found (one) from its order menu. */
+	private ExpandableListView queryOrders(MenuOrderActivity menu) throws Exception {
 		ViewGroup rows = (ViewGroup) menu.findViewById(R.id.ll_order_menu);
 		rows.getChildAt(0).findViewById(R.id.ll_order_menu_second).performClick();
 		Intent queryIntent = shadowOf(menu).getNextStartedActivity();
@@ -138,11 +161,12 @@ public class OrderMenuTest {
 
 	@Test
 	public void aCancelledOrderLineStaysCancelled() throws Exception {
-		new PSSConfDB(context).insert(new PSSConf());
+		FieldServer.company.put("pss", new JSONObject().put("conf", new JSONObject()));
 		FieldOrders.ORDERS.put("7", new JSONArray().put(new JSONObject().put("pro_order_num", "A100").put("pro_order_time", "2026-12-01")
 				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
 						.put("pro_order_count", 4).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 10)))));
-		ExpandableListView list = queryOrders();
+		MenuOrderActivity menu = openMenu();
+		ExpandableListView list = queryOrders(menu);
 		ViewGroup line = line(list);
 		assertEquals("未生效", ((TextView) line.getChildAt(2)).getText().toString());
 		line.performLongClick();
@@ -154,7 +178,7 @@ public class OrderMenuTest {
 		});
 
 		// found again: cancelled, and no longer cancellable
-		list = queryOrders();
+		list = queryOrders(menu);
 		line = line(list);
 		assertEquals("被取消", ((TextView) line.getChildAt(2)).getText().toString());
 		line.performLongClick();
@@ -172,8 +196,7 @@ public class OrderMenuTest {
 				.put("stock_count", 5).put("returned_count", 1).put("total_sales", 6).put("report_time", "2026-12-01"));
 		FieldOrders.STOCK.put("7", stock);
 
-		Intent start = new Intent(context, MenuOrderActivity.class).putExtra("storeId", "7").putExtra("storeName", "North shop");
-		MenuOrderActivity menu = Robolectric.buildActivity(MenuOrderActivity.class, start).setup().get();
+		MenuOrderActivity menu = openMenu();
 		ViewGroup rows = (ViewGroup) menu.findViewById(R.id.ll_order_menu);
 		rows.getChildAt(2).findViewById(R.id.ll_order_menu_second).performClick();
 		Intent listIntent = shadowOf(menu).getNextStartedActivity();

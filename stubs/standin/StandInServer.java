@@ -2,24 +2,34 @@
  * Stand-in for the servers that the code names by host name (server.example, downloads.example,
  * push.vendor.example, ...). It is not their code: one small HTTP server on port 80 of the address
  * that those names point at here (the JDK setting -Djdk.net.hosts.file, see src/test/resources/hosts),
- * to which each part's server stand-in adds the calls that the code makes.
+ * to which each part's server stand-in adds the calls that the code makes. The same calls are
+ * served over HTTPS on port 443, with the stand-ins' own test certificate (-Dstandin.keystore,
+ * made by the build with keytool; the run trusts it through -Djavax.net.ssl.trustStore).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
@@ -47,18 +57,39 @@ public final class StandInServer {
 	};
 
 	private static HttpServer server;
+	private static HttpsServer secure;
 
 	private StandInServer() {}
 
-	/** Starts the HTTP server once, on the address that server.example resolves to. */
+	/** Starts the HTTP and HTTPS servers once, on the address that server.example resolves to. */
 	public static synchronized HttpServer start() throws IOException {
 		if (server == null) {
 			InetAddress address = InetAddress.getByName("server.example");
 			server = HttpServer.create(new InetSocketAddress(address, Integer.getInteger("standin.port", 80)), 0);
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
+			secure = HttpsServer.create(new InetSocketAddress(address, Integer.getInteger("standin.https.port", 443)), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			secure.setExecutor(Executors.newCachedThreadPool());
+			secure.start();
 		}
 		return server;
+	}
+
+	/** TLS with the key and certificate of the keystore -Dstandin.keystore (password "standin"). */
+	private static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (FileInputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Starts every part's server stand-in. */
@@ -69,15 +100,17 @@ public final class StandInServer {
 		}
 	}
 
-	/** Serves path with handler, in place of any handler it had. */
+	/** Serves path with handler over HTTP and HTTPS, in place of any handler it had. */
 	public static synchronized void handle(String path, HttpHandler handler) throws IOException {
 		start();
-		try {
-			server.removeContext(path);
-		} catch (IllegalArgumentException notThere) {
-			// first registration
+		for (HttpServer each : new HttpServer[] { server, secure }) {
+			try {
+				each.removeContext(path);
+			} catch (IllegalArgumentException notThere) {
+				// first registration
+			}
+			each.createContext(path, handler);
 		}
-		server.createContext(path, handler);
 	}
 
 	/** The query's and, for a form post, the body's parameters. */

@@ -33,9 +33,9 @@ public class HuabanClientTest {
         HuabanServer.start();
     }
 
-    /** The user signs in on huaban.com (no TLS here) and the app swaps the code for a token. */
+    /** The user signs in on huaban.com and the app swaps the code for a token. */
     private static OAuthToken signIn() throws Exception {
-        String page = OAuthClient.authorizeUrl("ci", "huaban://android/callback").replace("https:", "http:");
+        String page = OAuthClient.authorizeUrl("ci", "huaban://android/callback");
         HttpURLConnection conn = (HttpURLConnection) new URL(page).openConnection();
         conn.setInstanceFollowRedirects(false);
         String location = conn.getHeaderField("Location");

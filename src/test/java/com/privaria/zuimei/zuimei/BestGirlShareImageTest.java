@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +39,7 @@ import java.net.URL;
 
 import standin.BeautyFeeds;
 import standin.BeautyServer;
+import standin.HuabanServer;
 import standin.TencentWeiboServer;
 import standin.WeiboServer;
 
@@ -166,5 +170,40 @@ public class BestGirlShareImageTest {
 		WeiboServer.Post post = WeiboServer.posts("renren").get(before);
 		assertTrue(post.text.startsWith("dunes "));
 		assertArrayEquals(png, post.picture);
+	}
+
+	/** From the launcher: ann shares her picture to Huaban, signing in on the page served over https; her board keeps the pin with her text. */
+	@Test
+	public void signsInToHuabanAndPinsThePictureHanded() throws Exception {
+		HuabanServer.start();
+		String ann = "ann" + System.nanoTime();
+		byte[] png = accountWithPicture(ann, "lake" + ann, 24);
+		BestGirlShareImage share = shareScreen(Feeds.launch(ann), "lake" + ann);
+		share.findViewById(R.id.huaban_share_button).performClick();
+		ShareToHuaban huaban = Feeds.started(share, ShareToHuaban.class);
+		WebView page = Feeds.started(huaban, HuabanAuthResult.class).webView;
+		// the sign-in page, on the user's consent, sends the browser on to the app's callback address
+		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, conn.getHeaderField("Location"));
+		Feeds.waitUntil(() -> HuabanServer.USER_ID.equals(huaban.app.getUserInfo().userId));
+
+		((EditText) huaban.findViewById(R.id.shareto_edittext)).setText("lake at dawn " + ann);
+		huaban.findViewById(R.id.button_sendto).performClick();
+		JSONObject[] pin = new JSONObject[1];
+		Feeds.waitUntil(() -> (pin[0] = pin("lake at dawn " + ann)) != null);
+		assertEquals(png.length, pin[0].getJSONObject("file").getInt("bytes"));
+	}
+
+	/** The pin with that text on the board named after the app, or null. */
+	private static JSONObject pin(String text) {
+		JSONArray boards = HuabanServer.boards();
+		for (int i = 0; i < boards.length(); i++) {
+			JSONArray pins = boards.optJSONObject(i).optJSONArray("pins");
+			for (int j = 0; "最美".equals(boards.optJSONObject(i).optString("title")) && j < pins.length(); j++) {
+				if (text.equals(pins.optJSONObject(j).optString("raw_text"))) return pins.optJSONObject(j);
+			}
+		}
+		return null;
 	}
 }

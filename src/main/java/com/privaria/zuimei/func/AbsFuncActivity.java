@@ -94,8 +94,8 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	/** The photo control waiting for its photo, and the photo's file name. */
 	protected CameraComp photoComp;
 	protected String photoName;
-	/** The table control whose row form is open. */
-	private Func tableFunc;
+	/** The table control whose row form is open, and the big-data control whose choice is open. */
+	private Func tableFunc, bigDataFunc;
 	private static final int REQUEST_TABLE_ROW = 1103;
 	private static final int REQUEST_SQL_BIG_DATA = 1104;
 	/** The shown controls that have a component of their own; their values are kept at preview. */
@@ -362,6 +362,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 	 * it keeps the choice in the draft, which the form shows on its return.
 	 */
 	private void chooseBigData(Func func) {
+		bigDataFunc = func;
 		Bundle choice = new Bundle(bundle);
 		choice.putInt("targetId", targetId);
 		choice.putInt("menuType", menuType);
@@ -594,6 +595,14 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			return;
 		}
 		if (requestCode == REQUEST_SQL_BIG_DATA) {
+			// A linked form's choice is kept in its open values only (SUBMITITEM_TEMP, as isLink tells
+			// SqlBigDataActivity); its draft, which the form and its preview read, takes it too, as saveValue keeps both.
+			SubmitItem chosen = isLinkActivity ? new SubmitItemTempDB(this).findSubmitItemBySubmitIdAndFuncId(submitId(), bigDataFunc.getFuncId()) : null;
+			if (chosen != null && new SubmitItemDB(this).findIsHaveParamName(chosen.getParamName(), chosen.getSubmitId())) {
+				new SubmitItemDB(this).updateSubmitItem(chosen, true);
+			} else if (chosen != null) {
+				new SubmitItemDB(this).insertSubmitItem(chosen, true);
+			}
 			showFuncs();
 			return;
 		}

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
 import com.privaria.zuimei.activity.FormSendTest;
+import com.privaria.zuimei.activity.FuncDetailActivity;
+import com.privaria.zuimei.activity.LinkFuncActivity;
 import com.privaria.zuimei.activity.SqlBigDataActivity;
 import com.privaria.zuimei.activity.SqlBigDataFragment;
 import com.privaria.zuimei.bo.Func;
@@ -80,7 +82,9 @@ public class FormControlsTest {
 						.put(func(9503, "Shop", 25))
 						.put(func(9504, "Order", 33))
 						.put(func(9505, "Brand", 35).put("defaultValue", "brands"))
-						.put(func(9506, "Restock", Func.TYPE_ORDER2)));
+						.put(func(9506, "Restock", Func.TYPE_ORDER2))
+						.put(func(9507, "Brand check", Func.TYPE_LINK).put("menuId", 522))
+						.put(func(9511, "Brand", 35).put("targetid", 522).put("defaultValue", "brands")));
 		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
 		FieldForms.SQL_DATA.put("brands", new JSONObject().put("sqlparam", "5").put("rows", new JSONArray()
 				.put(new JSONObject().put("key", "b1").put("value", "Green Hill")).put(new JSONObject().put("key", "b2").put("value", "Blue Lake"))));
@@ -126,10 +130,10 @@ public class FormControlsTest {
 		assertEquals("North shop", ((TextView) create.findViewById(R.id.tv_order2_create_store)).getText().toString());
 	}
 
-	@Test
-	public void bigDataChoiceFoundBySearchComesBackIntoTheForm() throws Exception {
-		button(9505).performClick();
-		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+	/** Big-data control funcId of screen: "Lake" searched, its one row chosen, and screen back. */
+	private static void chooseBigData(AbsFuncActivity screen, int funcId) throws Exception {
+		screen.findViewById(R.id.ll_content).findViewWithTag(funcId).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
 		SqlBigDataActivity choice = Robolectric.buildActivity(SqlBigDataActivity.class, open.intent).setup().get();
 		((EditText) choice.findViewById(R.id.et_sql_big_data_search)).setText("Lake");
 		choice.findViewById(R.id.iv_sql_big_data_search_btn).performClick();
@@ -143,12 +147,28 @@ public class FormControlsTest {
 		int first = rows.getHeaderViewsCount();
 		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
 		assertTrue(choice.isFinishing());
-		shadowOf(form).receiveResult(open.intent, shadowOf(choice).getResultCode(), null);
+		shadowOf(screen).receiveResult(open.intent, shadowOf(choice).getResultCode(), null);
+	}
+
+	@Test
+	public void bigDataChoiceFoundBySearchComesBackIntoTheForm() throws Exception {
+		chooseBigData(form, 9505);
 
 		assertEquals("b2", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9505).getParamValue());
 		// The choice joins the record's draft, which keeps its other values.
 		assertEquals("clean", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9501).getParamValue());
 		assertEquals("Blue Lake", button(9505).getText().toString());
+	}
+
+	@Test
+	public void bigDataChoiceOfALinkedFormComesBackIntoItAndItsPreview() throws Exception {
+		button(9507).performClick();
+		LinkFuncActivity link = Robolectric.buildActivity(LinkFuncActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		chooseBigData(link, 9511);
+		assertEquals("Blue Lake", ((Button) link.findViewById(R.id.ll_content).findViewWithTag(9511)).getText().toString());
+		link.findViewById(R.id.btn_title_bar_right).performClick();
+		FuncDetailActivity preview = Robolectric.buildActivity(FuncDetailActivity.class, shadowOf(link).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(FormSendTest.texts(preview.findViewById(R.id.ll_content)).contains("Brand: b2"));
 	}
 
 	@Test

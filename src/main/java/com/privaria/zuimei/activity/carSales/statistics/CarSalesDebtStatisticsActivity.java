@@ -6,28 +6,19 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.loopj.android.http.RequestParams;
-import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
 import com.privaria.zuimei.activity.carSales.bo.Arrears;
 import com.privaria.zuimei.activity.carSales.bo.CarSales;
 import com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsItemView;
 import com.privaria.zuimei.activity.carSales.scene.view.ChargeArrearsView;
-import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
-import com.privaria.zuimei.http.GcgHttpClient;
-import com.privaria.zuimei.http.HttpResponseListener;
-import com.privaria.zuimei.parser.CarSalesParse;
-import com.privaria.zuimei.utility.PublicUtils;
-import com.privaria.zuimei.utility.UrlInfo;
+import com.privaria.zuimei.activity.carSales.util.CarSalesUtil;
 import com.privaria.zuimei.widget.ToastOrder;
-
-import org.json.JSONObject;
 
 /**
  * 欠款统计: the unpaid bills of the car's records (the first page of its loading records), one
  * ChargeArrearsView a record that has any.
  */
-public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements ChargeArrearsItemView.OnCheckedIdOver {
+public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements ChargeArrearsItemView.OnCheckedIdOver, CarSalesUtil.Records {
 	private LinearLayout content;
 
 	@Override
@@ -38,39 +29,10 @@ public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements C
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(content);
 		setContentView(scroll);
-		RequestParams params = new RequestParams();
-		params.put("phoneno", PublicUtils.receivePhoneNO(this));
-		params.put("carId", SharedPreferencesForCarSalesUtil.getInstance(this).getCarId());
-		params.put("page", 1);
-		GcgHttpClient.getInstance(this).post(UrlInfo.queryLoadingInfo(this), params, new HttpResponseListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onSuccess(int statusCode, String content) {
-				try {
-					if (!"0000".equals(new JSONObject(content).getString("resultcode"))) {
-						throw new Exception();
-					}
-					show(new CarSalesParse(CarSalesDebtStatisticsActivity.this).parserLodingCarSales(content, true));
-				} catch (Exception e) {
-					ToastOrder.makeText(CarSalesDebtStatisticsActivity.this, R.string.ERROR_DATA, Toast.LENGTH_LONG).show();
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable error, String content) {
-				ToastOrder.makeText(CarSalesDebtStatisticsActivity.this, R.string.reload_failure, Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onFinish() {
-			}
-		});
+		new CarSalesUtil(this).queryRecords(this);
 	}
 
-	private void show(java.util.List<CarSales> sales) {
+	public void show(java.util.List<CarSales> sales) {
 		for (CarSales record : sales) {
 			if (!record.getArrears().isEmpty()) {
 				ChargeArrearsView view = new ChargeArrearsView(this, this);

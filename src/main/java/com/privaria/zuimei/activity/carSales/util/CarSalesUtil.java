@@ -1,7 +1,11 @@
 package com.privaria.zuimei.activity.carSales.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
+import com.privaria.zuimei.R;
+import com.privaria.zuimei.activity.carSales.bo.CarSales;
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProduct;
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProductConf;
 import com.privaria.zuimei.activity.carSales.bo.CarSalesProductUnti;
@@ -10,6 +14,14 @@ import com.privaria.zuimei.activity.carSales.db.CarSalesProductConfDB;
 import com.privaria.zuimei.activity.carSales.db.CarSalesStockDB;
 import com.privaria.zuimei.bo.Dictionary;
 import com.privaria.zuimei.database.DictDB;
+import com.privaria.zuimei.http.GcgHttpClient;
+import com.privaria.zuimei.http.HttpResponseListener;
+import com.privaria.zuimei.parser.CarSalesParse;
+import com.privaria.zuimei.utility.PublicUtils;
+import com.privaria.zuimei.utility.UrlInfo;
+import com.privaria.zuimei.widget.ToastOrder;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -21,6 +33,48 @@ public class CarSalesUtil {
 
 	public CarSalesUtil(Context context) {
 		this.context = context;
+	}
+
+	/** A screen that shows the car's records. */
+	public interface Records {
+		void show(List<CarSales> sales);
+	}
+
+	/**
+	 * Asks for the car's records (the first page of its loading records) and hands them to screen;
+	 * an unreadable answer or a failed request is a toast.
+	 */
+	public void queryRecords(final Records screen) {
+		RequestParams params = new RequestParams();
+		params.put("phoneno", PublicUtils.receivePhoneNO(context));
+		params.put("carId", SharedPreferencesForCarSalesUtil.getInstance(context).getCarId());
+		params.put("page", 1);
+		GcgHttpClient.getInstance(context).post(UrlInfo.queryLoadingInfo(context), params, new HttpResponseListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				try {
+					if (!"0000".equals(new JSONObject(content).getString("resultcode"))) {
+						throw new Exception();
+					}
+					screen.show(new CarSalesParse(context).parserLodingCarSales(content, true));
+				} catch (Exception e) {
+					ToastOrder.makeText(context, R.string.ERROR_DATA, Toast.LENGTH_LONG).show();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				ToastOrder.makeText(context, R.string.reload_failure, Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFinish() {
+			}
+		});
 	}
 
 	/**

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
@@ -183,6 +184,26 @@ public class OrderMenuTest {
 		assertEquals("被取消", ((TextView) line.getChildAt(2)).getText().toString());
 		line.performLongClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theStockReportsReturnDialogNamesTheOrdersProducts() throws Exception {
+		FieldOrders.ORDERS.put("7", new JSONArray().put(new JSONObject().put("pro_order_num", "A100").put("pro_order_time", "2026-12-01")
+				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
+						.put("pro_order_count", 4).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 21)))));
+		MenuOrderActivity menu = openMenu();
+		((ViewGroup) menu.findViewById(R.id.ll_order_menu)).getChildAt(1).findViewById(R.id.ll_order_menu_first).performClick();
+		OrderPurchaseActivity report = Robolectric.buildActivity(OrderPurchaseActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		final ViewGroup orders = (ViewGroup) report.findViewById(R.id.ll_order_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return orders.getChildCount() == 1;
+			}
+		});
+		orders.getChildAt(0).findViewById(R.id.btn_order_purchase_returned).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Green tea", ((TextView) ((Spinner) dialog.getChildAt(1)).getSelectedView()).getText().toString());
 	}
 
 	private static String spaces(int n) {

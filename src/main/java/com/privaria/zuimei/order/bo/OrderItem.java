@@ -86,4 +86,10 @@ public class OrderItem implements Serializable {
 	public void setTotal(long total) {
 		this.total = total;
 	}
+
+	/** The shown value: what a spinner of order items (the return dialog's products) shows for each. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -121,8 +121,7 @@ public class BBSPublishActivity extends AbsBaseActivity implements LocationContr
 		String tempPath = Constants.SDCARD_PATH + "/temp/";
 		File tmpFile = new File(tempPath);
 		if (!tmpFile.exists()) {
-			// mkdir creates only the last folder, so SDCARD_PATH must already exist.
-			tmpFile.mkdir();
+			tmpFile.mkdirs();
 		}
 		File file = new File(tempPath, photoFileName);
 		Uri originalUri = Uri.fromFile(file);

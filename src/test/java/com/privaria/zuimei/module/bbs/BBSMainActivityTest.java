@@ -20,6 +20,7 @@ import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.activity.InitActivity;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.wechat.exchange.ExchangeActivityTest;
 
@@ -138,13 +139,14 @@ public class BBSMainActivityTest {
 		list.findViewById(R.id.bbs_msg_publish).performClick();
 		final BBSPublishActivity publish = Robolectric.buildActivity(BBSPublishActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		((EditText) publish.findViewById(R.id.et_input)).setText("Shelf 3 is empty");
+		// a new phone: the app's own folder is not on the SD card yet
+		deleteAll(new File(Constants.SDCARD_PATH));
 		// a camera intent for a file asks the media store to scan it once the app's folder exists
 		Robolectric.setupContentProvider(ExchangeActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
 		publish.findViewById(R.id.iv_camera).performClick();
-		// the camera writes its photo where it is asked to and answers OK
+		// the camera writes its photo where it is asked to (into a folder that is there) and answers OK
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(photo);
 		out.write(new byte[] { 1, 2, 3 });
 		out.close();
@@ -164,6 +166,12 @@ public class BBSMainActivityTest {
 		String shown = (String) row.findViewById(R.id.bbs_msg_content_iv).getTag();
 		byte[] sent = FieldServer.FILES.get(shown.substring(shown.lastIndexOf('/') + 1));
 		assertEquals(true, sent != null && sent.length > 0);
+	}
+
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		if (children != null) for (File child : children) deleteAll(child);
+		file.delete();
 	}
 
 	@Test

@@ -140,8 +140,15 @@ public class WeiboBaseActivity extends Activity {
         }
     }
 
+    /** Shares at once with a bound Renren account; signs in first without one (the receiver then binds it). */
     protected void shareToRenren() {
-        share("com.privaria.zuimei.ShareToRenren");
+        if (!new RenrenAccountCleaner(this).getAccounts().isEmpty()) {
+            share("com.privaria.zuimei.ShareToRenren");
+        } else {
+            startActivityFor(this, "http://graph.renren.com/oauth/authorize?client_id="
+                    + "YOUR_RENREN_API_KEY&redirect_uri=http://graph.renren.com/oauth/login_success.html"
+                    + "&response_type=token&scope=photo_upload", RenrenWebViewActivity.class);
+        }
     }
 
     protected void shareToBaidu() {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -162,11 +163,32 @@ public class BestGirlShareImageTest {
 
 		BestGirlShareImage share = shareScreen(tabs, "dunes" + ann);
 		share.findViewById(R.id.shareto_renren_button).performClick();
+		sendsToRenren(share, png);
+	}
+
+	/** From the launcher, no Renren account bound: the share screen's Renren button opens the sign-in, which binds the account, then the Renren share. */
+	@Test
+	public void signsInToRenrenThenSharesThePicture() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		byte[] png = accountWithPicture(ann, "cliffs" + ann, 18);
+		BestGirlShareImage share = shareScreen(Feeds.launch(ann), "cliffs" + ann);
+		share.findViewById(R.id.shareto_renren_button).performClick();
+		WebView page = (WebView) Feeds.started(share, RenrenWebViewActivity.class).findViewById(R.id.webView);
+		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+		sendsToRenren(share, png);
+		assertEquals(WeiboServer.RENREN_USER, WeiboServer.posts("renren").get(WeiboServer.posts("renren").size() - 1).user);
+		assertEquals(share.getString(R.string.shared_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The Renren share screen that share opens: a text, send; the stand-in keeps it with the picture. */
+	private static void sendsToRenren(BestGirlShareImage share, byte[] png) throws Exception {
 		ShareToRenren renren = Feeds.started(share, ShareToRenren.class);
 		((EditText) renren.findViewById(R.id.shareto_edittext)).setText("dunes");
 		int before = WeiboServer.posts("renren").size();
 		renren.findViewById(R.id.button_sendto).performClick();
-		Feeds.waitUntil(() -> WeiboServer.posts("renren").size() > before);
+		Feeds.waitUntil(() -> renren.isFinishing());
 		WeiboServer.Post post = WeiboServer.posts("renren").get(before);
 		assertTrue(post.text.startsWith("dunes "));
 		assertArrayEquals(png, post.picture);

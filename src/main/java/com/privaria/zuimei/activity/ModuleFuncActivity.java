@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.bo.SubmitItem;
@@ -13,6 +14,7 @@ import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.func.AbsFuncActivity;
 import com.privaria.zuimei.order3.Order3MainActivity;
 import com.privaria.zuimei.order3.send.Order3SendActivity;
+import com.privaria.zuimei.widget.ToastOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,22 +56,33 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 		startActivity(new Intent().setClassName(this, "com.privaria.zuimei.activity.LinkFuncActivity").putExtra("bundle", linkBundle));
 	}
 
-	/** Order3 (the order menu of the one-key order) for the form's store, as a linked form opens it. */
+	/** Order3 (the order menu of the one-key order) for the form's store, as its order2 control opens order2. */
 	@Override
 	protected void threeOrder(Func func) {
-		startActivity(orderStore(new Intent(this, Order3MainActivity.class)));
+		orderStore(Order3MainActivity.class);
 	}
 
-	/** The dispatch of order3's orders for the form's store, as a linked form opens it. */
+	/** The dispatch of order3's orders for the form's store, as its order2 control opens order2. */
 	@Override
 	protected void threeOrderSend(Func func) {
-		startActivity(orderStore(new Intent(this, Order3SendActivity.class)));
+		orderStore(Order3SendActivity.class);
 	}
 
-	/** Names the form's store in intent: sqlStoreId, or without one the form's store (a visit's), if any. */
-	private Intent orderStore(Intent intent) {
-		Integer store = sqlStoreId != 0 ? Integer.valueOf(sqlStoreId) : storeId;
-		return store == null ? intent : intent.putExtra("storeId", String.valueOf(store));
+	/**
+	 * Opens screen for the store chosen in the form's store control, or without one the form's own
+	 * store (a visit's); without a store the order2 control's toast.
+	 */
+	private void orderStore(Class<?> screen) {
+		Func storeFunc = newOrderStoreFunc();
+		OrgStore chosen = storeFunc == null ? null : chosedNewOrderStore(storeFunc);
+		Integer store = chosen != null ? Integer.valueOf(chosen.getStoreId()) : storeId;
+		if (store != null) {
+			startActivity(new Intent(this, screen).putExtra("storeId", String.valueOf(store)));
+		} else if (storeFunc == null) {
+			ToastOrder.makeText(this, R.string.toast_one4, 0).show();
+		} else {
+			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), 0).show();
+		}
 	}
 
 	/** The store chosen in the form's store control, or without a choice the form's own store (a visit's). */

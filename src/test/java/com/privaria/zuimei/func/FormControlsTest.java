@@ -35,6 +35,8 @@ import com.privaria.zuimei.order.MenuOrderActivity;
 import com.privaria.zuimei.order.OrderStockList;
 import com.privaria.zuimei.order2.Order2LinkWidgetMainActivity;
 import com.privaria.zuimei.order2.OrderLinkWidgetCreateActivity;
+import com.privaria.zuimei.order3.Order3MainActivity;
+import com.privaria.zuimei.order3.send.Order3SendActivity;
 import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 
 import org.json.JSONArray;
@@ -83,6 +85,8 @@ public class FormControlsTest {
 						.put(func(9504, "Order", 33))
 						.put(func(9505, "Brand", 35).put("defaultValue", "brands"))
 						.put(func(9506, "Restock", Func.TYPE_ORDER2))
+						.put(func(9508, "Quick order", Func.TYPE_ORDER3))
+						.put(func(9509, "Dispatch", Func.TYPE_ORDER3_SEND))
 						.put(func(9507, "Brand check", Func.TYPE_LINK).put("menuId", 522))
 						.put(func(9511, "Brand", 35).put("targetid", 522).put("defaultValue", "brands")));
 		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
@@ -128,6 +132,22 @@ public class FormControlsTest {
 		OrderLinkWidgetCreateActivity create = Robolectric.buildActivity(OrderLinkWidgetCreateActivity.class,
 				shadowOf(order).getNextStartedActivity()).setup().get();
 		assertEquals("North shop", ((TextView) create.findViewById(R.id.tv_order2_create_store)).getText().toString());
+	}
+
+	@Test
+	public void order3ControlsAskForTheStoreThenOpenOrder3AndItsDispatchForTheChosenStore() {
+		button(9508).performClick();
+		assertEquals(context.getString(R.string.toast_one3) + "Shop", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		((EditText) form.findViewById(R.id.ll_content).findViewWithTag(9503)).setText("7");
+		button(9508).performClick();
+		Order3MainActivity order = Robolectric.buildActivity(Order3MainActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		((LinearLayout) order.findViewById(R.id.ll_order3_layout)).getChildAt(0).performClick();
+		assertEquals("7", shadowOf(order).getNextStartedActivity().getStringExtra("storeId"));
+		button(9509).performClick();
+		Intent dispatch = shadowOf(form).getNextStartedActivity();
+		assertEquals(Order3SendActivity.class.getName(), dispatch.getComponent().getClassName());
+		assertEquals("7", dispatch.getStringExtra("storeId"));
 	}
 
 	/** Big-data control funcId of screen: "Lake" searched, its one row chosen, and screen back. */

@@ -203,7 +203,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 					String title12 = PublicUtils.getResourceString(mContext,
 							R.string.toast_string21);
 					String title13 = PublicUtils.getResourceString(mContext,
-							R.string.toast_string12);
+							R.string.toast_string22);
 					List<Todo> list = new TodoDB(mContext).findAllTodo();
 					int tNum = toDoNumbers(list);
 					if (tNum > 0) {

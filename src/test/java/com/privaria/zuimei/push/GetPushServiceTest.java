@@ -94,9 +94,8 @@ public class GetPushServiceTest {
 		assertEquals(2, pushDB.findAllPush().size() + pushDB.findAllPushIsFinish().size());
 	}
 
-	@Test
-	public void pushedMustReadNoticeIsAnnouncedShownAndListedOnce() throws Exception {
-		// the user has logged in: the start opens the home menu
+	/** The user has logged in: the field-work start opens the home menu. */
+	private HomePageActivity home() throws Exception {
 		FieldAccounts.start();
 		FieldServer.reset();
 		FieldServer.USERS.put(PHONE, new JSONObject().put("userid", 7).put("username", "Ann"));
@@ -109,7 +108,29 @@ public class GetPushServiceTest {
 			next = shadowOf(init).getNextStartedActivity();
 			Thread.sleep(25);
 		}
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+		return Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void pushedToDosAreAnnouncedWithTheirSum() throws Exception {
+		home();
+		MessagingServer.queue(PHONE, "m4", "c", 28, new JSONObject().put("resultcode", "0000").put("todo", new JSONArray()
+				.put(new JSONObject().put("menuName", "Leave").put("stateName", "To approve").put("todoNum", 3)).toString()).toString());
+		Robolectric.buildService(GetPushService.class).create().get()
+				.onStartCommand(new Intent(context, GetPushService.class), 0, 1);
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		Notification announced = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("To-do reminder", announced.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("You have 3 to-do(s) waiting", announced.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void pushedMustReadNoticeIsAnnouncedShownAndListedOnce() throws Exception {
+		HomePageActivity home = home();
 
 		MessagingServer.queue(PHONE, "m3", "c", 1, "{\"awoketype\":1,\"ismust\":1,\"notify\":"
 				+ "[{\"notifyId\":4,\"noticeTitle\":\"Stock day\",\"detailNotice\":\"Count at 9\"}]}");

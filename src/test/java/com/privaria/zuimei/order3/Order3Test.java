@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -116,6 +117,12 @@ public class Order3Test {
 		assertEquals("North shop", ((Spinner) home.findViewById(R.id.sp_order3_home_store)).getSelectedItem());
 		ListView tree = (ListView) home.findViewById(R.id.lv_order3_home_product);
 		assertEquals(2, tree.getAdapter().getCount());
+		// the open class shows its shrink (-) sign; tapped, it closes and shows its expand (+) sign
+		assertEquals(R.drawable.order_icon_shrink, classIcon(tree));
+		shadowOf(tree).performItemClick(0);
+		assertEquals(1, tree.getAdapter().getCount());
+		assertEquals(R.drawable.order_icon_expand, classIcon(tree));
+		shadowOf(tree).performItemClick(0);
 		View product = tree.getAdapter().getView(1, null, tree);
 		assertEquals("Green tea box", ((TextView) product.findViewById(R.id.id_treenode_label)).getText().toString());
 		for (int i = 0; i < boxes; i++) {
@@ -129,6 +136,11 @@ public class Order3Test {
 		((EditText) car.findViewById(R.id.et_shoukuan)).setText(paid);
 		car.findViewById(R.id.btn_shopping_car_submit).performClick();
 		assertTrue(car.isFinishing());
+	}
+
+	private static int classIcon(ListView tree) {
+		ImageView icon = (ImageView) tree.getAdapter().getView(0, null, tree).findViewById(R.id.id_treenode_icon);
+		return shadowOf(icon.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 			node.setExpand(true);
 		}
 		if (!node.isLeaf()) {
-			node.setIcon(node.isExpand() ? R.drawable.order_icon_expand : R.drawable.order_icon_shrink);
+			node.setIcon(node.isExpand() ? R.drawable.order_icon_shrink : R.drawable.order_icon_expand);
 		}
 		for (Node child : node.getChildren()) {
 			add(child, defaultExpandLevel);
@@ -99,7 +99,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 			node.setExpand(!node.isExpand());
 			for (Node n : mAllNodes) {
 				if (!n.isLeaf()) {
-					n.setIcon(n.isExpand() ? R.drawable.order_icon_expand : R.drawable.order_icon_shrink);
+					n.setIcon(n.isExpand() ? R.drawable.order_icon_shrink : R.drawable.order_icon_expand);
 				}
 			}
 			refresh();

@@ -121,7 +121,7 @@ public class FormControlsTest {
 	@Test
 	public void order2ControlAsksForTheStoreThenOpensOrder2ForTheChosenStore() {
 		button(9506).performClick();
-		assertEquals(context.getString(R.string.toast_one3) + "Shop", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please choose Shop", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		((EditText) form.findViewById(R.id.ll_content).findViewWithTag(9503)).setText("7");
 		button(9506).performClick();

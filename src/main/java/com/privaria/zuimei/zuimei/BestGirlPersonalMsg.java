@@ -210,10 +210,9 @@ public class BestGirlPersonalMsg extends Activity {
 		final BestGirlPersonalMsg outer = BestGirlPersonalMsg.this;
 	}
 
-	/** Shows a message in the conversation and posts it to the other user off the main thread. */
+	/** Posts a message to the other user off the main thread; shows it in the conversation once the server takes it. */
 	final class RequestSender {
 		void send(final UserPrivateMsgOne msg) {
-			handler.sendMessage(handler.obtainMessage(13, msg));
 			new Thread() {
 				@Override
 				public void run() {
@@ -227,6 +226,8 @@ public class BestGirlPersonalMsg extends Activity {
 					}
 					if (result == null || result.getCount() < 0) {
 						handler.sendMessage(handler.obtainMessage(12, getString(R.string.bestgirl_private_msg_send_failed)));
+					} else {
+						handler.sendMessage(handler.obtainMessage(13, msg));
 					}
 				}
 			}.start();

@@ -95,12 +95,7 @@ public class BestGirlPersonalMsgTest {
 		int bobUid = Feeds.account(bob, "man");
 		ApiService.postFlagWithText(login(ann), bobUid, "Hi Bob", "", 0);
 		MoreOrMeAcitivity me = Feeds.tab(Feeds.launch(bob), R.id.radio_me, "me", MoreOrMeAcitivity.class);
-		MePages.tap(me, 2);
-		MessageBox box = Feeds.started(me, MessageBox.class);
-		box.findViewById(R.id.img_private_message).performClick();
-		PrivateMessageMyActivity senders = Feeds.started(box, PrivateMessageMyActivity.class);
-		Shadows.shadowOf(MePages.rows(senders, 1)).performItemClick(0);
-		BestGirlPersonalMsg conversation = Feeds.started(senders, BestGirlPersonalMsg.class);
+		BestGirlPersonalMsg conversation = firstConversation(me);
 		conversation.findViewById(R.id.button_more).performClick();
 		conversation.morePopup.getContentView().findViewById(R.id.textView2).performClick();
 		Feeds.waitUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,5 +107,34 @@ public class BestGirlPersonalMsgTest {
 		remove.performClick();
 		Feeds.waitUntil(() -> "取消拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ApiService.postFlagWithText(login(ann), bobUid, "Friends again?", "", 0).getCount());
+	}
+
+	/** From the launcher: ann, whom bob has blacklisted, answers in his conversation; she is told it failed, and it does not stand there as sent. */
+	@Test
+	public void aRefusedMessageDoesNotStandAsSent() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		int annUid = Feeds.account(ann, "woman");
+		Feeds.account(bob, "man");
+		ApiService.postFlagWithText(login(bob), annUid, "Hi Ann", "", 0);
+		ApiService.postFlagWithTwoIds(login(bob), annUid, 1);
+		BestGirlPersonalMsg conversation = firstConversation(Feeds.tab(Feeds.launch(ann), R.id.radio_me, "me", MoreOrMeAcitivity.class));
+		ListView list = (ListView) conversation.findViewById(R.id.list_photo);
+		waitFor(list, 1);
+		((EditText) conversation.findViewById(R.id.message)).setText("Still there?");
+		conversation.findViewById(R.id.button_send).performClick();
+		String failed = conversation.getString(R.string.bestgirl_private_msg_send_failed);
+		Feeds.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	/** The me tab's message box, its private messages, the first sender's conversation. */
+	private static BestGirlPersonalMsg firstConversation(MoreOrMeAcitivity me) throws Exception {
+		MePages.tap(me, 2);
+		MessageBox box = Feeds.started(me, MessageBox.class);
+		box.findViewById(R.id.img_private_message).performClick();
+		PrivateMessageMyActivity senders = Feeds.started(box, PrivateMessageMyActivity.class);
+		Shadows.shadowOf(MePages.rows(senders, 1)).performItemClick(0);
+		return Feeds.started(senders, BestGirlPersonalMsg.class);
 	}
 }

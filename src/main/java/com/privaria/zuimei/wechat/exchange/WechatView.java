@@ -26,6 +26,7 @@ import com.privaria.zuimei.wechat.bo.Topic;
 import com.privaria.zuimei.wechat.bo.Zan;
 import com.privaria.zuimei.wechat.db.CommentDB;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -103,7 +104,10 @@ public class WechatView {
 		}
 	}
 
-	/** One image per stored photo of the reply. */
+	/**
+	 * One image per photo of the reply: the phone's own copy while it waits to be sent (the submit
+	 * manager deletes it once sent), else the file the server keeps under the photo's name.
+	 */
 	public void setImageGridView() {
 		LinearLayout photos = (LinearLayout) view.findViewById(R.id.ll_reply_photos);
 		photos.removeAllViews();
@@ -113,7 +117,9 @@ public class WechatView {
 		for (String name : reply.getPhoto().split(",")) {
 			ImageView iv = new ImageView(context);
 			photos.addView(iv, new LinearLayout.LayoutParams(120, 120));
-			ImageLoader.getInstance().displayImage("file://" + Constants.WECHAT_PATH + name, iv);
+			File own = new File(Constants.WECHAT_PATH + name);
+			ImageLoader.getInstance().displayImage(own.exists() ? "file://" + own
+					: UrlInfo.baseUrl(context) + "files/" + name, iv);
 		}
 	}
 

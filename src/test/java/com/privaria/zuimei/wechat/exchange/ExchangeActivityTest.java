@@ -12,11 +12,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -49,10 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import standin.FieldAccounts;
 import standin.FieldForms;
@@ -63,7 +69,7 @@ import standin.MessagingServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
 	private static final String PHONE = "13800000001";
-	private static final byte[] PHOTO = { 1, 2, 3 };
+	private static final byte[] PHOTO = png(6, 4);
 	private static final byte[] VOICE = { 4, 5, 6, 7 };
 	private Context context;
 
@@ -237,6 +243,34 @@ public class ExchangeActivityTest {
 		assertArrayEquals(PHOTO, FieldServer.FILES.get(photo));
 		assertArrayEquals(VOICE, FieldServer.FILES.get(voice));
 
+		// sent, the phone's copy is gone: the topic opened again shows the photo the server keeps
+		final File own = new File(Constants.WECHAT_PATH + photo);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !own.exists();
+			}
+		});
+		shadowOf((ListView) wechat.findViewById(R.id.lv_chat)).performItemClick(0);
+		exchange = Robolectric.buildActivity(ExchangeActivity.class, shadowOf(wechat).getNextStartedActivity()).setup().get();
+		final ImageView shown = (ImageView) ((LinearLayout) exchange.exchangeAdapter.getView(0, null, null)
+				.findViewById(R.id.ll_reply_photos)).getChildAt(0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getDrawable() != null;
+			}
+		});
+		assertEquals(6, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** A picture as the camera writes it. */
+	private static byte[] png(int width, int height) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** The album: hands back a picture of the gallery. */

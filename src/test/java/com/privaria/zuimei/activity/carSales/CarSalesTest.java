@@ -245,7 +245,7 @@ public class CarSalesTest {
 				return bills.getChildCount() > 0;
 			}
 		});
-		assertTrue(texts(bills.getChildAt(0)).startsWith("总金额:15||Shop 9|"));
+		assertTrue(texts(bills.getChildAt(0)).startsWith("总金额:15|Shop 9|"));
 	}
 
 	/** The records of the car, a page at a time, newest first; a record opens its products. */
@@ -330,7 +330,8 @@ public class CarSalesTest {
 			}
 		});
 		assertEquals(1, bills.getChildCount());
-		assertEquals("总金额:180||Shop 41|2026-11-01|100|||Shop 41|2026-11-20|80||", texts(bills.getChildAt(0)));
+		// the bills with no tick box or amount field (their texts would show among these)
+		assertEquals("总金额:180|Shop 41|2026-11-01|100|Shop 41|2026-11-20|80|", texts(bills.getChildAt(0)));
 	}
 
 	/** The amount received is shared out over the bills in order, each taking what it owes. */

@@ -130,19 +130,35 @@ public class BestGirlDetailsTest {
 		return details;
 	}
 
-	/** The like mark likes the picture once: the count and the mark follow; a second tap shows the server's refusal. */
+	/**
+	 * From the launcher, the plaza's newest picture (ann's): the owner's name on one line, cut at its end; the like
+	 * mark likes the picture once: the count and the mark follow; a second tap shows the server's refusal.
+	 */
 	@Test
 	public void likeMarkLikesThePictureOnce() throws Exception {
-		BestGirlDetails details = opened(true);
+		String cal = "cal" + System.nanoTime();
+		Feeds.account(cal, "man");
+		BestGirlPlazza plazza = Feeds.tab(Feeds.launch(cal), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
+		GridView grid = (GridView) ((PullToRefreshGridView) plazza.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Feeds.waitUntil(() -> grid.getCount() > 0);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		BestGirlDetails details = Feeds.started(plazza, BestGirlDetails.class);
+		TextView name = (TextView) details.findViewById(R.id.title_user_name);
+		Feeds.waitUntil(() -> ann.equals(name.getText().toString()));
+		assertEquals(1, name.getMaxLines());
+		assertEquals(android.text.TextUtils.TruncateAt.END, name.getEllipsize());
+		ImageView mark = (ImageView) details.findViewById(R.id.v_img);
+		assertEquals(R.drawable.likenot2, shadowOf(mark.getDrawable()).getCreatedFromResId());
+
 		TextView likes = (TextView) details.findViewById(R.id.text_markNums);
-		details.findViewById(R.id.v_img).performClick();
+		mark.performClick();
 		Feeds.waitUntil(() -> "1".equals(likes.getText().toString()));
 		assertEquals("1", likes.getText().toString());
-		assertEquals(R.drawable.like2, shadowOf(((ImageView) details.findViewById(R.id.v_img)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.like2, shadowOf(mark.getDrawable()).getCreatedFromResId());
 		assertEquals(1, BeautyFeeds.PICTURES.get(pid).getJSONArray("likers").length());
 
 		likes.performClick();
-		Feeds.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		Feeds.waitUntil(() -> "You like this picture already".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("You like this picture already", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, BeautyFeeds.PICTURES.get(pid).getInt("likes"));
 	}

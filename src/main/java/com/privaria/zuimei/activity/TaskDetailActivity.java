@@ -3,7 +3,6 @@ package com.privaria.zuimei.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ public class TaskDetailActivity extends AbsBaseActivity{
 	private TextView taskDetailContent;
 	private TextView taskDetailData;
 	private TaskDB taskDB;
-	private ImageView taskDetailDelete;
+	private View taskDetailDelete;
 	
 	private int currentTaskId;
 	private int moduleId;
@@ -54,7 +53,7 @@ public class TaskDetailActivity extends AbsBaseActivity{
 		taskDetailTitle = (TextView) findViewById(R.id.tv_name);
 		taskDetailContent = (TextView) findViewById(R.id.tv_content);
 		taskDetailData = (TextView) findViewById(R.id.tv_createTime);
-		taskDetailDelete = (ImageView) findViewById(R.id.notify_detail_delete);
+		taskDetailDelete = findViewById(R.id.notify_detail_delete);
 	}
 
 	private void bindData() {

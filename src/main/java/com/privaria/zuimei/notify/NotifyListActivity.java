@@ -32,6 +32,10 @@ public class NotifyListActivity extends AbsBaseActivity implements AbsListView.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notify_list);
+		// notify_list is TaskDetailActivity's too: its task fields and delete button are not the list's
+		for (int id : new int[] { R.id.tv_title, R.id.tv_name, R.id.tv_createTime, R.id.tv_content, R.id.notify_detail_delete }) {
+			findViewById(id).setVisibility(View.GONE);
+		}
 		initBase();
 	}
 	@Override

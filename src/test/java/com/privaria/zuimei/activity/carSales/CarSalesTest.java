@@ -155,6 +155,7 @@ public class CarSalesTest {
 	/** The second row (the first after the heading) of the stock statistics of entry item. */
 	private static String stockRow(CarSalesMainActivity main, int item) {
 		CarSalesStockNewStatisticsActivity screen = open(main, item, CarSalesStockNewStatisticsActivity.class);
+		assertEquals(((TextView) screen.findViewById(R.id.tv_stock_title_name)).getText().toString(), screen.getTitle().toString());
 		ListView list = (ListView) screen.findViewById(R.id.lv_carsales_sales_stock_new);
 		return texts(list.getAdapter().getView(1, null, list));
 	}
@@ -329,6 +330,7 @@ public class CarSalesTest {
 				return bills.getChildCount() > 0;
 			}
 		});
+		assertEquals("欠款统计", screen.getTitle().toString());
 		assertEquals(1, bills.getChildCount());
 		// the bills with no tick box or amount field (their texts would show among these)
 		assertEquals("总金额:180|Shop 41|2026-11-01|100|Shop 41|2026-11-20|80|", texts(bills.getChildAt(0)));

@@ -27,6 +27,7 @@ public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements C
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTitle("欠款统计");
 		content = new LinearLayout(this);
 		content.setOrientation(LinearLayout.VERTICAL);
 		ScrollView scroll = new ScrollView(this);

@@ -65,6 +65,7 @@ public class CarSalesStockNewStatisticsActivity extends AbsBaseActivity implemen
         if(intent_name.equals("out")){
             tv_stock_title_name.setText("缺货统计");
         }
+        setTitle(tv_stock_title_name.getText());
         listview = (ListView) findViewById(R.id.lv_carsales_sales_stock_new);
         ll_carsales_stock_new_page = (LinearLayout) findViewById(R.id.ll_carsales_stock_new_page);
     }

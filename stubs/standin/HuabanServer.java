@@ -3,19 +3,25 @@
  * had here. It is not their code: the sign-in page hands an authorization code to one stand-in user
  * at once, /oauth/access_token/ swaps it for a bearer token, and the API calls that the client
  * library makes (users/me, a user's boards, creating a board, posting a pin with its picture) need
- * that token and answer from what was posted.
+ * that token and answer from what was posted (a pin's picture: its type and size read from its bytes).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,6 +141,22 @@ public final class HuabanServer {
 		}
 	}
 
+	/** A pin's file: its size in bytes and, where they are a picture, its type and size as read from them. */
+	private static JSONObject file(String key, byte[] file) throws JSONException, IOException {
+		JSONObject json = new JSONObject().put("key", key).put("bytes", file == null ? 0 : file.length);
+		if (file == null) return json;
+		ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(file));
+		Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+		if (readers.hasNext()) {
+			ImageReader reader = readers.next();
+			reader.setInput(in);
+			json.put("type", reader.getOriginatingProvider().getMIMETypes()[0]).put("width", reader.getWidth(0))
+					.put("height", reader.getHeight(0));
+			reader.dispose();
+		}
+		return json;
+	}
+
 	private static void pins(HttpExchange exchange) throws IOException {
 		String user = user(exchange);
 		if (user == null) return;
@@ -149,8 +171,7 @@ public final class HuabanServer {
 						JSONObject pin = new JSONObject().put("pin_id", String.valueOf(++lastId))
 								.put("board_id", p.get("board_id")).put("user_id", user).put("raw_text", p.get("text"))
 								.put("via", p.get("via")).put("file_id", fileId)
-								.put("file", new JSONObject().put("key", fileId).put("type", "image/png")
-										.put("width", 1).put("height", 1).put("bytes", file == null ? 0 : file.length));
+								.put("file", file(fileId, file));
 						board.getJSONArray("pins").put(pin);
 						board.put("pin_count", board.getJSONArray("pins").length());
 						WeiboServer.json(exchange, 200, new JSONObject().put("pin", pin).toString());

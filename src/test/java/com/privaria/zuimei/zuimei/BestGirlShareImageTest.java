@@ -194,7 +194,7 @@ public class BestGirlShareImageTest {
 		assertArrayEquals(png, post.picture);
 	}
 
-	/** From the launcher: ann shares her picture to Huaban, signing in on the page served over https; her board keeps the pin with her text. */
+	/** From the launcher: ann shares her picture to Huaban, signing in on the page served over https; her board keeps the pin with her text and the picture's type and size. */
 	@Test
 	public void signsInToHuabanAndPinsThePictureHanded() throws Exception {
 		HuabanServer.start();
@@ -214,7 +214,11 @@ public class BestGirlShareImageTest {
 		huaban.findViewById(R.id.button_sendto).performClick();
 		JSONObject[] pin = new JSONObject[1];
 		Feeds.waitUntil(() -> (pin[0] = pin("lake at dawn " + ann)) != null);
-		assertEquals(png.length, pin[0].getJSONObject("file").getInt("bytes"));
+		JSONObject file = pin[0].getJSONObject("file");
+		assertEquals(png.length, file.getInt("bytes"));
+		assertEquals("image/png", file.getString("type"));
+		assertEquals(24, file.getInt("width"));
+		assertEquals(24, file.getInt("height"));
 	}
 
 	/** The pin with that text on the board named after the app, or null. */

@@ -16,6 +16,7 @@ import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.database.VisitFuncDB;
+import com.privaria.zuimei.func.AbsFuncActivity;
 import com.privaria.zuimei.http.CoreHttpHelper;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
 import com.privaria.zuimei.submitManager.bo.TablePending;
@@ -31,8 +32,9 @@ import java.io.File;
 
 /**
  * The preview of a form's draft (the "submitId" extra): each value under its control's name (a
- * visit form's, menuType 2, from VISIT_FUNC). Confirming marks the draft sent (state 1), queues it
- * in the submit manager (its photos as image uploads, then its values) and returns RESULT_OK.
+ * visit form's, menuType 2, from VISIT_FUNC), as the control shows it. Confirming marks the draft
+ * sent (state 1), queues it in the submit manager (its photos as image uploads, then its values)
+ * and returns RESULT_OK.
  */
 public class FuncDetailActivity extends AbsBaseActivity {
 	private int submitId;
@@ -51,7 +53,8 @@ public class FuncDetailActivity extends AbsBaseActivity {
 		for (SubmitItem item : new SubmitItemDB(this).findSubmitItemBySubmitId(submitId)) {
 			Func func = funcDB.findFuncListByFuncIdAndTargetId(item.getParamName(), targetId);
 			TextView line = new TextView(this);
-			line.setText((func == null ? item.getParamName() : func.getName()) + ": " + item.getParamValue());
+			line.setText(func == null ? item.getParamName() + ": " + item.getParamValue()
+					: func.getName() + ": " + AbsFuncActivity.shown(this, func, item.getParamValue(), item.getNote()));
 			content.addView(line);
 		}
 		findViewById(R.id.btn_title_bar_right).setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.func;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -179,10 +180,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 				continue;
 			}
 			if (func.getType() != null && func.getType() == Func.TYPE_LOCATION) {
-				// The address, or without one the longitude and latitude.
-				String[] place = item == null || item.getParamValue() == null ? null : item.getParamValue().split("\\$");
-				compButton(func, place == null ? null : place[0].length() > 0 || place.length < 3 ? place[0] : place[1] + "," + place[2],
-						R.string.forms_locate).setOnClickListener(new View.OnClickListener() {
+				compButton(func, shown(this, func, item == null ? null : item.getParamValue(), null), R.string.forms_locate).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						locate(func);
@@ -192,8 +190,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			}
 			int type = func.getType() == null ? 0 : func.getType();
 			if (type == Func.TYPE_SQL_BIG_DATA) {
-				String chosen = item == null ? null : TextUtils.isEmpty(item.getNote()) ? item.getParamValue() : item.getNote();
-				compButton(func, chosen, R.string.please_select).setOnClickListener(new View.OnClickListener() {
+				compButton(func, item == null ? null : shown(this, func, item.getParamValue(), item.getNote()), R.string.please_select).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						chooseBigData(func);
@@ -292,9 +289,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			putInt(form, "wayId", wayId);
 			putInt(form, "storeId", storeId);
 			final CompDialog compDialog = new CompDialog(this, func, form);
-			Dictionary chosen = type == Func.TYPE_SELECTCOMP && !TextUtils.isEmpty(value)
-					? new DictDB(this).findDictByDid(func.getDictTable(), func.getDictDataId(), value) : null;
-			compButton(func, chosen == null ? value : chosen.getCtrlCol(), R.string.please_select).setOnClickListener(new View.OnClickListener() {
+			compButton(func, shown(this, func, value, null), R.string.please_select).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					compDialog.getObject();
@@ -373,6 +368,24 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		choice.putInt("sqlStoreId", sqlStoreId);
 		choice.putBoolean("isLink", isLinkActivity);
 		startActivityForResult(new Intent(this, SqlBigDataActivity.class).putExtra("bundle", choice), REQUEST_SQL_BIG_DATA);
+	}
+
+	/**
+	 * Value of control func as its control shows it: a choice's text, a big-data choice's text
+	 * (note), a place's address or without one its longitude and latitude.
+	 */
+	public static String shown(Context context, Func func, String value, String note) {
+		int type = func.getType() == null ? 0 : func.getType();
+		if (type == Func.TYPE_LOCATION && value != null) {
+			String[] place = value.split("\\$");
+			return place[0].length() > 0 || place.length < 3 ? place[0] : place[1] + "," + place[2];
+		}
+		if (type == Func.TYPE_SQL_BIG_DATA && !TextUtils.isEmpty(note)) {
+			return note;
+		}
+		Dictionary chosen = type == Func.TYPE_SELECTCOMP && !TextUtils.isEmpty(value)
+				? new DictDB(context).findDictByDid(func.getDictTable(), func.getDictDataId(), value) : null;
+		return chosen == null ? value : chosen.getCtrlCol();
 	}
 
 	private static void putInt(Bundle bundle, String key, Integer value) {

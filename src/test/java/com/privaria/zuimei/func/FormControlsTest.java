@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ChangeModuleFuncActivity;
 import com.privaria.zuimei.activity.FormSendTest;
 import com.privaria.zuimei.activity.FuncDetailActivity;
+import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.activity.LinkFuncActivity;
 import com.privaria.zuimei.activity.SqlBigDataActivity;
 import com.privaria.zuimei.activity.SqlBigDataFragment;
@@ -83,16 +85,19 @@ public class FormControlsTest {
 						.put(func(9502, "Place", 2))
 						.put(func(9503, "Shop", 25))
 						.put(func(9504, "Order", 33))
-						.put(func(9505, "Brand", 35).put("defaultValue", "brands"))
+						.put(func(9505, "Brand", 35).put("defaultValue", "brands").put("isShowColumn", 1))
 						.put(func(9506, "Restock", Func.TYPE_ORDER2))
 						.put(func(9508, "Quick order", Func.TYPE_ORDER3))
 						.put(func(9509, "Dispatch", Func.TYPE_ORDER3_SEND))
+						.put(func(9512, "Grape", Func.TYPE_SELECTCOMP).put("dictTable", "grape").put("dictCols", "data_1").put("dictDataId", "data_1"))
 						.put(func(9507, "Brand check", Func.TYPE_LINK).put("menuId", 522))
-						.put(func(9511, "Brand", 35).put("targetid", 522).put("defaultValue", "brands")));
+						.put(func(9511, "Brand", 35).put("targetid", 522).put("defaultValue", "brands")))
+				.put("dict", new JSONArray().put(new JSONObject().put("table", "grape").put("cols", new JSONArray().put("data_1")).put("data", new JSONArray()
+						.put(new JSONObject().put("did", "g1").put("data_1", "Merlot")).put(new JSONObject().put("did", "g2").put("data_1", "Syrah")))));
 		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
 		FieldForms.SQL_DATA.put("brands", new JSONObject().put("sqlparam", "5").put("rows", new JSONArray()
 				.put(new JSONObject().put("key", "b1").put("value", "Green Hill")).put(new JSONObject().put("key", "b2").put("value", "Blue Lake"))));
-		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("9501", "clean"));
+		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("patchid", "p51").put("9501", "clean").put("9502", "$21.4033$48.1211"));
 		form = FormSendTest.modify(FormSendTest.openModule(FormSendTest.logIn(PHONE), 1));
 	}
 
@@ -171,13 +176,28 @@ public class FormControlsTest {
 	}
 
 	@Test
-	public void bigDataChoiceFoundBySearchComesBackIntoTheForm() throws Exception {
+	public void bigDataChoiceFoundBySearchComesBackIntoTheFormItsPreviewAndTheRecordListAsItsText() throws Exception {
+		button(9512).performClick();
+		Dialog grape = ShadowDialog.getLatestDialog();
+		grape.findViewById(R.id.selectComp).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.multi_list)).performItemClick(1);
+		grape.findViewById(R.id.comp_dialog_confirmBtn).performClick();
 		chooseBigData(form, 9505);
 
 		assertEquals("b2", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9505).getParamValue());
 		// The choice joins the record's draft, which keeps its other values.
 		assertEquals("clean", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9501).getParamValue());
 		assertEquals("Blue Lake", button(9505).getText().toString());
+		// The preview and the record list show what the form's controls show.
+		form.findViewById(R.id.btn_title_bar_right).performClick();
+		FuncDetailActivity preview = Robolectric.buildActivity(FuncDetailActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+		String shown = FormSendTest.texts(preview.findViewById(R.id.ll_content));
+		assertTrue(shown, shown.contains("Grape: Syrah|") && shown.contains("Brand: Blue Lake|") && shown.contains("Place: 21.4033,48.1211|"));
+		preview.findViewById(R.id.btn_title_bar_right).performClick();
+		FormSendTest.runSubmitService(context);
+		ExpandableListView rows = (ExpandableListView) FormSendTest.openModule(Robolectric.buildActivity(HomePageActivity.class).setup().get(), 1).findViewById(R.id.elv_search);
+		String listed = FormSendTest.texts(rows.getExpandableListAdapter().getGroupView(0, false, null, rows));
+		assertTrue(listed, listed.contains("Blue Lake|") && !listed.contains("["));
 	}
 
 	@Test
@@ -188,7 +208,7 @@ public class FormControlsTest {
 		assertEquals("Blue Lake", ((Button) link.findViewById(R.id.ll_content).findViewWithTag(9511)).getText().toString());
 		link.findViewById(R.id.btn_title_bar_right).performClick();
 		FuncDetailActivity preview = Robolectric.buildActivity(FuncDetailActivity.class, shadowOf(link).getNextStartedActivityForResult().intent).setup().get();
-		assertTrue(FormSendTest.texts(preview.findViewById(R.id.ll_content)).contains("Brand: b2"));
+		assertTrue(FormSendTest.texts(preview.findViewById(R.id.ll_content)).contains("Brand: Blue Lake"));
 	}
 
 	@Test

@@ -33,6 +33,9 @@ import com.privaria.zuimei.http.HttpResponseListener;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.widget.ToastOrder;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -256,6 +259,14 @@ public abstract class AbsSearchListActivity extends AbsBaseActivity implements P
 		int type = func.getType() == null ? 0 : func.getType();
 		if ((type == Func.TYPE_SELECT_OTHER || type == Func.TYPE_SINGLE_CHOICE_FUZZY_OTHER_QUERY_COMP) && "-1".equals(value)) {
 			return itemData.get(func.getFuncId() + "_other");
+		}
+		if (type == Func.TYPE_SQL_BIG_DATA) {
+			// [value, text], as the preview sends a big-data choice.
+			try {
+				return new JSONArray(value).getString(1);
+			} catch (JSONException e) {
+				return value;
+			}
 		}
 		if (func.getOrgOption() != null && (func.getOrgOption() == 2 || func.getOrgOption() == 3)) {
 			StringBuilder sb = new StringBuilder();

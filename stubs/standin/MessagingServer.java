@@ -7,7 +7,8 @@
  *   doWebRepliesInfo (data: a reply or, with upMsgKey, a comment) -> repliesId, pathCode
  *   doWeChatFileInfo (multipart: a reply's voice record or file) kept under its file name in
  *   FieldServer.FILES (served at /grirms/files/); a reply's photos go to FieldForms' getUrlPhoto
- *   weChatRepliesInfo (topicId, repliesId, loadType on|off) -> replies
+ *   weChatRepliesInfo (topicId, repliesId, loadType on|off) -> replies; (repliesId alone, a pushed
+ *   reply's look-up) -> that reply
  *   doWebChatTopicInfo (data: a topic) -> 0000, or 0005 when its group already has that title
  *   weChatTopicInfo (topicId) -> topic;  doWeChatFollowInfo (data: followId, type, action c|d)
  *   doWeChatNoticeInfo (title, content) -> noticeId;  WeChatNoticeInfo (noticeId) -> notice
@@ -23,8 +24,8 @@
  *   company's user of the phone number; an unknown number is refused)
  *   getUrlBbsFriendInfo -> friends (the users who posted)
  *
- * The publishing side: notice(), privateMessage() and post() add a notice, a private message and a
- * forum post, putUser() a person of
+ * The publishing side: notice(), privateMessage(), post() and reply() add a notice, a private message,
+ * a forum post and another member's reply, putUser() a person of
  * the address book, group() a group of the exchange.
  *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
@@ -335,6 +336,11 @@ public final class MessagingServer {
 		return id;
 	}
 
+	/** A reply that another member sent (the data of doWebRepliesInfo); returns its repliesId. */
+	public static synchronized int reply(JSONObject reply) throws JSONException {
+		return saveReply(reply).getInt("repliesId");
+	}
+
 	/** A forum post by another user; returns its msgid. */
 	public static synchronized String post(String user, String content) throws JSONException {
 		String id = String.valueOf(nextId++);
@@ -388,15 +394,19 @@ public final class MessagingServer {
 		return ok().put("repliesId", id).put("pathCode", pathCode);
 	}
 
-	/** A topic's replies (not its comments): loadType "off" the older ones before repliesId, else all after it. */
+	/**
+	 * A topic's replies (not its comments): loadType "off" the older ones before repliesId, else all
+	 * after it; without a topicId (a pushed reply's look-up), the reply of repliesId.
+	 */
 	private static JSONArray findReplies(Map<String, String> p) {
-		int topicId = Integer.parseInt(p.get("topicId"));
+		boolean pushed = !p.containsKey("topicId");
+		int topicId = pushed ? 0 : Integer.parseInt(p.get("topicId"));
 		int from = p.containsKey("repliesId") ? Integer.parseInt(p.get("repliesId")) : 0;
 		boolean older = "off".equals(p.get("loadType"));
 		JSONArray list = new JSONArray();
 		for (JSONObject r : replies) {
 			int id = r.optInt("repliesId");
-			if (r.optInt("topicId") == topicId && r.optString("pathCode").split("-").length == 2
+			if (pushed ? id == from : r.optInt("topicId") == topicId && r.optString("pathCode").split("-").length == 2
 					&& (older ? id < from : id > from)) {
 				list.put(r);
 			}

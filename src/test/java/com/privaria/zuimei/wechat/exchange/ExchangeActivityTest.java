@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -181,8 +182,8 @@ public class ExchangeActivityTest {
 		out.close();
 	}
 
-	@Test
-	public void aReplyIsSentWithAPhotoTakenAndAVoiceNote() throws Exception {
+	/** From the field-work start: the home menu's exchange, with the topic pushed to it. */
+	private WechatActivity openChats() throws Exception {
 		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 400 && next == null; i++) {
@@ -194,9 +195,31 @@ public class ExchangeActivityTest {
 		shadowOf((ListView) home.findViewById(R.id.listview)).performItemClick(0);
 		Intent wechatIntent = shadowOf(home).getNextStartedActivity();
 		pushTopic();
-		WechatActivity wechat = Robolectric.buildActivity(WechatActivity.class, wechatIntent).setup().get();
+		return Robolectric.buildActivity(WechatActivity.class, wechatIntent).setup().get();
+	}
+
+	/** The topic, opened from the exchange's list of chats. */
+	private static ExchangeActivity openTopic(WechatActivity wechat) {
 		shadowOf((ListView) wechat.findViewById(R.id.lv_chat)).performItemClick(0);
-		ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, shadowOf(wechat).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(ExchangeActivity.class, shadowOf(wechat).getNextStartedActivity()).setup().get();
+	}
+
+	/** The first reply's first photo, once shown. */
+	private static ImageView photoShown(ExchangeActivity exchange) throws Exception {
+		final ImageView shown = (ImageView) ((LinearLayout) exchange.exchangeAdapter.getView(0, null, null)
+				.findViewById(R.id.ll_reply_photos)).getChildAt(0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getDrawable() != null;
+			}
+		});
+		return shown;
+	}
+
+	@Test
+	public void aReplyIsSentWithAPhotoTakenAndAVoiceNote() throws Exception {
+		WechatActivity wechat = openChats();
+		ExchangeActivity exchange = openTopic(wechat);
 
 		exchange.findViewById(R.id.btn_exchange_add).performClick();
 		sheet(exchange).findViewById(R.id.btn_take_picture).performClick();
@@ -250,16 +273,29 @@ public class ExchangeActivityTest {
 				return !own.exists();
 			}
 		});
-		shadowOf((ListView) wechat.findViewById(R.id.lv_chat)).performItemClick(0);
-		exchange = Robolectric.buildActivity(ExchangeActivity.class, shadowOf(wechat).getNextStartedActivity()).setup().get();
-		final ImageView shown = (ImageView) ((LinearLayout) exchange.exchangeAdapter.getView(0, null, null)
-				.findViewById(R.id.ll_reply_photos)).getChildAt(0);
+		assertEquals(6, ((BitmapDrawable) photoShown(openTopic(wechat)).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aReplyPushedByAnotherMemberIsListedInTheOpenTopicWithItsPhoto() throws Exception {
+		final ExchangeActivity exchange = openTopic(openChats());
+		FieldServer.FILES.put("bob1.jpg", png(5, 3));
+		int id = MessagingServer.reply(new JSONObject().put("topicId", 5).put("msgKey", "b1").put("pathLevel", 1)
+				.put("repliesUserId", 8).put("repliesUserName", "Bob").put("repliesContent", "Shelf 1 done")
+				.put("repliesTime", "2026-01-02 10:00:00").put("photo1", "bob1.jpg"));
+		context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "")
+				.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", "replies").put("operation", "c")
+						.put("topicId", "5").put("repliesId", String.valueOf(id)).put("pathLevel", "1")
+						.put("repliesUserId", "8").put("content", "Shelf 1 done").toString()));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown.getDrawable() != null;
+				return exchange.exchangeAdapter.getCount() == 1;
 			}
 		});
-		assertEquals(6, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		View row = exchange.exchangeAdapter.getView(0, null, null);
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_reply_name)).getText().toString());
+		assertEquals("Shelf 1 done", ((TextView) row.findViewById(R.id.tv_reply_content)).getText().toString());
+		assertEquals(5, ((BitmapDrawable) photoShown(exchange).getDrawable()).getBitmap().getWidth());
 	}
 
 	/** A picture as the camera writes it. */

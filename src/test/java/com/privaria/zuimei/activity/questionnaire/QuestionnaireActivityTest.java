@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -259,5 +262,35 @@ public class QuestionnaireActivityTest {
 		QuestionnaireActivity screen = openFromHomeMenu();
 		assertNull(tapFirstRow(screen));
 		assertEquals(context.getString(R.string.celling), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The pixels of the mark that a row shows: its corner and its centre. */
+	private static int[] mark(View row, int id) {
+		Bitmap shown = ((BitmapDrawable) row.findViewById(id).getBackground()).getBitmap();
+		return new int[] { shown.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) };
+	}
+
+	@Test
+	public void singleAndMultipleChoiceMarksLookApartCheckedOrNot() throws Exception {
+		QuestionnaireServer.problems.put(new JSONObject().put("id", 13).put("questionId", 5).put("chapterId", 10).put("level", 2).put("type", 3)
+				.put("title", "What is short?").put("isAnswer", "1"));
+		QuestionnaireServer.options
+				.put(new JSONObject().put("id", 102).put("questionId", 5).put("problemId", 13).put("content", "Milk"))
+				.put(new JSONObject().put("id", 103).put("questionId", 5).put("problemId", 13).put("content", "Bread"));
+		QuestionnaireContentActivity content = openContent();
+		List<View> single = onScreen(content.questionContentItemRadioButtonViews);
+		List<View> multiple = onScreen(content.questionContentItemMoreButtonViews);
+		single.get(0).performClick();
+		multiple.get(0).performClick();
+		int[] singleOn = mark(single.get(0), R.id.rb_question_comment_item), singleOff = mark(single.get(1), R.id.rb_question_comment_item);
+		int[] multipleOn = mark(multiple.get(0), R.id.iv_pic_question_more), multipleOff = mark(multiple.get(1), R.id.iv_pic_question_more);
+		// single choice round (nothing in its corner), multiple choice square
+		assertEquals(0, Color.alpha(singleOn[0]));
+		assertEquals(0, Color.alpha(singleOff[0]));
+		assertEquals(255, Color.alpha(multipleOn[0]));
+		assertEquals(255, Color.alpha(multipleOff[0]));
+		// checked and unchecked in different colours
+		assertFalse(singleOn[1] == singleOff[1]);
+		assertFalse(multipleOn[1] == multipleOff[1]);
 	}
 }

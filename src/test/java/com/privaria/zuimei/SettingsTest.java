@@ -148,8 +148,8 @@ public class SettingsTest {
 		RenrenWebViewActivity auth = Robolectric.buildActivity(RenrenWebViewActivity.class,
 				next(RenrenWebViewActivity.class)).setup().get();
 		WebView page = (WebView) auth.findViewById(R.id.webView);
-		// the page is asked for over https, which no stand-in here serves: it is fetched over http
-		String address = shadowOf(page).getLastLoadedUrl().replace("https:", "http:").replace(" ", "%20");
+		String address = shadowOf(page).getLastLoadedUrl().replace(" ", "%20");
+		assertTrue(address.startsWith("https://graph.renren.com/"));
 		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);

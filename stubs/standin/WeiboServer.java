@@ -4,9 +4,10 @@
  * friendships/friends.json: the stand-in user's friends put in by addSinaFriend; the token check
  * www.sina.com.cn/account/verify_credentials.json, which answers a token's seconds left) and the
  * Renren REST server (api.renren.com/restserver.do: photos.upload, users.getInfo; its sign-in page
- * graph.renren.com/oauth/authorize). It is not their code. The sign-in pages hand a new token to
- * one stand-in user at once (no password is asked); the API calls need a token they issued, and
- * keep each post, which later calls and the tests read back.
+ * graph.renren.com/oauth/authorize; its token call graph.renren.com/oauth/token, which gives the app
+ * that names itself a token of its own, for the launcher's token check). It is not their code. The
+ * sign-in pages hand a new token to one stand-in user at once (no password is asked); the API calls
+ * need a token they issued, and keep each post, which later calls and the tests read back.
  */
 package standin;
 
@@ -72,6 +73,14 @@ public final class WeiboServer {
 					+ URLEncoder.encode(issue(RENREN_USER, 72), "UTF-8") + "&expires_in=2592000");
 		});
 		StandInServer.handle("/restserver.do", WeiboServer::renren);
+		StandInServer.handle("/oauth/token", exchange -> {
+			Map<String, String> p = StandInServer.params(exchange);
+			if (!"client_credentials".equals(p.get("grant_type")) || p.get("client_id") == null || p.get("client_secret") == null) {
+				json(exchange, 400, "{\"error\":\"invalid_request\"}");
+				return;
+			}
+			json(exchange, 200, "{\"access_token\":" + quote(token(p.get("client_id"), 72)) + ",\"expires_in\":2592000}");
+		});
 	}
 
 	/** Makes a Sina user (id, screen name, description) a friend of the stand-in user. */
@@ -94,11 +103,16 @@ public final class WeiboServer {
 	}
 
 	private static String issue(String user, int length) {
-		StringBuilder sb = new StringBuilder(user).append('.');
-		while (sb.length() < length) sb.append(Integer.toHexString(RANDOM.nextInt(16)));
-		String token = sb.toString();
+		String token = token(user, length);
 		TOKENS.put(token, user);
 		return token;
+	}
+
+	/** A new token of the given owner; an app's token is no user's, so the API calls refuse it. */
+	private static String token(String owner, int length) {
+		StringBuilder sb = new StringBuilder(owner).append('.');
+		while (sb.length() < length) sb.append(Integer.toHexString(RANDOM.nextInt(16)));
+		return sb.toString();
 	}
 
 	private static void redirect(HttpExchange exchange, String location) throws IOException {

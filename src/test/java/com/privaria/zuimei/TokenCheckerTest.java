@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.privaria.zuimei.weibo.auth.TencentAccountCleaner;
 import com.privaria.zuimei.weibo.auth.UserInfo;
+import com.privaria.zuimei.weibo.renren.AccessData;
+import com.privaria.zuimei.weibo.renren.RenrenAccountCleaner;
+import com.privaria.zuimei.weibo.renren.RenrenUser;
 import com.privaria.zuimei.weibo.sina.AccessInfo;
 import com.privaria.zuimei.weibo.sina.AccessInfoDao;
 import com.privaria.zuimei.weibo.sina.AuthHelper;
@@ -15,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.WeiboServer;
 
-/** The launcher checks the bound accounts at each start: a Sina token the server still knows stays, another goes; a Tencent sign-in goes after about two weeks. */
+/** The launcher checks the bound accounts at each start: a Sina token the server still knows stays, another goes; Renren's token call over https keeps its account; a Tencent sign-in goes after about two weeks. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenCheckerTest {
 
@@ -51,6 +55,28 @@ public class TokenCheckerTest {
 		for (int i = 0; i < 100 && AuthHelper.getLatestAccessInfo(RuntimeEnvironment.getApplication()) != null; i++)
 			Thread.sleep(50);
 		assertNull(AuthHelper.getLatestAccessInfo(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void theLauncherAsksRenrenOverHttpsAndKeepsItsAccount() throws Exception {
+		WeiboServer.start();
+		RenrenUser user = new RenrenUser();
+		user.setUid(WeiboServer.RENREN_USER);
+		user.setName(WeiboServer.RENREN_NAME);
+		AccessData.accessToken = "227004345.bound";
+		RenrenAccountCleaner accounts = new RenrenAccountCleaner(RuntimeEnvironment.getApplication());
+		accounts.addAccount(user);
+		Robolectric.buildActivity(TecfaceManagerActivity.class).setup();
+		String answer = null;
+		for (int i = 0; i < 100 && answer == null; i++) {
+			Thread.sleep(50);
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CheckToken"))
+				if (item.msg.startsWith("RenrenCheckThread:")) answer = item.msg;
+		}
+		assertTrue(String.valueOf(answer), answer != null && answer.contains("\"expires_in\":2592000"));
+		Thread.sleep(200);
+		assertEquals(WeiboServer.RENREN_NAME, accounts.getAccounts().get(0).getName());
+		assertEquals("227004345.bound", accounts.getAccessToken());
 	}
 
 	@Test

@@ -541,6 +541,7 @@ public class BestGirlDetails extends Activity {
 		View.OnClickListener like = new LikeClickListener(new LikeHolder(detail));
 		findViewById(R.id.v_img).setOnClickListener(like);
 		findViewById(R.id.text_markNums).setOnClickListener(like);
+		updateLikes(new CountViewHolder((TextView) findViewById(R.id.text_markNums), (ImageView) findViewById(R.id.v_img), detail.getLikes(), detail.getPid()));
 	}
 
 	/** LikeThread's 1 (the counts to reload) and 15 (the server's refusal), FollowPersonTask's 1 (session out) and 2. */

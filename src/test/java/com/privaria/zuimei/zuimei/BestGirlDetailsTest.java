@@ -161,6 +161,12 @@ public class BestGirlDetailsTest {
 		Feeds.waitUntil(() -> "You like this picture already".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("You like this picture already", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, BeautyFeeds.PICTURES.get(pid).getInt("likes"));
+
+		// opened again, the mark shows the like at once
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ImageView again = (ImageView) Feeds.started(plazza, BestGirlDetails.class).findViewById(R.id.v_img);
+		Feeds.waitUntil(() -> shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.like2);
+		assertEquals(R.drawable.like2, shadowOf(again.getDrawable()).getCreatedFromResId());
 	}
 
 	/** The follow button follows the picture's owner once; without a session it opens the login screen. */

@@ -15,6 +15,7 @@ import com.privaria.zuimei.activity.carSales.management.LoadingRecordActivity;
 import com.privaria.zuimei.activity.carSales.manager.CarSalesSubmitManagerActivity;
 import com.privaria.zuimei.activity.carSales.scene.sellingGoods.CarSaleShoppingCartActivity;
 import com.privaria.zuimei.activity.carSales.statistics.CarSalesSaleStatistics;
+import com.privaria.zuimei.activity.carSales.util.CarSalesUtil;
 import com.privaria.zuimei.activity.carSales.util.SharedPreferencesForCarSalesUtil;
 import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.database.OrgStoreDB;
@@ -49,7 +50,7 @@ public class CarSalesMainActivity extends AbsBaseActivity {
 				open(position);
 			}
 		});
-		setContentView(list);
+		CarSalesUtil.setContentView(this, list);
 		showCustomer();
 	}
 

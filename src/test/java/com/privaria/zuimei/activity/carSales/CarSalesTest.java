@@ -112,7 +112,16 @@ public class CarSalesTest {
 	}
 
 	private static ListView menu(CarSalesMainActivity main) {
-		return (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		return (ListView) content(main);
+	}
+
+	/** What a screen shows under its title view. */
+	private static View content(android.app.Activity screen) {
+		return ((ViewGroup) screen.findViewById(R.id.carsales_title).getParent()).getChildAt(1);
+	}
+
+	private static String title(android.app.Activity screen) {
+		return ((TextView) screen.findViewById(R.id.carsales_title)).getText().toString();
 	}
 
 	/** Clicks the module's entry item and starts the screen it asks for. */
@@ -126,6 +135,7 @@ public class CarSalesTest {
 	/** Types the quantity of the product in the product tree of entry item and submits it. */
 	private static void enter(CarSalesMainActivity main, int item, String count) {
 		LoadingListActivity screen = open(main, item, LoadingListActivity.class);
+		assertEquals(CarSalesMainActivity.ITEMS[item], title(screen));
 		ListView tree = (ListView) screen.findViewById(R.id.carsales_list);
 		assertEquals(2, tree.getAdapter().getCount());
 		View product = tree.getAdapter().getView(1, null, tree);
@@ -184,12 +194,14 @@ public class CarSalesTest {
 	public void aSaleToTheChosenCustomerIsSentAndCounted() throws Exception {
 		FieldCarSales.CONTACTS.put("9", new JSONArray().put(new JSONObject().put("id", 7).put("user_name", "Li").put("user_phone1", "13900000007")));
 		CarSalesMainActivity main = main();
+		assertEquals("Car sales", title(main));
 		enter(main, 1, "4");
 		shadowOf(menu(main)).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("选择客户: Shop 9", menu(main).getAdapter().getItem(0));
 
 		CarSaleShoppingCartActivity cart = open(main, 6, CarSaleShoppingCartActivity.class);
+		assertEquals("Shop 9", title(cart));
 		ListView lines = (ListView) cart.findViewById(R.id.carsales_list);
 		View line = lines.getAdapter().getView(0, null, lines);
 		assertEquals("Green tea box", ((TextView) line.findViewById(R.id.tv_shopping_car_item_name)).getText().toString());
@@ -230,17 +242,17 @@ public class CarSalesTest {
 		assertEquals(15, sale.getDouble("unPayAmount"), 0.001);
 
 		final CarSalesSaleStatisticsActivity sold = open(main, 11, CarSalesSaleStatisticsActivity.class);
-		final ListView rows = (ListView) ((ViewGroup) sold.findViewById(android.R.id.content)).getChildAt(0);
+		final ListView rows = (ListView) content(sold);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getAdapter() != null;
 			}
 		});
 		assertEquals("Green tea  box  2", rows.getAdapter().getItem(0));
-		assertEquals("销售统计 2", sold.getTitle().toString());
+		assertEquals("销售统计 2", title(sold));
 
 		CarSalesDebtStatisticsActivity debts = open(main, 13, CarSalesDebtStatisticsActivity.class);
-		final ViewGroup bills = (ViewGroup) ((ViewGroup) ((ViewGroup) debts.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		final ViewGroup bills = (ViewGroup) ((ViewGroup) content(debts)).getChildAt(0);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return bills.getChildCount() > 0;
@@ -274,7 +286,8 @@ public class CarSalesTest {
 		assertEquals(LoadingListActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("ZC12", detail.getStringExtra("carSalesNo"));
 		LoadingListActivity products = Robolectric.buildActivity(LoadingListActivity.class, detail).setup().get();
-		ListView lines = (ListView) ((ViewGroup) products.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("ZC12", title(products));
+		ListView lines = (ListView) content(products);
 		assertEquals(1, lines.getAdapter().getCount());
 		assertEquals("Tea  12box", lines.getAdapter().getItem(0));
 	}
@@ -324,13 +337,13 @@ public class CarSalesTest {
 				.put("arrears", new JSONArray().put(new JSONObject().put("amount", 100).put("time", "2026-11-01")).put(new JSONObject().put("amount", 80).put("time", "2026-11-20")));
 		FieldCarSales.LOADINGS.put("3", new JSONArray().put(record("XS1", 40)).put(owing));
 		CarSalesDebtStatisticsActivity screen = open(main(), 13, CarSalesDebtStatisticsActivity.class);
-		final ViewGroup bills = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		final ViewGroup bills = (ViewGroup) ((ViewGroup) content(screen)).getChildAt(0);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return bills.getChildCount() > 0;
 			}
 		});
-		assertEquals("欠款统计", screen.getTitle().toString());
+		assertEquals("欠款统计", title(screen));
 		assertEquals(1, bills.getChildCount());
 		// the bills with no tick box or amount field (their texts would show among these)
 		assertEquals("总金额:180|Shop 41|2026-11-01|100|Shop 41|2026-11-20|80|", texts(bills.getChildAt(0)));

@@ -57,7 +57,7 @@ public class LoadingListActivity extends AbsBaseActivity implements ReturnGoodsV
 		}
 		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		setContentView(list);
+		CarSalesUtil.setContentView(this, list);
 	}
 
 	private void showTree() {
@@ -89,7 +89,7 @@ public class LoadingListActivity extends AbsBaseActivity implements ReturnGoodsV
 			}
 		});
 		content.addView(submit);
-		setContentView(content);
+		CarSalesUtil.setContentView(this, content);
 	}
 
 	private View row(Node node, CarSalesProductCtrl data) {

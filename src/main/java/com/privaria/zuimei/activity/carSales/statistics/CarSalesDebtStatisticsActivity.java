@@ -32,7 +32,7 @@ public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements C
 		content.setOrientation(LinearLayout.VERTICAL);
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(content);
-		setContentView(scroll);
+		CarSalesUtil.setContentView(this, scroll);
 		new CarSalesUtil(this).queryRecords(this);
 	}
 

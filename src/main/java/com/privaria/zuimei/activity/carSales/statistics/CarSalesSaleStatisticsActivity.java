@@ -27,7 +27,8 @@ public class CarSalesSaleStatisticsActivity extends AbsBaseActivity implements C
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		list = new ListView(this);
-		setContentView(list);
+		setTitle("销售统计");
+		CarSalesUtil.setContentView(this, list);
 		new CarSalesUtil(this).queryRecords(this);
 	}
 
@@ -47,6 +48,7 @@ public class CarSalesSaleStatisticsActivity extends AbsBaseActivity implements C
 			rows.add(entry.getKey() + "  " + PublicUtils.formatDouble(entry.getValue()));
 		}
 		setTitle("销售统计 " + PublicUtils.formatDouble(total));
+		CarSalesUtil.showTitle(this);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 }

@@ -1,6 +1,10 @@
 package com.privaria.zuimei.activity.carSales.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
@@ -33,6 +37,22 @@ public class CarSalesUtil {
 
 	public CarSalesUtil(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * Sets content as screen's view under a title view that shows its title, as the stock statistics
+	 * show theirs: AppTheme has no action bar to show what setTitle sets.
+	 */
+	public static void setContentView(Activity screen, View content) {
+		LinearLayout titled = (LinearLayout) View.inflate(screen, R.layout.carsales_titled, null);
+		titled.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		screen.setContentView(titled);
+		showTitle(screen);
+	}
+
+	/** Shows the screen's title in its title view again, after a setTitle. */
+	public static void showTitle(Activity screen) {
+		((TextView) screen.findViewById(R.id.carsales_title)).setText(screen.getTitle());
 	}
 
 	/** A screen that shows the car's records. */

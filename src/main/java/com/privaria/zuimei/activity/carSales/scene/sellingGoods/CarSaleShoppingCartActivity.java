@@ -95,7 +95,7 @@ public class CarSaleShoppingCartActivity extends AbsBaseActivity {
 			}
 		});
 		content.addView(submit);
-		setContentView(content);
+		CarSalesUtil.setContentView(this, content);
 		showTotal();
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(form.getId(), new CarSaleShouKuanFragment()).commit();

@@ -9,6 +9,7 @@
  *   FieldServer.FILES (served at /grirms/files/); a reply's photos go to FieldForms' getUrlPhoto
  *   weChatRepliesInfo (topicId, repliesId, loadType on|off) -> replies; (repliesId alone, a pushed
  *   reply's look-up) -> that reply
+ *   weChatReviewInfo (repliesId, topicId: a pushed comment's look-up) -> review: that comment
  *   doWebChatTopicInfo (data: a topic) -> 0000, or 0005 when its group already has that title
  *   weChatTopicInfo (topicId) -> topic;  doWeChatFollowInfo (data: followId, type, action c|d)
  *   doWeChatNoticeInfo (title, content) -> noticeId;  WeChatNoticeInfo (noticeId) -> notice
@@ -25,7 +26,7 @@
  *   getUrlBbsFriendInfo -> friends (the users who posted)
  *
  * The publishing side: notice(), privateMessage(), post() and reply() add a notice, a private message,
- * a forum post and another member's reply, putUser() a person of
+ * a forum post and another member's reply or comment, putUser() a person of
  * the address book, group() a group of the exchange.
  *
  * The push server: GET /mget.php?mdn=PHONE hands out what was queued for the phone, as
@@ -98,6 +99,18 @@ public final class MessagingServer {
 		call("weChatRepliesInfo", new Call() {
 			public JSONObject answer(Map<String, String> p) throws Exception {
 				return ok().put("replies", findReplies(p));
+			}
+		});
+		call("weChatReviewInfo", new Call() {
+			public JSONObject answer(Map<String, String> p) throws Exception {
+				JSONArray list = new JSONArray();
+				for (JSONObject r : replies) {
+					if (r.optString("pathCode").split("-").length == 3 && r.optString("repliesId").equals(p.get("repliesId"))
+							&& r.optString("topicId").equals(p.get("topicId"))) {
+						list.put(r);
+					}
+				}
+				return ok().put("review", list);
 			}
 		});
 		call("doWebChatTopicInfo", new Call() {
@@ -336,7 +349,7 @@ public final class MessagingServer {
 		return id;
 	}
 
-	/** A reply that another member sent (the data of doWebRepliesInfo); returns its repliesId. */
+	/** A reply or, with upMsgKey, a comment that another member sent (the data of doWebRepliesInfo); returns its repliesId. */
 	public static synchronized int reply(JSONObject reply) throws JSONException {
 		return saveReply(reply).getInt("repliesId");
 	}

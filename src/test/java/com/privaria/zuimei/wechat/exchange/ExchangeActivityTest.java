@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -283,10 +286,7 @@ public class ExchangeActivityTest {
 		int id = MessagingServer.reply(new JSONObject().put("topicId", 5).put("msgKey", "b1").put("pathLevel", 1)
 				.put("repliesUserId", 8).put("repliesUserName", "Bob").put("repliesContent", "Shelf 1 done")
 				.put("repliesTime", "2026-01-02 10:00:00").put("photo1", "bob1.jpg"));
-		context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "")
-				.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", "replies").put("operation", "c")
-						.put("topicId", "5").put("repliesId", String.valueOf(id)).put("pathLevel", "1")
-						.put("repliesUserId", "8").put("content", "Shelf 1 done").toString()));
+		pushReplies(id, 1, "Shelf 1 done");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return exchange.exchangeAdapter.getCount() == 1;
@@ -296,6 +296,48 @@ public class ExchangeActivityTest {
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_reply_name)).getText().toString());
 		assertEquals("Shelf 1 done", ((TextView) row.findViewById(R.id.tv_reply_content)).getText().toString());
 		assertEquals(5, ((BitmapDrawable) photoShown(exchange).getDrawable()).getBitmap().getWidth());
+	}
+
+	/** The push SDK's message that Bob (user 8) sent a reply (pathLevel 1) or a comment (3) to topic 5. */
+	private void pushReplies(int id, int pathLevel, String content) throws Exception {
+		context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "")
+				.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", "replies").put("operation", "c")
+						.put("topicId", "5").put("repliesId", String.valueOf(id)).put("pathLevel", String.valueOf(pathLevel))
+						.put("repliesUserId", "8").put("content", content).toString()));
+	}
+
+	/** The user's reply of text, sent from the topic's box; returns it once the server has numbered it. */
+	private Reply sendReply(ExchangeActivity exchange, String text) throws Exception {
+		((EditText) exchange.findViewById(R.id.ed_exchange_comment)).setText(text);
+		exchange.findViewById(R.id.btn_exchange_submit).performClick();
+		final ReplyDB replies = new ReplyDB(context);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies.findReplyListByTopicId(5).size() == 1 && replies.findReplyListByTopicId(5).get(0).getReplyId() > 0;
+			}
+		});
+		return replies.findReplyListByTopicId(5).get(0);
+	}
+
+	@Test
+	public void aCommentPushedByAnotherMemberShowsUnderTheUsersReplyWithItsNotification() throws Exception {
+		final ExchangeActivity exchange = openTopic(openChats());
+		Reply own = sendReply(exchange, "Shelf 2 done");
+		int id = MessagingServer.reply(new JSONObject().put("topicId", 5).put("msgKey", "b2").put("upMsgKey", own.getMsgKey())
+				.put("repliesUserId", 8).put("repliesUserName", "Bob").put("repliesContent", "Looks good")
+				.put("repliesTime", "2026-01-02 10:00:00"));
+		pushReplies(id, 3, "Looks good");
+		final ShadowNotificationManager notes = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return notes.size() == 1;
+			}
+		});
+		assertEquals("Bob commented on your reply", notes.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Looks good", notes.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		LinearLayout comments = (LinearLayout) exchange.exchangeAdapter.getView(0, null, null).findViewById(R.id.ll_reply_comments);
+		assertEquals(1, comments.getChildCount());
+		assertEquals("Bob :  Looks good", ((TextView) ((LinearLayout) comments.getChildAt(0)).getChildAt(0)).getText().toString());
 	}
 
 	/** A picture as the camera writes it. */

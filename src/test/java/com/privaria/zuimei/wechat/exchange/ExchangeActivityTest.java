@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -338,6 +339,15 @@ public class ExchangeActivityTest {
 		LinearLayout comments = (LinearLayout) exchange.exchangeAdapter.getView(0, null, null).findViewById(R.id.ll_reply_comments);
 		assertEquals(1, comments.getChildCount());
 		assertEquals("Bob :  Looks good", ((TextView) ((LinearLayout) comments.getChildAt(0)).getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void anEmptyCommentAsksForOne() throws Exception {
+		ExchangeActivity exchange = openTopic(openChats());
+		sendReply(exchange, "Shelf 2 done");
+		exchange.exchangeAdapter.getView(0, null, null).findViewById(R.id.tv_reply_comment).performClick();
+		exchange.findViewById(R.id.btn_exchange_submit_2).performClick();
+		assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A picture as the camera writes it. */

@@ -263,7 +263,7 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			return camera;
 		}
 		if (type == Func.TYPE_TABLECOMP) {
-			compButton(func, rowCount(value), R.string.forms_add_row).setOnClickListener(new View.OnClickListener() {
+			compButton(func, shown(this, func, value, null), R.string.forms_add_row).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					tableFunc = func;
@@ -372,7 +372,8 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 
 	/**
 	 * Value of control func as its control shows it: a choice's text, a big-data choice's text
-	 * (note), a place's address or without one its longitude and latitude.
+	 * (note), a place's address or without one its longitude and latitude, a table's rows (of its
+	 * JSON array of rows, null for none).
 	 */
 	public static String shown(Context context, Func func, String value, String note) {
 		int type = func.getType() == null ? 0 : func.getType();
@@ -382,6 +383,13 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		}
 		if (type == Func.TYPE_SQL_BIG_DATA && !TextUtils.isEmpty(note)) {
 			return note;
+		}
+		if (type == Func.TYPE_TABLECOMP) {
+			try {
+				return TextUtils.isEmpty(value) ? null : context.getString(R.string.forms_rows, new JSONArray(value).length());
+			} catch (JSONException e) {
+				return null;
+			}
 		}
 		Dictionary chosen = type == Func.TYPE_SELECTCOMP && !TextUtils.isEmpty(value)
 				? new DictDB(context).findDictByDid(func.getDictTable(), func.getDictDataId(), value) : null;
@@ -404,15 +412,6 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		isCanClick = false;
 		photoComp = camera;
 		new PhotoPopupWindow(this).show(anchor);
-	}
-
-	/** The rows of a table control's value (a JSON array of rows), null for none. */
-	private String rowCount(String value) {
-		try {
-			return TextUtils.isEmpty(value) ? null : getString(R.string.forms_rows, new JSONArray(value).length());
-		} catch (JSONException e) {
-			return null;
-		}
 	}
 
 	/** A button of control func showing its value, or hint while it has none. */

@@ -30,6 +30,7 @@ import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.activity.LinkFuncActivity;
 import com.privaria.zuimei.activity.SqlBigDataActivity;
 import com.privaria.zuimei.activity.SqlBigDataFragment;
+import com.privaria.zuimei.activity.TableCompActivity;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.SubmitItemDB;
@@ -82,7 +83,9 @@ public class FormControlsTest {
 				.put("mod", new JSONArray().put(new JSONObject().put("menuId", 521).put("name", "Shop checks").put("type", 7)))
 				.put("basefunc", new JSONArray()
 						.put(func(9501, "Remark", 3).put("isShowColumn", 1))
-						.put(func(9502, "Place", 2))
+						.put(func(9502, "Place", 2).put("isShowColumn", 1))
+						.put(func(9513, "Goods", Func.TYPE_TABLECOMP).put("tableId", 523).put("isShowColumn", 1))
+						.put(func(9601, "Item", 3).put("targetid", 523))
 						.put(func(9503, "Shop", 25))
 						.put(func(9504, "Order", 33))
 						.put(func(9505, "Brand", 35).put("defaultValue", "brands").put("isShowColumn", 1))
@@ -97,7 +100,8 @@ public class FormControlsTest {
 		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
 		FieldForms.SQL_DATA.put("brands", new JSONObject().put("sqlparam", "5").put("rows", new JSONArray()
 				.put(new JSONObject().put("key", "b1").put("value", "Green Hill")).put(new JSONObject().put("key", "b2").put("value", "Blue Lake"))));
-		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("patchid", "p51").put("9501", "clean").put("9502", "$21.4033$48.1211"));
+		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("patchid", "p51").put("9501", "clean").put("9502", "$21.4033$48.1211")
+				.put("9513", "[{\"9601\":\"bilge pump\"}]"));
 		form = FormSendTest.modify(FormSendTest.openModule(FormSendTest.logIn(PHONE), 1));
 	}
 
@@ -189,15 +193,35 @@ public class FormControlsTest {
 		assertEquals("clean", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(form.submitId(), 9501).getParamValue());
 		assertEquals("Blue Lake", button(9505).getText().toString());
 		// The preview and the record list show what the form's controls show.
+		String[] shown = previewAndListed();
+		assertTrue(shown[0], shown[0].contains("Grape: Syrah|") && shown[0].contains("Brand: Blue Lake|") && shown[0].contains("Place: 21.4033,48.1211|"));
+		assertTrue(shown[1], shown[1].contains("Blue Lake|") && !shown[1].contains("["));
+	}
+
+	/** The texts of the form's preview, then, the preview confirmed and sent, those of the module's record. */
+	private String[] previewAndListed() throws Exception {
 		form.findViewById(R.id.btn_title_bar_right).performClick();
 		FuncDetailActivity preview = Robolectric.buildActivity(FuncDetailActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
 		String shown = FormSendTest.texts(preview.findViewById(R.id.ll_content));
-		assertTrue(shown, shown.contains("Grape: Syrah|") && shown.contains("Brand: Blue Lake|") && shown.contains("Place: 21.4033,48.1211|"));
 		preview.findViewById(R.id.btn_title_bar_right).performClick();
 		FormSendTest.runSubmitService(context);
 		ExpandableListView rows = (ExpandableListView) FormSendTest.openModule(Robolectric.buildActivity(HomePageActivity.class).setup().get(), 1).findViewById(R.id.elv_search);
-		String listed = FormSendTest.texts(rows.getExpandableListAdapter().getGroupView(0, false, null, rows));
-		assertTrue(listed, listed.contains("Blue Lake|") && !listed.contains("["));
+		return new String[] { shown, FormSendTest.texts(rows.getExpandableListAdapter().getGroupView(0, false, null, rows)) };
+	}
+
+	@Test
+	public void tableAndPlaceShowInThePreviewAndTheRecordListAsTheFormShowsThem() throws Exception {
+		button(9513).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		TableCompActivity row = Robolectric.buildActivity(TableCompActivity.class, open.intent).setup().get();
+		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9601)).setText("rope");
+		row.findViewById(R.id.btn_title_bar_right).performClick();
+		shadowOf(form).receiveResult(open.intent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
+		assertEquals("2 rows", button(9513).getText().toString());
+		assertEquals("21.4033,48.1211", button(9502).getText().toString());
+		String[] shown = previewAndListed();
+		assertTrue(shown[0], shown[0].contains("Goods: 2 rows|") && shown[0].contains("Place: 21.4033,48.1211|"));
+		assertTrue(shown[1], shown[1].contains("|2 rows|") && shown[1].contains("|21.4033,48.1211|"));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.OrgStoreDB;
 import com.privaria.zuimei.database.OrgUserDB;
 import com.privaria.zuimei.dialog.MyProgressDialog;
+import com.privaria.zuimei.func.AbsFuncActivity;
 import com.privaria.zuimei.http.GcgHttpClient;
 import com.privaria.zuimei.http.HttpResponseListener;
 import com.privaria.zuimei.utility.PublicUtils;
@@ -250,7 +251,8 @@ public abstract class AbsSearchListActivity extends AbsBaseActivity implements P
 
 	/**
 	 * The text a record shows for func's stored value: dictionary entries by name, "other"
-	 * choices (-1) by the text given, stores and users by name; the rest as stored.
+	 * choices (-1) by the text given, stores and users by name, places and tables as the form
+	 * shows them; the rest as stored.
 	 */
 	public String getShowValue(Map<String, String> itemData, Func func, String value) {
 		if (TextUtils.isEmpty(value)) {
@@ -259,6 +261,9 @@ public abstract class AbsSearchListActivity extends AbsBaseActivity implements P
 		int type = func.getType() == null ? 0 : func.getType();
 		if ((type == Func.TYPE_SELECT_OTHER || type == Func.TYPE_SINGLE_CHOICE_FUZZY_OTHER_QUERY_COMP) && "-1".equals(value)) {
 			return itemData.get(func.getFuncId() + "_other");
+		}
+		if (type == Func.TYPE_LOCATION || type == Func.TYPE_TABLECOMP) {
+			return AbsFuncActivity.shown(this, func, value, null);
 		}
 		if (type == Func.TYPE_SQL_BIG_DATA) {
 			// [value, text], as the preview sends a big-data choice.

@@ -65,7 +65,7 @@ public class ShoppingCarActivity extends AbsBaseActivity {
 		Order3Util util = new Order3Util(this);
 		Order3ProductDataDB dataDB = new Order3ProductDataDB(this);
 		int count = 0;
-		int dataId = lastDataId();
+		int dataId = lastId("select max(dataId) from ORDER3_PRODUCT_DATA");
 		for (Order3ShoppingCart cart : carts) {
 			if (cart.getPitcOn() != 1) {
 				continue;
@@ -91,6 +91,7 @@ public class ShoppingCarActivity extends AbsBaseActivity {
 			return;
 		}
 		Order3 order = new Order3();
+		order.setOrderId(lastId("select max(orderId) from ORDER3") + 1);
 		order.setOrderNo(orderNo);
 		order.setStoreId(storeId);
 		OrgStore store = storeId == null ? null : new OrgStoreDB(this).findOrgStoreByStoreId(storeId);
@@ -117,9 +118,9 @@ public class ShoppingCarActivity extends AbsBaseActivity {
 		finish();
 	}
 
-	/** The highest data id of the stored order products (0 when there is none). */
-	private int lastDataId() {
-		Cursor cursor = DatabaseHelper.getInstance(this).query("select max(dataId) from ORDER3_PRODUCT_DATA", null);
+	/** The highest id that the query gives (0 when there is none). */
+	private int lastId(String sql) {
+		Cursor cursor = DatabaseHelper.getInstance(this).query(sql, null);
 		int last = cursor.moveToFirst() ? cursor.getInt(0) : 0;
 		cursor.close();
 		return last;

@@ -61,7 +61,8 @@ public class Order3Test {
 		FieldServer.reset();
 		FieldServer.USERS.put("13800000018", new JSONObject().put("userid", 18).put("username", "Ann").put("orgid", 3));
 		FieldServer.orgs = new JSONArray().put(new JSONObject().put("orgid", 3).put("orgname", "North").put("orglevel", "1"));
-		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop").put("orgid", 3));
+		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop").put("orgid", 3))
+				.put(new JSONObject().put("storeid", 8).put("storename", "South shop").put("orgid", 3));
 		// the menus of ordering and delivery; a form that chooses a store; the product and unit
 		// dictionaries; the product tree: a class with one product
 		FieldServer.company = new JSONObject()
@@ -110,11 +111,14 @@ public class Order3Test {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private void order(HomePageActivity start, int boxes, String paid) {
+	private void order(HomePageActivity start, int store, int boxes, String paid) {
 		Order3HomeActivity home = Robolectric.buildActivity(Order3HomeActivity.class, entry(start, 0)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the home menu gives no store: the order's store is chosen on this screen
-		assertEquals("North shop", ((Spinner) home.findViewById(R.id.sp_order3_home_store)).getSelectedItem());
+		Spinner stores = (Spinner) home.findViewById(R.id.sp_order3_home_store);
+		assertEquals("North shop", stores.getSelectedItem());
+		stores.setSelection(store);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView tree = (ListView) home.findViewById(R.id.lv_order3_home_product);
 		assertEquals(2, tree.getAdapter().getCount());
 		// the open class shows its shrink (-) sign; tapped, it closes and shows its expand (+) sign
@@ -146,7 +150,7 @@ public class Order3Test {
 	@Test
 	public void productsPutIntoTheCartBecomeAnOrder() throws Exception {
 		HomePageActivity start = home();
-		order(start, 2, "10");
+		order(start, 0, 2, "10");
 		assertEquals(0, new Order3ShoppingCartDB(context).count());
 		List<Order3> orders = new Order3DB(context).findAllOrder();
 		assertEquals(1, orders.size());
@@ -170,7 +174,7 @@ public class Order3Test {
 	@Test
 	public void anOrderSentInFullIsDelivered() throws Exception {
 		HomePageActivity start = home();
-		order(start, 2, "25");
+		order(start, 0, 2, "25");
 		Order3 order = new Order3DB(context).findAllOrder().get(0);
 		Order3SendActivity send = Robolectric.buildActivity(Order3SendActivity.class, open(start, 1)).setup().get();
 		ListView orders = (ListView) send.findViewById(R.id.lv_order3_send_combine);
@@ -178,14 +182,7 @@ public class Order3Test {
 		ViewGroup parent = orders;
 		View row = orders.getAdapter().getView(0, null, parent);
 		assertTrue(((TextView) row).getText().toString().startsWith(order.getOrderNo() + "  North shop  "));
-		row.performClick();
-		send.findViewById(R.id.ll_order3_combine).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		send.findViewById(R.id.btn_order3_send_all).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		send.findViewById(R.id.btn_order3_send_preview).performClick();
-		Intent note = shadowOf(send).getNextStartedActivity();
-		Order3SendPriviewActivity preview = Robolectric.buildActivity(Order3SendPriviewActivity.class, note).setup().get();
+		Order3SendPriviewActivity preview = preview(send, 0);
 		assertEquals("25 元", ((TextView) preview.findViewById(R.id.tv_order3_send_priview_amount)).getText().toString());
 		assertTrue(((TextView) preview.findViewById(R.id.tv_order3_send_priview_head)).getText().toString().startsWith("North shop\n"));
 		preview.findViewById(R.id.btn_order3_send_priview_ok).performClick();
@@ -193,5 +190,36 @@ public class Order3Test {
 		order = new Order3DB(context).findAllOrder().get(0);
 		assertEquals(context.getString(R.string.order3_state_sent), order.getOrderState());
 		assertEquals(2.0, new Order3ProductDataDB(context).findOrder3ProductDataByOrderNo(order.getOrderNo()).get(0).getSendCount(), 0.001);
+	}
+
+	/** The send screen's order of the row ticked and combined, all of it to send: its delivery note. */
+	private static Order3SendPriviewActivity preview(Order3SendActivity send, int row) {
+		ListView orders = (ListView) send.findViewById(R.id.lv_order3_send_combine);
+		orders.getAdapter().getView(row, null, orders).performClick();
+		send.findViewById(R.id.ll_order3_combine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		send.findViewById(R.id.btn_order3_send_all).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		send.findViewById(R.id.btn_order3_send_preview).performClick();
+		Intent note = shadowOf(send).getNextStartedActivity();
+		return Robolectric.buildActivity(Order3SendPriviewActivity.class, note).setup().get();
+	}
+
+	@Test
+	public void tickingOneOfTwoStoresOrdersLeavesTheOther() throws Exception {
+		HomePageActivity start = home();
+		order(start, 0, 2, "0");
+		Thread.sleep(1000); // the order number is the time to the second
+		order(start, 1, 1, "0");
+		Order3SendActivity send = Robolectric.buildActivity(Order3SendActivity.class, open(start, 1)).setup().get();
+		Order3SendPriviewActivity preview = preview(send, 1);
+		assertEquals("12.5 元", ((TextView) preview.findViewById(R.id.tv_order3_send_priview_amount)).getText().toString());
+		assertTrue(((TextView) preview.findViewById(R.id.tv_order3_send_priview_head)).getText().toString().startsWith("South shop\n"));
+
+		send = Robolectric.buildActivity(Order3SendActivity.class, open(start, 1)).setup().get();
+		ListView orders = (ListView) send.findViewById(R.id.lv_order3_send_combine);
+		assertEquals(2, orders.getAdapter().getCount());
+		assertTrue(((TextView) orders.getAdapter().getView(0, null, orders)).getText().toString().matches(".*  North shop  .*  25"));
+		assertTrue(((TextView) orders.getAdapter().getView(1, null, orders)).getText().toString().matches(".*  South shop  .*  12.5"));
 	}
 }

@@ -77,14 +77,15 @@ public final class GridImagesAdapter extends BaseAdapter
 		items.clear();
 	}
 
+	// BestGirlPlazza calls this in onPause and disableBitmapLoading in onResume.
 	public final void enableBitmapLoading() 
 	{
-		bitmapLoader.setPauseWork(false);
+		bitmapLoader.setExitTasksEarly(true);
 	}
 
 	public final void disableBitmapLoading() 
 	{
-		bitmapLoader.setPauseWork(true);
+		bitmapLoader.setExitTasksEarly(false);
 	}
 
 	/**

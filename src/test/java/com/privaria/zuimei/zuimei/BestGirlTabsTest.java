@@ -2,10 +2,14 @@ package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -60,6 +65,44 @@ public class BestGirlTabsTest {
 		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
 		assertEquals("pic32",
 				((TextView) details.findViewById(R.id.title_view)).getText().toString());
+	}
+
+	/** A cell's picture, once a loaded bitmap of that width shows (not the placeholder). */
+	private static boolean shows(View cell, int width) {
+		Drawable shown = ((ImageView) ((ViewGroup) cell).getChildAt(0)).getDrawable();
+		return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == width;
+	}
+
+	/** From the launcher: the plaza shows its pictures; left at once after a fling to its end, the popular tab still loads its pictures. */
+	@Test
+	public void plazzaShowsItsPicturesAndOnceLeftOtherTabsLoadTheirs() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		int pid = 0;
+		for (int i = 0; i < 32; i++) pid = BeautyFeeds.addPicture(uid, "p" + i, BeautyServer.storeUpload(ann + i + ".png", png.toByteArray()));
+		Feeds.mostLiked(pid);
+		BeautyServer.USERS.get(uid).put("uimg", BeautyServer.storeUpload(ann + ".png", png.toByteArray()));
+		BestGirlTabActivity tabs = Feeds.launch(ann);
+		tabs.findViewById(R.id.radio_plazza).performClick();
+		ActivityController<BestGirlPlazza> plazza = Robolectric.buildActivity(BestGirlPlazza.class,
+				new Intent(tabs, BestGirlPlazza.class).putExtras(tabs.getIntent().getExtras())).setup();
+		PullToRefreshGridView pull = (PullToRefreshGridView) plazza.get().findViewById(R.id.pull_refresh_grid);
+		GridView grid = (GridView) pull.getRefreshableView();
+		Feeds.waitUntil(() -> grid.getChildCount() > 0 && shows(grid.getChildAt(0), 12));
+		assertTrue(shows(grid.getChildAt(0), 12));
+		// a fling to the grid's end binds its last cells, whose loads are left over as the tab is left at once
+		grid.setSelection(31);
+		grid.layout(0, 0, 480, 800);
+		plazza.pause();
+
+		BestGirlPopular popular = Feeds.tab(tabs, R.id.radio_popular, "popular", BestGirlPopular.class);
+		Feeds.waitUntil(() -> gridFirst(popular, id -> id == uid) != null);
+		GridView girls = gridFirst(popular, id -> id == uid);
+		View cell = girls.getAdapter().getView(0, null, girls);
+		Feeds.waitUntil(() -> shows(cell, 12));
+		assertTrue(shows(cell, 12));
 	}
 
 	/** Choosing a label in the plaza's titles shows the pictures with that label; "最热" the most liked first. */

@@ -25,6 +25,7 @@ public abstract class BaseImageWorker {
 	protected ImageCacheLoader imageCache;
 	private Bitmap loadingBitmap;
 	private boolean pauseWork = false;
+	private volatile boolean exitTasksEarly = false;
 	private final Object pauseLock = new Object();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -50,6 +51,11 @@ public abstract class BaseImageWorker {
 		}
 	}
 
+	/** While set (the screen is left), loads not yet begun end at once, holding no worker thread. */
+	public final void setExitTasksEarly(boolean exit) {
+		exitTasksEarly = exit;
+	}
+
 	/**
 	 * Shows data (a URL, a file path when isLocal, a resource id for ImageResizer) in imageView;
 	 * loadingView, when given, is hidden once the image is there.
@@ -72,6 +78,9 @@ public abstract class BaseImageWorker {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
+				if (exitTasksEarly) {
+					return;
+				}
 				synchronized (pauseLock) {
 					while (pauseWork) {
 						try {

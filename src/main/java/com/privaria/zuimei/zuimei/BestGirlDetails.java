@@ -34,7 +34,7 @@ import com.privaria.zuimei.zuimei.api.model.ImageDetail;
 import com.privaria.zuimei.zuimei.api.model.LikeCounts;
 import com.privaria.zuimei.zuimei.api.model.UserComment;
 import com.privaria.zuimei.zuimei.api.model.UserTagItem;
-import com.privaria.zuimei.zuimei.image.ImageDownloaderImpl;
+import com.privaria.zuimei.zuimei.image.ImageResizer;
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
 import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
@@ -66,7 +66,7 @@ public class BestGirlDetails extends Activity {
 	boolean commentTipVisible;
 	final View.OnClickListener commentTipCloseListener = new HideCommentTipClickListener(this);
 	private PhotoPageAdapter commentAdapter;
-	private ImageDownloaderImpl imageLoader;
+	private ImageResizer imageLoader;
 
 	/**
 	 * 20: the detail of the page in arg1 is loaded; 21: its comments; 4: the server failed. The
@@ -165,7 +165,7 @@ public class BestGirlDetails extends Activity {
 			tagItems.addAll(launchList);
 		}
 		pageIndex = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), tagItems.size() - 1));
-		imageLoader = new ImageDownloaderImpl(this, 480, 480);
+		imageLoader = BestGirlApp.createImageLoader(this, 480, 480);
 		findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

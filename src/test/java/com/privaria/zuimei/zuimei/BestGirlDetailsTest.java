@@ -169,6 +169,25 @@ public class BestGirlDetailsTest {
 		assertEquals(R.drawable.like2, shadowOf(again.getDrawable()).getCreatedFromResId());
 	}
 
+	/** From the launcher, the plaza's newest picture (ann's): its details show the picture and ann's avatar, not placeholders. */
+	@Test
+	public void showsThePictureAndThePostersAvatar() throws Exception {
+		String cal = "cal" + System.nanoTime();
+		Feeds.account(cal, "man");
+		java.io.ByteArrayOutputStream avatar = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(6, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, avatar);
+		BeautyServer.USERS.get(uidOf(ann)).put("uimg", BeautyServer.storeUpload("ann.png", avatar.toByteArray()));
+		BestGirlPlazza plazza = Feeds.tab(Feeds.launch(cal), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
+		GridView grid = (GridView) ((PullToRefreshGridView) plazza.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Feeds.waitUntil(() -> grid.getCount() > 0);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		BestGirlDetails details = Feeds.started(plazza, BestGirlDetails.class);
+		ImageView picture = (ImageView) details.pager.getChildAt(0), icon = (ImageView) details.findViewById(R.id.image_usericon);
+		Feeds.waitUntil(() -> picture.getDrawable().getIntrinsicWidth() == 8 && icon.getDrawable().getIntrinsicWidth() == 6);
+		assertEquals(8, picture.getDrawable().getIntrinsicWidth());
+		assertEquals(6, icon.getDrawable().getIntrinsicWidth());
+	}
+
 	/** The follow button follows the picture's owner once; without a session it opens the login screen. */
 	@Test
 	public void followButtonFollowsTheOwner() throws Exception {

@@ -108,7 +108,7 @@ public class ShareImage extends BaseActivity implements View.OnClickListener {
 				shareToRenren();
 			} else {
 				Intent intent = new Intent().setClassName(this, "com.privaria.zuimei.zuimei.RenrenWebViewActivity");
-				startActivity(intent.putExtra("url", "http://graph.renren.com/oauth/authorize?client_id="
+				startActivity(intent.putExtra("url", "https://graph.renren.com/oauth/authorize?client_id="
 						+ "YOUR_RENREN_API_KEY&redirect_uri=http://graph.renren.com/oauth/login_success.html"
 						+ "&response_type=token&scope=photo_upload"));
 			}

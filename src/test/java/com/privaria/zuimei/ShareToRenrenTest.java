@@ -51,6 +51,7 @@ public class ShareToRenrenTest {
         Intent login = shadowOf(hub).getNextStartedActivity();
         RenrenWebViewActivity signIn = Robolectric.buildActivity(RenrenWebViewActivity.class, login).setup().get();
         WebView web = (WebView) signIn.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://graph.renren.com/oauth/authorize?"));
         HttpURLConnection conn = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         conn.setInstanceFollowRedirects(false);
         shadowOf(web).getWebViewClient().onPageStarted(web, conn.getHeaderField("Location"), null);

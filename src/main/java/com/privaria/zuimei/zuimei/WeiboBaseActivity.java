@@ -145,7 +145,7 @@ public class WeiboBaseActivity extends Activity {
         if (!new RenrenAccountCleaner(this).getAccounts().isEmpty()) {
             share("com.privaria.zuimei.ShareToRenren");
         } else {
-            startActivityFor(this, "http://graph.renren.com/oauth/authorize?client_id="
+            startActivityFor(this, "https://graph.renren.com/oauth/authorize?client_id="
                     + "YOUR_RENREN_API_KEY&redirect_uri=http://graph.renren.com/oauth/login_success.html"
                     + "&response_type=token&scope=photo_upload", RenrenWebViewActivity.class);
         }

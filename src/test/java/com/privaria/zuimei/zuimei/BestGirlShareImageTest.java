@@ -155,8 +155,7 @@ public class BestGirlShareImageTest {
 		com.privaria.zuimei.Settings settings = Feeds.started(me, com.privaria.zuimei.Settings.class);
 		Shadows.shadowOf(settings.getListView()).performItemClick(3);
 		WebView page = (WebView) Feeds.started(settings, RenrenWebViewActivity.class).findViewById(R.id.webView);
-		// the page is asked for over https; the stand-in's answer is the same over http
-		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl().replace("https:", "http:").replace(" ", "%20")).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl().replace(" ", "%20")).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
 		Feeds.waitUntil(() -> !new RenrenAccountCleaner(settings).getAccounts().isEmpty());
@@ -174,6 +173,7 @@ public class BestGirlShareImageTest {
 		BestGirlShareImage share = shareScreen(Feeds.launch(ann), "cliffs" + ann);
 		share.findViewById(R.id.shareto_renren_button).performClick();
 		WebView page = (WebView) Feeds.started(share, RenrenWebViewActivity.class).findViewById(R.id.webView);
+		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("https://graph.renren.com/oauth/authorize?"));
 		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl()).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);

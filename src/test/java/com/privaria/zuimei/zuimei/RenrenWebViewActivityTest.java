@@ -28,7 +28,7 @@ public class RenrenWebViewActivityTest {
 	@Test
 	public void theTokenOfTheSignInRedirectIsKeptAndAnnounced() throws Exception {
 		WeiboServer.start();
-		String page = "http://graph.renren.com/oauth/authorize?client_id=k&response_type=token"
+		String page = "https://graph.renren.com/oauth/authorize?client_id=k&response_type=token"
 				+ "&redirect_uri=http://graph.renren.com/oauth/login_success.html";
 		RenrenWebViewActivity signIn = Robolectric.buildActivity(RenrenWebViewActivity.class,
 				new Intent().putExtra("url", page)).setup().get();

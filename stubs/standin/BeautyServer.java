@@ -65,6 +65,8 @@ public final class BeautyServer {
 	private static final Map<String, Integer> SESSIONS = new ConcurrentHashMap<String, Integer>();
 	private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<String, byte[]>();
 	private static boolean started;
+	/** While a test holds it, uploaded files are answered only once it lets go (a slow network). */
+	public static final Object UPLOADS_HELD = new Object();
 
 	private BeautyServer() {}
 
@@ -123,7 +125,9 @@ public final class BeautyServer {
 		String path = exchange.getRequestURI().getPath();
 		byte[] upload = UPLOADS.get(path);
 		if (upload != null) {
-			StandInServer.respond(exchange, 200, "image/jpeg", upload);
+			synchronized (UPLOADS_HELD) {
+				StandInServer.respond(exchange, 200, "image/jpeg", upload);
+			}
 			return;
 		}
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

@@ -105,6 +105,36 @@ public class BestGirlTabsTest {
 		assertTrue(shows(cell, 12));
 	}
 
+	/** From the launcher: the popular tab left while its pictures are still coming (the server slow), the plaza still shows its pictures. */
+	@Test
+	public void popularLeftWhilePicturesComeLeavesThePlazzaItsPictures() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		for (int i = 0; i < 9; i++) {
+			int uid = Feeds.account(ann + i, "woman");
+			Feeds.mostLiked(BeautyFeeds.addPicture(uid, "p" + i, BeautyServer.storeUpload(ann + i + ".png", png.toByteArray())));
+			BeautyServer.USERS.get(uid).put("uimg", BeautyServer.storeUpload(ann + i + "u.png", png.toByteArray()));
+		}
+		BestGirlTabActivity tabs = Feeds.launch(ann + 8);
+		synchronized (BeautyServer.UPLOADS_HELD) {
+			tabs.findViewById(R.id.radio_popular).performClick();
+			ActivityController<BestGirlPopular> popular = Robolectric.buildActivity(BestGirlPopular.class, new Intent(tabs, BestGirlPopular.class)).setup();
+			Feeds.waitUntil(() -> gridFirst(popular.get(), id -> BeautyServer.USERS.get(id).optString("uname").equals(ann + 8)) != null);
+			GridView girls = gridFirst(popular.get(), id -> BeautyServer.USERS.get(id).optString("uname").equals(ann + 8));
+			// the server holds the first cells' pictures (three loads on the shared threads); a fling to the end binds the rest
+			girls.setSelection(girls.getCount() - 1);
+			girls.layout(0, 0, 480, 800);
+			popular.pause();
+		}
+		tabs.findViewById(R.id.radio_plazza).performClick();
+		ActivityController<BestGirlPlazza> plazza = Robolectric.buildActivity(BestGirlPlazza.class,
+				new Intent(tabs, BestGirlPlazza.class).putExtras(tabs.getIntent().getExtras())).setup();
+		GridView grid = (GridView) ((PullToRefreshGridView) plazza.get().findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		Feeds.waitUntil(() -> grid.getChildCount() > 0 && shows(grid.getChildAt(0), 12));
+		assertTrue(shows(grid.getChildAt(0), 12));
+	}
+
 	/** Choosing a label in the plaza's titles shows the pictures with that label; "最热" the most liked first. */
 	@Test
 	public void plazzaLabelsShowTheirPicturesAndHotTheMostLiked() throws Exception {

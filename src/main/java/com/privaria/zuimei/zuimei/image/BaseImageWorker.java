@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +29,8 @@ public abstract class BaseImageWorker {
 	private boolean pauseWork = false;
 	private volatile boolean exitTasksEarly = false;
 	private final Object pauseLock = new Object();
+	/** Loads that came to run while paused; setPauseWork(false) hands them back to the pool. */
+	private final List<Runnable> pausedLoads = new ArrayList<Runnable>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	protected BaseImageWorker(Context context) {
@@ -41,12 +45,18 @@ public abstract class BaseImageWorker {
 		loadingBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 	}
 
-	/** While paused (a list is flinging) no new bitmap is decoded. */
+	/**
+	 * While paused (a list is flinging, the screen is left) no new bitmap is decoded: loads that come
+	 * to run are kept aside, holding no shared thread, until resuming hands them back to the pool.
+	 */
 	public final void setPauseWork(boolean pause) {
 		synchronized (pauseLock) {
 			pauseWork = pause;
 			if (!pause) {
-				pauseLock.notifyAll();
+				for (Runnable load : pausedLoads) {
+					EXECUTOR.execute(load);
+				}
+				pausedLoads.clear();
 			}
 		}
 	}
@@ -82,12 +92,9 @@ public abstract class BaseImageWorker {
 					return;
 				}
 				synchronized (pauseLock) {
-					while (pauseWork) {
-						try {
-							pauseLock.wait();
-						} catch (InterruptedException e) {
-							return;
-						}
+					if (pauseWork) {
+						pausedLoads.add(this);
+						return;
 					}
 				}
 				final Bitmap bitmap = processBitmap(data, isLocal);

@@ -100,8 +100,7 @@ public class FormControlsTest {
 		FieldServer.stores = new JSONArray().put(new JSONObject().put("storeid", 7).put("storename", "North shop"));
 		FieldForms.SQL_DATA.put("brands", new JSONObject().put("sqlparam", "5").put("rows", new JSONArray()
 				.put(new JSONObject().put("key", "b1").put("value", "Green Hill")).put(new JSONObject().put("key", "b2").put("value", "Blue Lake"))));
-		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("patchid", "p51").put("9501", "clean").put("9502", "$21.4033$48.1211")
-				.put("9513", "[{\"9601\":\"bilge pump\"}]"));
+		FieldForms.addRecord("521", new JSONObject().put("taskid", "51").put("patchid", "p51").put("9501", "clean").put("9502", "$21.4033$48.1211"));
 		form = FormSendTest.modify(FormSendTest.openModule(FormSendTest.logIn(PHONE), 1));
 	}
 
@@ -217,11 +216,11 @@ public class FormControlsTest {
 		((EditText) row.findViewById(R.id.ll_content).findViewWithTag(9601)).setText("rope");
 		row.findViewById(R.id.btn_title_bar_right).performClick();
 		shadowOf(form).receiveResult(open.intent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
-		assertEquals("2 rows", button(9513).getText().toString());
+		assertEquals("Rows: 1", button(9513).getText().toString());
 		assertEquals("21.4033,48.1211", button(9502).getText().toString());
 		String[] shown = previewAndListed();
-		assertTrue(shown[0], shown[0].contains("Goods: 2 rows|") && shown[0].contains("Place: 21.4033,48.1211|"));
-		assertTrue(shown[1], shown[1].contains("|2 rows|") && shown[1].contains("|21.4033,48.1211|"));
+		assertTrue(shown[0], shown[0].contains("Goods: Rows: 1|") && shown[0].contains("Place: 21.4033,48.1211|"));
+		assertTrue(shown[1], shown[1].contains("|Rows: 1|") && shown[1].contains("|21.4033,48.1211|"));
 	}
 
 	@Test

@@ -346,6 +346,7 @@ public class ExchangeActivityTest {
 		ExchangeActivity exchange = openTopic(openChats());
 		sendReply(exchange, "Shelf 2 done");
 		exchange.exchangeAdapter.getView(0, null, null).findViewById(R.id.tv_reply_comment).performClick();
+		assertEquals("Reply to Ann", ((EditText) exchange.findViewById(R.id.ed_exchange_comment_2)).getHint().toString());
 		exchange.findViewById(R.id.btn_exchange_submit_2).performClick();
 		assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
 	}

@@ -15,6 +15,7 @@ import com.privaria.zuimei.order3.bo.Order3;
 import com.privaria.zuimei.order3.bo.Order3Contact;
 import com.privaria.zuimei.order3.bo.Order3Product;
 import com.privaria.zuimei.order3.bo.Order3ProductData;
+import com.privaria.zuimei.order3.bo.Order3ProductUnti;
 import com.privaria.zuimei.order3.bo.Order3ShoppingCart;
 import com.privaria.zuimei.order3.db.Order3DB;
 import com.privaria.zuimei.order3.db.Order3ProductDataDB;
@@ -76,6 +77,8 @@ public class ShoppingCarActivity extends AbsBaseActivity {
 			data.setUnitId(cart.getUnitId());
 			Order3Product product = util.product(cart.getProductId(), cart.getUnitId());
 			data.setProductName(product != null ? product.getName() : null);
+			Order3ProductUnti unit = util.unit(cart.getProductId(), cart.getUnitId());
+			data.setProductUnit(unit != null ? unit.getUnit() : null);
 			data.setOrderCount(cart.getNumber());
 			data.setActualCount(cart.getNumber());
 			data.setOrderPrice(cart.getNowProductPrict());

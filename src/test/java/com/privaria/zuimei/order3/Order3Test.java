@@ -183,6 +183,9 @@ public class Order3Test {
 		View row = orders.getAdapter().getView(0, null, parent);
 		assertTrue(((TextView) row).getText().toString().startsWith(order.getOrderNo() + "  North shop  "));
 		Order3SendPriviewActivity preview = preview(send, 0);
+		// the line carries the unit ordered, on the dispatch row and the delivery note
+		assertEquals("2box", ((TextView) send.findViewById(R.id.tv_order3_send_data_view_c_unsend)).getText().toString());
+		assertEquals("Green tea  2box", ((TextView) ((LinearLayout) preview.findViewById(R.id.ll_order3_send_priview)).getChildAt(0)).getText().toString());
 		assertEquals("25 元", ((TextView) preview.findViewById(R.id.tv_order3_send_priview_amount)).getText().toString());
 		assertTrue(((TextView) preview.findViewById(R.id.tv_order3_send_priview_head)).getText().toString().startsWith("North shop\n"));
 		preview.findViewById(R.id.btn_order3_send_priview_ok).performClick();

@@ -173,7 +173,7 @@ public class WechatView {
 					comment.setCommentId(obj.getInt("repliesId"));
 					comment.setPathCode(obj.getString("pathCode"));
 					new CommentDB(context).insert(comment);
-					addComment(comment);
+					exchangeActivity.exchangeAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					Toast.makeText(context, R.string.wechat_content57, Toast.LENGTH_SHORT).show();
 				}

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -349,6 +350,36 @@ public class ExchangeActivityTest {
 		assertEquals("Reply to Ann", ((EditText) exchange.findViewById(R.id.ed_exchange_comment_2)).getHint().toString());
 		exchange.findViewById(R.id.btn_exchange_submit_2).performClick();
 		assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theUsersCommentShowsUnderItsReplyAtOnce() throws Exception {
+		ExchangeActivity exchange = openTopic(openChats());
+		sendReply(exchange, "Shelf 2 done");
+		final ListView list = exchange.lv_exchange_chat.getRefreshableView();
+		rowOf(list).findViewById(R.id.tv_reply_comment).performClick();
+		// the keyboard opening makes the window shorter, and the list builds its rows anew
+		exchange.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, 300);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) exchange.findViewById(R.id.ed_exchange_comment_2)).setText("Restocked");
+		exchange.findViewById(R.id.btn_exchange_submit_2).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) rowOf(list).findViewById(R.id.ll_reply_comments)).getChildCount() == 1;
+			}
+		});
+		LinearLayout comments = (LinearLayout) rowOf(list).findViewById(R.id.ll_reply_comments);
+		assertEquals("Ann :  Restocked", ((TextView) ((LinearLayout) comments.getChildAt(0)).getChildAt(0)).getText().toString());
+	}
+
+	/** The reply's row as the list shows it. */
+	private static View rowOf(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.tv_reply_comment) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no reply row shown");
 	}
 
 	/** A picture as the camera writes it. */

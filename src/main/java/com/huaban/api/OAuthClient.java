@@ -49,10 +49,8 @@ public final class OAuthClient extends ApiClient {
                 return;
             }
             expectedState = null;
-            // the authorization code lies between the first '=' and the first '&'
-            int index1 = url.indexOf("=");
-            int index2 = url.indexOf("&");
-            String accessCode = url.substring(index1 + 1, index2);
+            // the authorization code is the value of the "code" query parameter
+            String accessCode = queryParameter(url, "code");
             new TokenTask(oAuthCallback).execute(accessCode);
         }
     }

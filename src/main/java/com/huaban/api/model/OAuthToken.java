@@ -24,8 +24,10 @@ public final class OAuthToken extends JsonModel {
             token.accessToken = jsonReader.getString("access_token");
             token.tokenType = jsonReader.getString("token_type");
             token.refreshToken = jsonReader.getString("refresh_token");
-            long expiresIn = jsonReader.getLong("expires_in");
-            token.expiresAt = String.valueOf(expiresIn * 1000 + System.currentTimeMillis());
+            if (json.has("expires_in")) {
+                long expiresIn = jsonReader.getLong("expires_in");
+                token.expiresAt = String.valueOf(expiresIn * 1000 + System.currentTimeMillis());
+            }
         }
         return token;
     }

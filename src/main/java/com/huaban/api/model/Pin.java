@@ -62,7 +62,7 @@ public final class Pin extends JsonModel implements Serializable {
                         pin.repinCount = r.optInt("repin_count", 0);
                         pin.origSource = r.getString("orig_source");
                         pin.file = ImageFile.fromJson(r.getObject("file"));
-                        if (pin.fileId != null) {
+                        if (pin.fileId != null && pin.file != null) {
                             pin.file.id = pin.fileId;
                         }
                         pin.liked = r.optValue("liked", false).equals(Boolean.TRUE) || r.optValue("liked", false).equals("1") ? true : false;

@@ -36,7 +36,7 @@ public final class User2 extends JsonModel implements Serializable {
             if (obj != null) {
                 JsonReader reader = new JsonReader(obj);
                 p = new UserProfile();
-                p.location = reader.getString("loaction");
+                p.location = reader.getString("location");
                 p.about = reader.getString("about");
                 p.url = reader.getString("url");
             }

@@ -56,9 +56,9 @@ public final class PasswordKeypad {
 	public PasswordKeypad(Activity activity, String hint) {
 		this.activity = activity;
 		this.hint = hint;
-		// Overrides the field default of 50, so the length filter set in show() caps the field at
-		// 3 characters.
-		this.maxLength = 3;
+		// Keeps the field default of 50, so the length filter set in show() caps the field at
+		// 50 characters.
+		this.maxLength = 50;
 	}
 	
 	// Unfilled slots hold 0, so the first 0 drawn leaves its slot as it is.

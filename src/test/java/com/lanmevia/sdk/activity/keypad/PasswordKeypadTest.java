@@ -37,9 +37,9 @@ public class PasswordKeypadTest {
 		press(keypad, "2");
 		press(keypad, "3");
 		press(keypad, "4");
-		assertEquals("123", keypad.inputField.getText().toString());
+		assertEquals("1234", keypad.inputField.getText().toString());
 		keypad.popupWindow.getContentView().findViewById(com.privaria.zuimei.R.color.textColorIconOverlay).performClick();
-		assertEquals("12", keypad.inputField.getText().toString());
+		assertEquals("123", keypad.inputField.getText().toString());
 		keypad.popupWindow.getContentView().findViewById(com.privaria.zuimei.R.color.textColorIconOverlayShadow).performClick();
 		assertEquals("", keypad.inputField.getText().toString());
 

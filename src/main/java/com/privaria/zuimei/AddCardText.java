@@ -67,6 +67,9 @@ public class AddCardText extends Activity {
 		// getExtras() must be non-null, so callers always pass extras; the "cardtext" key itself
 		// may be missing.
 		cardText=getIntent().getExtras().getString("cardtext");
+		if(icicle!=null && icicle.containsKey("defaultname")){
+			cardText=icicle.getString("defaultname");
+		}
 		cardInput.setText(cardText);
 		// Attached after setText so the initial text does not fire the watcher.
 		cardInput.addTextChangedListener(textWatcher);
@@ -85,6 +88,7 @@ public class AddCardText extends Activity {
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("defaultname", cardInput.getText().toString());
 	}
 

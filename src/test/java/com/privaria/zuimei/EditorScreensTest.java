@@ -217,6 +217,14 @@ public class EditorScreensTest {
 	}
 
 	@Test
+	public void cardTextTypedIsKeptWhenTheScreenIsRecreated() {
+		ActivityController<AddCardText> c = Robolectric.buildActivity(AddCardText.class, new Intent().putExtra("cardtext", "Hi")).setup();
+		((EditText) c.get().findViewById(R.id.card_text)).setText("Happy birthday");
+		c.recreate();
+		assertEquals("Happy birthday", ((EditText) c.get().findViewById(R.id.card_text)).getText().toString());
+	}
+
+	@Test
 	public void cardTextIsWrittenOnTheChosenCard() throws Exception {
 		openEditor(R.id.button_addcard);
 		editor.findViewById(R.id.card_green_layout).performClick();

@@ -479,9 +479,8 @@ public class AddLayout extends Activity implements View.OnClickListener {
 				progressShowing = false;
 				break;
 			case MESSAGE_SAVE:
-				// Saves only if the preview is still visible. staticBitmap must be non-null here,
-				// since toString is called on it.
-				if (AddLayout.this.imagePreview.getVisibility() == View.VISIBLE) {
+				// Saves only if the preview is still visible and staticBitmap has been set.
+				if (AddLayout.this.imagePreview.getVisibility() == View.VISIBLE && staticBitmap != null) {
 
 					ImageLoader.saveFlag = false;
 					Log.d(TAG, staticBitmap.toString());

@@ -158,7 +158,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * action is one of the five in the onResume filter. Only MEDIA_MOUNTED stops running loads
+	 * action is one of the five in the onResume filter. Each action stops running loads
 	 * before refreshing.
 	 */
 	static void handleMediaIntent(AlbumsLists lists, Intent intent) {
@@ -168,12 +168,16 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 			lists.stopLoading();
 			lists.refreshFolders();
 		} else if (action.equals("android.intent.action.MEDIA_UNMOUNTED")) {
+			lists.stopLoading();
 			lists.refreshFolders();
 		} else if (action.equals("android.intent.action.MEDIA_SCANNER_STARTED")) {
+			lists.stopLoading();
 			lists.refreshFolders();
 		} else if (action.equals("android.intent.action.MEDIA_SCANNER_FINISHED")) {
+			lists.stopLoading();
 			lists.refreshFolders();
 		} else if (action.equals("android.intent.action.MEDIA_EJECT")) {
+			lists.stopLoading();
 			lists.refreshFolders();
 		}
 	}
@@ -217,6 +221,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 				Log.e("AlbumsLists", "join interrupted");
 			}
 			bucketThread = null;
+			handler.removeMessages(0);
 		}
 	}
 

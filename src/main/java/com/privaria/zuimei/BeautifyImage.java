@@ -58,9 +58,14 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
                 // Only ProcessRunnable sends message 1, after resultBitmap holds the new output. 4
                 // is View.INVISIBLE.
                 case 1:
+                    if (this.owner.executor == null) {
+                        return;
+                    }
                     this.owner.imageView.setImageBitmap(this.owner.resultBitmap);
-                    this.owner.progressBar.setVisibility(4);
-                    this.owner.processing = false;
+                    if (--this.owner.pendingRuns == 0) {
+                        this.owner.progressBar.setVisibility(4);
+                        this.owner.processing = false;
+                    }
                     Log.d("EditImage", "progressbard dismiss: ");
                     return;
                 default:
@@ -110,18 +115,14 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
     }
 
     /**
-     * Each run replaces the executor with a fresh single-thread one, so only one executor is held
-     * at a time. The bar is shown before the task is submitted.
+     * Every run is queued on the same single-thread executor, so runs never overlap and finish in
+     * order. The bar is shown before the task is submitted.
      */
     private void startProcessing() {
         this.processing = true;
+        this.pendingRuns++;
         this.progressBar.bringToFront();
         this.progressBar.setVisibility(View.VISIBLE);
-        if (this.executor != null) {
-            this.executor.shutdownNow();
-            this.executor = null;
-        }
-        this.executor = Executors.newFixedThreadPool(1);
         this.executor.submit(new ProcessRunnable());
     }
 
@@ -151,6 +152,9 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
                     break;
                 }
                 case R.id.imageButton_ok: {
+                    if (this.processing) {
+                        break;
+                    }
                     this.progressDialog = new ProgressDialog(this);
                     this.progressDialog.setMessage(getResources().getText(R.string.progress_saving));
                     this.progressDialog.show();
@@ -180,6 +184,7 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
                         case 0:
                             // The skin slider also drives the whitening level
                             BeautyFilter.whiteningLevel = BeautyFilter.skinLevel = BeautyFilter.savedSkinLevel;
+                            ((SeekBar) this.seekBars.get(1)).setProgress(BeautyFilter.whiteningLevel);
                             ((SeekBar) this.seekBars.get(currentPage)).setProgress(BeautyFilter.skinLevel);
                             break;
                         case 1:
@@ -269,7 +274,7 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
         this.cancelButton.setOnClickListener(this);
         this.okButton.setOnClickListener(this);
         findViewById(R.id.button_reset).setOnClickListener(this);
-        // startProcessing shuts this executor down and creates another.
+        // startProcessing queues every run on this executor.
         this.executor = Executors.newFixedThreadPool(1);
         startProcessing();
         Log.d("mMyImage", this.imageView.toString());
@@ -278,22 +283,28 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.originalBitmap != null) {
-            this.originalBitmap.recycle();
-            this.originalBitmap = null;
-        }
-        if (this.beautyBitmap != null) {
-            this.beautyBitmap.recycle();
-            this.beautyBitmap = null;
-        }
-        if (this.resultBitmap != null) {
-            this.resultBitmap.recycle();
-            this.resultBitmap = null;
-        }
+        // Bitmaps are recycled on the worker thread, after any filter run still using them.
+        this.executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (originalBitmap != null) {
+                    originalBitmap.recycle();
+                    originalBitmap = null;
+                }
+                if (beautyBitmap != null) {
+                    beautyBitmap.recycle();
+                    beautyBitmap = null;
+                }
+                if (resultBitmap != null) {
+                    resultBitmap.recycle();
+                    resultBitmap = null;
+                }
+            }
+        });
         // This flag is static. It is cleared so the next instance sizes its image area again on
         // first focus.
         layoutInitialized = false;
-        this.executor.shutdownNow();
+        this.executor.shutdown();
         this.executor = null;
     }
 
@@ -450,6 +461,7 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
     private Bitmap originalBitmap;
     private final Handler handler;
     private boolean processing;
+    private int pendingRuns;
     private static boolean layoutInitialized = false;
     private static String cachedKey = null;
     private ProgressDialog progressDialog;

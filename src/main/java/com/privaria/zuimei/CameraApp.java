@@ -366,20 +366,20 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 	private void loadDegreePrefs() {
 		if (cameraId == 1) {
 			cameraDegreePrefs = getSharedPreferences(
-					"pref_front_camera_degree", MODE_WORLD_WRITEABLE);
+					"pref_front_camera_degree", MODE_PRIVATE);
 			cameraDegree = cameraDegreePrefs.getInt(
 					"pref_Int_front_camera_degree", 0);
 			pictureDegreePrefs = getSharedPreferences(
-					"pref_front_picture_degree", MODE_WORLD_WRITEABLE);
+					"pref_front_picture_degree", MODE_PRIVATE);
 			pictureDegree = pictureDegreePrefs.getInt(
 					"pref_Int_front_picture_degree", 0);
 		} else {
 			cameraDegreePrefs = getSharedPreferences("pref_back_camera_degree",
-					MODE_WORLD_WRITEABLE);
+					MODE_PRIVATE);
 			cameraDegree = cameraDegreePrefs.getInt(
 					"pref_Int_back_camera_degree", 0);
 			pictureDegreePrefs = getSharedPreferences(
-					"pref_back_picture_degree", MODE_WORLD_WRITEABLE);
+					"pref_back_picture_degree", MODE_PRIVATE);
 			pictureDegree = pictureDegreePrefs.getInt(
 					"pref_Int_back_picture_degree", 0);
 		}
@@ -437,7 +437,8 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 	/**
 	 * A shutter press starts focusing right away, and the focus callback takes the picture.
 	 * FOCUSING is set before autoFocus so the callback sees it. If autoFocus throws, the focus
-	 * state is cleared and the countdown path is used instead. On release, any focus in progress
+	 * state is cleared and the picture is taken directly when a countdown is already running, or
+	 * the countdown path is used otherwise. On release, any focus in progress
 	 * is cancelled and errors are only logged.
 	 */
 	private void autoFocusOrCancel(boolean pressShutterBtn) {
@@ -452,7 +453,11 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 				Log.e(LOG_TAG, "autoFocus error ");
 				cancelAutoFocus();
 				focusState = FOCUS_NOT_START;
-				startCountdown();
+				if (captureState == SNAPSHOT_IN_PROGRESS) {
+					takePicture();
+				} else {
+					startCountdown();
+				}
 			}
 		} else {
 			try {
@@ -924,7 +929,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 				"ImageHandler.mBmpItemsThumb.size() in checkImageExist:"
 						+ BeautyFilter.cachedFilters.size());
 
-		for (int i = 0; i < j; i++) {
+		for (int i = j - 1; i >= 0; i--) {
 			Log.d(LOG_TAG,
 					"ImageHandler.mImageList.get(i).isFileExist():" + (BeautyFilter.cachedResults.get(i) == null));
 			if (BeautyFilter.cachedResults.get(i) == null) {	
@@ -1114,6 +1119,8 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 								e);
 					}
 				}
+			} else {
+				dismissProgressDialog();
 			}
 			break;
 		case R.id.button_adjust_ok:
@@ -1605,6 +1612,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 		}
 
 		pendingCount = 0;
+		focusState = FOCUS_NOT_START;
 		cameraPopupMenu.disable();
 		dismissProgressDialog();
 		unregisterReceiver(batteryReceiver);
@@ -1656,7 +1664,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 					Camera.Size pictureSize = cameraParams.getPictureSize();
 					Camera.Size pictureSize2 = cameraParams.getPreviewSize();
 					Camera.Size optimalSize = getOptimalPreviewSize(cameraParams.getSupportedPreviewSizes(),
-							(double) pictureSize.height / pictureSize.width);
+							(double) pictureSize.width / pictureSize.height);
 	
 					if (optimalSize != null) {
 						previewHeight = optimalSize.height;
@@ -1685,7 +1693,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 					// The first-run hint is shown once and is skipped on specialDeviceOne.
 					if (!specialDeviceOne) {
 						SharedPreferences isFirstRun = getSharedPreferences(
-								"pref_camera_isfirstrun", MODE_WORLD_WRITEABLE);
+								"pref_camera_isfirstrun", MODE_PRIVATE);
 						boolean firstRun = isFirstRun.getBoolean(
 								"pref_camera_Boolean_isfirstrun", true);
 						SharedPreferences.Editor editor = isFirstRun.edit();

@@ -835,7 +835,7 @@ public class Cosmetic extends Activity implements View.OnClickListener, MakeupVi
 				setResult(Activity.RESULT_CANCELED, new Intent());
 				finish();
 			}
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

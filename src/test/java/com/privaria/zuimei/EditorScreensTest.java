@@ -193,6 +193,16 @@ public class EditorScreensTest {
 	}
 
 	@Test
+	public void backAfterPlacingAStickerAsksBeforeLeaving() throws Exception {
+		Cosmetic cosmetic = start(Cosmetic.class, R.id.button_makeup, R.id.makeup_layout);
+		cosmetic.findViewById(R.id.blush_01_layout).performClick();
+		cosmetic.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		cosmetic.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse(cosmetic.isFinishing());
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void makeupCategoryChosenIsTheOnlyOneCheckedAndShowsItsStrip() throws Exception {
 		Cosmetic cosmetic = start(Cosmetic.class, R.id.button_makeup, R.id.makeup_layout);
 		cosmetic.findViewById(R.id.button_eyelash).performClick();

@@ -389,13 +389,12 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
 				}
 				else if(cropView.name=="4:3" && bmpWidth==bmpHeight)
 				{
-						// right and bottom mirror left and top, so clipRect is one pixel wider or
-						// taller than the image when the screen minus image size is odd. For
-						// example, 481-300 gives left 90 and right 391.
+						// right and bottom are left and top plus the image size, so clipRect
+						// matches the image even when the screen minus image size is odd.
 						int left = (screenWidth - bmpWidth) / 2;
 						int top = (screenHeight - bmpHeight) / 2;
-						int right = screenWidth - left;
-						int bottom = screenHeight - top;
+						int right = left + bmpWidth;
+						int bottom = top + bmpHeight;
 						cropView.clipRect.set(left, top, right, bottom);
 						cropView.isScaled = true;
 						if(cropView.screenWidth>cropView.screenHeight)
@@ -427,8 +426,8 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
 					Log.d(TAG,"cropView.getBottom()"+cropView.getBottom());
 					int left = (screenWidth - bmpWidth) / 2;
 					int top = (screenHeight - bmpHeight) / 2;
-					int right = screenWidth - left;
-					int bottom = screenHeight - top;
+					int right = left + bmpWidth;
+					int bottom = top + bmpHeight;
 					cropView.clipRect.set(left, top, right, bottom);
 					cropView.originalRect.set(cropView.clipRect);
 					cropView.isScaled = true;

@@ -141,12 +141,12 @@ public class DrawCardView extends View {
 			paint.setColorFilter(null);
 			paint.setTextSize(25);
 			paint.setColor(Color.BLACK);
-			// The caption box starts at six sevenths of the view height, with a twelfth of the
+			// The caption box starts at six sevenths of the canvas height, with a twelfth of the
 			// canvas width as side margin: a 480 wide canvas gives x = 40 and width 400. A null or
 			// empty caption draws nothing.
 			cardText = new WrappedTextLayout(cardCaption,
-					canvas.getWidth() / 12, height * 6 / 7,
-					canvas.getWidth() - (canvas.getWidth() * 2 / 12), height / 7);
+					canvas.getWidth() / 12, canvas.getHeight() * 6 / 7,
+					canvas.getWidth() - (canvas.getWidth() * 2 / 12), canvas.getHeight() / 7);
 			cardText.layoutText();
 			cardText.draw(canvas);
 		}

@@ -217,10 +217,12 @@ public class EnlargeEyes extends Activity
 	 */
 	public final void recordHistory(){
 		
+			Uri uri2 = EnlargeEyes.saveBitmap(dstBitmap);
+			if (uri2 == null)
+				return;
 			redoList.clear();
 
 			Map map = new HashMap();
-			Uri uri2 = EnlargeEyes.saveBitmap(dstBitmap);
 			map.put(uri2, historyStep);
 			undoList.addLast(map);
 			if (undoList.size() >= 2) {
@@ -553,7 +555,7 @@ public class EnlargeEyes extends Activity
 	      		} else {
 	      			showExitDialog();
 	      		}
-	                break;
+	                return true;
 	        }
 	        return super.onKeyDown(keyCode, event);
 	    }

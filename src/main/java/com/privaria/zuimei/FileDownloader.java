@@ -20,7 +20,7 @@ public final class FileDownloader {
     private int downloadedSize = 0;
     private URLConnection connection;
     private String savePath = "";
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private String url = "";
 
     public FileDownloader(Context context, Handler handler, String url) {
@@ -60,6 +60,7 @@ public final class FileDownloader {
             savePathObj.delete();
         }
 
+        FileOutputStream os = null;
         try {
             this.connection.setReadTimeout(1000 * 10);
             this.totalSize = this.connection.getContentLength();
@@ -70,7 +71,6 @@ public final class FileDownloader {
                 handler.sendMessage(msg);
             }
 
-            FileOutputStream os;
             if (this.url.startsWith(this.context.getFilesDir().getPath())) {
                 String fileName = this.url.substring(this.url
                         .lastIndexOf(File.separator) + 1);
@@ -84,7 +84,7 @@ public final class FileDownloader {
 
                 File directoryDir = new File(directory);
                 if (!directoryDir.exists()) {
-                    directoryDir.mkdir();
+                    directoryDir.mkdirs();
                 }
 
                 File file = new File(directoryDir, fileName);
@@ -118,8 +118,27 @@ public final class FileDownloader {
             this.inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 3;
+            handler.sendMessage(msg);
         } catch (IOException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 3;
+            handler.sendMessage(msg);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                this.inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

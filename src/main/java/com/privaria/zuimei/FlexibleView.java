@@ -60,14 +60,13 @@ public class FlexibleView extends ImageView {
 		float scaleY = viewHeight / (float) bitmap.getHeight();
 		// max makes the image cover the view on both axes, cropping the longer side. For example,
 		// a 300x400 view and a 600x600 bitmap give 0.5 and 0.667, so 0.667 is used. Below 1 the
-		// scale is composed onto the current matrix; above 1 it replaces it; exactly 1 leaves the
-		// matrix unchanged.
+		// scale replaces the current matrix, whatever its value.
 		fitScale =  Math.max(scaleX, scaleY);
 		
 		//BestFit 比例縮放
-		if (fitScale < 1) 
+		if (fitScale <= 1) 
 		{
-			matrix.postScale(fitScale, fitScale);
+			matrix.setScale(fitScale, fitScale);
 		}
 		if (fitScale > 1) 
 		{
@@ -119,8 +118,7 @@ public class FlexibleView extends ImageView {
 	}
 
     /**
-     * Refits and recentres for the new bitmap. When fitScale is below 1 the scale is composed onto
-     * the current matrix.
+     * Refits and recentres for the new bitmap. The fit scale replaces the current matrix.
      */
     public void setBitmap(Bitmap bitmap)
     {
@@ -128,6 +126,7 @@ public class FlexibleView extends ImageView {
     	fitImage();
     	centerImage();
     	
+    	canvas.drawColor(Color.GRAY);
     	canvas.drawBitmap(bitmap, matrix, null);
     	invalidate();
     }

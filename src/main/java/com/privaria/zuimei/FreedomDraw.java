@@ -17,6 +17,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class FreedomDraw extends View {
 
 	private Integer[] imageIds = { R.drawable.freedom1, R.drawable.freedom2,
@@ -112,11 +115,16 @@ public class FreedomDraw extends View {
 
 		// Replaces the background set by the three-argument constructor with a mutable ARGB_8888
 		// copy.
-		this.backgroundBitmap = BitmapFactory
-				.decodeStream(
-						getResources().openRawResource(
-								this.imageIds[0].intValue()))
-				.copy(Bitmap.Config.ARGB_8888, true);
+		InputStream backgroundStream = getResources().openRawResource(
+				this.imageIds[0].intValue());
+		Bitmap decodedBackground;
+		try {
+			decodedBackground = BitmapFactory.decodeStream(backgroundStream);
+		} finally {
+			closeQuietly(backgroundStream);
+		}
+		this.backgroundBitmap = decodedBackground.copy(Bitmap.Config.ARGB_8888, true);
+		decodedBackground.recycle();
 		this.canvas = new Canvas(this.canvasBitmap);
 		// Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, the same filter onDraw uses.
 		this.canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
@@ -193,9 +201,21 @@ public class FreedomDraw extends View {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(resourceId), null, opt);
+		InputStream stream = context.getResources().openRawResource(resourceId);
+		try {
+			return BitmapFactory.decodeStream(stream, null, opt);
+		} finally {
+			closeQuietly(stream);
+		}
 
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			Log.w("Draw", "stream close failed", e);
+		}
 	}
 
 	/**
@@ -285,7 +305,7 @@ public class FreedomDraw extends View {
 						- rotatedPoint[0]) < (PicItem.getByOrder(this.pictureList, i).width / 2))
 						&& (Math.abs((PicItem.getByOrder(this.pictureList, i).getCoordinate(2))
 								- rotatedPoint[1]) < (PicItem.getByOrder(this.pictureList, i).height / 2))
-						&& (rect.contains(event.getX(), event.getY()))) {
+						&& (rect.contains(event.getX() - paddingX, event.getY() - paddingY))) {
 					// 保存目标图片
 					PicItem finger = PicItem.getByOrder(this.pictureList, i);
 					// 把目录后的图层改为原来的叠加次序-1
@@ -533,8 +553,10 @@ public class FreedomDraw extends View {
 					Matrix matrix1 = currentPicture.matrix;
 					float[] matrixArray = new float[9];
 					matrix1.getValues(matrixArray);
-					float centerX = oriX - halfBitmapW;
-					float centerY = oriY - halfBitmapH;
+					float centerX = oriX - (halfBitmapW * matrixArray[0])
+							- (halfBitmapH * matrixArray[1]);
+					float centerY = oriY - (halfBitmapW * matrixArray[3])
+							- (halfBitmapH * matrixArray[4]);
 					matrixArray[2] = centerX;
 					matrixArray[5] = centerY;
 					matrix1.setValues(matrixArray);

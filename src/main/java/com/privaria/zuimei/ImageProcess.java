@@ -614,9 +614,8 @@ public class ImageProcess extends Activity implements View.OnClickListener,
 
                     progressDialog = ProgressDialog.show(this, "",
                             getText(R.string.progress_saving), true, false);
-                    // The write runs from the handler on the main thread after this click handler
-                    // returns.
-                    handler.sendEmptyMessage(2);
+                    // The write runs now, so the screen opened below gets the new picture's URI.
+                    handler.handleMessage(handler.obtainMessage(2));
 
                     if (fromBestGirl) {
                         Log.d("ImageProcess", "back to best girl");
@@ -1637,8 +1636,8 @@ public class ImageProcess extends Activity implements View.OnClickListener,
                     - bottomButtonLayout.getHeight() - saveShareButton.getHeight();
             imageLayout.setLayoutParams(params);
 
-            int width = imageLayout.getWidth();
-            int height = imageLayout.getHeight();
+            int width = params.width;
+            int height = params.height;
             cardView.width = width;
             cardView.height = height;
             android.util.Log.d("DrawCardView", "screenW:" + cardView.width);

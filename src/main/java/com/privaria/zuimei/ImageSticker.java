@@ -215,15 +215,15 @@ public final class ImageSticker {
 			zoom = this.maxZoom / this.baseScale;
 		}
 
-		float newWidth = this.baseWidth * this.baseScale * zoom;
-		float newHeight = this.baseHeight * this.baseScale * zoom;
+		float newWidth = this.baseWidth * zoom;
+		float newHeight = this.baseHeight * zoom;
 		// Minimum size is 5. Width is checked first, height only if width passes: base width 100
 		// at zoom 0.02 gives 2, so zoom becomes 0.05.
 		if (newWidth < this.minSize) {
-			zoom = this.minSize / (this.baseWidth * this.baseScale);
+			zoom = this.minSize / this.baseWidth;
 		} else {
 			if (newHeight < this.minSize) {
-				zoom = this.minSize / (this.baseHeight * this.baseScale);
+				zoom = this.minSize / this.baseHeight;
 			}
 		}
 

@@ -213,10 +213,13 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         redoList.clear();
         HashMap hashmap = new HashMap();
         Uri uri = saveHistoryBitmap(mBitmapDst);
-        // Each entry is a one-key map from snapshot Uri to record id. The Uri is null when the
-        // save failed.
-        hashmap.put(uri, Integer.valueOf(recordId));
-        undoList.addLast(hashmap);
+        // Each entry is a one-key map from snapshot Uri to record id. A failed save adds no
+        // entry.
+        if (uri != null)
+        {
+            hashmap.put(uri, Integer.valueOf(recordId));
+            undoList.addLast(hashmap);
+        }
         // The first entry is the base image, so undo needs at least two entries to have a step to
         // go back to.
         if (undoList.size() >= 2)
@@ -420,7 +423,6 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         currentUri = Uri.parse(s);
         pureUri = Uri.parse(s);
         Log.d("Liquid", (new StringBuilder("pure_url:")).append(pureUri).toString());
-        BitmapStore.saveBitmap(mBitmapDst, tmpDirName);
         mBitmapSrc = BitmapStore.loadBitmap(s);
         if (mBitmapSrc != null)
         {
@@ -432,6 +434,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         // alters it, and recycling one leaves the other intact.
         originalBitmap = BitmapStore.loadBitmap(s);
         mBitmapDst = mBitmapSrc;
+        BitmapStore.saveBitmap(mBitmapDst, tmpDirName);
         setContentView(R.layout.liquid);
         // Views must exist before pushHistory runs, because it toggles the undo and redo buttons.
         initViews();
@@ -491,7 +494,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
             } else {
                 confirmExit();
             }
-            break;
+            return true;
         }
         return super.onKeyDown(i, keyevent);
     }

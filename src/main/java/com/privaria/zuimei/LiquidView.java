@@ -286,7 +286,7 @@ public class LiquidView extends View {
 
 					// Hit test: the press must land inside the mapped bitmap rectangle before a
 					// warp drag can start.
-					boolean tX = (startx >= 0 && jtX >= startx && jtX < (startx + bitmapRealWidth)) || (startx < 0 && jtX >= 0 && jtX < bitmapRealWidth);
+					boolean tX = (startx >= 0 && jtX >= startx && jtX < (startx + bitmapRealWidth)) || (startx < 0 && jtX >= 0 && jtX < (startx + bitmapRealWidth));
 					boolean tY = (jtY >= 0 && jtY >= starty && jtY < starty + bitmapRealHeight) || (jtY < 0 && jtY >= starty && jtY < starty + bitmapRealHeight);
 
 					if (tX && tY) {

@@ -113,7 +113,7 @@ public class MakeupView extends View {
 	}
 
 	/**
-	 * Multiplies by the transpose of the matrix's 2x2 part, about the given center. For a pure
+	 * Multiplies by the inverse of the matrix's 2x2 part, about the given center. For a pure
 	 * rotation by t this rotates by -t, so a touch point can be checked against the sticker's
 	 * unrotated half-width and half-height. Translation in the matrix is ignored.
 	 */
@@ -126,10 +126,12 @@ public class MakeupView extends View {
 		Log.d("matrixArray", "matrixArray in rotalPoint:" + matrixArray);
 		float pointX = point[0] - centerX;
 		float pointY = point[1] - centerY;
-		mappedPoint[0] = matrixArray[Matrix.MSCALE_X] * pointX
-				- matrixArray[Matrix.MSKEW_X] * pointY + centerX;
-		mappedPoint[1] = -pointX * matrixArray[Matrix.MSKEW_Y]
-				+ matrixArray[Matrix.MSCALE_Y] * pointY + centerY;
+		float det = matrixArray[Matrix.MSCALE_X] * matrixArray[Matrix.MSCALE_Y]
+				- matrixArray[Matrix.MSKEW_X] * matrixArray[Matrix.MSKEW_Y];
+		mappedPoint[0] = (matrixArray[Matrix.MSCALE_Y] * pointX
+				- matrixArray[Matrix.MSKEW_X] * pointY) / det + centerX;
+		mappedPoint[1] = (-pointX * matrixArray[Matrix.MSKEW_Y]
+				+ matrixArray[Matrix.MSCALE_X] * pointY) / det + centerY;
 		return mappedPoint;
 	}
 
@@ -330,6 +332,7 @@ public class MakeupView extends View {
 			}
 			stickers.clear();
 			stickerCount = 0;
+			selectedIndex = -1;
 		}
 	}
 
@@ -429,7 +432,7 @@ public class MakeupView extends View {
 				// Index 4 and 5 hold the mapped bottom-right corner, where the rotation handle is
 				// drawn.
 				sticker.moveCenterTo(mappedPoint[4], mappedPoint[5]);
-				if (showHandle) {
+				if (showHandle && pendantBitmap != null) {
 					sticker.boundsMatrix.reset();
 					sticker.boundsMatrix.preTranslate(sticker.boundRight,
 							sticker.boundBottom);

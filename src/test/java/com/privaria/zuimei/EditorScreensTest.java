@@ -203,6 +203,15 @@ public class EditorScreensTest {
 	}
 
 	@Test
+	public void makeupNoneThenDeleteLeavesThePictureWithoutStickers() throws Exception {
+		Cosmetic cosmetic = start(Cosmetic.class, R.id.button_makeup, R.id.makeup_layout);
+		cosmetic.findViewById(R.id.blush_01_layout).performClick();
+		cosmetic.findViewById(R.id.blush_none_layout).performClick();
+		cosmetic.findViewById(R.id.button_cosmetic_delete).performClick();
+		assertEquals(0, ((MakeupView) cosmetic.findViewById(R.id.image)).getStickerCount());
+	}
+
+	@Test
 	public void makeupCategoryChosenIsTheOnlyOneCheckedAndShowsItsStrip() throws Exception {
 		Cosmetic cosmetic = start(Cosmetic.class, R.id.button_makeup, R.id.makeup_layout);
 		cosmetic.findViewById(R.id.button_eyelash).performClick();

@@ -1,6 +1,8 @@
 package com.privaria.zuimei;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -43,6 +45,14 @@ public class MyImageView extends ImageView {
    
    protected MyImageView() {
        super(null);
+   }
+
+   public MyImageView(Context context) {
+       super(context);
+   }
+
+   public MyImageView(Context context, AttributeSet attrs) {
+       super(context, attrs);
    }
    
   //计算双指之间的距离. 
@@ -96,7 +106,7 @@ public class MyImageView extends ImageView {
        
        // center is set only once a second finger goes down, so one-finger gestures skip the limit
        // check.
-       if(center==null)
+       if(center==null||scaleRatio<=0)
            return bzoom;
        
        if(getWidth()>baseWidth*maxScale)
@@ -333,7 +343,7 @@ public class MyImageView extends ImageView {
        imageWidth=bm.getWidth();
        imageHeight=bm.getHeight();     
        // The previous bitmap is recycled once replaced.
-       if(bitmap!=null&&!bitmap.isRecycled())
+       if(bitmap!=null&&bitmap!=bm&&!bitmap.isRecycled())
        {
            bitmap.recycle();
        }

@@ -36,7 +36,7 @@ final class SettingsReceiver extends BroadcastReceiver {
             if (tencent_access_verify != null) {
                 (new UserInfoLoadTask(this, tencent_access_verify)).execute(new Void[0]);
             }
-            Log.e("Settings",tencent_access_verify);
+            Log.e("Settings", String.valueOf(tencent_access_verify));
         }
         // The Renren result reads no extras; it only starts the settings load task.
         if (intent.getAction().equals("com.weibo.techface.getRenren_access_token")) {
@@ -47,8 +47,7 @@ final class SettingsReceiver extends BroadcastReceiver {
             String response = intent.getExtras().getString("response");
             String uid = null;
             SinaOAuth sinaOauth = SinaOAuth.getInstance();
-            // If parsing fails, uid stays null and sinaScreenName keeps its earlier value, but the
-            // record below is still written with those values.
+            // If parsing fails, the stored record is left as it is and nothing is written.
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 settings.sinaScreenName = jsonObject.getString("screen_name");
@@ -56,7 +55,8 @@ final class SettingsReceiver extends BroadcastReceiver {
                 Log.d("Settings", "user_name" + settings.sinaScreenName);
                 settings.sinaNick = settings.sinaScreenName;
             } catch (JSONException e) {
-                e.printStackTrace();
+                Log.e("Settings", "sina response could not be read", e);
+                return;
             }
             
             // When a login already exists, every stored row is deleted first, so after this branch

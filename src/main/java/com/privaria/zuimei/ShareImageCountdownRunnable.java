@@ -21,14 +21,13 @@ final class ShareImageCountdownRunnable implements Runnable
     public final void run()
     {
         image.pendingSource = image.tencentAuthorizer.getRequestToken();
-        // Separate ifs: with countdown 1 and no source, it drops to 0, reposts, and the next block
-        // also runs in the same pass.
+        // With countdown 1 and no source, it drops to 0 and reposts; the zero branch then runs
+        // on the next pass.
         if (PicturePathUtils.isEmpty(image.pendingSource) && image.countdown > 0) {
             image.countdown = image.countdown - 1;
             Log.d("ShareImage", (new StringBuilder()).append(image.countdown).toString());
             image.handler.postDelayed(image.countDownTask, 1000L);
-        }
-        if (PicturePathUtils.isEmpty(image.pendingSource) && image.countdown == 0) {
+        } else if (PicturePathUtils.isEmpty(image.pendingSource) && image.countdown == 0) {
             image.handler.sendEmptyMessageDelayed(3, 200L);
             image.handler.sendEmptyMessage(5);
             Intent intent = new Intent(image, ShareImage.class);

@@ -126,6 +126,7 @@ public class ShareToXinlangWeibo extends BaseActivity implements OnClickListener
             catch (Exception e)  
             {  
                 e.printStackTrace();  
+                activity.runOnUiThread(new WeiboErrorNotifier(activity));
             }  
         }
 	}

@@ -34,6 +34,10 @@ public class ShutterButton extends ImageButton {
         super(context, attrs, defStyle);
     }
 
+    public void setOnShutterButtonListener(ShutterButtonListener listener) {
+        this.listener = listener;
+    }
+
     final void notifyPressed(boolean pressed) {
         if (listener != null) listener.onShutterButtonFocus(this, pressed);
     }

@@ -33,8 +33,8 @@ final class SinaShareImageTask extends AsyncTask {
         // while the stored record uses the constructor string.
         final SinaAccessToken accessToken = oauth.getAccessToken();
         OAuthParams params = new OAuthParams();
-        Log.d("ShareImage", "token.toString():" + accessToken.describe());
-        Log.d("ShareImage", "token.toString():" + accessToken.getToken());
+        Log.d("ShareImage", "token present:" + (accessToken != null));
+        Log.d("ShareImage", "requesting user profile");
         params.add("access_token", accessToken.getToken());
         params.add("uid", uid);
         String url = SinaOAuth.serverUrl + "users/show.json";

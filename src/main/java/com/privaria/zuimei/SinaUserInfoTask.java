@@ -32,8 +32,8 @@ final class SinaUserInfoTask extends AsyncTask {
         // while the stored record uses the string passed to the constructor.
         final SinaAccessToken accessToken = oauth.getAccessToken();
         OAuthParams params = new OAuthParams();
-        Log.d("Settings", "token.toString():" + accessToken.describe());
-        Log.d("Settings", "token.toString():" + accessToken.getToken());
+        Log.d("Settings", "token present:" + (accessToken.getToken() != null));
+        Log.d("Settings", "token length:" + (accessToken.getToken() == null ? 0 : accessToken.getToken().length()));
         params.add("access_token", accessToken.getToken());
         params.add("uid", uid);
         String url = SinaOAuth.serverUrl + "users/show.json";

@@ -242,7 +242,7 @@ public class TecfaceManagerActivity extends Activity implements View.OnClickList
                 new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title)
                         .setMessage(message).setPositiveButton(android.R.string.ok, dialogAction)
                         .setNegativeButton(android.R.string.cancel, dialogAction).create().show();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

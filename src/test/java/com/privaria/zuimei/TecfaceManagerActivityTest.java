@@ -1,6 +1,7 @@
 package com.privaria.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -42,5 +43,15 @@ public class TecfaceManagerActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void backKeyStaysUntilTheExitIsConfirmed() {
+		TecfaceManagerActivity menu = Robolectric.buildActivity(TecfaceManagerActivity.class).setup().get();
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(menu.isFinishing());
 	}
 }

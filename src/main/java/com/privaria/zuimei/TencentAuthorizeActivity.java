@@ -71,6 +71,7 @@ public class TencentAuthorizeActivity extends Activity {
 				// The verifier goes out by broadcast under the extra key "veryfier"; any receiver
 				// has to read that exact key.
 				intent.setAction("com.weibo.techface.getTencent_verifier");
+				intent.setPackage(TencentAuthorizeActivity.this.getPackageName());
 				intent.putExtra("veryfier", m.group(1)); // verifier是用户授权成功后返回的字符串
 				TencentAuthorizeActivity.this.sendBroadcast(intent);
 				this.owner.finish();
@@ -89,7 +90,11 @@ public class TencentAuthorizeActivity extends Activity {
     protected void onDestroy() {
     	super.onDestroy();
 		this.webView.removeAllViews();
+		this.webView.destroy();
 		this.webView = null;
+		if (instance == this) {
+			instance = null;
+		}
     }
     
     @Override  

@@ -84,8 +84,8 @@ public final class TokenChecker {
 		public final void run() {
 			AccessInfo latestAccessInfo = AuthHelper.getLatestAccessInfo(
 					owner.context);
-			// If the request throws, res stays empty and parses to 0, so a failed request also
-			// clears the Sina account.
+			// If the request fails without a server answer (error code -1), the check stops here and
+			// the Sina account is kept; a token the server refuses parses to 0 and is cleared.
 			String res = "";
 			if (latestAccessInfo != null) {
 				AuthRequest authRequest = new AuthRequest(latestAccessInfo
@@ -95,13 +95,16 @@ public final class TokenChecker {
 				sinaOAuth.setAuthRequest(authRequest);
 				OAuthParams params = new OAuthParams();
 				params.add("access_token", sinaOAuth.getAuthRequest().getAccessToken());
-				Log.d("CheckToken", sinaOAuth.getAuthRequest().getAccessToken());
+				Log.d("CheckToken", "checking sina token");
 				try {
 					res = sinaOAuth.request(owner.context, ApiConstants.sinaCheckUrl,
 							params, "POST");
 					Log.d("CheckToken","res:"+res);
 				} catch (WeiboException e) {
 					e.printStackTrace();
+					if (e.getErrorCode() == -1) {
+						return;
+					}
 				}
 				int expireIn = parseExpireIn(res);
 				// A value of 3599 clears the account and 3600 keeps it.
@@ -180,12 +183,14 @@ public final class TokenChecker {
 					+ "&client_secret=" + ApiConstants.renrenClientSecret
 					+ "&redirect_uri=" + ApiConstants.renrenRedirectUri
 					+ "&grant_type=client_credentials";
+			HttpURLConnection conn = null;
+			BufferedReader bufferedReader = null;
 			try {
 				URL url = new URL(str);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				BufferedReader bufferedReader = new BufferedReader(
+				bufferedReader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuffer stringBuffer = new StringBuffer();
 				String current = null;
@@ -204,7 +209,7 @@ public final class TokenChecker {
 					e.printStackTrace();
 				}
 				// If the body did not parse, expire is still empty. Integer.valueOf then throws
-				// NumberFormatException, which the IOException catch does not take, so nothing is
+				// NumberFormatException, which the catch below takes, so nothing is
 				// cleared.
 				Integer intexp = Integer.valueOf(expire);
 				if ( intexp.intValue() < 3600 ) {
@@ -216,6 +221,19 @@ public final class TokenChecker {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} finally {
+				if (bufferedReader != null) {
+					try {
+						bufferedReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}

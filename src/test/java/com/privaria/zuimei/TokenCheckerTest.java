@@ -58,6 +58,20 @@ public class TokenCheckerTest {
 	}
 
 	@Test
+	public void theLauncherKeepsASinaTokenWhenTheCheckGetsNoAnswer() throws Exception {
+		WeiboServer.start();
+		bind("expired");
+		standin.StandInServer.handle("/account/verify_credentials.json", exchange -> exchange.close());
+		try {
+			Robolectric.buildActivity(TecfaceManagerActivity.class).setup();
+			Thread.sleep(1500);
+			assertEquals(WeiboServer.SINA_NAME, AuthHelper.getLatestAccessInfo(RuntimeEnvironment.getApplication()).getNickName());
+		} finally {
+			WeiboServer.start();
+		}
+	}
+
+	@Test
 	public void theLauncherAsksRenrenOverHttpsAndKeepsItsAccount() throws Exception {
 		WeiboServer.start();
 		RenrenUser user = new RenrenUser();

@@ -109,6 +109,7 @@ public final class UpdateChecker {
 
     private static UpdateInfo fetch(String address) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        try {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         if (connection.getResponseCode() != 200) {
@@ -117,9 +118,15 @@ public final class UpdateChecker {
         InputStream in = connection.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
+        try {
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } finally {
+            in.close();
+        }
         return new UpdateInfo(new JSONObject(out.toString("UTF-8")));
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private int installedVersion() {

@@ -46,11 +46,11 @@ final class UserInfoLoadTask extends AsyncTask
             JSONObject data = json.getJSONObject("data");
             if (data.getString("head") != null && !"".equals(data.getString("head")))
                 data.getString("head");
+            String name = data.getString("name");
+            String nick = data.getString("nick");
             // The old account is removed before the new name is stored, even when the names match.
             if (holder.settings.tengxunUid != null)
                 holder.settings.tengxunAccountManager.removeUser(holder.settings.tengxunUid);
-            String name = data.getString("name");
-            String nick = data.getString("nick");
             holder.settings.tengxunUid = name;
             holder.settings.tengxunNick = nick;
             UserInfo userinfo = new UserInfo();

@@ -99,7 +99,7 @@ public final class WrappedTextLayout {
     public final void draw(final Canvas canvas) {
         int drawLines = 0;
         String line;
-        for (int i = this.firstLine; i < this.lineCount && drawLines <= maxLines; i++, drawLines++) {
+        for (int i = this.firstLine; i < this.lineCount && drawLines < maxLines; i++, drawLines++) {
             line = (String) lines.elementAt(i);
             canvas.drawText(line, x, y + drawLines * lineHeight, paint);
         }

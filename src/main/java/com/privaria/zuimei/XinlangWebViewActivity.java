@@ -36,7 +36,7 @@ public class XinlangWebViewActivity extends BaseActivity {
     WebSettings webviewSettings = webView.getSettings();
     webviewSettings.setJavaScriptEnabled(true);
     webviewSettings.setSaveFormData(true);
-    webviewSettings.setSavePassword(true);
+    webviewSettings.setSavePassword(false);
     webviewSettings.setSupportZoom(true);
     webviewSettings.setBuiltInZoomControls(true);
     webviewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -72,7 +72,11 @@ public class XinlangWebViewActivity extends BaseActivity {
     cookieManager.removeAllCookie();
 
     webView.removeAllViews();
+    webView.destroy();
     webView = null;
+    if (instance == this) {
+      instance = null;
+    }
 
     Log.v("webview", "onDestroy");
   }

@@ -31,6 +31,8 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +141,15 @@ public class YunHuWebViewActivity extends Activity {
       cursor = (ImageView) findViewById(R.id.cursor);
       BitmapFactory.Options opt = new BitmapFactory.Options();  
       opt.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.downloadcenter_title_focus), null, opt);    
+      InputStream titleStream = getResources().openRawResource(R.drawable.downloadcenter_title_focus);
+      try {
+        BitmapFactory.decodeStream(titleStream, null, opt);
+      } finally {
+        try {
+          titleStream.close();
+        } catch (IOException e) {
+        }
+      }
        
       imageWidth = opt.outWidth; // 获取图片宽度
       
@@ -313,6 +323,7 @@ public class YunHuWebViewActivity extends Activity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    webView.destroy();
     Log.v("webview", "onDestroy");
   }
 

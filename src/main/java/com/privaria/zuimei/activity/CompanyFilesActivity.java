@@ -347,10 +347,10 @@ public class CompanyFilesActivity extends Activity implements View.OnClickListen
 					int currentSize = 0;
 					URL url = new URL(params[0]);
 					connection = (HttpURLConnection) url.openConnection();
+					connection.setConnectTimeout(5000);
 					// A double, so currentSize/totalSize is floating division: 512 of 2048 bytes
 					// gives 0.25, shown as 25.
 					double totalSize = connection.getContentLength();
-					connection.setConnectTimeout(5000);
 					File outFile = new File(sdPath);
 					if(!outFile.exists()){
 						outFile.mkdirs();
@@ -359,25 +359,37 @@ public class CompanyFilesActivity extends Activity implements View.OnClickListen
 					// Only a 200 response writes a file; other codes return false.
 					if(HttpURLConnection.HTTP_OK==connection.getResponseCode()){
 						InputStream is = connection.getInputStream();
-						FileOutputStream fos = new FileOutputStream(filePath);
 						BufferedInputStream bis = new BufferedInputStream(is);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
-						byte[] bys = new byte[1024];
-						int len = -1;
-						while((len=bis.read(bys))!=-1){
-							bos.write(bys, 0, len);
-							bos.flush();
-							currentSize += len;
-							double downSize = currentSize/totalSize;
-							int newprogress = (int) (downSize*100);
-							publishProgress(newprogress);
+						BufferedOutputStream bos = null;
+						try {
+							FileOutputStream fos = new FileOutputStream(filePath);
+							bos = new BufferedOutputStream(fos);
+							byte[] bys = new byte[1024];
+							int len = -1;
+							while((len=bis.read(bys))!=-1){
+								bos.write(bys, 0, len);
+								bos.flush();
+								currentSize += len;
+								double downSize = currentSize/totalSize;
+								int newprogress = (int) (downSize*100);
+								publishProgress(newprogress);
+							}
+							bos.close();
+							bis.close();
+						} finally {
+							if (bos != null) {
+								try { bos.close(); } catch (Exception ce) { }
+							}
+							try { bis.close(); } catch (Exception ce) { }
 						}
-						bos.close();
-						bis.close();
 						isFinishLoad = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				return isFinishLoad;
 			}

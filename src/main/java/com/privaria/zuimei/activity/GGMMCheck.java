@@ -89,8 +89,10 @@ public class GGMMCheck {
 								}
 							} catch (Exception e) {
 								// If parsing fails, for example when "resultcode" is missing, the
-								// listener is never called.
+								// listener gets a failure with the generic data error text.
 								e.printStackTrace();
+								mListener.GGMMCheckResult(false,
+										PublicUtils.getResourceString(mContext, R.string.data_ex));
 							}
 						}
 

@@ -356,7 +356,11 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 		protected void onPostExecute(Boolean result)
 		{
 			super.onPostExecute(result);
-			getOrg(orgType + 1);
+			// Below API 16 initHandler moves on to the next step instead.
+			if (Build.VERSION.SDK_INT >= 16)
+			{
+				getOrg(orgType + 1);
+			}
 		}
 	}
 
@@ -385,7 +389,7 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 
 	/**
 	 * Receives the 85 % message sent by isContinue below API 16. Its obj is the parse result and
-	 * it repeats the work of InitAnsyncTask.onPostExecute.
+	 * it does the work that InitAnsyncTask.onPostExecute leaves to it there.
 	 */
 	private Handler orgHandler = new Handler()
 	{
@@ -468,6 +472,11 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 		protected void onPostExecute(Boolean result)
 		{
 			super.onPostExecute(result);
+			// Below API 16 orgHandler does this work instead.
+			if (Build.VERSION.SDK_INT < 16)
+			{
+				return;
+			}
 			if (result)
 			{
 				// orgType is still its initial 1 here, so the chain starts with the org step.
@@ -930,8 +939,7 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 				String jsonOutWord = jsonObject.getString("over_outwork_exp");
 				if (!TextUtils.isEmpty(jsonOutWord))
 				{
-					SharedPreferencesUtil.getInstance(InitActivity.this).setNewAttendanceStartOver("");
-					SharedPreferencesUtil.getInstance(InitActivity.this).setNewAttendanceEndOver("");
+					SharedPreferencesUtil.getInstance(InitActivity.this).setNewAttendanceEndOver(jsonOutWord);
 				}
 			}
 			

@@ -99,6 +99,9 @@ public class SqlBigDataActivity extends FragmentActivity implements
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					fuzzySearch = etSearchBar.getText().toString().trim();
 					getSearchRequirement(func);
+				} else if (keyCode == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_UP) {
+					searchKey = true;
 				}
 				// Returning false leaves the key to the default handling.
 				return false;
@@ -142,7 +145,9 @@ public class SqlBigDataActivity extends FragmentActivity implements
 			func = funcDB.findFuncListByFuncIdAndTargetId(funcId, targetId);
 		}
 		// Runs last because it needs func, the bundle flags and the list fragment.
-		initSelectedData();
+		if (func != null) {
+			initSelectedData();
+		}
 	}
 
 	private boolean searchKey = true;
@@ -241,6 +246,11 @@ public class SqlBigDataActivity extends FragmentActivity implements
 	}
 
 	public void result() {
+		// Without a func there is nothing to load; a pull only ends its refresh.
+		if (func == null) {
+			listFragment.addItemAndRefresh(null, false);
+			return;
+		}
 		String sqlparam = "";
 		boolean isPassSql = true;
 		Map<String, String> param = new HashMap<String, String>();
@@ -359,8 +369,8 @@ public class SqlBigDataActivity extends FragmentActivity implements
 			JLog.d(TAG, "取得分销标准 SQL数据URL:" + sqlUrl);
 			RequestParams params = new RequestParams();
 			params.put("sqlparam", sqlparam);
-			// The page counter is sent before it is incremented. The first request sends 0; if it
-			// returns rows, page becomes 1 and page == 1 makes the fragment replace its list. The
+			// The page counter is sent before it is incremented. The first request sends 0 and its
+			// result replaces the fragment's list; if it returns rows, page becomes 1. The
 			// next request sends 1, page becomes 2, and the rows are appended.
 			params.put("page", String.valueOf(page));
 			JLog.d(TAG, "sqlparam:" + sqlparam + "\npage:" + page);
@@ -376,10 +386,10 @@ public class SqlBigDataActivity extends FragmentActivity implements
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-							// On failure the previous rows are redrawn with the same
-							// replace-or-append rule, so the list is not lost.
-							listFragment.addItemAndRefresh(dictionaryList,
-									page == 1);
+							// On failure nothing is added, so the rows already shown are
+							// kept and the list is not lost.
+							listFragment.addItemAndRefresh(
+									new ArrayList<Dictionary>(), false);
 							ToastOrder.makeText(SqlBigDataActivity.this,
 									R.string.retry_net_exception,
 									Toast.LENGTH_LONG).show();
@@ -406,6 +416,7 @@ public class SqlBigDataActivity extends FragmentActivity implements
 
 									String defaultSql = obj.getString("sqldata");
 									dictionaryList = parserDictionary(defaultSql);
+									boolean replace = page == 0;
 									// An empty page leaves the counter unchanged, so the next
 									// request asks for the same page again.
 									if (dictionaryList.isEmpty()) {
@@ -417,18 +428,18 @@ public class SqlBigDataActivity extends FragmentActivity implements
 										page++;
 									}
 									listFragment.addItemAndRefresh(
-											dictionaryList, page == 1);
+											dictionaryList, replace);
 								}else{
 									listFragment.addItemAndRefresh(
-											dictionaryList, page == 1);
+											new ArrayList<Dictionary>(), false);
 									ToastOrder.makeText(
 											SqlBigDataActivity.this,
 											R.string.search_no_data,
 											Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								listFragment.addItemAndRefresh(dictionaryList,
-										page == 1);
+								listFragment.addItemAndRefresh(
+										new ArrayList<Dictionary>(), false);
 								ToastOrder.makeText(SqlBigDataActivity.this,
 										R.string.search_no_data,
 										Toast.LENGTH_LONG).show();

@@ -59,14 +59,14 @@ public class SqlBigDataFragment extends PullToRefreshListFragment implements Pul
 	}
 
 	/**
-	 * A null or empty list leaves the rows untouched but still ends the refresh animation. When
-	 * isClear is true, the incoming items replace the current rows instead of being appended.
+	 * When isClear is true, the incoming items replace the current rows, even when there are none;
+	 * otherwise they are appended. The refresh animation always ends.
 	 */
 	protected void addItemAndRefresh(List<Dictionary> items, boolean isClear) {
+		if (isClear) {
+			adapter.clear();
+		}
 		if(items != null && !items.isEmpty()){
-			if (isClear) {
-				adapter.clear();
-			}
 			// ArrayAdapter.addAll exists only from Honeycomb (API 11), so older devices add items
 			// one at a time.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {

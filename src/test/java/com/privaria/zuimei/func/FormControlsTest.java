@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -195,6 +196,25 @@ public class FormControlsTest {
 		String[] shown = previewAndListed();
 		assertTrue(shown[0], shown[0].contains("Grape: Syrah|") && shown[0].contains("Brand: Blue Lake|") && shown[0].contains("Place: 21.4033,48.1211|"));
 		assertTrue(shown[1], shown[1].contains("Blue Lake|") && !shown[1].contains("["));
+	}
+
+	@Test
+	public void aBigDataSearchByEnterWithoutRowsShowsNoneOfTheSearchBefore() throws Exception {
+		button(9505).performClick();
+		SqlBigDataActivity choice = Robolectric.buildActivity(SqlBigDataActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+		final ListView rows = ((SqlBigDataFragment) choice.getSupportFragmentManager().findFragmentById(R.id.listview)).getListView();
+		EditText text = (EditText) choice.findViewById(R.id.et_sql_big_data_search);
+		shadowOf(choice).setCurrentFocus(text);
+		for (final String search : new String[] { "Lake", "Sea" }) {
+			text.setText(search);
+			text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			FormSendTest.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == (search.equals("Lake") ? 1 : 0);
+				}
+			});
+		}
 	}
 
 	/** The texts of the form's preview, then, the preview confirmed and sent, those of the module's record. */

@@ -338,12 +338,13 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
                                     listener.onFragmentClickListener(2);
                                 }
                             } else {
-                                // Any other result code falls into the empty catch, so the list
+                                // Any other result code falls into the catch, so the list
                                 // stays as it was. onFinish still clears isFirst.
                                 throw new Exception();
                             }
                         } catch (Exception e) {
-
+                            JLog.d("aaa", "sync failed:" + e);
+                            pulltorefresh_all.onHeaderRefreshComplete();
                         }
                     }
                     @Override

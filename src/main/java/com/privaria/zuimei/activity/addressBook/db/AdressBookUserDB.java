@@ -223,11 +223,11 @@ public class AdressBookUserDB {
 		@Override
 		public int compare(AdressBookUser lhs, AdressBookUser rhs) {
 			if(lhs == null ||rhs== null)
-				return 1;
+				return lhs == rhs ? 0 : (lhs == null ? 1 : -1);
 			String lhsName = lhs.getUn();
 			String rhsName = rhs.getUn();
 			if(TextUtils.isEmpty(lhsName)||TextUtils.isEmpty(rhsName))
-				return 1;
+				return TextUtils.isEmpty(lhsName) == TextUtils.isEmpty(rhsName) ? 0 : (TextUtils.isEmpty(lhsName) ? 1 : -1);
 			return comparator.compare(lhsName, rhsName);
 		}
 	};

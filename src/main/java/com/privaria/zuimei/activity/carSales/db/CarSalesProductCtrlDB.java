@@ -352,9 +352,9 @@ public class CarSalesProductCtrlDB {
     public void updateProductCtrlCount(CarSalesProductCtrl productCtrl){
     	StringBuffer sql = new StringBuffer();
 		sql.append(" update ");
-		// The stored count becomes the passed object's count plus one, not the table's current
-		// value plus one. An object read before another increment writes the same number again.
-		sql.append("CAR_SALES_PRODUCT_CTRL").append(" set count = ").append(productCtrl.getCount() + 1);
+		// The stored count becomes the table's current value plus one, whatever count the passed
+		// object holds.
+		sql.append("CAR_SALES_PRODUCT_CTRL").append(" set count = count + 1");
 		// id must be a numeric string. A null or non-numeric id makes parseInt throw before
 		// anything is written.
 		sql.append(" where id = ").append(Integer.parseInt(productCtrl.getId()));	

@@ -225,10 +225,9 @@ public class LoadingRecordActivity extends AbsBaseActivity implements OnItemClic
 				try {
 					List<CarSales> newOrderList = new CarSalesParse(LoadingRecordActivity.this).parserLodingCarSales(content, false);
 					if(newOrderList.size() > 0){
-						// Appends to the same list object the adapter received in message 1, so
-						// the new rows show after notifyDataSetChanged.
-						sales.addAll(newOrderList);
-						refreshHandler.sendEmptyMessage(1);
+						// Message 1 appends these rows on the main thread to the same list object
+						// the adapter received, so the new rows show after notifyDataSetChanged.
+						refreshHandler.obtainMessage(1, newOrderList).sendToTarget();
 					}else{
 						refreshHandler.sendEmptyMessage(4);
 					}
@@ -246,6 +245,7 @@ public class LoadingRecordActivity extends AbsBaseActivity implements OnItemClic
 			int what = msg.what;
 			switch (what) {
 			case 1:
+				sales.addAll((List<CarSales>) msg.obj);
 				adapter.refresh(sales);
 				break;
 			/** 请求失败 or 返回数据解析失败*/

@@ -157,13 +157,14 @@ public class SharedPreferencesForCarSalesUtil {
 	
 	// 打印编号
 	private final String CarSales_send_print_count = "CarSales_send_print_count";
+	private final String CarSales_no = "CarSales_no";
 	public void setCarSalesNo(String carsaleNo) {
-		saveEditor.putString(CarSales_send_print_count, carsaleNo);
+		saveEditor.putString(CarSales_no, carsaleNo);
 		saveEditor.commit();
 	}
 
 	public String getCarSalesNo() {
-		return saveInfo.getString(CarSales_send_print_count, "");
+		return saveInfo.getString(CarSales_no, "");
 	}
 	
 	private final String CarSales_store_level = "CarSales_store_level";
@@ -234,6 +235,7 @@ public class SharedPreferencesForCarSalesUtil {
 		clear(contact_id);
 		clear(CarSales_print_count);
 		clear(CarSales_send_print_count);
+		clear(CarSales_no);
 		clear(photo_name_one);
 		clear(photo_name_two);
 		clear(timestamp);
@@ -249,6 +251,7 @@ public class SharedPreferencesForCarSalesUtil {
 		clear(jianmian);
 		clear(status);
 		clear(contact_id);
+		clear(CarSales_no);
 		clear(CarSales_send_print_count);
 		clear(photo_name_one);
 		clear(photo_name_two);
@@ -268,6 +271,7 @@ public class SharedPreferencesForCarSalesUtil {
 		clear(photo_name_two);
 		clear(timestamp);
 		clear(CarSales_send_print_count);
+		clear(CarSales_no);
 	}
 
 	/**

@@ -1105,6 +1105,7 @@ public class JPushBaseReceiver extends BroadcastReceiver {
 						}
 					}
 				}catch(Exception e){
+					e.printStackTrace();
 					
 				}
 			
@@ -1212,6 +1213,7 @@ public class JPushBaseReceiver extends BroadcastReceiver {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 					
 				}
 			}

@@ -73,6 +73,12 @@ public class OnlineExamQuestionActivity extends AbsBaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		ll_online_content_back = (LinearLayout) findViewById(R.id.ll_online_content_back);
 		ll_online_content_explain = (LinearLayout) findViewById(R.id.ll_online_content_explain);

@@ -68,8 +68,7 @@ public class PhotoPopupWindow {
 				clickListener);
 
 		// 设置popupwindow大小（屏幕高度的一半）
-		int pwHeight = PublicUtils.convertPX2DIP(context,
-				Double.valueOf(Math.floor(Constants.SCREEN_HEIGHT / 2)).intValue());
+		int pwHeight = Double.valueOf(Math.floor(Constants.SCREEN_HEIGHT / 2)).intValue();
 
 		// popupwindow 生成
 		popupWindow = new PopupWindow(contentView,

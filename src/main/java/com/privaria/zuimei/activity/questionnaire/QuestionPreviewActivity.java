@@ -168,14 +168,14 @@ public class QuestionPreviewActivity extends AbsBaseActivity {
 					question.getQuestionId());
 			findIngDetailList = findIngDetailDB.findAllFindIngDetail();
 			for (int j = 0; j < problemList.size(); j++) {
-				// A match is counted for every saved record with the same question id. A question
-				// with several saved records, such as a multiple-choice answer, adds more than
-				// one.
+				// A question is counted once when any saved record has the same question id, even
+				// if it has several saved records, such as a multiple-choice answer.
 				for (int f = 0; f < findIngDetailList.size(); f++) {
 					int aId = problemList.get(j).getQuestionId();
 					int bId = findIngDetailList.get(f).getQuestionId();
 					if (aId == bId) {
 						qSize++;
+						break;
 					}
 				}
 			}

@@ -91,7 +91,7 @@ public class QuestionnaireActivity extends AbsBaseActivity {
                 // ifResult decides which list the clicked row indexes into, because both tabs
                 // share this one list view.
                 if (ifResult) {
-                    if (questionnaireResultList.size() > 0) {
+                    if (position > 0 && questionnaireResultList.size() > 0) {
                         Intent intent_content = new Intent(QuestionnaireActivity.this, QuestionResultPreviewActivity.class);
                         // Click positions are one higher than list indices, so one is subtracted
                         // before indexing. The id is passed as a String.
@@ -101,9 +101,8 @@ public class QuestionnaireActivity extends AbsBaseActivity {
                         startActivity(intent_content);
                     }
                 } else {
-                    Questionnaire question = questionnaireList.get(position-1);
-
-                      if (questionnaireList.size() > 0) {
+                      if (position > 0 && questionnaireList.size() > 0) {
+                          Questionnaire question = questionnaireList.get(position-1);
                           // A questionnaire is blocked once its submitted copies reach its limit.
                           // A limit of 0 means no limit. For example, with numbers 3 and upCopies
                           // 3 it is blocked, and with numbers 0 it always opens.
@@ -218,6 +217,9 @@ public class QuestionnaireActivity extends AbsBaseActivity {
                         // Each load resets the other tab's flag. The list view now holds this
                         // tab's adapter, so the other tab must build and set a new adapter instead
                         // of refreshing one that is detached.
+                        if (ifResult) {
+                            return;
+                        }
                         ifHaveFindsAdapter = false;
                         if (ifHave) {
                             questionAdapter.refresh(questionnaireList);
@@ -293,6 +295,9 @@ public class QuestionnaireActivity extends AbsBaseActivity {
 
                     // Same hand-off as in search: the question adapter is no longer attached, so
                     // it will be rebuilt next time.
+                    if (!ifResult) {
+                        return;
+                    }
                     ifHave = false;
                     if(ifHaveFindsAdapter) {
                         findingsAdapter.refresh(questionnaireResultList);
@@ -351,12 +356,12 @@ public class QuestionnaireActivity extends AbsBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the activity. Returning true for every key consumes all keys, not only
-        // back.
+        // Back finishes the activity. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

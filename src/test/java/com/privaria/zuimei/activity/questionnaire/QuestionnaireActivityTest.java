@@ -264,6 +264,22 @@ public class QuestionnaireActivityTest {
 		assertEquals(context.getString(R.string.celling), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void tappingTheHeaderRowOfEitherTabOpensNothing() throws Exception {
+		QuestionnaireActivity screen = openFromHomeMenu();
+		final ListView list = list(screen);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		screen.findViewById(R.id.btn_question_result).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) instanceof FindingsAdapter && rows(list).getCount() == 1;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
 	/** The pixels of the mark that a row shows: its corner and its centre. */
 	private static int[] mark(View row, int id) {
 		Bitmap shown = ((BitmapDrawable) row.findViewById(id).getBackground()).getBitmap();

@@ -113,8 +113,8 @@ public class QuestionnaireContentActivity extends AbsBaseActivity {
 		}
 	};
 	/**
-	 * Set only in the submit dialog's confirm handler and cleared only when validation rejects the
-	 * answers, so a second tap on submit is ignored while location and upload run. A successful
+	 * Set only in the submit dialog's confirm handler and cleared when validation rejects the
+	 * answers or the upload fails, so a second tap on submit is ignored while location and upload run. A successful
 	 * upload finishes the activity instead of clearing it.
 	 */
 	private boolean isSubmitOnce = false;// 标记是否按了提交按钮，防止重复提交
@@ -286,6 +286,7 @@ public class QuestionnaireContentActivity extends AbsBaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							isSubmitOnce = false;
 							ToastOrder.makeText(
 									getApplicationContext(),
 									R.string.ERROR_DATA,
@@ -297,6 +298,7 @@ public class QuestionnaireContentActivity extends AbsBaseActivity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						JLog.d(TAG, "onFailure:" + content);
+						isSubmitOnce = false;
 						ToastOrder.makeText(
 								getApplicationContext(),
 								R.string.retry_net_exception,
@@ -484,8 +486,8 @@ public class QuestionnaireContentActivity extends AbsBaseActivity {
 						.findFindIngDetailByQId(allProblemList.get(i)
 								.getQuestionId());
 				if (f != null) {
-					if (TextUtils.isEmpty(f.getChoiceOptions())
-							|| TextUtils.isEmpty(f.getFillOptions())) {
+					if (!TextUtils.isEmpty(f.getChoiceOptions())
+							|| !TextUtils.isEmpty(f.getFillOptions())) {
 						completeCount += 1;
 					}
 				}

@@ -280,6 +280,25 @@ public class QuestionnaireActivityTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
+	@Test
+	public void anOtherOptionWithItsTextIsSent() throws Exception {
+		// single choice whose last option ("No") takes a text
+		QuestionnaireServer.problems.getJSONObject(1).put("type", 2);
+		final QuestionnaireContentActivity content = openContent();
+		View other = onScreen(content.questionContentItemRadioButtonViews).get(1);
+		other.performClick();
+		((EditText) other.findViewById(R.id.ed_option_content)).setText("Half full");
+		submit(content);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return content.isFinishing();
+			}
+		});
+		JSONObject detail = QuestionnaireServer.ANSWERS.get(0).getJSONArray("detail").getJSONObject(0);
+		assertEquals("101", detail.getString("optionId"));
+		assertEquals("Half full", detail.getString("content"));
+	}
+
 	/** The pixels of the mark that a row shows: its corner and its centre. */
 	private static int[] mark(View row, int id) {
 		Bitmap shown = ((BitmapDrawable) row.findViewById(id).getBackground()).getBitmap();

@@ -80,8 +80,10 @@ public class QuestionnaireContentView implements View.OnClickListener {
 		if(questionSize==0){
 			lv_content_add_item_view.setVisibility(View.VISIBLE);
 			iv.setImageResource(R.drawable.address_up);
+			isShow = true;
 		}else{
 			lv_content_add_item_view.setVisibility(View.GONE);
+			isShow = false;
 		}
 	}
 
@@ -120,7 +122,7 @@ public class QuestionnaireContentView implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_content_item_title:
-			// isShow tracks only what this click listener last set.
+			// isShow tracks whether the list is currently expanded.
 			if (isShow) {
 				lv_content_add_item_view.setVisibility(View.GONE);
 				iv.setImageResource(R.drawable.address_down);

@@ -148,10 +148,10 @@ public class QuestionnaireUtil {
 			qObj.put("address", selectAddress.getAdress());
 		}
 
-		if(!TextUtils.isEmpty(""+Longitude)){//经度
+		if(Longitude!=null){//经度
 			qObj.put("locLon", ""+Longitude);
 		}
-		if(!TextUtils.isEmpty(""+Latitude)){//纬度
+		if(Latitude!=null){//纬度
 			qObj.put("locLat",""+Latitude);
 		}
 		if(!TextUtils.isEmpty(address)){//地址

@@ -389,8 +389,7 @@ public class SyncParse {
         if (jsonObject.has("over_outwork_exp")) {
             String outWord = jsonObject.getString("over_outwork_exp");
             if (!TextUtils.isEmpty(outWord)) {
-                SharedPreferencesUtil.getInstance(context).setNewAttendanceStartOver("");
-                SharedPreferencesUtil.getInstance(context).setNewAttendanceEndOver("");
+                SharedPreferencesUtil.getInstance(context).setNewAttendanceEndOver(outWord);
             }
         }
         

@@ -43,6 +43,7 @@ public class ToDoListItem {
 			int num = todo.getTodoNum();
 			if (num != 0) {
 				tv_num.setText(PublicUtils.getResourceString(context, R.string.you_have3) + num + PublicUtils.getResourceString(context, R.string.you_have4));
+				tv_num.setVisibility(View.VISIBLE);
 			} else {
 				tv_num.setVisibility(View.INVISIBLE);
 			}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -47,20 +48,23 @@ public class TodoListActivityTest {
 		FieldServer.USERS.put("13800000016", new JSONObject().put("userid", 16));
 		FieldAttendance.TODOS.put("13800000016", new JSONArray()
 				.put(new JSONObject().put("menuName", "Orders").put("stateName", "To approve").put("todoNum", 2))
-				.put(new JSONObject().put("menuName", "Leave").put("stateName", "To approve").put("todoNum", 3)));
+				.put(new JSONObject().put("menuName", "Leave").put("stateName", "To approve").put("todoNum", 3))
+				.put(new JSONObject().put("menuName", "Notes").put("stateName", "To read").put("todoNum", 0)));
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000016").commit();
 
 		Intent intent = new Intent().setClassName(context, "com.privaria.zuimei.activity.todo.TodoListActivity")
 				.putExtra("menuId", 9).putExtra("menuName", "To-do").putExtra("menuType", Menu.TYPE_TODO);
 		TodoListActivity screen = Robolectric.buildActivity(TodoListActivity.class, intent).setup().get();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_todo_list)).getRefreshableView();
-		for (int i = 0; i < 400 && rows(list).getCount() < 2; i++) {
+		for (int i = 0; i < 400 && rows(list).getCount() < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
-		assertEquals(2, rows(list).getCount());
-		TextView num = (TextView) rows(list).getView(1, null, list).findViewById(R.id.tv_todo_num);
+		assertEquals(3, rows(list).getCount());
+		// the row of the to-do without any, reused for one with some, shows their count
+		TextView num = (TextView) rows(list).getView(1, rows(list).getView(2, null, list), list).findViewById(R.id.tv_todo_num);
 		assertEquals(context.getString(R.string.you_have3) + 3 + context.getString(R.string.you_have4), num.getText().toString());
+		assertEquals(View.VISIBLE, num.getVisibility());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals(context.getString(R.string.you_have) + 5 + context.getString(R.string.you_have1),

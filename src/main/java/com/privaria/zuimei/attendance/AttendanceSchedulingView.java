@@ -502,31 +502,29 @@ public class AttendanceSchedulingView {
 			@Override
 			public void onClick(View v) {
 				isUpdate = false;
-				// The model is written before validation, so a rejected confirm still leaves the
-				// edited times and reason in it.
-				attendanceSchedulingA.setLeaveStartTime(btn_start_time.getText().toString());
-				attendanceSchedulingA.setLeaveEndTime(btn_end_time.getText().toString());
-				attendanceSchedulingA.setWorkStartTime(btn_work_start_time.getText().toString());
-				attendanceSchedulingA.setWorkEndTime(btn_work_end_time.getText().toString());
-
-				if (TextUtils.isEmpty(edit_reason.getText().toString())) {
-					attendanceSchedulingA.setLeaveReason("");
-				} else {
-					attendanceSchedulingA.setLeaveReason(edit_reason.getText().toString());
-				}
-				String timeWorkStartTime = attendanceSchedulingA.getWorkStartTime();
-				String timeWorkEndTime = attendanceSchedulingA.getWorkEndTime();
-				// Only hours are compared, so 09:40 to 09:10 passes. The dialog stays open while
-				// either check fails.
+				// The model is written only after validation passes.
+				String timeWorkStartTime = btn_work_start_time.getText().toString();
+				String timeWorkEndTime = btn_work_end_time.getText().toString();
+				// The dialog stays open while either check fails.
 				if (!TextUtils.isEmpty(timeWorkStartTime) && !TextUtils.isEmpty(timeWorkEndTime) && comPareDate(timeWorkStartTime, timeWorkEndTime) > 0) {
 					Toast.makeText(context, R.string.work_infos, Toast.LENGTH_SHORT).show();
 				} else {
-					String startTime = attendanceSchedulingA.getLeaveStartTime();
-					String endTime = attendanceSchedulingA.getLeaveEndTime();
+					String startTime = btn_start_time.getText().toString();
+					String endTime = btn_end_time.getText().toString();
 					if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime) && comPareDate(startTime, endTime) > 0) {
 						Toast.makeText(context, R.string.work_infos1, Toast.LENGTH_LONG).show();
 					} else {
 						dialog.dismiss();	
+						attendanceSchedulingA.setLeaveStartTime(startTime);
+						attendanceSchedulingA.setLeaveEndTime(endTime);
+						attendanceSchedulingA.setWorkStartTime(timeWorkStartTime);
+						attendanceSchedulingA.setWorkEndTime(timeWorkEndTime);
+
+						if (TextUtils.isEmpty(edit_reason.getText().toString())) {
+							attendanceSchedulingA.setLeaveReason("");
+						} else {
+							attendanceSchedulingA.setLeaveReason(edit_reason.getText().toString());
+						}
 						// Half-day is marked only after both the work and leave ranges pass.
 						attendanceSchedulingA.setIsHalfDay("2");
 						setRadioButtonState(true);
@@ -575,7 +573,7 @@ public class AttendanceSchedulingView {
 					break;
 				}
 				btn_time.setText(time);
-				String timeWorkStartTime = attendanceSchedulingA.getWorkStartTime();
+				String timeWorkStartTime = attendanceSchedulingA.getWorkTimeStart();
 				String timeWorkEndTime = attendanceSchedulingA.getLeaveTimeEnd();
 				if (!TextUtils.isEmpty(timeWorkStartTime) && !TextUtils.isEmpty(timeWorkEndTime)) {
 					if (comPareDate(timeWorkStartTime, timeWorkEndTime) > 0) {
@@ -610,9 +608,10 @@ public class AttendanceSchedulingView {
 	}
 
 	/**
-	 * Returns the hour difference of the last space-separated token, ignoring minutes and date.
-	 * "yyyy-MM-dd 18:30" against "09:00" gives 9, and "09:40" against "09:10" gives 0. A token
-	 * without a numeric hour throws NumberFormatException.
+	 * Returns the hour difference of the last space-separated token, ignoring the date. When the
+	 * hours are equal, the minute difference is returned instead. "yyyy-MM-dd 18:30" against
+	 * "09:00" gives 9, and "09:40" against "09:10" gives 30. A token without a numeric hour throws
+	 * NumberFormatException.
 	 */
 	public static int comPareDate(String date1, String date2) {
 		String[] dd1 = date1.split(" ");
@@ -621,6 +620,9 @@ public class AttendanceSchedulingView {
 		String[] d2 = dd2[dd2.length - 1].split(":");
 
 		int re = Integer.parseInt(d1[0]) - Integer.parseInt(d2[0]);
+		if (re == 0 && d1.length > 1 && d2.length > 1) {
+			re = Integer.parseInt(d1[1]) - Integer.parseInt(d2[1]);
+		}
 		return re;
 
 	}

@@ -49,8 +49,8 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 		this.context = context;
 		selectedDateList = new LinkedList<String>();
 		notSelectDateList = new LinkedList<String>();
-		// This runs before setSchedulingActivity() can be called, so today's date always takes the
-		// branch with no stored activity.
+		// This runs before setSchedulingActivity() can be called, so today's date is only kept in
+		// the selection here.
 		initTodayDate();
 	}
 
@@ -98,9 +98,6 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 		selectedDateList.add(date);
 		if (null != this.schedulingActivity) {
 			this.schedulingActivity.setDate(date);
-		} else {
-			SchedulingActivity schedulingActivity = new SchedulingActivity();
-			schedulingActivity.setDate(date);
 		}
 
 	}
@@ -115,9 +112,6 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 		selectedDateList.add(date);
 		if (null != this.schedulingActivity) {
 			this.schedulingActivity.setDate(date);
-		} else {
-			SchedulingActivity schedulingActivity = new SchedulingActivity();
-			schedulingActivity.setDate(date);
 		}
 	}
 
@@ -149,9 +143,6 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 			} else {
 				if (null != this.schedulingActivity) {
 					this.schedulingActivity.setDate(time);
-				} else {
-					SchedulingActivity schedulingActivity = new SchedulingActivity();
-					schedulingActivity.setDate(time);
 				}
 				dismiss();
 			}
@@ -197,15 +188,12 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 	 * @param clickDate
 	 */
 	private void cellSelect(CheckableLayout c, String clickDate) {
-		// Every cell is cleared first so that only one date stays highlighted.
+		// The card is drawn again with only this date selected, so the unavailable cells keep
+		// their marker.
 		selectedDateList.clear();
-		for (CheckableLayout c_ : mCalendarCard.cells) {
-			c_.setChecked(false);
-			setSelectedCell(c_, false);
-		}
-		c.setChecked(true);
-		setSelectedCell(c, true);
 		selectedDateList.add(clickDate);
+		mCalendarCard.notifyChanges();
+		c.setChecked(true);
 
 		tv_selecedDate.setText(getSelectDate());
 	}
@@ -229,8 +217,8 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 			// 只能选择可活动的时间
 			if (actTimeArr != null) {
 				// Each entry is either a "start-end" range or a single date. Ranges include both
-				// ends, and splitting on "-" works only because the dates use slashes. A later
-				// range overrides the enabled state set by an earlier one, while a single date can
+				// ends, and splitting on "-" works only because the dates use slashes. The first
+				// entry that matches enables the cell and ends the loop, while a single date can
 				// only enable a cell.
 				for (String per : actTimeArr) {
 					// The test is > 0 rather than >= 0, so an entry that starts with a hyphen is
@@ -242,11 +230,13 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 							v.setEnabled(false);
 						} else {
 							v.setEnabled(true);
+							break;
 						}
 					} else {
 						if (DateUtil.dateToDateString(item.getDate().getTime(),
 								"yyyy/MM/dd").equals(per)) {
 							v.setEnabled(true);
+							break;
 						}
 					}
 				}
@@ -340,8 +330,9 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 	 * @param selectedDateList
 	 */
 	public void setSelected(List<String> selectedDateList) {
-		// Appends without clearing, so duplicates and the date set in the constructor remain. A
-		// null list throws from addAll.
+		// Replaces the existing list, which held the constructor's date. A null list throws from
+		// addAll.
+		this.selectedDateList.clear();
 		this.selectedDateList.addAll(selectedDateList);
 	}
 

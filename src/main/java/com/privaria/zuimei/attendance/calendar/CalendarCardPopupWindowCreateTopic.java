@@ -188,15 +188,12 @@ public class CalendarCardPopupWindowCreateTopic extends BasePopupWindow
 	 * @param clickDate
 	 */
 	private void cellSelect(CheckableLayout c, String clickDate) {
-		// Single selection: every cell is unmarked before the tapped one is marked.
+		// Single selection: the card is drawn again with only the tapped date marked, so the
+		// unavailable cells keep their marker.
 		selectedDateList.clear();
-		for (CheckableLayout c_ : mCalendarCard.cells) {
-			c_.setChecked(false);
-			setSelectedCell(c_, false);
-		}
-		c.setChecked(true);
-		setSelectedCell(c, true);
 		selectedDateList.add(clickDate);
+		mCalendarCard.notifyChanges();
+		c.setChecked(true);
 
 		tv_selecedDate.setText(getSelectDate());
 	}
@@ -220,23 +217,29 @@ public class CalendarCardPopupWindowCreateTopic extends BasePopupWindow
 			// 只能选择可活动的时间
 			if (null != actTimeArr) {
 				// A "start-end" entry enables or disables the cell by an inclusive range check,
-				// and the last matching range wins. A single date only enables its own cell.
+				// and the cell is enabled if any range holds it. A single date only enables its own cell.
+				boolean matched = false, hasRange = false;
 				for (String per : actTimeArr) {
 					if (per.indexOf("-") > 0) {
+						hasRange = true;
 						if (item.getDate().getTime()
 								.before(DateUtil.getDate(per.split("-")[0], "yyyy/MM/dd"))
 								|| item.getDate().getTime().after(
 										DateUtil.getDate(per.split("-")[1], "yyyy/MM/dd"))) {
-							v.setEnabled(false);
 						} else {
-							v.setEnabled(true);
+							matched = true;
 						}
 					} else {
 						if (DateUtil.dateToDateString(item.getDate().getTime(),
 								"yyyy/MM/dd").equals(per)) {
-							v.setEnabled(true);
+							matched = true;
 						}
 					}
+				}
+				if (matched) {
+					v.setEnabled(true);
+				} else if (hasRange) {
+					v.setEnabled(false);
 				}
 			}
 
@@ -324,7 +327,8 @@ public class CalendarCardPopupWindowCreateTopic extends BasePopupWindow
 	 * @param selectedDateList
 	 */
 	public void setSelected(List<String> selectedDateList) {
-		// Adds to the existing list, which already holds the constructor's date.
+		// Replaces the existing list, which held the constructor's date.
+		this.selectedDateList.clear();
 		this.selectedDateList.addAll(selectedDateList);
 	}
 

@@ -95,11 +95,16 @@ public abstract class AbsCameraComp extends Component {
 			canvas.drawText(line, paint.getTextSize() / 2, y, paint);
 			y += paint.getTextSize();
 		}
+		File tmp = new File(file.getPath() + ".tmp");
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			FileOutputStream out = new FileOutputStream(tmp);
+			boolean written = photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			if (!written || !tmp.renameTo(file)) {
+				tmp.delete();
+			}
 		} catch (Exception e) {
+			tmp.delete();
 			e.printStackTrace();
 		}
 	}

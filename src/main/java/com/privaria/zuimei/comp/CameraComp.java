@@ -195,7 +195,8 @@ public class CameraComp  extends AbsCameraComp {
 			SubmitItem submitItem = new SubmitItem();
 			// The long row id goes through a string to an Integer. An id beyond the int range
 			// throws NumberFormatException.
-			submitItem.setSubmitId(Integer.valueOf("" + submitid));
+			submitId = Integer.valueOf("" + submitid);
+			submitItem.setSubmitId(submitId);
 			submitItem.setParamName(String.valueOf(compFunc.getFuncId()));
 			submitItem.setParamValue(fileName);
 			submitItem.setType(compFunc.getType());

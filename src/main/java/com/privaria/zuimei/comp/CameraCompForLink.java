@@ -112,6 +112,7 @@ public class CameraCompForLink extends CameraComp {
 			submit.setMenuType(menuType);
 			submit.setMenuName(menuName);
 			long submitid = sDB.insertSubmit(submit);
+			submitId = (int) submitid;
 			SubmitItem submitItem = new SubmitItem();
 			submitItem.setSubmitId(Integer.valueOf("" + submitid));
 			submitItem.setParamName(String.valueOf(compFunc.getFuncId()));

@@ -61,8 +61,9 @@ public class EditRangeComp extends Component {
 	 */
 	public void setValue(String value) {
 		if(!TextUtils.isEmpty(value)){
-			firstEditText.setText(value.split("~@@")[0]);
-			secondEditText.setText(value.split("~@@")[1]);
+			String[] parts = value.split("~@@");
+			firstEditText.setText(parts[0]);
+			secondEditText.setText(parts.length > 1 ? parts[1] : "");
 		}
 	}
 
@@ -220,7 +221,9 @@ public class EditRangeComp extends Component {
 	
 	@Override
 	public void setIsEnable(boolean isEnable) {
-		this.getObject().setEnabled(isEnable);
+		view.setEnabled(isEnable);
+		firstEditText.setEnabled(isEnable);
+		secondEditText.setEnabled(isEnable);
 	}
 
 	/**

@@ -186,6 +186,28 @@ public class TableListActivityTest {
 	}
 
 	@Test
+	public void aRangeWithoutItsUpperEndOpensForModifying() throws Exception {
+		Module module = new ModuleDB(context).findModuleByMenuId(501).get(0);
+		module.setType(7);
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 501);
+		bundle.putSerializable("module", module);
+		Func range = func(9003, "Price", 0);
+		range.setType(Func.TYPE_RANGEEDIT);
+		new FuncDB(context).insertFunc(range);
+		FieldForms.RECORDS.clear();
+		FieldForms.addRecord("501", new JSONObject().put("taskid", "32").put("9001", "Shop A").put("9003", "10"));
+		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 1);
+		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
+		((ViewGroup) rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows)).getChildAt(1).performClick();
+
+		ChangeModuleFuncActivity form = Robolectric.buildActivity(ChangeModuleFuncActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("10", ((EditText) form.findViewById(R.id.firstEditTextComp)).getText().toString());
+		assertEquals("", ((EditText) form.findViewById(R.id.secondEditTextComp)).getText().toString());
+	}
+
+	@Test
 	public void secondPageOfTheRecordsIsFetchedFromItsNumber() throws Exception {
 		for (int i = 0; i < 23; i++) {
 			FieldForms.addRecord("501", new JSONObject().put("9001", "Shop " + i));

@@ -107,8 +107,12 @@ public class MediaManager extends Menu implements View.OnClickListener {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 			FileInputStream fis = new FileInputStream(audioFile);
-			mediaPlayer.setDataSource(fis.getFD());
-			mediaPlayer.prepare();
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+				mediaPlayer.prepare();
+			} finally {
+				fis.close();
+			}
 		}
 		mediaPlayer
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -143,7 +147,10 @@ public class MediaManager extends Menu implements View.OnClickListener {
 
 	private void stopPlay() {
 		CURRENTSTATE = STATE_OVER;
-		mediaPlayer.pause();
+		cancelTimer();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+		}
 		playBtn.setImageDrawable(mContext.getResources().getDrawable(
 				R.drawable.func_pause));
 		tv_time.setText("");
@@ -179,7 +186,11 @@ public class MediaManager extends Menu implements View.OnClickListener {
 				// Runs on the timer thread, so the label update is posted to the UI thread. For
 				// example, 2500 ms shows as 2. The task cancels its timer once the state is paused
 				// or finished.
-				time = mediaPlayer.getCurrentPosition() / 1000;
+				MediaPlayer mp = mediaPlayer;
+				if (mp == null) {
+					return;
+				}
+				time = mp.getCurrentPosition() / 1000;
 				tv_time.post(new Runnable() {
 					@Override
 					public void run() {

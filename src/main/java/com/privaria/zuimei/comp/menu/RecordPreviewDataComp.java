@@ -105,7 +105,11 @@ public class RecordPreviewDataComp extends Menu implements View.OnClickListener 
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 				FileInputStream fis = new FileInputStream(audioFile);
-				mediaPlayer.setDataSource(fis.getFD());
+				try {
+					mediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				mediaPlayer.prepare();
 			}
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -137,7 +141,10 @@ public class RecordPreviewDataComp extends Menu implements View.OnClickListener 
 
 	private void stopPlay() {
 		CURRENTSTATE = STATE_OVER;
-		mediaPlayer.pause();
+		cancelTimer();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+		}
 		playBtn.setText(mContext.getResources().getString(R.string.play1));
 		tv_time.setText("");
 		// Releasing and clearing the player makes the next play() open the file again.

@@ -203,6 +203,7 @@ public class SingleSpinnerComp extends AbsSelectComp implements OnSingleSpinnerS
         if (dataSrcList == null || dataSrcList.isEmpty()) {
             value = "";
             selectedValue = "";
+            selected = "";
             if (nextComp != null) {
                 if (isInTable) {
                     if (queryWhere == null) {
@@ -232,6 +233,7 @@ public class SingleSpinnerComp extends AbsSelectComp implements OnSingleSpinnerS
         } else {
             value = "";
             selectedValue = "";
+            selected = "";
             if (nextComp != null) {
                 if (isInTable) {
                     if (queryWhere == null) {

@@ -119,8 +119,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// A failing statement stops all statements after it. The error is only printed, so the
-		// database can be left half built.
+		// A failing statement stops all statements after it. The error is rethrown so the
+		// surrounding open transaction rolls back and the version is not recorded.
 		try {
 			List<String> sqlList = loadSql();
 			for (String str : sqlList) {
@@ -128,6 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -490,13 +491,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(TextUtils.isEmpty(tableName)){
 			return false;
 		}
-		// When no AUTOINCREMENT table exists, sqlite_sequence is missing and the query throws. The
-		// catch then leaves the result false.
+		// If the query throws, the catch leaves the result false.
 		try{
 			SQLiteDatabase db = this.getReadableDatabase();
 			
-			//SQL:特殊的数据表sqlite_sequence. 该表只有在数据库中存在AUTOINCREMENT字段的数据表中才会存在
-			String sql = "select count(*) as c from sqlite_sequence where name = ? ";
+			//SQL:系统表sqlite_master, 列出数据库中所有的数据表
+			String sql = "select count(*) as c from sqlite_master where type = 'table' and name = ? ";
 			Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
 			if(cursor.moveToNext()){
 				int count = cursor.getInt(0);

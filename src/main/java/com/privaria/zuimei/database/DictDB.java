@@ -31,15 +31,16 @@ public class DictDB {
 	private DatabaseHelper openHelper;
 	
 	/**
-	 * Sorts the display values (ctrlCol) with Chinese-locale collation. A pair where either side
-	 * is null or has an empty value compares as 1, so such entries are never placed ahead of the
-	 * entry they are compared against.
+	 * Sorts the display values (ctrlCol) with Chinese-locale collation. Entries that are null or
+	 * have an empty value sort after every entry with a value, and compare equal to each other.
 	 */
 	Comparator<Dictionary> comparator=new Comparator<Dictionary>() {
 		private Collator collator = Collator.getInstance(Locale.CHINA);
 		public int compare(Dictionary lhs, Dictionary rhs) {
-			if(lhs == null || rhs == null || TextUtils.isEmpty(lhs.getCtrlCol()) || TextUtils.isEmpty(rhs.getCtrlCol())){
-				return 1;
+			boolean lhsEmpty = lhs == null || TextUtils.isEmpty(lhs.getCtrlCol());
+			boolean rhsEmpty = rhs == null || TextUtils.isEmpty(rhs.getCtrlCol());
+			if(lhsEmpty || rhsEmpty){
+				return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
 			}
 			return collator.compare(lhs.getCtrlCol(),rhs.getCtrlCol());
 		}
@@ -421,8 +422,8 @@ public class DictDB {
 		List<Dictionary> dictList = null;
 		if (!TextUtils.isEmpty(dictTable)&&!TextUtils.isEmpty(dataId)) {
 			StringBuffer sql = new StringBuffer();
-			// Only did and dataId are selected here.
-			sql.append("select ").append("did").append(",").append(dataId).append(" from ").append("DICT_" + dictTable);
+			// All columns are selected, so the order columns can be read for each row.
+			sql.append("select * from ").append("DICT_" + dictTable);
 			String orderByAsc = this.dictOrder(dictOrderBy, dictIsAsc);
 			if(!TextUtils.isEmpty(orderByAsc)){
 				sql.append(orderByAsc);

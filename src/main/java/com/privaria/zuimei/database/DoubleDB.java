@@ -184,8 +184,8 @@ public class DoubleDB {
 			while (c.moveToNext()) {
 				DoubleTask t = new DoubleTask();
 				// select * is read by position, so this depends on the order the table's columns
-				// were created in.
-				int i = 0;
+				// were created in. Position 0 is the autoincrement id, so reading starts after it.
+				int i = 1;
 
 				t.setFirstColumn(c.getString(i++));
 

@@ -76,6 +76,8 @@ public class FuncCacheDB {
 	 */
 	public void updateValueToCache(Func f, String paramValue) {
 		FuncCache func = findFunCacheByFuncId("" + f.getFuncId(), "" + f.getTargetid());
+		if (func == null)
+			return;
 		func.setParamValue(paramValue);
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		// paramId is written back as read, so only paramValue changes.

@@ -36,14 +36,15 @@ public class TaskDB {
 		Long id = db.insert("TASK", null, cv);
 
 		List<Task> taskList = findTaskListByModuleid(task.getModuleid());
-		// The count is per moduleid. For example, 81 rows in the module gives len = 1, and exactly
-		// one row is removed per insert however far over 80 the module is.
+		// The count is per moduleid. For example, 81 rows in the module gives len = 1, and the
+		// len oldest rows of the module are removed.
 		int len = taskList.size() - 80;
 
 		if (len > 0) {
-			// 查询新增的数据库记录是否已大于限制条数80，若大于80，则删除此条数据
-			Task t = findTaskLastDate();
-			deleteTaskById(t.getId());
+			// 查询新增的数据库记录是否已大于限制条数80，若大于80，则删除该模块最旧的多余数据
+			for (int i = taskList.size() - len; i < taskList.size(); i++) {
+				deleteTaskById(taskList.get(i).getId());
+			}
 		}
 		Log.d(TAG + "===保存任务==>", "id = " + id);
 		return id;

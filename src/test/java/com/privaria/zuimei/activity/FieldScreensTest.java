@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
+import java.util.List;
 
 import standin.FieldAccounts;
 import standin.FieldServer;
@@ -105,6 +106,22 @@ public class FieldScreensTest {
 		prompt.getContentView().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(taskDB.findTaskListByModuleid(5).isEmpty());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aTaskPushedToAFullModuleIsKeptAndTheModulesOldestGoes() {
+		TaskDB taskDB = new TaskDB(context);
+		for (int i = 0; i <= 80; i++) {
+			Task task = new Task();
+			task.setTaskTitle("Task " + i);
+			task.setCreateTime(String.format("2026-12-01 %02d:%02d:00", i / 60, i % 60));
+			task.setModuleid(5);
+			taskDB.insertTaskData(task);
+		}
+		List<Task> tasks = taskDB.findTaskListByModuleid(5);
+		assertEquals(80, tasks.size());
+		assertEquals("Task 80", tasks.get(0).getTaskTitle());
+		assertEquals("Task 1", tasks.get(79).getTaskTitle());
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class DoubleWayActivity extends AbsBaseActivity implements
 					.getDoubleTaskList();
 			itemList.addAll(newList);
 			doubleListAdapter.setDoubleTaskList(itemList);
-			if (itemList.size() < 20) {
+			if (newList.size() < 20) {
 				doubleListView.removeFooterView(loadingView);
 			}
 			doubleListAdapter.notifyDataSetChanged();

@@ -184,9 +184,10 @@ public class NewDoubleDetailActivity extends AbsBaseActivity {
 
     private void report() {
         String isReportTask = module.getIsReportTask();
-        // Requires numeric cut and total. A task already at or past its target may be reported
-        // again only when the module's report flag is "1".
-        if (Integer.parseInt(cut) >= Integer.parseInt(total) && !"1".equals(isReportTask)) {
+        // When both counts are present they must be numeric. A task already at or past its target
+        // may be reported again only when the module's report flag is "1".
+        if (!TextUtils.isEmpty(cut) && !TextUtils.isEmpty(total)
+                && Integer.parseInt(cut) >= Integer.parseInt(total) && !"1".equals(isReportTask)) {
             ToastOrder.makeText(this, getResources().getString(R.string.not_reporting_data_continue), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, ModuleFuncActivity.class);

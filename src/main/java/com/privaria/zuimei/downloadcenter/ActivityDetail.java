@@ -102,6 +102,11 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
                     ret = new ImageView(mContext);
                 } else {
                     ret = (ImageView) convertView;
+                    for (int i = 0; i < previewViews.length; i++) {
+                        if (previewViews[i] == ret) {
+                            previewViews[i] = null;
+                        }
+                    }
                 }
                 previewViews[position] = ret;
             } else {

@@ -69,7 +69,8 @@ final class ActivityLoginRunnable implements Runnable {
                     // sessionReady is true only when the server's phone for shareText equals the
                     // profile's phone number. The message handler checks it for type 3 activities.
                     detail.sessionReady =
-                            serverPhone != null && serverPhone.equals(myDetail.getPhoneno());
+                            serverPhone != null && myDetail != null
+                                    && serverPhone.equals(myDetail.getPhoneno());
 
                     String e = AppListPager.login(detail.shareText, userLogin.getPasswd());
                     Log.e("", "login:" + e);

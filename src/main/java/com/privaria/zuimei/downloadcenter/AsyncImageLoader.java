@@ -91,8 +91,7 @@ public final class AsyncImageLoader {
 		    }
 
 	    /**
-	     * Reads the whole stream into memory in 1 KB chunks. An IOException mid-read returns the
-	     * bytes read so far.
+	     * Reads the whole stream into memory in 1 KB chunks. An IOException mid-read returns null.
 	     */
 	    private byte[] readStream(InputStream inputStream) {
 		        byte[] buffer = new byte[1024];
@@ -105,6 +104,7 @@ public final class AsyncImageLoader {
 			            baos.flush();
 			        } catch (IOException e) {
 			            e.printStackTrace();
+			            return null;
 			        }
 		        byte[] data = baos.toByteArray();
 		        try {
@@ -214,8 +214,17 @@ public final class AsyncImageLoader {
 			if (!hasTrock) {
 				// 0 is never a valid Android resource id, so it means no resource.
 				if (info != null && info.getResId() != 0) {
-					bitmap = BitmapFactory.decodeStream(info.getResources()
-							.openRawResource(info.getResId()));
+					InputStream rawStream = info.getResources()
+							.openRawResource(info.getResId());
+					try {
+						bitmap = BitmapFactory.decodeStream(rawStream);
+					} finally {
+						try {
+							rawStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				} else {
 					bitmap = fetchBitmap(info.getUrl());
 				}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 本地加载Bitmap
@@ -24,6 +25,13 @@ public final class BitmapFileLoader {
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(fin, null, opts);
+        if (fin != null) {
+            try {
+                fin.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bmp;
     }

@@ -57,8 +57,7 @@ public final class ImageDownloader {
     }
 
     /**
-     * Reads the stream to its end in 1 KB chunks and closes it. On a read error the bytes read so
-     * far are returned.
+     * Reads the stream to its end in 1 KB chunks and closes it. On a read error null is returned.
      */
     private static byte[] readAll(InputStream in) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -71,6 +70,7 @@ public final class ImageDownloader {
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] dest = bos.toByteArray();
         try {

@@ -142,7 +142,7 @@ public final class ImageLoader {
             if (statusCode == HttpStatus.SC_OK) {
                 // create the file in the cache directory
                 File cacheFile = new File(cacheDirFile, cacheFileName);
-                os = new FileOutputStream(cacheFile, true);
+                os = new FileOutputStream(cacheFile, false);
 
                 // write image to local file
                 byte[] buffer = new byte[1024];

@@ -33,6 +33,7 @@ final class LoginCheckTask implements Runnable {
         } catch (ApiError e) {
             e.printStackTrace();
             GameLogin.sessionId = null;
+            activity.handler.sendEmptyMessage(0);
             return;
         }
 

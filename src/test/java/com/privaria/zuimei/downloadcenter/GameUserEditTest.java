@@ -2,6 +2,7 @@ package com.privaria.zuimei.downloadcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,6 +39,20 @@ public class GameUserEditTest {
 		Intent next = shadowOf(games).getNextStartedActivity();
 		assertEquals(GameLogin.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("personcenter", 0));
+	}
+
+	@Test
+	public void anExpiredSessionClosesThePersonalCentre() throws Exception {
+		TabGamesActivity games = Robolectric.buildActivity(TabGamesActivity.class).setup().get();
+		games.getSharedPreferences("user_login_info", Context.MODE_PRIVATE).edit()
+				.putString("account", "bob").putString("weibotype", "txwb").commit();
+		GameLogin.sessionId = "expired";
+		shadowOf(games).clickMenuItem(1);
+		GameUserEdit edit = Robolectric.buildActivity(GameUserEdit.class, shadowOf(games).getNextStartedActivity()).setup().get();
+
+		GameCentre.waitFor(() -> edit.isFinishing());
+		assertEquals("加载失败!", ShadowToast.getTextOfLatestToast());
+		assertNull(GameLogin.sessionId);
 	}
 
 	@Test

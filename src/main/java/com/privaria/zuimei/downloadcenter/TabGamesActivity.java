@@ -37,6 +37,8 @@ import com.privaria.zuimei.FileDownloader;
 import com.privaria.zuimei.IpAddressUtil;
 import com.privaria.zuimei.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,9 +141,15 @@ import java.util.List;
      BitmapFactory.Options opts = new BitmapFactory.Options();
      // Reads only the drawable's size and allocates no bitmap, so outWidth is the cursor width.
      opts.inJustDecodeBounds = true;
-     BitmapFactory.decodeStream(
-       getResources().openRawResource(R.drawable.downloadcenter_title_focus),
-       null, opts);
+     InputStream cursorStream = getResources().openRawResource(R.drawable.downloadcenter_title_focus);
+     try {
+       BitmapFactory.decodeStream(cursorStream, null, opts);
+     } finally {
+       try {
+         cursorStream.close();
+       } catch (IOException e) {
+       }
+     }
      cursorWidth = opts.outWidth;
      
      DisplayMetrics dm = new DisplayMetrics();
@@ -149,7 +157,7 @@ import java.util.List;
      int screenW = dm.widthPixels;
      // Space on each side of the cursor image within one tab. For example, with a 720 px screen, 2
      // tabs and a 100 px cursor: (360 - 100) / 2 = 130.
-     cursorOffset = (screenW / columnCount - cursorWidth) / columnCount;
+     cursorOffset = (screenW / columnCount - cursorWidth) / 2;
      Matrix cursorMatrix = new Matrix();
      cursorMatrix.postTranslate(cursorOffset, 0);
      cursorImage.setImageMatrix(cursorMatrix);
@@ -221,6 +229,10 @@ import java.util.List;
     */
    private boolean isInstalled(int index) {
      String ppack = gameList.getPackageName2(index);
+     return isPackageInstalled(ppack);
+   }
+
+   private boolean isPackageInstalled(String ppack) {
      PackageManager pkmgr = getPackageManager();
      boolean installed = true;
      try {
@@ -347,7 +359,8 @@ import java.util.List;
        holder.getSizeView().setText("大小：" + pager.getAppSize(i) + "M");
        Button button = holder.getButton();
        button.setBackgroundResource(R.drawable.download_btn);
-       updateButton(button, i);
+       button.setText(isPackageInstalled(pager.getPackageName2(i))
+         ? R.string.download_manager_button_open : R.string.download_manager_button_download);
        // One listener serves every button, so the index stored in the tag is the only per-item
        // data on it.
        button.setTag(i);
@@ -585,7 +598,7 @@ import java.util.List;
        // Distance from one tab to the next. For example, 130 * 2 + 100 = 360 on a 720 px, 2-tab
        // screen, which is one tab width. With 3 tabs, the integer division in cursorOffset can
        // leave it a few pixels short of a third.
-       int one = activity.cursorOffset * columnCount + activity.cursorWidth;
+       int one = activity.cursorOffset * 2 + activity.cursorWidth;
        int two = one * 2;
        Log.i(TAG, "MyOnPageChangeListener onPageSelected " + page);
        switch (page) {

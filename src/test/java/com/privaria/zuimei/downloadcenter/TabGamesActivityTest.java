@@ -31,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
 import standin.CameraAppServers;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabGamesActivityTest {
@@ -78,6 +80,20 @@ public class TabGamesActivityTest {
 		Cursor cached = new DownloadDatabase(activity, "gamelist0.db").queryAll();
 		assertEquals(3, cached.getCount());
 		cached.close();
+	}
+
+	@Test
+	public void withoutANetworkTheCachedGamesAreShown() throws Exception {
+		openGames();
+		StandInServer.handle("/easyplay/", exchange -> StandInServer.respond(exchange, 503, "text/plain", new byte[0]));
+		TabGamesActivity offline = Robolectric.buildActivity(TabGamesActivity.class).setup().get();
+		GameCentre.waitFor(() -> "Loading failed".equals(ShadowToast.getTextOfLatestToast()));
+
+		// what loadGames does when the device has no address: the live list is empty
+		offline.addItemsToLayout(true);
+		View second = column(offline, 1).getChildAt(0);
+		assertEquals("Game 1", text(second, R.id.ItemText));
+		assertEquals("Download", text(second, R.id.ItemButton));
 	}
 
 	@Test

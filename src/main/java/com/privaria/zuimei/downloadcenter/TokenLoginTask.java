@@ -73,6 +73,9 @@ final class TokenLoginTask extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(owner.login,
+                    owner.login.getResources().getString(R.string.error_cannot_access_net),
+                    Toast.LENGTH_SHORT).show();
         }
         Log.e("GameLogin", response);
     }

@@ -67,7 +67,7 @@ public final class BulgeFilter {
 					newY = (int)(newY * (100 * factor) / 256 + y);
 					
 					// Targets failing this check leave the destination pixel at 0.
-					if(newY*w+newX< length){
+					if(newX >= 0 && newX < w && newY >= 0 && newY < h){
 						desPixels[y * w + x] = srcPixels[newY * w + newX];
 					}
 				}else {

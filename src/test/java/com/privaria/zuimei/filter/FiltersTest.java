@@ -67,4 +67,12 @@ public class FiltersTest {
 		assertEquals(Color.BLACK, src.getPixel(24, 20));
 		assertEquals(Color.BLACK, out.getPixel(38, 20));
 	}
+
+	@Test
+	public void bulgeReleasedJustAboveThePictureKeepsInsideIt() {
+		// The big-eyes tool bulges at the release point, which may lie just past the picture's edge.
+		Bitmap out = BulgeFilter.applyBulge(halves(40, 40), 30, -3, 15, 0.4f);
+		assertEquals(200, Color.red(out.getPixel(30, 20)));
+		assertEquals(60, Color.red(out.getPixel(5, 20)));
+	}
 }

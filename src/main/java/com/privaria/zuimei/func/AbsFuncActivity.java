@@ -47,8 +47,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -402,6 +404,16 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		}
 	}
 
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/** The component a table row shows for control func with value; null where the form's own serves. */
 	protected Component tableComponent(Func func, String value) {
 		return null;
@@ -635,10 +647,12 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			return;
 		}
 		if (requestCode == AbsCameraComp.REQUEST_PHOTO_ALBUM_TABLE) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
+				in = getContentResolver().openInputStream(data.getData());
 				new File(AbsCameraComp.PHOTO_PATH).mkdirs();
-				OutputStream out = new FileOutputStream(new File(AbsCameraComp.PHOTO_PATH, photoName));
+				out = new FileOutputStream(new File(AbsCameraComp.PHOTO_PATH, photoName));
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0; ) {
 					out.write(buffer, 0, n);
@@ -648,6 +662,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 			}
 		}
 		photoComp.resultPhoto(photoName, new Date());

@@ -91,9 +91,10 @@ public abstract class CoreHttpAbstractChances extends PhoneStateListener {
 	private BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only RSSI changes lead to a re-evaluation. The other two registered actions arrive
-			// here but change nothing.
-			if (intent.getAction().equals(WifiManager.RSSI_CHANGED_ACTION)) {
+			// RSSI, network state and wifi state changes all lead to a re-evaluation.
+			if (intent.getAction().equals(WifiManager.RSSI_CHANGED_ACTION)
+					|| intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+					|| intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 				int strength = getStrength();
 				log("RSSI_CHANGED_ACTION,RE-EVAL=>wifi信号强度" + strength);
 				oppotunity.updateWifiState(strength);

@@ -17,6 +17,7 @@ public class CoreHttpHelper {
 	private Context context;
 	private ResponseListener responseListener;
 	private boolean openedHttp = false;
+	private int requestSeq = 0;
 
 	public CoreHttpHelper() {
 	}
@@ -32,6 +33,7 @@ public class CoreHttpHelper {
 	/** GETs url and hands the reply to the listener. */
 	public void performQueryRequest(String url) {
 		openedHttp = true;
+		final int seq = ++requestSeq;
 		GcgHttpClient.getInstance(context).get(url, null, new HttpResponseListener() {
 			@Override
 			public void onStart() {
@@ -39,23 +41,25 @@ public class CoreHttpHelper {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				deliver(content);
+				deliver(seq, content);
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				deliver(error.getMessage());
+				deliver(seq, error.getMessage());
 			}
 
 			@Override
 			public void onFinish() {
-				openedHttp = false;
+				if (seq == requestSeq) {
+					openedHttp = false;
+				}
 			}
 		});
 	}
 
-	private void deliver(String data) {
-		if (openedHttp && responseListener != null) {
+	private void deliver(int seq, String data) {
+		if (openedHttp && seq == requestSeq && responseListener != null) {
 			responseListener.receive(REQUEST_QUERY, data);
 		}
 	}

@@ -101,8 +101,9 @@ public class GcgHttpClient {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setConnectTimeout(timeout);
 					connection.setReadTimeout(timeout);
 					connection.setRequestMethod(method);
@@ -115,8 +116,11 @@ public class GcgHttpClient {
 							connection.setRequestProperty("Content-Type", type.getValue());
 						}
 						OutputStream out = connection.getOutputStream();
-						entity.writeTo(out);
-						out.close();
+						try {
+							entity.writeTo(out);
+						} finally {
+							out.close();
+						}
 					}
 					final int status = connection.getResponseCode();
 					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -139,6 +143,10 @@ public class GcgHttpClient {
 							listener.onFailure(e, e.getMessage());
 						}
 					}, listener);
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		});
@@ -160,10 +168,13 @@ public class GcgHttpClient {
 	static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
+		try {
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toString("UTF-8");
 	}
 }

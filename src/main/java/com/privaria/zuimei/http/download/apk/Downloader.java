@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -37,17 +38,19 @@ public class Downloader {
 			@Override
 			public void run() {
 				int done = info.getCompleteSize();
+				InputStream in = null;
+				RandomAccessFile out = null;
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
 					connection.setConnectTimeout(30 * 1000);
 					connection.setRequestProperty("Range", "bytes=" + done + "-");
-					InputStream in = connection.getInputStream();
+					in = connection.getInputStream();
 					if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 						done = 0;
 					}
 					File file = new File(info.getFile());
 					file.getParentFile().mkdirs();
-					RandomAccessFile out = new RandomAccessFile(file, "rwd");
+					out = new RandomAccessFile(file, "rwd");
 					out.seek(done);
 					byte[] buffer = new byte[8192];
 					for (int n; (n = in.read(buffer)) > 0; ) {
@@ -61,6 +64,19 @@ public class Downloader {
 					Message.obtain(handler, 1, done, -1).sendToTarget();
 				} catch (Exception e) {
 					Message.obtain(handler, 0, done, 0).sendToTarget();
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} catch (IOException ignored) {
+					}
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (IOException ignored) {
+					}
 				}
 			}
 		}).start();

@@ -169,6 +169,7 @@ public abstract class AbsSearchListActivity extends AbsBaseActivity implements P
 				dataList = isSqlLink ? getDataListOnThreadForSql() : getDataListOnThread();
 			} catch (Exception e) {
 				dataList = null;
+				ToastOrder.makeText(AbsSearchListActivity.this, R.string.network_isfalse_and_loading_fail, Toast.LENGTH_SHORT).show();
 			}
 			if (dataList == null) {
 				dataList = new ArrayList<Map<String, String>>();

@@ -32,7 +32,30 @@ public class RecordAuditionActivity extends AbsBaseActivity {
 			if (player == null) {
 				player = new MediaPlayer();
 				player.setDataSource(getIntent().getStringExtra("url"));
-				player.prepare();
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						play.setEnabled(true);
+						mp.start();
+						play.setText(R.string.suspend);
+					}
+				});
+				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						mp.release();
+						if (player == mp) {
+							player = null;
+						}
+						play.setEnabled(true);
+						play.setText(R.string.play1);
+						ToastOrder.makeText(RecordAuditionActivity.this, R.string.play_fail, Toast.LENGTH_SHORT).show();
+						return true;
+					}
+				});
+				play.setEnabled(false);
+				player.prepareAsync();
+				return;
 			}
 			if (player.isPlaying()) {
 				player.pause();
@@ -42,6 +65,12 @@ public class RecordAuditionActivity extends AbsBaseActivity {
 				play.setText(R.string.suspend);
 			}
 		} catch (Exception e) {
+			if (player != null) {
+				player.release();
+				player = null;
+			}
+			play.setEnabled(true);
+			play.setText(R.string.play1);
 			ToastOrder.makeText(this, R.string.play_fail, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -269,6 +269,9 @@ public class TableListActivity extends AbsSearchListActivity {
 		if (viewCoum == null || viewCoum.isEmpty()) {
 			ToastOrder.makeText(TableListActivity.this, "未配置列,请联系管理员!", Toast.LENGTH_SHORT).show();
 			TableListActivity.this.finish();
+			if (viewCoum == null) {
+				return;
+			}
 		}
 
 		this.viewCoum = viewCoum;// 配置页面显示的视图
@@ -492,8 +495,8 @@ public class TableListActivity extends AbsSearchListActivity {
 			ll = (LinearLayout) convertView;
 			groupViewHodler = (GroupViewHodler) ll.getTag();
 		}
-		// j follows the same offset as the cells built above. It advances only for columns that
-		// are not type 16.
+		// j follows the same offset as the cells built above. It advances for every column, so
+		// cells of type 16 columns stay empty.
 		int j = 1;
 		if (funcId != 0) {
 			j = 0;
@@ -562,8 +565,8 @@ public class TableListActivity extends AbsSearchListActivity {
 				}
 
 				groupViewHodler.tvs[j].setText(tvText);
-				j++;
 			}
+			j++;
 		}
 		groupViewHodler.iv_isExpanded.setImageResource(isExpanded?R.drawable.icon_reduce:R.drawable.icon_plus);
 		return ll;

@@ -224,6 +224,25 @@ public class TableListActivityTest {
 		awaitRows(list, 5);
 	}
 
+	@Test
+	public void aButtonColumnKeepsTheNextValueUnderItsOwnHeader() throws Exception {
+		Func button = func(9006, "Action", 1);
+		button.setType(Func.TYPE_BUTTON);
+		new FuncDB(context).insertFunc(button);
+		new FuncDB(context).insertFunc(func(9007, "Grade", 1));
+		FieldForms.RECORDS.clear();
+		FieldForms.addRecord("501", new JSONObject().put("9001", "Shop A").put("9007", "good"));
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 501);
+		bundle.putInt("menuType", Menu.TYPE_MODULE);
+		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 1);
+		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
+		List<String> header = texts((LinearLayout) list.findViewById(R.id.ll_search_title));
+		List<String> cells = texts(rows.getExpandableListAdapter().getGroupView(0, false, null, rows));
+		assertEquals(header.indexOf("Grade"), cells.indexOf("good"));
+	}
+
 	private static View withFunc(View view, int funcId) {
 		if (view.getTag() instanceof Func && ((Func) view.getTag()).getFuncId() == funcId) {
 			return view;

@@ -54,9 +54,15 @@ public class SignalCheckListener extends PhoneStateListener {
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
-        // Only the EVDO reading counts. Exactly -95 dBm matches no branch and keeps the old level,
-        // e.g. still BAD after -85.
-        int dbm = signalStrength.getEvdoDbm();
+        // GSM networks use the GSM reading (unknown counts as no signal), others the EVDO reading.
+        // Exactly -95 dBm matches no branch and keeps the old level, e.g. still BAD after -85.
+        int dbm;
+        if (signalStrength.isGsm()) {
+            int asu = signalStrength.getGsmSignalStrength();
+            dbm = asu == 99 ? Integer.MIN_VALUE : -113 + 2 * asu;
+        } else {
+            dbm = signalStrength.getEvdoDbm();
+        }
         if (dbm >= -70) {
             flag = BEST;
         } else if (dbm > -80 && dbm < -70) {

@@ -65,8 +65,13 @@ public class SignalStrengthListener extends PhoneStateListener {
 		// Keeps the old level so the icon is only reset when the level changes.
 		preFlag = flag;
 		// Exactly -95 dBm matches no branch, so the previous level stays.
-		int dbm = signalStrength.getEvdoDbm();
-		if (dbm >= -70) {
+		// On GSM/LTE the EVDO reading is unavailable, so the GSM ASU is converted to dBm; ASU 99 is unknown and keeps the level.
+		boolean gsm = signalStrength.isGsm();
+		int asu = signalStrength.getGsmSignalStrength();
+		int dbm = gsm ? -113 + 2 * asu : signalStrength.getEvdoDbm();
+		if (gsm && asu == 99) {
+			// Unknown GSM reading: the previous level stays.
+		} else if (dbm >= -70) {
 			flag = BEST;
 		} else if (dbm > -80 && dbm < -70) {
 			flag = GOOD;

@@ -26,14 +26,15 @@ public class WatchLocationService2 extends Service {
 	public static boolean isStartLocation = false;
 
 	/**
-	 * The flag is static and this class never resets it. Once set, later instances in the same
-	 * process neither restart WatchLocationService1 nor send the destroy broadcast.
+	 * The flag is static and is reset in onCreate, so a close only applies to the instance that
+	 * received the close broadcast.
 	 */
 	private static boolean isNormalClose = false;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		isNormalClose = false;
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("close.background.location");

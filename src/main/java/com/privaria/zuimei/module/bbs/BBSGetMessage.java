@@ -75,6 +75,9 @@ public class BBSGetMessage extends AsyncTask<String, Integer, String> {
 
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if (Build.VERSION.SDK_INT < 16) {
+			return;
+		}
 		if (TextUtils.isEmpty(result)) {
 			loadFail();
 		} else {
@@ -132,6 +135,7 @@ public class BBSGetMessage extends AsyncTask<String, Integer, String> {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFail();
 				}
 			}
 		}
@@ -190,6 +194,7 @@ public class BBSGetMessage extends AsyncTask<String, Integer, String> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadFail();
 					}
 				}
 			}
@@ -197,8 +202,8 @@ public class BBSGetMessage extends AsyncTask<String, Integer, String> {
 	};
 
 	/**
-	 * On SDK below 16, the result is also posted to mHandler, whose handler repeats the
-	 * onPostExecute handling.
+	 * On SDK below 16, the result is posted to mHandler, whose handler does the handling in
+	 * place of onPostExecute.
 	 */
 	private void isContinue(String result) {
 		if (Build.VERSION.SDK_INT < 16) {

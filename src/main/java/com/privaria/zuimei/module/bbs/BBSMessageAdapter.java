@@ -38,8 +38,10 @@ import com.privaria.zuimei.widget.ToastOrder;
 
 import gcg.org.debug.JLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -188,7 +190,7 @@ public class BBSMessageAdapter extends BaseAdapter {
 
             PhotoInfo userPhoto = userInfo.getPhotoInfo();
             
-            // When there is no avatar URL, the avatar view is left untouched.
+            // When there is no avatar URL, the avatar view shows the empty placeholder.
             if (userPhoto != null && !TextUtils.isEmpty(userPhoto.getPhotoUrl())) {
                 // A file under USERIV_PATH named after the photo takes priority. createFromPath
                 // returns null when that file is missing or cannot be decoded, and only then is
@@ -205,6 +207,9 @@ public class BBSMessageAdapter extends BaseAdapter {
 					imageLoader.displayImage(imageUrl, imageView, options,
 							animateFirstListener);
                 }
+            }
+            else {
+                imageLoader.displayImage(null, messageItem.getMainUserIv(), options);
             }
 
             // The listener is replaced on every bind so it captures this row's detail rather than
@@ -348,11 +353,13 @@ public class BBSMessageAdapter extends BaseAdapter {
             if (!file.exists() || !file.isFile()) {
                 // A null entity fails inside the try below and is reported as "1".
                 HttpEntity entity = httpHelper.connectGetReturnEntity(url);
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     file.createNewFile();
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     if (is != null) {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         byte bt[] = new byte[1024];
                         while (true) {
                             int i = is.read(bt);
@@ -371,6 +378,10 @@ public class BBSMessageAdapter extends BaseAdapter {
                     fileHelper.deleteFile(locationPath);
                     isContinue("1");
                     return "1";
+                }
+                finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
                 }
             }
             isContinue("100");
@@ -399,6 +410,7 @@ public class BBSMessageAdapter extends BaseAdapter {
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
 
+            if (Build.VERSION.SDK_INT >= 16)
             {
                 // "1" shows the failure toast. Any other result opens the downloaded file.
                 if (result.equals("1")) {
@@ -412,7 +424,7 @@ public class BBSMessageAdapter extends BaseAdapter {
             }
         }
 
-        // Below API 16 the result is also delivered through the handler
+        // Below API 16 the result is delivered through the handler instead
         private void isContinue(String result) {
             // The message carries the same "1" or "100" code that onPostExecute receives. On API
             // 16 and above, this does nothing.
@@ -439,6 +451,16 @@ public class BBSMessageAdapter extends BaseAdapter {
         PhotoDialogStyle.setContentView(view);
         return PhotoDialogStyle;
     }
+
+	private void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	public void setListView(ListView listView) {
 		this.listView = listView;

@@ -164,7 +164,6 @@ public class BBSPublishActivity extends AbsBaseActivity implements LocationContr
 		if (TextUtils.isEmpty(content) && TextUtils.isEmpty(photoFileName)) {
 			ToastOrder.makeText(this, setString(R.string.bbs_info_15), Toast.LENGTH_LONG).show();
 		} else {
-			input.setText("");
 			submitData(content);
 		}
 	}
@@ -173,9 +172,10 @@ public class BBSPublishActivity extends AbsBaseActivity implements LocationContr
 	 * 发表内容
 	 */
 	private void submitData(String content) {
-		// onStart and onFinish read the dialog field when they run, so it must still point to this
-		// dialog then.
+		// onStart and onFinish use a local reference to this dialog, because submitPhoto may
+		// replace the dialog field before onFinish runs.
 		dialog = initDialog(setString(R.string.bbs_info_16));
+		final Dialog dataDialog = dialog;
 		RequestParams rp = new RequestParams();
 		rp.put("partakecontent", content);
 		if (!TextUtils.isEmpty(photoFileName)) {
@@ -190,6 +190,7 @@ public class BBSPublishActivity extends AbsBaseActivity implements LocationContr
 			public void onSuccess(int statusCode, String content) {
 				// The photo is uploaded only after the text post succeeds, and the screen closes
 				// only after the last step succeeds; on failure it stays open.
+				input.setText("");
 				if (TextUtils.isEmpty(photoFileName)) {
 					finish();
 				} else {
@@ -199,12 +200,12 @@ public class BBSPublishActivity extends AbsBaseActivity implements LocationContr
 
 			@Override
 			public void onStart() {
-				dialog.show();
+				dataDialog.show();
 			}
 
 			@Override
 			public void onFinish() {
-				dialog.dismiss();
+				dataDialog.dismiss();
 			}
 
 			@Override
@@ -244,7 +245,7 @@ public class BBSPublishActivity extends AbsBaseActivity implements LocationContr
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-					ToastOrder.makeText(BBSPublishActivity.this, setString(R.string.bbs_info_18), Toast.LENGTH_SHORT)
+					ToastOrder.makeText(BBSPublishActivity.this, setString(R.string.bbs_info_17), Toast.LENGTH_SHORT)
 							.show();
 				}
 			});

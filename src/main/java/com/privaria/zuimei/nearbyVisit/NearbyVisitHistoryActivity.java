@@ -89,6 +89,9 @@ public class NearbyVisitHistoryActivity extends TableListActivity {
         if (viewCoum == null || viewCoum.isEmpty()) {
             ToastOrder.makeText(this, setString(R.string.nearby_visit_04), Toast.LENGTH_SHORT).show();
             finish();
+            if (viewCoum == null) {
+                return;
+            }
         }
 
         this.viewCoum = viewCoum;

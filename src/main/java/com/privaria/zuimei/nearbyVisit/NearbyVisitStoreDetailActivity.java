@@ -188,9 +188,9 @@ public class NearbyVisitStoreDetailActivity extends AbsBaseActivity implements R
 				for (int i = 0; i < storeInfoArr.length(); i++) {
 					if (i == 0) {
 						Object ojb = storeInfoArr.get(i);
-						// The patch id is taken only when the value parses as a Long; otherwise
-						// patchId stays null and is passed on as null.
-						if(ojb!=null && ojb instanceof Long){
+						// The patch id is taken only when the value is an Integer or a Long;
+						// otherwise patchId stays null and is passed on as null.
+						if(ojb!=null && (ojb instanceof Long || ojb instanceof Integer)){
 						   Long patchIdTmp= storeInfoArr.getLong(i);
 						    if (patchIdTmp != null) {
 							// 门店编码

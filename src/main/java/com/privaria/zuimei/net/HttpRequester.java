@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpRequestRetryHandler;
@@ -118,10 +119,12 @@ public final class HttpRequester {
 			case 403:
 				// The 403 and 5xx exceptions carry only the status line text, not the response
 				// body.
+				consumeQuietly(response);
 				throw new ForbiddenException(msg, statusCode);
 			case 500:
 			case 502:
 			case 503:
+				consumeQuietly(response);
 				throw new ServerException(msg, statusCode);
 			default:
 				throw new ApiException(msg + ar.readContent(), statusCode);
@@ -131,6 +134,17 @@ public final class HttpRequester {
 		}
 		RequestTracker.delta("HTTP");
 		return ar;
+	}
+
+	private static void consumeQuietly(HttpResponse response) {
+		HttpEntity entity = response.getEntity();
+		if (entity == null) {
+			return;
+		}
+		try {
+			entity.consumeContent();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private static HttpUriRequest buildRequest(String method, URI uri,

@@ -112,7 +112,7 @@ public class NotifyListActivity extends AbsBaseActivity implements AbsListView.O
 		    	List<Notice> itemList = noticeListAdapter.getNoticeList();
 		    	itemList.addAll(newList);
 		    	noticeListAdapter.setNoticeList(itemList);
-		    	if(itemList.size() < 20){
+		    	if(newList.size() < 20){
 		    		notifyListView.removeFooterView(loadingView);
 		    	}
 		    	noticeListAdapter.notifyDataSetChanged();

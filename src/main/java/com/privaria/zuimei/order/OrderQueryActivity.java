@@ -418,7 +418,7 @@ public class OrderQueryActivity extends Activity implements Templet.DataSource {
             amount = "0" + amount;
         }
         // The percentage uses long arithmetic and truncates. For example, 2 of 3 gives "66%".
-        return new String[] { amount, 100 * current / total + "%" };
+        return new String[] { amount, (total == 0 ? 0 : 100 * current / total) + "%" };
     }
 
     /**
@@ -505,6 +505,7 @@ public class OrderQueryActivity extends Activity implements Templet.DataSource {
             }
         }
         if (order == null) {
+            progressDialog.dismiss();
             ToastOrder.makeText(getApplicationContext(), "取消失败", Toast.LENGTH_SHORT).show();
         } else {
             // Cancel identifies the item by order number, store, product id and item id.
@@ -532,7 +533,7 @@ public class OrderQueryActivity extends Activity implements Templet.DataSource {
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            Message msg = handler.obtainMessage();
+            Message msg = handler.obtainMessage(HANDLER_TYPE_DELETE);
             msg.arg1 = -5;
             handler.sendMessage(msg);
         }
@@ -1074,7 +1075,7 @@ public class OrderQueryActivity extends Activity implements Templet.DataSource {
             txtTotal.setText(text);
             // The completion percent is integer arrival over ordered. For example, 40 of 80 gives
             // "50%".
-            txtInfo.setText("配货完成：" + 100 * current / total + "%");
+            txtInfo.setText("配货完成：" + (total == 0 ? 0 : 100 * current / total) + "%");
             if (btnPrint != null) {
                 btnPrint.setTag(data);
             }

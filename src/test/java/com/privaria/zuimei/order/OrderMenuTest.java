@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.UUID;
@@ -135,6 +136,18 @@ public class OrderMenuTest {
 		String printed = new String(paper.printed.toByteArray(), "GBK");
 		assertTrue(printed, printed.contains("A100"));
 		assertTrue(printed, printed.contains("Green tea" + spaces(11) + "4"));
+	}
+
+	@Test
+	public void anOrderOfNothingOrderedShowsItsSummary() throws Exception {
+		FieldServer.company.put("pss", new JSONObject().put("conf", new JSONObject()));
+		FieldOrders.ORDERS.put("7", new JSONArray().put(new JSONObject().put("pro_order_num", "A100").put("pro_order_time", "2026-12-01")
+				.put("pro_info", new JSONArray().put(new JSONObject().put("id", 1).put("pro_id", 31).put("pro_name", "Green tea")
+						.put("pro_order_count", 0).put("pro_stock_count", 0).put("pro_order_price", 3).put("pro_order_status", 21)))));
+		ExpandableListView list = queryOrders(openMenu());
+		ArrayList<View> found = new ArrayList<View>();
+		list.getExpandableListAdapter().getChildView(0, 1, true, null, list).findViewsWithText(found, "配货完成：0%", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
 	}
 
 	/** The store's orders found (one) from its order menu. */

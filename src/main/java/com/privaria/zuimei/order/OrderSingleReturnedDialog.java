@@ -102,7 +102,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 		edtNumber.setBackgroundResource(R.drawable.order_input);
 		edtNumber.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
 		
-		edtNumber.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.order_default_text_size));
+		edtNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.order_default_text_size));
 		// At most 10 characters, so any digit string typed here fits in a long when parsed.
 		edtNumber.setFilters(new InputFilter[]{new LengthFilter(10)});
 		edtNumber.setInputType(InputType.TYPE_CLASS_NUMBER);			
@@ -171,7 +171,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 		reasons.addAll(pssDB.findReturnedReasonList());            
 		
 		// ArrayAdapter shows each item's toString() in the spinner.
-		productAdapter = new ArrayAdapter<OrderItem>(getContext(), android.R.layout.simple_spinner_item, products);
+		productAdapter = new ArrayAdapter<OrderItem>(getContext(), android.R.layout.simple_spinner_item, this.products);
 		productAdapter.setDropDownViewResource(R.layout.sprinner_check_item2);
 		reasonAdapter = new ArrayAdapter<Dictionary>(getContext(), android.R.layout.simple_spinner_item, reasons);
 		reasonAdapter.setDropDownViewResource(R.layout.sprinner_check_item2);

@@ -168,6 +168,9 @@ public class OrderStockList extends Activity {
 		// The back key's order_stock_return, or any other result, leaves the list as it was on the
 		// next onStart.
 		if (resultCode == R.id.order_stock_submit_return) {
+			if (!isNeedRefalsh) {
+				refalsh();
+			}
 			isNeedRefalsh = true;
 		}else {
 			isNeedRefalsh = false;

@@ -176,9 +176,9 @@ public class OrderStockUpdate extends Activity {
 		switch (id) {
 		case R.id.ll_order_stock_update_estimate_correctly:
 			content = "盘点库存与估算正确是否一致？";
-			// A newly added product has no estimate, so confirming the estimate records a total of
-			// "0".
-			if (addProduct) {
+			// A newly added product, or one passed without an estimate, shows 0, so confirming the
+			// estimate records a total of "0".
+			if (addProduct || TextUtils.isEmpty(productNumber)) {
 				productNumber = "0";
 			}
 			params.put("total", productNumber);

@@ -373,7 +373,7 @@ public class OrderMenuItem {
         break;
       } else {
         intervalType = Integer.parseInt(salesTimeConf);
-        weekly = pssConf.getCreateOrderTimeWeekly();
+        weekly = pssConf.getSalesTimeWeekly();
         flag = checkForType(flag, salesStartTime, salesEndTime, orderMenu);
       }
       break;

@@ -167,13 +167,16 @@ public class OrderCreateEditActivity extends AbsBaseActivity{
 				 Dictionary dic = unitList.get(position);
 				 orderDetail .setProductUnit(dic);
 				//价格
-					String[] priceCtrlParts = SharedPreferencesForOrder2Util.getInstance(OrderCreateEditActivity.this).getPriceCtrl().split("\\|");
-					String table = "t_m_"+priceCtrlParts[0];
-					String dictDataId = "data_" + priceCtrlParts[1];
-					Dictionary priceDic = new DictDB(OrderCreateEditActivity.this).findDictByDid(table, dictDataId, dic.getDid());
-					if(priceDic!=null) {
-						String price = priceDic.getCtrlCol();
-						et_order_create_price.setText(price);
+					String priceCtrl = SharedPreferencesForOrder2Util.getInstance(OrderCreateEditActivity.this).getPriceCtrl();
+					String[] priceCtrlParts = TextUtils.isEmpty(priceCtrl) ? new String[0] : priceCtrl.split("\\|");
+					if(priceCtrlParts.length>1) {
+						String table = "t_m_"+priceCtrlParts[0];
+						String dictDataId = "data_" + priceCtrlParts[1];
+						Dictionary priceDic = new DictDB(OrderCreateEditActivity.this).findDictByDid(table, dictDataId, dic.getDid());
+						if(priceDic!=null) {
+							String price = priceDic.getCtrlCol();
+							et_order_create_price.setText(price);
+						}
 					}
 				}
 		     }
@@ -433,6 +436,8 @@ public class OrderCreateEditActivity extends AbsBaseActivity{
 				unitControl();
 			}else{
 				//产品清空 包装清空 价格清空
+				orderDetail.setProduct(null);
+				orderDetail.setProductUnit(null);
 				cleanUnitControlAndPrice();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.order2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,15 @@ public class Order2Test {
 		assertEquals(1, order.getOrderDetailList().size());
 		assertEquals("31", order.getOrderDetailList().get(0).getProduct().getDid());
 		assertEquals(12.0, order.getOrderDetailList().get(0).getAmount(), 0.001);
+		// the detail reopened with its product cleared is not saved with the old product
+		details.getChildAt(0).performClick();
+		Intent again = shadowOf(create).getNextStartedActivity();
+		OrderCreateEditActivity change = Robolectric.buildActivity(OrderCreateEditActivity.class, again).setup().get();
+		idle();
+		products = (Spinner) ((ViewGroup) ((ViewGroup) ((ViewGroup) change.findViewById(R.id.ll_order_product)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+		products.setSelection(0);
+		idle();
+		change.findViewById(R.id.ll_order2_add_save).performClick();
+		assertFalse(change.isFinishing());
 	}
 }

@@ -145,10 +145,14 @@ public class OrderExplainFragment extends Fragment {
 			// Recomputes the unpaid label on every keystroke: order amount minus paid minus
 			// discount, each blank field taken as 0. For example, amount "100", paid 30, discount
 			// 5 gives 65. s already holds the new text here.
+			try {
 			double alreadPay = Double.parseDouble(TextUtils.isEmpty(s.toString())?"0.0":s.toString());
 			double discount = Double.parseDouble(TextUtils.isEmpty(et_order_explain_discount.getText().toString())?"0.0":et_order_explain_discount.getText().toString());
 			double unPay = Double.parseDouble(TextUtils.isEmpty(orderCreateActivity.order.getAmount())?"0.0":orderCreateActivity.order.getAmount()) - alreadPay - discount;
 			tv_order_explain_unpay.setText(PublicUtils.formatDouble(unPay));
+			} catch (NumberFormatException e) {
+				// Incomplete number while typing; the unpaid label keeps its last value.
+			}
 		}
 
 		@Override
@@ -179,10 +183,14 @@ public class OrderExplainFragment extends Fragment {
 				int count) {
 			// Mirror of alreadyPayTextWatcher with the roles of the two fields swapped; both must
 			// keep the same formula.
+			try {
 			double discount = Double.parseDouble(TextUtils.isEmpty(s.toString())?"0.0":s.toString());
 			double alreadPay = Double.parseDouble(TextUtils.isEmpty(et_order_explain_already_pay.getText().toString())?"0.0":et_order_explain_already_pay.getText().toString());
 			double unPay = Double.parseDouble(TextUtils.isEmpty(orderCreateActivity.order.getAmount())?"0.0":orderCreateActivity.order.getAmount()) - alreadPay - discount;
 			tv_order_explain_unpay.setText(PublicUtils.formatDouble(unPay));
+			} catch (NumberFormatException e) {
+				// Incomplete number while typing; the unpaid label keeps its last value.
+			}
 		}
 
 		@Override

@@ -128,6 +128,12 @@ public class Order2Test {
 		assertEquals(1, order.getOrderDetailList().size());
 		assertEquals("31", order.getOrderDetailList().get(0).getProduct().getDid());
 		assertEquals(12.0, order.getOrderDetailList().get(0).getAmount(), 0.001);
+		// a paid sum begun with its decimal point leaves the unpaid sum as it was
+		EditText paid = (EditText) create.findViewById(R.id.et_order_explain_already_pay);
+		paid.setText("2");
+		paid.setText(".");
+		assertEquals("10", ((TextView) create.findViewById(R.id.tv_order_explain_unpay)).getText().toString());
+
 		// the detail reopened with its product cleared is not saved with the old product
 		details.getChildAt(0).performClick();
 		Intent again = shadowOf(create).getNextStartedActivity();

@@ -176,6 +176,7 @@ public class ShoppingCarFragment extends Fragment implements
 
 	public void initTotalPrice() {
 		order3Shoppingcars = order3ShoppingCartDB.findAllList();
+		allChecked();
 		// With getIsPromotion() == 1, no full-reduction discount is applied.
 		if (SharedPreferencesForOrder3Util.getInstance(getActivity())
 				.getIsPromotion() == 1) {
@@ -277,7 +278,7 @@ public class ShoppingCarFragment extends Fragment implements
 
 	/**
 	 * Calls allChecked first, so it rebuilds both checked lists. allNum, allNumNoDouble and
-	 * allMoneyNoDouble only read those lists and see whatever the last allMoney call left in them.
+	 * allMoneyNoDouble only read those lists and see whatever the last allChecked call left in them.
 	 */
 	public double allMoney() {
 		allChecked();

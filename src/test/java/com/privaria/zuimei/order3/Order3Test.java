@@ -23,8 +23,10 @@ import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.order3.bo.Order3;
 import com.privaria.zuimei.order3.bo.Order3ProductData;
+import com.privaria.zuimei.order3.bo.Order3Promotion;
 import com.privaria.zuimei.order3.db.Order3DB;
 import com.privaria.zuimei.order3.db.Order3ProductDataDB;
+import com.privaria.zuimei.order3.db.Order3PromotionDB;
 import com.privaria.zuimei.order3.db.Order3ShoppingCartDB;
 import com.privaria.zuimei.order3.send.Order3SendActivity;
 import com.privaria.zuimei.order3.send.Order3SendPriviewActivity;
@@ -112,6 +114,16 @@ public class Order3Test {
 	}
 
 	private void order(HomePageActivity start, int store, int boxes, String paid) {
+		ShoppingCarActivity car = cart(start, store, boxes);
+		assertEquals("共计: ￥ " + (boxes * 12.5 == 25 ? "25" : "12.5") + " 元",
+				((TextView) car.findViewById(R.id.tv_shopping_car_allmoney)).getText().toString());
+		((EditText) car.findViewById(R.id.et_shoukuan)).setText(paid);
+		car.findViewById(R.id.btn_shopping_car_submit).performClick();
+		assertTrue(car.isFinishing());
+	}
+
+	/** The store's boxes put into the cart, and the cart opened. */
+	private ShoppingCarActivity cart(HomePageActivity start, int store, int boxes) {
 		Order3HomeActivity home = Robolectric.buildActivity(Order3HomeActivity.class, entry(start, 0)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the home menu gives no store: the order's store is chosen on this screen
@@ -134,12 +146,7 @@ public class Order3Test {
 		}
 		home.findViewById(R.id.btn_order3_home_car).performClick();
 		Intent cart = shadowOf(home).getNextStartedActivity();
-		ShoppingCarActivity car = Robolectric.buildActivity(ShoppingCarActivity.class, cart).setup().get();
-		assertEquals("共计: ￥ " + (boxes * 12.5 == 25 ? "25" : "12.5") + " 元",
-				((TextView) car.findViewById(R.id.tv_shopping_car_allmoney)).getText().toString());
-		((EditText) car.findViewById(R.id.et_shoukuan)).setText(paid);
-		car.findViewById(R.id.btn_shopping_car_submit).performClick();
-		assertTrue(car.isFinishing());
+		return Robolectric.buildActivity(ShoppingCarActivity.class, cart).setup().get();
 	}
 
 	private static int classIcon(ListView tree) {
@@ -169,6 +176,19 @@ public class Order3Test {
 		assertEquals(2, rows.getChildCount());
 		assertEquals(order.getOrderNo(),
 				((TextView) rows.getChildAt(1).findViewById(R.id.tv_search_ordetail_item_bianhao)).getText().toString());
+	}
+
+	@Test
+	public void aQuantityRewardIsTakenOffTheCartsFirstTotal() throws Exception {
+		HomePageActivity start = home();
+		Order3Promotion reward = new Order3Promotion();
+		reward.setPreType(5);
+		reward.setDisType(2);
+		reward.setmCnt(2);
+		reward.setDisAmount(5);
+		new Order3PromotionDB(context).insert(reward);
+		ShoppingCarActivity car = cart(start, 0, 2);
+		assertEquals("共计: ￥ 20 元", ((TextView) car.findViewById(R.id.tv_shopping_car_allmoney)).getText().toString());
 	}
 
 	@Test

@@ -306,7 +306,7 @@ public class Order3ProductCtrlDB {
 	 * @return
 	 */
 	private boolean distControl(Order3ProductCtrl pCount) {
-		// Filtering applies only when getIsdistSales() returns 2. It is a substring check: an
+		// Filtering applies only when getIsdistSales() returns 2. It is a prefix check: an
 		// orgCode "01" accepts a store code "0102". Rows exist but none match: rejected.
 		if (SharedPreferencesForOrder3Util.getInstance(mContext)
 				.getIsdistSales() == 2) {
@@ -321,7 +321,7 @@ public class Order3ProductCtrlDB {
 				for (int j = 0; j < disList.size(); j++) {
 					Order3Dis dis = disList.get(j);
 					String orgCode = dis.getOrgCode();
-					if (storeOrgCode.contains(orgCode)) {
+					if (storeOrgCode.startsWith(orgCode)) {
 						return true; // 在可售范围内
 					}
 				}

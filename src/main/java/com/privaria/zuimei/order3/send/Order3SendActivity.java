@@ -45,7 +45,7 @@ public class Order3SendActivity extends AbsBaseActivity {
 		ll_order3_send_detail = (LinearLayout) findViewById(R.id.ll_order3_send_detail);
 		combineFragment = new Order3SendCombineListFragment();
 		combineFragment.setSrcData(orders);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_order3_send, combineFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_order3_send, combineFragment).commit();
 		((Button) findViewById(R.id.btn_order3_send_all)).setOnClickListener(this);
 		((Button) findViewById(R.id.btn_order3_send_reset)).setOnClickListener(this);
 		((Button) findViewById(R.id.btn_order3_send_preview)).setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.privaria.zuimei.order3.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -60,6 +61,9 @@ public class Order3DataPickerItem {
 		// Each call builds a new Dialog around the same view. The buttons only dismiss the most
 		// recently built one.
 		dialog = new Dialog(context, R.style.transparentDialog);
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		dialog.setContentView(getView());
 
 		return dialog;

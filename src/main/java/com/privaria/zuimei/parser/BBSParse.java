@@ -66,7 +66,7 @@ public class BBSParse {
 				BbsInformationItem bbsInformationItem = new BbsInformationItem();
 				BbsUserInfo bbsUserInfo = new BbsUserInfo();
 				if (isValid(json, USER_ID)){
-					bbsUserInfo.setName(json.getString(USER_ID));
+					bbsUserInfo.setId(json.getString(USER_ID));
 				}
 				if (isValid(json, CREATE_USER)){
 					bbsUserInfo.setName(json.getString(CREATE_USER));

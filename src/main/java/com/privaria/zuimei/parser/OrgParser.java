@@ -254,14 +254,17 @@ public class OrgParser {
         // The placeholder delete and all inserts run inside one transaction on the shared helper
         // instead of one per row.
         DatabaseHelper.getInstance(context).beginTransaction();
-        orgDB.removeByOrgId("-999");
-        // Unlike parseOrg, there is no per-row delete, so stored rows with the same org id are not
-        // removed here.
-        for (int i = 0; i < size; i++) {
-            org = putOrg(jsonArr.getJSONObject(i));
-            orgDB.insertOrg(org);
+        try {
+            orgDB.removeByOrgId("-999");
+            // Unlike parseOrg, there is no per-row delete, so stored rows with the same org id are not
+            // removed here.
+            for (int i = 0; i < size; i++) {
+                org = putOrg(jsonArr.getJSONObject(i));
+                orgDB.insertOrg(org);
+            }
+        } finally {
+            DatabaseHelper.getInstance(context).endTransaction();
         }
-        DatabaseHelper.getInstance(context).endTransaction();
         JLog.d("OrgParser", "parseBatchOrg =>所用时间：" + (System.currentTimeMillis() - startTime));
     }
 
@@ -305,12 +308,15 @@ public class OrgParser {
         OrgStore org = null;
 
         DatabaseHelper.getInstance(context).beginTransaction();
-        orgStoreDB.removeByStoreId("-999");
-        for (int i = 0; i < size; i++) {
-            org = putStore(jsonArr.getJSONObject(i));
-            orgStoreDB.insertOrgStore(org);
+        try {
+            orgStoreDB.removeByStoreId("-999");
+            for (int i = 0; i < size; i++) {
+                org = putStore(jsonArr.getJSONObject(i));
+                orgStoreDB.insertOrgStore(org);
+            }
+        } finally {
+            DatabaseHelper.getInstance(context).endTransaction();
         }
-        DatabaseHelper.getInstance(context).endTransaction();
         JLog.d("OrgParser", "parseBatchStore =>所用时间：" + (System.currentTimeMillis() - startTime));
     }
 
@@ -386,12 +392,15 @@ public class OrgParser {
         OrgUser org = null;
 
         DatabaseHelper.getInstance(context).beginTransaction();
-        orgUserDB.removeByUserId("-999");
-        for (int i = 0; i < size; i++) {
-            org = putUser(jsonArr.getJSONObject(i));
-            orgUserDB.insertOrgUser(org);
+        try {
+            orgUserDB.removeByUserId("-999");
+            for (int i = 0; i < size; i++) {
+                org = putUser(jsonArr.getJSONObject(i));
+                orgUserDB.insertOrgUser(org);
+            }
+        } finally {
+            DatabaseHelper.getInstance(context).endTransaction();
         }
-        DatabaseHelper.getInstance(context).endTransaction();
         JLog.d("OrgParser", "parseBatchUser =>所用时间：" + (System.currentTimeMillis() - startTime));
     }
 

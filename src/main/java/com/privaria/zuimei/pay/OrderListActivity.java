@@ -95,6 +95,9 @@ public class OrderListActivity extends AbsSearchListActivity {
 			ToastOrder.makeText(OrderListActivity.this, setString(R.string.pay_order_02),
 					Toast.LENGTH_LONG).show();
 			OrderListActivity.this.finish();
+			if (viewCoum == null) {
+				return;
+			}
 		}
 		this.viewCoum = viewCoum;
 		FuncDB funcDB = new FuncDB(this);
@@ -223,12 +226,14 @@ public class OrderListActivity extends AbsSearchListActivity {
 
 		hodler.tvs[0].setText(itemData.get("status_name"));
 		String tvText;
-		// tvs[0] holds the status, so data cells start at 1. j advances only for columns that are
-		// filled, so type 16 columns take no cell.
+		// tvs[0] holds the status, so data cells start at 1. j advances for every column, and
+		// type 16 columns keep an empty cell under their title.
 		int j = 1;
 		for (Func func : viewCoum) {
-			if(func.getType() == 16)
+			if(func.getType() == 16) {
+			  j++;
 			  continue;
+			}
 	
 			tvText = (itemData.get(func.getFuncId().toString()) != null ? itemData
 					.get(func.getFuncId().toString()) : "");
@@ -512,8 +517,9 @@ public class OrderListActivity extends AbsSearchListActivity {
 		xpParser.setInput(is,"UTF-8"); 
 		int event = xpParser.getEventType();
 		// The loop stops as soon as both orderNo and amount are non-empty. Because of this, both
-		// are reset to "" when the confirm dialog is cancelled or the result dialog is closed, so
-		// the next order's response fills them again.
+		// are reset to "" before parsing, so the next order's response fills them again.
+		orderNo = "";
+		amount = "";
 		while ((TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(amount)) && event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
 			case XmlPullParser.START_TAG:

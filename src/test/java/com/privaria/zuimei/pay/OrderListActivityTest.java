@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
@@ -53,6 +54,7 @@ public class OrderListActivityTest {
 		FieldForms.start();
 		FieldOrders.start();
 		FieldOrders.reset();
+		FieldForms.RECORDS.clear();
 		DatabaseHelper.getInstance(context).getWritableDatabase().execSQL(
 				"insert into FUNC (targetid, func_id, name, type, isShowColumn) values (9, 101, 'Amount', 3, 1)");
 		FieldForms.addRecord("9", new JSONObject().put("patchid", "5").put("101", "12.50"));
@@ -103,5 +105,26 @@ public class OrderListActivityTest {
 		Dialog result = ShadowDialog.getLatestDialog();
 		View state = result.findViewById(R.id.tv_order_pay_state);
 		assertEquals(context.getString(R.string.pay_order_04), ((TextView) state).getText().toString());
+	}
+
+	@Test
+	public void aPictureColumnBeforeTheAmountKeepsTheAmountUnderItsTitle() throws Exception {
+		DatabaseHelper.getInstance(context).getWritableDatabase().execSQL(
+				"insert into FUNC (id, targetid, func_id, name, type, isShowColumn) values (0, 9, 100, 'Picture', 16, 1)");
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 9);
+		final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+				new Intent(context, OrderListActivity.class).putExtra("bundle", bundle)).setup().get();
+		final ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		LinearLayout titles = (LinearLayout) list.findViewById(R.id.ll_search_title);
+		assertEquals("Amount", ((TextView) titles.getChildAt(2)).getText().toString());
+		// the row's cells follow its two icons, one cell under each title
+		LinearLayout row = (LinearLayout) rows.getExpandableListAdapter().getGroupView(0, false, null, rows);
+		assertEquals("12.50", ((TextView) row.getChildAt(2 + 2)).getText().toString());
 	}
 }

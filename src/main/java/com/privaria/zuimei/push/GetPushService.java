@@ -135,6 +135,7 @@ public class GetPushService extends Service {
 					JSONArray resArr = new JSONArray(result);
 					final int len = resArr.length();
 					if (len == 0) {
+						handler.sendEmptyMessage(0);
 						return;
 					}
 					for (int i = 0; i < len; i++) {

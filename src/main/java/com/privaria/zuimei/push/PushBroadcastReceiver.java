@@ -790,7 +790,8 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			
 		}
 
-		PendingIntent pi = PendingIntent.getActivity(mContext, id, intent, 0);
+		PendingIntent pi = PendingIntent.getActivity(mContext, id, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pi);
 		builder.setSmallIcon(R.drawable.icon_main);
 		Notification n = builder.getNotification();

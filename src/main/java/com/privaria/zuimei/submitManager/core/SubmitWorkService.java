@@ -117,6 +117,8 @@ public class SubmitWorkService extends Service {
 					return;
 				} catch (Exception e) {
 					JLog.e(e);
+					manager.updatePendingForNumberOfTimes(tablePending);//次数
+					closeService();
 					return;
 				}
 			 }else{

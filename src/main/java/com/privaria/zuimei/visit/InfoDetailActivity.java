@@ -478,6 +478,19 @@ public class InfoDetailActivity extends AbsBaseActivity {
 							did = sb.substring(1).toString();
 						}
 						sList.add(did);									
+					}else if(func.getOrgOption()==1){
+						// 根据机构ID查询机构名称
+						OrgDB db = new OrgDB(this);
+						List<Org> orgList = db.findOrgByOrgId(did);
+						StringBuffer sb = new StringBuffer();
+						for (int k = 0; k < orgList.size(); k++) {
+							Org org = orgList.get(k);
+							sb.append(",").append(org.getOrgName());
+						}
+						if (sb.length() > 0) {
+							did = sb.substring(1).toString();
+						}
+						sList.add(did);
 					}
 				}else{
 					String tableName = func.getDictTable();

@@ -79,13 +79,15 @@ public class VisitCycleUtil {
                 submitDate = dataStr[0];
             }
             String nowDateStr = DateUtil.getCurDate();
-            // Both dates are moved to the first day of their week first, so cycles of cycleCount*7
-            // days always start on a week boundary. cycleCount 2 gives 14-day cycles.
+            // Both dates and the start date are moved to the first day of their week first, so cycles
+            // of cycleCount*7 days always start on a week boundary. cycleCount 2 gives 14-day cycles.
             String firstDayInNowDate = DateUtil.getFirstDateByWeek(DateUtil.getDate(nowDateStr, "yyyy-MM-dd"));
             String firstDayInSubDate = DateUtil.getFirstDateByWeek(DateUtil.getDate(submitDate, "yyyy-MM-dd"));
+            String firstDayInStartDate = DateUtil.getFirstDateByWeek(DateUtil.getDate(startDate, "yyyy-MM-dd"));
+            int startOffset = cycleNumber(firstDayInStartDate,1);
             //访问周期号数所在周期内(一周一周按天计算)
-            int subCycle = cycleNumber(firstDayInSubDate,cycleCount*7);
-            int nowCycle = cycleNumber(firstDayInNowDate,cycleCount*7);
+            int subCycle = (cycleNumber(firstDayInSubDate,1) - startOffset)/(cycleCount*7);
+            int nowCycle = (cycleNumber(firstDayInNowDate,1) - startOffset)/(cycleCount*7);
           //有访问记录在计算周期内
             if(subCycle == nowCycle){
                 if (submitNumber >= visitCount) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.privaria.zuimei.bo.VisitStore;
 import com.privaria.zuimei.database.DatabaseHelper;
+import com.privaria.zuimei.utility.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** A store counts as visited when its visits in the current cycle reach the plan's count. */
@@ -49,5 +51,24 @@ public class VisitCycleUtilTest {
 		VisitStore old = store(1, 5);
 		assertFalse(util.dayVisitType(old));
 		assertEquals(0, old.getSubmitNum());
+	}
+
+	@Test
+	public void weeklyPlanStartedMidWeekIsDueAgainTheNextWeek() throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.setTime(format.parse(DateUtil.getFirstDateByWeek(new Date())));
+		day.add(Calendar.DAY_OF_MONTH, -5);
+		VisitCycleUtil util = new VisitCycleUtil(RuntimeEnvironment.getApplication());
+		util.setStartDate(format.format(day.getTime()));
+		util.setCycleCount(1);
+		util.setVisitCount(1);
+		// started on last week's Wednesday, visited on its Friday
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		VisitStore lastWeek = new VisitStore();
+		lastWeek.setSubmitDate(format.format(day.getTime()) + " 09:00:00");
+		lastWeek.setSubmitNum(1);
+
+		assertFalse(util.weekVisitType(lastWeek));
+		assertEquals(0, lastWeek.getSubmitNum());
 	}
 }

@@ -279,6 +279,7 @@ public class VisitStoreActivity extends AbsBaseActivity{
 	private void playAnimation(ListItem item, boolean b) {
 		if(!isPlaying) {
 			isPlaying = true;
+			isProcessed = true;
 			animListener.host = item;
 			animListener.isFinished = b;
 			item.iconCancel.startAnimation(item.data.isCancel ? animOut : animIn);

@@ -3,6 +3,8 @@ package com.privaria.zuimei.visit;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +47,7 @@ public class VisitWayActivity extends AbsBaseActivity{
 	private TitleBar titlebar;
 	private RelativeLayout ll_bg;
 	private ListView lst;
+	private Drawable listBg;
 	private  String menuName;
 	private int menuType;
 	private int menuId;
@@ -273,6 +276,7 @@ public class VisitWayActivity extends AbsBaseActivity{
 		ll_bg = (RelativeLayout) findViewById(R.id.ll_way_bg);
 		lst = (ListView) findViewById(R.id.list);
 		lst.setAdapter(adapter);
+		listBg = ((ViewGroup)lst.getParent()).getBackground();
 		
 		initBase();
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -297,12 +301,16 @@ public class VisitWayActivity extends AbsBaseActivity{
 		VisitWayDB visitwaydb = new VisitWayDB(this);
 		List<VisitWay> list_visitway = visitwaydb.findWayListByStartdate(DateUtil.getCurDateTime());
 		getWayList(list_visitway);
+		adapter.notifyDataSetChanged();
 		// With no routes to show, the empty message replaces the list and no count task is queued.
 		if(items.isEmpty()){
 			((TextView)findViewById(R.id.txtEmpty)).setVisibility(View.VISIBLE);
 			lst.setVisibility(View.GONE);
-			((ViewGroup)lst.getParent()).setBackgroundColor(Color.BLACK);
+			((ViewGroup)lst.getParent()).setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		}else{
+			((TextView)findViewById(R.id.txtEmpty)).setVisibility(View.GONE);
+			lst.setVisibility(View.VISIBLE);
+			((ViewGroup)lst.getParent()).setBackgroundDrawable(listBg);
 			thread.execute(updateUnVisitCount);
 		}
 	}

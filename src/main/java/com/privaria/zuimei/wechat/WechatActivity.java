@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -136,6 +137,20 @@ public class WechatActivity extends FragmentActivity {
 	}
 
 	private void initFragments() {
+		List<Fragment> restored = fManager.getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f instanceof ChatFragment) {
+					chatFragment = (ChatFragment) f;
+				} else if (f instanceof NoticeFragment) {
+					noticeFragment = (NoticeFragment) f;
+				} else if (f instanceof ContractAllFragment) {
+					focusFragment = (ContractAllFragment) f;
+				} else if (f instanceof PersonalFragment) {
+					personalFragment = (PersonalFragment) f;
+				}
+			}
+		}
 		setChioceItem(0);
 		initData();
 	}

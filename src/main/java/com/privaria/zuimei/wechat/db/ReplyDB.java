@@ -240,6 +240,8 @@ public class ReplyDB{
 				Reply reply = putComment(cursor);
 				list.add(reply);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return list;

@@ -764,8 +764,8 @@ public class ExchangeActivity extends AbsBaseActivity implements
 							JSONObject obj = new JSONObject(content);
 							String resultcode = obj.getString("resultcode");
 							// pathCode and repliesId are read before the result code is checked. A
-							// response lacking either also lands in the empty catch, and nothing
-							// is written to the database.
+							// response lacking either also lands in the catch, which shows a
+							// toast, and nothing is written to the database.
 							String pathCode = obj.getString("pathCode");
 							int repliesId = obj.getInt("repliesId");
 							if (!"0000".equals(resultcode)) {
@@ -811,6 +811,10 @@ public class ExchangeActivity extends AbsBaseActivity implements
 							}
 							topicDB.updateTopic(topic);
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(ExchangeActivity.this,
+									R.string.wechat_content73, Toast.LENGTH_SHORT)
+									.show();
 						}
 					}
 
@@ -878,32 +882,36 @@ public class ExchangeActivity extends AbsBaseActivity implements
 				String atachment = reply.getAttachment();
 				if (!TextUtils.isEmpty(atachment)) {
 					// One upload is sent per key of the attachment JSON, with the key as name and
-					// the value as local path. Malformed JSON or a failing entry ends the loop in
-					// the empty catch, so later entries are not sent.
+					// the value as local path. Malformed JSON ends the method in the catch; a
+					// failing entry is logged and skipped, so later entries are still sent.
 					JSONObject attObj = new JSONObject(atachment);
 					Iterator<String> iterator = attObj.keys();
 					while (iterator.hasNext()) {
 						String key = iterator.next();
-						String url = attObj.getString(key);
-						PendingRequestVO vo = new PendingRequestVO();
-						vo.setTitle(PublicUtils.getResourceString(this,
-								R.string.im_chat));
-						vo.setContent(PublicUtils.getResourceString(ExchangeActivity.this,
-								R.string.wechat_content78));
-						vo.addFiles("name", url);
-						HashMap<String, String> params = new HashMap<String, String>();
-						params.put("cid", String.valueOf(SharedPreferencesUtil
-								.getInstance(ExchangeActivity.this)
-								.getCompanyId()));
-						params.put("name", key);
-						params.put("fip", "help.example");
-						params.put("md5Code", MD5Helper.getMD5Checksum2(url));
-						vo.setParams(params);
-						new CoreHttpHelper().performWehatUpload(this, vo);
+						try {
+							String url = attObj.getString(key);
+							PendingRequestVO vo = new PendingRequestVO();
+							vo.setTitle(PublicUtils.getResourceString(this,
+									R.string.im_chat));
+							vo.setContent(PublicUtils.getResourceString(ExchangeActivity.this,
+									R.string.wechat_content78));
+							vo.addFiles("name", url);
+							HashMap<String, String> params = new HashMap<String, String>();
+							params.put("cid", String.valueOf(SharedPreferencesUtil
+									.getInstance(ExchangeActivity.this)
+									.getCompanyId()));
+							params.put("name", key);
+							params.put("fip", "help.example");
+							params.put("md5Code", MD5Helper.getMD5Checksum2(url));
+							vo.setParams(params);
+							new CoreHttpHelper().performWehatUpload(this, vo);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}

@@ -26,8 +26,10 @@ import com.privaria.zuimei.utility.SharedPreferencesUtil;
 import com.privaria.zuimei.wechat.Util.SharedPrefrencesForWechatUtil;
 import com.privaria.zuimei.wechat.db.GroupUserDB;
 import com.privaria.zuimei.wechat.db.NotificationDB;
+import com.privaria.zuimei.wechat.db.PersonalWechatDB;
 import com.privaria.zuimei.wechat.db.TopicDB;
 import com.privaria.zuimei.wechat.exchange.ExchangeActivity;
+import com.privaria.zuimei.wechat.exchange.PersonalWechatActivity;
 import com.privaria.zuimei.wechat.exchange.PropertyActivity;
 import com.privaria.zuimei.wechat.fragments.CreateNoticeActivity;
 import com.privaria.zuimei.wechat.fragments.WechatNoticeActivity;
@@ -243,6 +245,26 @@ public class WechatActivityTest {
 		Intent chat = shadowOf(wechat).getNextStartedActivity();
 		assertEquals("com.privaria.zuimei.wechat.exchange.PersonalWechatActivity", chat.getComponent().getClassName());
 		assertEquals(8, chat.getIntExtra("userId", 0));
+	}
+
+	@Test
+	public void twoPrivateMessagesSentBeforeTheServerAnswersAreBothKept() throws Exception {
+		PersonalWechatActivity chat = Robolectric.buildActivity(PersonalWechatActivity.class,
+				new Intent().putExtra("userId", 8).putExtra("userName", "Bob")).setup().get();
+		EditText box = (EditText) chat.findViewById(R.id.ed_exchange_comment);
+		box.setText("One");
+		chat.findViewById(R.id.btn_exchange_submit).performClick();
+		box.setText("Two");
+		chat.findViewById(R.id.btn_exchange_submit).performClick();
+		final PersonalWechatDB messages = new PersonalWechatDB(context);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return messages.findPersonalWechatList(8, 7).size() == 2;
+			}
+		});
+		// the answers may come in either order
+		String kept = messages.findPersonalWechatList(8, 7).get(0).getContent() + messages.findPersonalWechatList(8, 7).get(1).getContent();
+		assertTrue(kept, kept.equals("OneTwo") || kept.equals("TwoOne"));
 	}
 
 	@Test

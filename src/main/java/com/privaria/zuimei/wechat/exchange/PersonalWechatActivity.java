@@ -120,8 +120,9 @@ public class PersonalWechatActivity extends ExchangeActivity {
 			submitAtachment(r);
 			submitReplyPhoto(r);
 			String url = UrlInfo.doWeChatPrivateInfo(this);
+			final PersonalWechat sentPW = this.submitPW;
 			// The request is not awaited. The attachment and media lists below are cleared
-			// straight after, while submitPW is kept for the callbacks.
+			// straight after, while sentPW is kept for the callbacks.
 			GcgHttpClient.getInstance(this).post(url, submitParams(),
 					new HttpResponseListener() {
 						@Override
@@ -132,14 +133,17 @@ public class PersonalWechatActivity extends ExchangeActivity {
 								String resultcode = cObj
 										.getString("resultcode");
 								// Only resultcode "0000" stores the message locally. Any other
-								// code or a parse error skips the insert, but the broadcast below
-								// is still sent.
+								// code or a parse error skips the insert and shows a toast, but
+								// the broadcast below is still sent.
 								if (!"0000".equals(resultcode)) {
 									throw new Exception();
 								}
 								PersonalWechatDB pwdb = new PersonalWechatDB(PersonalWechatActivity.this);
-								pwdb.insert(submitPW);
+								pwdb.insert(sentPW);
 							} catch (Exception e) {
+								Toast.makeText(PersonalWechatActivity.this,
+										R.string.wechat_content73, Toast.LENGTH_SHORT)
+										.show();
 							}
 							sendBroadcast(new Intent("BROADCAST_WECHAT_PERSON"));
 						}
@@ -153,7 +157,7 @@ public class PersonalWechatActivity extends ExchangeActivity {
 							}
 							// The message is added to the list when the request starts, before the
 							// server replies, and stays there whatever the outcome.
-							replyListAll.add(personalWechatToReply(submitPW));
+							replyListAll.add(personalWechatToReply(sentPW));
 							exchangeAdapter.setReplyList(replyListAll);
 							exchangeAdapter.refresh(replyListAll);
 							scrollToBottom();
@@ -197,9 +201,8 @@ public class PersonalWechatActivity extends ExchangeActivity {
 			dObj.put("gisType", "");
 			dObj.put("params", "");
 			
-			// A new time-based key is made here when the body is built; it is not the key already
-			// set on submitPW.
-			dObj.put("msgKey", System.currentTimeMillis() + PublicUtils.receivePhoneNO(this));
+			// The key already set on the message is sent, so it matches the stored one.
+			dObj.put("msgKey", pw.getMsgKey());
 
 			// Attachment is a JSON object mapping a key to a URL. For a .3gp URL the text after
 			// the last "/" is sent as both names, so ".../v1.3gp" gives "v1.3gp". Other URLs send

@@ -18,12 +18,19 @@ public class WechatPhotoSelectActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		new File(Constants.WECHAT_PATH).mkdirs();
-		file = new File(Constants.WECHAT_PATH + System.currentTimeMillis() + ".jpg");
+		String saved = savedInstanceState == null ? null : savedInstanceState.getString("file");
+		file = saved != null ? new File(saved) : new File(Constants.WECHAT_PATH + System.currentTimeMillis() + ".jpg");
 		if (savedInstanceState == null) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			startActivityForResult(intent, 1);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("file", file.getAbsolutePath());
 	}
 
 	@Override

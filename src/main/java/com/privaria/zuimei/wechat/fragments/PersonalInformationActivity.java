@@ -232,11 +232,13 @@ public class PersonalInformationActivity extends AbsBaseActivity {
 			if (!TextUtils.isEmpty(url)) {
 				// Reuses the digits-plus-"jpg" name from the stored header URL so the new avatar
 				// keeps the existing name, e.g. ".../12345.jpg" gives "12345.jpg". With no stored
-				// URL a timestamp name is used; if the URL holds no match, fileName stays empty.
+				// URL, or when the URL holds no match, a timestamp name is used.
 				Pattern p = Pattern.compile("[\\d]+.jpg"); // 正则：得到头像名字
 				Matcher matcher = p.matcher(url);
 				if (matcher.find()) {
 					fileName = matcher.group(0);
+				} else {
+					fileName = System.currentTimeMillis() + ".jpg";
 				}
 			} else {
 				fileName = System.currentTimeMillis() + ".jpg";
@@ -260,6 +262,8 @@ public class PersonalInformationActivity extends AbsBaseActivity {
 				Matcher matcher = p.matcher(url);
 				if (matcher.find()) {
 					fileName = matcher.group(0);
+				} else {
+					fileName = System.currentTimeMillis() + ".jpg";
 				}
 			} else {
 				fileName = System.currentTimeMillis() + ".jpg";
@@ -350,11 +354,12 @@ public class PersonalInformationActivity extends AbsBaseActivity {
 							// The avatar flag and the queued upload come before the prefs are
 							// saved and the screen closes. commit() follows performImageUpload so
 							// the queued upload request is included in the commit.
-							if (!TextUtils.isEmpty(user.getTouxiang())) {
+							if (!TextUtils.isEmpty(user.getTouxiang())
+									&& new File(Constants.WECHAT_PATH + user.getTouxiang()).exists()) {
 								SharedPrefrencesForWechatUtil.getInstance(PersonalInformationActivity.this).setIsChangedReader(
 										"1");
+								submitPhotoBackground(user.getTouxiang());
 							}
-							submitPhotoBackground(user.getTouxiang());
 							SubmitWorkManager.getInstance(PersonalInformationActivity.this).commit();
 							// 保存昵称和签名
 							SharedPrefrencesForWechatUtil.getInstance(PersonalInformationActivity.this).setNiCheng(user.getNicheng());

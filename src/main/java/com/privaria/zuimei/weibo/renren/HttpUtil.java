@@ -44,19 +44,23 @@ public final class HttpUtil {
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", type);
-        OutputStream out = conn.getOutputStream();
-        out.write(body);
-        out.close();
-        if (conn.getResponseCode() != 200) {
-            return "";
+        try {
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
+            if (conn.getResponseCode() != 200) {
+                return "";
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            return answer.toString("UTF-8");
+        } finally {
+            conn.disconnect();
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            answer.write(buffer, 0, n);
-        }
-        in.close();
-        return answer.toString("UTF-8");
     }
 }

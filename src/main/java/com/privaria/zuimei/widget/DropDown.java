@@ -63,6 +63,7 @@ public class DropDown extends Spinner {
 				R.styleable.Dropdown);
 		// Falls back to SINGLE_CHOICE when the attribute is not set.
 		mode = ta.getInteger(0, SINGLE_CHOICE);
+		ta.recycle();
 
 		init();
 	}
@@ -297,8 +298,7 @@ public class DropDown extends Spinner {
 		}
 
 		public void setSelected(List<Dictionary> selecedItemList) {
-			this.selecedItemList.clear();
-			this.selecedItemList.addAll(selecedItemList);
+			this.selecedItemList = new ArrayList<Dictionary>(selecedItemList);
 
 		}
 

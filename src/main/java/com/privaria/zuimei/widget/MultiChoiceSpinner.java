@@ -19,6 +19,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.listener.OnMultiChoiceConfirmListener;
 import com.privaria.zuimei.utility.PublicUtils;
@@ -249,14 +252,14 @@ public class MultiChoiceSpinner extends Spinner {
 	 */
 	String[] updateArr(String content) {
 		String[] newArr = {};
-		StringBuffer sb = new StringBuffer();
+		List<String> matches = new ArrayList<String>();
 		for (int i = 0; i < dataSrc.length; i++) {
 			if (dataSrc[i].indexOf(content) > -1) {
-				sb.append(",").append(dataSrc[i]);
+				matches.add(dataSrc[i]);
 			}
 		}
-		if (sb.length() > 0) {
-			return sb.toString().substring(1).split(",");
+		if (matches.size() > 0) {
+			return matches.toArray(new String[matches.size()]);
 		}
 		return newArr;
 	}

@@ -38,6 +38,7 @@ public class NumberProgressBar extends View {
 
 	public void setMax(int max) {
 		this.max = max;
+		this.progress = Math.max(0, Math.min(max, progress));
 		invalidate();
 	}
 
@@ -55,11 +56,11 @@ public class NumberProgressBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		String label = progress * 100 / max + "%";
+		String label = (max > 0 ? progress * 100 / max : 0) + "%";
 		float labelWidth = text.measureText(label);
 		float y = getHeight() / 2f;
 		float width = getWidth() - getPaddingLeft() - getPaddingRight() - labelWidth;
-		float end = getPaddingLeft() + width * progress / max;
+		float end = getPaddingLeft() + (max > 0 ? width * progress / max : 0);
 		canvas.drawLine(getPaddingLeft(), y, end, y, reached);
 		canvas.drawText(label, end, y - (text.descent() + text.ascent()) / 2, text);
 		canvas.drawLine(end + labelWidth, y, getWidth() - getPaddingRight(), y, unreached);

@@ -80,10 +80,11 @@ public class SingleChoiceSpinner extends AppCompatSpinner{
 		// create() must run before the first click, because Confirm refills this adapter.
 		final ArrayAdapter<String> adapter = (ArrayAdapter<String>)getAdapter();
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		final int[] picked = {currentPosition};
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				currentPosition = which; //把当前选中的保存下来
+				picked[0] = which; //把当前选中的保存下来
 				if (srcDictList.get(which).getDid().equals("-1")){
 					otherVaule = etOther.getText().toString();
 					etOther.setVisibility(View.VISIBLE);
@@ -101,7 +102,8 @@ public class SingleChoiceSpinner extends AppCompatSpinner{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Confirm does nothing until an item has been picked.
-				if (currentPosition != -1 ) {
+				if (picked[0] != -1 ) {
+					currentPosition = picked[0];
 					String did = srcDictList.get(currentPosition).getDid();
 					String str = srcDictList.get(currentPosition).getCtrlCol();
 					String restr = srcDictList.get(currentPosition).getCtrlCol();

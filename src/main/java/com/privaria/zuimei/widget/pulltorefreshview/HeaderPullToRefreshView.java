@@ -64,7 +64,8 @@ public class HeaderPullToRefreshView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && !refreshing) {
+		if (event.getAction() == MotionEvent.ACTION_UP && !refreshing
+				&& event.getY() - downY > getResources().getDisplayMetrics().density * 20 && contentAtTop()) {
 			refreshing = true;
 			header.setText(lastUpdated);
 			header.setVisibility(VISIBLE);

@@ -39,6 +39,9 @@ public class TimeView extends LinearLayout {
 			wheel.addChangingListener(new OnWheelChangedListener() {
 				@Override
 				public void onChanged(WheelView w, int oldValue, int newValue) {
+					if (type == TYPE_DATE) {
+						clampDay();
+					}
 					TimeView.this.listener.onResult(getTime());
 				}
 			});
@@ -67,6 +70,17 @@ public class TimeView extends LinearLayout {
 		wheel.setCyclic(true);
 		wheel.setCurrentItem(value - min);
 		return wheel;
+	}
+
+	/** Keeps the day wheel within the chosen month's length. */
+	private void clampDay() {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(1970 + wheels[0].getCurrentItem(), wheels[1].getCurrentItem(), 1);
+		int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (wheels[2].getCurrentItem() + 1 > max) {
+			wheels[2].setCurrentItem(max - 1);
+		}
 	}
 
 	/** Turns the time wheels to hour:minute. */

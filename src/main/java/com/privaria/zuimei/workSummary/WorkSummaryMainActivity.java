@@ -346,6 +346,9 @@ public class WorkSummaryMainActivity extends Activity implements
 		worksummarytitle.setVisibility(View.GONE);
 		worksummaryAccessTitle.setVisibility(View.GONE);
 
+		if (searchDialog != null && searchDialog.isShowing()) {
+			searchDialog.dismiss();
+		}
 		searchDialog = new MyProgressDialog(this, R.style.CustomProgressDialog,
 				PublicUtils.getResourceString(SoftApplication.context,
 						R.string.init));
@@ -430,6 +433,9 @@ public class WorkSummaryMainActivity extends Activity implements
 						// The condition holds only when pl_id is exactly 0, which is read as "no
 						// plan for this date"; the plan and summary views are then left empty.
 						if (pl_id <= 0 && pl_id >= 0) {
+							if (searchDialog != null && searchDialog.isShowing()) {
+								searchDialog.dismiss();
+							}
 							Toast.makeText(WorkSummaryMainActivity.this,
 									PublicUtils.getResourceString(
 											SoftApplication.context,
@@ -597,16 +603,15 @@ public class WorkSummaryMainActivity extends Activity implements
 										Iterator iterator = attachmentObj
 												.keys();
 										// Every attachment key holds an object of file names
-										// mapped to urls. The picture and recording lists are
-										// rebuilt for each key, so the last key read is what the
-										// model keeps.
+										// mapped to urls. The picture and recording lists collect
+										// the files of all keys.
+										List<String> picUrls = new ArrayList<String>();
+										List<String> recUrls = new ArrayList<String>();
 										while (iterator.hasNext()) {
 											String key = iterator.next() + "";
 											JSONObject obj = attachmentObj
 													.optJSONObject(key);
 											Iterator it = obj.keys();
-											List<String> picUrls = new ArrayList<String>();
-											List<String> recUrls = new ArrayList<String>();
 											while (it.hasNext()) {
 												String kt = it.next() + "";
 												String url = (String) obj
@@ -620,9 +625,9 @@ public class WorkSummaryMainActivity extends Activity implements
 													recUrls.add(url);
 												}
 											}
-											summaryModle.setPicUrl(picUrls);
-											summaryModle.setRecordUrl(recUrls);
 										}
+										summaryModle.setPicUrl(picUrls);
+										summaryModle.setRecordUrl(recUrls);
 									}
 
 									loadSummaryUI(summaryModle, sa);
@@ -664,8 +669,8 @@ public class WorkSummaryMainActivity extends Activity implements
 					@Override
 					public void onFinish() {
 						// The progress dialog is created and shown by the plan request in
-						// initWorkInfo, but it is dismissed only here when the summary request
-						// ends.
+						// initWorkInfo, and it is dismissed here when the summary request
+						// ends, or earlier when no plan is found.
 						if (searchDialog != null && searchDialog.isShowing()) {
 							searchDialog.dismiss();
 						}

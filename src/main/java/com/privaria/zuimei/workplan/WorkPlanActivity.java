@@ -62,9 +62,9 @@ import view.DatePickerYMDialog;
 public class WorkPlanActivity extends Activity implements View.OnClickListener,DropDown.OnFuzzyQueryListener{
 
     /**
-     * Static, so the chosen type outlives this activity instance. Only "month", "week" and "day"
-     * are set, and searchParams, initDateDialog and findAllDataFromDb compare against exactly
-     * these strings.
+     * Static, but reset to "month" in initData for each new activity instance. Only "month",
+     * "week" and "day" are set, and searchParams, initDateDialog and findAllDataFromDb compare
+     * against exactly these strings.
      */
     private static String currentType = "month";
     //返回
@@ -165,6 +165,7 @@ public class WorkPlanActivity extends Activity implements View.OnClickListener,D
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
         // Month mode shows only the year, because month plans are queried by year alone.
+        currentType = "month";
         workplan_date.setText(mYear + PublicUtils.getResourceString(this,R.string.year));
         workplan_type.setText(R.string.month_plan);
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -119,6 +120,26 @@ public class WorkPlanActivityTest {
 		LinearLayout items = (LinearLayout) detail.findViewById(R.id.workplan_detail_container);
 		assertEquals(1, items.getChildCount());
 		assertEquals("Visit the north stores", ((TextView) items.getChildAt(0).findViewById(R.id.plan_show_title)).getText().toString());
+	}
+
+	@Test
+	public void openedAgainAfterWeekPlansTheScreenListsTheMonthPlansItsButtonsName() throws Exception {
+		String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+		FieldAttendance.PLANS.add(new JSONObject().put("plan_id", 7).put("user_id", "16").put("user_code", "16").put("plan_type", "3")
+				.put("plan_title", "Stores of the month").put("plan_date", month + "-01").put("start_date", month + "-01").put("end_date", month + "-28"));
+		WorkPlanActivity screen = Robolectric.buildActivity(WorkPlanActivity.class).setup().get();
+		screen.findViewById(R.id.workplan_type).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhou).performClick();
+		screen.finish();
+
+		screen = Robolectric.buildActivity(WorkPlanActivity.class).setup().get();
+		assertEquals(context.getString(R.string.month_plan), ((TextView) screen.findViewById(R.id.workplan_type)).getText().toString());
+		final ListView list = (ListView) screen.findViewById(R.id.lvTrace);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import gcg.org.debug.JLog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -76,9 +77,9 @@ public class WorkPlanDetailActivity extends Activity {
 
 	private int planId;
 	/**
-	 * Static, so planType and isCanSubmit are shared by every instance of this activity and keep
-	 * their values after it finishes; a dateType outside day, week and month leaves the previous
-	 * planType in place.
+	 * Static, so planType and isCanSubmit are shared by every instance of this activity; onCreate
+	 * resets isCanSubmit, while planType keeps its value after the activity finishes, and a dateType
+	 * outside day, week and month leaves the previous planType in place.
 	 */
 	private static int planType = 0;
 	private static boolean isCanSubmit = false;
@@ -113,6 +114,7 @@ public class WorkPlanDetailActivity extends Activity {
 		userId = intent.getStringExtra("userId");
 
 		subMitPlans = new HashMap<Long, WorkPlanModle>();
+		isCanSubmit = false;
 		dateView.setDateType(dateType);
 		getArrayForCirclePoint();
 
@@ -226,7 +228,7 @@ public class WorkPlanDetailActivity extends Activity {
 		String userCode = pDb.getUserCodeByPlanId(planId);
 		String mCode = SharedPreferencesUtil.getInstance(this).getUserId() + "";
 		// The input row is offered only when the plan's user code includes the current user's id.
-		if (userCode.contains(mCode) && isCanAssess) {
+		if (Arrays.asList(userCode.split("\\D+")).contains(mCode) && isCanAssess) {
 			final AssessItemView etView = new AssessItemView(this);
 			etView.setPlanId(planId);
 			etView.setAssessSubmitListener(new AssessItemView.AssessSubmitSucessListener() {

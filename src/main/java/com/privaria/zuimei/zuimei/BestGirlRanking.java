@@ -459,7 +459,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						firstRunFlag = 1;
 						SharedPreferences sharedPreferences = getSharedPreferences(
 								"pref_ranking_isfirstrun",
-								Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 						// The default is true, so the tab activity gets the flag only on the first
 						// total load ever. After commit, later runs read false.
 						boolean flag = sharedPreferences.getBoolean(

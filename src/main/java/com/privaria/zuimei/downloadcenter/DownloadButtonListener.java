@@ -31,10 +31,11 @@ final class DownloadButtonListener implements View.OnClickListener
 			// throws.
 			int index = ((Integer) view.getTag()).intValue();
 
-			String downLoadPackageName = activity.gameList
-					.getPackageName2(index);
+			// Cached games shown without a network are not in the live list, which may be empty.
+			String downLoadPackageName = index < activity.gameList.getCount() ? activity.gameList
+					.getPackageName2(index) : null;
 
-			if (TabGamesActivity.isGameInstalled(activity, index))
+			if (downLoadPackageName != null && TabGamesActivity.isGameInstalled(activity, index))
 			{
 				Intent intent = activity.getPackageManager()
 						.getLaunchIntentForPackage(downLoadPackageName);

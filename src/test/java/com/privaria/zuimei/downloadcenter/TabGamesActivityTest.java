@@ -94,6 +94,8 @@ public class TabGamesActivityTest {
 		View second = column(offline, 1).getChildAt(0);
 		assertEquals("Game 1", text(second, R.id.ItemText));
 		assertEquals("Download", text(second, R.id.ItemButton));
+		second.findViewById(R.id.ItemButton).performClick();
+		assertEquals("Cannot reach the network", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class FisheyeView extends View
 		Log.v(TAG, "mCurX=" + this.curX + " mCurY=" + this.curY);
 		
 		/* 判斷點選位置是否為Bitmap */
-		boolean matchX = (startx >= 0 && x >= startx && x < startx + newWidth) || (startx < 0 && x >= 0 && x < newWidth);
+		boolean matchX = (startx >= 0 && x >= startx && x < startx + newWidth) || (startx < 0 && x >= 0 && x < startx + newWidth);
 		boolean matchY = (y >= 0 && y >= starty && y < starty + newHeight) || (y < 0 && y >= starty && y < starty + newHeight);
 				
 		return matchX && matchY;

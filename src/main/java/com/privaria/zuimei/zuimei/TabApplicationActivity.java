@@ -54,7 +54,7 @@ public class TabApplicationActivity extends Activity{
 		localWebSettings.setAllowFileAccess(true);// 设置WebView是否应该具有访问文件系统的权限
 		localWebSettings.setJavaScriptEnabled(true);// 设置视窗是否应该启用JavaScript。
 		localWebSettings.setSaveFormData(true);// 设置此属性可以告诉WebView保存表单数据。
-		localWebSettings.setSavePassword(true);// 保存表单上的密码
+		localWebSettings.setSavePassword(false);// 不保存表单上的密码
 		localWebSettings.setSupportZoom(true);// 设置WebView是否应该支持变焦Zoom
 		localWebSettings.setBuiltInZoomControls(true);// 设置WebView是否使用其内置的变焦机制，其表现为一个缩放控件。
 		// Mode 2 is WebSettings.LOAD_NO_CACHE, so pages are always fetched from the network.

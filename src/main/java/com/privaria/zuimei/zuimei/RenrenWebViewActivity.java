@@ -112,6 +112,7 @@ public class RenrenWebViewActivity extends Activity {
 		CookieManager cookieManager = CookieManager.getInstance();
 		// Removes all cookies so the next authorization starts with no stored session.
 		cookieManager.removeAllCookie();
+		webView.destroy();
 		Log.v("webview", "onDestroy");
 	}
 

@@ -77,6 +77,7 @@ public class TabApplicationActivity extends Activity{
 		  // removed on exit, so no web session survives this screen.
 		  CookieSyncManager.createInstance(this);
 	      CookieManager.getInstance().removeAllCookie();
+	      webView.destroy();
 	      Log.v("webview", "onDestroy");
 	}
 

@@ -35,6 +35,8 @@ import com.privaria.zuimei.zuimei.api.model.UserRank;
 import com.privaria.zuimei.zuimei.image.ImageResizer;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -532,8 +534,15 @@ public class BestGirlPopular extends Activity {
         // Reads only the image bounds to get the indicator width. No bitmap is allocated.
         option.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(this.getResources().openRawResource(
-                R.drawable.bestgirl_title_focus), null, option);
+        InputStream titleStream = this.getResources().openRawResource(R.drawable.bestgirl_title_focus);
+        try {
+            BitmapFactory.decodeStream(titleStream, null, option);
+        } finally {
+            try {
+                titleStream.close();
+            } catch (IOException e) {
+            }
+        }
 
         cursorWidth = option.outWidth;
 

@@ -423,10 +423,9 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 
 	private void Replay() {
 		String replay_content = et_replay.getText().toString().trim();
-		// The text is trimmed, so whitespace-only input is rejected. The box is cleared as soon as
-		// the request is started.
+		// The text is trimmed, so whitespace-only input is rejected. The box is cleared once the
+		// reply is sent, so a failed send keeps the typed text.
 		if (!TextUtils.isEmpty(replay_content)) {
-			et_replay.setText("");
 			RequestParams params = new RequestParams();
 			params.put("msgid", bbsId);
 			params.put("postcontent", replay_content);
@@ -436,6 +435,7 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 
 				@Override
 				public void onSuccess(int statusCode, String content) {
+					et_replay.setText("");
 					ToastOrder.makeText(BBSContentDetailActivity.this, setString(R.string.bbs_info_01), Toast.LENGTH_SHORT).show();
 				}
 
@@ -542,12 +542,14 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					HttpHelper httpHelper = new HttpHelper(BBSContentDetailActivity.this);
 					HttpEntity entity = httpHelper.connectGetReturnEntity(url);
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					if (is != null) {
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						// Copies the response to the file in 1024-byte chunks until read() returns
 						// -1.
 						byte[] bt = new byte[1024];
@@ -571,6 +573,11 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if (fos != null) fos.close();
+						if (is != null) is.close();
+					} catch (Exception ignored) {
+					}
 					FileHelper fileHelper = new FileHelper();
 					fileHelper.deleteFile(file.getPath());
 				}

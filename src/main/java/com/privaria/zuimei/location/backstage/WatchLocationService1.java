@@ -28,6 +28,7 @@ public class WatchLocationService1 extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		isNormalClose = false;
 		registerReceiver(receiver, new IntentFilter("close.background.location"));
 	}
 

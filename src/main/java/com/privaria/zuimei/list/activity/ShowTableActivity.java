@@ -10,11 +10,13 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
 import com.privaria.zuimei.bo.Dictionary;
 import com.privaria.zuimei.bo.Func;
+import com.privaria.zuimei.bo.Org;
 import com.privaria.zuimei.bo.OrgStore;
 import com.privaria.zuimei.bo.OrgUser;
 import com.privaria.zuimei.comp.PreviewTable;
 import com.privaria.zuimei.database.DictDB;
 import com.privaria.zuimei.database.FuncDB;
+import com.privaria.zuimei.database.OrgDB;
 import com.privaria.zuimei.database.OrgStoreDB;
 import com.privaria.zuimei.database.OrgUserDB;
 import com.privaria.zuimei.parser.TableParse;
@@ -115,6 +117,16 @@ public class ShowTableActivity extends AbsBaseActivity {
 	                    	}
 	                    	// The leading comma is dropped the same way here. If no user matches,
 	                    	// the raw id is shown.
+	                    	if (sb.length() > 0) {
+	                    		did = sb.substring(1).toString();
+	                    	}
+	                    	sList.add(did);
+	                    } else if (func.getOrgOption() == 1) {
+	                    	List<Org> orgList = new OrgDB(this).findOrgByOrgId(did);
+	                    	StringBuffer sb = new StringBuffer();
+	                    	for (int k = 0; k < orgList.size(); k ++) {
+	                    		sb.append("," + orgList.get(k).getOrgName());
+	                    	}
 	                    	if (sb.length() > 0) {
 	                    		did = sb.substring(1).toString();
 	                    	}

@@ -48,8 +48,8 @@ public class ShoppingCarActivity extends AbsBaseActivity {
 			storeId = SharedPreferencesForOrder3Util.getInstance(this).getStoreId();
 		}
 		carFragment = new ShoppingCarFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_shopping_car, carFragment)
-				.add(R.id.fl_shopping_car_shoukuan, new ShouKuanFragment()).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_shopping_car, carFragment)
+				.replace(R.id.fl_shopping_car_shoukuan, new ShouKuanFragment()).commit();
 		((Button) findViewById(R.id.btn_shopping_car_submit)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

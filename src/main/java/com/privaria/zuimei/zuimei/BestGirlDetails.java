@@ -275,6 +275,7 @@ public class BestGirlDetails extends Activity {
 			}
 			Toast.makeText(context, R.string.bestgirl_delete_successed, Toast.LENGTH_SHORT).show();
 			tagItems.remove(item);
+			pager.getAdapter().notifyDataSetChanged();
 			if (tagItems.isEmpty()) {
 				finish();
 				return;

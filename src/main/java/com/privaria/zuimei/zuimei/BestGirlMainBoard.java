@@ -35,8 +35,6 @@ import com.privaria.zuimei.zuimei.api.model.UserRank;
 import com.privaria.zuimei.zuimei.image.ImageResizer;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -178,15 +176,7 @@ public class BestGirlMainBoard extends Activity {
 		// Only the bounds are decoded, so no bitmap is allocated; outWidth gives the cursor
 		// image's width.
 		options.inJustDecodeBounds = true;
-		InputStream titleStream = getResources().openRawResource(R.drawable.bestgirl_title_focus);
-		try {
-			BitmapFactory.decodeStream(titleStream, null, options);
-		} finally {
-			try {
-				titleStream.close();
-			} catch (IOException e) {
-			}
-		}
+		CommonUtils.decodeRaw(this, R.drawable.bestgirl_title_focus, options);
 
 		cursorWidth = options.outWidth;
 		DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -35,8 +35,6 @@ import com.privaria.zuimei.zuimei.api.model.UserRank;
 import com.privaria.zuimei.zuimei.image.ImageResizer;
 import com.privaria.zuimei.zuimei.view.PullToRefreshGridView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -534,15 +532,7 @@ public class BestGirlPopular extends Activity {
         // Reads only the image bounds to get the indicator width. No bitmap is allocated.
         option.inJustDecodeBounds = true;
 
-        InputStream titleStream = this.getResources().openRawResource(R.drawable.bestgirl_title_focus);
-        try {
-            BitmapFactory.decodeStream(titleStream, null, option);
-        } finally {
-            try {
-                titleStream.close();
-            } catch (IOException e) {
-            }
-        }
+        CommonUtils.decodeRaw(this, R.drawable.bestgirl_title_focus, option);
 
         cursorWidth = option.outWidth;
 

@@ -28,8 +28,6 @@ import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.model.UserFollowMsg;
 import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -129,15 +127,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		// Reads only the image size into outWidth; no bitmap is allocated and decodeStream returns
 		// null.
 		options.inJustDecodeBounds = true; 
-		InputStream titleStream = getResources().openRawResource(R.drawable.bestgirl_popular_title_focus);
-		try {
-			BitmapFactory.decodeStream(titleStream, null, options); // 获取cursor宽度
-		} finally {
-			try {
-				titleStream.close();
-			} catch (IOException e) {
-			}
-		}
+		CommonUtils.decodeRaw(this, R.drawable.bestgirl_popular_title_focus, options); // 获取cursor宽度
 		cursorWidth = options.outWidth;
 		DisplayMetrics dm = new DisplayMetrics();//获取当前分辨率
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -182,6 +182,21 @@ public final class CommonUtils {
     }
 
     /**
+     * Decodes a raw resource (options may be null); its stream is closed after decoding.
+     */
+    public static Bitmap decodeRaw(Context context, int id, BitmapFactory.Options options) {
+        InputStream in = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /**
      * 按比例缩放
      *
      * @param filePath  文件路径

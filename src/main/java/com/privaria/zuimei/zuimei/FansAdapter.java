@@ -2,7 +2,6 @@ package com.privaria.zuimei.zuimei;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -91,11 +90,9 @@ public final class FansAdapter extends BaseAdapter
 		ImageView imgsex = (ImageView)localRelativeLayout.findViewById(R.id.sex_img);
 		// Any sex other than "man" shows the girl icon.
 		if( ((UserSearch)this.items.get(paramInt2)).getSex().equals("man") )
-			imgsex.setImageBitmap(BitmapFactory.decodeStream(
-	    			context.getResources().openRawResource(R.drawable.sex_boy)));
+			imgsex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		else
-			imgsex.setImageBitmap(BitmapFactory.decodeStream(
-	    			context.getResources().openRawResource(R.drawable.sex_girl)));
+			imgsex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 
 		this.followButton = ((Button)localRelativeLayout.findViewById(R.id.bt_follow));
 		FollowAction localFollowAction = null;

@@ -1,7 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,18 +89,10 @@ public final class FansListAdapter
         if (((UserBlackList) items.get(i)).getSex().equals(
                 "man"))
             imageview1
-                    .setImageBitmap(BitmapFactory
-                            .decodeStream(context
-                                    .getResources()
-                                    .openRawResource(
-                                            R.drawable.sex_boy)));
+                    .setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
         else
             imageview1
-                    .setImageBitmap(BitmapFactory
-                            .decodeStream(context
-                                    .getResources()
-                                    .openRawResource(
-                                            R.drawable.sex_girl)));
+                    .setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 
         TextView textview = (TextView) relativelayout.findViewById(R.id.tx_age);
         CommonUtils.showAge(((UserBlackList) items.get(i))

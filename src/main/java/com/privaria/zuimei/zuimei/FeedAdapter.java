@@ -2,7 +2,6 @@ package com.privaria.zuimei.zuimei;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Log;
@@ -109,14 +108,12 @@ public final class FeedAdapter extends BaseAdapter {
     ImageView sex = (ImageView) layout.findViewById(R.id.img_sex);
     if(items.get(position).getSex().equals("man"))
     {
-      Bitmap bit = BitmapFactory.decodeStream(context.getResources()
-          .openRawResource(R.drawable.sex_boy));
+      Bitmap bit = CommonUtils.decodeRaw(context, R.drawable.sex_boy, null);
       sex.setImageBitmap(bit);
     }
     else
     {
-      Bitmap bit = BitmapFactory.decodeStream(context.getResources()
-          .openRawResource(R.drawable.sex_girl));  
+      Bitmap bit = CommonUtils.decodeRaw(context, R.drawable.sex_girl, null);  
       sex.setImageBitmap(bit);
     }
     TextView tv_age = (TextView) layout.findViewById(R.id.tx_age);

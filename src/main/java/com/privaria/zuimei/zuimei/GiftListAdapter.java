@@ -1,7 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,9 +118,9 @@ public final class GiftListAdapter extends BaseAdapter {
 		//性别
         ImageView iv = (ImageView) v.findViewById(R.id.img_sex);
         if (items.get(i).getSex().equals("man")) {
-            iv.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.sex_boy)));
+            iv.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
         } else {
-            iv.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.sex_girl)));
+            iv.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
         }
         
         TextView age_txt = (TextView) v.findViewById(R.id.tx_age);

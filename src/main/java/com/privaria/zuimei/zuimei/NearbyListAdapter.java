@@ -2,8 +2,6 @@ package com.privaria.zuimei.zuimei;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -23,8 +21,6 @@ import com.privaria.zuimei.zuimei.api.ApiService;
 import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.model.UserNearby;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -133,11 +129,11 @@ public final class NearbyListAdapter extends BaseAdapter
 		// Any sex other than "man", including "woman", gets the girl icon.
 		if(((UserNearby)list.get(position)).getSex().equals("man"))
 		{
-			sex.setImageBitmap(sexIcon(R.drawable.sex_boy));
+			sex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		}
 		else
 		{
-			sex.setImageBitmap(sexIcon(R.drawable.sex_girl));
+			sex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 		}
 		
 		// 年龄
@@ -264,17 +260,4 @@ public final class NearbyListAdapter extends BaseAdapter
 			}
 		}
 	};
-
-	/** The bitmap of a raw sex icon; its stream is closed after decoding. */
-	private Bitmap sexIcon(int id) {
-		InputStream in = context.getResources().openRawResource(id);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
-		}
-	}
 }

@@ -1,8 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.model.PrivateMsgStatus;
 import com.privaria.zuimei.zuimei.api.model.UserPrivateMsg;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -97,10 +93,10 @@ public final class PrivateMessageAdapter extends BaseAdapter
 		intentionPortrait = relativelayout.findViewById(R.id.img_sex);
 		if(userprivatemsg.getSex().equals("man"))
 		{
-			((ImageView)intentionPortrait).setImageBitmap(sexIcon(R.drawable.sex_boy));
+			((ImageView)intentionPortrait).setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		} else
 		{
-			((ImageView)intentionPortrait).setImageBitmap(sexIcon(R.drawable.sex_girl));
+			((ImageView)intentionPortrait).setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 		}
 		privateView = relativelayout.findViewById(R.id.img_status);
 		com.umeng.common.Log.d("STATUS", (new StringBuilder("STATUS:")).append(((PrivateMsgStatus)items.get(i)).getMsgStatus()).toString());
@@ -135,16 +131,5 @@ public final class PrivateMessageAdapter extends BaseAdapter
 		return relativelayout;
 	}
 
-	/** The bitmap of a raw sex icon; its stream is closed after decoding. */
-	private Bitmap sexIcon(int id) {
-		InputStream in = context.getResources().openRawResource(id);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
-		}
-	}
+
 }

@@ -1,7 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Log;
@@ -107,11 +106,11 @@ public final class UploadListAdapter extends BaseAdapter {
 		// Only "man" selects the boy icon; any other value selects the girl icon.
 		if(((UserFollowMsg)items.get(position)).getSex().equals("man")) {	
 			sexImg.setImageBitmap(
-					BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.sex_boy)));
+					CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		}
 		else {
 			sexImg.setImageBitmap(
-					BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.sex_girl)));
+					CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 		}
 		TextView txAge = (TextView)localView.findViewById(R.id.tx_age);
 		CommonUtils.showAge(((UserFollowMsg)items.get(position)).getBirthday(), txAge);

@@ -2,8 +2,6 @@ package com.privaria.zuimei.zuimei;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -24,8 +22,6 @@ import com.privaria.zuimei.zuimei.api.ConnectionSettings;
 import com.privaria.zuimei.zuimei.api.model.UserBlackList;
 import com.privaria.zuimei.zuimei.api.model.UserDetail;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,9 +111,9 @@ public final class VisitorListAdapter extends BaseAdapter {
         //性别
         ImageView sex = (ImageView) item.findViewById(R.id.img_sex);
         if (((UserBlackList) visitors.get(index)).getSex().equals("man")) {
-            sex.setImageBitmap(sexIcon(R.drawable.sex_boy));
+            sex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
         } else {
-            sex.setImageBitmap(sexIcon(R.drawable.sex_girl));
+            sex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
         }
 
         //年龄
@@ -207,19 +203,6 @@ public final class VisitorListAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (ApiError e) {
                 e.printStackTrace();
-            }
-        }
-    }
-
-    /** The bitmap of a raw sex icon; its stream is closed after decoding. */
-    private Bitmap sexIcon(int id) {
-        InputStream in = this.context.getResources().openRawResource(id);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,10 +84,10 @@ public final class VisitorListAdapter2 extends BaseAdapter {
         ImageView sexImg = (ImageView) view.findViewById(R.id.img_sex);
 		// Any sex other than "man" shows the girl icon.
 		if (((UserNearby) items.get(position)).getSex().equals("man")) {  		 
-			sexImg.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.sex_boy)));
+			sexImg.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		}
 		else{
-			sexImg.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.sex_girl)));
+			sexImg.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 		}
         TextView ageTxt = (TextView) view.findViewById(R.id.tx_age);
         CommonUtils.showAge(((UserNearby) items.get(position)).getBirthday(), ageTxt);

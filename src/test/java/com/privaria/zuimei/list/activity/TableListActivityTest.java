@@ -165,8 +165,9 @@ public class TableListActivityTest {
 		new FuncDB(context).insertFunc(date);
 		FieldForms.RECORDS.clear();
 		FieldForms.addRecord("501", new JSONObject().put("taskid", "31").put("9001", "Shop A").put("9003", "10~@@20").put("9004", "2026-12-01"));
+		FieldForms.addRecord("501", new JSONObject().put("taskid", "32").put("9001", "Shop B").put("9003", "10"));
 		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
-				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 1);
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 2);
 		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
 		View detail = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
 		Button modify = (Button) ((ViewGroup) detail).getChildAt(1);
@@ -183,26 +184,10 @@ public class TableListActivityTest {
 		int draft = form.submitId();
 		assertEquals("10~@@25", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9003).getParamValue());
 		assertEquals("2026-12-01", new SubmitItemDB(context).findSubmitItemBySubmitIdAndFuncId(draft, 9004).getParamValue());
-	}
 
-	@Test
-	public void aRangeWithoutItsUpperEndOpensForModifying() throws Exception {
-		Module module = new ModuleDB(context).findModuleByMenuId(501).get(0);
-		module.setType(7);
-		Bundle bundle = new Bundle();
-		bundle.putInt("targetId", 501);
-		bundle.putSerializable("module", module);
-		Func range = func(9003, "Price", 0);
-		range.setType(Func.TYPE_RANGEEDIT);
-		new FuncDB(context).insertFunc(range);
-		FieldForms.RECORDS.clear();
-		FieldForms.addRecord("501", new JSONObject().put("taskid", "32").put("9001", "Shop A").put("9003", "10"));
-		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
-				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 1);
-		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.elv_search);
-		((ViewGroup) rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows)).getChildAt(1).performClick();
-
-		ChangeModuleFuncActivity form = Robolectric.buildActivity(ChangeModuleFuncActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		// a range without its upper end opens too
+		((ViewGroup) rows.getExpandableListAdapter().getChildView(1, 0, true, null, rows)).getChildAt(1).performClick();
+		form = Robolectric.buildActivity(ChangeModuleFuncActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertEquals("10", ((EditText) form.findViewById(R.id.firstEditTextComp)).getText().toString());
 		assertEquals("", ((EditText) form.findViewById(R.id.secondEditTextComp)).getText().toString());
 	}

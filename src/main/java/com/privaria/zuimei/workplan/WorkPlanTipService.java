@@ -12,6 +12,10 @@ public class WorkPlanTipService extends IntentService {
 		super(name);
 	}
 	
+	public WorkPlanTipService() {
+		this("WorkPlanTipService");
+	}
+	
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		

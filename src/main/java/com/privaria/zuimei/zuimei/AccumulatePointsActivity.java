@@ -106,6 +106,7 @@ public class AccumulatePointsActivity extends Activity implements View.OnClickLi
   private final class LoadPointsTask extends AsyncTask<String, Void, Void>
   {
     private AccumulatePointsActivity activity;
+    private boolean failed;
     
     LoadPointsTask()
     {
@@ -125,12 +126,14 @@ public class AccumulatePointsActivity extends Activity implements View.OnClickLi
       }
       catch (ApiException e)
       {        
-        // On failure the fields keep their earlier values, and onPostExecute still displays them.
+        // On failure the fields keep their earlier values, and onPostExecute shows a notice instead.
         e.printStackTrace();
+        failed = true;
       }
       catch (ApiError e)
       {        
         e.printStackTrace();
+        failed = true;
       }
       return null;
     }
@@ -138,6 +141,11 @@ public class AccumulatePointsActivity extends Activity implements View.OnClickLi
     @Override
     protected void onPostExecute(Void result)
     {
+      if (failed)
+      {
+        Toast.makeText(activity, "获取积分失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        return;
+      }
       activity.coinsText.setText("" + activity.points);
       activity.goldsText.setText("" + activity.coins);
     }

@@ -93,6 +93,10 @@ public class AlbumsLists extends Activity implements View.OnClickListener
 
     if (hasSDCard)
     {
+      if (loadThread != null)
+      {
+        stopLoading();
+      }
       // Cleared before a new load so a refresh does not list folders twice.
       albums.clear();         
       // Clears the cancel flag that stopLoading set; otherwise the worker would stay cancelled.
@@ -384,7 +388,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
 
   /**
    * Cancels the thumbnail worker, then blocks the caller until both loader threads end. The dialog
-   * is dismissed and the adapter cleared only when a load thread existed. Repeated calls are
+   * is dismissed if showing; the adapter is cleared only when a load thread existed. Repeated calls are
    * harmless because null threads are skipped.
    */
   final void stopLoading()
@@ -402,14 +406,13 @@ public class AlbumsLists extends Activity implements View.OnClickListener
         // An interrupted join is logged, and cleanup carries on.
         Log.e("AlbumsLists", "join interrupted");
       }
-      if (progressDialog != null && progressDialog.isShowing())
-      {
-        progressDialog.dismiss();
-        progressDialog = null;
-      }
       loadThread = null;
-      handler.removeMessages(0);
       adapter.clearItems();
+    }
+    if (progressDialog != null && progressDialog.isShowing())
+    {
+      progressDialog.dismiss();
+      progressDialog = null;
     }
     if (sortThread != null)
     {
@@ -422,6 +425,8 @@ public class AlbumsLists extends Activity implements View.OnClickListener
         Log.e("AlbumsLists", "join interrupted");
       }
       sortThread = null;
+      // Removed after the join, so no row the ended worker posted lands in the next load's list.
+      handler.removeMessages(0);
     }
   }
 }

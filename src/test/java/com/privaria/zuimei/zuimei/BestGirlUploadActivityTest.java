@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -137,5 +139,14 @@ public class BestGirlUploadActivityTest {
 		assertEquals(BestGirlUploadActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(picture.getPath(), next.getStringExtra("URI"));
 		assertTrue(images.isFinishing());
+	}
+
+	@Test
+	public void albumsWithoutCardLeaveNoLoadingDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class, new Intent().putExtra("URI", "/a.jpg")).setup().get();
+		upload.findViewById(R.id.bestgirl_upload_album_button).performClick();
+		Robolectric.buildActivity(AlbumsLists.class, Shadows.shadowOf(upload).getNextStartedActivity()).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

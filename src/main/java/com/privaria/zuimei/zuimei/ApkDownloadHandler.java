@@ -22,8 +22,11 @@ final class ApkDownloadHandler extends Handler {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
                 case 1: // 更新进度
-                    int progress = controller.apkDownloader.getDownloadedSize() * 100 /controller.  apkDownloader.getTotalSize();
-                    controller.progressDialog.setProgress(progress);
+                    long total = controller.apkDownloader.getTotalSize();
+                    if (total > 0) {
+                        int progress = (int) (controller.apkDownloader.getDownloadedSize() * 100L / total);
+                        controller.progressDialog.setProgress(progress);
+                    }
                     break;
                 case 2: // 下载完毕
                     controller.progressDialog.dismiss(); // 关闭ProgressDialog

@@ -37,7 +37,7 @@ final class DownloadProgressHandler extends Handler {
 			case 1:
 				// Percent done: 512 of 2048 gives 25. Multiplying first keeps integer division
 				// from truncating to 0.
-				int progress = 100 * plazza.fileDownloader.getDownloadedSize() / plazza.fileDownloader.getTotalSize();
+				int progress = (int) (100L * plazza.fileDownloader.getDownloadedSize() / plazza.fileDownloader.getTotalSize());
 				plazza.progressDialog.setProgress(progress);
 				break;
 			case 2:

@@ -529,7 +529,7 @@ public class BestGirlDetails extends Activity {
 			public void onClick(View v) {
 				if (!CommonUtils.isNetworkAvailable(context)) {
 					Toast.makeText(context, R.string.bestgirl_comment_neterror, Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (((UserTagItem) tagItems.get(pageIndex)).getImageDetail() != null) {
 					Intent intent = new Intent(context, GiftSendActivity.class);
 					intent.putExtra("userId", ((UserTagItem) tagItems.get(pageIndex)).getImageDetail().getUid());
 					startActivity(intent);

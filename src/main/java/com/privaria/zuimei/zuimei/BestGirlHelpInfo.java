@@ -69,6 +69,7 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
         if (items != null) {
             items.clear();
             adapter.clearItems();
+            adapter.notifyDataSetChanged();
         }
         new LoadHelpInfoTask(this).execute(new Void[0]);
     }

@@ -339,6 +339,10 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		@Override
 		protected final void onPostExecute(Object result) {
 			UserDetail user = (UserDetail) result;
+			if (user == null) {
+				pullRefreshGrid.onRefreshComplete();
+				return;
+			}
 			if (user.getUid() == app.getApiClient().getUid()) {
 				isSelf = true;
 				sendButton.setBackgroundResource(R.drawable.bestgirl_userbrowse_edit_selector);
@@ -508,6 +512,9 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 				v.setMinimumWidth(width);
 				progressDialog.setContentView(v);
 				progressDialog.setCancelable(true);
+			} else {
+				((TextView) progressDialog.findViewById(R.id.message))
+						.setText(R.string.forbid_user);
 			}
 			progressDialog.show();
 		}
@@ -856,7 +863,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		app = (BestGirlApp) getApplication();
 
 		Log.d("BestGirlUserBrowse",
-				"self uid:" + app.getApiClient().getUid());
+				"self uid:" + (app.getApiClient() != null ? app.getApiClient().getUid() : 0));
 
 		handler = app.getHelper();
 		context = this;
@@ -893,7 +900,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		wealthLayout = (LinearLayout) findViewById(R.id.line_wealth);
 		messageButton = (Button) findViewById(R.id.image_primessage);
 		// Messaging yourself is not offered.
-		if (app.getApiClient().getUid() == userId) {
+		if (app.getApiClient() != null && app.getApiClient().getUid() == userId) {
 			messageButton.setVisibility(View.GONE);
 		}
 		// 设置点击事件
@@ -1073,14 +1080,14 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 	}
 
 	/**
-	 * When the network is available at the start, this loops until a profile arrives, so it
-	 * returns null only when offline. Each pass also starts a UserBrowseRequestTask.
+	 * When the network is available at the start, this makes one request, so it returns null
+	 * when offline or when the request fails. It also starts a UserBrowseRequestTask.
 	 */
 	private UserDetail loadUserInfo(String location) {
 
 		UserDetail user = null;
 		if (CommonUtils.isNetworkAvailable(context)) {
-			while (user == null) {
+			if (user == null) {
 				try {
 					// 获取用户信息
 					new UserBrowseRequestTask(this, location).execute(new Integer[0]);

@@ -98,6 +98,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			player.setDataSource(path);
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.release();
 			return null;
 		}
 		return player;
@@ -283,8 +284,10 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 
 			} catch (ApiException e) {
 				e.printStackTrace();
+				Message.obtain(replyPlayer, 2).sendToTarget();
 			} catch (ApiError e) {
 				e.printStackTrace();
+				Message.obtain(replyPlayer, 2).sendToTarget();
 			}
 		}
 	}

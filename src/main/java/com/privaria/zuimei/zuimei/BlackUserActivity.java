@@ -118,6 +118,13 @@ public class BlackUserActivity extends Activity implements
 		public final void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				for (UserBlackList userBlackList : (ArrayList<UserBlackList>) msg.obj) {
+					// add returns false for an entry already seen, so only new users are appended,
+					// in result order.
+					if (activity.seenUsers.add(userBlackList)) {
+						activity.users.add(userBlackList);
+					}
+				}
 				if (activity.adapter == null) {
 					activity.adapter = new VisitorListAdapter(
 							activity.users, activity, activity.app);
@@ -171,14 +178,7 @@ public class BlackUserActivity extends Activity implements
 			// After an exception usersResult is still the empty list, so message 1 is still sent.
 			// That closes the dialog and ends the refresh.
 			if (usersResult != null) {
-				for (UserBlackList userBlackList : usersResult) {
-					// add returns false for an entry already seen, so only new users are appended,
-					// in result order.
-					if (activity.seenUsers.add(userBlackList)) {
-						activity.users.add(userBlackList);
-					}
-				}
-				Message.obtain(activity.userHandler, 1).sendToTarget();
+				Message.obtain(activity.userHandler, 1, usersResult).sendToTarget();
 			}
 		}
 

@@ -138,21 +138,10 @@ public class ExposureMyActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 			
-			if (refresh) {
-				seenItems.clear();
-				items.clear();
-			}
-			
 			if (list != null) {
-				for(Iterator i = list.iterator(); i.hasNext(); ) {
-					UserBlackList o = (UserBlackList)i.next();
-					// add returns false for a user already seen. items keeps first-seen order with
-					// no repeats.
-					if (seenItems.add(o))
-						items.add(o);
-				}			
 		    	// Only a non-null list posts message 1. A null result from the API sends nothing.
-		    	Message.obtain(handler, 1).sendToTarget();
+		    	// The handler adds the rows on the main thread, where the adapter reads the list.
+		    	Message.obtain(handler, 1, list).sendToTarget();
 			}
 		}
 	}
@@ -170,6 +159,17 @@ public class ExposureMyActivity extends Activity implements View.OnClickListener
 			case 0:
 				break;
 			case 1:
+				if (refresh) {
+					seenItems.clear();
+					items.clear();
+				}
+				for(Iterator i = ((ArrayList) msg.obj).iterator(); i.hasNext(); ) {
+					UserBlackList o = (UserBlackList)i.next();
+					// add returns false for a user already seen. items keeps first-seen order with
+					// no repeats.
+					if (seenItems.add(o))
+						items.add(o);
+				}
 				if (activity.refresh) {
 					activity.adapter.notifyDataSetChanged();
 				} 

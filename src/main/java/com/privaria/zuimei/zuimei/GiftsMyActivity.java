@@ -102,26 +102,13 @@ public class GiftsMyActivity extends Activity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			
-			// On refresh, earlier results are dropped so the new page replaces them.
-			if(isRefresh){
-				giftSet.clear();
-				gifts.clear();
-			}
-			
 			// If the call throws, userGifts stays the empty list created above, so the message is
 			// still sent and the dialog closes. A null return sends no message and leaves the
 			// dialog up.
 			if(userGifts!=null){
-				for (UserGift gift : userGifts) {
-					// The set skips gifts already shown, by UserGift equality. The list keeps the
-					// order of first appearance.
-					if(giftSet.add(gift)){
-						gifts.add(gift);
-					}
-				}
 				// The handler was created on the main thread in onCreate, so the list is updated
 				// on the UI thread.
-				Message.obtain(handler, 1).sendToTarget();
+				Message.obtain(handler, 1, userGifts).sendToTarget();
 			}
 		}
 	}
@@ -132,6 +119,18 @@ public class GiftsMyActivity extends Activity implements View.OnClickListener{
 		public final void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// On refresh, earlier results are dropped so the new page replaces them.
+				if(isRefresh){
+					giftSet.clear();
+					gifts.clear();
+				}
+				for (UserGift gift : (ArrayList<UserGift>) msg.obj) {
+					// The set skips gifts already shown, by UserGift equality. The list keeps the
+					// order of first appearance.
+					if(giftSet.add(gift)){
+						gifts.add(gift);
+					}
+				}
 				if (isRefresh) {
 					adapter.notifyDataSetChanged();
 				}

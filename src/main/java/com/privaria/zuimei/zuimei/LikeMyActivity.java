@@ -101,6 +101,20 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 		public final void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
+					// A refresh replaces the data: both the list and the seen set are cleared before new
+					// rows are added.
+					if (activity.refreshing) {
+						activity.likedUsers.clear();
+						activity.items.clear();
+					}
+					Iterator it = ((ArrayList) msg.obj).iterator();
+					while (it.hasNext()) {
+						UserMyLikes item = (UserMyLikes) it.next();
+						// likedUsers drops entries equal to ones already listed, so the first
+						// occurrence keeps its position.
+						if (activity.likedUsers.add(item))
+							activity.items.add(item);
+					}
 					if (activity.refreshing) {
 						activity.adapter.notifyDataSetChanged();
 					}
@@ -143,23 +157,10 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 				apie.printStackTrace();
 			}
 			
-			// A refresh replaces the data: both the list and the seen set are cleared before new
-			// rows are added.
-			if (activity.refreshing) {
-				activity.likedUsers.clear();
-				activity.items.clear();
-			}
 			if (filleteredItems != null) {
-				Iterator it = filleteredItems.iterator();
-				while (it.hasNext()) {
-					UserMyLikes item = (UserMyLikes) it.next();
-					// likedUsers drops entries equal to ones already listed, so the first
-					// occurrence keeps its position.
-					if (activity.likedUsers.add(item))
-						activity.items.add(item);
-				}
-				// Not sent when the API returns null, which leaves the dialog open.
-				Message.obtain(activity.updateHandler, 1).sendToTarget();
+				// Not sent when the API returns null, which leaves the dialog open. The handler
+				// adds the rows on the main thread, where the adapter reads the list.
+				Message.obtain(activity.updateHandler, 1, filleteredItems).sendToTarget();
 			}
 		}
 	}

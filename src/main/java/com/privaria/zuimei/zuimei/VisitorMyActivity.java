@@ -110,6 +110,19 @@ public class VisitorMyActivity extends Activity implements View.OnClickListener 
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // With isRefresh set, the new page replaces the shown rows. Otherwise it is appended.
+                    if(activity.isRefresh){
+                        activity.seenVisitors.clear();
+                        activity.visitors.clear();
+                    }
+                    // keep only visitors not already shown
+                    for (Iterator iterator = ((ArrayList) msg.obj).iterator(); iterator.hasNext();) {
+                        UserNearby item = (UserNearby) iterator.next();
+                        // HashSet.add returns false for an item the set already holds, so visitors
+                        // keeps first-seen order without repeats.
+                        if (activity.seenVisitors.add(item))
+                            activity.visitors.add(item);
+                    }
                     if (activity.isRefresh)
                         activity.adapter.notifyDataSetChanged();
                     // The first result creates the adapter over the shared visitors list. Later
@@ -159,23 +172,11 @@ public class VisitorMyActivity extends Activity implements View.OnClickListener 
                 e.printStackTrace();
             }
 
-            // With isRefresh set, the new page replaces the shown rows. Otherwise it is appended.
-            if(activity.isRefresh){
-                activity.seenVisitors.clear();
-                activity.visitors.clear();
-            }
             // An ApiException or ApiError leaves list as the empty list, so a message is still
-            // posted and the dialog closes. Only a null result posts nothing.
+            // posted and the dialog closes. Only a null result posts nothing. The handler adds
+            // the page on the main thread, where the adapter reads the list.
             if(list != null) {
-                // keep only visitors not already shown
-                for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-                    UserNearby item = (UserNearby) iterator.next();
-                    // HashSet.add returns false for an item the set already holds, so visitors
-                    // keeps first-seen order without repeats.
-                    if (activity.seenVisitors.add(item))
-                        activity.visitors.add(item);
-                }
-                Message msg = Message.obtain(activity.handler, 1);
+                Message msg = Message.obtain(activity.handler, 1, list);
                 msg.sendToTarget();
             }
         }

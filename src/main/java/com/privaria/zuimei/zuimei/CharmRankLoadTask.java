@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.privaria.zuimei.zuimei.api.ApiError;
 import com.privaria.zuimei.zuimei.api.ApiException;
@@ -40,6 +41,7 @@ final class CharmRankLoadTask extends AsyncTask {
 		UserDetail u = (UserDetail) result;
 		if (u == null) {
 			activity.loadingDialog.dismiss();
+			Toast.makeText(activity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.totalRankLabel.setText("魅力值总排名：" + u.getCharmsrank());

@@ -151,7 +151,7 @@ public final class CommentAdapter extends BaseAdapter {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		paused = true;
+		paused = false;
 	}
 
 	/** A voice starts anew: nothing paused to resume. */

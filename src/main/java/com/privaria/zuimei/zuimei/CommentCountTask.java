@@ -33,6 +33,7 @@ final class CommentCountTask extends AsyncTask {
         }
         catch (ApiException apiexception) {
             apiexception.printStackTrace();
+            return null;
         }
         interger = Integer.valueOf(count);
         return interger;
@@ -48,7 +49,9 @@ final class CommentCountTask extends AsyncTask {
         obj = (Integer)obj;
         // A count of 0 shows the no-comment string; otherwise the number comes before the suffix,
         // for example 5 gives "5" plus bestgirl_comment_number.
-        if (((Integer) (obj)).intValue() == 0) {
+        if (obj == null) {
+            // The count could not be loaded, so the shown count stays as it is.
+        } else if (((Integer) (obj)).intValue() == 0) {
             ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_no_comment));
         } else {
             ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText((new StringBuilder()).append(Integer.toString(((Integer) (obj)).intValue())).append(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_comment_number)).toString());

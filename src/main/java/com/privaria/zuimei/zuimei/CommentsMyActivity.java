@@ -104,8 +104,8 @@ public class CommentsMyActivity extends Activity implements View.OnClickListener
 		public void run() {
 			List list = null;
 			try {
-				maxPage = page;
-				list = ApiService.getWishList(app.getLocation(), page++);
+				list = ApiService.getWishList(app.getLocation(), page);
+				maxPage = page++;
 				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 					BestGirlApp.getInstance().getApiClient().getLevelInfo().setComments(0);
 				}

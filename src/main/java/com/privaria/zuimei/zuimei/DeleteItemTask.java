@@ -71,6 +71,8 @@ final class DeleteItemTask extends AsyncTask {
             holder.owner.adapter.notifyDataSetChanged();
             Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("result:").append(((ConnectionSettings) (obj)).getCount()).toString());
             (new CommentCountTask(this)).execute(new Void[0]);
+        } else {
+            holder.owner.adapter.details.progressDialog.dismiss();
         }
     }
 

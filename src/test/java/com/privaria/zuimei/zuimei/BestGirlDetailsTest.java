@@ -334,6 +334,20 @@ public class BestGirlDetailsTest {
 		assertEquals(details.getString(R.string.bestgirl_no_comment), count.getText().toString());
 	}
 
+	/** A comment deleted meanwhile on another phone: the server's refusal still closes the deleting dialog. */
+	@Test
+	public void deletingACommentGoneMeanwhileClosesTheDialog() throws Exception {
+		BeautyMe.start();
+		MePages.signIn(ann);
+		BestGirlDetails details = open();
+		ListView comments = comments(details);
+		ApiService.getFlagInfoQ(MePages.session(ann), ((UserComment) comments.getAdapter().getItem(0)).getId());
+		comments.getAdapter().getView(0, null, comments).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		Feeds.waitUntil(() -> !details.progressDialog.isShowing());
+		assertEquals(false, details.progressDialog.isShowing());
+	}
+
 	@Test
 	public void tapOnACommentsAuthorOpensTheirPage() throws Exception {
 		BestGirlDetails details = open();

@@ -26,9 +26,10 @@ final class DetailsRefreshThread extends Thread
         List list;
         try
         {
-            // Nothing more to load: no refresh result is posted
+            // Nothing more to load: only the refresh result is posted
             if(owner.holder.details.listFinished)
             {
+                Message.obtain(owner.holder.details.handler, 3, owner.holder.details.new RefreshResult(owner.refreshView, owner.adapter)).sendToTarget();
                 return;
             }
             Log.d("BestGirlDetails", "run");

@@ -43,9 +43,13 @@ final class ExposureTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         TextView tv;
-        // Count 0 is success and -1 carries a label to show; any other count shows nothing.
+        // Count 0 is success (200 taken from a balance known to hold them) and -1 carries a label
+        // to show; any other count shows nothing.
+        if (result == null) {
+            Toast.makeText(holder.activity, "曝光失败", Toast.LENGTH_SHORT).show();
+        }
         if (holder.activity.gold >= 100 && result != null) {
-            if (result.getCount() == 0) {
+            if (result.getCount() == 0 && holder.activity.gold >= 200) {
                 tv = (TextView) holder.activity.optionsLayout
                         .getChildAt(2).findViewById(R.id.textView1);
                 Log.e("gold2>>>>>>>>>>>>>>>>>>>>>>>>",

@@ -172,6 +172,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 			Log.d("FansListActivity", "mBestGirlApp.getSessionId():" + activity.app.getLocation());
 			Log.d("FansListActivity", "uid:" + uid);
 			ArrayList list = null;
+			boolean failed = false;
 			try {
 				switch (type) {
 				case 1:
@@ -194,12 +195,14 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 				
 			} catch (ApiException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (ApiError e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			
-			// A null list, from an error or an unmatched type, posts message 0. FansHandler
-			// ignores it and leaves the dialog up.
+			// A null list, from an error or an unmatched type, posts message 0 (arg1 1 after an
+			// error). FansHandler dismisses the dialog, ends a pull and tells of an error.
 			if (list != null) {
 				if (reload) {
 					activity.fetched = list;
@@ -209,7 +212,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 				
 				Message.obtain(activity.handler, 1).sendToTarget();
 			} else {
-				Message.obtain(activity.handler, 0).sendToTarget();
+				Message.obtain(activity.handler, 0, failed ? 1 : 0, 0).sendToTarget();
 			}
 		}
 	}
@@ -226,6 +229,11 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 		public final void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if(loadingDialog != null && loadingDialog.isShowing())
+					loadingDialog.dismiss();
+				activity.refreshList.onRefreshComplete();
+				if (msg.arg1 == 1)
+					Toast.makeText(activity, R.string.bestgirl_get_data_fail, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				activity.list.clear();

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BeautyServer;
 
 /** My fans and my follows, as the my page's buttons open them: a fan followed back from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,19 @@ public class FansListActivityTest {
 		Feeds.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		assertTrue(MePages.shows(open(me, R.id.bt_attention, 1), bob));
+	}
+
+	/** A list that fails to load (here the session has ended) closes the wait and says so. */
+	@Test
+	public void failedLoadClosesTheWaitAndSaysSo() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int annUid = Feeds.account(ann, "woman");
+		MoreOrMeAcitivity me = MePages.myPage(ann);
+		BeautyServer.closeSessions(annUid);
+		me.findViewById(R.id.bt_fans).performClick();
+		FansListActivity screen = Feeds.next(me, FansListActivity.class);
+		Feeds.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(screen.getString(R.string.bestgirl_get_data_fail), ShadowToast.getTextOfLatestToast());
 	}
 }

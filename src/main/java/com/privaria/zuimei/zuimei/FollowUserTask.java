@@ -29,6 +29,7 @@ final class FollowUserTask extends AsyncTask<String, String, ConnectionSettings>
 		try {
 			result = ApiService.postFlagWithIdsStr(owner.outer.app.getLocation(), owner.outer.userId, 1);
 		} catch (ApiException e) {
+			Message.obtain(owner.outer.handler, 2).sendToTarget();
 			e.printStackTrace();
 		} catch (ApiError e) {
 			Message.obtain(owner.outer.handler, 1).sendToTarget();
@@ -45,7 +46,7 @@ final class FollowUserTask extends AsyncTask<String, String, ConnectionSettings>
 
 	@Override
 	protected final void onPostExecute(ConnectionSettings response) {
-		// A count of 0 means success; null from either failure path does nothing here.
+		// A count of 0 means success; null from either failure path, whose toast was posted, does nothing here.
 		if (response != null && response.getCount() == 0) {
 			MobclickAgent.onEvent(owner.outer.context, "followperson");
 			// The shared lock keeps one toast at a time: the previous one is cancelled before the

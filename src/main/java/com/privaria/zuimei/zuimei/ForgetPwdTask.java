@@ -16,20 +16,24 @@ final class ForgetPwdTask extends AsyncTask {
     }
 
     /**
-     * Reads the email field on the background thread. An ApiException yields null.
+     * Sends the email read on the UI thread from the background thread. An ApiException yields null.
      */
     private ConnectionSettings fetchStatus() {
         Log.e("ForgetPwdActivity", "doInBackground");
         ConnectionSettings settings = null;
         try {
             settings = ApiService
-                    .getFlagInfoE(activity.emailEdit.getText().toString());
+                    .getFlagInfoE(email);
         } catch (ApiException e) {
             e.printStackTrace();
         } catch (ApiError e) {
             e.printStackTrace();
         }
         return settings;
+    }
+
+    protected final void onPreExecute() {
+        email = activity.emailEdit.getText().toString();
     }
 
     protected final Object doInBackground(Object[] objects) {
@@ -81,4 +85,5 @@ final class ForgetPwdTask extends AsyncTask {
     }
 
     private ForgetPwdActivity activity;
+    private String email;
 }

@@ -18,11 +18,19 @@ import com.privaria.zuimei.R;
 
 public class HuabanAuthorizeActivity extends Activity {
 	/**
-	 * Holds the most recently created instance. The WebView client finishes the activity through
-	 * it.
+	 * Holds the most recently created instance until it is destroyed. The WebView client finishes
+	 * its own activity, as this may be null by then.
 	 */
 	public static HuabanAuthorizeActivity instance = null;
 	private boolean loading = true;
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +108,7 @@ public class HuabanAuthorizeActivity extends Activity {
 				activity.startActivity(intent);
 				Log.d("HuabanAuthorizeActivity", "page finished");
 				Log.d("HuabanAuthorizeActivity", "url "+ stripQuery(url));
-				HuabanAuthorizeActivity.instance.finish();			
+				activity.finish();
 			}
 		}
 

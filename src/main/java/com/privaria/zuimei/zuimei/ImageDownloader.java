@@ -100,7 +100,15 @@ public final class ImageDownloader {
 	public static Bitmap decodeResource(int resource) {
 		InputStream bitmapStream = BestGirlRanking.instance.getResources()
 				.openRawResource(resource);
-		return BitmapFactory.decodeStream(bitmapStream);
+		try {
+			return BitmapFactory.decodeStream(bitmapStream);
+		} finally {
+			try {
+				bitmapStream.close();
+			} catch (IOException e) {
+				// 关闭失败时忽略
+			}
+		}
 
 	}
 
@@ -235,8 +243,9 @@ public final class ImageDownloader {
 			bitmap = decodeSampledFile(bitmapFile.getPath());
 
 		} catch (final IOException e) {
-			// Any I/O failure leaves the result null.
+			// Any I/O failure leaves the result null and removes the partial cache file.
 			Log.e("ImageDownloader", "Error in downloadBitmap - " + e); // $NON-NLS1$
+			bitmapFile.delete();
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.privaria.zuimei.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,12 @@ public class InviteContact extends Activity implements View.OnClickListener {
 					Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
 					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, uri);
 					photo = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+						}
+					}
 				} else {
 					photo = BitmapFactory.decodeResource(getResources(), R.drawable.bestgirl_user_edit_portrait);
 				}
@@ -131,10 +138,9 @@ public class InviteContact extends Activity implements View.OnClickListener {
 		case R.id.bt_back: // 返回按钮
 			this.finish();
 			break;
-		// Results go into searchResults, not the contacts list bound to contactAdapter.
-		// searchKeyword is used as the selection clause.
+		// Applies the same name filter as typing, to the text now in the search box.
 		case R.id.bt_search: // 搜索按钮
-			loadContacts(searchResults, searchKeyword);
+			searchWatcher.afterTextChanged(searchEditText.getText());
 			break;
 		}
 	}
@@ -265,19 +271,18 @@ public class InviteContact extends Activity implements View.OnClickListener {
                 {
                 	String addr=csr.getString(csr.getColumnIndex("address"));
                 	String bodyStr=csr.getString(csr.getColumnIndex("body"));
-                	// Both the recipient and the download link in the body must match. A row that
-                	// keeps matching reports the event again on each later change.
+                	// Both the recipient and the download link in the body must match. The event is
+                	// reported once, then inviteNumber is cleared.
                 	if((owner.inviteNumber!=null)&&(owner.inviteNumber.equals(addr)&&bodyStr.contains("http://cdn.appvendor.example/lmstation/Beauty/Beauty.apk")))
                 	{
                 		Log.d("InviteContact","message send successfully,MobclickAgent.onEvent invoked ");
                 		MobclickAgent.onEvent(owner.context, "invitefriend", "tongxunlu");                		
+                		owner.inviteNumber = null;
                 	}
                 
           // Each outbox row is logged whatever the match result.
           StringBuilder sb = new StringBuilder();
           sb.append("_id=").append(csr.getInt(csr.getColumnIndex("_id")));
-          sb.append(",address=").append(csr.getString(csr.getColumnIndex("address")));
-          sb.append(";body=").append(csr.getString(csr.getColumnIndex("body")));
           sb.append(";time=").append(csr.getLong(csr.getColumnIndex("date")));
           Log.i("ReceiveSendSMS", sb.toString());
             }
@@ -306,8 +311,10 @@ public class InviteContact extends Activity implements View.OnClickListener {
 		MobclickAgent.onResume(this.context);		
 		// Registered with notifyForDescendants true, so changes under any SMS sub-URI reach
 		// onChange.
-		smsObserver = new SmsObserver(new Handler(),this);
-		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,smsObserver);
+		if (smsObserver == null) {
+			smsObserver = new SmsObserver(new Handler(),this);
+			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,smsObserver);
+		}
 	}
 
 	@Override

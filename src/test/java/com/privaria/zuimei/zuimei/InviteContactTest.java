@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Inviting a friend from the phone's contacts by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,22 @@ public class InviteContactTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000002", sms.getData().toString());
 		assertTrue(sms.getStringExtra("sms_body").startsWith("Hi Bella"));
+	}
+
+	@Test
+	public void theSearchButtonKeepsTheNarrowedList() {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		InviteContact invite = Robolectric.buildActivity(InviteContact.class).setup().get();
+		ListView list = (ListView) invite.findViewById(R.id.list_invite_detail);
+		((EditText) invite.findViewById(R.id.bestgirl_invite_search_edittext)).setText("Bel");
+		invite.findViewById(R.id.bt_search).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aScreenResumedAgainWatchesTheMessagesOnce() {
+		ActivityController<InviteContact> screen = Robolectric.buildActivity(InviteContact.class).setup();
+		screen.pause().resume();
+		assertEquals(1, shadowOf(screen.get().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
 	}
 }

@@ -28,7 +28,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 			Toast.makeText( 
 					invite, 
 					R.string.error_cannot_access_net, 
-					5 ).show();
+					Toast.LENGTH_LONG ).show();
 		} else {
 			Log.v("Invite", "id"+id);
 			Log.v("Invite", "position"+position);

@@ -87,6 +87,10 @@ public class InviteTencent extends Activity implements View.OnClickListener {
 			case R.id.bt_back: // 返回按钮
 				this.finish();
 				break;
+			case R.id.bt_search: // 搜索按钮
+				searchEditText.setText(searchEditText.getText().toString());
+				searchEditText.setSelection(searchEditText.length());
+				break;
 		}
 	}
 

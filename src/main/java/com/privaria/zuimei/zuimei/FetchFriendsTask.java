@@ -29,6 +29,8 @@ final class FetchFriendsTask extends AsyncTask {
 	 */
 	private String uid;
 
+	private SinaInviteResponseHandler handler;
+
 	FetchFriendsTask(InviteSina sina, SinaOAuth client, String uid) {
 		activity = sina;
 		this.client = client;
@@ -51,13 +53,14 @@ final class FetchFriendsTask extends AsyncTask {
 		OAuthDialog oAuthDialog = new OAuthDialog(client);
 		// The response goes to SinaInviteResponseHandler; this method always returns null.
 		oAuthDialog.request(activity.getApplicationContext(), url, list, "GET", //$NON-NLS-1$
-				new SinaInviteResponseHandler(activity));
+				handler = new SinaInviteResponseHandler(activity));
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// Redraws the invite list from whatever the adapter holds now.
+		// Adds the friends read and redraws the invite list.
+		activity.friends.addAll(handler.users);
 		activity.adapter.notifyDataSetChanged();
 
 	}

@@ -10,6 +10,8 @@ import com.privaria.zuimei.zuimei.json.JsonWrapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Loads invitee search results for the query in the background and hands them to the activity's
  * adapter.
@@ -18,6 +20,7 @@ final class InviteLoadTask extends AsyncTask
 {
     private InviteTencentSearchWatcher owner;
     private String query;
+    private final ArrayList<UserInfo> found = new ArrayList<UserInfo>();
 
     InviteLoadTask(InviteTencentSearchWatcher invitetencentsearchwatcher, String s)
     {
@@ -59,9 +62,9 @@ final class InviteLoadTask extends AsyncTask
                     // The head URL gets "/100" appended, e.g. "x/abc" becomes "x/abc/100".
                     userinfo.setUserUrl((new StringBuilder(String.valueOf(jsonwrapper.getString("head")))).append("/100").toString());
                 }
-                // filteredFriends is only appended to here, never cleared, so results add to
-                // earlier ones.
-                owner.activity.filteredFriends.add(userinfo);
+                // Kept apart until onPostExecute, where filteredFriends (only appended to, never
+                // cleared, so results add to earlier ones) takes them on the UI thread.
+                found.add(userinfo);
                 j++;
             }
         }
@@ -84,6 +87,7 @@ final class InviteLoadTask extends AsyncTask
     {
         owner.activity.loadingView.setVisibility(8);
         owner.activity.footerText.setVisibility(8);
+        owner.activity.filteredFriends.addAll(found);
         owner.activity.adapter.setItems(owner.activity.filteredFriends);
     }
 }

@@ -11,12 +11,16 @@ import com.privaria.zuimei.zuimei.json.JsonWrapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * AsyncTask that loads the next page of Tencent Weibo friends.
  */
 final class InviteTencentLoadTask extends AsyncTask {
     
     private InviteTencent activity;
+    
+    private final ArrayList<UserInfo> pendingFriends = new ArrayList<UserInfo>();
     
     InviteTencentLoadTask(InviteTencent activity) {
         this.activity = activity;
@@ -39,6 +43,7 @@ final class InviteTencentLoadTask extends AsyncTask {
             activity.footerView.setVisibility(View.VISIBLE);
         }
         
+        activity.friends.addAll(pendingFriends);
         activity.adapter.notifyDataSetChanged();
     }
     
@@ -62,7 +67,7 @@ final class InviteTencentLoadTask extends AsyncTask {
                 int length = activity.friendsJson.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = activity.friendsJson.optJSONObject(i);
-                    activity.friends.add(getUserInfo(item));
+                    pendingFriends.add(getUserInfo(item));
                 }
             }
         } catch (JSONException e) {

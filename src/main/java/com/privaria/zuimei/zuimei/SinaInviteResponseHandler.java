@@ -11,13 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
- * Receives the Sina friend-list response and appends one UserInfo per entry of its "users" array
- * to the owner's friends list.
+ * Receives the Sina friend-list response and keeps one UserInfo per entry of its "users" array,
+ * which the fetch task adds to the owner's friends list on the UI thread.
  */
 final class SinaInviteResponseHandler implements OAuthDialog.OAuthCallback {
 
 	private InviteSina owner;
+	final ArrayList<UserInfo> users = new ArrayList<UserInfo>();
 
 	SinaInviteResponseHandler(InviteSina activity) {
 		this.owner = activity;
@@ -50,7 +53,7 @@ final class SinaInviteResponseHandler implements OAuthDialog.OAuthCallback {
 					user.setAccessSecret(reader.getString("profile_image_url"));
 					user.setNickName(reader.getString("description"));
 				}
-				owner.friends.add(user);
+				users.add(user);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -61,6 +61,6 @@ final class InviteUserInfoTask extends AsyncTask {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        Log.e("Invite", this.response);
+        Log.e("Invite", String.valueOf(this.response));
     }
 }

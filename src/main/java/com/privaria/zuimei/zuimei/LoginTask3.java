@@ -41,8 +41,8 @@ final class LoginTask3 extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        // If the JSON is bad or has no "data"/"name", the exception is only printed, and no dialog
-        // or LoginTask4 follows.
+        // If the JSON is bad or has no "data"/"name", the exception is printed and a toast is shown,
+        // and no dialog or LoginTask4 follows.
         try {
             JSONObject jsonobject = (new JSONObject(response)).getJSONObject("data");
             String name = jsonobject.getString("name");
@@ -76,6 +76,7 @@ final class LoginTask3 extends AsyncTask {
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            Toast.makeText(activityHolder.activity, activityHolder.activity.getResources().getString(R.string.error_cannot_access_net), 0).show();
         }
         // This log runs whether or not parsing succeeded.
         Log.e("RegistActivity", response);

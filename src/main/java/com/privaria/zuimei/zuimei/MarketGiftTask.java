@@ -91,9 +91,12 @@ final  class MarketGiftTask extends AsyncTask {
 				coinGift.put("has_gift", 1);
 				// The file contents are replaced by the JSON record, with has_gift fixed at 1.
 				FileWriter writer = new FileWriter(gift);
-				writer.write(coinGift.toString());
-				writer.flush();
-				writer.close();
+				try {
+					writer.write(coinGift.toString());
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Resources.NotFoundException e) {

@@ -24,7 +24,11 @@ final class MessageLinkClickListener implements android.view.View.OnClickListene
         // "$$$$$$ <id>" opens a user's page, "$$$$ <id>" loads the linked item
         if (message.getCommentText().startsWith("$$$$$$")) {
             // This expects an id after the first space, for example "$$$$$$ 42" gives "42".
-            Object obj = message.getCommentText().split(" ")[1];
+            String[] parts = message.getCommentText().split(" ");
+            if (parts.length < 2) {
+                return;
+            }
+            Object obj = parts[1];
             Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(((String) (obj))).toString());
             try {
                 int i = Integer.parseInt(((String) (obj)));
@@ -37,7 +41,11 @@ final class MessageLinkClickListener implements android.view.View.OnClickListene
                 numberformatexception.printStackTrace();
             }
         } else if (message.getCommentText().startsWith("$$$$")) {
-            Object obj1 = message.getCommentText().split(" ")[1];
+            String[] parts = message.getCommentText().split(" ");
+            if (parts.length < 2) {
+                return;
+            }
+            Object obj1 = parts[1];
             Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(((String) (obj1))).toString());
             try {
                 int j = Integer.parseInt(((String) (obj1)));

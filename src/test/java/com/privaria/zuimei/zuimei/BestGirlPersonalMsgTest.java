@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -126,6 +127,22 @@ public class BestGirlPersonalMsgTest {
 		Feeds.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	/** From the launcher: a message that starts like a link but names no id is tapped; nothing opens, nothing breaks. */
+	@Test
+	public void aLinkLikeMessageWithoutIdIsTappedSafely() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
+		ApiService.postFlagWithText(login(ann), bobUid, "$$$$$$", "", 0);
+		BestGirlPersonalMsg conversation = firstConversation(Feeds.tab(Feeds.launch(bob), R.id.radio_me, "me", MoreOrMeAcitivity.class));
+		ListView list = (ListView) conversation.findViewById(R.id.list_photo);
+		waitFor(list, 1);
+		Shadows.shadowOf(list).populateItems();
+		Shadows.shadowOf(conversation).clearNextStartedActivities();
+		list.getChildAt(0).findViewById(R.id.tx_message).performClick();
+		assertNull(Shadows.shadowOf(conversation).getNextStartedActivity());
 	}
 
 	/** The me tab's message box, its private messages, the first sender's conversation. */

@@ -79,14 +79,13 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     UserDetail localUser = null;
     if (CommonUtils.isNetworkAvailable(context))
     {
-    	// Retries until the profile call returns a user. Each failed pass posts a message (2 for
-    	// ApiException, 1 for ApiError, which also opens LoginActivity) and tries again. Null
-    	// comes back only when the network check fails. This blocks, so call it from a background
+    	// Makes one attempt at the profile call. A failure posts a message (2 for
+    	// ApiException, 1 for ApiError, which also opens LoginActivity) and null comes back.
+    	// Null also comes back when the network check fails. This blocks, so call it from a background
     	// task, as PersonalMsgTask does.
-    	while (localUser == null) {
+    	if (localUser == null) {
     		try {
-    			// A fresh ReportRequestTask starts on every pass, so each retry starts another
-    			// one.
+    			// A fresh ReportRequestTask starts with each call.
     			ReportRequestTask reportTask = new ReportRequestTask(this, paramString);
     			reportTask.execute(new Integer[0]);
     			localUser = ApiService.getUserFullProfile(paramString, 13016);
@@ -307,6 +306,8 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   Dialog dialog;
 
   private Button authenticButton = null;
+  private CharSequence authenticText = null;
+  private MessageBoxReceiver messageBoxReceiver = null;
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
@@ -561,6 +562,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     userInfoLayout = findViewById(R.id.layout_userinfo);
     userLayout  = findViewById(R.id.layout_user);
     authenticButton =  (Button)findViewById(R.id.authentic);
+    authenticText = authenticButton.getText();
     findViewById(R.id.refresh).setOnClickListener(this);
     findViewById(R.id.layout_userinfo).setOnClickListener(this);
     findViewById(R.id.setting).setOnClickListener(this);
@@ -577,7 +579,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     optionsList.setAdapter(adapter);
     optionsList.setOnItemClickListener(new MoreOrMeItemClickListener(this));
     //注冊消息盒子廣播接收器
-    MessageBoxReceiver messageBoxReceiver = new MessageBoxReceiver(this);
+    messageBoxReceiver = new MessageBoxReceiver(this);
     LocalBroadcastManager localBC = LocalBroadcastManager.getInstance(this);
     IntentFilter intentFilter = new IntentFilter("com.privaria.zuimei.zuimei.getMessageBox");
     localBC.registerReceiver(messageBoxReceiver,intentFilter);
@@ -587,6 +589,8 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   {
     super.onDestroy();
     Log.d("MoreOrMeAcitivity", "shmily onDestroy invoked");
+    if (messageBoxReceiver != null)
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(messageBoxReceiver);
     // Clearing the list and detaching the adapter leaves no rows bound to the destroyed views.
     if (items != null)
       items.clear();
@@ -762,6 +766,8 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 		{
 			findViewById(R.id.v_img).setVisibility(View.INVISIBLE);
 			authenticButton.setBackgroundResource(R.drawable.bestgirl_button_v);
+			authenticButton.setText(authenticText);
+			authenticButton.setClickable(true);
 		}
       
       
@@ -890,7 +896,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 		protected void onPostExecute(Object obj) {
 			UserDetail user = (UserDetail)obj;
 			
-			// No user means the network check failed in loadUser.
+			// No user means loadUser could not load the profile.
 			if(user == null){
 				// Any earlier toast is cancelled first so they do not queue. The lock is static,
 				// so it is shared by every instance of this activity.

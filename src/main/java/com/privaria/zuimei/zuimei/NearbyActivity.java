@@ -161,6 +161,23 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 			switch (msg.what)
 			{
 			case 1: // '\001'
+				// On reload, the list and the seen set are emptied together. Otherwise the set would
+				// drop every entry of the fresh first page.
+				if(reloading)
+				{
+					seenItems.clear();
+					nearbyList.clear();
+				}
+				// A failed request leaves list null, so no entries are added for it.
+				if(msg.obj != null)
+				{
+					for (Iterator localIterator = ((ArrayList) msg.obj).iterator(); localIterator.hasNext();)
+					{
+						UserNearby entry = (UserNearby) localIterator.next();
+						if (seenItems.add(entry))
+							nearbyList.add(entry);
+					}
+				}
 				if (needsRefresh)
 				{
 					adapter.notifyDataSetChanged();
@@ -169,17 +186,20 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 				}
 				// The user's own entry is added at the top with distance 0. This happens only on
 				// first load or reload, and only when the caller passed "self".
-				if ((adapter == null || reloading) && selfUser != null)
+				if (adapter == null || reloading)
 				{
-					UserNearby entry = new UserNearby();
-					entry.setBirthday(selfUser.getBirthday());
-					entry.setDistance(0);
-					entry.setId(selfUser.getUid());
-					entry.setImg(selfUser.getUimg());
-					entry.setName(selfUser.getUname());
-					entry.setSex(selfUser.getSex());
-					entry.setTime(System.currentTimeMillis());
-					nearbyList.add(0, entry);
+					if (selfUser != null)
+					{
+						UserNearby entry = new UserNearby();
+						entry.setBirthday(selfUser.getBirthday());
+						entry.setDistance(0);
+						entry.setId(selfUser.getUid());
+						entry.setImg(selfUser.getUimg());
+						entry.setName(selfUser.getUname());
+						entry.setSex(selfUser.getSex());
+						entry.setTime(System.currentTimeMillis());
+						nearbyList.add(0, entry);
+					}
 					// A reload reuses the existing adapter, while a first load creates it.
 					if (reloading)
 					{
@@ -274,25 +294,8 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 							aerr.printStackTrace();
 	  		    }
 				
-			// On reload, the list and the seen set are emptied together. Otherwise the set would
-			// drop every entry of the fresh first page.
-			if(owner.reloading)
-			{
-				owner.seenItems.clear();
-				owner.nearbyList.clear();
-			}
-			
-			// A failed request leaves list null, so no message 1 is sent for it.
-			if(list != null)
-			{
-				for (Iterator localIterator = (list).iterator(); localIterator.hasNext();)
-				{
-					UserNearby entry = (UserNearby) localIterator.next();
-						if (owner.seenItems.add(entry))
-							owner.nearbyList.add(entry);
-				}
-					Message.obtain(owner.handler, 1).sendToTarget();
-			      }
+			// The handler adds the page to the list on the main thread, where the adapter reads it.
+			Message.obtain(owner.handler, 1, list).sendToTarget();
 			
 
 		}

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import standin.BeautyServer;
+
 /** The people nearby, as the my page opens them once locating is allowed: one is followed. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
+
+	private static void locate() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(116.41);
+		here.setLatitude(39.91);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
 
 	@Test
 	public void listsPeopleNearbyAndFollowsOne() throws Exception {
@@ -32,11 +43,7 @@ public class NearbyActivityTest {
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
 		ApiService.postFlagWithThree(MePages.session(bob), "116.40", "39.90");
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLongitude(116.41);
-		here.setLatitude(39.91);
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		locate();
 		MoreOrMeAcitivity me = MePages.myPage(ann);
 		BestGirlApp app = (BestGirlApp) me.getApplication();
 		MePages.tap(me, 12);
@@ -52,5 +59,20 @@ public class NearbyActivityTest {
 		List<?> follows = ApiService.getUserRecords(app.getLocation(), 0, 0);
 		assertEquals(1, follows.size());
 		assertEquals(bobUid, ((UserSearch) follows.get(0)).getId());
+	}
+
+	/** A nearby list that fails to load (here the session has ended) still closes the wait. */
+	@Test
+	public void failedLoadClosesTheWait() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int annUid = Feeds.account(ann, "woman");
+		locate();
+		MoreOrMeAcitivity me = MePages.myPage(ann);
+		BeautyServer.closeSessions(annUid);
+		MePages.tap(me, 12);
+		ShadowDialog.getLatestDialog().findViewById(R.id.nearby_dialog_ok_btn).performClick();
+		Feeds.next(me, NearbyActivity.class);
+		Feeds.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

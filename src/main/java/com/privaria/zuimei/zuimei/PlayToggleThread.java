@@ -79,10 +79,6 @@ final class PlayToggleThread extends Thread {
             holder.holder.details.mediaPlayer = holder.holder.details
                     .createPlayer(holder.viewHolder.urlView.getText()
                             .toString());
-            if (!holder.holder.details.pending)
-                holder.holder.details.mediaPlayer = holder.holder.details
-                        .createPlayer(holder.viewHolder.urlView.getText()
-                                .toString());
             if (holder.holder.details.mediaPlayer == null) {
                 holder.holder.details.mediaPlayer = holder.holder.details
                         .createPlayer(holder.viewHolder.urlView.getText()
@@ -99,12 +95,13 @@ final class PlayToggleThread extends Thread {
             holder.holder.details.mediaPlayer
                     .setOnPreparedListener(new DetailPreparedListener(this));
             try {
-                // A fresh player is prepared synchronously before start. A pending one is started
-                // directly and gets message 6.
+                // A fresh player is prepared synchronously before start. A pending one is also
+                // prepared before start and gets message 6.
                 if (!holder.holder.details.pending) {
                     holder.holder.details.mediaPlayer.prepare();
                     holder.holder.details.mediaPlayer.start();
                 } else {
+                    holder.holder.details.mediaPlayer.prepare();
                     holder.holder.details.mediaPlayer.start();
                     holder.holder.details.handler.sendMessage(holder.holder.details.handler
                             .obtainMessage(6, holder.viewHolder.playView));
@@ -113,6 +110,8 @@ final class PlayToggleThread extends Thread {
                 // Both failure paths drop the player, mark the row paused, zero the position and
                 // post message 8.
                 Log.e("hjtest", "illegal");
+                if (holder.holder.details.mediaPlayer != null)
+                    holder.holder.details.mediaPlayer.release();
                 holder.holder.details.mediaPlayer = null;
                 holder.holder.details.paused = true;
                 holder.holder.details.playPosition = 0;
@@ -120,6 +119,8 @@ final class PlayToggleThread extends Thread {
                         .obtainMessage(8, holder.viewHolder.playView));
             } catch (Exception e2) {
                 Log.e("hjtest", "ioexception");
+                if (holder.holder.details.mediaPlayer != null)
+                    holder.holder.details.mediaPlayer.release();
                 holder.holder.details.mediaPlayer = null;
                 holder.holder.details.paused = true;
                 holder.holder.details.playPosition = 0;

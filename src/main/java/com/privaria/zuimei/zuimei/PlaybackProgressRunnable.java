@@ -25,6 +25,7 @@ final class PlaybackProgressRunnable implements Runnable {
                     Message obtain2 = new Message();
                     obtain2.what = 2;
                     this.holder.activity.uiHandler.sendMessage(obtain2);
+                    return;
                 }
                 this.holder.activity.uiHandler.sendMessage(obtain);
             } catch (InterruptedException e2) {

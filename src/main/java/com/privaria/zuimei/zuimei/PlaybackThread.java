@@ -105,6 +105,9 @@ final class PlaybackThread extends Thread {
 									.obtainMessage(6, this.source.imageView));
 				}
 			} catch (IllegalStateException e1) {
+				if (this.source.holder.mediaPlayer != null) {
+					this.source.holder.mediaPlayer.release();
+				}
 				this.source.holder.mediaPlayer = null;
 				this.source.holder.paused = true;
 				this.source.holder.playPosition = 0;
@@ -112,6 +115,9 @@ final class PlaybackThread extends Thread {
 						.sendMessage(this.source.holder.handler
 								.obtainMessage(8, this.source.imageView));
 			} catch (Exception e) {
+				if (this.source.holder.mediaPlayer != null) {
+					this.source.holder.mediaPlayer.release();
+				}
 				this.source.holder.mediaPlayer = null;
 				this.source.holder.paused = true;
 				this.source.holder.playPosition = 0;

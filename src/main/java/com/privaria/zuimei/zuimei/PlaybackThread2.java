@@ -104,6 +104,8 @@ final class PlaybackThread2 extends Thread
 			}
 			catch(IllegalStateException illegalstateexception)
 			{
+				if(holder.adapter.mediaPlayer != null)
+					holder.adapter.mediaPlayer.release();
 				holder.adapter.mediaPlayer = null;
 				holder.adapter.paused = true;
 				holder.adapter.playbackPosition = 0;
@@ -112,6 +114,8 @@ final class PlaybackThread2 extends Thread
 			catch(Exception e)
 			{   
 				// Any failure drops the player, resets the position and sends message 8.
+				if(holder.adapter.mediaPlayer != null)
+					holder.adapter.mediaPlayer.release();
 				holder.adapter.mediaPlayer = null;
 				holder.adapter.paused = true;
 				holder.adapter.playbackPosition = 0;

@@ -41,11 +41,15 @@ final class PlayerControlThread extends Thread {
                 }
 
             } catch (IllegalStateException e) {
+                if (playerHolder.holder.personalMsg.mediaPlayer != null)
+                    playerHolder.holder.personalMsg.mediaPlayer.release();
                 playerHolder.holder.personalMsg.mediaPlayer = null;
                 playerHolder.holder.personalMsg.isStart = true;
                 BestGirlPersonalMsg.releasePlayer(playerHolder.holder.personalMsg);
                 playerHolder.holder.personalMsg.handler.sendMessage(playerHolder.holder.personalMsg.handler.obtainMessage(9, playerHolder.imageView));
             }catch (Exception e){
+                if (playerHolder.holder.personalMsg.mediaPlayer != null)
+                    playerHolder.holder.personalMsg.mediaPlayer.release();
                 playerHolder.holder.personalMsg.mediaPlayer = null;
                 playerHolder.holder.personalMsg.isStart = true;
                 BestGirlPersonalMsg.releasePlayer(playerHolder.holder.personalMsg);

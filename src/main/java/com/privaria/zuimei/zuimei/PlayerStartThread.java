@@ -56,11 +56,15 @@ final class PlayerStartThread extends Thread {
 								.obtainMessage(6, owner.activity.clickedView));
 					}
 				} catch (IllegalStateException e1) {
+					if (owner.activity.mediaPlayer != null)
+						owner.activity.mediaPlayer.release();
 					owner.activity.mediaPlayer=null;
 					owner.activity.isStopped = true;
 			      	owner.activity.pausePosition=0;
 			      	owner.activity.handler.sendMessage(owner.activity.handler.obtainMessage(8, owner.activity.clickedView));
 				} catch(Exception ex){
+					if (owner.activity.mediaPlayer != null)
+						owner.activity.mediaPlayer.release();
 					owner.activity.mediaPlayer=null;
 					owner.activity.isStopped = true;
 					owner.activity.pausePosition=0;

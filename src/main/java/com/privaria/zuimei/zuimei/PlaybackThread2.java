@@ -77,10 +77,6 @@ final class PlaybackThread2 extends Thread
 			holder.adapter.handler.sendMessage(holder.adapter.handler.obtainMessage(5, holder.imageView));
 			holder.adapter.paused = false;
 			holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
-			if(!holder.adapter.resumable)
-			{
-				holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());
-			}
 			if(holder.adapter.mediaPlayer == null)
 			{
 				holder.adapter.mediaPlayer = holder.adapter.createPlayer(((UserMeComments)holder.adapter.comments.get(holder.position)).getCommentWav().toString());

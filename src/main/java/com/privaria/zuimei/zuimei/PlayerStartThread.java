@@ -34,9 +34,6 @@ final class PlayerStartThread extends Thread {
 				owner.activity.handler.sendMessage(owner.activity.handler.obtainMessage(5, owner.activity.clickedView));
 				owner.activity.isStopped = false;
 				owner.activity.mediaPlayer = owner.activity.playerHelper.createPlayer(owner.activity.voicePath);
-				if (!owner.activity.isPaused) {
-					owner.activity.mediaPlayer = owner.activity.playerHelper.createPlayer(owner.activity.voicePath);
-				}
 				if (owner.activity.mediaPlayer == null) {
 					owner.activity.mediaPlayer = owner.activity.playerHelper.createPlayer(owner.activity.voicePath);
 					owner.activity.handler.sendMessage(owner.activity.handler.obtainMessage(5, owner.activity.clickedView));
@@ -97,10 +94,10 @@ final class PlayerStartThread extends Thread {
 						 return;
 					} catch ( Exception e ) {
 						Log.e("hjtest", "exception 2");
-						owner.activity.mediaPlayer=null;
 						owner.activity.isStopped = true;
 						owner.activity.isPaused = true;
 						owner.activity.pausePosition = owner.activity.mediaPlayer.getCurrentPosition();
+						owner.activity.mediaPlayer=null;
 						owner.activity.handler.sendMessage(owner.activity.handler
 								.obtainMessage(8, owner.activity.clickedView));
 					}

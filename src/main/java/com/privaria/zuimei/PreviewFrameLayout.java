@@ -114,8 +114,8 @@ public class PreviewFrameLayout extends ViewGroup {
         layoutWidth = frameWidth;
         layoutHeight = frameHeight;
 
-        // Difference between the given bounds and the current size. The child gives up half of it
-        // on the right and bottom, e.g. bounds 1080 wide with width 1000 gives hSpace 40.
+        // Difference between the given bounds and the current size. The child is centred in it,
+        // in this view's own coordinates, e.g. bounds 1080 wide with width 1000 gives hSpace 40.
         int preWidth = right - left - frameWidth;
         int satWidth = bottom - top - frameHeight;
 
@@ -125,7 +125,7 @@ public class PreviewFrameLayout extends ViewGroup {
         child.measure(MeasureSpec.makeMeasureSpec(frameWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(frameHeight, MeasureSpec.EXACTLY));
 
-        child.layout(left, top, right - hSpace, bottom - vSpace);
+        child.layout(hSpace, vSpace, hSpace + frameWidth, vSpace + frameHeight);
 
         // A pending crop wins over a pending scale, and each flag is cleared so it applies once.
         // Otherwise the crop rect is inset from touchPoint on both sides. The start width is the

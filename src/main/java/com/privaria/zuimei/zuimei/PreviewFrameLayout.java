@@ -79,6 +79,6 @@ public class PreviewFrameLayout extends ViewGroup
 		int top2 = (bottom - top - previewHeight) / 2;
 		// EXACTLY forces the child to exactly this view's full width and height.
 		cameraFrame.measure(View.MeasureSpec.makeMeasureSpec(previewWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(previewHeight, View.MeasureSpec.EXACTLY));
-		cameraFrame.layout(left, top, right-right2, bottom-top2);
+		cameraFrame.layout(right2, top2, right2 + previewWidth, top2 + previewHeight);
 	}
 }

@@ -21,8 +21,7 @@ final class PrivateMessageLongClickListener implements AdapterView.OnItemLongCli
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		UserPrivateMsg msg = ((PrivateMsgStatus)parent.getItemAtPosition(position)).getUserPrivateMsg();
 		adapterHolder.activity.showDeleteDialog(adapterHolder.activity, msg, position);
-        // Returning false leaves the long click unconsumed, so the list may still handle it, for
-        // example with a context menu.
-        return false;
+        // Returning true consumes the long click, so no item click follows it.
+        return true;
 	}
 }

@@ -1,11 +1,15 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,6 +85,28 @@ public class MessageBoxTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, BestGirlApp.getDataManager().loadPrivateMessages("tb_privatemessageAll", annUid).size());
+	}
+
+	/** A long press on a sender only asks whether to delete; the conversation does not open. */
+	@Test
+	public void longPressOnASenderOnlyAsksToDelete() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = Feeds.account(ann, "woman");
+		Feeds.account(bob, "man");
+		ApiService.postFlagWithText(MePages.session(bob), annUid, "Hi Ann", "", 0);
+		Feeds.signIn(ann);
+		PrivateMessageMyActivity screen = Robolectric.buildActivity(PrivateMessageMyActivity.class,
+				new Intent().putExtra("uid", annUid)).setup().get();
+		ListView list = MePages.rows(screen, 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		float y = list.getChildAt(0).getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 240, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

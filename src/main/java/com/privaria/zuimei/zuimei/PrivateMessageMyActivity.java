@@ -174,6 +174,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 		@Override
 		public final void run() {
 			List newList = new ArrayList();
+			List loaded = new ArrayList();
 			List<UserPrivateMsg> umsgs = new ArrayList();
 			try {
 				// Post-increment: the request uses the current page and the next call asks for the
@@ -227,7 +228,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 					Object gift = iterator.next();
 					// Items are appended, never cleared, so each load adds to what is already
 					// listed.
-					owner.messages.add(gift);
+					loaded.add(gift);
 				}
 			} else {
 
@@ -235,13 +236,13 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 				while (iterator.hasNext()) {
 					Object gift = iterator.next();
 					Log.d("GiftsMyActivity", "localList:" + gift);
-					owner.messages.add(gift);
+					loaded.add(gift);
 				}
 			}
 
 			// RefreshHandler was created on the main thread in onCreate, so adapter and view
 			// updates run there.
-			Message.obtain(owner.handler, 1).sendToTarget();
+			Message.obtain(owner.handler, 1, loaded).sendToTarget();
 		}
 	}
 
@@ -258,6 +259,9 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 			switch (message.what) {
 
 			case 1:
+				if (message.obj instanceof List) {
+					activity.messages.addAll((List) message.obj);
+				}
 
 				if (null == activity.adapter) {
 

@@ -20,7 +20,7 @@ final class RankingItemClickListener implements AdapterView.OnItemClickListener 
     if(position != 0)
     {
       List list = new ArrayList();
-      for(int i = 1;i< ranking.weekList.size()-1;i++)
+      for(int i = 1;i< ranking.weekList.size();i++)
       {
         list.add(ranking.weekList.get(i));
       }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -201,6 +203,25 @@ public class BestGirlTabsTest {
 		BestGirlDetails details = Feeds.next(ranking, BestGirlDetails.class);
 		Feeds.waitUntil(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
 		assertEquals("top" + uid, ((TextView) details.findViewById(R.id.title_view)).getText().toString());
+	}
+
+	/** The ranking's last quarter cell opens its own picture. */
+	@Test
+	public void rankingsLastQuarterCellOpensItsPicture() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		BeautyFeeds.addPicture(uid, "a" + uid, "/Beauty/upload/m_a.jpg");
+		BeautyFeeds.addPicture(uid, "b" + uid, "/Beauty/upload/m_b.jpg");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Feeds.signIn(ann);
+		Feeds.tabs();
+		BestGirlRanking ranking = Robolectric.buildActivity(BestGirlRanking.class).setup().get();
+		GridView quarter = (GridView) ranking.findViewById(R.id.bestgirl_rank_gridview_quarter);
+		Feeds.waitUntil(() -> quarter.getAdapter() != null && quarter.getAdapter().getCount() > 2);
+		int last = quarter.getAdapter().getCount() - 1;
+		quarter.performItemClick(null, last, last);
+		BestGirlDetails details = Feeds.next(ranking, BestGirlDetails.class);
+		assertEquals(((UserTagItem) ranking.quarterList.get(last)).getUid(), ((UserTagItem) details.tagItems.get(details.pageIndex)).getUid());
 	}
 
 	/** The grid of the pager whose first person passes first, if one shows. */

@@ -57,15 +57,19 @@ final class RegistTask extends AsyncTask {
                     e.printStackTrace();
                     BestGirlApp.pendingMessage = Message.obtain(holder.activity.handler, 2);
                     BestGirlApp.pendingMessage.sendToTarget();
+                    break;
                 } catch (ApiError e) {
                     e.printStackTrace();
                     BestGirlApp.pendingMessage = Message.obtain(holder.activity.handler, 1);
                     BestGirlApp.pendingMessage.sendToTarget();
                     Intent intent = new Intent(holder.activity, LoginActivity.class);
                     holder.activity.startActivity(intent);
+                    break;
                 }
             }
-            RegistActivity.app.setApiClient(detail);
+            if (detail != null) {
+                RegistActivity.app.setApiClient(detail);
+            }
         }
 
         return result;

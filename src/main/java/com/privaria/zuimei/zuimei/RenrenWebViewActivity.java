@@ -80,9 +80,11 @@ public class RenrenWebViewActivity extends Activity {
 				Intent i = new Intent();
 				i.setAction("com.weibo.techface.getRenren_access_token");
 				Log.d("renren webview","access token url loaded");
-				// The marker "#access_token=" is 14 characters, so this takes exactly the 72
-				// characters (86 - 14) after it; the URL must have that many.
-				String access_token = url.substring(url.lastIndexOf("#access_token=") + 14, url.lastIndexOf("#access_token=")+86);
+				// The marker "#access_token=" is 14 characters, so this takes the characters
+				// after it up to the next '&' or the end of the URL.
+				int tokenStart = url.lastIndexOf("#access_token=") + 14;
+				int tokenEnd = url.indexOf('&', tokenStart);
+				String access_token = url.substring(tokenStart, tokenEnd < 0 ? url.length() : tokenEnd);
 				Log.i("Access_Token","access token received");
 				try {
 					AccessData.accessToken = URLDecoder.decode(access_token, "utf-8");

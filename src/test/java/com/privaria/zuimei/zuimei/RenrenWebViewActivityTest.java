@@ -46,4 +46,14 @@ public class RenrenWebViewActivityTest {
 		assertEquals("com.weibo.techface.getRenren_access_token", announced.getAction());
 		assertTrue(signIn.isFinishing());
 	}
+
+	@Test
+	public void aTokenOfAnyLengthIsKeptWhole() {
+		RenrenWebViewActivity signIn = Robolectric.buildActivity(RenrenWebViewActivity.class,
+				new Intent().putExtra("url", "https://graph.renren.com/oauth/authorize?client_id=k")).setup().get();
+		WebView web = (WebView) signIn.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().onPageStarted(web,
+				"http://graph.renren.com/oauth/login_success.html#access_token=195789%7C6.3f0a&expires_in=2592000", null);
+		assertEquals("195789|6.3f0a", AccessData.accessToken);
+	}
 }

@@ -18,6 +18,10 @@ public class ShutterButton extends ImageButton {
 
 	private boolean pressed;
 	private OnShutterListener listener;
+
+	public void setOnShutterListener(OnShutterListener listener) {
+		this.listener = listener;
+	}
 	
 
 	public ShutterButton(Context context) {

@@ -17,6 +17,7 @@ import com.privaria.zuimei.zuimei.api.model.UserDetail;
 final class Sunshine100Task extends AsyncTask {
 	private ExposureSunshine100ClickListener host;
 	private ConnectionSettings result = null;
+	private boolean requestFailed = false;
 
 	Sunshine100Task(ExposureSunshine100ClickListener exposureClickListener) {
 		super();
@@ -28,8 +29,10 @@ final class Sunshine100Task extends AsyncTask {
 			result = ApiService.getFlagInfoV(host.activity.app.getLocation(), 1);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			requestFailed = true;
 		} catch (ApiError e1) {
 			e1.printStackTrace();
+			requestFailed = true;
 		}
 		return null;
 	}
@@ -41,6 +44,9 @@ final class Sunshine100Task extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(final Object obj) {
+		if (requestFailed) {
+			Toast.makeText(host.activity, "曝光失败", Toast.LENGTH_SHORT).show();
+		}
 		if (host.activity.gold >= 100 && result != null) {
 			if (result.getCount() == 0) {
 				ListView listView = host.activity.listView;

@@ -17,6 +17,7 @@ import com.privaria.zuimei.zuimei.api.model.UserDetail;
 final class Sunshine400Task extends AsyncTask {
 	private ExposureSunshine400ClickListener host;
 	private ConnectionSettings result = null;
+	private boolean requestFailed = false;
 
 	Sunshine400Task(ExposureSunshine400ClickListener exposureClickListener) {
 		super();
@@ -28,8 +29,10 @@ final class Sunshine400Task extends AsyncTask {
 			result = ApiService.getFlagInfoV(host.activity.app.getLocation(), 3);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			requestFailed = true;
 		} catch (ApiError e1) {
 			e1.printStackTrace();
+			requestFailed = true;
 		}
 		return null;
 	}
@@ -41,8 +44,11 @@ final class Sunshine400Task extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(final Object obj) {
+		if (requestFailed) {
+			Toast.makeText(host.activity, "曝光失败", Toast.LENGTH_SHORT).show();
+		}
 		if (host.activity.gold >= 100 && result != null) {
-			if (result.getCount() == 0) {
+			if (result.getCount() == 0 && host.activity.gold >= 400) {
 				ListView listView = host.activity.listView;
 				TextView textView = (TextView) listView.getChildAt(2).findViewById(R.id.textView1);
 				Log.e("gold3>>>>>>>>>>>>>>>>>>>>>>>>", "" + host.activity.gold);

@@ -118,6 +118,17 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
            // What 1 means a load finished. The adapter is created on the first result and only
            // refreshed afterwards.
            case 1:
+               // With clearOnLoad set, both the list and the seen-set are emptied before the new
+               // page is added, so old entries can reappear. A failed call (arg1 1) keeps the list.
+               if(activity.clearOnLoad && message.arg1 == 0)
+               {
+                   activity.seenItems.clear();
+                   activity.items.clear();
+               }
+               // Only add messages that have not been seen yet
+               for(SysMsg sysmsg : (ArrayList<SysMsg>)message.obj)
+                   if(activity.seenItems.add(sysmsg))
+                       activity.items.add(sysmsg);
                if(activity.clearOnLoad)
             	   activity.adapter.notifyDataSetChanged();
                if(activity.adapter == null)
@@ -153,11 +164,13 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
 	      public final void run()
 	      {
 	          ArrayList array = new ArrayList();
+	          boolean failed = false;
 	          try
 	          {
-	              // pageIndex is post-incremented, so the first load asks for page 0 and each
-	              // later one for the next page. It advances even when the call throws.
-	              array = (ArrayList)ApiService.getMessageListX(activity.app.getLocation(), activity.pageIndex++);
+	              // The first load asks for page 0 and each later one for the next page. pageIndex
+	              // advances only when the call returns.
+	              array = (ArrayList)ApiService.getMessageListX(activity.app.getLocation(), activity.pageIndex);
+	              activity.pageIndex++;
 		           if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
 		           {
 		              // The unread system message count is reset to 0 only after a successful call.
@@ -166,29 +179,19 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
 	          }
 	          catch(ApiException apiexception)
 	          {
+	              failed = true;
 	              apiexception.printStackTrace();
 	          }
 	          catch(ApiError apierror)
 	          {
+	              failed = true;
 	              apierror.printStackTrace();
 	          }
-	          // With clearOnLoad set, both the list and the seen-set are emptied before the new
-	          // page is added, so old entries can reappear.
-	          if(activity.clearOnLoad)
-	          {
-	              activity.seenItems.clear();
-	              activity.items.clear();
-	          }
 	          // If the call threw, array is still the empty list and a message is sent. Only a
-	          // null return sends nothing.
+	          // null return sends nothing. The handler adds the page on the main thread.
 	          if(array != null)
 	          {
-	              // Only add messages that have not been seen yet
-	              for(SysMsg sysmsg : (ArrayList<SysMsg>)array)
-	                  if(activity.seenItems.add(sysmsg))
-	                      activity.items.add(sysmsg);
-
-	              Message message = Message.obtain(activity.handler, 1);
+	              Message message = Message.obtain(activity.handler, 1, failed ? 1 : 0, 0, array);
 	              message.sendToTarget();
 	          }
 	      }

@@ -45,9 +45,13 @@ final class UserBrowseLoadTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		List list = owner.search.basicResults;
+		if (list == null || position < 0 || position >= list.size()) {
+			return;
+		}
 		Intent intent = new Intent(owner.search, BestGirlUserBrowse.class);
 		// position is applied to the list as it stands after the refresh.
-		intent.putExtra("ID", ((UserSearch)owner.search.basicResults.get(position)).getId());
+		intent.putExtra("ID", ((UserSearch)list.get(position)).getId());
 		owner.search.startActivity(intent);
 	}
 }

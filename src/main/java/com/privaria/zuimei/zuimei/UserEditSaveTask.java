@@ -63,21 +63,29 @@ final class UserEditSaveTask extends AsyncTask {
         if (!this.activity.introChanged) {
             obj2 = "";
         }
+        ConnectionSettings postFlagWithNine = null;
         try {
             Log.e("UserEditActivity", obj2);
-            ConnectionSettings postFlagWithNine = ApiService.postFlagWithNine(this.activity.account.getLocation(), str2, "", "", str3, str4, charSequence, obj2, obj);
-            // If the rank refresh throws, the save result is lost and null is returned, even if
-            // the post succeeded.
+            postFlagWithNine = ApiService.postFlagWithNine(this.activity.account.getLocation(), str2, "", "", str3, str4, charSequence, obj2, obj);
+            // If the rank refresh throws after the post succeeded, the save result is still
+            // returned.
             this.activity.account.setApiClient(ApiService.getRefreshRank(this.activity.account.getLocation()));
             return postFlagWithNine;
         } catch (ApiException e) {
             // An ApiException sends handler message 2.
+            if (postFlagWithNine != null) {
+                e.printStackTrace();
+                return postFlagWithNine;
+            }
             BestGirlApp.pendingMessage = Message.obtain(this.activity.handler, 2);
             BestGirlApp.pendingMessage.sendToTarget();
             e.printStackTrace();
             return null;
         } catch (ApiError e2) {
             e2.printStackTrace();
+            if (postFlagWithNine != null) {
+                return postFlagWithNine;
+            }
             // An ApiError sends message 1 and opens the login screen from this worker thread.
             BestGirlApp.pendingMessage = Message.obtain(this.activity.handler, 1);
             BestGirlApp.pendingMessage.sendToTarget();

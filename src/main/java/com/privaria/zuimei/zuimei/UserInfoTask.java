@@ -27,6 +27,9 @@ final class UserInfoTask extends AsyncTask<Object, Void, UserDetail>{
         if(null!=activity.loginDialog&&activity.loginDialog.isShowing()){
             activity.loginDialog.dismiss();
         }
+        if(null==bestGirlUser){
+            return;
+        }
         Intent intent = new Intent(activity, UserEditActivity.class);
         //传递头像地址，校验通过记录在本地。
         intent.putExtra("nickname", bestGirlUser.getUname());

@@ -110,7 +110,7 @@ public final class VisitorListAdapter extends BaseAdapter {
 
         //性别
         ImageView sex = (ImageView) item.findViewById(R.id.img_sex);
-        if (((UserBlackList) visitors.get(index)).getSex().equals("man")) {
+        if ("man".equals(((UserBlackList) visitors.get(index)).getSex())) {
             sex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
         } else {
             sex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
@@ -118,6 +118,7 @@ public final class VisitorListAdapter extends BaseAdapter {
 
         //年龄
         TextView age = (TextView) item.findViewById(R.id.tx_age);
+        age.setText("");
         //计算用户年龄
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
         SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd");

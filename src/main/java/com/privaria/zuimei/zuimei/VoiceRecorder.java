@@ -106,6 +106,8 @@ final class VoiceRecorder {
 			player.prepare();
 		} catch (IOException e) {
 			Log.e("VoiceRecorder", "can't play", e);
+			isPlaying = false;
+			return player;
 		}
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override

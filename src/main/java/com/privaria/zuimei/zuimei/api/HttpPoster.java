@@ -53,6 +53,8 @@ public final class HttpPoster {
 				e2.printStackTrace();
 			}
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		 Log.e("hjtest", result.body + ":" + Boolean.toString(result.success));
 		 return result;

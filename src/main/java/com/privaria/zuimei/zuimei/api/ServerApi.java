@@ -3,6 +3,7 @@ package com.privaria.zuimei.zuimei.api;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -221,9 +222,11 @@ public final class ServerApi {
         String body = new String();
         HttpResult result = new HttpResult();
         
+        HttpURLConnection connection = null;
+        DataOutputStream outputStream = null;
         try {
             URL url = new URL("http://server.example/Beauty/api.php/?m=four&a=sendprimsg");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             
             connection.setChunkedStreamingMode(128 * 1024);
             connection.setDoInput(true);
@@ -236,7 +239,7 @@ public final class ServerApi {
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
             
-            DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+            outputStream = new DataOutputStream(connection.getOutputStream());
             
             // sessionid
             outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
@@ -246,7 +249,7 @@ public final class ServerApi {
             outputStream.writeBytes("\r\n");
             
             // comment
-            if (!"".equals(comment) || comment != null) {
+            if (comment != null) {
                 outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
                 outputStream.writeBytes("Content-Disposition: form-data; name=\"comment\"" + "\r\n");
                 outputStream.writeBytes("\r\n");
@@ -282,14 +285,16 @@ public final class ServerApi {
                 
                 FileInputStream fileInputStream = new FileInputStream(oldPath);
                 
-                byte[] buffer = new byte[8 * 1024];
-                int byte_read = 0;
-                
-                while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, byte_read);
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int byte_read = 0;
+                    
+                    while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, byte_read);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                
-                fileInputStream.close();
                 
                 outputStream.writeBytes("\r\n");
             }
@@ -315,6 +320,17 @@ public final class ServerApi {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return result;
@@ -328,9 +344,10 @@ public final class ServerApi {
         String body = new String();
         HttpResult result = new HttpResult();
         
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://server.example/Beauty/api.php/?m=pic&a=comment");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             
             connection.setChunkedStreamingMode(128 * 1024);
             connection.setDoInput(true);
@@ -399,14 +416,16 @@ public final class ServerApi {
                 
                 FileInputStream fileInputStream = new FileInputStream(oldPath);
                 
-                byte[] buffer = new byte[8 * 1024];
-                int byte_read = 0;
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int byte_read = 0;
                 
-                while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, byte_read);
+                    while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, byte_read);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                
-                fileInputStream.close();
                 
                 outputStream.writeBytes("\r\n");
             }
@@ -432,6 +451,10 @@ public final class ServerApi {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return result;        
@@ -476,9 +499,10 @@ public final class ServerApi {
         String body = new String();
         HttpResult result = new HttpResult();
         
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://server.example/Beauty/api.php/?m=user&a=create");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             
             connection.setChunkedStreamingMode(128 * 1024);
             connection.setDoInput(true);
@@ -531,14 +555,16 @@ public final class ServerApi {
                 
                 FileInputStream fileInputStream = new FileInputStream(oldPath);
                 
-                byte[] buffer = new byte[8 * 1024];
-                int byte_read = 0;
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int byte_read = 0;
                 
-                while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, byte_read);
+                    while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, byte_read);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                
-                fileInputStream.close();
                 
                 outputStream.writeBytes("\r\n");
             }
@@ -564,6 +590,10 @@ public final class ServerApi {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return result;        
@@ -577,9 +607,10 @@ public final class ServerApi {
         String body = new String();
         HttpResult result = new HttpResult();
         
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://server.example/Beauty/api.php/?m=user&a=modify");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             
             connection.setChunkedStreamingMode(128 * 1024);
             connection.setDoInput(true);
@@ -638,7 +669,7 @@ public final class ServerApi {
             }
             
             // oldpwd
-            if (!"".equals(oldPwd) || oldPwd != null) {
+            if (oldPwd != null) {
                 outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
                 outputStream.writeBytes("Content-Disposition: form-data; name=\"oldpwd\"" + "\r\n");
                 outputStream.writeBytes("\r\n");
@@ -647,7 +678,7 @@ public final class ServerApi {
             }
             
             // newpwd
-            if (!"".equals(newPwd) || newPwd != null) {
+            if (newPwd != null) {
                 outputStream.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
                 outputStream.writeBytes("Content-Disposition: form-data; name=\"newpwd\"" + "\r\n");
                 outputStream.writeBytes("\r\n");
@@ -672,14 +703,16 @@ public final class ServerApi {
                 
                 FileInputStream fileInputStream = new FileInputStream(oldPath);
                 
-                byte[] buffer = new byte[8 * 1024];
-                int byte_read = 0;
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int byte_read = 0;
                 
-                while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, byte_read);
+                    while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, byte_read);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                
-                fileInputStream.close();
                 
                 outputStream.writeBytes("\r\n");
             }
@@ -705,6 +738,10 @@ public final class ServerApi {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return result;
@@ -724,11 +761,14 @@ public final class ServerApi {
         while (iter.hasNext()) {
             strLabels += (String)iter.next() + ":";
         }
-        strLabels = strLabels.substring(0, strLabels.length() - 1);
+        if (strLabels.length() > 0) {
+            strLabels = strLabels.substring(0, strLabels.length() - 1);
+        }
         
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://server.example/Beauty/api.php/?m=upload&a=img");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             
             connection.setChunkedStreamingMode(128 * 1024);
             connection.setDoInput(true);
@@ -758,14 +798,16 @@ public final class ServerApi {
                 
                 FileInputStream fileInputStream = new FileInputStream(wavPath);
                 
-                byte[] buffer = new byte[8 * 1024];
-                int byte_read = 0;
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int byte_read = 0;
                 
-                while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, byte_read);
+                    while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, byte_read);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                
-                fileInputStream.close();
                 
                 outputStream.writeBytes("\r\n");
             }            
@@ -798,14 +840,16 @@ public final class ServerApi {
             
             FileInputStream fileInputStream = new FileInputStream(oldPath);
             
-            byte[] buffer = new byte[8 * 1024];
-            int byte_read = 0;
+            try {
+                byte[] buffer = new byte[8 * 1024];
+                int byte_read = 0;
             
-            while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, byte_read);
+                while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, byte_read);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            
-            fileInputStream.close();
             
             outputStream.writeBytes("\r\n");
             
@@ -830,6 +874,10 @@ public final class ServerApi {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return result;        
@@ -1219,9 +1267,10 @@ public final class ServerApi {
         String body = new String();
         HttpResult result = new HttpResult();
         
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://server.example/Beauty/api.php/?m=upload&a=authentication");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             
             connection.setChunkedStreamingMode(128 * 1024);
             connection.setDoInput(true);
@@ -1250,14 +1299,16 @@ public final class ServerApi {
             
             FileInputStream fileInputStream = new FileInputStream(oldPath);
             
-            byte[] buffer = new byte[8 * 1024];
-            int byte_read = 0;
+            try {
+                byte[] buffer = new byte[8 * 1024];
+                int byte_read = 0;
             
-            while ((byte_read = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, byte_read);
+                while ((byte_read = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, byte_read);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            
-            fileInputStream.close();
             
             outputStream.writeBytes("\r\n");
             
@@ -1282,6 +1333,10 @@ public final class ServerApi {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return result;

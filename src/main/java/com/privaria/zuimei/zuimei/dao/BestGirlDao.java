@@ -139,6 +139,7 @@ public final class BestGirlDao{
             	 database.execSQL(sql, new Object[] { msg.getSex(), msg.getUimg(), msg.getName(), msg.getBirthday(),
             			 msg.getUid(), msg.getAddTime(), msg.getTouid(), type });
             }
+            successCounts = msgs.size();
             database.setTransactionSuccessful();
         }catch (Exception e) {
 			
@@ -317,6 +318,7 @@ public final class BestGirlDao{
 			item.setCounts(localCursor.getInt(3));
 			list.add(item);
 		}
+		localCursor.close();
 		return list;
     }
     

@@ -77,6 +77,7 @@ public abstract class BaseImageWorker {
 		}
 		Bitmap cached = imageCache == null ? null : imageCache.getBitmapFromMemCache(data);
 		if (cached != null) {
+			imageView.setTag(data);
 			imageView.setImageBitmap(cached);
 			if (loadingView != null) loadingView.setVisibility(View.GONE);
 			return;

@@ -145,6 +145,8 @@ public class ImageResizer extends BaseImageWorker{
 					Log.d("ImageWorker", "inSampleSize in calculateInSampleSizeByMemory:"+ inSampleSize);
 
 					options.inSampleSize = inSampleSize;
+					stream.close();
+					stream = new FileInputStream(filename);
 
 					try {
 						bitmap = BitmapFactory.decodeStream(stream, null, options);

@@ -45,8 +45,12 @@ public final class AgreementClickListener implements View.OnClickListener {
             String line = null;
             // readLine strips line breaks, so the lines are joined. "####" markers in the asset
             // restore them.
-            while ((line = reader.readLine()) != null) {
-                str.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    str.append(line);
+                }
+            } finally {
+                reader.close();
             }
             
             AgreementContent agreementContent = new AgreementContent();

@@ -210,14 +210,14 @@ public class BestGirlMainBoard extends Activity {
 
 		titleRichBoy.setOnClickListener(new TabClickListener(3));
 
+		// This fills an empty list and a zero page count for each of the four tabs, which
+		// GirlLoadTask reads.
+		initData();
+
 		viewPager.setAdapter(new PageAdapter(pageViews));
 		viewPager.setOnPageChangeListener(new PageChangeHandler());
 		// ViewPager clamps an out-of-range index into 0–3.
 		viewPager.setCurrentItem(BestGirlTabActivity.notificationMsgId - 14);
-
-		// This fills an empty list and a zero page count for each of the four tabs, which
-		// GirlLoadTask reads.
-		initData();
 	}
 
 	@Override
@@ -660,12 +660,12 @@ public class BestGirlMainBoard extends Activity {
 			Log.d("BestGirlMainBoard", "userRanks:" + userRanks);
 
 			// A null result (failed or skipped fetch) leaves the grid contents untouched.
+			if (owner.loadingDialog.isShowing()) {
+				owner.loadingDialog.dismiss();
+			}
 			if (userRanks != null) {
-				if (owner.loadingDialog.isShowing()) {
-					owner.loadingDialog.dismiss();
-				}
 				// Returning here also skips onRefreshComplete below.
-				if (owner.gridAdapter == null)
+				if ((owner.gridAdapter == null) || (owner.gridAdapter.type != tabType))
 					return;
 				owner.gridAdapter.clearItems();
 

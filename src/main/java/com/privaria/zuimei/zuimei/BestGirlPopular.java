@@ -116,6 +116,9 @@ public class BestGirlPopular extends Activity {
          */
         private int sex = 2;// 性别 1:男 2:女
 
+        /** The adapter bound when this task was created. */
+        private PopularGridAdapter boundAdapter = adapter;
+
         public PopularLoadTask(int position, boolean refresh, int sex) {
             this.position = position;
             this.refresh = refresh;
@@ -153,23 +156,26 @@ public class BestGirlPopular extends Activity {
             // cumulative list itself.
             List<UserRank> userRanks = (List<UserRank>)result;
             Log.d("BestGirlPopular", "userRanks:" + userRanks);
-            // On a null result the grid and loading dialog are left as they are, and only the
-            // pull-refresh indicator is finished.
+            // On a null result the grid is left as it is, and only the loading dialog and the
+            // pull-refresh indicator are finished.
+            if (loadingDialog.isShowing())
+                loadingDialog.dismiss();
             if (userRanks != null) {
-                if (loadingDialog.isShowing())
-                    loadingDialog.dismiss();
 
                 // onPause nulls gridView, so a task finishing after the activity is paused stops
-                // here and leaves the views alone.
-                if (adapter == null || gridView == null) {
+                // here and leaves the views alone. A task whose adapter has since been replaced
+                // also stops here.
+                if (adapter == null || gridView == null || adapter != boundAdapter) {
                     return;
                 }
                 // The adapter is refilled from the whole cumulative list, not just the new page,
                 // so every earlier page stays visible.
                 adapter.clearItems();
                 if (sex == 2) {
-                    for (UserRank rank : beautyLists.get(position)) {
-                        adapter.addItem(rank);
+                    synchronized (beautyLists.get(position)) {
+                        for (UserRank rank : beautyLists.get(position)) {
+                            adapter.addItem(rank);
+                        }
                     }
                     if (refresh) {
                         // Scrolls to the first item of the new page. Example: 60 cached items
@@ -181,8 +187,10 @@ public class BestGirlPopular extends Activity {
                         gridView.setSelection(savedScrollPosition);
                     }
                 } else {
-                    for (UserRank rank : boyLists.get(position)) {
-                        adapter.addItem(rank);
+                    synchronized (boyLists.get(position)) {
+                        for (UserRank rank : boyLists.get(position)) {
+                            adapter.addItem(rank);
+                        }
                     }
                     if (gridView != null) {
                         if (refresh) {
@@ -242,13 +250,17 @@ public class BestGirlPopular extends Activity {
                     times++;
                     if (sex == 2) {
                         beautyPageCounts.put(position, times);
-                        for (UserRank rank : userRanks) {
-                            beautyLists.get(position).add(rank);
+                        synchronized (beautyLists.get(position)) {
+                            for (UserRank rank : userRanks) {
+                                beautyLists.get(position).add(rank);
+                            }
                         }
                     } else {
                         boyPageCounts.put(position, times);
-                        for (UserRank rank : userRanks) {
-                            boyLists.get(position).add(rank);
+                        synchronized (boyLists.get(position)) {
+                            for (UserRank rank : userRanks) {
+                                boyLists.get(position).add(rank);
+                            }
                         }
                     }
                 }
@@ -494,7 +506,7 @@ public class BestGirlPopular extends Activity {
                 null);
 
         // Notification ids 0 and 8–10 open the beauty tab, and 11–13 open the boy tab with its own
-        // indicator image. Other ids keep the field defaults.
+        // indicator image. Other ids keep the field defaults with the beauty indicator.
         switch (BestGirlTabActivity.notificationMsgId) {
             case 0:
             case 8:
@@ -522,6 +534,7 @@ public class BestGirlPopular extends Activity {
                 sex = 1;
                 break;
             default:
+                activeIndicator = (ImageView)this.findViewById(R.id.sk_image);
                 break;
         }
 
@@ -641,8 +654,8 @@ public class BestGirlPopular extends Activity {
 
         MobclickAgent.onResume(context);
 
-        // Ids 8–13 pick a rank page, and loading for that page then happens only through
-        // onPageSelected.
+        // Ids 8–13 pick a rank page. A page change loads that page through onPageSelected.
+        int pageBefore = viewPager.getCurrentItem();
         switch (BestGirlTabActivity.notificationMsgId) {
             case 8:
             case 11:
@@ -658,9 +671,9 @@ public class BestGirlPopular extends Activity {
                 break;
         }
         Log.e("BestGirlPopular", "BestGirlTabActivity.NOTIFICATION_MSG_ID:" + BestGirlTabActivity.notificationMsgId);
-        // With no notification pending, the current page is reloaded directly, because the grid
+        // When the page did not change, the current page is reloaded directly, because the grid
         // and adapter were released in onPause.
-        if (BestGirlTabActivity.notificationMsgId == 0) {
+        if (viewPager.getCurrentItem() == pageBefore) {
             Log.e("BestGirlPopular", "mPager_sub.getCurrentItem():" + viewPager.getCurrentItem() + " sex:" + sex);
             loadRanking(viewPager.getCurrentItem(), sex);
         }
@@ -895,8 +908,7 @@ public class BestGirlPopular extends Activity {
                 newImageLayout.setVisibility(View.GONE);
 
                 frameLayout.addView(newImageLayout);
-                // A score of 1 shows the corner badge. This is set only when the cell is first
-                // created.
+                // A score of 1 shows the corner badge. It is set again on every bind below.
                 if (item.getScore() == 1) {
                     newImageLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -906,6 +918,7 @@ public class BestGirlPopular extends Activity {
                 ViewHolder holder = new ViewHolder();
                 holder.image = image;
                 holder.label = text;
+                holder.badge = newImageLayout;
 
                 frameLayout.setTag(holder);
             } else {
@@ -916,6 +929,7 @@ public class BestGirlPopular extends Activity {
             // Rank number, image and click target are rebound on every call, so recycled cells
             // show the current item.
             holder.label.setText(Integer.toString(item.getRankNumber()));
+            holder.badge.setVisibility(item.getScore() == 1 ? View.VISIBLE : View.GONE);
 
             final String imageUrl = item.getImg();
             // Load the image into the ImageView
@@ -941,6 +955,9 @@ public class BestGirlPopular extends Activity {
 
         /** The text. */
         TextView label;
+
+        /** The corner badge. */
+        LinearLayout badge;
 
 
     }

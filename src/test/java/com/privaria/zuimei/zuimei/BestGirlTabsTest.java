@@ -282,4 +282,13 @@ public class BestGirlTabsTest {
 		BestGirlPopular popular = Feeds.tab(Feeds.tabs(), R.id.radio_popular, "popular", BestGirlPopular.class);
 		ranksGirlsByLikesAndBoysApart(popular, annAndLikes, R.id.title_boy);
 	}
+
+	/** Started from a ranking notification (id 14), the popular tab still loads its ranking and switches to the boys. */
+	@Test
+	public void popularAfterARankingNotificationRanksBeautiesAndBoys() throws Exception {
+		int[] annAndLikes = annBySignedInBob();
+		Intent intent = new Intent(Feeds.tabs().getIntent()).putExtra("notification_msg_id", 14);
+		BestGirlTabActivity tabs = Robolectric.buildActivity(BestGirlTabActivity.class, intent).setup().get();
+		ranksGirlsByLikesAndBoysApart(Feeds.tab(tabs, R.id.radio_popular, "popular", BestGirlPopular.class), annAndLikes, R.id.title_boy);
+	}
 }

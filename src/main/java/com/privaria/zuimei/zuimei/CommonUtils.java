@@ -213,7 +213,9 @@ public final class CommonUtils {
 
             Log.d("BestGirlUtilities", "opt.outWidth:" + opt.outWidth);
             Log.d("BestGirlUtilities", "opt.outHeight:" + opt.outHeight);
-            Bitmap retVal = BitmapFactory.decodeStream(new FileInputStream(filePath), null, opt);
+            FileInputStream boundsIn = new FileInputStream(filePath);
+            Bitmap retVal = BitmapFactory.decodeStream(boundsIn, null, opt);
+            boundsIn.close();
             Log.d("BestGirlUtilities", "opt.outWidth:" + opt.outWidth);
             Log.d("BestGirlUtilities", "opt.outHeight:" + opt.outHeight);
             Log.e("BestGirlUtilities", "w:" + reqWidth + " h:" + reqHeight);
@@ -582,7 +584,9 @@ public final class CommonUtils {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                Bitmap btp = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                FileInputStream boundsIn = new FileInputStream(file);
+                Bitmap btp = BitmapFactory.decodeStream(boundsIn, null, options);
+                boundsIn.close();
                 int w = options.outWidth;
                 int h = options.outHeight;
                 Log.e("BestGirlUtilities", "w:" + w + " h:" + h);
@@ -593,14 +597,19 @@ public final class CommonUtils {
                 Log.e("BestGirlUtilities", "scale:" + scale);
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
-                btp = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                FileInputStream dataIn = new FileInputStream(file);
+                btp = BitmapFactory.decodeStream(dataIn, null, options);
+                dataIn.close();
                 // 以下将制定大小的图片写入sdcard
                 FileOutputStream out = new FileOutputStream(compressFile);
-                // Always written as JPEG at quality 100, whatever the source format or the file's
-                // extension.
-                btp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // Always written as JPEG at quality 100, whatever the source format or the file's
+                    // extension.
+                    btp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 btp.recycle();
                 btp = null;
             } catch (FileNotFoundException e) {
@@ -618,7 +627,9 @@ public final class CommonUtils {
         try {
             // Decodes at full size with no sampling, then rewrites the image as JPEG at quality
             // 100.
-            Bitmap btp = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            Bitmap btp = BitmapFactory.decodeStream(in);
+            in.close();
             // 以下将制定大小的图片写入sdcard
             out = new FileOutputStream(dstFile);
 
@@ -692,7 +703,15 @@ public final class CommonUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
 

@@ -72,6 +72,7 @@ public final class FansAdapter extends BaseAdapter
 		ImageView localImageView = (ImageView)localRelativeLayout.findViewById(R.id.image_icon);
 		// Clears any image left on a recycled row before a new one is set.
 		localImageView.setImageDrawable(null);
+		localImageView.setBackgroundResource(0);
 		// The sex-based portrait background is set only when an image URL is present and
 		// non-empty.
 		if ((((UserSearch)this.items.get(paramInt2)).getImg() != null) && (!"".equals(((UserSearch)this.items.get(paramInt2)).getImg()))) {
@@ -158,19 +159,21 @@ public final class FansAdapter extends BaseAdapter
 	    {
 	      // Network call runs on this thread, off the UI thread.
 	      Log.d("FansAdapter", ApiService.postFlagWithIdsStr(owner.app.getLocation(), userId, followState).getLabel());
-	      // Only a successful post sends the dismiss message. Both exception paths just print,
-	      // leaving the dialog open.
+	      // Every path sends the dismiss message so the dialog closes; exception paths also
+	      // print the stack trace.
 	      Message.obtain(owner.handler).sendToTarget();
 	      return;
 	    }
 	    catch (ApiException localApiException)
 	    {
 	      localApiException.printStackTrace();
+	      Message.obtain(owner.handler).sendToTarget();
 	      return;
 	    }
 	    catch (ApiError localApiError)
 	    {
 	      localApiError.printStackTrace();
+	      Message.obtain(owner.handler).sendToTarget();
 	    }
 	  }
 	}

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.SparseArray;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -181,13 +182,23 @@ public final class CommonUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
+    private static final SparseArray<Bitmap> rawBitmaps = new SparseArray<Bitmap>();
+
     /**
-     * Decodes a raw resource (options may be null); its stream is closed after decoding.
+     * Decodes a raw resource (options may be null); its stream is closed after decoding. Without
+     * options it is decoded once and that bitmap is shared, as by the list rows' sex icons.
      */
     public static Bitmap decodeRaw(Context context, int id, BitmapFactory.Options options) {
+        if (options == null && rawBitmaps.get(id) != null) {
+            return rawBitmaps.get(id);
+        }
         InputStream in = context.getResources().openRawResource(id);
         try {
-            return BitmapFactory.decodeStream(in, null, options);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            if (options == null) {
+                rawBitmaps.put(id, bitmap);
+            }
+            return bitmap;
         } finally {
             try {
                 in.close();

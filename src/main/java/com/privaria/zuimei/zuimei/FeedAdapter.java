@@ -106,7 +106,7 @@ public final class FeedAdapter extends BaseAdapter {
     text.setText(items.get(position).getUname());
 
     ImageView sex = (ImageView) layout.findViewById(R.id.img_sex);
-    if(items.get(position).getSex().equals("man"))
+    if("man".equals(items.get(position).getSex()))
     {
       Bitmap bit = CommonUtils.decodeRaw(context, R.drawable.sex_boy, null);
       sex.setImageBitmap(bit);

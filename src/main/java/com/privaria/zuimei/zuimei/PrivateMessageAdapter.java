@@ -91,7 +91,7 @@ public final class PrivateMessageAdapter extends BaseAdapter
 		userNickname = relativelayout.findViewById(R.id.focus_name_txt);
 		((TextView)userNickname).setText(userprivatemsg.getName());
 		intentionPortrait = relativelayout.findViewById(R.id.img_sex);
-		if(userprivatemsg.getSex().equals("man"))
+		if("man".equals(userprivatemsg.getSex()))
 		{
 			((ImageView)intentionPortrait).setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		} else

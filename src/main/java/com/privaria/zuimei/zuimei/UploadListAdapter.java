@@ -104,7 +104,7 @@ public final class UploadListAdapter extends BaseAdapter {
 		// 显示年龄和性别
 		ImageView sexImg = (ImageView)localView.findViewById(R.id.img_sex);
 		// Only "man" selects the boy icon; any other value selects the girl icon.
-		if(((UserFollowMsg)items.get(position)).getSex().equals("man")) {	
+		if("man".equals(((UserFollowMsg)items.get(position)).getSex())) {	
 			sexImg.setImageBitmap(
 					CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		}

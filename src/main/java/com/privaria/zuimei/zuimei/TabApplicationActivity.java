@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -62,9 +63,16 @@ public class TabApplicationActivity extends Activity{
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);		
 		webView.setOnTouchListener(new FocusTouchListener(this));
+		// The loading dialog stays until the page has loaded.
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					showLoading(false);
+				}
+			}
+		});
 		webView.loadUrl("http://www.navigation.example/release/shoujidaohang/html/");
-		
-		showLoading(false);
 		
 		
 	}

@@ -2,6 +2,7 @@ package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -17,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 public class TabApplicationActivityTest {
 
 	@Test
-	public void theNavigationPageOpensWithoutItsLoadingDialog() {
+	public void theLoadingDialogCoversTheNavigationPageUntilItHasLoaded() {
 		TabApplicationActivity tab = Robolectric.buildActivity(TabApplicationActivity.class).setup().get();
 		WebView web = (WebView) tab.findViewById(R.id.app_web);
 		assertEquals("http://www.navigation.example/release/shoujidaohang/html/", shadowOf(web).getLastLoadedUrl());
+		assertTrue(tab.progressDialog.isShowing());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertFalse(tab.progressDialog.isShowing());
 	}
 }

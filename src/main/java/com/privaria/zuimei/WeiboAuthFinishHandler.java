@@ -1,5 +1,6 @@
 package com.privaria.zuimei;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -16,7 +17,7 @@ final class WeiboAuthFinishHandler extends Handler
     public final void handleMessage(Message message)
     {
         // Any message finishes with RESULT_OK (-1), whatever its what value.
-        weibo.setResult(-1, new Intent());
+        weibo.setResult(Activity.RESULT_OK, new Intent());
         weibo.finish();
     }
 }

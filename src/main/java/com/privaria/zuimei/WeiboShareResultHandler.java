@@ -1,5 +1,6 @@
 package com.privaria.zuimei;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,7 @@ final class WeiboShareResultHandler extends Handler
         // toasts.
         if (message.what > 0) {
             Log.d("beauty ShareToXinlangWeibo", "share success");
-            weibo.setResult(-1, new Intent());
+            weibo.setResult(Activity.RESULT_OK, new Intent());
             weibo.finish();
             return;
         }

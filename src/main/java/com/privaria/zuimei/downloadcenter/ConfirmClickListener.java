@@ -17,9 +17,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener
 	{
 		switch (j)
 		{
-		// Only the positive button (-1, DialogInterface.BUTTON_POSITIVE) runs the action. Other
+		// Only the positive button runs the action. Other
 		// buttons do nothing here.
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			if (action != null)
 			{
 				action.run();

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.downloadcenter;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.privaria.zuimei.FileDownloader;
 import com.privaria.zuimei.R;
@@ -24,10 +25,8 @@ final class DownloadStarter implements Runnable {
         activity.currentUrl = activity.apiUrls[index];
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle(activity.getString(R.string.downloading_new_apk));
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL. Button -1 is
-        // DialogInterface.BUTTON_POSITIVE.
-        activity.progressDialog.setProgressStyle(1);
-        activity.progressDialog.setButton(-1, activity.getString(R.string.button_cancel),
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.button_cancel),
                 new CancelButtonListener(this));
         activity.progressDialog.setOnCancelListener(new CancelListener(this));
         activity.progressDialog.show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -179,7 +180,7 @@ public class GameUserEdit extends Activity implements View.OnClickListener{
 			break;
 		case R.id.logout_button:
 			// Logout removes the saved account and weibotype and clears the current account.
-			SharedPreferences settings = getSharedPreferences("user_login_info", 0);
+			SharedPreferences settings = getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.remove("account");
 	        editor.remove("weibotype");

@@ -19,7 +19,7 @@ final class ImageLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		Drawable localDrawable = this.imageLoader.downloadImage(this.url);
 		synchronized (this.imageLoader.memCache) {
 			this.imageLoader.memCache.put(this.url, localDrawable);

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.downloadcenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -27,7 +28,7 @@ final class QqZoneLoginTask extends AsyncTask {
         if (message == null)
         {
 			this.holder.login.progressDialog.dismiss();
-			Toast.makeText(this.holder.login, this.holder.login.getResources().getString(R.string.bestgirl_server_error), 0).show();
+			Toast.makeText(this.holder.login, this.holder.login.getResources().getString(R.string.bestgirl_server_error), Toast.LENGTH_SHORT).show();
 			return;
         }
 		this.holder.login.progressDialog.dismiss();
@@ -36,7 +37,7 @@ final class QqZoneLoginTask extends AsyncTask {
 			Log.e("GameLogin", "loginsuccess");
 			String session_id = message.getLabel();
 			session_id = session_id.substring(7);
-			SharedPreferences sp = this.holder.login.getSharedPreferences("user_login_info", 0);
+			SharedPreferences sp = this.holder.login.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.clear();
 			editor.putString("account", this.holder.login.qqAccount);
@@ -48,10 +49,10 @@ final class QqZoneLoginTask extends AsyncTask {
         	Log.e("GameLogin", message.getLabel());
         	Log.e("GameLogin", "loginfailed");
             if (message.getLabel().equals("accountOrPwdError")){
-    			Toast.makeText(this.holder.login, this.holder.login.getResources().getString(R.string.bestgirl_toast_nameOrPwdError), 0).show();
+    			Toast.makeText(this.holder.login, this.holder.login.getResources().getString(R.string.bestgirl_toast_nameOrPwdError), Toast.LENGTH_SHORT).show();
                 return;
             }
-			Toast.makeText(this.holder.login, this.holder.login.getResources().getString(R.string.bestgirl_toast_login_failed) , 0).show();
+			Toast.makeText(this.holder.login, this.holder.login.getResources().getString(R.string.bestgirl_toast_login_failed) , Toast.LENGTH_SHORT).show();
         }
     }
 

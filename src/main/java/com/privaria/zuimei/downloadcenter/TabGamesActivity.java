@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
@@ -612,9 +613,9 @@ import java.util.List;
          }
          // The selected tab is pink and the others are white.
          activity.newGamesTab.setTextColor(0xFFFF5C7F);
-         activity.activitiesTab.setTextColor(0xFFFFFFFF);
+         activity.activitiesTab.setTextColor(Color.WHITE);
          if (activity.recommendEnabled) {
-           activity.recommendTab.setTextColor(0xFFFFFFFF);
+           activity.recommendTab.setTextColor(Color.WHITE);
          }
          break;
        case 1:
@@ -633,10 +634,10 @@ import java.util.List;
              new OpenActivitiesThread(activity.pendingList, activity.dataHandler).start();
            }
          }
-         activity.newGamesTab.setTextColor(0xFFFFFFFF);
+         activity.newGamesTab.setTextColor(Color.WHITE);
          activity.activitiesTab.setTextColor(0xFFFF5C7F);
          if (activity.recommendEnabled) {
-           activity.recommendTab.setTextColor(0xFFFFFFFF);
+           activity.recommendTab.setTextColor(Color.WHITE);
          }
          break;
        case 2:
@@ -645,8 +646,8 @@ import java.util.List;
          } else if (activity.currentPage == 1) {
            animation = new TranslateAnimation(one, two, 0, 0);
          }
-         activity.newGamesTab.setTextColor(0xFFFFFFFF);
-         activity.activitiesTab.setTextColor(0xFFFFFFFF);
+         activity.newGamesTab.setTextColor(Color.WHITE);
+         activity.activitiesTab.setTextColor(Color.WHITE);
          if (activity.recommendEnabled) {
            activity.recommendTab.setTextColor(0xFFFF5C7F);
          }

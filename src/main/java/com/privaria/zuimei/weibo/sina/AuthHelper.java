@@ -16,7 +16,7 @@ public final class AuthHelper
 
 		// True whenever any active network exists; whether that network is actually connected is
 		// not checked.
-		return ((ConnectivityManager) paramContext.getSystemService("connectivity"))
+		return ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE))
 
 				.getActiveNetworkInfo() != null;
 

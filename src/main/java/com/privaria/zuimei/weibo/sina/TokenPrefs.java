@@ -18,7 +18,7 @@ public final class TokenPrefs
 
 		SharedPreferences localSharedPreferences = paramContext
 
-				.getSharedPreferences("AuthoSharePreference", 0);
+				.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 
@@ -35,7 +35,7 @@ public final class TokenPrefs
 			String paramString)
 	{
 
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("AuthoSharePreference", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 
@@ -49,7 +49,7 @@ public final class TokenPrefs
 			String paramString)
 	{
 
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("AuthoSharePreference", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 
@@ -65,7 +65,7 @@ public final class TokenPrefs
 
 		SharedPreferences localSharedPreferences = paramContext
 
-				.getSharedPreferences("AuthoSharePreference", 0);
+				.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 
@@ -82,7 +82,7 @@ public final class TokenPrefs
 
 	{
 
-		return paramContext.getSharedPreferences("AuthoSharePreference", 0)
+		return paramContext.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE)
 
 		.getString("token", "");
 

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.weibo.sina.oauth2;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -36,7 +37,7 @@ final class CharCountWatcher
             activity.charCountView.setText(String.valueOf(wordnumsReverse));
         } else {
             int wordnumsReverse = wordnums - 140;
-            activity.charCountView.setTextColor(0xffff0000);
+            activity.charCountView.setTextColor(Color.RED);
             if (activity.sendButton.isEnabled()) {
                 activity.sendButton.setEnabled(false);
             }

@@ -18,7 +18,7 @@ final class SendFailedRunnable implements Runnable {
         // Shows the send_failed text, a colon, then the exception message ("null" if absent).
         String text = String.format(activity.getString(R.string.send_failed)
             + ":%s", errorInfo.getMessage());
-        // Run on the main thread; 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, text, 1).show();
+        // Run on the main thread.
+        Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 }

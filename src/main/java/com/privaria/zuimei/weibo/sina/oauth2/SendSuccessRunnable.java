@@ -13,7 +13,7 @@ final class SendSuccessRunnable implements Runnable {
 
     public void run() {
         String text = activity.getString(R.string.send_sucess);
-        // 1 is Toast.LENGTH_LONG; run on the main thread.
-        Toast.makeText(activity, text, 1).show();
+        // Run on the main thread.
+        Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -55,15 +55,14 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
         @Override
         public final void handleMessage(Message msg) {
             switch (msg.what) {
-                // Only ProcessRunnable sends message 1, after resultBitmap holds the new output. 4
-                // is View.INVISIBLE.
+                // Only ProcessRunnable sends message 1, after resultBitmap holds the new output.
                 case 1:
                     if (this.owner.executor == null) {
                         return;
                     }
                     this.owner.imageView.setImageBitmap(this.owner.resultBitmap);
                     if (--this.owner.pendingRuns == 0) {
-                        this.owner.progressBar.setVisibility(4);
+                        this.owner.progressBar.setVisibility(View.INVISIBLE);
                         this.owner.processing = false;
                     }
                     Log.d("EditImage", "progressbard dismiss: ");
@@ -128,9 +127,9 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU. Held-down repeats of the menu key are swallowed; the first
+        // Held-down repeats of the menu key are swallowed; the first
         // press and all other keys pass through.
-        if (event.getRepeatCount() <= 0 || event.getKeyCode() != 82) {
+        if (event.getRepeatCount() <= 0 || event.getKeyCode() != KeyEvent.KEYCODE_MENU) {
             return super.dispatchKeyEvent(event);
         }
         return true;
@@ -169,9 +168,8 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
                     Bundle bundle = new Bundle();
                     bundle.putString("custom_url", uri.toString());
                     intent.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK. The caller reads the saved image from the
-                    // "custom_url" extra.
-                    setResult(-1, intent);
+                    // The caller reads the saved image from the "custom_url" extra.
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -388,18 +386,18 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
         boolean result = false;
         Log.d("EditImage", "on touch invoked");
         Log.d("EditImage", "v.getId()" + v.getId());
-        // Returning true for the image area is what lets the up event follow the down. Action 0 is
-        // ACTION_DOWN and 1 is ACTION_UP; the controls are hidden while held.
+        // Returning true for the image area is what lets the up event follow the down. The
+        // controls are hidden while held.
         if (v.getId() == R.id.image_layout) {
             // Show the unprocessed image while the finger is down
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     Log.d("EditImage", "action down  invoked");
                     this.imageView.setImageBitmap(this.originalBitmap);
                     this.saveReturnLayout.setVisibility(View.INVISIBLE);
                     this.bottomButtonLayout.setVisibility(View.INVISIBLE);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.imageView.setImageBitmap(this.resultBitmap);
                     this.saveReturnLayout.setVisibility(View.VISIBLE);
                     this.bottomButtonLayout.setVisibility(View.VISIBLE);

@@ -1814,21 +1814,18 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 			android.hardware.Camera.ErrorCallback {
 		private CameraApp owner = CameraApp.this;
 
-		/**
-		 * 1 and 100 match Camera.CAMERA_ERROR_UNKNOWN and CAMERA_ERROR_SERVER_DIED. Only the first
-		 * shows a dialog.
-		 */
+		/** Only CAMERA_ERROR_UNKNOWN shows a dialog. */
 		@Override
 		public final void onError(int i, android.hardware.Camera camera) {
 			switch (i) {
-			case 1:
+			case Camera.CAMERA_ERROR_UNKNOWN:
 				Log.d(LOG_TAG, "Camera Driver Error");
 				Resources resources = owner.getResources();
 				BitmapStore.showErrorDialog(owner,
 						resources.getString(R.string.camera_application_stopped),
 						resources.getString(R.string.camera_driver_needs_reset));
 				return;
-			case 100:
+			case Camera.CAMERA_ERROR_SERVER_DIED:
 				Log.v(LOG_TAG, "media server died");
 				return;
 			}

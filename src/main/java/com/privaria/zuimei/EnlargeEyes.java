@@ -270,8 +270,8 @@ public class EnlargeEyes extends Activity
 	
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = false;
-		// Key code 82 is the menu key. Its repeats, as from a long press, are consumed here.
-		result = (event.getRepeatCount() > 0 && event.getKeyCode() == 82) ? true
+		// Repeats of the menu key, as from a long press, are consumed here.
+		result = (event.getRepeatCount() > 0 && event.getKeyCode() == KeyEvent.KEYCODE_MENU) ? true
 				: super.dispatchKeyEvent(event);
 
 		return result;

@@ -24,9 +24,9 @@ public final class Feedback extends Activity implements View.OnClickListener {
 	
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
-		// Consumes repeated menu-key (code 82) events, as from a long press.
+		// Consumes repeated menu-key events, as from a long press.
 		boolean result = false;
-		result = (event.getRepeatCount() > 0 && event.getKeyCode() == 82) ? true
+		result = (event.getRepeatCount() > 0 && event.getKeyCode() == KeyEvent.KEYCODE_MENU) ? true
 				: super.dispatchKeyEvent(event);
 
 		return result;

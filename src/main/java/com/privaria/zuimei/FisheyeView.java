@@ -318,7 +318,7 @@ public class FisheyeView extends View
 		if (!this.magnifyState) 
 		{
 			this.paint.setColor(Color.GREEN);
-			this.paint.setFlags(1);
+			this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 			
 			// The marker circle shows only while both touch coordinates are positive; release
 			// resets them to 0 to hide it. The radius follows curScale so the circle matches the

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -70,7 +71,7 @@ public class FreedomDraw extends View {
 		this.canvasBitmap = Bitmap.createBitmap(this.lp.width, this.lp.height,
 				Bitmap.Config.ARGB_8888);
 		Paint borderPaint = new Paint();
-		borderPaint.setColor(-16711936);
+		borderPaint.setColor(Color.GREEN);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(10.0F);
 
@@ -90,7 +91,7 @@ public class FreedomDraw extends View {
 					scaledBitmap.getHeight() + this.borderWidth,
 					Bitmap.Config.ARGB_8888);
 			Canvas borderCanvas = new Canvas(borderedBitmap);
-			borderCanvas.drawColor(-1);
+			borderCanvas.drawColor(Color.WHITE);
 			borderCanvas.drawBitmap(scaledBitmap, this.borderWidth / 2,
 					this.borderWidth / 2, borderPaint);
 			String fileName = "tmp_with_border" + i;

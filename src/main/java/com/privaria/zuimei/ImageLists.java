@@ -165,9 +165,8 @@ public class ImageLists
       itemView.setTag(Integer.valueOf(i));
       scrollWrap.addView(itemView);
     }
-    // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the strip grows in width and fills the scroll
-    // view's height.
-    scrollView.addView(scrollWrap, new LinearLayout.LayoutParams(-2, -1));
+    // The strip grows in width and fills the scroll view's height.
+    scrollView.addView(scrollWrap, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     // Posted rather than run directly so the scroll happens after the new children are laid out.
     handler.post(scrollRunnable);
   }
@@ -252,14 +251,13 @@ public class ImageLists
     }
     else if ("checking".equals(state))
     {
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(context, getString(R.string.preparing_sd), 1).show();
+      Toast.makeText(context, getString(R.string.preparing_sd), Toast.LENGTH_LONG).show();
     }
     else
     {
       showNoImages();
       Toast.makeText(context, 
-        getString(R.string.no_storage), 1).show();
+        getString(R.string.no_storage), Toast.LENGTH_LONG).show();
     }
     if (available) {
       loadImages();
@@ -326,9 +324,8 @@ public class ImageLists
   
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    // Key code 82 is KEYCODE_MENU. Auto-repeated menu presses are consumed so the options menu
-    // does not toggle repeatedly.
-    return (event.getRepeatCount() > 0) && (event.getKeyCode() == 82) ? true : 
+    // Auto-repeated menu presses are consumed so the options menu does not toggle repeatedly.
+    return (event.getRepeatCount() > 0) && (event.getKeyCode() == KeyEvent.KEYCODE_MENU) ? true : 
     
       super.dispatchKeyEvent(event);
   }
@@ -338,11 +335,10 @@ public class ImageLists
     switch (requestCode)
     {
     case 2: 
-      // -1 is RESULT_OK. Success from the follow-up screen is passed back to this activity's
-      // caller.
-      if (resultCode == -1)
+      // Success from the follow-up screen is passed back to this activity's caller.
+      if (resultCode == RESULT_OK)
       {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
       }
       break;
@@ -370,7 +366,7 @@ public class ImageLists
       {
         if (fromCamera)
         {
-          setResult(-1, new Intent());
+          setResult(RESULT_OK, new Intent());
           
           finish();
         }
@@ -399,7 +395,7 @@ public class ImageLists
             try
             {
               startActivityForResult(iintent, 2);
-              setResult(-1, new Intent());
+              setResult(RESULT_OK, new Intent());
               finish();
             }
             catch (ActivityNotFoundException aex)
@@ -467,8 +463,7 @@ public class ImageLists
     
     scrollView = ((HorizontalScrollView)findViewById(R.id.imagScrollView));
     scrollWrap = new LinearLayout(this);
-    // 0 is LinearLayout.HORIZONTAL.
-    scrollWrap.setOrientation(0);
+    scrollWrap.setOrientation(LinearLayout.HORIZONTAL);
     previewView = ((ImageView)findViewById(R.id.pictureView));
     notificationView = ((TextView)findViewById(R.id.notification));
     previewView.setVisibility(View.GONE);

@@ -159,7 +159,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         rangeLayout = (LinearLayout)findViewById(R.id.liquid_range_layout);
         rangeSettingsLayout = (LinearLayout)findViewById(R.id.liquid_strength_layout);
         magnifierSettingsLayout = (LinearLayout)findViewById(R.id.liquid_magnify_layout);
-        rangeLayout.setVisibility(0);
+        rangeLayout.setVisibility(View.VISIBLE);
         rangeSettingsLayout.setVisibility(View.GONE);
         magnifierSettingsLayout.setVisibility(View.GONE);
         rangeSeekBar = (SeekBar)findViewById(R.id.liquid_range);
@@ -204,7 +204,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         String s = getString(R.string.confirm_exit_title);
         String s1 = getString(R.string.confirm_to_exit_and_return);
         LiquidDialogListener liquiddialoglistener = new LiquidDialogListener(this, liquidexitrunnable);
-        (new AlertDialog.Builder(this)).setIcon(0x1080027).setTitle(s).setMessage(s1).setPositiveButton(0x104000a, liquiddialoglistener).setNegativeButton(0x1040000, liquiddialoglistener).create().show();
+        (new AlertDialog.Builder(this)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(s).setMessage(s1).setPositiveButton(android.R.string.ok, liquiddialoglistener).setNegativeButton(android.R.string.cancel, liquiddialoglistener).create().show();
     }
 
     public final void pushHistory()
@@ -249,15 +249,15 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         {
             compareActive = 1;
             liquidView.setBitmap(originalBitmap, true);
-            mSaveReturnLayout.setVisibility(4);
-            mBottomLayout.setVisibility(4);
+            mSaveReturnLayout.setVisibility(View.INVISIBLE);
+            mBottomLayout.setVisibility(View.INVISIBLE);
         } else
         if (compareActive == 1 && !flag)
         {
             compareActive = 0;
             liquidView.setBitmap(mBitmapDst, true);
-            mSaveReturnLayout.setVisibility(0);
-            mBottomLayout.setVisibility(0);
+            mSaveReturnLayout.setVisibility(View.VISIBLE);
+            mBottomLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -272,9 +272,8 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
     
     public boolean dispatchKeyEvent(KeyEvent keyevent)
     {
-        // Key code 82 is the menu key. Its auto-repeat events are swallowed, and only the first
-        // press is passed on.
-        if (keyevent.getRepeatCount() > 0 && keyevent.getKeyCode() == 82)
+        // Auto-repeat events of the menu key are swallowed, and only the first press is passed on.
+        if (keyevent.getRepeatCount() > 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_MENU)
             return true;
         else
             return super.dispatchKeyEvent(keyevent);
@@ -290,7 +289,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         {
         case R.id.imageButton_cancel:
         	if (editCount == 0) {
-                setResult(0, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
             } else {
                 confirmExit();
@@ -486,8 +485,8 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
     {
         switch (i)
         {
-        // Key code 4 is back. It is treated like the cancel button.
-        case 4:
+        // Back is treated like the cancel button.
+        case KeyEvent.KEYCODE_BACK:
         	if (editCount == 0) {
                 setResult(RESULT_CANCELED, new Intent());
                 finish();

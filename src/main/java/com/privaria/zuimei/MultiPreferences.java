@@ -137,8 +137,7 @@ public final class MultiPreferences implements
                 if (appPrefs != null) {
                         appPrefs.unregisterOnSharedPreferenceChangeListener(this);
                 }
-                // Mode 0 opens the file private to the app.
-                appPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+                appPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
                 appPrefs.registerOnSharedPreferenceChangeListener(this);
                 listeners = new CopyOnWriteArrayList();
         }

@@ -75,7 +75,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
     {
       hasSDCard = false;
       // A duration of 1 is Toast.LENGTH_LONG.
-      Toast.makeText(context, getString(R.string.preparing_sd), 1).show();
+      Toast.makeText(context, getString(R.string.preparing_sd), Toast.LENGTH_LONG).show();
     }
     else
     {
@@ -88,7 +88,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
         noImagesView = findViewById(R.id.no_images);
       }
       noImagesView.setVisibility(View.VISIBLE);
-      Toast.makeText(context, getString(R.string.no_storage), 1).show();
+      Toast.makeText(context, getString(R.string.no_storage), Toast.LENGTH_LONG).show();
     }
 
     if (hasSDCard)

@@ -61,7 +61,7 @@ final class BaiduOAuthListener implements BaiduOAuth.OAuthListener {
     public final void onException(String s) {
         // Concatenation turns a null s into the text "null"; a duration of 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(activity, (new StringBuilder()).append("").append(s).toString(), 0).show();
+        Toast.makeText(activity, (new StringBuilder()).append("").append(s).toString(), Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

@@ -226,13 +226,13 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			case 1:
 				if (activity.progressDialog != null)
 					activity.progressDialog.dismiss();
-				Toast.makeText(activity.appContext, "回复成功", 0).show();
+				Toast.makeText(activity.appContext, "回复成功", Toast.LENGTH_SHORT).show();
 				break;
 			// 操作失败
 			case 2:
 				if (activity.progressDialog != null)
 					activity.progressDialog.dismiss();
-				Toast.makeText(activity.appContext, "回复失败", 0).show();
+				Toast.makeText(activity.appContext, "回复失败", Toast.LENGTH_SHORT).show();
 				
 				break;
 			}
@@ -374,7 +374,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 									this.activity,
 									this.activity.getResources().getString(
 											R.string.bestgirl_record_fail),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						}
 						this.activity.progressDialog = new Dialog(

@@ -34,7 +34,7 @@ final class GiftSendClickListener2 implements View.OnClickListener {
                 holder.activity.startActivity(intent);
             }
         } else {
-            Toast.makeText(holder.context, holder.activity.getString(R.string.bestgirl_comment_neterror), 1).show();
+            Toast.makeText(holder.context, holder.activity.getString(R.string.bestgirl_comment_neterror), Toast.LENGTH_LONG).show();
         }
     }
     

@@ -109,10 +109,10 @@ public class HuabanAuthResult extends Activity {
 			// A stored exception takes precedence over the user. If there is no exception and the
 			// user is null, the activity stays open. A duration of 1 is Toast.LENGTH_LONG.
 			if (exception != null) {
-				Toast.makeText(owner.getApplication(), owner.getString(R.string.bestgirl_toast_login_failed), 1).show();
+				Toast.makeText(owner.getApplication(), owner.getString(R.string.bestgirl_toast_login_failed), Toast.LENGTH_LONG).show();
 				owner.finish();
 			} else if (user2 != null) {
-				Toast.makeText(owner.getApplication(), owner.getString(R.string.bestgirl_toast_login_succes), 1).show();
+				Toast.makeText(owner.getApplication(), owner.getString(R.string.bestgirl_toast_login_succes), Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				// Receivers registered for this action are notified of the successful login.
 				intent.setAction("com.weibo.techface.update_huaban_share");

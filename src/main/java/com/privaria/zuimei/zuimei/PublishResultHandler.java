@@ -32,7 +32,7 @@ public final void handleMessage(Message message)
             // location. The result is returned and the activity closed either way.
             if(activity.app.isReady() && activity.app.getLocation() != null && !"".endsWith(activity.app.getLocation()))
             {
-                Toast.makeText(activity, "发布成功", 0).show();
+                Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
                 MobclickAgent.onEvent(activity, "shareweibo", "txwb");
                 activity.new LoadExposuresThread().start();
             }
@@ -43,7 +43,7 @@ public final void handleMessage(Message message)
         } else
         {
             // On failure the activity stays open.
-            Toast.makeText(activity, activity.getString(R.string.shared_failed), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.shared_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

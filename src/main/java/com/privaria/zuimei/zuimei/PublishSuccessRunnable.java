@@ -16,7 +16,7 @@ public final void run()
     {
         // The dialog is dismissed before finish so it is not left on a finishing activity.
         activity.progressDialog.dismiss();
-        Toast.makeText(activity, "发布成功", 0).show();
+        Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

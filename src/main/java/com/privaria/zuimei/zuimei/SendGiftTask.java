@@ -39,13 +39,13 @@ final class SendGiftTask extends AsyncTask {
             if (parentTask.owner.holder.activity.progressDialog != null && parentTask.owner.holder.activity.progressDialog.isShowing()) {
                 parentTask.owner.holder.activity.progressDialog.dismiss();
             }
-            Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.error_cannot_access_net),1).show();
+            Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.error_cannot_access_net),Toast.LENGTH_LONG).show();
             e.printStackTrace();
         } catch (ApiError e) {
             if (parentTask.owner.holder.activity.progressDialog != null && parentTask.owner.holder.activity.progressDialog.isShowing()) {
                 parentTask.owner.holder.activity.progressDialog.dismiss();
             }
-            Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.exception_session_out),1).show();
+            Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.exception_session_out),Toast.LENGTH_LONG).show();
             parentTask.owner.holder.activity.startActivity(new Intent(parentTask.owner.holder.activity, LoginActivity.class));
             e.printStackTrace();
         }
@@ -68,9 +68,9 @@ final class SendGiftTask extends AsyncTask {
         
         if(temp.getCount() == 0){
         	MobclickAgent.onEvent(parentTask.owner.holder.context,"sendgift",parentTask.owner.item.getGiftPrice() + "gold");
-        	Toast.makeText(parentTask.owner.holder.context, parentTask.owner.holder.activity.getString(R.string.bestgirl_send_gift_successed),1).show();
+        	Toast.makeText(parentTask.owner.holder.context, parentTask.owner.holder.activity.getString(R.string.bestgirl_send_gift_successed),Toast.LENGTH_LONG).show();
         }else if(temp.getCount() == -1){
-        	Toast.makeText(parentTask.owner.holder.context, parentTask.owner.holder.activity.getString(R.string.bestgirl_send_gift_failed)+temp.getLabel(),1).show();
+        	Toast.makeText(parentTask.owner.holder.context, parentTask.owner.holder.activity.getString(R.string.bestgirl_send_gift_failed)+temp.getLabel(),Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -74,7 +74,7 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
             activity.app.setLocation("");
 			Toast.makeText(activity,
 					activity.getResources().getString(
-							R.string.bestgirl_toast_logout_success), 0).show();
+							R.string.bestgirl_toast_logout_success), Toast.LENGTH_SHORT).show();
             activity.app.clearApiClient();
             BestGirlApp.initialized = false;
 			// Both the login info file and the main prefs file are cleared with synchronous

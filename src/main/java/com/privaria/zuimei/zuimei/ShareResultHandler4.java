@@ -37,7 +37,7 @@ final class ShareResultHandler4 extends Handler {
 				Toast.makeText(
 						this.weibo.appContext,
 						this.weibo.getString(R.string.shared_success_add_coins),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				MobclickAgent.onEvent(weibo.appContext, "shareweibo", "xlwb");
 			}
 			intent = new Intent();
@@ -48,7 +48,7 @@ final class ShareResultHandler4 extends Handler {
             weibo.finish();
         } else {
 			Toast.makeText(weibo.appContext,
-					weibo.getString(R.string.shared_failed), 0).show();
+					weibo.getString(R.string.shared_failed), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -121,7 +121,7 @@ final class UserEditSaveTask extends AsyncTask {
             // A count of 0 is success; on first login it goes to the tab screen before this screen
             // closes.
             if (connectionSettings.getCount() == 0) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.bestgirl_modify_successed), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.bestgirl_modify_successed), Toast.LENGTH_SHORT).show();
                 if (LoginActivity.firstLogin) {
                     Log.e("UserEditActivity", "edit finish");
                     LoginActivity.firstLogin = false;
@@ -135,9 +135,9 @@ final class UserEditSaveTask extends AsyncTask {
             // show nothing and keep the screen open.
             if (connectionSettings.getCount() == -1) {
                 if (connectionSettings.getLabel().equals("nameexist")) {
-                    Toast.makeText(this.activity, "修改失败，昵称已存在！", 0).show();
+                    Toast.makeText(this.activity, "修改失败，昵称已存在！", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.activity, "修改失败！" + connectionSettings.getLabel(), 0).show();
+                    Toast.makeText(this.activity, "修改失败！" + connectionSettings.getLabel(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

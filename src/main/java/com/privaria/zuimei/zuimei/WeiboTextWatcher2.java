@@ -25,7 +25,7 @@ final class WeiboTextWatcher2 implements TextWatcher {
         if (weibo.caption.length() > 140) {
             // caption holds the text from before this change, set in beforeTextChanged.
             Toast.makeText(weibo,
-                    R.string.edit_content_limit, 0).show();
+                    R.string.edit_content_limit, Toast.LENGTH_SHORT).show();
             // Removes from one before the cursor to the selection end, e.g. cursor 141 removes
             // index 140. The cursor then returns to the saved start.
             editable.delete(weibo.unusedCount - 1, weibo.mode);

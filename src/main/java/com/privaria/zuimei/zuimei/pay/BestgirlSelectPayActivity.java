@@ -199,7 +199,7 @@ public class BestgirlSelectPayActivity extends Activity {
 						this.activity
 								.getResources()
 								.getString(R.string.bestgirl_trade_create_fail),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(settings);
 		}

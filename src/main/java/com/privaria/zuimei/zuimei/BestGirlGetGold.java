@@ -127,8 +127,7 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
                 vh.titleView.setText(item.title);
                 vh.iconView.setImageResource(item.iconResId);
                 if (!item.subtitle.equals("")) {
-                    // 0 is View.VISIBLE.
-                    vh.versionView.setVisibility(0);
+                    vh.versionView.setVisibility(View.VISIBLE);
                     vh.versionView.setText(item.subtitle);
                 }
             }

@@ -2,8 +2,10 @@ package com.privaria.zuimei.zuimei;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -152,29 +154,26 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
         public HelpItemView(Context context, String title, String detail, boolean visible) {
             super(context);
             owner = BestGirlHelpInfo.this;
-            // 1 is vertical orientation and 16 is Gravity.CENTER_VERTICAL; height and padding are
-            // in pixels.
-            setOrientation(1);
+            // Height and padding are in pixels.
+            setOrientation(LinearLayout.VERTICAL);
             setMinimumHeight(60);
-            setGravity(16);
+            setGravity(Gravity.CENTER_VERTICAL);
             setPadding(15, 10, 15, 10);
             titleView = new TextView(context);
             titleView.setTextSize(16.0F);
             titleView.setTextColor(context.getResources().getColor(R.color.bestgirl_help_info));
             titleView.setText(title);
             titleView.setPadding(0, 0, 0, 10);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             addView(titleView, lp);
             detailView = new TextView(context);
             detailView.setText(detail);
             detailView.setTextSize(15.0F);
-            // -16777216 is 0xFF000000, opaque black.
-            detailView.setTextColor(-16777216);
-            addView(detailView, new LinearLayout.LayoutParams(-1, -2));
+            detailView.setTextColor(Color.BLACK);
+            addView(detailView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tv = detailView;
-            // 8 is View.GONE, so a collapsed answer takes no space; 0 shows it.
-            int i = visible ? 0 : 8;
+            // A collapsed answer takes no space.
+            int i = visible ? View.VISIBLE : View.GONE;
             tv.setVisibility(i);
         }
 
@@ -183,7 +182,7 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
         }
 
         public final void setDetailVisible(boolean visible) {
-            detailView.setVisibility((visible ? 0 : 8));
+            detailView.setVisibility((visible ? View.VISIBLE : View.GONE));
         }
 
         public final void setDetail(String text) {

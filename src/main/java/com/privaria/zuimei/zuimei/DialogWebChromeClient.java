@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import android.app.AlertDialog;
+import android.view.Window;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -24,7 +25,7 @@ final class DialogWebChromeClient extends WebChromeClient
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Alert");
         builder.setMessage(s1);
-        builder.setPositiveButton(0x104000a, new JsAlertOkListener(this, jsresult));
+        builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, jsresult));
         // The dialog is not cancelable, so the JsResult is completed only through a button, and
         // the page's script waits until then.
         builder.setCancelable(false);
@@ -45,7 +46,7 @@ final class DialogWebChromeClient extends WebChromeClient
    public final void onProgressChanged(WebView webview, int i)
     {
         // Progress arrives as 0..100 and is scaled by 100, e.g. 50 becomes 5000.
-        activity.getWindow().setFeatureInt(2, i * 100);
+        activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, i * 100);
         super.onProgressChanged(webview, i);
     }
 
@@ -63,8 +64,8 @@ final class DialogWebChromeClient extends WebChromeClient
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Confirm");
         builder.setMessage(s1);
-        builder.setPositiveButton(0x104000a, new JsConfirmOkListener(this, jsresult));
-        builder.setNegativeButton(0x1040000, new JsConfirmCancelListener(this, jsresult));
+        builder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, jsresult));
+        builder.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, jsresult));
         builder.setCancelable(false);
         builder.create();
         builder.show();

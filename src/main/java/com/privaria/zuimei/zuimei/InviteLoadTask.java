@@ -2,6 +2,7 @@ package com.privaria.zuimei.zuimei;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.privaria.zuimei.weibo.auth.UserInfo;
 import com.privaria.zuimei.weibo.auth.WeiboApi;
@@ -85,8 +86,8 @@ final class InviteLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        owner.activity.loadingView.setVisibility(8);
-        owner.activity.footerText.setVisibility(8);
+        owner.activity.loadingView.setVisibility(View.GONE);
+        owner.activity.footerText.setVisibility(View.GONE);
         owner.activity.filteredFriends.addAll(found);
         owner.activity.adapter.setItems(owner.activity.filteredFriends);
     }

@@ -173,21 +173,20 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
         viewHolder.icon.setBackgroundResource(localMenuItem.iconResId);
         viewHolder.title.setText(localMenuItem.title);
         viewHolder.version.setText("");
-        // 8 is View.GONE, 0 is View.VISIBLE and 4 is View.INVISIBLE.
-        viewHolder.version.setVisibility(8);
-        viewHolder.badge.setVisibility(8);
+        viewHolder.version.setVisibility(View.GONE);
+        viewHolder.badge.setVisibility(View.GONE);
         Log.v("MoreOrMeAcitivity", paramInt+"position");
         Log.v("MoreOrMeAcitivity", localMenuItem.title+"name");
         Log.v("MoreOrMeAcitivity", localMenuItem.subtitle+"version");
         // subtitle must not be null. Only the About row sets it, to the version text.
         if (!localMenuItem.subtitle.equals(""))
         {
-          viewHolder.version.setVisibility(0);
+          viewHolder.version.setVisibility(View.VISIBLE);
           viewHolder.version.setText(localMenuItem.subtitle);
         }
         if (localMenuItem.badgeCount != 0)
         {
-          viewHolder.badge.setVisibility(0);
+          viewHolder.badge.setVisibility(View.VISIBLE);
           // Counts of 100 and above show "99+". For example, 150 gives "99+" and 42 gives "42".
           if (localMenuItem.badgeCount >= 100)
         	  viewHolder.badge.setText("99+");
@@ -197,7 +196,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
         }
         else if (localMenuItem.badgeCount <= 0)
         {
-        	viewHolder.badge.setVisibility(4);
+        	viewHolder.badge.setVisibility(View.INVISIBLE);
         }
         
       }
@@ -379,9 +378,9 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
         PrefKeys.district = "";
         app.setLocation("");
         Log.e("MoreOrMeAcitivity", "login false");
-        userLayout.setVisibility(8);
-        refreshButton.setVisibility(8);
-        settingButton.setVisibility(8);
+        userLayout.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.GONE);
+        settingButton.setVisibility(View.GONE);
         titleText.setText(getResources().getString(R.string.bestgirl_tab_sk_more));
         app.getTabActivity().updateLoginViews();
 

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +39,7 @@ public final void handleMessage(Message message)
             }
             Intent intent = new Intent();
             intent.putExtra("status", "success");
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else
         {

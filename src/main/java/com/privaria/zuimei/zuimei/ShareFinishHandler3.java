@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -13,9 +14,9 @@ final class ShareFinishHandler3 extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Any message finishes the screen with RESULT_OK (-1) and an empty intent.
+        // Any message finishes the screen with RESULT_OK and an empty intent.
         Intent intent = new Intent();
-        weibo.setResult(-1, intent);
+        weibo.setResult(Activity.RESULT_OK, intent);
         weibo.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -42,9 +43,9 @@ final class ShareResultHandler4 extends Handler {
 			}
 			intent = new Intent();
             intent.putExtra("status", "success");
-            // Success returns RESULT_OK (-1) with status=success and closes the screen. On failure
+            // Success returns RESULT_OK with status=success and closes the screen. On failure
             // the screen stays open.
-            weibo.setResult(-1, intent);
+            weibo.setResult(Activity.RESULT_OK, intent);
             weibo.finish();
         } else {
 			Toast.makeText(weibo.appContext,

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
    protected void onCreate(Bundle bundle)
    {
       super.onCreate(bundle);
-      // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-      requestWindowFeature(1);
+      // It must be requested before setContentView.
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.bestgirl_fansorme);
       app = (BestGirlApp)getApplication();
       uid = getIntent().getIntExtra("uid", 0);

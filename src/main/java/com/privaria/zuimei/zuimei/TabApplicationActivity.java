@@ -58,8 +58,8 @@ public class TabApplicationActivity extends Activity{
 		localWebSettings.setSavePassword(false);// 不保存表单上的密码
 		localWebSettings.setSupportZoom(true);// 设置WebView是否应该支持变焦Zoom
 		localWebSettings.setBuiltInZoomControls(true);// 设置WebView是否使用其内置的变焦机制，其表现为一个缩放控件。
-		// Mode 2 is WebSettings.LOAD_NO_CACHE, so pages are always fetched from the network.
-		localWebSettings.setCacheMode(2);
+		// Pages are always fetched from the network.
+		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);		
 		webView.setOnTouchListener(new FocusTouchListener(this));

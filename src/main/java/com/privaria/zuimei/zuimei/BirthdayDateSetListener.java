@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.util.Log;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
     private UserEditActivity activity;
 
@@ -15,11 +17,10 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Log.e("UserEditActivity", monthOfYear + "");
         Log.e("UserEditActivity", dayOfMonth + "");
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month is
-        // zero-based, like Calendar.MONTH, so it is passed unchanged.
-        this.activity.calendar.set(1, year);
-        this.activity.calendar.set(2, monthOfYear);
-        this.activity.calendar.set(5, dayOfMonth);
+        // The picker's month is zero-based, like Calendar.MONTH, so it is passed unchanged.
+        this.activity.calendar.set(Calendar.YEAR, year);
+        this.activity.calendar.set(Calendar.MONTH, monthOfYear);
+        this.activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         UserEditActivity.access$2000(this.activity);
     }
 }

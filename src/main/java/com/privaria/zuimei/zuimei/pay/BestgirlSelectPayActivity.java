@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +78,7 @@ public class BestgirlSelectPayActivity extends Activity {
 				+ ")");
 		SpannableString localSpannableString = new SpannableString(str);
 		localSpannableString.setSpan(new AbsoluteSizeSpan(18, false), 4,
-				localSpannableString.length(), 33);
+				localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		localTextView.setText(localSpannableString);
 		this.canBuyAmountView = ((TextView) findViewById(R.id.can_buy_amount));
 		this.canBuyAmountView.setText(getResources().getString(

@@ -13,7 +13,7 @@ final class BestgirlVerifyRefreshListener implements PullToRefreshBase.OnRefresh
     // refresh
     @Override
     public final void onRefresh(int currentMode) {
-        if (currentMode == 1) {
+        if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
             activity.itemIds.clear();
             activity.items.clear();
             activity.new LoadVerifyTask().execute(new Integer[0]);

@@ -12,10 +12,10 @@ final class BlackUserRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public final void onRefresh(int mode) {
-		// Mode 1 clears the adapter, seen set and users before loading from the start. Mode 2
+		// A pull-down clears the adapter, seen set and users before loading from the start. A pull-up
 		// loads more without clearing. Other modes are ignored.
 		switch(mode){
-		case 1:
+		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
 			// reload the list from the start
 			activity.page = 0;
 			activity.adapter = null;
@@ -23,7 +23,7 @@ final class BlackUserRefreshListener implements PullToRefreshBase.OnRefreshListe
 			activity.users.clear();
 			activity.new LoadBlacklistThread(activity.userId).start();
 			break;
-		case 2:
+		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
 			activity.new LoadBlacklistThread(activity.userId).start();
 			break;
 		}

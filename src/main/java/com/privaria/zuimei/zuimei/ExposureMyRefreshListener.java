@@ -11,17 +11,17 @@ final class ExposureMyRefreshListener implements PullToRefreshBase.OnRefreshList
 	}
 
 	/**
-	 * Type 1 shows the dialog and sets refresh true, type 2 loads with refresh false, and other
+	 * A pull-down shows the dialog and sets refresh true, a pull-up loads with refresh false, and other
 	 * types do nothing.
 	 */
 	public void onRefresh(int i) {
 		switch (i) {
-		case 1:
+		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
 			activity.loadingDialog.show();
 			activity.refresh = true;
 			activity.new FetchThread(activity.uid).start();
 			break;
-		case 2:
+		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
 			activity.refresh = false;
 			activity.new FetchThread(activity.uid).start();
 			break;

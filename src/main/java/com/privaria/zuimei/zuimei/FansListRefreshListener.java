@@ -13,20 +13,20 @@ final class FansListRefreshListener implements PullToRefreshBase.OnRefreshListen
     @Override
     public final void onRefresh(int i)
     {
-        // Mode 1 resets the list and reloads; mode 2 loads the next page. Other modes do nothing.
+        // A pull-down resets the list and reloads; a pull-up loads the next page. Others do nothing.
         switch (i)
         {
         default:
             break;
 
-        case 1:
+        case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
             activity.reload = true;
             activity.page_ = 0;
             // page++ passes the current page and then advances, e.g. page 3 loads 3 and leaves 4.
             activity.new FansLoadThread(activity.page_++, activity.page).start();
             break;
 
-        case 2:
+        case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
             activity.pendingRefresh = true;
             activity.new FansLoadThread(activity.page_++, activity.page).start();
             break;

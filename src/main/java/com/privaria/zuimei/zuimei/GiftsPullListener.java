@@ -12,17 +12,17 @@ final class GiftsPullListener implements PullToRefreshBase.OnRefreshListener {
 	
 	@Override
 	public void onRefresh(int action) {
-		// Action 1 clears the list and reloads it as a refresh. Action 2 reloads without clearing.
+		// A pull-down clears the list and reloads it as a refresh. A pull-up reloads without clearing.
 		// Other values are ignored.
 		switch (action) { 
-		case 1: {  
+		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH: {  
 			activity.page = 0;
 			activity.isRefresh = true;
 			activity.new LoadGiftsThread(activity.uid).start();
 		}  
 			break;
 
-		case 2: {  
+		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH: {  
 			activity.isRefresh = false;
 			activity.new LoadGiftsThread(activity.uid).start();
 		}  

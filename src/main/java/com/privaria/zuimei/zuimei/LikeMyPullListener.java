@@ -12,12 +12,12 @@ final class LikeMyPullListener implements PullToRefreshBase.OnRefreshListener {
     @Override
     public final void onRefresh(int type) {
         switch(type){
-            case 1: //下拉刷新
+            case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH: //下拉刷新
                 activity.page = 0;
                 activity.refreshing= true;
                 activity.new FetchThread(activity.uid).start();
                 break;
-            case 2: //加载更多
+            case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH: //加载更多
                 activity.refreshing= false;
                 activity.new FetchThread(activity.uid).start();
                 break;

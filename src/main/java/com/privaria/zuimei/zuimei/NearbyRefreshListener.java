@@ -12,15 +12,15 @@ final class NearbyRefreshListener implements PullToRefreshBase.OnRefreshListener
 
   @Override
   public final void onRefresh(int mode) {
-    // Mode 1 reloads from the first page, mode 2 loads more, and any other mode does nothing.
+    // A pull-down reloads from the first page, a pull-up loads more, and any other mode does nothing.
     switch (mode) {
       default:
         break;
-      case 2:
+      case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
         activity.needsRefresh = true;
         activity.new LocationThread().start();
         break;
-      case 1:
+      case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
           // The flag and page reset come before the thread starts, so they are in place when it
           // runs.
           activity.reloading =  true;

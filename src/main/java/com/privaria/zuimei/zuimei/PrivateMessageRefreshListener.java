@@ -11,17 +11,17 @@ final class PrivateMessageRefreshListener implements PullToRefreshBase.OnRefresh
 
 	@Override
 	public final void onRefresh(int state) {
-		// State 1 clears the adapter and the list, then reloads from scratch. State 2 loads more
+		// A pull-down clears the adapter and the list, then reloads from scratch. A pull-up loads more
 		// and keeps existing messages. Other states do nothing.
 		switch (state) {
-		case 1:
+		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
 			this.activity.useUnreadList = false;
 			this.activity.page = 0;
 			this.activity.adapter = null;
 			this.activity.messages.clear();
 			this.activity.new LoadMessagesThread(activity.uid).start();
 			return;
-		case 2:
+		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
 			this.activity.useUnreadList = true;
 			this.activity.new LoadMessagesThread(activity.uid).start();
 			break;

@@ -8,17 +8,17 @@ final class RefreshListener implements PullToRefreshBase.OnRefreshListener {
     }
 
     /**
-     * Both cases load with the current sortType. Only case 1 clears the list first. Other types
+     * Both cases load with the current sortType. Only a pull-down clears the list first. Other types
      * are ignored.
      */
     public final void onRefresh(int type) {
         switch (type) {
-        case 1: // reload from the start
+        case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH: // reload from the start
             activity.clearCommentList();
             activity.refreshing = true;
             activity.new LoadCommentsThread(activity.sortType).start();
             break;
-        case 2: // load more
+        case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH: // load more
             activity.refreshing = false;
             activity.new LoadCommentsThread(activity.sortType).start();
             break;

@@ -13,12 +13,12 @@ final class SysMessagePullListener implements PullToRefreshBase.OnRefreshListene
     @Override
     public final void onRefresh(int type) {
         switch(type){
-            case 1: //下拉刷新
+            case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH: //下拉刷新
                 activity.pageIndex = 0;
                 activity.clearOnLoad=true;
                 activity.new LoadTask(activity.uid).start();
                 break;
-            case 2: //加载更多
+            case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH: //加载更多
                 activity.clearOnLoad=false;
                 activity.new LoadTask(activity.uid).start();
                 break;

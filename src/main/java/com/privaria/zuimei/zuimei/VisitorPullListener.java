@@ -12,17 +12,17 @@ final class VisitorPullListener implements PullToRefreshBase.OnRefreshListener {
 		
 	@Override
 	public void onRefresh(int action) {
-		// Action 1 clears the visitor list and reloads it as a refresh. Action 2 reloads without
+		// A pull-down clears the visitor list and reloads it as a refresh. A pull-up reloads without
 		// clearing. Other values are ignored.
 		switch (action) { 		
-		case 1: { 
+		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH: { 
 			activity.pageIndex = 0;
 			activity.isRefresh = true;
 			activity.new VisitorLoadThread(activity.userId).start();
 		} 
 		
 			break;
-		case 2: { 
+		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH: { 
 			activity.isRefresh=false;
 			activity.new VisitorLoadThread(activity.userId).start();
 		} 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Func;
@@ -198,11 +199,11 @@ public class LinkFuncActivity extends AbsFuncActivity{
 					startActivity(intent);
 				}else {
 					ToastOrder.makeText(LinkFuncActivity.this, PublicUtils.getResourceString(this, R.string.toast_one3)+newOrderStoreFunc.getName(),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}else {
 				ToastOrder.makeText(LinkFuncActivity.this, PublicUtils.getResourceString(this, R.string.toast_one4),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		
 	}
@@ -402,10 +403,10 @@ public class LinkFuncActivity extends AbsFuncActivity{
 			// R.id.submit_succeeded's lower 16 bits serve as the request code (a request code may use no more).
 			startActivityForResult(intent, R.id.submit_succeeded & 0xffff);
 		} catch (NumberFormatException e) {
-			ToastOrder.makeText(this, R.string.toast_one1, 0).show();
+			ToastOrder.makeText(this, R.string.toast_one1, Toast.LENGTH_SHORT).show();
 			JLog.e(e);
 		} catch (DataComputeException e) {
-			ToastOrder.makeText(getApplicationContext(), e.getMessage(), 0).show();
+			ToastOrder.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 			JLog.e(e);
 		}
 	}

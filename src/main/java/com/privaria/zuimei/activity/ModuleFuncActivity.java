@@ -3,6 +3,7 @@ package com.privaria.zuimei.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.bo.Func;
@@ -79,9 +80,9 @@ public class ModuleFuncActivity extends AbsFuncActivity {
 		if (store != null) {
 			startActivity(new Intent(this, screen).putExtra("storeId", String.valueOf(store)));
 		} else if (storeFunc == null) {
-			ToastOrder.makeText(this, R.string.toast_one4, 0).show();
+			ToastOrder.makeText(this, R.string.toast_one4, Toast.LENGTH_SHORT).show();
 		} else {
-			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), 0).show();
+			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

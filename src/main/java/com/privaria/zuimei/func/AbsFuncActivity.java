@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
@@ -337,9 +338,9 @@ public abstract class AbsFuncActivity extends AbsBaseActivity implements Receive
 		Func storeFunc = newOrderStoreFunc();
 		OrgStore store = storeFunc == null ? null : chosedNewOrderStore(storeFunc);
 		if (storeFunc == null) {
-			ToastOrder.makeText(this, R.string.toast_one4, 0).show();
+			ToastOrder.makeText(this, R.string.toast_one4, Toast.LENGTH_SHORT).show();
 		} else if (store == null) {
-			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), 0).show();
+			ToastOrder.makeText(this, getString(R.string.toast_one3) + storeFunc.getName(), Toast.LENGTH_SHORT).show();
 		} else if (func.getType() == Func.TYPE_ORDER) {
 			startActivity(new Intent(this, MenuOrderActivity.class).putExtra("storeId", String.valueOf(store.getStoreId()))
 					.putExtra("storeName", store.getStoreName()));

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.comp.menu.ModuleComp;
@@ -89,7 +90,7 @@ public class HomeFragment extends Fragment {
 	private void open(Menu menu) {
 		String screen = screenOf(menu.getType());
 		if (screen == null) {
-			ToastOrder.makeText(getActivity(), R.string.un_search_data, 0).show();
+			ToastOrder.makeText(getActivity(), R.string.un_search_data, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent().setClassName(getActivity(), screen);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.ApkVersionActivity;
@@ -354,7 +355,7 @@ public class PersonalFragment extends Fragment {
 		// Sync is refused while any pending table row not marked as a server error remains.
 		int unSumitCount = tpDb.tablePendingCountNotErrorServer();
 		if (unSumitCount > 0) {
-			ToastOrder.makeText(context, "您有数据未提交,请先提交!", 1)
+			ToastOrder.makeText(context, "您有数据未提交,请先提交!", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			SyncInitData syncInitData = new SyncInitData(context);

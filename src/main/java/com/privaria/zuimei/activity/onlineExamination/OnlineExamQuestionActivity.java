@@ -163,7 +163,7 @@ public class OnlineExamQuestionActivity extends AbsBaseActivity {
         @Override  
         public void onFinish() {  
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(OnlineExamQuestionActivity.this, "考试结束", 1).show();
+            Toast.makeText(OnlineExamQuestionActivity.this, "考试结束", Toast.LENGTH_LONG).show();
         }  
     }
 }

@@ -357,7 +357,7 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 		{
 			super.onPostExecute(result);
 			// Below API 16 initHandler moves on to the next step instead.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				getOrg(orgType + 1);
 			}
@@ -367,7 +367,7 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 	// below API 16, continue fetching org data through a Handler
 	public void isOrgAsync()
 	{
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			Message message = initHandler.obtainMessage();
 			message.sendToTarget();
@@ -473,7 +473,7 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 		{
 			super.onPostExecute(result);
 			// Below API 16 orgHandler does this work instead.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
 				return;
 			}
@@ -496,7 +496,7 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 		 */
 		private void isContinue(Integer proress, Boolean result)
 		{
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				publishProgress(proress);
 			} else

@@ -106,7 +106,7 @@ public class DateInTableComp extends Component {
             day = calendar.get(Calendar.DATE);
         }
 		// Build.VERSION.SDK is a string, so it is parsed before comparing against API level 21.
-		if(Integer.parseInt(Build.VERSION.SDK)>=21){
+		if(Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.LOLLIPOP){
 			pcikDialog = new DatePickerDialog(context, R.style.NewDatePickerDialog, null,    //主题兼容5.0以上
 					year, month, day);
 		}else{

@@ -233,7 +233,7 @@ public class DialogGetOrgActivity extends Activity implements GetOrg.ResponseLis
 		}
 
 		private void isContinue(Boolean result) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				Message message = mHandler.obtainMessage();
 				message.obj = result;
 				message.sendToTarget();

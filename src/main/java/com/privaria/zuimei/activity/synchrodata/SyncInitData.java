@@ -194,7 +194,7 @@ public class SyncInitData {
 		private void isContinue(Boolean result) {
 			// Only below API level 16 is the result also posted to mHandler. From 16 on, only
 			// onPostExecute acts on it.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				Message message = mHandler.obtainMessage();
 				message.obj = result;
 				message.sendToTarget();
@@ -273,7 +273,7 @@ public class SyncInitData {
 		};
 		
 		private void isContinue(Boolean result) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				Message message = mHandler.obtainMessage();
 				message.obj = result;
 				message.sendToTarget();
@@ -424,7 +424,7 @@ public class SyncInitData {
 		};
 		
 		private void isContinue(Boolean result) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				Message message = mHandler.obtainMessage();
 				message.obj = result;
 				message.sendToTarget();

@@ -145,7 +145,7 @@ public class PersonalFragment extends Fragment {
 												// activity finished below.
 												try {
 													//清除mdn文件缓存
-													getActivity().getSharedPreferences("MOBILE_MDN_PREF", 0).edit().clear().commit();
+													getActivity().getSharedPreferences("MOBILE_MDN_PREF", Context.MODE_PRIVATE).edit().clear().commit();
 													// 清除所有的配置文件
 													
 													SharedPreferencesUtil.getInstance(

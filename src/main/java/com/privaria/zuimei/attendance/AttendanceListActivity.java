@@ -152,14 +152,14 @@ public class AttendanceListActivity extends AbsSearchListActivity {
 		if (isExpanded){
 			groupHolder.iv_isExpend
 					.setImageResource(R.drawable.att_cut);
-			groupHolder.tv_name.setTextColor(Color.rgb(255,255,255));
-			groupHolder.tv_date.setTextColor(Color.rgb(255,255,255));
+			groupHolder.tv_name.setTextColor(Color.WHITE);
+			groupHolder.tv_date.setTextColor(Color.WHITE);
 			groupHolder.ll_color.setBackgroundResource(R.color.att_bg_color_blue);
 		}else {
 			groupHolder.iv_isExpend
 					.setImageResource(R.drawable.att_puls);
-			groupHolder.tv_name.setTextColor(Color.rgb(0,0,0));
-			groupHolder.tv_date.setTextColor(Color.rgb(0,0,0));
+			groupHolder.tv_name.setTextColor(Color.BLACK);
+			groupHolder.tv_date.setTextColor(Color.BLACK);
 			if (!TextUtils.isEmpty(attendance.getInTime())) {
 				if (!TextUtils.isEmpty(attendance.getOutTime())) {
 					groupHolder.ll_color.setBackgroundResource(R.color.att_bg_color_normal);

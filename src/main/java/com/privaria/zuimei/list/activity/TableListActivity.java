@@ -287,7 +287,7 @@ public class TableListActivity extends AbsSearchListActivity {
 			tv_title_1.setLayoutParams(new LayoutParams(PublicUtils
 					.convertDIP2PX(this, 62), LayoutParams.WRAP_CONTENT));
 			tv_title_1.setText(setString(R.string.activity_after_state));
-			tv_title_1.setTextColor(Color.rgb(255, 255, 255));
+			tv_title_1.setTextColor(Color.WHITE);
 			tv_title_1.setTextSize(18);
 			ll_title.addView(tv_title_1);
 		} else {
@@ -311,7 +311,7 @@ public class TableListActivity extends AbsSearchListActivity {
 			tv_title.setLayoutParams(new LayoutParams(viewWidth,
 					LayoutParams.WRAP_CONTENT));
 			tv_title.setText(func.getName());
-			tv_title.setTextColor(Color.rgb(255, 255, 255));
+			tv_title.setTextColor(Color.WHITE);
 			tv_title.setTextSize(18);
 			ll_title.addView(tv_title);
 		}
@@ -533,7 +533,7 @@ public class TableListActivity extends AbsSearchListActivity {
 								.getCheckType() == 5)) {
 
 					groupViewHodler.tvs[j].setClickable(true);
-					groupViewHodler.tvs[j].setTextColor(Color.rgb(0, 0, 255));
+					groupViewHodler.tvs[j].setTextColor(Color.BLUE);
 					groupViewHodler.tvs[j].getPaint().setUnderlineText(true);
 					groupViewHodler.tvs[j].setId(groupPosition);
 					groupViewHodler.tvs[j].setTag(func);
@@ -559,7 +559,7 @@ public class TableListActivity extends AbsSearchListActivity {
 
 				} else {
 					groupViewHodler.tvs[j].setTextSize(14);
-					groupViewHodler.tvs[j].setTextColor(Color.rgb(0, 0, 0));
+					groupViewHodler.tvs[j].setTextColor(Color.BLACK);
 					groupViewHodler.tvs[j].setClickable(false);
 					groupViewHodler.tvs[j].getPaint().setUnderlineText(false);
 				}
@@ -665,7 +665,7 @@ public class TableListActivity extends AbsSearchListActivity {
 								.getCheckType() == 5)) {
 
 					tv_value.setTextSize(16);
-					tv_value.setTextColor(Color.rgb(0, 0, 255));
+					tv_value.setTextColor(Color.BLUE);
 					tv_value.getPaint().setUnderlineText(true);
 					tv_value.setOnClickListener(TableListActivity.this);
 					tv_value.setId(groupPosition);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -426,9 +427,8 @@ public class ProductCodeTable extends Component {
         TextView tip = (TextView) view.findViewById(R.id.pcode_tip);
         code.setText(value);
 
-        // Width and height of -1 are MATCH_PARENT, so the popup covers the window. true makes it
-        // focusable.
-        popupWindow = new PopupWindow(view, -1, -1, true);
+        // The popup covers the window; true makes it focusable.
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The activity layout must contain ll_btn_layout to anchor the popup.
         popupWindow.showAtLocation((View) ((Activity) myContext).findViewById(R.id.ll_btn_layout), -2, 0, 0);
 

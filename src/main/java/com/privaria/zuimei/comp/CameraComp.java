@@ -157,7 +157,7 @@ public class CameraComp  extends AbsCameraComp {
 		// Reuses the open submit for the same plan, way, store, target and menu type. A result of
 		// 0 means none exists, so a new one is created.
 		int submitId = sDB.selectSubmitIdNotCheckOut(activity.planId,
-				activity.wayId, ((AbsFuncActivity) activity).storeId,
+				activity.wayId, activity.storeId,
 				activity.targetId, activity.menuType, 0);
 		if (submitId != 0) {
 			SubmitItem submitItem = new SubmitItem();
@@ -180,13 +180,13 @@ public class CameraComp  extends AbsCameraComp {
 			Submit submit = new Submit();
 			submit.setPlanId(activity.planId);
 			submit.setState(0);
-			submit.setStoreId(((AbsFuncActivity) activity).storeId);
+			submit.setStoreId(activity.storeId);
 			submit.setWayId(activity.wayId);
 			submit.setTargetid(activity.targetId);
 			submit.setTargetType(activity.menuType);
 			// A modType of 0 leaves the Submit default untouched.
-			if(((AbsFuncActivity) activity).modType != 0){
-				submit.setModType(((AbsFuncActivity) activity).modType);
+			if(activity.modType != 0){
+				submit.setModType(activity.modType);
 			}
 			submit.setMenuId(menuId);
 			submit.setMenuType(menuType);

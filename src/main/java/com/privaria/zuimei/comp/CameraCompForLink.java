@@ -8,7 +8,6 @@ import com.privaria.zuimei.bo.Submit;
 import com.privaria.zuimei.bo.SubmitItem;
 import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemTempDB;
-import com.privaria.zuimei.func.AbsFuncActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -79,7 +78,7 @@ public class CameraCompForLink extends CameraComp {
 		SubmitDB sDB = new SubmitDB(context);
 		SubmitItemTempDB itemDB = new SubmitItemTempDB(activity);
 		int submitId = sDB.selectSubmitIdNotCheckOut(activity.planId,
-				activity.wayId, ((AbsFuncActivity) activity).storeId,
+				activity.wayId, activity.storeId,
 				activity.targetId, activity.menuType, 0);
 		if (submitId != 0) {
 			SubmitItem submitItem = new SubmitItem();
@@ -101,12 +100,12 @@ public class CameraCompForLink extends CameraComp {
 			Submit submit = new Submit();
 			submit.setPlanId(activity.planId);
 			submit.setState(0);
-			submit.setStoreId(((AbsFuncActivity) activity).storeId);
+			submit.setStoreId(activity.storeId);
 			submit.setWayId(activity.wayId);
 			submit.setTargetid(activity.targetId);
 			submit.setTargetType(activity.menuType);
-			if(((AbsFuncActivity) activity).modType != 0){
-				submit.setModType(((AbsFuncActivity) activity).modType);
+			if(activity.modType != 0){
+				submit.setModType(activity.modType);
 			}
 			submit.setMenuId(menuId);
 			submit.setMenuType(menuType);

@@ -170,7 +170,7 @@ public class StoreExpandUtil implements LocationControlListener {
 	private boolean isHasAdressFunc() {
 		// The open submit is found by plan, way, store, target, menu type and state 0.
 		int submitId = new SubmitDB(context).selectSubmitIdNotCheckOut(absFuncActivity.planId,
-				absFuncActivity.wayId, ((AbsFuncActivity) absFuncActivity).storeId,
+				absFuncActivity.wayId, absFuncActivity.storeId,
 				absFuncActivity.targetId, absFuncActivity.menuType, 0);
 		boolean isHas = new SubmitItemDB(context).findIsHaveParamName(
 				String.valueOf(adressFunc.getFuncId()), submitId);
@@ -189,7 +189,7 @@ public class StoreExpandUtil implements LocationControlListener {
 		SubmitItem submitItem = new SubmitItem();
 		submitItem.setTargetId(mFunc.getTargetid() + "");
 		int submitId  = submitDB.selectSubmitIdNotCheckOut(absFuncActivity.planId,
-				absFuncActivity.wayId, ((AbsFuncActivity) absFuncActivity).storeId,
+				absFuncActivity.wayId, absFuncActivity.storeId,
 				absFuncActivity.targetId, absFuncActivity.menuType, 0);
 		// A submitId of 0 means there is no open submit for this key yet.
 		if (submitId!= 0) {
@@ -220,19 +220,19 @@ public class StoreExpandUtil implements LocationControlListener {
 				Submit submit = new Submit();
 				submit.setPlanId(absFuncActivity.planId);
 				submit.setState(0);
-				submit.setStoreId(((AbsFuncActivity) absFuncActivity).storeId);
-				submit.setStoreName(((AbsFuncActivity) absFuncActivity).storeName);
+				submit.setStoreId(absFuncActivity.storeId);
+				submit.setStoreName(absFuncActivity.storeName);
 				submit.setWayName(absFuncActivity.wayName);
 				submit.setWayId(absFuncActivity.wayId);
 				submit.setTargetid(absFuncActivity.targetId);
 				submit.setTargetType(absFuncActivity.menuType);
-				submit.setMenuId(((AbsFuncActivity) absFuncActivity).menuId);
+				submit.setMenuId(absFuncActivity.menuId);
 				submit.setMenuType(absFuncActivity.menuType);
 				submit.setMenuName(absFuncActivity.menuName);
 				submitDB.insertSubmit(submit);
 				int currentsubmitId = submitDB.selectSubmitIdNotCheckOut(
 						absFuncActivity.planId, absFuncActivity.wayId,
-						((AbsFuncActivity) absFuncActivity).storeId,
+						absFuncActivity.storeId,
 						absFuncActivity.targetId, absFuncActivity.menuType,
 						0);
 				submitItem.setParamName(String.valueOf(mFunc.getFuncId()));

@@ -44,10 +44,10 @@ public class SyncDataUtil {
 					syncItem.setSyncUrl(synchroadataUrl.overWorkAttendConf());
 					// A fixed name stored under key 3 overrides the menu name; key 4 does the same
 					// for type 1.
-					syncItem.setName(SharedPreferencesUtil.getInstance(context).getFixedName().containsKey(Integer.valueOf(3)) ? (String) SharedPreferencesUtil.getInstance(context).getFixedName().get(Integer.valueOf(3)) : menu.getName());
+					syncItem.setName(SharedPreferencesUtil.getInstance(context).getFixedName().containsKey(Integer.valueOf(3)) ? SharedPreferencesUtil.getInstance(context).getFixedName().get(Integer.valueOf(3)) : menu.getName());
 				}else if (menu.getType() == 1) {
 					syncItem.setSyncUrl(synchroadataUrl.notifyInfo());
-					syncItem.setName(SharedPreferencesUtil.getInstance(context).getFixedName().containsKey(Integer.valueOf(4)) ? (String) SharedPreferencesUtil.getInstance(context).getFixedName().get(Integer.valueOf(4)) : menu.getName());
+					syncItem.setName(SharedPreferencesUtil.getInstance(context).getFixedName().containsKey(Integer.valueOf(4)) ? SharedPreferencesUtil.getInstance(context).getFixedName().get(Integer.valueOf(4)) : menu.getName());
 				}else if (menu.getType() == 7) {
 					syncItem.setSyncUrl(synchroadataUrl.nearbySync());
 				}else {

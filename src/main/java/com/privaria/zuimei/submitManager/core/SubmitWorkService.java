@@ -139,7 +139,7 @@ public class SubmitWorkService extends Service {
 		if (!(request.getParams() == null || request.getParams().isEmpty())) {
 			Iterator<Map.Entry<String, String>> iter = request.getParams().entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				reqParams.put(entry.getKey(), entry.getValue());
 				JLog.d("submit", "(request:"+request.getRequestID()+")key="+entry.getKey() + "/value=" + entry.getValue());
 			}
@@ -171,7 +171,7 @@ public class SubmitWorkService extends Service {
 			if (!(files == null || files.isEmpty())) {
 				Iterator<Map.Entry<String, String>> iter = files.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+					Map.Entry<String, String> entry = iter.next();
 					File f = new File(entry.getValue());
 					// One missing file drops the whole row and stops at that file; the request is
 					// never sent without it.

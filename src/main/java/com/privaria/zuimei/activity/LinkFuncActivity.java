@@ -165,8 +165,7 @@ public class LinkFuncActivity extends AbsFuncActivity{
 
 	@Override
 	public Integer[] findFuncListByInputOrder() {
-		Integer[] urlids=new FuncDB(this).findFuncListByInputOrder(targetId);
-		return urlids;
+		return new FuncDB(this).findFuncListByInputOrder(targetId);
 	}
 
 	@Override

@@ -242,8 +242,7 @@ public class DictDB {
 				relatedList.add(col);
 			}
 		}
-		String[] result = relatedList.toArray(new String[relatedList.size()]);
-		return result;
+		return relatedList.toArray(new String[relatedList.size()]);
 	}
 	
 	/**

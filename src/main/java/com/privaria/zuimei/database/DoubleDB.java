@@ -209,8 +209,7 @@ public class DoubleDB {
 	 */
 	public int removeDoubleTask(String taskid,String targetId){
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-		int deltes = db.delete(openHelper.DOUBLE_TABLE+targetId, "taskid=?", new String[]{taskid});
-		return deltes;
+		return db.delete(openHelper.DOUBLE_TABLE+targetId, "taskid=?", new String[]{taskid});
 	}
 	/**
 	 * 删除所有数据

@@ -41,7 +41,6 @@ public class FuncTreeForLink extends FuncTree {
 		// Children come from the same target and use this class too, so the whole tree reads
 		// leaves the same way.
 		Func func = new FuncDB(context).findFuncListByFuncIdAndTargetId(funcId, this.func.getTargetid());
-		FuncTree chlid = new FuncTreeForLink(context, func, submitId);
-		return chlid;
+		return new FuncTreeForLink(context, func, submitId);
 	}
 }

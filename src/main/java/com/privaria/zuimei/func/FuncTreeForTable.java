@@ -56,7 +56,6 @@ public class FuncTreeForTable extends FuncTree{
 	protected FuncTree insert(String funcId) throws DataComputeException {
 		Func func = new FuncDB(context).findFuncListByFuncIdAndTargetId(funcId, this.func.getTargetid());
 		// Children share the same component list.
-		FuncTree chlid = new FuncTreeForTable(context, func,comList);
-		return chlid;
+		return new FuncTreeForTable(context, func,comList);
 	}
 }

@@ -303,8 +303,7 @@ public class WorkSummaryMainActivity extends Activity implements
 		OrgUserDB orgUserDB = new OrgUserDB(context);
 		List<OrgUser> list = orgUserDB.findOrgUserListByAuth(auth, authOrgId,
 				fuuy, null);
-		List<Dictionary> datas = setDataSrcListForOrgUser(list);
-		return datas;
+		return setDataSrcListForOrgUser(list);
 	}
 
 	private List<Dictionary> setDataSrcListForOrgUser(List<OrgUser> orgUserList) {

@@ -152,8 +152,7 @@ public class ShowTableActivity extends AbsBaseActivity {
 	
 	private List<HashMap<String, String>> getTableList(String json) {
 		TableParse tableParse = new TableParse();
-		List<HashMap<String, String>> tableList = tableParse.parseJason(json);
-		return tableList;
+		return tableParse.parseJason(json);
 	}
 
 }

@@ -243,8 +243,7 @@ public class TableListActivity extends AbsSearchListActivity {
 		ReplenishParse parse = new ReplenishParse();
 		ReplenishSearchResult result = parse.parseSearchResult(jsonConfig);
 		settingPage(result.getCacherows(), result.getTotal());
-		List<Map<String, String>> list = result.getResultList();
-		return list;
+		return result.getResultList();
 	}
 
 	@Override

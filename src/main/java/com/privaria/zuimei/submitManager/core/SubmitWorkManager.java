@@ -363,8 +363,7 @@ public class SubmitWorkManager {
 	private int generateReqID(){
 		Calendar now = Calendar.getInstance();
 		Random random = new Random(now.getTimeInMillis());
-		int id = random.nextInt(1000000);
-		return id;
+		return random.nextInt(1000000);
 		
 	}
 	

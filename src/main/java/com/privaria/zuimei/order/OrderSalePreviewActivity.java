@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.privaria.zuimei.R;
@@ -291,7 +292,7 @@ public class OrderSalePreviewActivity extends Activity {
 
                                                       // 如果没有数据可以提交，则不发送
                                                       if (data.isEmpty()) {
-                                                          ToastOrder.makeText(getApplicationContext(), "没有数据可以提交", 0).show();
+                                                          ToastOrder.makeText(getApplicationContext(), "没有数据可以提交", Toast.LENGTH_SHORT).show();
                                                       } else {
                                                           confirmDialog.show();
 
@@ -428,7 +429,7 @@ public class OrderSalePreviewActivity extends Activity {
             params.put("proinfo", json.toString());
         } catch (final Exception e) {
             e.printStackTrace();
-            ToastOrder.makeText(getApplicationContext(), "提交数据失败", 0).show();
+            ToastOrder.makeText(getApplicationContext(), "提交数据失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -449,12 +450,12 @@ public class OrderSalePreviewActivity extends Activity {
 
                                     // 如果不是成功的话
                                     if (msg.arg1 != 0) {
-                                        ToastOrder.makeText(getApplicationContext(), "提交数据失败", 0).show();
+                                        ToastOrder.makeText(getApplicationContext(), "提交数据失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     // 如果是成功的话
                                     else {
-                                        ToastOrder.makeText(getApplicationContext(), R.string.submit_ok, 0).show();
+                                        ToastOrder.makeText(getApplicationContext(), R.string.submit_ok, Toast.LENGTH_SHORT).show();
 
                                         // The local rows were already deleted before this message
                                         // was sent.

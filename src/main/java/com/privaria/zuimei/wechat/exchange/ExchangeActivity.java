@@ -1266,11 +1266,11 @@ public class ExchangeActivity extends AbsBaseActivity implements
 				break;
 			case 2:
 				ToastOrder.makeText(ExchangeActivity.this, R.string.wechat_content70,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				ToastOrder.makeText(getApplicationContext(), R.string.un_support_type,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -219,7 +220,7 @@ public class FocusActivity extends AbsBaseActivity {
 							} catch (Exception e) {
 								ToastOrder.makeText(FocusActivity.this,
 										R.string.wechat_content20,
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 
 						}
@@ -229,7 +230,7 @@ public class FocusActivity extends AbsBaseActivity {
 							JLog.d("alin", "failure");
 							ToastOrder.makeText(FocusActivity.this,
 									R.string.wechat_content20,
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					});
 		}
@@ -289,7 +290,7 @@ public class FocusActivity extends AbsBaseActivity {
 							} catch (Exception e) {
 								ToastOrder.makeText(FocusActivity.this,
 										R.string.wechat_content20,
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 
 						}
@@ -299,7 +300,7 @@ public class FocusActivity extends AbsBaseActivity {
 							JLog.d("alin", "failure");
 							ToastOrder.makeText(FocusActivity.this,
 									R.string.wechat_content20,
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					});
 		}

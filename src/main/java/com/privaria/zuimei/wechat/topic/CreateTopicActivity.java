@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.privaria.zuimei.R;
@@ -323,18 +324,18 @@ public class CreateTopicActivity extends AbsBaseActivity {
 							if ("0000".equals(resultcode)) {
 								ToastOrder.makeText(getApplicationContext(),
 										R.string.create_topic_ok,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							} else if("0005".equals(resultcode)){
 								ToastOrder.makeText(getApplicationContext(),
 										R.string.recreate_topic,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}else{
 								throw new Exception();
 							}
 						} catch (Exception e) {
 							ToastOrder.makeText(getApplicationContext(),
-									R.string.ERROR_DATA, 0).show();
+									R.string.ERROR_DATA, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -356,7 +357,7 @@ public class CreateTopicActivity extends AbsBaseActivity {
 							progressDialog.dismiss();
 						ToastOrder.makeText(getApplicationContext(),
 								R.string.ERROR_NETWORK,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -380,7 +381,7 @@ public class CreateTopicActivity extends AbsBaseActivity {
 		// are accepted.
 		if(Integer.parseInt(timeOne) > Integer.parseInt(timeTwo)){
 
-			ToastOrder.makeText(this, R.string.wechat_content8, 0).show();
+			ToastOrder.makeText(this, R.string.wechat_content8, Toast.LENGTH_SHORT).show();
 		}else{
 			btn_wechat_create_topic_start_time.setText(startTime);
 		}
@@ -390,7 +391,7 @@ public class CreateTopicActivity extends AbsBaseActivity {
 		String timeTwo = endTime.replaceAll("/", "");
 		// An end before the start is refused and the old end is kept.
 		if(Integer.parseInt(timeOne) > Integer.parseInt(timeTwo)){
-			ToastOrder.makeText(this, R.string.wechat_content9, 0).show();
+			ToastOrder.makeText(this, R.string.wechat_content9, Toast.LENGTH_SHORT).show();
 		}else{
 			btn_wechat_create_topic_end_time.setText(endTime);
 		}
@@ -413,17 +414,17 @@ public class CreateTopicActivity extends AbsBaseActivity {
 			// message and sends nothing.
 			if (TextUtils.isEmpty(title)) {
 				ToastOrder.makeText(this, R.string.wechat_content5,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(explain)) {
 				ToastOrder.makeText(this, R.string.wechat_content4,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (groupId==-1) {
 				ToastOrder.makeText(this, R.string.wechat_content3,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			int speakNum = 0;
@@ -454,10 +455,10 @@ public class CreateTopicActivity extends AbsBaseActivity {
 				if (TextUtils.isEmpty(survey.getOptions())) {
 					if (type.equals("2")) {
 						ToastOrder.makeText(this, R.string.wechat_content2,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (type.equals("3")) {
 						ToastOrder.makeText(this, R.string.wechat_content1,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					return;
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.AbsBaseActivity;
@@ -86,7 +87,7 @@ public class CarSalesStockNewStatisticsActivity extends AbsBaseActivity implemen
             stockList = stockDB.findStockoutCarSalesStockBypages(pages);
             totals = stockDB.countStockOut();
             if(stockList.size()==0){
-                ToastOrder.makeText(CarSalesStockNewStatisticsActivity.this, "没有缺货信息！", 0).show();
+                ToastOrder.makeText(CarSalesStockNewStatisticsActivity.this, "没有缺货信息！", Toast.LENGTH_SHORT).show();
             }
         }
         // The query returns a new list, so the adapter must be given it; the adapter still holds

@@ -178,9 +178,9 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
                    // 0 is View.VISIBLE and 4 is View.INVISIBLE. The hint shows only at the top of
                    // the list when no sync is running.
                    if(firstVisibleItem==0&&isFirst==false){
-                       tv_xialashuaxin.setVisibility(0);
+                       tv_xialashuaxin.setVisibility(View.VISIBLE);
                    }else{
-                       tv_xialashuaxin.setVisibility(4);
+                       tv_xialashuaxin.setVisibility(View.INVISIBLE);
                    }
             }
         });
@@ -290,7 +290,7 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
      */
     private void syncData(){
         isFirst=true;
-        tv_xialashuaxin.setVisibility(4);
+        tv_xialashuaxin.setVisibility(View.INVISIBLE);
         String url = UrlInfo.mailListInfo(getActivity());
         GcgHttpClient.getInstance(getActivity())
                 .post(url, params(), new HttpResponseListener() {
@@ -331,7 +331,7 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
                                     SourceDateList.addAll(temp);
                                 }
                                 adapter.updateListView( SourceDateList);
-                                tv_xialashuaxin.setVisibility(0);
+                                tv_xialashuaxin.setVisibility(View.VISIBLE);
                                 pulltorefresh_all.onHeaderRefreshComplete();
                                 if(listener!=null) {
                                     listener.onFragmentClickListener(1);
@@ -350,12 +350,12 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
                     @Override
                     public void onFinish() {
                         isFirst=false;
-                        tv_xialashuaxin.setVisibility(0);
+                        tv_xialashuaxin.setVisibility(View.VISIBLE);
                     }
                     @Override
                     public void onFailure(Throwable error, String content) {
                         isFirst=false;
-                        tv_xialashuaxin.setVisibility(0);
+                        tv_xialashuaxin.setVisibility(View.VISIBLE);
                         pulltorefresh_all.onHeaderRefreshComplete();
                     }
                 });

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,11 +21,10 @@ public class BBSMainActivity extends AbsBaseActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+		// FEATURE_NO_TITLE must be requested before setContentView, or the
 		// platform throws.
-		requestWindowFeature(1);
-		// 1024 is the full-screen window flag.
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.bbs_main);
 		initBase();
 		bbsView = ((LinearLayout) findViewById(R.id.bbscontainer));
@@ -36,11 +37,10 @@ public class BBSMainActivity extends AbsBaseActivity {
 	@SuppressWarnings("deprecation")
 	private void initBBSUI() {
 		ll_two = new LinearLayout(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 0 below is horizontal.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(5, 7, 5, 5);
 		ll_two.setLayoutParams(params);
-		ll_two.setOrientation(0);
+		ll_two.setOrientation(LinearLayout.HORIZONTAL);
 
 		infoLayout = new BBSSmallLayout(this);
 		infoLayout.getLayout().getWidth();

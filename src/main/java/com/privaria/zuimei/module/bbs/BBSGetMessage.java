@@ -75,7 +75,7 @@ public class BBSGetMessage extends AsyncTask<String, Integer, String> {
 
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return;
 		}
 		if (TextUtils.isEmpty(result)) {
@@ -206,7 +206,7 @@ public class BBSGetMessage extends AsyncTask<String, Integer, String> {
 	 * place of onPostExecute.
 	 */
 	private void isContinue(String result) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Message message = mHandler.obtainMessage();
 			message.obj = result;
 			message.sendToTarget();

@@ -410,7 +410,7 @@ public class BBSMessageAdapter extends BaseAdapter {
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 // "1" shows the failure toast. Any other result opens the downloaded file.
                 if (result.equals("1")) {
@@ -428,7 +428,7 @@ public class BBSMessageAdapter extends BaseAdapter {
         private void isContinue(String result) {
             // The message carries the same "1" or "100" code that onPostExecute receives. On API
             // 16 and above, this does nothing.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Message message = mHandler.obtainMessage();
                 message.obj = result;
                 message.sendToTarget();

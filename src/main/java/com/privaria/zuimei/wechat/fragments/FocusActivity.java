@@ -343,7 +343,7 @@ public class FocusActivity extends AbsBaseActivity {
 					lv_topic.setVisibility(View.VISIBLE);
 					// View.setBackground exists only from API 16, so older releases need
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						tv_topic.setBackground(getResources().getDrawable(
 								R.color.near_by_search_btn));
 						tv_notice.setBackground(getResources().getDrawable(
@@ -370,7 +370,7 @@ public class FocusActivity extends AbsBaseActivity {
 				case R.id.tv_notice:
 					lv_notice.setVisibility(View.VISIBLE);
 					lv_topic.setVisibility(View.GONE);
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						tv_notice.setBackground(getResources().getDrawable(
 								R.color.near_by_search_btn));
 						tv_topic.setBackground(getResources().getDrawable(

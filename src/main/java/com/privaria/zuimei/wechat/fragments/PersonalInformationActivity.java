@@ -245,7 +245,7 @@ public class PersonalInformationActivity extends AbsBaseActivity {
 			}
 			// From API 19 the gallery can return document URIs, so the file path is resolved by a
 			// different helper.
-			if (Build.VERSION.SDK_INT >= 19) { // 适配4.4
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 适配4.4
 				ImageViewUtils.GoCropAndSave(PersonalInformationActivity.this,
 						new File(ImageViewUtils.getPathHigh(this, data)), fileName);
 			} else {

@@ -3,6 +3,7 @@ package com.privaria.zuimei.order;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -216,7 +217,7 @@ public class OrderSalePreviewActivity extends Activity {
 
             // 商品名称
             txtName = new TextView(context);
-            txtName.setTextColor(0xFF000000);
+            txtName.setTextColor(Color.BLACK);
             txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             txtName.setGravity(Gravity.CENTER_VERTICAL);
             txtName.setLines(2);
@@ -225,7 +226,7 @@ public class OrderSalePreviewActivity extends Activity {
 
             // 销售数量
             txtSales = new TextView(context);
-            txtSales.setTextColor(0xFF000000);
+            txtSales.setTextColor(Color.BLACK);
             txtSales.getPaint().setFakeBoldText(true);
             txtSales.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             txtSales.setGravity(Gravity.CENTER_VERTICAL);

@@ -75,7 +75,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		txtTitle = new TextView(context);
-		txtTitle.setTextColor(0xFFFFFFFF);
+		txtTitle.setTextColor(Color.WHITE);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 		txtTitle.setPadding(0, cPadding, 0, cPadding);
 		container.addView(txtTitle, params);
@@ -98,7 +98,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 		params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		params.bottomMargin = padding;
 		edtNumber = new EditText(context);
-		edtNumber.setTextColor(0xFFFFFFFF);
+		edtNumber.setTextColor(Color.WHITE);
 		edtNumber.setBackgroundResource(R.drawable.order_input);
 		edtNumber.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
 		
@@ -114,7 +114,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				edtNumber.setTextColor(0xFFFFFFFF);
+				edtNumber.setTextColor(Color.WHITE);
 				return false;
 			}
 			
@@ -131,7 +131,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 		params.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.order_padding);
 		btnAdd = new Button(context);
-		btnAdd.setTextColor(0xFFFFFFFF);
+		btnAdd.setTextColor(Color.WHITE);
 		btnAdd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		btnAdd.setText("加入");
 		btnAdd.setBackgroundResource(R.drawable.func_detail_submit_btn);
@@ -140,7 +140,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 		// 取消按钮
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 		btnCancel = new Button(context);
-		btnCancel.setTextColor(0xFFFFFFFF);
+		btnCancel.setTextColor(Color.WHITE);
 		btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		btnCancel.setText("取消");
 		btnCancel.setBackgroundResource(R.drawable.func_detail_submit_btn);
@@ -204,7 +204,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 			if(convertView == null){
 				item = new TextView(getContext());
 				item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				item.setTextColor(0xFF000000);
+				item.setTextColor(Color.BLACK);
 				item.setPadding(padding, padding, (int) (40 * getContext().getResources().getDisplayMetrics().density), padding);
 				item.setLines(1);
 				item.setEllipsize(TruncateAt.END);
@@ -234,7 +234,7 @@ public class OrderSingleReturnedDialog extends OrderBasicReturnedDialog {
 					callback.add(p, reasons.get(spiReason.getSelectedItemPosition()), quantity);
 					dismiss();
 				}else{
-					edtNumber.setTextColor(0xFFFF0000);
+					edtNumber.setTextColor(Color.RED);
 				}
 			}else if(v == btnCancel){
 				dismiss();

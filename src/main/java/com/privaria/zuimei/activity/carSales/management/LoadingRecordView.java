@@ -1,6 +1,7 @@
 package com.privaria.zuimei.activity.carSales.management;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ public class LoadingRecordView {
 		view.setPadding(8, 12, 8, 12);
 		for (int i = 0; i < cells.length; i++) {
 			cells[i] = new TextView(context);
-			cells[i].setTextColor(0xFF000000);
+			cells[i].setTextColor(Color.BLACK);
 			if (isHead) {
 				cells[i].setTypeface(Typeface.DEFAULT_BOLD);
 			}

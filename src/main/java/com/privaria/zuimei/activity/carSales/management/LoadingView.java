@@ -2,6 +2,7 @@ package com.privaria.zuimei.activity.carSales.management;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -74,8 +75,7 @@ public class LoadingView {
 	@SuppressLint("NewApi")
 	public void initData(CarSalesProductCtrl data,boolean isEnable){
 		if(!isEnable){
-			// -1 is the ARGB int 0xFFFFFFFF, opaque white.
-			ll.setBackgroundColor(-1);
+			ll.setBackgroundColor(Color.WHITE);
 		}
 		// An icon of -1 means the node has no icon, so the image is hidden.
 		if (node.getIcon() == -1) {

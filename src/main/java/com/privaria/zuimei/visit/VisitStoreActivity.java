@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -478,7 +479,7 @@ public class VisitStoreActivity extends AbsBaseActivity{
 			txtContent.setGravity(Gravity.CENTER_VERTICAL);
 			txtContent.setEllipsize(TruncateAt.END);
 			txtContent.setTextColor(Color.BLACK);
-			txtContent.setTextSize(1, 14);
+			txtContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			txtContent.setLines(2);
 			addView(txtContent, rlp);
 			// The cancel icon opens the delete dialog under the same ordering rule as long-press.

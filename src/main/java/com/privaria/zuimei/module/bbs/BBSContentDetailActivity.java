@@ -149,7 +149,7 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 				String replyStr = httpHelper.connectPost(UrlInfo.getUrlBbsCommentInfo(BBSContentDetailActivity.this), params);
 				Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 				while (iterator.hasNext()) {
-					Entry<String, String> entry = (Entry<String, String>) iterator.next();
+					Entry<String, String> entry = iterator.next();
 					JLog.d(TAG, entry.getKey() + "=" + entry.getValue() + "&");
 				}
 				Message msg = new Message();

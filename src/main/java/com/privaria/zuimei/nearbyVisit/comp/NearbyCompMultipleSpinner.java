@@ -147,7 +147,7 @@ public class NearbyCompMultipleSpinner extends AbsNearbyComp implements DropDown
 		}
 		
 		// Drop the leading comma: dids 42 and 43 build ",42,43", which becomes "42,43".
-		value = (String) str.substring(1);
+		value = str.substring(1);
 		multiListner.onMultiSearch();
 	}
 }

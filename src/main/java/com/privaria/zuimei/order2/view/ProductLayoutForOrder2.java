@@ -37,7 +37,7 @@ public class ProductLayoutForOrder2 extends ProductLayout {
 		for (Dictionary bo : list) {
 			// Assumes the related list is in the same order as the product config list. A longer
 			// related list runs past the config list and throws.
-			piw = (ProItemLayout) this.getItemLayoutMap().get(((ProductConf) this.getProductConfList().get(index)).getDictTable());
+			piw = this.getItemLayoutMap().get(this.getProductConfList().get(index).getDictTable());
 			selectedTemp = piw.getSeleced();
 			piw.setSelected(bo);
 			// Only the first item whose selection changes gets the no-argument setSelected call.

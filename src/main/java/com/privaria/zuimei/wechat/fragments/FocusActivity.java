@@ -354,14 +354,14 @@ public class FocusActivity extends AbsBaseActivity {
 						tv_notice.setBackgroundDrawable(getResources()
 								.getDrawable(R.color.white));
 					}
-					Resources resource = (Resources) getBaseContext()
+					Resources resource = getBaseContext()
 							.getResources();
-					ColorStateList csl = (ColorStateList) resource
+					ColorStateList csl = resource
 							.getColorStateList(R.color.white);
 					if (csl != null) {
 						tv_topic.setTextColor(csl);
 					}
-					ColorStateList csl1 = (ColorStateList) resource
+					ColorStateList csl1 = resource
 							.getColorStateList(R.color.wechat_chat_item);
 					if (csl1 != null) {
 						tv_notice.setTextColor(csl1);
@@ -381,14 +381,14 @@ public class FocusActivity extends AbsBaseActivity {
 						tv_topic.setBackgroundDrawable(getResources()
 								.getDrawable(R.color.white));
 					}
-					Resources resource1 = (Resources) getBaseContext()
+					Resources resource1 = getBaseContext()
 							.getResources();
-					ColorStateList csl13 = (ColorStateList) resource1
+					ColorStateList csl13 = resource1
 							.getColorStateList(R.color.white);
 					if (csl13 != null) {
 						tv_notice.setTextColor(csl13);
 					}
-					ColorStateList csl12 = (ColorStateList) resource1
+					ColorStateList csl12 = resource1
 							.getColorStateList(R.color.wechat_chat_item);
 					if (csl12 != null) {
 						tv_topic.setTextColor(csl12);

@@ -140,12 +140,11 @@ public class BestGirlApp extends SoftApplication {
                 PointParser parser = new PointParser(points);
                 parser.parsePoint();
                 // When main screen requested an upload, the flag is consumed and the toast
-                // skipped. Otherwise the user sees the auto-locate success toast (duration 0 is
-                // Toast.LENGTH_SHORT).
+                // skipped. Otherwise the user sees the auto-locate success toast.
                 if (BestGirlMain.locationUploadRequested) {
                     BestGirlMain.locationUploadRequested = false;
                 } else {
-                    Toast.makeText(appContext, app.getString(R.string.bestgirl_autolocate_success), 0).show();
+                    Toast.makeText(appContext, app.getString(R.string.bestgirl_autolocate_success), Toast.LENGTH_SHORT).show();
                 }
                 // GPS and both listener sets are dropped before stop(), so no further callbacks
                 // reach this receiver.

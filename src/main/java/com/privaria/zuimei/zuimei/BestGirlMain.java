@@ -746,7 +746,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 			loginThread = new LoginThread();
 			loginThread.start();
 			Log.d("BestGirlMain", "user login");
-				SharedPreferences locationInfo = getSharedPreferences(PrefKeys.locateKey, 0);
+				SharedPreferences locationInfo = getSharedPreferences(PrefKeys.locateKey, Context.MODE_PRIVATE);
 				if (locationInfo.getBoolean(PrefKeys.autoValue,false)) {
 					Log.d("BestGirlMain", "uploadLocatiton");
 					locationUploadRequested = true;

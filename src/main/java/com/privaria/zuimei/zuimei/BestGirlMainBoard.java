@@ -466,17 +466,16 @@ public class BestGirlMainBoard extends Activity {
 			TextView countText;
 			if (convertView == null) {
 				frameLayout = new FrameLayout(this.context);
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout this method.
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				frameLayout.setLayoutParams(new AbsListView.LayoutParams(params));
 
 				photo = new ImageView(this.context);
-				photo.setLayoutParams(new FrameLayout.LayoutParams(-1, (int) this.imageSize));
+				photo.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.imageSize));
 				photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				statusLayout = new RelativeLayout(this.context);
-				RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-				RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				p0.leftMargin = 3;
 				ImageView rankIcon = new ImageView(this.context);
 				// A fixed id lets countParams place the count text to the right of this icon.
@@ -499,18 +498,17 @@ public class BestGirlMainBoard extends Activity {
 					break;
 				}
 
-				RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(-2, -2);
-				// Rule 1 is RIGHT_OF and rule 15 is CENTER_VERTICAL.
-				countParams.addRule(1, rankIcon.getId());
-				countParams.addRule(15);
+				RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				countParams.addRule(RelativeLayout.RIGHT_OF, rankIcon.getId());
+				countParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				countText = new TextView(this.context);
 				countText.setTextSize(12.0F);
 				countText.setPadding(5, 0, 0, 0);
 				countText.setTextColor(BestGirlMainBoard.this.getResources().getColor(R.color.bestgirl_popular_text));
 
-				RelativeLayout.LayoutParams badgeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-				// Rule 11 is ALIGN_PARENT_RIGHT, which puts the badge at the row's right end.
-				badgeLayoutParams.addRule(11);
+				RelativeLayout.LayoutParams badgeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				// ALIGN_PARENT_RIGHT puts the badge at the row's right end.
+				badgeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				verifiedBadge = new ImageView(this.context);
 
 				statusLayout.addView(rankIcon, p0);

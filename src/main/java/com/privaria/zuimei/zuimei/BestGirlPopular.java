@@ -14,6 +14,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -860,11 +861,9 @@ public class BestGirlPopular extends Activity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinearLayout.LayoutParams textContentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                // 16 is Gravity.CENTER_VERTICAL.
-                textContentParams.gravity = 16;
+                textContentParams.gravity = Gravity.CENTER_VERTICAL;
                 textLayout.setLayoutParams(new AbsListView.LayoutParams(textLayoutParams));
-                // 51 is Gravity.TOP | Gravity.LEFT.
-                textLayout.setGravity(51);
+                textLayout.setGravity(Gravity.TOP | Gravity.LEFT);
 
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(textContentParams);
@@ -900,8 +899,7 @@ public class BestGirlPopular extends Activity {
                 LinearLayout newImageLayout = new LinearLayout(context);
                 newImageLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                // 53 is Gravity.TOP | Gravity.RIGHT.
-                newImageLayout.setGravity(53);
+                newImageLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
                 ImageView newImageView = new ImageView(context);
                 newImageView.setPadding(0, 0, 3, 0);
                 newImageLayout.addView(newImageView);

@@ -296,10 +296,10 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 		}
 		
 
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 3 dp becomes 6 px at density 2.0.
-		this.paddingPx = ((int) TypedValue.applyDimension(1, 3.0F,systemResources.getDisplayMetrics()));
-		this.offsetPx = ((int) TypedValue.applyDimension(1, 397.0F, systemResources .getDisplayMetrics()));
-		itemSpacing = ((int) TypedValue.applyDimension(1, 3.0F,systemResources.getDisplayMetrics()));
+		// 3 dp becomes 6 px at density 2.0.
+		this.paddingPx = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F,systemResources.getDisplayMetrics()));
+		this.offsetPx = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 397.0F, systemResources .getDisplayMetrics()));
+		itemSpacing = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F,systemResources.getDisplayMetrics()));
 		// Four cells fit across the screen with five gaps. With a 720 px width and 6 px spacing,
 		// (720-30)/4 = 172. This uses BestGirlMain.screenWidth, not this activity's screenWidth
 		// field.

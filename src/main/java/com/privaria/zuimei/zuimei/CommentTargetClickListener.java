@@ -26,10 +26,10 @@ final class CommentTargetClickListener implements View.OnClickListener
         details.commentTipLayout = (RelativeLayout)details.findViewById(R.id.multi_comment_tip_layout);
         // The label is written only when the tip was hidden, so it keeps the name from when the
         // tip was opened.
-        if(details.commentTipLayout.getVisibility() == 8)
+        if(details.commentTipLayout.getVisibility() == View.GONE)
         {
             details.commentTipVisible = true;
-            details.commentTipLayout.setVisibility(0);
+            details.commentTipLayout.setVisibility(View.VISIBLE);
             ((TextView)details.findViewById(R.id.multi_comment_tip_target_txt)).setText((new StringBuilder(String.valueOf(details.getResources().getString(R.string.multi_comment_tip_target)))).append(" ").append(s).toString());
         }
         ((ImageView)details.findViewById(R.id.multi_comment_tip_close)).setOnClickListener(details.commentTipCloseListener);

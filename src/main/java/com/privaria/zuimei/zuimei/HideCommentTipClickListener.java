@@ -15,10 +15,10 @@ final class HideCommentTipClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Only a visible tip is hidden. The flag is cleared with it so both stay in step.
-        if(details.commentTipLayout.getVisibility() == 0)
+        if(details.commentTipLayout.getVisibility() == View.VISIBLE)
         {
             details.commentTipVisible = false;
-            details.commentTipLayout.setVisibility(8);
+            details.commentTipLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -69,14 +69,14 @@ final class LoginTask3 extends AsyncTask {
                     activityHolder.activity.toast.cancel();
                 } else {
                     Log.v("RegistActivity", "creat");
-                    activityHolder.activity.toast = Toast.makeText(activityHolder.activity, activityHolder.activity.getResources().getString(R.string.error_cannot_access_net), 0);
+                    activityHolder.activity.toast = Toast.makeText(activityHolder.activity, activityHolder.activity.getResources().getString(R.string.error_cannot_access_net), Toast.LENGTH_SHORT);
                 }
                 activityHolder.activity.toast.show();
             }
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
-            Toast.makeText(activityHolder.activity, activityHolder.activity.getResources().getString(R.string.error_cannot_access_net), 0).show();
+            Toast.makeText(activityHolder.activity, activityHolder.activity.getResources().getString(R.string.error_cannot_access_net), Toast.LENGTH_SHORT).show();
         }
         // This log runs whether or not parsing succeeded.
         Log.e("RegistActivity", response);

@@ -61,8 +61,8 @@ final class PersonalMsgHandler extends Handler {
                 return;
             case 12:
                 Log.e("BestGirlPersonalMsg", "msg_ERROR");
-                // Duration 1 is the long toast; msg.obj must be the error text.
-                Toast.makeText(this.activity.context, (String) msg.obj, 1).show();
+                // msg.obj must be the error text.
+                Toast.makeText(this.activity.context, (String) msg.obj, Toast.LENGTH_LONG).show();
                 return;
             case 13:
                 // Appends one message to the list adapter.

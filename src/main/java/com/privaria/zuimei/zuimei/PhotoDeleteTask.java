@@ -50,11 +50,11 @@ final class PhotoDeleteTask extends AsyncTask {
         // The dialog is dismissed on every path, including failure.
         this.owner.owner.adapter.dialog.dismiss();
         if (connectionSettings == null) {
-            Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_failed), 0).show();
+            Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_failed), Toast.LENGTH_SHORT).show();
         } else if (connectionSettings.getCount() == 0) {
             Log.e("PhotoAdapter", "" + connectionSettings.getCount());
             Log.e("PhotoAdapter", connectionSettings.getLabel());
-            Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_successed), 0).show();
+            Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_successed), Toast.LENGTH_SHORT).show();
             // The item is removed before the refresh and notify calls, so the list redraws without
             // it.
             this.owner.owner.adapter.items.remove(this.owner.owner.photo);
@@ -63,7 +63,7 @@ final class PhotoDeleteTask extends AsyncTask {
         } else {
             Log.e("PhotoAdapter", "" + connectionSettings.getCount());
             Log.e("PhotoAdapter", connectionSettings.getLabel());
-            Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_failed), 0).show();
+            Toast.makeText(this.owner.owner.adapter.context, this.owner.owner.adapter.context.getResources().getString(R.string.bestgirl_delete_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -110,18 +110,18 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean result = true;
-		// 82 is the menu key. A repeatCount of 0 means holding the key toggles once, not
-		// repeatedly. The values 0 and 8 are VISIBLE and GONE.
-		if (keyCode == 82 && event.getRepeatCount() == 0)
+		// A repeatCount of 0 means holding the key toggles once, not
+		// repeatedly.
+		if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0)
 		{
-			if (bottomLayout.getVisibility() == 0)
+			if (bottomLayout.getVisibility() == View.VISIBLE)
 			{
-				bottomLayout.setVisibility(8);
+				bottomLayout.setVisibility(View.GONE);
 				editMode = false;
 				photoAdapter.editMode = true;
 			} else
 			{
-				bottomLayout.setVisibility(0);
+				bottomLayout.setVisibility(View.VISIBLE);
 				editMode = true;
 				photoAdapter.editMode = false;
 			}

@@ -27,7 +27,7 @@ final class PrivateMsgCheckClickListener implements View.OnClickListener {
             // logged.
             this.result = ApiService.getFlagInfoByIds(this.activity.otherUserId, 1);
             if (this.result.getCount() == 0) {
-                Toast.makeText(this.activity.context, R.string.bestgirl_private_msg_verify_msg, 1).show();
+                Toast.makeText(this.activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
                 if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {
                     this.activity.morePopup.dismiss();
                 }

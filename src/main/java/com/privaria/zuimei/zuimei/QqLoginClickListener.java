@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import com.privaria.zuimei.Settings;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ final class QqLoginClickListener implements View.OnClickListener{
 
 	    if(owner.activity.hasQqToken()){
 	    	// unbind QQ
-	    	SharedPreferences settings2 = owner.activity.getSharedPreferences(ApiConstants.PREFS_NAME, 0);
+	    	SharedPreferences settings2 = owner.activity.getSharedPreferences(ApiConstants.PREFS_NAME, Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor2 = settings2.edit();
 		    // The stored preference and the static ApiConstants.qqBindId are both cleared, and
 		    // commit writes the preference synchronously.

@@ -39,9 +39,9 @@ public final class SearchResultAdapter extends BaseAdapter
 		this.context = null;
 		this.context = context;
 		this.imageLoader = ImageDownloader.getInstance();
-		// Unit 1 is dp, so 80 dp becomes the pixel cap for downloaded images, e.g. 160 px square
+		// 80 dp becomes the pixel cap for downloaded images, e.g. 160 px square
 		// at density 2.0.
-		final int size = (int) TypedValue.applyDimension(1, 80.0f, context.getResources().getDisplayMetrics());
+		final int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0f, context.getResources().getDisplayMetrics());
 		ImageDownloader.setMaxSize(size, size);
 		if (items != null)
 		{
@@ -108,7 +108,7 @@ public final class SearchResultAdapter extends BaseAdapter
 		final ImageView sexImg = (ImageView) view.findViewById(R.id.bestgirl_search_listview_sex_img);
 		if (this.items != null)
 		{
-			sexImg.setVisibility(0);
+			sexImg.setVisibility(View.VISIBLE);
 			// A sex other than "man" or "woman" leaves both backgrounds as they were.
 			if ("man".equals(((UserSearch) this.items.get(position)).getSex()))
 			{

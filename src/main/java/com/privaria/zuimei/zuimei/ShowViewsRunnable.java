@@ -1,5 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
+import android.view.View;
+
 /**
  * Makes the preview layout and image visible.
  */
@@ -12,8 +14,7 @@ final class ShowViewsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE.
-        holder.activity.previewLayout.setVisibility(0);
-        holder.activity.previewImage.setVisibility(0);
+        holder.activity.previewLayout.setVisibility(View.VISIBLE);
+        holder.activity.previewImage.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.privaria.zuimei.zuimei;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -75,7 +76,7 @@ final class TxWeiboLoginTask extends AsyncTask {
             owner.loginHolder.activity.app.setReady(true);
             owner.loginHolder.activity.app.setLocation(sessionId);
             SharedPreferences.Editor editor = owner.loginHolder.activity
-                    .getSharedPreferences("user_login_info", 0).edit();
+                    .getSharedPreferences("user_login_info", Context.MODE_PRIVATE).edit();
             // The preferences are cleared first so no key from an earlier login remains.
             editor.clear();
             editor.putString("account", account);

@@ -35,10 +35,10 @@ final class AlbumAdapter extends BaseAdapter {
 	 */
 	ArrayList items = new ArrayList();
 
-	AlbumAdapter(LayoutInflater paramLayoutInflater,
-			ImageFolderLoader paramImageFolderLoader) {
-		inflater = paramLayoutInflater;
-		imageLoader = paramImageFolderLoader;
+	AlbumAdapter(LayoutInflater layoutInflater,
+			ImageFolderLoader folderLoader) {
+		inflater = layoutInflater;
+		imageLoader = folderLoader;
 		// Thumbnails in this list are requested at 100x100.
 		imageLoader.setMaxSize(100, 100);
 	}
@@ -69,14 +69,14 @@ final class AlbumAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Always null; callers read items directly.
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**

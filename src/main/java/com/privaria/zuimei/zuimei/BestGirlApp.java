@@ -163,11 +163,11 @@ public class BestGirlApp extends SoftApplication {
     /**
      * Each activity is stored once; adding one already present does nothing.
      */
-    public final void addActivity(Activity paramActivity) {
+    public final void addActivity(Activity activity) {
         if ((this.activityStack == null) || (this.activityStack.size() <= 0)) {
-            this.activityStack.add(paramActivity);
-        } else if (!this.activityStack.contains(paramActivity)) {
-            this.activityStack.add(paramActivity);
+            this.activityStack.add(activity);
+        } else if (!this.activityStack.contains(activity)) {
+            this.activityStack.add(activity);
         }
     }
 
@@ -335,8 +335,8 @@ public class BestGirlApp extends SoftApplication {
      */
     public final void recycleAll() {
         if ((this.activityStack != null) && (this.activityStack.size() > 0)) {
-            for (Activity paramActivity : activityStack) {
-                paramActivity.finish();
+            for (Activity activity : activityStack) {
+                activity.finish();
             }
         }
         if (this.activityStack != null)

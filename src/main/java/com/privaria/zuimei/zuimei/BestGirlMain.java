@@ -346,7 +346,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 				      }
 					}
 				}
-			} catch (ApiException localApiException) {
+			} catch (ApiException e) {
 				loadDefaultTags();
 	         	Message msg = Message.obtain(messageHandler, MessageHandler.MSG_SHOW_ERROR);
 				msg.sendToTarget();

@@ -290,38 +290,38 @@ public class BestGirlMainBoard extends Activity {
 			this.views = views;
 		}
 
-		public final void destroyItem(View paramView, int paramInt, Object paramObject) {
-			((ViewPager) paramView).removeView((View) this.views.get(paramInt));
+		public final void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) this.views.get(position));
 		}
 
-		public final void finishUpdate(View paramView) {
+		public final void finishUpdate(View container) {
 		}
 
 		public final int getCount() {
 			return this.views.size();
 		}
 
-		public final Object instantiateItem(View paramView, int paramInt) {
+		public final Object instantiateItem(View container, int position) {
 			// Only positions 0–3 are added to the pager. The returned object is the page view
 			// itself, which isViewFromObject compares by identity.
-			if (paramInt < 4) {
-				((ViewPager) paramView).addView((View) this.views.get(paramInt % 4), 0);
+			if (position < 4) {
+				((ViewPager) container).addView((View) this.views.get(position % 4), 0);
 			}
-			return this.views.get(paramInt % 4);
+			return this.views.get(position % 4);
 		}
 
-		public final boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public final boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public final void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader) {
+		public final void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public final Parcelable saveState() {
 			return null;
 		}
 
-		public final void startUpdate(View paramView) {
+		public final void startUpdate(View container) {
 		}
 	}
 
@@ -350,10 +350,10 @@ public class BestGirlMainBoard extends Activity {
 	public final class PageChangeHandler implements ViewPager.OnPageChangeListener {
 		private BestGirlMainBoard owner = BestGirlMainBoard.this;
 
-		public final void onPageScrollStateChanged(int paramInt) {
+		public final void onPageScrollStateChanged(int state) {
 		}
 
-		public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		public final void onPageSelected(int tabindex) {
@@ -364,7 +364,7 @@ public class BestGirlMainBoard extends Activity {
 
 			Log.i("BestGirlMainBoard", "MyOnPageChangeListener onPageSelected " + tabindex);
 
-			Animation localTranslateAnimation = new TranslateAnimation(i * owner.currentPage, i * tabindex, 0.0F, 0.0F);
+			Animation animation = new TranslateAnimation(i * owner.currentPage, i * tabindex, 0.0F, 0.0F);
 			switch (tabindex) {
 			case 0:
 				owner.titleCharmingGirl.setTextColor(owner.getResources().getColor(R.color.bestgirl_popular_title_selected));
@@ -395,9 +395,9 @@ public class BestGirlMainBoard extends Activity {
 			}
 
 			owner.currentPage = tabindex;
-			localTranslateAnimation.setFillAfter(true);
-			localTranslateAnimation.setDuration(300L);
-			owner.cursor.startAnimation(localTranslateAnimation);
+			animation.setFillAfter(true);
+			animation.setDuration(300L);
+			owner.cursor.startAnimation(animation);
 			owner.firstVisiblePosition = 0;
 
 			// The placeholder image and the sex filter follow the tab pair, as in
@@ -435,8 +435,8 @@ public class BestGirlMainBoard extends Activity {
 			this.imageSize = CommonUtils.getScaledWidth(BestGirlMainBoard.this.context, 154);
 		}
 
-		private UserRank getItemAt(int paramInt) {
-			return (UserRank) this.items.get(paramInt);
+		private UserRank getItemAt(int position) {
+			return (UserRank) this.items.get(position);
 		}
 
 		public final void clearItems() {
@@ -447,12 +447,12 @@ public class BestGirlMainBoard extends Activity {
 			return this.items == null ? 0 : this.items.size();
 		}
 
-		public final Object getItem(int paramInt) {
-			return getItemAt(paramInt);
+		public final Object getItem(int position) {
+			return getItemAt(position);
 		}
 
-		public final long getItemId(int paramInt) {
-			return paramInt;
+		public final long getItemId(int position) {
+			return position;
 		}
 
 		public final View getView(int position, View convertView, ViewGroup parent) {
@@ -638,7 +638,7 @@ public class BestGirlMainBoard extends Activity {
 			return userRanks;
 		}
 
-		protected final Object doInBackground(Object[] paramArrayOfObject) {
+		protected final Object doInBackground(Object[] params) {
 			// pageCounts must hold an entry for each tab 0–3 before this runs, or intValue() on a
 			// missing entry throws.
 			this.pageCount = ((Integer) this.owner.pageCounts.get(this.tabType)).intValue();

@@ -204,12 +204,12 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 	// Highlights the page indicator of the selected view flow page.
 	@Override
-	public final void onSwitched(int paramInt) {
+	public final void onSwitched(int pageIndex) {
 		// Only indices 0–4 exist. A page number outside that range leaves every indicator
 		// unfocused.
 		for (int i = 0; i < pageIndicators.length; i++) {
 			Log.v("BestGirlRanking", "onSwitched i = " + i);
-			if (i == paramInt)
+			if (i == pageIndex)
 				pageIndicators[i]
 						.setImageResource(R.drawable.bestgirl_sort_page_focus);
 			else
@@ -230,8 +230,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.d("BestGirlRanking", "BestGirlRanking init");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bestgirl_rank);

@@ -13,25 +13,25 @@ public final class BestGirlThreadPool {
 		pool = new ArrayList<Thread>();
 	}
 
-	public final void enqueue(Thread paramThread) {
+	public final void enqueue(Thread thread) {
 		boolean alive = true;
 
 		// The newest thread goes first. Only two are kept, and older ones are interrupted if still
 		// running, then dropped.
-		pool.add(0, paramThread);
+		pool.add(0, thread);
 		while (pool.size() > 2) {
 			Log.d("BestgirlThreadPool", "pool.size() > MAX");
-			Thread localThread = (Thread) pool.get(pool.size() - 1);
-			if (localThread.isAlive())
-				localThread.interrupt();
+			Thread oldest = (Thread) pool.get(pool.size() - 1);
+			if (oldest.isAlive())
+				oldest.interrupt();
 			pool.remove(pool.size() - 1);
 		}
-		Thread localThread = (Thread) pool.get(0);
+		Thread newest = (Thread) pool.get(0);
 		// Starts the new thread unless it is already running.
-		if (localThread.isAlive()) {
+		if (newest.isAlive()) {
 			alive = false;
 		}
 		if (alive)
-			localThread.start();
+			newest.start();
 	}
 }

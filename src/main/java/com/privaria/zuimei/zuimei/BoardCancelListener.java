@@ -7,16 +7,16 @@ final class BoardCancelListener
 	{
 	  private BestGirlMainBoard host;
 
-	  BoardCancelListener(BestGirlMainBoard paramBestGirlMainBoard)
+	  BoardCancelListener(BestGirlMainBoard board)
 	  {
-	    this.host = paramBestGirlMainBoard;
+	    this.host = board;
 	  }
 
 	  /**
 	   * Cancelling the attached dialog also dismisses the host's progressDialog, which must be
 	   * set.
 	   */
-	  public final void onCancel(DialogInterface paramDialogInterface)
+	  public final void onCancel(DialogInterface dialog)
 	  {
 	    this.host.progressDialog.dismiss();
 	  }

@@ -7,15 +7,15 @@ final class BoardClickListener
 	{
 	  private BestGirlMainBoard host;
 
-	  BoardClickListener(BestGirlMainBoard paramBestGirlMainBoard)
+	  BoardClickListener(BestGirlMainBoard board)
 	  {
-	    this.host = paramBestGirlMainBoard;
+	    this.host = board;
 	  }
 
 	  /**
 	   * Does nothing on click; the view is still made clickable.
 	   */
-	  public final void onClick(View paramView)
+	  public final void onClick(View view)
 	  {
 	  }
 	}

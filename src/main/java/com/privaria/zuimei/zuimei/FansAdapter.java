@@ -37,86 +37,86 @@ public final class FansAdapter extends BaseAdapter
 	Dialog progressDialog = null;
 	TextView messageView = null;
 
-	public FansAdapter(Context paramContext, ArrayList paramList, BestGirlApp paramBestGirlApp) {
-		this.context = paramContext;
-		this.app = paramBestGirlApp;
-		this.items = paramList;
+	public FansAdapter(Context ctx, ArrayList users, BestGirlApp bestGirlApp) {
+		this.context = ctx;
+		this.app = bestGirlApp;
+		this.items = users;
 		this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
-		this.bitmapCache = new AvatarLoader(paramContext);
+		this.bitmapCache = new AvatarLoader(ctx);
 		this.bitmapCache.setPlaceholderMode(1);
 		this.handler = new FansAdapter.DismissHandler();
 		this.progressDialog = new Dialog(this.context, R.style.bestgirl_dialog);
-		View localView1 = this.inflater.inflate(R.layout.bestgirl_progressdialog, null);
-		this.messageView = ((TextView)localView1.findViewById(R.id.message));
+		View dialogView = this.inflater.inflate(R.layout.bestgirl_progressdialog, null);
+		this.messageView = ((TextView)dialogView.findViewById(R.id.message));
 		// Progress dialog is 80% of screen width; 480 gives 384.
 		int i = (int)(0.8D * BestGirlMain.screenWidth);
-		localView1.setMinimumWidth(i);
-		this.progressDialog.setContentView(localView1);
+		dialogView.setMinimumWidth(i);
+		this.progressDialog.setContentView(dialogView);
 	}
 	public final int getCount() {
 		return this.items.size();
 	}
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 
-	public final View getView(int paramInt2, View paramView, ViewGroup paramViewGroup) {
-		RelativeLayout localRelativeLayout = null;
-		if (paramView == null)
-			localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.bestgirl_fans_list_item, null);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		RelativeLayout row = null;
+		if (convertView == null)
+			row = (RelativeLayout)this.inflater.inflate(R.layout.bestgirl_fans_list_item, null);
 		else
-			localRelativeLayout = (RelativeLayout)paramView;
-		ImageView localImageView = (ImageView)localRelativeLayout.findViewById(R.id.image_icon);
+			row = (RelativeLayout)convertView;
+		ImageView avatar = (ImageView)row.findViewById(R.id.image_icon);
 		// Clears any image left on a recycled row before a new one is set.
-		localImageView.setImageDrawable(null);
-		localImageView.setBackgroundResource(0);
+		avatar.setImageDrawable(null);
+		avatar.setBackgroundResource(0);
 		// The sex-based portrait background is set only when an image URL is present and
 		// non-empty.
-		if ((((UserSearch)this.items.get(paramInt2)).getImg() != null) && (!"".equals(((UserSearch)this.items.get(paramInt2)).getImg()))) {
-			if ("man".equals(((UserSearch)this.items.get(paramInt2)).getSex()))
-				localImageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);
-			else if ("woman".equals(((UserSearch)this.items.get(paramInt2)).getSex()))
-				localImageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
+		if ((((UserSearch)this.items.get(position)).getImg() != null) && (!"".equals(((UserSearch)this.items.get(position)).getImg()))) {
+			if ("man".equals(((UserSearch)this.items.get(position)).getSex()))
+				avatar.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);
+			else if ("woman".equals(((UserSearch)this.items.get(position)).getSex()))
+				avatar.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
 			// the bare host means the user has no own portrait
-			if (!"http://avatars.example".equals(((UserSearch)this.items.get(paramInt2)).getImg())) {
-				this.bitmapCache.display(((UserSearch)this.items.get(paramInt2)).getImg(), localImageView);
+			if (!"http://avatars.example".equals(((UserSearch)this.items.get(position)).getImg())) {
+				this.bitmapCache.display(((UserSearch)this.items.get(position)).getImg(), avatar);
 			}
 		}
 
-		((TextView)localRelativeLayout.findViewById(R.id.tx_name)).setText(((UserSearch)this.items.get(paramInt2)).getName());
+		((TextView)row.findViewById(R.id.tx_name)).setText(((UserSearch)this.items.get(position)).getName());
 
-		ImageView imgsex = (ImageView)localRelativeLayout.findViewById(R.id.sex_img);
+		ImageView imgsex = (ImageView)row.findViewById(R.id.sex_img);
 		// Any sex other than "man" shows the girl icon.
-		if( ((UserSearch)this.items.get(paramInt2)).getSex().equals("man") )
+		if( ((UserSearch)this.items.get(position)).getSex().equals("man") )
 			imgsex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		else
 			imgsex.setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 
-		this.followButton = ((Button)localRelativeLayout.findViewById(R.id.bt_follow));
-		FollowAction localFollowAction = null;
+		this.followButton = ((Button)row.findViewById(R.id.bt_follow));
+		FollowAction followAction = null;
 		// Status 0 or 1 shows unfollow and tags action type 2; any other status shows attention
 		// and tags type 1.
-		if ((((UserSearch)this.items.get(paramInt2)).getFollowStatus() == 1) || (((UserSearch)this.items.get(paramInt2)).getFollowStatus() == 0)) {
+		if ((((UserSearch)this.items.get(position)).getFollowStatus() == 1) || (((UserSearch)this.items.get(position)).getFollowStatus() == 0)) {
 			this.followButton.setText(R.string.bestgirl_unfollow);
-			localFollowAction = new FollowAction(((UserSearch)this.items.get(paramInt2)).getId(), 2, this.context.getResources().getString(R.string.bestgirl_attention));
-			this.followButton.setTag(localFollowAction);
+			followAction = new FollowAction(((UserSearch)this.items.get(position)).getId(), 2, this.context.getResources().getString(R.string.bestgirl_attention));
+			this.followButton.setTag(followAction);
 		} else {
 			this.followButton.setText(R.string.bestgirl_attention);
-			localFollowAction = new FollowAction(((UserSearch)this.items.get(paramInt2)).getId(), 1, this.context.getResources().getString(R.string.bestgirl_unfollow));
-			this.followButton.setTag(localFollowAction);
+			followAction = new FollowAction(((UserSearch)this.items.get(position)).getId(), 1, this.context.getResources().getString(R.string.bestgirl_unfollow));
+			this.followButton.setTag(followAction);
 		}
 		// The position lets the click handler find this row again; the field is overwritten on
 		// each bind.
-		localFollowAction.position = paramInt2;
+		followAction.position = position;
 		this.followButton.setOnClickListener(new FollowClickListener(this));
 		
-		TextView text = (TextView)localRelativeLayout.findViewById(R.id.tx_age);
-		CommonUtils.showAge(((UserSearch)this.items.get(paramInt2)).getBirthday(), text);
+		TextView text = (TextView)row.findViewById(R.id.tx_age);
+		CommonUtils.showAge(((UserSearch)this.items.get(position)).getBirthday(), text);
 		
-		return localRelativeLayout;
+		return row;
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public final class FansAdapter extends BaseAdapter
 			owner = FansAdapter.this;
 		}
 
-		public final void handleMessage(Message paramMessage) {
+		public final void handleMessage(Message msg) {
 			if ((owner.progressDialog != null) && (owner.progressDialog.isShowing()))
 				owner.progressDialog.dismiss();
 		}
@@ -146,11 +146,11 @@ public final class FansAdapter extends BaseAdapter
 	  /**
 	   * Copies the user id and action type out so the thread does not read the tag later.
 	   */
-	  public FollowThread(FollowAction paramFollowAction)
+	  public FollowThread(FollowAction action)
 	  {
 	    owner = FansAdapter.this;
-	    userId = paramFollowAction.userId;
-	    followState = paramFollowAction.followType;
+	    userId = action.userId;
+	    followState = action.followType;
 	  }
 
 	  public final void run()
@@ -164,15 +164,15 @@ public final class FansAdapter extends BaseAdapter
 	      Message.obtain(owner.handler).sendToTarget();
 	      return;
 	    }
-	    catch (ApiException localApiException)
+	    catch (ApiException e)
 	    {
-	      localApiException.printStackTrace();
+	      e.printStackTrace();
 	      Message.obtain(owner.handler).sendToTarget();
 	      return;
 	    }
-	    catch (ApiError localApiError)
+	    catch (ApiError e)
 	    {
-	      localApiError.printStackTrace();
+	      e.printStackTrace();
 	      Message.obtain(owner.handler).sendToTarget();
 	    }
 	  }

@@ -10,12 +10,12 @@ final class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 	private DialogWebChromeClient owner;
 	private JsResult result;
 
-	JsConfirmCancelListener(DialogWebChromeClient paramDialogWebChromeClient, JsResult paramJsResult) {
-		this.owner = paramDialogWebChromeClient;
-		this.result = paramJsResult;
+	JsConfirmCancelListener(DialogWebChromeClient client, JsResult jsResult) {
+		this.owner = client;
+		this.result = jsResult;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.result.cancel();
 	}
 }

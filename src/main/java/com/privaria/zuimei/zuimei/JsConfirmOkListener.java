@@ -11,14 +11,14 @@ final class JsConfirmOkListener implements DialogInterface.OnClickListener {
 
 	private JsResult result;
 
-	JsConfirmOkListener(DialogWebChromeClient paramDialogWebChromeClient,
-			JsResult paramJsResult) {
-		this.owner = paramDialogWebChromeClient;
-		this.result = paramJsResult;
+	JsConfirmOkListener(DialogWebChromeClient client,
+			JsResult jsResult) {
+		this.owner = client;
+		this.result = jsResult;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		this.result.confirm();
 	}
 }

@@ -34,27 +34,27 @@ public final class RankGridViewAdapter extends BaseAdapter {
 	private Bitmap defaultBitmap = null;
 
 	/**
-	 * Only one source is kept: the list when paramBoolean is true, otherwise the map. The other
+	 * Only one source is kept: the list when useList is true, otherwise the map. The other
 	 * stays null, so every later read must follow showList.
 	 */
-	public RankGridViewAdapter(Context paramContext, List paramList,
-			Map paramMap, int paramInt, boolean paramBoolean,
+	public RankGridViewAdapter(Context ctx, List list,
+			Map map, int type, boolean useList,
 			ImageResizer loader) {
 		this.resources = Resources.getSystem();
-		this.showList = paramBoolean;
-		this.context = paramContext;
+		this.showList = useList;
+		this.context = ctx;
 		if (this.showList)
-			this.items = paramList;
+			this.items = list;
 		else
-			this.itemMap = paramMap;
-		this.rankType = paramInt;
+			this.itemMap = map;
+		this.rankType = type;
 		this.bitmapCache = AvatarLoader.getInstance();
 		this.defaultBitmap = AvatarLoader
 				.decodeResource(R.drawable.bestgirl_default_picture);
 
 		this.loader = loader;
 		// Square load size; 150 is scaled to the device width first.
-		int side = CommonUtils.getScaledWidth(paramContext, 150);
+		int side = CommonUtils.getScaledWidth(ctx, 150);
 		this.loader.setImageSize(side, side);
 	}
 
@@ -72,146 +72,146 @@ public final class RankGridViewAdapter extends BaseAdapter {
 
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		if (this.showList)
-			return this.items.get(paramInt);
+			return this.items.get(position);
 		// Map entries are keyed by Integer position, not by list index.
-		return this.itemMap.get(Integer.valueOf(paramInt));
+		return this.itemMap.get(Integer.valueOf(position));
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * A recycled view may come from a banner cell, so every branch resets layout params and scale
 	 * type before setting the image.
 	 */
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ImageView localView = null;
-		if (paramView != null) {
-			localView = (ImageView) paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		ImageView imageView = null;
+		if (convertView != null) {
+			imageView = (ImageView) convertView;
 		} else {
-			localView = new ImageView(this.context);
+			imageView = new ImageView(this.context);
 		}
 
 		// the first or last cell shows the banner of the ranking period
-		if (paramInt == 0 && this.rankType == 1) {
-			localView.setLayoutParams(new AbsListView.LayoutParams(
-					BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-			localView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localView.setImageBitmap(AvatarLoader
+		if (position == 0 && this.rankType == 1) {
+			imageView.setLayoutParams(new AbsListView.LayoutParams(
+					BestGirlRanking.itemWidth, parent.getHeight()));
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(AvatarLoader
 					.decodeResource(R.drawable.bestgirl_rank_week));
-		} else if (paramInt == getCount() - 1
+		} else if (position == getCount() - 1
 				&& this.rankType == 2) {
-			localView.setLayoutParams(new AbsListView.LayoutParams(
-					BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-			localView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localView.setImageBitmap(AvatarLoader
+			imageView.setLayoutParams(new AbsListView.LayoutParams(
+					BestGirlRanking.itemWidth, parent.getHeight()));
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(AvatarLoader
 					.decodeResource(R.drawable.bestgirl_rank_month));
-		} else if (paramInt == 0 && this.rankType == 3) {
-			Log.d(this.logTag, "quarter icon position:" + paramInt);
-			localView.setLayoutParams(new AbsListView.LayoutParams(
-					BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-			localView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localView.setImageBitmap(AvatarLoader
+		} else if (position == 0 && this.rankType == 3) {
+			Log.d(this.logTag, "quarter icon position:" + position);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(
+					BestGirlRanking.itemWidth, parent.getHeight()));
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(AvatarLoader
 					.decodeResource(R.drawable.bestgirl_rank_quarter));
-		} else if (paramInt == getCount() - 1
+		} else if (position == getCount() - 1
 				&& this.rankType == 4) {
-			localView.setLayoutParams(new AbsListView.LayoutParams(
-					BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-			localView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localView.setImageBitmap(AvatarLoader
+			imageView.setLayoutParams(new AbsListView.LayoutParams(
+					BestGirlRanking.itemWidth, parent.getHeight()));
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(AvatarLoader
 					.decodeResource(R.drawable.bestgirl_rank_total));
 		} else if ((this.rankType != 1) && (this.rankType != 3)) {
 			// only cells near the current scroll page load their real image
 			if (this.rankType == 2) {
-				localView.setLayoutParams(new AbsListView.LayoutParams(
-						BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-				localView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				imageView.setLayoutParams(new AbsListView.LayoutParams(
+						BestGirlRanking.itemWidth, parent.getHeight()));
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// Only positions from page-6 to page+5 load a real image; page 10 gives 4..15.
 				// Position 0 is always loaded because it is not the banner here.
-				if (((BestGirlRanking.monthScrollPage - 6 <= paramInt) && (BestGirlRanking.monthScrollPage + 5 >= paramInt))
-						|| (paramInt == 0)) {
+				if (((BestGirlRanking.monthScrollPage - 6 <= position) && (BestGirlRanking.monthScrollPage + 5 >= position))
+						|| (position == 0)) {
 
 					if (this.showList) {
-						int i = this.items.size() - 1 - paramInt;
+						int i = this.items.size() - 1 - position;
 						this.loader.loadImage(((UserTagItem) this.items.get(i))
-								.getName(), localView, null, false);
+								.getName(), imageView, null, false);
 					} else {
 						// Map key runs backwards from 10*monthTimes-1. With monthTimes 2, position
 						// 3 reads key 16.
-						localView.setImageBitmap((Bitmap) this.itemMap
+						imageView.setImageBitmap((Bitmap) this.itemMap
 								.get(10 * BestGirlRanking.monthTimes - 1
-										- paramInt));
+										- position));
 					}
 				} else {
 					// Cells outside the window show the shared placeholder instead of loading.
-					localView.setImageBitmap(defaultBitmap);
+					imageView.setImageBitmap(defaultBitmap);
 				}
 			} else if (this.rankType == 4) {
-				localView.setLayoutParams(new AbsListView.LayoutParams(
-						BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-				localView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				if (((BestGirlRanking.totalScrollPage - 6 <= paramInt) && (BestGirlRanking.totalScrollPage + 5 >= paramInt))
-						|| (paramInt == 0)) {
+				imageView.setLayoutParams(new AbsListView.LayoutParams(
+						BestGirlRanking.itemWidth, parent.getHeight()));
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				if (((BestGirlRanking.totalScrollPage - 6 <= position) && (BestGirlRanking.totalScrollPage + 5 >= position))
+						|| (position == 0)) {
 
 					if (this.showList) {
 						this.loader.loadImage(((UserTagItem) this.items.get(this.items
-								.size() - 1 - paramInt)).getName(), localView,
+								.size() - 1 - position)).getName(), imageView,
 								null, false);
 					} else {
 						// Same reversal with totalTimes+1 pages. With totalTimes 1, position 0
 						// reads key 19.
-						localView.setImageBitmap((Bitmap) this.itemMap
+						imageView.setImageBitmap((Bitmap) this.itemMap
 								.get(10 * (BestGirlRanking.totalTimes + 1) - 1
-										- paramInt));
+										- position));
 					}
 				} else {
-					localView.setImageBitmap(defaultBitmap);
+					imageView.setImageBitmap(defaultBitmap);
 				}
 			}
 		} else {
-			localView.setLayoutParams(new AbsListView.LayoutParams(
-					BestGirlRanking.itemWidth, paramViewGroup.getHeight()));
-			localView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(
+					BestGirlRanking.itemWidth, parent.getHeight()));
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			if (this.rankType == 1) {
-				if (((BestGirlRanking.weekScrollPage - 6 <= paramInt) && (BestGirlRanking.weekScrollPage + 5 >= paramInt))) {
+				if (((BestGirlRanking.weekScrollPage - 6 <= position) && (BestGirlRanking.weekScrollPage + 5 >= position))) {
 
 					if (this.showList) {
 
 						Log.d("RankGridViewAdapter",
 								"url"
 										+ ((UserTagItem) this.items
-												.get(paramInt)).getName());
+												.get(position)).getName());
 						this.loader.loadImage(((UserTagItem) this.items
-								.get(paramInt)).getName(), localView, null,
+								.get(position)).getName(), imageView, null,
 								false);
 					} else {
-						localView.setImageBitmap((Bitmap) this.itemMap
-								.get(paramInt));
+						imageView.setImageBitmap((Bitmap) this.itemMap
+								.get(position));
 					}
 				} else {
-					localView.setImageBitmap(defaultBitmap);
+					imageView.setImageBitmap(defaultBitmap);
 				}
 			} else if (this.rankType == 3) {
-				if (((BestGirlRanking.quarterScrollPage - 6 <= paramInt) && (BestGirlRanking.quarterScrollPage + 5 >= paramInt))) {
+				if (((BestGirlRanking.quarterScrollPage - 6 <= position) && (BestGirlRanking.quarterScrollPage + 5 >= position))) {
 
 					if (this.showList) {
 						this.loader.loadImage(((UserTagItem) this.items
-								.get(paramInt)).getName(), localView, null,
+								.get(position)).getName(), imageView, null,
 								false);
 					} else {
-						localView.setImageBitmap((Bitmap) this.itemMap
-								.get(paramInt));
+						imageView.setImageBitmap((Bitmap) this.itemMap
+								.get(position));
 					}
 				} else {
-					localView.setImageBitmap(defaultBitmap);
+					imageView.setImageBitmap(defaultBitmap);
 				}
 			}
 		}
-		return localView;
+		return imageView;
 	}
 }

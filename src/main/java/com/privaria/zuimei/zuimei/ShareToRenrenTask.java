@@ -9,8 +9,8 @@ import com.privaria.zuimei.ShareToRenren;
 final class ShareToRenrenTask extends AsyncTask<Object, Object, Object> {
 	private WeiboAuthReceiver owner;
 
-	ShareToRenrenTask(WeiboAuthReceiver paramWeiboRenrenOauth) {
-		this.owner = paramWeiboRenrenOauth;
+	ShareToRenrenTask(WeiboAuthReceiver receiver) {
+		this.owner = receiver;
 	}
 
 	/**

@@ -42,10 +42,10 @@ public final class UploadListAdapter extends BaseAdapter {
 	
 	private BestGirlApp app = null;
 	
-	public UploadListAdapter(Context paramContext) {
+	public UploadListAdapter(Context ctx) {
 		app = BestGirlApp.getInstance();
-		context = paramContext;
-		inflater = (LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		context = ctx;
+		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Avatars and uploaded pictures use separate loaders so each can have its own placeholder
 		// mode.
 		uploadLoader = new ImageDownloader(this.context);
@@ -66,25 +66,25 @@ public final class UploadListAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 	
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		Log.d("GiftsMyAdapter", ((UserFollowMsg)items.get(position)).toString() );
-		RelativeLayout localView;
+		RelativeLayout row;
 		// Rows are recycled, so every field below is set again on each call and no old row data
 		// stays on screen.
 		if (convertView == null)
-			localView = (RelativeLayout) inflater.inflate(R.layout.bestgirl_gz_upload, null);
+			row = (RelativeLayout) inflater.inflate(R.layout.bestgirl_gz_upload, null);
 		else
-			localView = (RelativeLayout) convertView;
+			row = (RelativeLayout) convertView;
 
-		ImageView icon = (ImageView) localView.findViewById(R.id.focus_image_icon);
+		ImageView icon = (ImageView) row.findViewById(R.id.focus_image_icon);
 		
 		// Clear the previous drawable so a recycled row never shows another user's avatar while
 		// this one loads. The background set by sex acts as the placeholder.
@@ -98,11 +98,11 @@ public final class UploadListAdapter extends BaseAdapter {
 		
 		icon.setOnClickListener(new AdapterUserClickListener(this, position));
 
-		TextView name = (TextView)localView.findViewById(R.id.focus_name_txt);
+		TextView name = (TextView)row.findViewById(R.id.focus_name_txt);
 		name.setText(((UserFollowMsg)items.get(position)).getName());
 		
 		// 显示年龄和性别
-		ImageView sexImg = (ImageView)localView.findViewById(R.id.img_sex);
+		ImageView sexImg = (ImageView)row.findViewById(R.id.img_sex);
 		// Only "man" selects the boy icon; any other value selects the girl icon.
 		if("man".equals(((UserFollowMsg)items.get(position)).getSex())) {	
 			sexImg.setImageBitmap(
@@ -112,9 +112,9 @@ public final class UploadListAdapter extends BaseAdapter {
 			sexImg.setImageBitmap(
 					CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 		}
-		TextView txAge = (TextView)localView.findViewById(R.id.tx_age);
+		TextView txAge = (TextView)row.findViewById(R.id.tx_age);
 		CommonUtils.showAge(((UserFollowMsg)items.get(position)).getBirthday(), txAge);
-		TextView txMessage = (TextView)localView.findViewById(R.id.tx_message);
+		TextView txMessage = (TextView)row.findViewById(R.id.tx_message);
 		// addTime is in seconds, so it is converted to milliseconds. Up to 60 s shows "just now".
 		// Up to one hour shows whole minutes, so 300 s ago gives 300000 ms and "5分钟前". Anything
 		// older shows the date as yyyy-MM-dd.
@@ -130,11 +130,11 @@ public final class UploadListAdapter extends BaseAdapter {
 			txMessage.setText(time + "  上传了照片");
 		}
 
-		ImageView picIcon = (ImageView)localView.findViewById(R.id.upload_image_icon);
+		ImageView picIcon = (ImageView)row.findViewById(R.id.upload_image_icon);
 		uploadLoader.display(((UserFollowMsg)items.get(position)).getPimg(), picIcon);
 		picIcon.setOnClickListener(new SubItemLoadListener(this, position));
 		
-		return localView;
+		return row;
 	}
 
 	/**
@@ -144,8 +144,8 @@ public final class UploadListAdapter extends BaseAdapter {
 		private int page = 0;
 		private UploadListAdapter outer;
 
-		public DetailLoadTask(int paramInt) {
-			this.page = paramInt;
+		public DetailLoadTask(int pageIndex) {
+			this.page = pageIndex;
 			this.outer = UploadListAdapter.this;
 		}
 

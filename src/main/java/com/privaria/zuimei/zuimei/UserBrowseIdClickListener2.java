@@ -14,7 +14,7 @@ final class UserBrowseIdClickListener2 implements View.OnClickListener {
 		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(adapter.context, BestGirlUserBrowse.class);
 		// Opens the profile for the item's getOid(), not getId(). The item is looked up by
 		// position at click time.

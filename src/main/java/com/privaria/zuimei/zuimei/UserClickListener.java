@@ -18,16 +18,16 @@ final class UserClickListener
 	   */
 	  private int position;
 
-	  UserClickListener(VisitorListAdapter2 paramVisitorListAdapter2, int paramInt)
+	  UserClickListener(VisitorListAdapter2 adapter, int itemPosition)
 	  {
-	    this.host = paramVisitorListAdapter2;
-	    this.position = paramInt;
+	    this.host = adapter;
+	    this.position = itemPosition;
 	  }
 
-	  public final void onClick(View paramView)
+	  public final void onClick(View view)
 	  {
-	    Intent localIntent = new Intent(this.host.context, BestGirlUserBrowse.class);
-	    localIntent.putExtra("ID", ((UserNearby)this.host.items.get(this.position)).getId());
-	    this.host.context.startActivity(localIntent);
+	    Intent intent = new Intent(this.host.context, BestGirlUserBrowse.class);
+	    intent.putExtra("ID", ((UserNearby)this.host.items.get(this.position)).getId());
+	    this.host.context.startActivity(intent);
 	  }
 	}

@@ -309,16 +309,16 @@ public final class BestGirlDao{
     	List list=new ArrayList<UserTagItem>();
 		String sql = "select * from "+tb_name;
 		SQLiteDatabase db = dbHelper.getDatabase(true);
-		Cursor localCursor = db.rawQuery(sql, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		
-		while (localCursor.moveToNext()) {
+		while (cursor.moveToNext()) {
 			UserTagItem item=new UserTagItem();
-			item.setUid(localCursor.getInt(1));
-			item.setName(localCursor.getString(2));
-			item.setCounts(localCursor.getInt(3));
+			item.setUid(cursor.getInt(1));
+			item.setName(cursor.getString(2));
+			item.setCounts(cursor.getInt(3));
 			list.add(item);
 		}
-		localCursor.close();
+		cursor.close();
 		return list;
     }
     

@@ -6,11 +6,11 @@ final class CloseClickListener implements View.OnClickListener {
 
 	private BestGirlSimpleRegist activity = null;
 
-	CloseClickListener(BestGirlSimpleRegist paramBestGirlSimpleRegist) {
-		this.activity = paramBestGirlSimpleRegist;
+	CloseClickListener(BestGirlSimpleRegist regist) {
+		this.activity = regist;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.finish();
 	}
 }

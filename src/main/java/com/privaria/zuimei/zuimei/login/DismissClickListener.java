@@ -9,12 +9,12 @@ final class DismissClickListener implements View.OnClickListener {
 	private AgreementClickListener registerPreview = null;
 
 	DismissClickListener(
-			AgreementClickListener paramBestGirlRegisterPreview, Dialog paramDialog) {
-		this.registerPreview = paramBestGirlRegisterPreview;
-		this.dialog = paramDialog;
+			AgreementClickListener agreementListener, Dialog agreementDialog) {
+		this.registerPreview = agreementListener;
+		this.dialog = agreementDialog;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.dialog.dismiss();
 		if (!this.registerPreview.checkBox.isChecked()) {
 			this.registerPreview.checkBox.setChecked(true);

@@ -6,12 +6,12 @@ final class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener 
 	private BestGirlSimpleRegist loginactivity = null;
 
 	GenderCheckedListener(
-			BestGirlSimpleRegist paramBestGirlSimpleRegist) {
-		this.loginactivity = paramBestGirlSimpleRegist;
+			BestGirlSimpleRegist regist) {
+		this.loginactivity = regist;
 	}
 
-	public final void onCheckedChanged(RadioGroup paramRadioGroup,
-			int paramInt) {
+	public final void onCheckedChanged(RadioGroup group,
+			int checkedId) {
 		if (loginactivity.maleButton.isChecked()) {
 			loginactivity.defaultSex = "man";
 		} else {

@@ -6,11 +6,11 @@ final class RegisterClickListener implements View.OnClickListener {
 
 	private BestGirlSimpleRegist activity = null;
 
-	RegisterClickListener(BestGirlSimpleRegist paramBestGirlSimpleRegist) {
-		this.activity = paramBestGirlSimpleRegist;
+	RegisterClickListener(BestGirlSimpleRegist regist) {
+		this.activity = regist;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (!activity.agreementCheck.isChecked()) {
 			return;
 		}

@@ -12,22 +12,22 @@ final class RegisterResultHandler extends Handler {
 
 	private BestGirlSimpleRegist activity = null;
 
-	RegisterResultHandler(BestGirlSimpleRegist paramBestGirlSimpleRegist) {
-		this.activity = paramBestGirlSimpleRegist;
+	RegisterResultHandler(BestGirlSimpleRegist regist) {
+		this.activity = regist;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 1:
-			Intent localIntent = new Intent(this.activity,
+			Intent intent = new Intent(this.activity,
 					BestGirlTabActivity.class);
-			localIntent.putExtra(
+			intent.putExtra(
 					"itemName",
 					this.activity.getResources().getString(
 							R.string.bestgirl_label_new));
-			this.activity.startActivity(localIntent);
+			this.activity.startActivity(intent);
 			this.activity.finish();
 			if (this.activity.hasSavedName) {
 				MobclickAgent.onEvent(this.activity, "reg");

@@ -65,20 +65,20 @@ public class FloatView extends ImageView {
     Handler handler = new FloatViewHandler(this);
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        Rect localRect = new Rect();
-        getWindowVisibleDisplayFrame(localRect);
-        int statusBarHeight = localRect.top;
+    public boolean onTouchEvent(MotionEvent event) {
+        Rect frame = new Rect();
+        getWindowVisibleDisplayFrame(frame);
+        int statusBarHeight = frame.top;
         Log.d("statusBarHeight", "statusBarHeight:" + statusBarHeight);
-        this.rawX = paramMotionEvent.getRawX();
-        this.rawY = (paramMotionEvent.getRawY() - statusBarHeight);
+        this.rawX = event.getRawX();
+        this.rawY = (event.getRawY() - statusBarHeight);
         Log.i("tag", "XXXX currX" + this.rawX + "====currY" + this.rawY);
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = paramMotionEvent.getX();
-                downY = paramMotionEvent.getY();
-                lastPoint.set(paramMotionEvent.getRawX(), paramMotionEvent.getRawY() - statusBarHeight);
+                downX = event.getX();
+                downY = event.getY();
+                lastPoint.set(event.getRawX(), event.getRawY() - statusBarHeight);
                 moved = false;
                 Log.i("tag", "XXXX startX" + downX + "====startY" + downY);
                 if (docked) {
@@ -91,11 +91,11 @@ public class FloatView extends ImageView {
 
                 Log.d("FloatView", "XXXX prev.x" + lastPoint.x);
                 Log.d("FloatView", "XXXX prev.y" + lastPoint.y);
-                Log.d("FloatView", "XXXX space X:" + Math.abs(paramMotionEvent.getRawX() - lastPoint.x));
-                Log.d("FloatView", "XXXX space Y:" + Math.abs(paramMotionEvent.getRawY() - lastPoint.y));
+                Log.d("FloatView", "XXXX space X:" + Math.abs(event.getRawX() - lastPoint.x));
+                Log.d("FloatView", "XXXX space Y:" + Math.abs(event.getRawY() - lastPoint.y));
                 // Only treat the gesture as a drag once it passes the touch thresholds
-                if ((Math.abs(paramMotionEvent.getRawX() - lastPoint.x) > 10.0F)
-                        || (Math.abs(paramMotionEvent.getRawY() - lastPoint.y) > 48.0F)) {
+                if ((Math.abs(event.getRawX() - lastPoint.x) > 10.0F)
+                        || (Math.abs(event.getRawY() - lastPoint.y) > 48.0F)) {
                     moved = true;
                     setImageResource(iconResId);
                     updateWindowPosition();

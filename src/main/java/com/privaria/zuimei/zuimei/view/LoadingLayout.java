@@ -23,16 +23,16 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 
 	private final Animation rotateDownAnimation;
 	private final Animation rotateUpAnimation;
-	private String inState;
+	private String pullText;
 	private String loadingText;
 	private final ImageView arrowImage;
 	private final ProgressBar progressBar;
 	private final TextView statusText;
 
-	public LoadingLayout(Context paramContext, int paramInt,
-			String paramString1, String paramString2, String paramString3) {
-		super(paramContext);
-		ViewGroup header = ((ViewGroup) LayoutInflater.from(paramContext).inflate(
+	public LoadingLayout(Context context, int mode,
+			String releaseLabel, String pullLabel, String refreshingLabel) {
+		super(context);
+		ViewGroup header = ((ViewGroup) LayoutInflater.from(context).inflate(
 				R.layout.pull_to_refresh_header, this));
 		this.statusText = ((TextView) header
 				.findViewById(R.id.pull_to_refresh_text));
@@ -41,22 +41,22 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 		this.progressBar = ((ProgressBar) header
 				.findViewById(R.id.pull_to_refresh_progress));
 
-		LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+		LinearInterpolator interpolator = new LinearInterpolator();
 		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
 				0.5F);
-		this.rotateUpAnimation.setInterpolator(localLinearInterpolator);
+		this.rotateUpAnimation.setInterpolator(interpolator);
 		this.rotateUpAnimation.setDuration(150L);
 		this.rotateUpAnimation.setFillAfter(true);
 
 		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,
 				1, 0.5F);
-		this.rotateDownAnimation.setInterpolator(localLinearInterpolator);
+		this.rotateDownAnimation.setInterpolator(interpolator);
 		this.rotateDownAnimation.setDuration(150L);
 		this.rotateDownAnimation.setFillAfter(true);
-		this.pullLabel = paramString1;
-		this.inState = paramString2;
-		this.loadingText = paramString3;
-		switch (paramInt) {
+		this.releaseText = releaseLabel;
+		this.pullText = pullLabel;
+		this.loadingText = refreshingLabel;
+		switch (mode) {
 		default:
 			this.arrowImage
 					.setImageResource(R.drawable.pulltorefresh_down_arrow);
@@ -75,15 +75,15 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 	}
 
 	public final void resetState() {
-		this.statusText.setText(this.inState);
+		this.statusText.setText(this.pullText);
 		this.arrowImage.setVisibility(View.VISIBLE);
 		this.progressBar.setVisibility(View.GONE);
 	}
 
-	private String pullLabel;
+	private String releaseText;
 
 	public final void setPullState() {
-		this.statusText.setText(this.pullLabel);
+		this.statusText.setText(this.releaseText);
 		this.arrowImage.clearAnimation();
 		this.arrowImage.startAnimation(this.rotateUpAnimation);
 	}
@@ -96,18 +96,18 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 	}
 
 	public final void setReleaseState() {
-		this.statusText.setText(this.inState);
+		this.statusText.setText(this.pullText);
 		this.arrowImage.clearAnimation();
 		this.arrowImage.startAnimation(this.rotateDownAnimation);
 	}
 
-	// inState is the label shown while pulling, pullLabel the one shown once a release refreshes.
+	// pullText is the label shown while pulling, releaseText the one shown once a release refreshes.
 	public final void setPullLabel(CharSequence label) {
-		this.inState = String.valueOf(label);
+		this.pullText = String.valueOf(label);
 	}
 
 	public final void setReleaseLabel(CharSequence label) {
-		this.pullLabel = String.valueOf(label);
+		this.releaseText = String.valueOf(label);
 	}
 
 	public final void setRefreshingLabel(CharSequence label) {

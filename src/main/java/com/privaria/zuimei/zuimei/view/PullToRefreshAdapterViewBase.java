@@ -19,39 +19,39 @@ public abstract class PullToRefreshAdapterViewBase extends
     private OnLoadMoreListener loadMoreListener;
     private AbsListView.OnScrollListener scrollListener;
 
-    public PullToRefreshAdapterViewBase(Context paramContext,
-                                        AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PullToRefreshAdapterViewBase(Context context,
+                                        AttributeSet attrs) {
+        super(context, attrs);
         ((AbsListView) this.refreshableView).setOnScrollListener(this);
     }
 
     @Override
-    protected final void addRefreshableView(Context paramContext, View paramView) {
-        AbsListView localAbsListView = (AbsListView) paramView;
-        this.contentContainer = new FrameLayout(paramContext);
-        this.contentContainer.addView(localAbsListView, -1, -1);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+    protected final void addRefreshableView(Context context, View view) {
+        AbsListView listView = (AbsListView) view;
+        this.contentContainer = new FrameLayout(context);
+        this.contentContainer.addView(listView, -1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 -1, 0, 1.0F);
-        addView(this.contentContainer, localLayoutParams);
+        addView(this.contentContainer, layoutParams);
     }
 
-    public final void setEmptyStateView(View paramView) {
+    public final void setEmptyStateView(View view) {
         if (this.emptyView != null) {
             this.contentContainer.removeView(this.emptyView);
         }
-        if (paramView != null) {
-            ViewParent localViewParent = paramView.getParent();
-            if ((localViewParent != null) && ((localViewParent instanceof ViewGroup))) {
-                ((ViewGroup) localViewParent).removeView(paramView);
+        if (view != null) {
+            ViewParent parent = view.getParent();
+            if ((parent != null) && ((parent instanceof ViewGroup))) {
+                ((ViewGroup) parent).removeView(view);
             }
-            this.contentContainer.addView(paramView, -1, -1);
+            this.contentContainer.addView(view, -1, -1);
         }
-        this.emptyView = paramView;
+        this.emptyView = view;
         if ((this.refreshableView instanceof EmptyViewAware)) {
-            ((EmptyViewAware) this.refreshableView).applyEmptyView(paramView);
+            ((EmptyViewAware) this.refreshableView).applyEmptyView(view);
             return;
         }
-        ((AbsListView) this.refreshableView).setEmptyView(paramView);
+        ((AbsListView) this.refreshableView).setEmptyView(view);
     }
 
     @Override
@@ -60,9 +60,9 @@ public abstract class PullToRefreshAdapterViewBase extends
         if (!result) {
             int i = ((AbsListView) this.refreshableView).getFirstVisiblePosition();
             if (i == 0) {
-                View localView = ((AbsListView) this.refreshableView).getChildAt(0);
-                if (localView != null) {
-                    return localView.getTop() >= ((AbsListView) this.refreshableView).getTop();
+                View firstChild = ((AbsListView) this.refreshableView).getChildAt(0);
+                if (firstChild != null) {
+                    return firstChild.getTop() >= ((AbsListView) this.refreshableView).getTop();
                 }
             }
             return false;
@@ -80,35 +80,35 @@ public abstract class PullToRefreshAdapterViewBase extends
         }
         if (i == j - 1) {
             int k = i - ((AbsListView) this.refreshableView).getFirstVisiblePosition();
-            View localView = ((AbsListView) this.refreshableView).getChildAt(k);
-            if (localView != null) {
-                return localView.getBottom() <= ((AbsListView) this.refreshableView).getBottom();
+            View lastChild = ((AbsListView) this.refreshableView).getChildAt(k);
+            if (lastChild != null) {
+                return lastChild.getBottom() <= ((AbsListView) this.refreshableView).getBottom();
             }
         }
         return false;
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView,
-                               int paramInt1, int paramInt2, int paramInt3) {
-        if ((this.loadMoreListener != null) && (paramInt2 > 0)) {
+    public final void onScroll(AbsListView view,
+                               int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if ((this.loadMoreListener != null) && (visibleItemCount > 0)) {
             // Remember the first visible position once the end of the list is reached
-            if ((paramInt1 + paramInt2) == paramInt3 && (paramInt1 != lastTriggerPosition)) {
-                lastTriggerPosition = paramInt1;
+            if ((firstVisibleItem + visibleItemCount) == totalItemCount && (firstVisibleItem != lastTriggerPosition)) {
+                lastTriggerPosition = firstVisibleItem;
             }
         }
 
         if (scrollListener != null) {
-            scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-                                           int paramInt) {
+    public final void onScrollStateChanged(AbsListView view,
+                                           int scrollState) {
         if (this.scrollListener != null) {
-            this.scrollListener.onScrollStateChanged(paramAbsListView,
-                    paramInt);
+            this.scrollListener.onScrollStateChanged(view,
+                    scrollState);
         }
     }
 }

@@ -30,10 +30,10 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener {
 			activity.startActivityForResult(intent, 1);
 			break;
 		case 1:
-			Intent intent2 = new Intent();
-			intent2.setType("image/*");
-			intent2.setAction(Intent.ACTION_GET_CONTENT);
-			activity.startActivityForResult(intent2, 0);
+			Intent pickIntent = new Intent();
+			pickIntent.setType("image/*");
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+			activity.startActivityForResult(pickIntent, 0);
 			break;
 		case 2:
 			dialog.dismiss();

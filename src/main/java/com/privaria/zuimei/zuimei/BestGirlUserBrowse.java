@@ -798,42 +798,42 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 			break;
 		case R.id.line_wealth:
 			// 财富排行榜
-			Intent intent1 = new Intent(context, RankManorGirlActivity.class);
-			intent1.putExtra("uid", userId);
+			Intent wealthIntent = new Intent(context, RankManorGirlActivity.class);
+			wealthIntent.putExtra("uid", userId);
 
 			if ("man".equals(sex)) {
-				intent1.putExtra("sex", 0);
-				startActivity(intent1);
+				wealthIntent.putExtra("sex", 0);
+				startActivity(wealthIntent);
 			} else {
-				intent1.putExtra("sex", 1);
+				wealthIntent.putExtra("sex", 1);
 
-				startActivity(intent1);
+				startActivity(wealthIntent);
 			}
 			break;
 		case R.id.fan_layout:// 粉丝布局
-			Intent intent2 = new Intent(context,
+			Intent fansIntent = new Intent(context,
 					FansListActivity.class);
-			intent2.putExtra("uid", userId);
-			intent2.putExtra("type", 3);
+			fansIntent.putExtra("uid", userId);
+			fansIntent.putExtra("type", 3);
 			// The current count goes along with the uid. Type 3 is used for fans and type 4 for
 			// follows.
-			intent2.putExtra("number", fanCount);
-			startActivity(intent2);
+			fansIntent.putExtra("number", fanCount);
+			startActivity(fansIntent);
 			break;
 		case R.id.mark_layout:// 用户关注布局
-			Intent intent3 = new Intent(context,
+			Intent followsIntent = new Intent(context,
 					FansListActivity.class);
-			intent3.putExtra("uid", userId);
-			intent3.putExtra("type", 4);
-			intent3.putExtra("number",markCount);
-			startActivity(intent3);
+			followsIntent.putExtra("uid", userId);
+			followsIntent.putExtra("type", 4);
+			followsIntent.putExtra("number",markCount);
+			startActivity(followsIntent);
 			break;
 		case R.id.gift_layout:// 礼物布局
 			//显示该用户收到的礼物
-			Intent intent4 = new Intent(context, GiftsMyActivity.class);
-			intent4.putExtra("uid", userId);
-			intent4.putExtra("num", giftCount);
-			startActivity(intent4);
+			Intent giftsIntent = new Intent(context, GiftsMyActivity.class);
+			giftsIntent.putExtra("uid", userId);
+			giftsIntent.putExtra("num", giftCount);
+			startActivity(giftsIntent);
 			break;
 		}
 	}

@@ -40,7 +40,7 @@ final class CommentCountTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return fetchCommentCount();
     }
 

@@ -22,15 +22,15 @@ final class DeleteDialogClickListener2 implements View.OnClickListener
         // Each click builds a new dialog and replaces details.deleteDialog. The buttons receive
         // this listener.
         details.deleteDialog = new Dialog(details.context, R.style.bestgirl_dialog);
-        View view1 = ((Activity)details.context).getLayoutInflater().inflate(R.layout.bestgirl_dialog, null);
-        ((TextView)view1.findViewById(R.id.message)).setText(R.string.bestgirl_delete_current);
-        view1.findViewById(R.id.bt_ok).setOnClickListener(new DismissAndLoadClickListener(this));
-        view1.findViewById(R.id.bt_cancel).setOnClickListener(new DismissClickListener(this));
+        View dialogView = ((Activity)details.context).getLayoutInflater().inflate(R.layout.bestgirl_dialog, null);
+        ((TextView)dialogView.findViewById(R.id.message)).setText(R.string.bestgirl_delete_current);
+        dialogView.findViewById(R.id.bt_ok).setOnClickListener(new DismissAndLoadClickListener(this));
+        dialogView.findViewById(R.id.bt_cancel).setOnClickListener(new DismissClickListener(this));
 
         // The minimum width is 80% of the screen width, e.g. 720 gives 576.
-        view1.setMinimumWidth((int)(BestGirlMain.screenWidth * 0.8D));
+        dialogView.setMinimumWidth((int)(BestGirlMain.screenWidth * 0.8D));
         details.deleteDialog.setCancelable(true);
-        details.deleteDialog.setContentView(view1);
+        details.deleteDialog.setContentView(dialogView);
         details.deleteDialog.show();
     }
 

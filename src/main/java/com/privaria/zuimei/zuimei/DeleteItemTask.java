@@ -55,7 +55,7 @@ final class DeleteItemTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return deleteItem();
     }
 

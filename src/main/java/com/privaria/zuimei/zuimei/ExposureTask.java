@@ -36,7 +36,7 @@ final class ExposureTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return fetchExposureInfo();
     }
 

@@ -27,10 +27,10 @@ public final class FansListAdapter
     private ImageDownloader avatarLoader = null;
     private ImageDownloader thumbLoader = null;
 
-    public FansListAdapter(ArrayList arraylist, Context context1) {
-        context = context1;
-        items = arraylist;
-        inflater = (LayoutInflater) context1.getSystemService("layout_inflater");
+    public FansListAdapter(ArrayList list, Context ctx) {
+        context = ctx;
+        items = list;
+        inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
         avatarLoader = new ImageDownloader(context);
         avatarLoader.setPlaceholderMode(2);
         thumbLoader = new ImageDownloader(context);
@@ -55,49 +55,49 @@ public final class FansListAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        RelativeLayout relativelayout;
+    public final View getView(int i, View view, ViewGroup parent) {
+        RelativeLayout row;
         if (view == null)
         {
-            relativelayout = (RelativeLayout) inflater.inflate(
+            row = (RelativeLayout) inflater.inflate(
                     R.layout.bestgirl_fans_my_ltem, null);
         } else {
-            relativelayout = (RelativeLayout) view;
+            row = (RelativeLayout) view;
         }
-        ImageView imageview = ((ImageView) relativelayout.findViewById(
+        ImageView avatar = ((ImageView) row.findViewById(
                 R.id.focus_image_icon));
         // Clearing the drawable first keeps a recycled row from showing the previous user's image.
-        imageview.setImageDrawable(null);
+        avatar.setImageDrawable(null);
         // "man".equals tolerates a null sex here.
         if ("man".equals(((UserBlackList) items.get(i)).getSex())) {
-            imageview
+            avatar
                     .setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);
         } else {
-            imageview
+            avatar
                     .setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
         }
         thumbLoader.display(
-                ((UserBlackList) items.get(i)).getImg(), imageview);
+                ((UserBlackList) items.get(i)).getImg(), avatar);
 
-        imageview.setOnClickListener(new OpenUserBrowseClickListener(this,
+        avatar.setOnClickListener(new OpenUserBrowseClickListener(this,
                 i));
-        ((TextView) relativelayout.findViewById(R.id.focus_name_txt))
+        ((TextView) row.findViewById(R.id.focus_name_txt))
                 .setText(((UserBlackList) items.get(i)).getName());
-        ImageView imageview1 = (ImageView) relativelayout
+        ImageView sexIcon = (ImageView) row
                 .findViewById(R.id.img_sex);
         // getSex() is dereferenced directly, so sex must be non-null for every item.
         if (((UserBlackList) items.get(i)).getSex().equals(
                 "man"))
-            imageview1
+            sexIcon
                     .setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
         else
-            imageview1
+            sexIcon
                     .setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 
-        TextView textview = (TextView) relativelayout.findViewById(R.id.tx_age);
+        TextView ageText = (TextView) row.findViewById(R.id.tx_age);
         CommonUtils.showAge(((UserBlackList) items.get(i))
-                .getBirthday(), textview);
-        TextView textView = (TextView) relativelayout
+                .getBirthday(), ageText);
+        TextView textView = (TextView) row
                 .findViewById(R.id.tx_message);
         // addTime is in seconds and scaled to ms. A negative gap (future time) also gets the first
         // label.
@@ -118,6 +118,6 @@ public final class FansListAdapter
                                                  .get(i)).getAddTime() * 1000L))
                                      + " 向我曝光了");
         }
-        return relativelayout;
+        return row;
     }
 }

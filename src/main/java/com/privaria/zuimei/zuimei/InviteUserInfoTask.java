@@ -39,19 +39,19 @@ final class InviteUserInfoTask extends AsyncTask {
         try {
             // A null response, a parse error or a missing key is caught below, and the store is
             // left unchanged.
-            JSONObject jSONObject = new JSONObject(this.response).getJSONObject("data");
-            String string = jSONObject.getString("openid");
-            String string2 = jSONObject.getString("name");
-            String string3 = jSONObject.getString("nick");
+            JSONObject data = new JSONObject(this.response).getJSONObject("data");
+            String openId = data.getString("openid");
+            String name = data.getString("name");
+            String nick = data.getString("nick");
             UserInfo userInfo = new UserInfo();
-            userInfo.setToken(string);
-            userInfo.setUserNick(string2);
-            userInfo.setScreenName(string3);
+            userInfo.setToken(openId);
+            userInfo.setUserNick(name);
+            userInfo.setScreenName(nick);
             userInfo.setTokenSecret(this.host.invite.weiboApi.getStoredAccessToken());
             userInfo.setUserName(this.host.invite.weiboApi.getStoredAccessTokenSecret());
-            Log.v("Invite", "userName = " + string2);
+            Log.v("Invite", "userName = " + name);
             // The openid decides between update and insert, so one stored entry exists per openid.
-            if (this.host.invite.store.hasUser(string)) {
+            if (this.host.invite.store.hasUser(openId)) {
                 this.host.invite.store.updateUser(userInfo);
             } else {
                 this.host.invite.store.addUser(userInfo);

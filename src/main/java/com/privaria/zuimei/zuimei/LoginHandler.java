@@ -66,12 +66,12 @@ final class LoginHandler extends Handler {
                 }
                 break;
             case 2://登录成功
-                SharedPreferences pref0 = activity.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = pref0.edit();
-                editor2.putString(ApiConstants.KEY_LOGIN_USER, ApiConstants.loginUser);
-                editor2.putString("account", ApiConstants.loginAccount);
-                editor2.putString("weibotype", "qqzone");
-                editor2.commit();
+                SharedPreferences loginInfo = activity.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
+                SharedPreferences.Editor loginInfoEditor = loginInfo.edit();
+                loginInfoEditor.putString(ApiConstants.KEY_LOGIN_USER, ApiConstants.loginUser);
+                loginInfoEditor.putString("account", ApiConstants.loginAccount);
+                loginInfoEditor.putString("weibotype", "qqzone");
+                loginInfoEditor.commit();
 
                 Log.e("LoginActivity","loginsuccess");
                 String session_id = msg.getData().getString("msg");
@@ -81,12 +81,12 @@ final class LoginHandler extends Handler {
                 activity.app.setReady(true);
                 activity.app.setLocation(session_id);
                 Log.d("LoginActivity","BestGirlApp.sessionId:"+activity.app.getLocation());
-                SharedPreferences pref4 = activity.getSharedPreferences(ApiConstants.PREFS_SESSION, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor4 = pref4.edit();
-                editor4.putString(ApiConstants.KEY_SESSION_ID, ApiConstants.sessionValue);
-                editor4.putString(ApiConstants.KEY_LOGIN_USER, ApiConstants.loginUser);
-                editor4.putLong(ApiConstants.KEY_LOGIN_TIME, System.currentTimeMillis());
-                editor4.commit();
+                SharedPreferences sessionPrefs = activity.getSharedPreferences(ApiConstants.PREFS_SESSION, Context.MODE_PRIVATE);
+                SharedPreferences.Editor sessionEditor = sessionPrefs.edit();
+                sessionEditor.putString(ApiConstants.KEY_SESSION_ID, ApiConstants.sessionValue);
+                sessionEditor.putString(ApiConstants.KEY_LOGIN_USER, ApiConstants.loginUser);
+                sessionEditor.putLong(ApiConstants.KEY_LOGIN_TIME, System.currentTimeMillis());
+                sessionEditor.commit();
 
                 activity.onLoginSuccess();
                 break;

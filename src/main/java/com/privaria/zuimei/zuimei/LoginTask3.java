@@ -33,7 +33,7 @@ final class LoginTask3 extends AsyncTask {
      * use it.
      */
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         activityHolder.activity.tencentAuth.requestAccessToken(activityHolder.activity.tencentAuth.getRequestToken(), activityHolder.activity.tencentAuth.getRequestTokenSecret(), userId);
         response = WeiboApi.requestJson(activityHolder.activity.tencentAuth.getAccessToken(), activityHolder.activity.tencentAuth.getAccessTokenSecret());
         return null;

@@ -133,13 +133,13 @@ public final class PhotoAdapter extends BaseAdapter {
 
 		PhotoDetail photo = getItem(position);
 		
-		String str1 = context.getResources().getString(R.string.bestgirl_detail_xihuan)+photo.getLikes()+context.getResources().getString(R.string.bestgirl_detail_ci);
-		holder.likeTimes.setText(str1);
+		String likesText = context.getResources().getString(R.string.bestgirl_detail_xihuan)+photo.getLikes()+context.getResources().getString(R.string.bestgirl_detail_ci);
+		holder.likeTimes.setText(likesText);
 
 		Date d2 = new Date(photo.getAddTime() * 1000l);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String str2 = df.format(d2);
-		holder.addTime.setText(str2);
+		String addTimeText = df.format(d2);
+		holder.addTime.setText(addTimeText);
 
 		Log.e("PhotoAdapter", photo.getUrl());
 		String name1 = photo.getUrl().substring(photo.getUrl().lastIndexOf("/") + 1, photo.getUrl().lastIndexOf("."));

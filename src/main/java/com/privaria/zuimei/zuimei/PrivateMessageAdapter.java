@@ -30,9 +30,9 @@ public final class PrivateMessageAdapter extends BaseAdapter
 	private ImageDownloader largeImageLoader = null;
 	private ImageDownloader smallImageLoader = null;
 
-	public PrivateMessageAdapter(ArrayList items, Context context1)
+	public PrivateMessageAdapter(ArrayList items, Context ctx)
 	{
-		context = context1;
+		context = ctx;
 		this.items = items;
 		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 		// There are two loaders with different placeholder modes. Rows use the small one for the
@@ -64,41 +64,41 @@ public final class PrivateMessageAdapter extends BaseAdapter
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int i, View view, ViewGroup parent)
 	{
-		UserPrivateMsg userprivatemsg = ((PrivateMsgStatus)items.get(i)).getUserPrivateMsg();
-		RelativeLayout relativelayout;
+		UserPrivateMsg privateMsg = ((PrivateMsgStatus)items.get(i)).getUserPrivateMsg();
+		RelativeLayout row;
 		View privateView;
 		View intentionPortrait;
 		View userNickname;
 		if(view == null)
 		{
-			relativelayout = (RelativeLayout)inflater.inflate(R.layout.bestgirl_privatemsg_my_item, null);
+			row = (RelativeLayout)inflater.inflate(R.layout.bestgirl_privatemsg_my_item, null);
 		} else
 		{
-			relativelayout = (RelativeLayout)view;
+			row = (RelativeLayout)view;
 		}
 		// A recycled row may still hold the previous sender's image. Clearing it first stops that
 		// image showing until the new one loads, with the sex-based background behind it.
-		privateView = relativelayout.findViewById(R.id.focus_image_icon);
+		privateView = row.findViewById(R.id.focus_image_icon);
         ((ImageView) privateView).setImageDrawable(null);
-		if("man".equals(userprivatemsg.getSex()))
+		if("man".equals(privateMsg.getSex()))
         privateView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);
 		else
         privateView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
-		smallImageLoader.display(userprivatemsg.getUimg(), ((ImageView) privateView));
-		((ImageView) privateView).setOnClickListener(new ProfileClickListener(this, userprivatemsg));
-		userNickname = relativelayout.findViewById(R.id.focus_name_txt);
-		((TextView)userNickname).setText(userprivatemsg.getName());
-		intentionPortrait = relativelayout.findViewById(R.id.img_sex);
-		if("man".equals(userprivatemsg.getSex()))
+		smallImageLoader.display(privateMsg.getUimg(), ((ImageView) privateView));
+		((ImageView) privateView).setOnClickListener(new ProfileClickListener(this, privateMsg));
+		userNickname = row.findViewById(R.id.focus_name_txt);
+		((TextView)userNickname).setText(privateMsg.getName());
+		intentionPortrait = row.findViewById(R.id.img_sex);
+		if("man".equals(privateMsg.getSex()))
 		{
 			((ImageView)intentionPortrait).setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_boy, null));
 		} else
 		{
 			((ImageView)intentionPortrait).setImageBitmap(CommonUtils.decodeRaw(context, R.drawable.sex_girl, null));
 		}
-		privateView = relativelayout.findViewById(R.id.img_status);
+		privateView = row.findViewById(R.id.img_status);
 		com.umeng.common.Log.d("STATUS", (new StringBuilder("STATUS:")).append(((PrivateMsgStatus)items.get(i)).getMsgStatus()).toString());
 		// Any status other than "unread", including null, shows the read icon.
 		if("unread".equals(((PrivateMsgStatus)items.get(i)).getMsgStatus()))
@@ -108,11 +108,11 @@ public final class PrivateMessageAdapter extends BaseAdapter
 		{
 			((ImageView)privateView).setBackgroundResource(R.drawable.private_msg_read);
 		}
-		userNickname = relativelayout.findViewById(R.id.tx_age);
-		CommonUtils.showAge(userprivatemsg.getBirthday(), ((TextView)userNickname));
-		userNickname = relativelayout.findViewById(R.id.tx_message);
+		userNickname = row.findViewById(R.id.tx_age);
+		CommonUtils.showAge(privateMsg.getBirthday(), ((TextView)userNickname));
+		userNickname = row.findViewById(R.id.tx_message);
 		// Recent messages show a relative time, older ones the date
-		long l = System.currentTimeMillis() - (userprivatemsg.getAddTime() * 1000L);
+		long l = System.currentTimeMillis() - (privateMsg.getAddTime() * 1000L);
 		// addTime is in seconds, hence the *1000. A gap of up to 60000 ms gives the fixed text. Up
 		// to 3600000 ms gives whole minutes, e.g. 150000 ms gives 2. Anything older shows the
 		// yyyy-MM-dd date. A future addTime makes the gap negative and lands in the first branch.
@@ -126,9 +126,9 @@ public final class PrivateMessageAdapter extends BaseAdapter
 		} else
 		{
 			((TextView)userNickname).setText((new StringBuilder(String.valueOf(new SimpleDateFormat("yyyy-MM-dd")
-                    .format(Long.valueOf(userprivatemsg.getAddTime() * 1000L))))).append("   \u53D1\u4E86\u79C1\u4FE1\u7ED9\u6211").toString());
+                    .format(Long.valueOf(privateMsg.getAddTime() * 1000L))))).append("   \u53D1\u4E86\u79C1\u4FE1\u7ED9\u6211").toString());
 		}
-		return relativelayout;
+		return row;
 	}
 
 

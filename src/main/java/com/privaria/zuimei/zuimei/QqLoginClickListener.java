@@ -29,13 +29,13 @@ final class QqLoginClickListener implements View.OnClickListener{
 
 	    if(owner.activity.hasQqToken()){
 	    	// unbind QQ
-	    	SharedPreferences settings2 = owner.activity.getSharedPreferences(ApiConstants.PREFS_NAME, Context.MODE_PRIVATE);
-		    SharedPreferences.Editor editor2 = settings2.edit();
+	    	SharedPreferences settings = owner.activity.getSharedPreferences(ApiConstants.PREFS_NAME, Context.MODE_PRIVATE);
+		    SharedPreferences.Editor editor = settings.edit();
 		    // The stored preference and the static ApiConstants.qqBindId are both cleared, and
 		    // commit writes the preference synchronously.
-		    editor2.putString(ApiConstants.KEY_QQ_BIND_ID, null);
+		    editor.putString(ApiConstants.KEY_QQ_BIND_ID, null);
 		    ApiConstants.qqBindId = null;
-		    editor2.commit();
+		    editor.commit();
 		    owner.imageView.setBackgroundResource(R.drawable.bestgirl_upload_share_qq_invalid);
 	    }else if(!owner.activity.hasQqToken()){
 	    	Intent intent = new Intent(owner.activity, Settings.class);

@@ -65,12 +65,12 @@ final class RegistHandler extends Handler {
                     Log.e("RegistActivity", "js:" + json);
 
                     activity.progressDialog = new Dialog(activity, R.style.bestgirl_dialog);
-                    LayoutInflater inflater1 = activity.getLayoutInflater();
-                    View view2 = inflater1.inflate(R.layout.bestgirl_progressdialog, null);
-                    TextView textView2 = (TextView) view2.findViewById(R.id.message);
-                    textView2.setText(R.string.bestgirl_logining);
-                    view2.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
-                    activity.progressDialog.setContentView(view2);
+                    LayoutInflater dialogInflater = activity.getLayoutInflater();
+                    View dialogView = dialogInflater.inflate(R.layout.bestgirl_progressdialog, null);
+                    TextView messageView = (TextView) dialogView.findViewById(R.id.message);
+                    messageView.setText(R.string.bestgirl_logining);
+                    dialogView.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
+                    activity.progressDialog.setContentView(dialogView);
                     activity.progressDialog.setCancelable(true);
                     activity.progressDialog.show();
 

@@ -43,7 +43,7 @@ final class TxWeiboLoginTask extends AsyncTask {
         return settings;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return loginRequest();
     }
 

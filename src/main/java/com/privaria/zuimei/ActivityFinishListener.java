@@ -15,7 +15,7 @@ final class ActivityFinishListener implements DialogInterface.OnClickListener
     /**
      * Any button, whatever its index, finishes the activity given at construction.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

@@ -338,8 +338,8 @@ public class AddLayout extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addlayout);
 		Context context = ((ViewGroup) findViewById(R.id.root)).getContext();
 

@@ -274,8 +274,8 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.albumslists);
 
 		context = this;
@@ -284,9 +284,9 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 		adapter = new AlbumListAdapter(getLayoutInflater(), stateController);
 		selfRef = this;
 		folders = new ArrayList();
-		Bundle bundle2 = getIntent().getExtras();
-		if (bundle2 != null) {
-			if (bundle2.getBoolean("goback_camera")) {
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			if (extras.getBoolean("goback_camera")) {
 				goBackCamera = true;
 			}
 		}

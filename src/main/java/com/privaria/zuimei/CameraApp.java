@@ -1662,7 +1662,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 
 					openCamera();
 					Camera.Size pictureSize = cameraParams.getPictureSize();
-					Camera.Size pictureSize2 = cameraParams.getPreviewSize();
+					Camera.Size previewSize = cameraParams.getPreviewSize();
 					Camera.Size optimalSize = getOptimalPreviewSize(cameraParams.getSupportedPreviewSizes(),
 							(double) pictureSize.width / pictureSize.height);
 	
@@ -1672,7 +1672,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 						Log.v(LOG_TAG, "optimalSize.width = " + optimalSize.width
 								+ " optimalSize.height = " + optimalSize.height);
 						
-						if (!pictureSize2.equals(optimalSize)) {
+						if (!previewSize.equals(optimalSize)) {
 							if (cameraId == 1 && specialDeviceOne) {
 								
 							}else{	
@@ -1680,8 +1680,8 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 							}
 						}						
 					} else {
-						previewHeight = pictureSize2.height;
-						previewWidth = pictureSize2.width;
+						previewHeight = previewSize.height;
+						previewWidth = previewSize.width;
 					}
 	
 					cameraParams.setFlashMode(flashMode);
@@ -1793,12 +1793,12 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 		 * zoomIndex. Otherwise the state machine returns to idle.
 		 */
 		@Override
-		public final void onZoomChange(int timingValue, boolean stopped,
+		public final void onZoomChange(int zoom, boolean stopped,
 				android.hardware.Camera camera) {
-			zoomValue = timingValue;
-			cameraParams.setZoom(timingValue);
+			zoomValue = zoom;
+			cameraParams.setZoom(zoom);
 			if (stopped && smoothZoomState != 0) {
-				if (timingValue != zoomIndex) {
+				if (zoom != zoomIndex) {
 					owner.camera.startSmoothZoom(zoomIndex);
 					smoothZoomState = SMOOTH_ZOOM_START;
 				} else {
@@ -1816,8 +1816,8 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 
 		/** Only CAMERA_ERROR_UNKNOWN shows a dialog. */
 		@Override
-		public final void onError(int i, android.hardware.Camera camera) {
-			switch (i) {
+		public final void onError(int error, android.hardware.Camera camera) {
+			switch (error) {
 			case Camera.CAMERA_ERROR_UNKNOWN:
 				Log.d(LOG_TAG, "Camera Driver Error");
 				Resources resources = owner.getResources();

@@ -12,7 +12,7 @@ final class CameraMenuTouchBlocker implements View.OnTouchListener
         this.app = app;
     }
     
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Always true, so the menu swallows touches instead of passing them on.
         return true;

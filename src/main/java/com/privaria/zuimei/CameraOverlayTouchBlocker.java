@@ -12,7 +12,7 @@ final class CameraOverlayTouchBlocker implements View.OnTouchListener
         this.app = app;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Consumes all touches on the overlay by always returning true.
         return true;

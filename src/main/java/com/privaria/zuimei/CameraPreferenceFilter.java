@@ -51,9 +51,9 @@ public final class CameraPreferenceFilter {
 				.findPreference("pref_cameramanager_select_camera");
 		ListPreference scale = prf
 				.findPreference("pref_cameramanager_set_scale");
-		ListPreference cz = prf
+		ListPreference composition = prf
 				.findPreference("pref_cameramanager_composition");
-		ListPreference sx = prf
+		ListPreference timing = prf
 				.findPreference("pref_cameramanager_timing");
 		
 		// The four keys are checked independently; any key missing from the loaded set is skipped.
@@ -61,10 +61,10 @@ public final class CameraPreferenceFilter {
 			fixDefaultValue(prf, selectcameral);
 		if (scale != null)
 			fixDefaultValue(prf, scale);
-		if (cz != null)
-			fixDefaultValue(prf, cz);
-		if (sx != null)
-			fixDefaultValue(prf, sx);
+		if (composition != null)
+			fixDefaultValue(prf, composition);
+		if (timing != null)
+			fixDefaultValue(prf, timing);
 		return prf;
 	}
 }

@@ -12,7 +12,7 @@ final class CameraTouchBlocker implements View.OnTouchListener
         this.app = app;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Returning true consumes every touch, so it goes no further.
         return true;

@@ -513,9 +513,9 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
 		}
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.crop_image); //set corp UI

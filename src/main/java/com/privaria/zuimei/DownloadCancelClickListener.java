@@ -10,7 +10,7 @@ final class DownloadCancelClickListener implements DialogInterface.OnClickListen
   }
   
   @Override
-  public final void onClick(DialogInterface arg0, int arg1) {
+  public final void onClick(DialogInterface dialog, int which) {
     context.activity.downloader.cancel();
     context.activity.progressDialog.dismiss();
   }

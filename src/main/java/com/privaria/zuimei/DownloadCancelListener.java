@@ -10,7 +10,7 @@ final class DownloadCancelListener implements DialogInterface.OnCancelListener {
   }
   
   @Override
-  public final void onCancel(DialogInterface arg0) {
+  public final void onCancel(DialogInterface dialog) {
     context.activity.downloader.cancel();
     context.activity.progressDialog.dismiss();
   }

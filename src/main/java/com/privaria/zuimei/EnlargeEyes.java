@@ -163,12 +163,12 @@ public class EnlargeEyes extends Activity
 
 	private void showExitDialog() {
 		ExitAction callback = new ExitAction(this);
-		String title2 = getString(R.string.confirm_exit_title);
-		String message2 = getString(R.string.confirm_to_exit_and_return);
+		String title = getString(R.string.confirm_exit_title);
+		String message = getString(R.string.confirm_to_exit_and_return);
 		ExitDialogListener listener = new ExitDialogListener(this, callback);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		AlertDialog dialog = builder.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(title2).setMessage(message2)
+				.setTitle(title).setMessage(message)
 				.setPositiveButton(android.R.string.ok, listener)
 				.setNegativeButton(android.R.string.cancel, listener).create();
 
@@ -217,13 +217,13 @@ public class EnlargeEyes extends Activity
 	 */
 	public final void recordHistory(){
 		
-			Uri uri2 = EnlargeEyes.saveBitmap(dstBitmap);
-			if (uri2 == null)
+			Uri uri = EnlargeEyes.saveBitmap(dstBitmap);
+			if (uri == null)
 				return;
 			redoList.clear();
 
 			Map map = new HashMap();
-			map.put(uri2, historyStep);
+			map.put(uri, historyStep);
 			undoList.addLast(map);
 			if (undoList.size() >= 2) {
 				undoButton.setEnabled(true);
@@ -303,11 +303,11 @@ public class EnlargeEyes extends Activity
 					R.string.progress_saving));
 			savingDialog.show();
 
-			final Uri uri2 = BitmapStore.save(dstBitmap);
+			final Uri savedUri = BitmapStore.save(dstBitmap);
 
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("eye_url", uri2.toString());
+			bundle.putString("eye_url", savedUri.toString());
 			intent.putExtras(bundle);
 
 			setResult(RESULT_OK, intent);
@@ -393,10 +393,10 @@ public class EnlargeEyes extends Activity
 			// Moves the newest undone state back onto undo and shows it.
 			undoList.addLast(redoList.getLast());
 			redoList.removeLast();
-			Set keys2 = ((Map) undoList.getLast()).keySet();
-			Iterator it2 = keys2.iterator();
-			while (it2.hasNext()) {
-				Object obj = it2.next();
+			Set redoKeys = ((Map) undoList.getLast()).keySet();
+			Iterator redoIt = redoKeys.iterator();
+			while (redoIt.hasNext()) {
+				Object obj = redoIt.next();
 				Uri uri = (Uri) obj;
 				dstBitmap = BitmapStore.loadBitmap(uri.toString());
 				currentUri = uri;

@@ -47,11 +47,11 @@ public final class Feedback extends Activity implements View.OnClickListener {
 			boolean isTrimmedLength = false;
 			if (comments != null && comments.length() > 0) {
 				for (int i = 0; i < comments.length(); i++) {
-					char char1 = comments.charAt(i);
-					isTrimmedLength = char1 == ' '
-							|| char1 == '\t'
-							|| char1 == '\r'
-							|| char1 == '\n' ? true
+					char c = comments.charAt(i);
+					isTrimmedLength = c == ' '
+							|| c == '\t'
+							|| c == '\r'
+							|| c == '\n' ? true
 							: false;
 
 					if (!isTrimmedLength) {
@@ -96,8 +96,8 @@ public final class Feedback extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	protected final void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feed_back);
 		commentsEditText = (EditText) findViewById(R.id.commentsEditText);
 		copyButton = (Button)findViewById(R.id.copyButton);

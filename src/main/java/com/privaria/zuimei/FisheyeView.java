@@ -88,9 +88,9 @@ public class FisheyeView extends View
 	// get distance of two touch point
 	private static float spacing(MotionEvent event) 
 	{
-		float f1 = event.getX(0) - event.getX(1);
-		float f2 = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(f1 * f1 + f2 * f2);
+		float dx = event.getX(0) - event.getX(1);
+		float dy = event.getY(0) - event.getY(1);
+		return FloatMath.sqrt(dx * dx + dy * dy);
 	}
 
 	private boolean isPointInBitmap(float x, float y) 

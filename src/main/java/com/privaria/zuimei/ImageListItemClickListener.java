@@ -12,7 +12,7 @@ final class ImageListItemClickListener implements AdapterView.OnItemClickListene
         lists = app;
     }
     
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The adapter position is passed straight through; the row id is ignored.
         ImageLists.selectImage(lists, position);

@@ -70,9 +70,9 @@ public class ImageLists
   
   final void updateRemainText()
   {
-    String strcurProgress = getString(R.string.image_remain_text);
-    String strmaxProgress = getString(R.string.image_max_text);
-    String text = strcurProgress + " " + Integer.toString(selectedCount) + strmaxProgress;
+    String remainLabel = getString(R.string.image_remain_text);
+    String maxLabel = getString(R.string.image_max_text);
+    String text = remainLabel + " " + Integer.toString(selectedCount) + maxLabel;
     remainText.setText(text);
   }
   
@@ -360,7 +360,7 @@ public class ImageLists
     case R.id.button_finish: 
       Log.d("ImageLists", "button_finish invoked");
       
-      Intent iintent;
+      Intent intent;
       // Nothing happens on finish unless ImageLoader.begin() returns true.
       if (ImageLoader.begin())
       {
@@ -377,10 +377,10 @@ public class ImageLists
             getText(R.string.progress_loadingActivity), true, false);
           if (selectedCount > 1)
           {
-            iintent = new Intent(this, AddLayout.class);
+            intent = new Intent(this, AddLayout.class);
             try
             {
-              startActivityForResult(iintent, 2);
+              startActivityForResult(intent, 2);
             }
             catch (ActivityNotFoundException aex)
             {
@@ -391,10 +391,10 @@ public class ImageLists
           {
             // A single image goes straight to cropping. This activity reports OK and closes at
             // once instead of waiting for request 2.
-            iintent = new Intent(this, CropImage.class);
+            intent = new Intent(this, CropImage.class);
             try
             {
-              startActivityForResult(iintent, 2);
+              startActivityForResult(intent, 2);
               setResult(RESULT_OK, new Intent());
               finish();
             }
@@ -449,13 +449,13 @@ public class ImageLists
     scv.setLayoutParams(lp);
     Log.v("ImageLists", "lp.height =" + lp.height);
     
-    ViewGroup.LayoutParams lp2 = gridView.getLayoutParams();
+    ViewGroup.LayoutParams gridParams = gridView.getLayoutParams();
     // The layout width is multiplied by density. Height is the screen height minus 200dp; for
     // example, 1280 px at density 2.0 gives 1280 - 400 = 880 px.
-    lp2.width = ((int)(lp2.width * density));
-    lp2.height = ((int)(display.getHeight() - 200.0F * density));
-    gridView.setLayoutParams(lp2);
-    Log.v("ImageLists", "lp2.height =" + lp2.height);
+    gridParams.width = ((int)(gridParams.width * density));
+    gridParams.height = ((int)(display.getHeight() - 200.0F * density));
+    gridView.setLayoutParams(gridParams);
+    Log.v("ImageLists", "lp2.height =" + gridParams.height);
     
     gridView.setOnItemClickListener(new ImageListItemClickListener(this));
     

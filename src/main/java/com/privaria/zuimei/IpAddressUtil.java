@@ -22,21 +22,21 @@ public final class IpAddressUtil
     {
         try {
             // Interface order decides which address wins when several interfaces have one.
-            Enumeration<NetworkInterface> enumeration = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             do {
-                if (!enumeration.hasMoreElements())
+                if (!interfaces.hasMoreElements())
                     break;
-                Enumeration<InetAddress> enumeration1 = enumeration.nextElement().getInetAddresses();
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
                 do {
-                    if (!enumeration1.hasMoreElements())
+                    if (!addresses.hasMoreElements())
                         break;
-                    InetAddress inetaddress = enumeration1.nextElement();
-                    if (!inetaddress.isLoopbackAddress())
-                        return inetaddress.getHostAddress().toString();
+                    InetAddress address = addresses.nextElement();
+                    if (!address.isLoopbackAddress())
+                        return address.getHostAddress().toString();
                 } while (true);
             } while (true);
-        } catch (SocketException socketexception) {
-            Log.e("WifiPreference IpAddress", socketexception.toString());
+        } catch (SocketException e) {
+            Log.e("WifiPreference IpAddress", e.toString());
         }
         return null;
     }

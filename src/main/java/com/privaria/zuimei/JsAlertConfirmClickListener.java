@@ -17,7 +17,7 @@ final class JsAlertConfirmClickListener implements DialogInterface.OnClickListen
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Confirms the pending JavaScript alert so the page can continue; the button index is
 		// ignored.
 		result.confirm();

@@ -17,7 +17,7 @@ final class JsCancelClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Cancels the pending JavaScript dialog, so the page sees it as declined.
 		result.cancel();
 	}

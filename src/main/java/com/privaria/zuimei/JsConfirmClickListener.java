@@ -17,7 +17,7 @@ final class JsConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Confirms the page's pending JavaScript dialog; which button was clicked is ignored.
 		result.confirm();
 	}

@@ -76,65 +76,65 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
     // Writes the bitmap as a PNG into the history directory; at most 20 undo entries are kept.
     private static Uri saveHistoryBitmap(Bitmap bitmap)
     {
-        int ai[] = new int[1];
-        android.graphics.Bitmap.CompressFormat compressformat = android.graphics.Bitmap.CompressFormat.PNG;
+        int orientation[] = new int[1];
+        android.graphics.Bitmap.CompressFormat format = android.graphics.Bitmap.CompressFormat.PNG;
         try
         {
             // This trims before pushHistory appends, so the list never holds more than 20 entries.
             // The oldest entry is dropped, but its PNG stays on disk.
             if (undoList.size() == 20)
                 undoList.removeFirst();
-            String s = BitmapStore.historyDir;
-            String s1 = (new StringBuilder("history _liquid")).append(mHistoryCounter).toString();
-            String s2 = (new StringBuilder(String.valueOf(s1))).append(".png").toString();
-            FileOutputStream fileoutputstream = null;
+            String dirPath = BitmapStore.historyDir;
+            String baseName = (new StringBuilder("history _liquid")).append(mHistoryCounter).toString();
+            String fileName = (new StringBuilder(String.valueOf(baseName))).append(".png").toString();
+            FileOutputStream out = null;
             try
             {
-                File file1 = new File(s);
-                if (!file1.exists())
-                    file1.mkdirs();
+                File dir = new File(dirPath);
+                if (!dir.exists())
+                    dir.mkdirs();
                 // The listing is scanned once. mHistoryCounter is advanced only when the candidate
                 // name equals a file already there, so each save starts from the last number used.
-                File afile[] = file1.listFiles(new PngFilenameFilter());
+                File files[] = dir.listFiles(new PngFilenameFilter());
                 int i = 0;
-                while (i < afile.length) 
+                while (i < files.length) 
                 {
-                    if (s2.equals(afile[i].getName()))
+                    if (fileName.equals(files[i].getName()))
                     {
                         mHistoryCounter = 1 + mHistoryCounter;
-                        s1 = (new StringBuilder("history _liquid")).append(mHistoryCounter).toString();
-                        s2 = (new StringBuilder(String.valueOf(s1))).append(".png").toString();
+                        baseName = (new StringBuilder("history _liquid")).append(mHistoryCounter).toString();
+                        fileName = (new StringBuilder(String.valueOf(baseName))).append(".png").toString();
                     }
                     i++;
                 }
-                String s3 = (new StringBuilder(String.valueOf(s))).append("/").append(s2).toString();
-                File file = new File(s, s2);
-                fileoutputstream = new FileOutputStream(file);
+                String path = (new StringBuilder(String.valueOf(dirPath))).append("/").append(fileName).toString();
+                File file = new File(dirPath, fileName);
+                out = new FileOutputStream(file);
                 // A null bitmap still creates an empty file but returns null. Callers get null for
                 // every failure path.
                 if (bitmap != null)
                 {
-                    bitmap.compress(compressformat, 100, fileoutputstream);
-                    ai[0] = BitmapStore.getExifOrientation(s3);
-                    Uri uri = Uri.parse(s3);
+                    bitmap.compress(format, 100, out);
+                    orientation[0] = BitmapStore.getExifOrientation(path);
+                    Uri uri = Uri.parse(path);
                     return uri;
                 } else {
                     return null;
                 }
             }
-            catch (FileNotFoundException filenotfoundexception)
+            catch (FileNotFoundException e)
             {
-                Log.w("Liquid", filenotfoundexception);
+                Log.w("Liquid", e);
                 return null;
             }
             finally
             {
-            	StreamUtil.closeQuietly(fileoutputstream);
+            	StreamUtil.closeQuietly(out);
             }
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            Log.e("Liquid", "Exception while compressing image.", exception);
+            Log.e("Liquid", "Exception while compressing image.", e);
         }
         return null;
     }
@@ -200,25 +200,25 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
 
     private void confirmExit()
     {
-        LiquidExitRunnable liquidexitrunnable = new LiquidExitRunnable(this);
-        String s = getString(R.string.confirm_exit_title);
-        String s1 = getString(R.string.confirm_to_exit_and_return);
-        LiquidDialogListener liquiddialoglistener = new LiquidDialogListener(this, liquidexitrunnable);
-        (new AlertDialog.Builder(this)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(s).setMessage(s1).setPositiveButton(android.R.string.ok, liquiddialoglistener).setNegativeButton(android.R.string.cancel, liquiddialoglistener).create().show();
+        LiquidExitRunnable onExit = new LiquidExitRunnable(this);
+        String title = getString(R.string.confirm_exit_title);
+        String message = getString(R.string.confirm_to_exit_and_return);
+        LiquidDialogListener listener = new LiquidDialogListener(this, onExit);
+        (new AlertDialog.Builder(this)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     public final void pushHistory()
     {
         // A new snapshot starts a new branch, so entries that could be redone no longer apply.
         redoList.clear();
-        HashMap hashmap = new HashMap();
+        HashMap entry = new HashMap();
         Uri uri = saveHistoryBitmap(mBitmapDst);
         // Each entry is a one-key map from snapshot Uri to record id. A failed save adds no
         // entry.
         if (uri != null)
         {
-            hashmap.put(uri, Integer.valueOf(recordId));
-            undoList.addLast(hashmap);
+            entry.put(uri, Integer.valueOf(recordId));
+            undoList.addLast(entry);
         }
         // The first entry is the base image, so undo needs at least two entries to have a step to
         // go back to.
@@ -241,18 +241,18 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
     
     //Listener
 	@Override
-    public final void onPressedChanged(boolean flag)
+    public final void onPressedChanged(boolean pressed)
     {
         // Comparing starts only when no touch is in progress. Releasing restores the edited bitmap
         // only if comparing actually started, and the bars are hidden while the original is shown.
-        if (getTouchState() == 0 && flag)
+        if (getTouchState() == 0 && pressed)
         {
             compareActive = 1;
             liquidView.setBitmap(originalBitmap, true);
             mSaveReturnLayout.setVisibility(View.INVISIBLE);
             mBottomLayout.setVisibility(View.INVISIBLE);
         } else
-        if (compareActive == 1 && !flag)
+        if (compareActive == 1 && !pressed)
         {
             compareActive = 0;
             liquidView.setBitmap(mBitmapDst, true);
@@ -270,13 +270,13 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         pushHistory();
 	}    
     
-    public boolean dispatchKeyEvent(KeyEvent keyevent)
+    public boolean dispatchKeyEvent(KeyEvent event)
     {
         // Auto-repeat events of the menu key are swallowed, and only the first press is passed on.
-        if (keyevent.getRepeatCount() > 0 && keyevent.getKeyCode() == KeyEvent.KEYCODE_MENU)
+        if (event.getRepeatCount() > 0 && event.getKeyCode() == KeyEvent.KEYCODE_MENU)
             return true;
         else
-            return super.dispatchKeyEvent(keyevent);
+            return super.dispatchKeyEvent(event);
     }
 
     public void onClick(View view)
@@ -324,18 +324,18 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
              undoList.removeLast();
             
              Log.d("Liquid", (new StringBuilder("mHistoryBmps_undoList.size() in undo:")).append(undoList.size()).toString());
-             Map map1 = (Map)undoList.getLast();
-             Uri uri2;
+             Map undoEntry = (Map)undoList.getLast();
+             Uri undoUri;
              // Each map holds exactly one key, so this runs once: it decodes that snapshot, shows
              // it, and invalidates the view.
-             for (Iterator ui1 = map1.keySet().iterator(); ui1.hasNext(); liquidView.invalidate())
+             for (Iterator it = undoEntry.keySet().iterator(); it.hasNext(); liquidView.invalidate())
              {
-                 uri2 = (Uri)ui1.next();
-                 mBitmapDst = BitmapStore.loadBitmap(uri2.toString());
-                 pureUri = uri2;
-                 currentUri = uri2;
+                 undoUri = (Uri)it.next();
+                 mBitmapDst = BitmapStore.loadBitmap(undoUri.toString());
+                 pureUri = undoUri;
+                 currentUri = undoUri;
                  
-                 Log.d("Liquid", "record id  equal 0" + (Integer)map1.get(uri2));
+                 Log.d("Liquid", "record id  equal 0" + (Integer)undoEntry.get(undoUri));
                  recordId = 0;
                  this.getWindowManager().getDefaultDisplay();
                  liquidView.setBitmap(mBitmapDst, true);
@@ -367,16 +367,16 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
                 // least two entries, so undo is enabled.
                 undoList.addLast(redoList.getLast());
                 redoList.removeLast();
-                Map map = (Map)undoList.getLast();
-                Uri uri1;
-                for (Iterator iterator1 = map.keySet().iterator(); iterator1.hasNext(); liquidView.invalidate())
+                Map redoEntry = (Map)undoList.getLast();
+                Uri redoUri;
+                for (Iterator iterator = redoEntry.keySet().iterator(); iterator.hasNext(); liquidView.invalidate())
                 {
-                    uri1 = (Uri)iterator1.next();
-                    mBitmapDst = BitmapStore.loadBitmap(uri1.toString());
-                    pureUri = uri1;
-                    currentUri = uri1;
+                    redoUri = (Uri)iterator.next();
+                    mBitmapDst = BitmapStore.loadBitmap(redoUri.toString());
+                    pureUri = redoUri;
+                    currentUri = redoUri;
     
-                    Integer integer1 = (Integer)map.get(uri1);
+                    Integer integer1 = (Integer)redoEntry.get(redoUri);
                     this.getWindowManager().getDefaultDisplay();
                     liquidView.setBitmap(mBitmapDst, true);
                 }
@@ -410,19 +410,19 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         }
     }
 
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         Log.v("Liquid", "liquid in");
         Intent intent = getIntent();
-        Bundle bundle1 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // The launching intent must carry a "pure_url" string extra. Without extras this line
         // throws.
-        String s = bundle1.getString("pure_url");
-        currentUri = Uri.parse(s);
-        pureUri = Uri.parse(s);
+        String pureUrl = extras.getString("pure_url");
+        currentUri = Uri.parse(pureUrl);
+        pureUri = Uri.parse(pureUrl);
         Log.d("Liquid", (new StringBuilder("pure_url:")).append(pureUri).toString());
-        mBitmapSrc = BitmapStore.loadBitmap(s);
+        mBitmapSrc = BitmapStore.loadBitmap(pureUrl);
         if (mBitmapSrc != null)
         {
         	Log.d("Liquid", (new StringBuilder("mBitmapSrc")).append(mBitmapSrc).toString());
@@ -431,7 +431,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         }
         // The image is decoded a second time so compare has its own copy. Warping mBitmapDst never
         // alters it, and recycling one leaves the other intact.
-        originalBitmap = BitmapStore.loadBitmap(s);
+        originalBitmap = BitmapStore.loadBitmap(pureUrl);
         mBitmapDst = mBitmapSrc;
         BitmapStore.saveBitmap(mBitmapDst, tmpDirName);
         setContentView(R.layout.liquid);
@@ -481,9 +481,9 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        switch (i)
+        switch (keyCode)
         {
         // Back is treated like the cancel button.
         case KeyEvent.KEYCODE_BACK:
@@ -495,7 +495,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
             }
             return true;
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onPause()
@@ -509,24 +509,24 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
     }
 
 	//seekbar change
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        int j = ((Integer)seekbar.getTag()).intValue();
+        int slider = ((Integer)seekBar.getTag()).intValue();
         // The tag set in initViews identifies the slider: 0 is range, 1 is strength.
-        Log.i("Liquid", (new StringBuilder("progress =")).append(i).append("flag =").append(j).toString());
-        switch (j)
+        Log.i("Liquid", (new StringBuilder("progress =")).append(progress).append("flag =").append(slider).toString());
+        switch (slider)
         {
         default:
             return;
         case 0:
             // Progress runs 0 to 100. Range maps to radius 10 to 110, so progress 50 gives 60.
             // Strength maps to 0.0 to 1.0, so progress 50 gives 0.5.
-            BeautyFilter.rangeProgress = i;
-            BeautyFilter.radius = i+10f;
+            BeautyFilter.rangeProgress = progress;
+            BeautyFilter.radius = progress+10f;
             return;
         case 1:
-        	BeautyFilter.strengthProgress = i;
-            BeautyFilter.strength = i/100f;        	
+        	BeautyFilter.strengthProgress = progress;
+            BeautyFilter.strength = progress/100f;        	
             return;
         }
     }
@@ -560,9 +560,9 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         super.onStop();
     }
 
-    public void onWindowFocusChanged(boolean flag)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(flag);
+        super.onWindowFocusChanged(hasFocus);
         Log.d("Liquid", "onWindowFocusChanged invoked");
         Log.d("Liquid", (new StringBuilder("mSetRegion:")).append(regionSet).toString());
         // Bar and button heights are only known after layout, which is done once the window has

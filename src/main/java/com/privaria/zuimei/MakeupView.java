@@ -391,18 +391,18 @@ public class MakeupView extends View {
 		if (sourceBitmap != null) {
 			canvas.drawBitmap(sourceBitmap, imageMatrix, paint);
 		}
-		// The draw filter applies only to the source image; stickers rely on paint2 instead.
+		// The draw filter applies only to the source image; stickers rely on stickerPaint instead.
 		canvas.setDrawFilter(null);
-		Paint paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		paint2.setFilterBitmap(true);
+		Paint stickerPaint = new Paint();
+		stickerPaint.setAntiAlias(true);
+		stickerPaint.setFilterBitmap(true);
 
 		for (int i = 0; i < stickers.size(); i++) {
 
 			ImageSticker sticker = (ImageSticker) stickers.get(i);
 
 			if (sticker.bitmap != null) {
-				canvas.drawBitmap(sticker.bitmap, sticker.matrix, paint2);
+				canvas.drawBitmap(sticker.bitmap, sticker.matrix, stickerPaint);
 			}
 
 			if (selectedIndex != -1 && selectedIndex == i) {

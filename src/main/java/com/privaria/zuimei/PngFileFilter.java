@@ -5,10 +5,10 @@ import java.io.FilenameFilter;
 
 final class PngFileFilter implements FilenameFilter
 {
-    public final boolean accept(File file, String s)
+    public final boolean accept(File file, String name)
     {
         // Case-sensitive: "a.png" passes, "a.PNG" does not.
-        return s.endsWith(".png");
+        return name.endsWith(".png");
     }
 
 }

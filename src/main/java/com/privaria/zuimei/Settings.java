@@ -116,10 +116,10 @@ public class Settings extends PreferenceActivity implements
 
 		}
 		
-		List<RenrenUser> list2 = mRenrenManager.getAccounts();
-		if (!list2.isEmpty()) {
-			renrenAvatar = list2.get(0).getTinyUrl();
-			mRenrenNick = list2.get(0).getName();
+		List<RenrenUser> accounts = mRenrenManager.getAccounts();
+		if (!accounts.isEmpty()) {
+			renrenAvatar = accounts.get(0).getTinyUrl();
+			mRenrenNick = accounts.get(0).getName();
 			Log.d("Settings", "mRenrenNick :" + mRenrenNick);
 		}
 				
@@ -302,8 +302,8 @@ public class Settings extends PreferenceActivity implements
 		final Settings settings = Settings.this;
 
         @Override
-        public void onComplete(Bundle arg0) {
-        	String token = arg0.getString("access_token");
+        public void onComplete(Bundle values) {
+        	String token = values.getString("access_token");
         	TokenPrefs.saveToken(Settings.this, token);
         	String strToken = TokenPrefs.getToken(Settings.this);
         	AuthRequest accessToken = new AuthRequest(strToken, "YOUR_SINA_APP_SECRET");
@@ -312,11 +312,11 @@ public class Settings extends PreferenceActivity implements
         	SinaOAuth oaut = SinaOAuth.getInstance();
         	oaut.setAuthRequest(accessToken);
         	
-        	String expire = arg0.getString("expires_in");
+        	String expire = values.getString("expires_in");
         	TokenPrefs.saveExpiresIn(Settings.this, expire);
-        	String remind = arg0.getString("remind_in");
+        	String remind = values.getString("remind_in");
         	TokenPrefs.saveRemindIn(Settings.this, remind);
-        	String uid = arg0.getString("uid");
+        	String uid = values.getString("uid");
         	Log.d("Settings", uid);
         	TokenPrefs.saveUid(Settings.this, uid);
         	
@@ -325,10 +325,10 @@ public class Settings extends PreferenceActivity implements
         }
 
 		@Override
-		public void onResponse(String arg0) {
-			Log.d("Settings", "response:" + arg0.toString());
+		public void onResponse(String response) {
+			Log.d("Settings", "response:" + response.toString());
 			try {
-				JSONObject jo = new JSONObject(arg0);
+				JSONObject jo = new JSONObject(response);
 				sinaScreenName = jo.getString("screen_name");
 				sinaNick = sinaScreenName;
 				Log.d("Settings", "user_name" + sinaScreenName);
@@ -338,15 +338,15 @@ public class Settings extends PreferenceActivity implements
 		}
 
 		@Override
-		public void onWeiboException(WeiboException arg0) {
+		public void onWeiboException(WeiboException e) {
 		}
 
 		@Override
-		public void onOAuthException(OAuthException arg0) {
+		public void onOAuthException(OAuthException e) {
 		}
 
 		@Override
-		public void onError(WeiboException arg0) {
+		public void onError(WeiboException e) {
 		}
 
 		@Override

@@ -14,13 +14,13 @@ final class SettingsLoadTask extends AsyncTask
     /**
      * Summary work runs off the UI thread; views are refreshed on it afterward.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         holder.settings.getRenrenUserInfo();
         return null;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         holder.settings.updateSummaries();
     }

@@ -193,7 +193,7 @@ public class TecfaceManagerActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(final View v) {
-		Intent intent1;
+		Intent appIntent;
 		switch(v.getId()){
 		case R.id.main_camera:
 			Log.v("TecfaceManagerActivity", "gotoCameraApp");
@@ -205,26 +205,26 @@ public class TecfaceManagerActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.main_select:
-			final Intent intent2 = new Intent(this, AlbumsLists.class);
+			final Intent albumsIntent = new Intent(this, AlbumsLists.class);
 			try {
-				startActivity(intent2);
+				startActivity(albumsIntent);
 			} catch (final ActivityNotFoundException e) {
 				Log.e("TecfaceManagerActivity", "Could not start AlbumsLists activity", e);
 			}
 			break;
 		case R.id.zuimeiImageView:
 	    	Log.v("TecfaceManagerActivity", "gotozuimeiApp");
-			intent1 = new Intent(this, BestGirlMain.class);
+			appIntent = new Intent(this, BestGirlMain.class);
 		    try {
-		    	startActivity(intent1);
+		    	startActivity(appIntent);
 		    } catch (final ActivityNotFoundException e) {
 		        Log.e("TecfaceManagerActivity", "Could not start TecfaceCameraManagerActivity activity", e);
 		    }
 		    break;
 		case R.id.smartImageView:
 	        MobclickAgent.onEvent(appContext, "meimeiworld");
-	        intent1 = new Intent(this, YunHuWebViewActivity.class);
-	        this.startActivity(intent1);
+	        appIntent = new Intent(this, YunHuWebViewActivity.class);
+	        this.startActivity(appIntent);
 			break;
 		}
 	}

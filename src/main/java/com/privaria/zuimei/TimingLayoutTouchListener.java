@@ -13,7 +13,7 @@ final class TimingLayoutTouchListener implements View.OnTouchListener
         this.app = app;
     }
     
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Only logs; returning true consumes the touch so nothing else handles it.
         Log.d("CameraApp", "mTimingCountLayout touched");

@@ -196,14 +196,14 @@ public class TouchView extends ImageView {
 
                 }
 
-       public TouchView(Context paramContext, AttributeSet paramAttributeSet,
-                     int paramInt) {
-              super(paramContext, paramAttributeSet, paramInt);
+       public TouchView(Context context, AttributeSet attributeSet,
+                     int defStyle) {
+              super(context, attributeSet, defStyle);
        }
 
        @Override
-       protected void onMeasure(int paramInt1, int paramInt2) {
-              super.onMeasure(paramInt1, paramInt2);
+       protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+              super.onMeasure(widthMeasureSpec, heightMeasureSpec);
        }
 
        @Override

@@ -209,22 +209,22 @@ public class YunHuWebViewActivity extends Activity {
     private YunHuWebViewActivity activity = YunHuWebViewActivity.this;
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
       Animation animation = null;
       int one = activity.offset * 2 + activity.imageWidth;// 一页的位移量
 
       int two = one * 2;  
-      Log.i("YunHuWebViewActivity", "MyOnPageChangeListener onPageSelected " + arg0);
-      switch (arg0) {
+      Log.i("YunHuWebViewActivity", "MyOnPageChangeListener onPageSelected " + position);
+      switch (position) {
       case 0:  
           if (activity.currentPage == 1) { 
               animation = new TranslateAnimation(one, 0, 0, 0);  
@@ -245,7 +245,7 @@ public class YunHuWebViewActivity extends Activity {
           break;  
      
       } 
-      activity.currentPage = arg0; 
+      activity.currentPage = position; 
 
       animation.setFillAfter(true);// true表示图片停在动画结束位置  
       animation.setDuration(300);  
@@ -258,8 +258,8 @@ public class YunHuWebViewActivity extends Activity {
     private YunHuWebViewActivity activity = YunHuWebViewActivity.this;
     private int index = 0;
     
-    public TabClickListener(int i) {
-      index = i;
+    public TabClickListener(int page) {
+      index = page;
     }
 
     @Override
@@ -283,9 +283,9 @@ public class YunHuWebViewActivity extends Activity {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
     
-      return arg0 == arg1;
+      return view == object;
     }
 
     @Override

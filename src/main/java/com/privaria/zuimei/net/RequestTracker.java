@@ -26,13 +26,13 @@ public final class RequestTracker {
 	/**
 	 * Stores the time elapsed since the start time for the section.
 	 *
-	 * @param s
+	 * @param section
 	 * @return
 	 */
-	public static long mark(final String s) {
+	public static long mark(final String section) {
 		// Stores the current time minus startTime under the section name, replacing any earlier
 		// value.
-		return record(s, 0);
+		return record(section, 0);
 	}
 
 	private static long record(String section, int type) {

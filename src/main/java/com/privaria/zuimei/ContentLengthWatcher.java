@@ -40,14 +40,14 @@ final class ContentLengthWatcher implements TextWatcher {
 
 	@Override
 	public final void beforeTextChanged(CharSequence sequence, int start,
-			int count, int arg3) {
+			int count, int after) {
 		// Captured here and checked against 140 in afterTextChanged.
 		activity.currentText = sequence;
 	}
 
 	@Override
 	public final void onTextChanged(CharSequence sequence, int start,
-			int arg2, int count) {
+			int before, int count) {
 		return;
 	}
 }

@@ -27,9 +27,9 @@ final class SinaOAuthStartRunnable implements Runnable
             sinaoauth.setRedirectUrl("http://www.sina.com.cn/");
             // The listener is an inner instance bound to this ShareImage.
             sinaoauth.authorize(image, image.new SinaAuthListener());
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
-            Log.d("ShareImage", exception1.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("ShareImage", e.toString());
         }
     }
 }

@@ -26,7 +26,7 @@ final class UserInfoLoadTask extends AsyncTask
      * Exchanges the request token and verifier for access tokens, then fetches the user JSON with
      * the stored pair, in the background.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         holder.settings.tengxunAccess.syncWeibo(
                 holder.settings.tengxunAccess.getRequestToken(), 

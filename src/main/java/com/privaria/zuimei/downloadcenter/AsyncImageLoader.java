@@ -38,14 +38,14 @@ public final class AsyncImageLoader {
 
 	// 在线程池中为该视图加载图片
 	public final void loadImage(FlowViewVertical imageView) {
-		FlowLoadTask task1 = new FlowLoadTask(
+		FlowLoadTask task = new FlowLoadTask(
 				imageView);
 		if (executor == null) {
 			executor = Executors.newFixedThreadPool(Runtime.getRuntime()
 					.availableProcessors()
 					* threadsPerCpu);
 		}
-		executor.submit(task1);
+		executor.submit(task);
 	}
 
 	final class FlowLoadTask implements Runnable {

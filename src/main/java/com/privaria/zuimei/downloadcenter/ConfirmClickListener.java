@@ -7,15 +7,15 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener
 	private TabGamesActivity activity;
 	private Runnable action;
 
-	ConfirmClickListener(TabGamesActivity activity2, Runnable runnable)
+	ConfirmClickListener(TabGamesActivity activity, Runnable action)
 	{
-		activity = activity2;
-		action = runnable;
+		this.activity = activity;
+		this.action = action;
 	}
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		switch (j)
+		switch (which)
 		{
 		// Only the positive button runs the action. Other
 		// buttons do nothing here.

@@ -6,16 +6,16 @@ final class DismissOnCancelListener implements DialogInterface.OnCancelListener
 {
 	private TabGamesActivity activity;
 
-	DismissOnCancelListener(TabGamesActivity activity2)
+	DismissOnCancelListener(TabGamesActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	/**
 	 * Requires activity.loadingDialog to be set before this dialog can be cancelled.
 	 */
 	@Override
-	public final void onCancel(DialogInterface dialoginterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		activity.loadingDialog.dismiss();
 	}

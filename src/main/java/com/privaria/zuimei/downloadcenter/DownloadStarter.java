@@ -14,9 +14,9 @@ final class DownloadStarter implements Runnable {
     final TabGamesActivity activity;
     private int index;
 
-    DownloadStarter(TabGamesActivity activity, int i) {
+    DownloadStarter(TabGamesActivity activity, int index) {
         this.activity = activity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class FlowViewVertical extends ImageView implements View.OnClickListener,
 		initListeners();
 	}
 
-	public FlowViewVertical(Context context, AttributeSet attrs, int i) {
-		super(context, attrs, i);
+	public FlowViewVertical(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 		initListeners();
 	}

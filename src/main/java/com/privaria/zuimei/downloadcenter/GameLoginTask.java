@@ -17,7 +17,7 @@ final class GameLoginTask extends AsyncTask {
 	}
 
     @Override
-    protected final Object doInBackground(Object[] arrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
 		Log.e("GameLogin", "doInBackground");
 		return GameLogin.requestLogin("", this.holder.login.username);
     }

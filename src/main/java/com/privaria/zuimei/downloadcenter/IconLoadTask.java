@@ -18,7 +18,7 @@ final class IconLoadTask extends AsyncTask
 	 * and a bitmap came back.
 	 */
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
 		preview.cachedBitmap = ImageDownloader.loadScaledBitmap(
 				preview.pageData.getIconUrl(preview.index), preview);

@@ -10,8 +10,8 @@ final class ImageLoadTask implements Runnable {
 	private ImageLoader imageLoader;
 	private String url;
 
-	ImageLoadTask(ImageLoader imageloader, String url, ImageLoader.ImageCallback cache, ImageView imageView) {
-		this.imageLoader = imageloader;
+	ImageLoadTask(ImageLoader imageLoader, String url, ImageLoader.ImageCallback cache, ImageView imageView) {
+		this.imageLoader = imageLoader;
 		this.url = url;
 		this.cache = cache;
 		this.imageView = imageView;
@@ -20,13 +20,13 @@ final class ImageLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-		Drawable localDrawable = this.imageLoader.downloadImage(this.url);
+		Drawable drawable = this.imageLoader.downloadImage(this.url);
 		synchronized (this.imageLoader.memCache) {
-			this.imageLoader.memCache.put(this.url, localDrawable);
+			this.imageLoader.memCache.put(this.url, drawable);
 		}
 		synchronized (this.imageLoader.pendingRequests) {
 			this.imageLoader.pendingRequests.remove(this.url);
 		}
-		this.imageLoader.handler.post(new SetDrawableRunnable(this, localDrawable));
+		this.imageLoader.handler.post(new SetDrawableRunnable(this, drawable));
 	}
 }

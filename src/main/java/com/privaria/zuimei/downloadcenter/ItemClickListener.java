@@ -18,9 +18,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 	 * Only forwards the adapter position; all handling lives in processClick.
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Log.v("", (new StringBuilder("position= ")).append(i).toString());
-		TabGamesActivity.showConfirmDownloadDialog(activity, i);
+		Log.v("", (new StringBuilder("position= ")).append(position).toString());
+		TabGamesActivity.showConfirmDownloadDialog(activity, position);
 	}
 }

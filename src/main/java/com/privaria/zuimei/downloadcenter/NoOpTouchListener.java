@@ -18,7 +18,7 @@ final class NoOpTouchListener implements View.OnTouchListener
 	 * still runs.
 	 */
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		return false;
 	}

@@ -18,15 +18,15 @@ final class PageIndicatorListener implements android.widget.AdapterView.OnItemSe
 	 * every position from 2 up highlights the third.
 	 */
 	@Override
-	public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		preview.dotView1.setImageResource(R.drawable.preview_page_dot);
 		preview.dotView2.setImageResource(R.drawable.preview_page_dot);
 		preview.dotView3.setImageResource(R.drawable.preview_page_dot);
-		if (i == 0)
+		if (position == 0)
 			preview.dotView1.setImageResource(R.drawable.preview_page_dot_h);
 		else
-		if (i == 1)
+		if (position == 1)
 			preview.dotView2.setImageResource(R.drawable.preview_page_dot_h);
 		else
 			preview.dotView3.setImageResource(R.drawable.preview_page_dot_h);
@@ -36,7 +36,7 @@ final class PageIndicatorListener implements android.widget.AdapterView.OnItemSe
 	 * Nothing selected leaves the dots as they are.
 	 */
 	@Override
-	public final void onNothingSelected(AdapterView adapterview)
+	public final void onNothingSelected(AdapterView parent)
 	{
 	}
 }

@@ -8,20 +8,20 @@ final class PreviewImageTask extends AsyncTask
 	private GamePreview preview;
 	private int index;
 
-	PreviewImageTask(GamePreview gamePreview, int i)
+	PreviewImageTask(GamePreview gamePreview, int index)
 	{
 		preview = gamePreview;
-		index = i;
+		this.index = index;
 	}
 	/**
 	 * Runs off the UI thread and takes the index-th picture URL of the item at preview.index. An
 	 * index out of range throws. Only a non-null bitmap is stored.
 	 */
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
-	        String s = (String)preview.pageData.getPictureUrls(preview.index).get(index);
-		Bitmap bitmap = ImageDownloader.loadScaledBitmap(s, preview);
+	        String url = (String)preview.pageData.getPictureUrls(preview.index).get(index);
+		Bitmap bitmap = ImageDownloader.loadScaledBitmap(url, preview);
 		if (bitmap != null) { 
 			preview.thumbnailAdapter.putBitmap(index, bitmap);
 		}

@@ -17,7 +17,7 @@ final class QqZoneLoginTask extends AsyncTask {
 	}
 
     @Override
-    protected final Object doInBackground(Object[] arrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
 		Log.e("GameLogin", "doInBackground");
 		return GameLogin.requestLogin("qqzone", this.holder.login.qqAccount);
     }

@@ -7,8 +7,8 @@ import android.util.Log;
 final class ScrollHandler extends Handler {
 	private LazyScrollViewVertical scrollView;
 
-	ScrollHandler(LazyScrollViewVertical lazyscrollviewvertical) {
-		scrollView = lazyscrollviewvertical;
+	ScrollHandler(LazyScrollViewVertical scrollView) {
+		this.scrollView = scrollView;
 	}
 
 	@Override

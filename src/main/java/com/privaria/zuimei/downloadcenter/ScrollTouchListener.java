@@ -6,16 +6,16 @@ import android.view.View;
 final class ScrollTouchListener implements View.OnTouchListener {
 	private LazyScrollViewVertical scrollView;
 
-	ScrollTouchListener(LazyScrollViewVertical lazyscrollviewvertical) {
-		scrollView = lazyscrollviewvertical;
+	ScrollTouchListener(LazyScrollViewVertical scrollView) {
+		this.scrollView = scrollView;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		int i = motionevent.getAction();
-		motionevent.getRawY();
+	public final boolean onTouch(View view, MotionEvent event) {
+		int action = event.getAction();
+		event.getRawY();
 
-		switch (i) {
+		switch (action) {
 		// Acts only on ACTION_UP, and only when firstChild and listener are set. The bottom check
 		// runs 20 ms later on scrollHandler.
 		case MotionEvent.ACTION_UP:

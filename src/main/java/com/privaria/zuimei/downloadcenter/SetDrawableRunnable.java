@@ -7,10 +7,10 @@ final class SetDrawableRunnable implements Runnable
 	private ImageLoadTask target;
 	private Drawable drawable;
 
-	SetDrawableRunnable(ImageLoadTask imageloadtask, Drawable drawable1)
+	SetDrawableRunnable(ImageLoadTask task, Drawable drawable)
 	{
-		target = imageloadtask;
-		drawable = drawable1;
+		target = task;
+		this.drawable = drawable;
 	}
 
 	/**

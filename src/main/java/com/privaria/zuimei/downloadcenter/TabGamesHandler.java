@@ -12,9 +12,9 @@ final class TabGamesHandler extends Handler
 {
 	private TabGamesActivity activity;
 
-	TabGamesHandler(TabGamesActivity activity2)
+	TabGamesHandler(TabGamesActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class TabGamesMessageHandler  extends Handler
 {
 	private TabGamesActivity activity;
 
-	TabGamesMessageHandler(TabGamesActivity tabgames)
+	TabGamesMessageHandler(TabGamesActivity activity)
 	{
-		activity = tabgames;
+		this.activity = activity;
 	}
 
 	@Override

@@ -30,11 +30,11 @@ public final class AccessInfo implements Serializable
 
 
 
-	public final void setUserId(String paramString)
+	public final void setUserId(String userId)
 
 	{
 
-		this.userId = paramString;
+		this.userId = userId;
 
 	}
 
@@ -50,11 +50,11 @@ public final class AccessInfo implements Serializable
 
 
 
-	public final void setAccessToken(String paramString)
+	public final void setAccessToken(String accessToken)
 
 	{
 
-		this.accessToken = paramString;
+		this.accessToken = accessToken;
 
 	}
 
@@ -70,11 +70,11 @@ public final class AccessInfo implements Serializable
 
 
 
-	public final void setAccessSecret(String paramString)
+	public final void setAccessSecret(String accessSecret)
 
 	{
 
-		this.accessSecret = paramString;
+		this.accessSecret = accessSecret;
 
 	}
 
@@ -90,11 +90,11 @@ public final class AccessInfo implements Serializable
 
 
 
-	public final void setNickName(String paramString)
+	public final void setNickName(String nickName)
 
 	{
 
-		this.nickName = paramString;
+		this.nickName = nickName;
 
 	}
 

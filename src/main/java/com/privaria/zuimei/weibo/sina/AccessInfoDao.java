@@ -19,11 +19,11 @@ public final class AccessInfoDao
 
 
 
-	public AccessInfoDao(Context paramContext)
+	public AccessInfoDao(Context context)
 
 	{
 
-		this.context = paramContext;
+		this.context = context;
 
 	}
 
@@ -33,21 +33,21 @@ public final class AccessInfoDao
 	 * Requires open() first, or database is null; returns the new row id, or -1 if the insert
 	 * fails.
 	 */
-	public final long insert(AccessInfo paramInfo)
+	public final long insert(AccessInfo info)
 
 	{
 
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 
-		localContentValues.put("USERID", paramInfo.getUserId());
+		values.put("USERID", info.getUserId());
 
-		localContentValues.put("ACCESS_TOKEN", paramInfo.getAccessToken());
+		values.put("ACCESS_TOKEN", info.getAccessToken());
 
-		localContentValues.put("ACCESS_SECRET", paramInfo.getAccessSecret());
+		values.put("ACCESS_SECRET", info.getAccessSecret());
 
-		localContentValues.put("NICK_NAME", paramInfo.getNickName());
+		values.put("NICK_NAME", info.getNickName());
 
-		return this.database.insert("accessinfo", null, localContentValues);
+		return this.database.insert("accessinfo", null, values);
 
 	}
 
@@ -97,43 +97,43 @@ public final class AccessInfoDao
 
 	{
 
-		ArrayList localArrayList = new ArrayList();
+		ArrayList list = new ArrayList();
 
-		Cursor localCursor = this.database.query("accessinfo", AccessInfoColumns.columns, null,
+		Cursor cursor = this.database.query("accessinfo", AccessInfoColumns.columns, null,
 
 		null, null, null, null);
 
-		if (localCursor.getCount() > 0)
+		if (cursor.getCount() > 0)
 
 		{
 
-			localCursor.moveToFirst();
+			cursor.moveToFirst();
 
-			while (!localCursor.isAfterLast())
+			while (!cursor.isAfterLast())
 
 			{
 
-				AccessInfo localInfo = new AccessInfo();
+				AccessInfo info = new AccessInfo();
 
-				localInfo.setUserId(localCursor.getString(1));
+				info.setUserId(cursor.getString(1));
 
-				localInfo.setAccessToken(localCursor.getString(2));
+				info.setAccessToken(cursor.getString(2));
 
-				localInfo.setAccessSecret(localCursor.getString(3));
+				info.setAccessSecret(cursor.getString(3));
 
-				localInfo.setNickName(localCursor.getString(4));
+				info.setNickName(cursor.getString(4));
 
-				localArrayList.add(localInfo);
+				list.add(info);
 
-				localCursor.moveToNext();
+				cursor.moveToNext();
 
 			}
 
 		}
 
-		localCursor.close();
+		cursor.close();
 
-		return localArrayList;
+		return list;
 
 	}
 

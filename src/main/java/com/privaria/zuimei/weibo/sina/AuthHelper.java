@@ -10,13 +10,13 @@ public final class AuthHelper
 
 {
 
-	public static boolean isNetworkAvailable(Context paramContext)
+	public static boolean isNetworkAvailable(Context context)
 
 	{
 
 		// True whenever any active network exists; whether that network is actually connected is
 		// not checked.
-		return ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 
 				.getActiveNetworkInfo() != null;
 
@@ -26,44 +26,44 @@ public final class AuthHelper
 	 * Returns the first stored row of accessinfo, or null when the table is empty; the database is
 	 * closed on every path.
 	 */
-	public static AccessInfo getLatestAccessInfo(Context paramContext)
+	public static AccessInfo getLatestAccessInfo(Context context)
 	{
 
-		AccessInfoDao localInfoDao = new AccessInfoDao(paramContext);
+		AccessInfoDao infoDao = new AccessInfoDao(context);
 
-		localInfoDao.open();
+		infoDao.open();
 
-		ArrayList localArrayList;
+		ArrayList list;
 
 		try
 
 		{
 
-			localArrayList = localInfoDao.queryAll();
+			list = infoDao.queryAll();
 
-			Log.d("InfoHelper", "list.size:" + localArrayList.size());
+			Log.d("InfoHelper", "list.size:" + list.size());
 
-			if (localArrayList.size() > 0)
+			if (list.size() > 0)
 
 			{
 
-			localInfoDao.close();
+			infoDao.close();
 
-			return (AccessInfo) localArrayList.get(0);
+			return (AccessInfo) list.get(0);
 
 			}
 
 		} finally {
-			localInfoDao.close();
+			infoDao.close();
 		}
 
-		if ((localArrayList == null) || (localArrayList.size() == 0)) {
+		if ((list == null) || (list.size() == 0)) {
 
 			return null;
 
 		}
 
-		return (AccessInfo) localArrayList.get(0);
+		return (AccessInfo) list.get(0);
 
 	}
 

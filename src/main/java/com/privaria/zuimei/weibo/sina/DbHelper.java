@@ -8,23 +8,23 @@ public final class DbHelper extends SQLiteOpenHelper
 
 {
 
-	public DbHelper(Context paramContext)
+	public DbHelper(Context context)
 
 	{
 
 		// Version 1 of share.db; onCreate runs only when the file does not yet exist.
-		super(paramContext, "share.db", null, 1);
+		super(context, "share.db", null, 1);
 
 	}
 
 
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+	public final void onCreate(SQLiteDatabase db)
 
 	{
 
-		paramSQLiteDatabase.execSQL("CREATE TABLE accessinfo (_id integer primary key autoincrement,USERID text,ACCESS_TOKEN text,ACCESS_SECRET text,NICK_NAME text)");
+		db.execSQL("CREATE TABLE accessinfo (_id integer primary key autoincrement,USERID text,ACCESS_TOKEN text,ACCESS_SECRET text,NICK_NAME text)");
 
 	}
 
@@ -34,7 +34,7 @@ public final class DbHelper extends SQLiteOpenHelper
 	 * Empty, so raising the version keeps the existing table and rows unchanged.
 	 */
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldversion, int newversion)
+	public final void onUpgrade(SQLiteDatabase db, int oldversion, int newversion)
 	{
 
 	}

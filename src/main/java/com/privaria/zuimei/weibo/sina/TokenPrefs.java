@@ -12,77 +12,77 @@ public final class TokenPrefs
 	 * Every value shares the private "AuthoSharePreference" file; commit writes synchronously and
 	 * returns false if the write fails.
 	 */
-	public static boolean saveToken(Context paramContext, String paramString)
+	public static boolean saveToken(Context context, String token)
 
 	{
 
-		SharedPreferences localSharedPreferences = paramContext
+		SharedPreferences prefs = context
 
 				.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
-		localEditor.putString("token", paramString);
+		editor.putString("token", token);
 
-		return localEditor.commit();
+		return editor.commit();
 
 	}
 
 	/**
 	 * Stored as the raw string received, not converted to a number or absolute time.
 	 */
-	public static boolean saveExpiresIn(Context paramContext,
-			String paramString)
+	public static boolean saveExpiresIn(Context context,
+			String expiresIn)
 	{
 
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
-		localEditor.putString("expires_in", paramString);
+		editor.putString("expires_in", expiresIn);
 
-		return localEditor.commit();
+		return editor.commit();
 
 	}
 
-	public static boolean saveRemindIn(Context paramContext,
-			String paramString)
+	public static boolean saveRemindIn(Context context,
+			String remindIn)
 	{
 
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
-		localEditor.putString("remind_in", paramString);
+		editor.putString("remind_in", remindIn);
 
-		return localEditor.commit();
+		return editor.commit();
 
 	}
 
-	public static boolean saveUid(Context paramContext, String paramString)
+	public static boolean saveUid(Context context, String uid)
 
 	{
 
-		SharedPreferences localSharedPreferences = paramContext
+		SharedPreferences prefs = context
 
 				.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
-		localEditor.putString("uid", paramString);
+		editor.putString("uid", uid);
 
-		return localEditor.commit();
+		return editor.commit();
 
 	}
 
 	/**
 	 * Returns "" rather than null when no token was ever saved.
 	 */
-	public static String getToken(Context paramContext)
+	public static String getToken(Context context)
 
 	{
 
-		return paramContext.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE)
+		return context.getSharedPreferences("AuthoSharePreference", Context.MODE_PRIVATE)
 
 		.getString("token", "");
 

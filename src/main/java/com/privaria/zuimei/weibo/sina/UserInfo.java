@@ -51,11 +51,11 @@ public final class UserInfo {
 
 
 
-	public final void setAccessSecret(String paramString)
+	public final void setAccessSecret(String accessSecret)
 
 	{
 
-		this.accessSecret = paramString;
+		this.accessSecret = accessSecret;
 
 	}
 

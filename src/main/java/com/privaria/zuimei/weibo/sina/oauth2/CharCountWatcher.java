@@ -17,12 +17,12 @@ final class CharCountWatcher
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i,
-                                  int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start,
+                                  int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i,
-                              int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start,
+                              int before, int count) {
         // Counts the whole field, not the changed range, by UTF-16 length.
         int wordnums = activity.contentInput.getText()
                 .toString().length();

@@ -51,10 +51,10 @@ public class ApiClient {
         HttpPost httpPost = new HttpPost(url);
         addAuthHeaders(httpPost);
         httpPost.setEntity(multipart);
-        return execute2(httpPost);
+        return execute(httpPost);
     }
 
-    private static JSONObject execute2(final HttpUriRequest request)
+    private static JSONObject execute(final HttpUriRequest request)
             throws ApiException {
         DefaultHttpClient client = new DefaultHttpClient();
         client.getParams().setIntParameter("http.socket.timeout", socketTimeout);
@@ -118,7 +118,7 @@ public class ApiClient {
 
         HttpGet httpGet = new HttpGet(getUrl);
         addAuthHeaders(httpGet);
-        return execute2(httpGet);
+        return execute(httpGet);
     }
 
     public final void setAccessToken(OAuthToken accessToken) {
@@ -142,7 +142,7 @@ public class ApiClient {
         } catch (UnsupportedEncodingException e) {
             throw new ApiException(4, "unsupport encoding", e);
         }
-        return execute2(httpPost);
+        return execute(httpPost);
     }
 
     protected static HashMap buildPagingParams(String max, String since) {

@@ -198,7 +198,7 @@ public final class AppListPager {
 	/**
 	 * The index must be below getCount. Every entry is cast to Application.
 	 */
-	public final String getAppName2(int i) {
+	public final String getAppName(int i) {
 		return ((Application) apps.get(i)).getAppName();
 	}
 
@@ -206,7 +206,7 @@ public final class AppListPager {
 		this.loading = loading;
 	}
 
-	public final String getDownloadUrl2(int i) {
+	public final String getDownloadUrl(int i) {
 		return ((Application) apps.get(i)).getDownloadUrl();
 	}
 
@@ -227,7 +227,7 @@ public final class AppListPager {
 		return apps.size();
 	}
 
-	public final String getPackageName2(int i) {
+	public final String getPackageName(int i) {
 		return ((Application) apps.get(i)).getPackageName();
 	}
 

@@ -33,7 +33,7 @@ final class DownloadButtonListener implements View.OnClickListener
 
 			// Cached games shown without a network are not in the live list, which may be empty.
 			String downLoadPackageName = index < activity.gameList.getCount() ? activity.gameList
-					.getPackageName2(index) : null;
+					.getPackageName(index) : null;
 
 			if (downLoadPackageName != null && TabGamesActivity.isGameInstalled(activity, index))
 			{
@@ -49,9 +49,9 @@ final class DownloadButtonListener implements View.OnClickListener
 						&& (activity.gameList.getCount() > 0))
 				{
 					final String fmtUrl = activity.gameList
-							.getDownloadUrl2(index);
+							.getDownloadUrl(index);
 					String dialogQuestion = "是否下载游戏 "
-							+ activity.gameList.getAppName2(index) + "?";
+							+ activity.gameList.getAppName(index) + "?";
 
 					UpdateDownloader updateDownloader = new UpdateDownloader(
 							fmtUrl, dialogQuestion);

@@ -50,7 +50,7 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
     private PopupWindow sharePopup = null;
 
     private boolean isInstalled(int position) {
-        String packageName = pageData.getPackageName2(position);
+        String packageName = pageData.getPackageName(position);
         PackageManager pm = this.getPackageManager();
         boolean installed = false;
         try {
@@ -135,7 +135,7 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
             expanded = !expanded;
             break;
         case R.id.download_button: {
-            String packageName = pageData.getPackageName2(index);
+            String packageName = pageData.getPackageName(index);
             if (isInstalled(index)) {
                 Intent i = getPackageManager().getLaunchIntentForPackage(
                     packageName);
@@ -144,8 +144,8 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
             	if(IpAddressUtil.getLocalIpAddress() == null) {
                     Toast.makeText(this, R.string.error_cannot_access_net, 5).show();
                 } else {
-                	String downloadUrl = pageData.getDownloadUrl2(index);
-                    String appname = pageData.getAppName2(index);
+                	String downloadUrl = pageData.getDownloadUrl(index);
+                    String appname = pageData.getAppName(index);
                     String confirm = "是否下载游戏 " + appname + "?";
                     UpdateDownloader task = new UpdateDownloader(downloadUrl, confirm);
                     task.startDownload(this, packageName);
@@ -258,8 +258,8 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
         pageData = TabGamesActivity.activeList;
         index = TabGamesActivity.selectedPosition;
 
-        imagePath = DownloadConfig.tempDir + pageData.getPackageName2(index) + ".jpg";
-        shareMessage = "Hi，我在@示例应用上下载了  " + pageData.getAppName2(index) + " ，非常不错，快去试试吧：" + pageData.getDownloadUrl2(index);
+        imagePath = DownloadConfig.tempDir + pageData.getPackageName(index) + ".jpg";
+        shareMessage = "Hi，我在@示例应用上下载了  " + pageData.getAppName(index) + " ，非常不错，快去试试吧：" + pageData.getDownloadUrl(index);
         shareButton = (Button) findViewById(R.id.share_button);
         shareButton.setOnClickListener(this);
 
@@ -280,7 +280,7 @@ public class GamePreview extends WeiboBaseActivity implements View.OnClickListen
 
         gallery.setOnItemSelectedListener(new PageIndicatorListener(this));
 
-        nameText.setText(pageData.getAppName2(index));
+        nameText.setText(pageData.getAppName(index));
         sizeText.setText("大小：" + pageData.getAppSize(index) + "M");
         detailText.setText(((Application) pageData.apps.get(index)).getDescription());
 

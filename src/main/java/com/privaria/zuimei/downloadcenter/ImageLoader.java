@@ -229,7 +229,7 @@ public final class ImageLoader {
         // 从内存中获取缓存
         Drawable cachedDrawable = null;
         synchronized (memCache) {
-            cachedDrawable = (Drawable) memCache.get2(url);
+            cachedDrawable = (Drawable) memCache.get(url);
         }
 
         if (cachedDrawable == null) {

@@ -20,7 +20,7 @@ public final class SoftReferenceCache {
 	/**
 	 * Returns null both for a missing key and for a value already collected.
 	 */
-	public final Object get2(String key) {
+	public final Object get(String key) {
 		Object result = null;
 		if (cache.containsKey(key)) {
 			SoftReference sr = (SoftReference) cache.get(key);

@@ -229,7 +229,7 @@ import java.util.List;
     * Only NameNotFoundException marks the game as not installed.
     */
    private boolean isInstalled(int index) {
-     String ppack = gameList.getPackageName2(index);
+     String ppack = gameList.getPackageName(index);
      return isPackageInstalled(ppack);
    }
 
@@ -356,11 +356,11 @@ import java.util.List;
          null);
        GameItemHolder holder = new GameItemHolder(v);
        v.setTag(holder);
-       holder.getTitleView().setText(pager.getAppName2(i));
+       holder.getTitleView().setText(pager.getAppName(i));
        holder.getSizeView().setText("大小：" + pager.getAppSize(i) + "M");
        Button button = holder.getButton();
        button.setBackgroundResource(R.drawable.download_btn);
-       button.setText(isPackageInstalled(pager.getPackageName2(i))
+       button.setText(isPackageInstalled(pager.getPackageName(i))
          ? R.string.download_manager_button_open : R.string.download_manager_button_download);
        // One listener serves every button, so the index stored in the tag is the only per-item
        // data on it.
@@ -378,7 +378,7 @@ import java.util.List;
        config.setUrl(pager.getIconUrl(i));
        config.resetIconSize();
        config.setLabel("online");
-       config.setFileName(pager.getPackageName2(i));
+       config.setFileName(pager.getPackageName(i));
        img.setCacheSource(config);
        img.scaleToScreenWidth();
        img.load();
@@ -397,9 +397,9 @@ import java.util.List;
        gameDb.reset();
        
        for (int i = 0; i < gameList.getCount(); i++) {
-         String ppack = gameList.getPackageName2(i);
-         String an = gameList.getAppName2(i);
-         String pappurl = gameList.getDownloadUrl2(i);
+         String ppack = gameList.getPackageName(i);
+         String an = gameList.getAppName(i);
+         String pappurl = gameList.getDownloadUrl(i);
          String icon = ((Application)gameList.apps.get(i)).getIcon();
          String size = gameList.getAppSize(i);
          gameDb.insertRecord(ppack, an, pappurl, icon, size);

@@ -31,7 +31,7 @@ public class AppListPagerTest {
 
 		assertTrue(pager.isFinished());
 		assertEquals(5, pager.getCount());
-		assertEquals("Game 2", pager.getAppName2(2));
+		assertEquals("Game 2", pager.getAppName(2));
 		assertEquals("http://images.example/store/pic1.5/com.example.game4.png", pager.getIconUrl(4));
 	}
 }

@@ -112,7 +112,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
             } else {
                 ret = previewViews[position];
             }
-            Drawable drawable = ImageLoader.getInstance().loadImage(ret, "http://media.example/pic1.5/" + (String) activity.getPics().get(position), new ImageLoadCallback(this));
+            Drawable drawable = ImageLoader.getInstance().loadImage(ret, "http://media.example/pic1.5/" + activity.getPics().get(position), new ImageLoadCallback(this));
             if (drawable != null) {
                 ret.setImageDrawable(drawable);
             }
@@ -178,7 +178,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
 
     // Fills the views with the loaded activity
     void showActivityInfo() {
-        imagePath = ImageLoader.cachePathFor("http://media.example/pic1.5/" + (String) activity.getPics().get(0));
+        imagePath = ImageLoader.cachePathFor("http://media.example/pic1.5/" + activity.getPics().get(0));
         shareMessage = "我参加了随手玩的" + activity.getTitle() + "活动，有奖品拿哦！快来参加吧！下载地址:" + activity.getApp().getDownloadUrl();
         scrollView.setVisibility(View.VISIBLE);
         titleText.setText(activity.getTitle());

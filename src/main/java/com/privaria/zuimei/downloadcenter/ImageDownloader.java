@@ -51,8 +51,7 @@ public final class ImageDownloader {
                 options.inSampleSize = 1;
             }
 
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
     }
 

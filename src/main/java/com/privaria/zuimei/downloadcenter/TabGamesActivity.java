@@ -331,8 +331,7 @@ import java.util.List;
        pager = gameList;
      } else {
        Cursor c = gameDb.queryAll();
-       AppListPager pager0 = new AppListPager(startPage, -1);
-       pager = pager0;
+       pager = new AppListPager(startPage, -1);
        if (c.moveToFirst()) {
          do {
            Application a = new Application();
@@ -738,7 +737,7 @@ import java.util.List;
        int row = game / 2;
        // Rows not yet added give a null button, and updateButton skips a null button.
        Button b = (row >= ll.getChildCount() ? null :
-         (Button)((GameItemHolder)ll.getChildAt(row).getTag()).getButton());
+         ((GameItemHolder)ll.getChildAt(row).getTag()).getButton());
        updateButton(b, game);
      }
    }

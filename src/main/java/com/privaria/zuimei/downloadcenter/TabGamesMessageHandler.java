@@ -24,9 +24,7 @@ final class TabGamesMessageHandler  extends Handler
 		// Sent by LoadDataThread: arg1 is always 0, and arg2 is the loadNextPage result, 1 for
 		// success and 0 for failure.
 		case 1:
-			 int j = message.arg1;
-             int k = message.arg2;
-             TabGamesActivity.onLoadFinished(activity, j, k);
+             TabGamesActivity.onLoadFinished(activity, message.arg1, message.arg2);
 			break;
 		// Clears the loading flag that loadNextPage and the scroll listener set.
 		case 2:

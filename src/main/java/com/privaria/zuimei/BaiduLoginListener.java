@@ -12,9 +12,9 @@ final class BaiduLoginListener implements BaiduOAuth.OAuthListener{
 	private BaiduLoginActivity activity;
 	private Bundle bundle;
 
-	BaiduLoginListener(BaiduLoginActivity act,Bundle bun){
-		this.activity=act;
-		this.bundle=bun;
+	BaiduLoginListener(BaiduLoginActivity activity,Bundle bundle){
+		this.activity=activity;
+		this.bundle=bundle;
 	}
 	
 	@Override

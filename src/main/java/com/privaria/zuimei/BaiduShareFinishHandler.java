@@ -13,8 +13,8 @@ final class BaiduShareFinishHandler extends Handler {
 
     private ShareToBaidu shareActivity;
 
-    BaiduShareFinishHandler(ShareToBaidu pShareActivity) {
-        shareActivity = pShareActivity;
+    BaiduShareFinishHandler(ShareToBaidu shareActivity) {
+        this.shareActivity = shareActivity;
     }
 
     @Override

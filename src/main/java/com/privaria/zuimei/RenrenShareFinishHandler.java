@@ -13,8 +13,8 @@ final class RenrenShareFinishHandler extends Handler {
 
     private ShareToRenren shareActivity;
 
-    RenrenShareFinishHandler(ShareToRenren pShareActivity) {
-        shareActivity = pShareActivity;
+    RenrenShareFinishHandler(ShareToRenren shareActivity) {
+        this.shareActivity = shareActivity;
     }
 
     @Override

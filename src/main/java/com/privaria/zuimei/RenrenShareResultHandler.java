@@ -14,8 +14,8 @@ final class RenrenShareResultHandler extends Handler {
 
     private ShareToRenren shareActivity;
 
-    RenrenShareResultHandler(ShareToRenren pShareActivity) {
-        shareActivity = pShareActivity;
+    RenrenShareResultHandler(ShareToRenren shareActivity) {
+        this.shareActivity = shareActivity;
     }
 
     @Override

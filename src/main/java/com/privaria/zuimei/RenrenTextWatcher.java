@@ -12,8 +12,8 @@ final class RenrenTextWatcher implements TextWatcher {
 
     private ShareToRenren shareActivity;
 
-    RenrenTextWatcher(ShareToRenren pShareActivity) {
-        shareActivity = pShareActivity;
+    RenrenTextWatcher(ShareToRenren shareActivity) {
+        this.shareActivity = shareActivity;
     }
 
     @Override

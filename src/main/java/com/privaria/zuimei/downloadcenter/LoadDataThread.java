@@ -26,8 +26,8 @@ final class LoadDataThread extends Thread
 	public final void run()
 	{
 		Log.i("Game", "Load begin  size=" + activity.gameList.getCount());
-		int i = activity.gameList.loadNextPage();
-		Message msg = activity.messageHandler.obtainMessage(1, 0, i);
+		int result = activity.gameList.loadNextPage();
+		Message msg = activity.messageHandler.obtainMessage(1, 0, result);
 		activity.messageHandler.sendMessage(msg);
 	}
 }

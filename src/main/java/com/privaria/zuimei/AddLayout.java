@@ -169,7 +169,7 @@ public class AddLayout extends Activity implements View.OnClickListener {
 	private void bindFlexibleViews(int length) {
 		for (int i = 0; i < length; i++) {
 			flexibleView = (FlexibleView) templateView.findViewById(drawImageIds[i]);
-			flexibleView.setBitmap(ImageLoader.loadBitmap((String) BeautyFilter.imagePaths.get(i), 480, 640));
+			flexibleView.setBitmap(ImageLoader.loadBitmap(BeautyFilter.imagePaths.get(i), 480, 640));
 		}
 		Log.d(TAG, "flex bitmap inited");
 	}

@@ -887,8 +887,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 					.findViewById(R.id.pictureView);
 			ImageView imageButton = (ImageView) imageLayout
 					.findViewById(R.id.imageButtondelete);
-			Bitmap _temp = (Bitmap) BeautyFilter.cachedFilters.get(i);
-			imageView.setImageBitmap(_temp);
+			imageView.setImageBitmap(BeautyFilter.cachedFilters.get(i));
 			imageButton.setOnClickListener(deleteClickListener);
 			imageButton.setFocusable(true);
 			imageLayout.setTag(i);

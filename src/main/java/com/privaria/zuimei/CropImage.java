@@ -552,12 +552,12 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
 			// The bitmap is decoded within a 480 by 640 bound. The original file size is read
 			// separately below, so the aspect ratio comes from the full image, not from the
 			// decoded one.
-			srcBitmap=BitmapStore.loadScaledBitmap((String) BeautyFilter.imagePaths.get(0),480,640);
+			srcBitmap=BitmapStore.loadScaledBitmap(BeautyFilter.imagePaths.get(0),480,640);
 			bmpWidth=srcBitmap.getWidth();
 			bmpHeight=srcBitmap.getHeight();
 			
-    		int originW=BitmapStore.getImageSize((String) BeautyFilter.imagePaths.get(0)).outWidth;
-			int originH=BitmapStore.getImageSize((String) BeautyFilter.imagePaths.get(0)).outHeight;
+    		int originW=BitmapStore.getImageSize(BeautyFilter.imagePaths.get(0)).outWidth;
+			int originH=BitmapStore.getImageSize(BeautyFilter.imagePaths.get(0)).outHeight;
 			float fix=(float)originW/originH;
 			Log.d(TAG,"original scale :"+fix);
 			

@@ -360,8 +360,7 @@ public class EnlargeEyes extends Activity
 			Set keys = ((Map) undoList.getLast()).keySet();
 			Iterator it = keys.iterator();
 			while (it.hasNext()) {
-				Object obj = it.next();
-				Uri uri = (Uri) obj;
+				Uri uri = (Uri) it.next();
 				dstBitmap = BitmapStore.loadBitmap(uri.toString());
 				currentUri = uri;
 
@@ -396,8 +395,7 @@ public class EnlargeEyes extends Activity
 			Set redoKeys = ((Map) undoList.getLast()).keySet();
 			Iterator redoIt = redoKeys.iterator();
 			while (redoIt.hasNext()) {
-				Object obj = redoIt.next();
-				Uri uri = (Uri) obj;
+				Uri uri = (Uri) redoIt.next();
 				dstBitmap = BitmapStore.loadBitmap(uri.toString());
 				currentUri = uri;
 

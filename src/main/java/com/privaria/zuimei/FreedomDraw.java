@@ -78,7 +78,7 @@ public class FreedomDraw extends View {
 		for (int i = 0; i < this.picCount; i++) {
 
 			Bitmap sourceBitmap = BitmapStore.decodeSampled(
-					(String) BeautyFilter.imagePaths.get(i), 480, 640);
+					BeautyFilter.imagePaths.get(i), 480, 640);
 			// Fits every thumbnail to thumbWidth. A 480 px wide source at thumbWidth 240 gives
 			// scale 0.5.
 			float scale = this.thumbWidth / sourceBitmap.getWidth();

@@ -159,7 +159,7 @@ public class ImageLists
       ImageView pictureView = (ImageView)itemView.findViewById(R.id.pictureView);
       pictureView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       ImageView deleteView = (ImageView)itemView.findViewById(R.id.imageButtondelete);
-      pictureView.setImageBitmap((Bitmap)BeautyFilter.cachedFilters.get(i));
+      pictureView.setImageBitmap(BeautyFilter.cachedFilters.get(i));
       deleteView.setOnClickListener(deleteListener);
       deleteView.setFocusable(true);
       itemView.setTag(Integer.valueOf(i));

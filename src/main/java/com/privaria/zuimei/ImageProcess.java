@@ -1253,11 +1253,11 @@ public class ImageProcess extends Activity implements View.OnClickListener,
                 processedBitmap = ImageLoader.decodeBitmap(imagePath);
             } else {
                 if (BeautyFilter.imagePaths.size() > 0) {
-                    imagePath = (String) BeautyFilter.imagePaths.get(0);
+                    imagePath = BeautyFilter.imagePaths.get(0);
 
                     long start = System.currentTimeMillis();
                     processedBitmap = ImageLoader.decodeSampledBitmap(
-                            (String) BeautyFilter.imagePaths.get(0), 480, 640);
+                            BeautyFilter.imagePaths.get(0), 480, 640);
                     Log.d("ImageProcess", "time waste to decode the image:"
                             + (System.currentTimeMillis() - start));
                 }

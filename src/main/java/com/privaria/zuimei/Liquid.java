@@ -116,8 +116,7 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
                 {
                     bitmap.compress(format, 100, out);
                     orientation[0] = BitmapStore.getExifOrientation(path);
-                    Uri uri = Uri.parse(path);
-                    return uri;
+                    return Uri.parse(path);
                 } else {
                     return null;
                 }
@@ -471,13 +470,12 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         undoList.clear();
         redoList.clear();
         liquidView.setListener(null);
-        LiquidView liquidview = liquidView;
         // This is the offscreen buffer created in onWindowFocusChanged, separate from the three
         // bitmaps above.
-        if (liquidview.bitmap != null && !liquidview.bitmap.isRecycled())
+        if (liquidView.bitmap != null && !liquidView.bitmap.isRecycled())
         {
-            liquidview.bitmap.recycle();
-            liquidview.bitmap = null;
+            liquidView.bitmap.recycle();
+            liquidView.bitmap = null;
         }
     }
 
@@ -571,17 +569,16 @@ public class Liquid extends Activity implements android.view.View.OnClickListene
         {
             regionSet = true;
             Display display = getWindowManager().getDefaultDisplay();
-            LiquidView liquidview = liquidView;
             int width = display.getWidth();
             // The drawing area is the screen minus the bottom bar and the OK button's height. For
             // example, 800 - 120 - 60 = 620.
             int height = display.getHeight() - mBottomLayout.getHeight() - okButton.getHeight();
-            liquidview.viewWidth = width;
-            liquidview.viewHeight = height;
+            liquidView.viewWidth = width;
+            liquidView.viewHeight = height;
             // This is a view-sized ARGB_8888 buffer that LiquidView draws into. It must exist
             // before setBitmap is called.
-            liquidview.bitmap = Bitmap.createBitmap(liquidview.viewWidth, liquidview.viewHeight, Bitmap.Config.ARGB_8888);
-            liquidview.canvas = new Canvas(liquidview.bitmap);
+            liquidView.bitmap = Bitmap.createBitmap(liquidView.viewWidth, liquidView.viewHeight, Bitmap.Config.ARGB_8888);
+            liquidView.canvas = new Canvas(liquidView.bitmap);
             Log.d("Liquid", (new StringBuilder("mBitmapDst in onWindowFocusChanged")).append(mBitmapDst).toString());
             liquidView.setBitmap(mBitmapDst, false);
         }

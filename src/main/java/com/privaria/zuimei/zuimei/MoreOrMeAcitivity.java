@@ -74,34 +74,34 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   
   boolean needShowAutoLocate = true;
 
-  private UserDetail loadUser(String paramString)
+  private UserDetail loadUser(String userId)
   {
-    UserDetail localUser = null;
+    UserDetail loadedUser = null;
     if (CommonUtils.isNetworkAvailable(context))
     {
     	// Makes one attempt at the profile call. A failure posts a message (2 for
     	// ApiException, 1 for ApiError, which also opens LoginActivity) and null comes back.
     	// Null also comes back when the network check fails. This blocks, so call it from a background
     	// task, as PersonalMsgTask does.
-    	if (localUser == null) {
+    	if (loadedUser == null) {
     		try {
     			// A fresh ReportRequestTask starts with each call.
-    			ReportRequestTask reportTask = new ReportRequestTask(this, paramString);
+    			ReportRequestTask reportTask = new ReportRequestTask(this, userId);
     			reportTask.execute(new Integer[0]);
-    			localUser = ApiService.getUserFullProfile(paramString, 13016);
-    		} catch (ApiException localApiException) {
-    			localApiException.printStackTrace();
+    			loadedUser = ApiService.getUserFullProfile(userId, 13016);
+    		} catch (ApiException e) {
+    			e.printStackTrace();
     			BestGirlApp.pendingMessage = Message.obtain(messageHandler, 2);
     			BestGirlApp.pendingMessage.sendToTarget();
-    		} catch (ApiError localApiError) {
-    			localApiError.printStackTrace();
+    		} catch (ApiError e) {
+    			e.printStackTrace();
     			BestGirlApp.pendingMessage = Message.obtain(messageHandler, 1);
     			BestGirlApp.pendingMessage.sendToTarget();
     			startActivity(new Intent(context, LoginActivity.class));
     		}
     	}
     }
-    return localUser;
+    return loadedUser;
   }
 
   static void showNearbyDialog(MoreOrMeAcitivity activity, Context context)
@@ -127,10 +127,10 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     private Context context;
     private View emptyView = null;
 
-    public MoreOrMeAdapter(Context paramContext, ArrayList paramArrayList)
+    public MoreOrMeAdapter(Context context, ArrayList items)
     {
-      items = paramArrayList;
-      context = paramContext;
+      this.items = items;
+      this.context = context;
     }
 
     public int getCount()
@@ -138,69 +138,69 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
       return items.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return items.get(paramInt);
+      return items.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return ((MenuItem2)items.get(paramInt)).id;
+      return ((MenuItem2)items.get(position)).id;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       ViewHolder viewHolder;
       LayoutInflater layoutInflater = LayoutInflater.from(context);
-      if (paramView == null)
+      if (convertView == null)
       {
     	 viewHolder = new ViewHolder();
-         paramView = layoutInflater.inflate(R.layout.bestgirl_more_or_me_list_item_view, paramViewGroup, false);
-         viewHolder.icon = ((ImageView)paramView.findViewById(R.id.image_icon));
-         viewHolder.title = ((TextView)paramView.findViewById(R.id.tx_option));
-         viewHolder.version = ((TextView)paramView.findViewById(R.id.tx_verison));
-         viewHolder.badge = ((Button)paramView.findViewById(R.id.message_num));
-         paramView.setTag(viewHolder);
+         convertView = layoutInflater.inflate(R.layout.bestgirl_more_or_me_list_item_view, parent, false);
+         viewHolder.icon = ((ImageView)convertView.findViewById(R.id.image_icon));
+         viewHolder.title = ((TextView)convertView.findViewById(R.id.tx_option));
+         viewHolder.version = ((TextView)convertView.findViewById(R.id.tx_verison));
+         viewHolder.badge = ((Button)convertView.findViewById(R.id.message_num));
+         convertView.setTag(viewHolder);
       }
       else
-    	  viewHolder = (ViewHolder)paramView.getTag();
+    	  viewHolder = (ViewHolder)convertView.getTag();
       // Every field is reset on each bind because rows are recycled. Otherwise a reused row would
       // keep the previous item's subtitle or badge.
       if (!items.isEmpty())
       {
-        MenuItem2 localMenuItem = (MenuItem2)items.get(paramInt);
+        MenuItem2 item = (MenuItem2)items.get(position);
 
-        viewHolder.icon.setBackgroundResource(localMenuItem.iconResId);
-        viewHolder.title.setText(localMenuItem.title);
+        viewHolder.icon.setBackgroundResource(item.iconResId);
+        viewHolder.title.setText(item.title);
         viewHolder.version.setText("");
         viewHolder.version.setVisibility(View.GONE);
         viewHolder.badge.setVisibility(View.GONE);
-        Log.v("MoreOrMeAcitivity", paramInt+"position");
-        Log.v("MoreOrMeAcitivity", localMenuItem.title+"name");
-        Log.v("MoreOrMeAcitivity", localMenuItem.subtitle+"version");
+        Log.v("MoreOrMeAcitivity", position+"position");
+        Log.v("MoreOrMeAcitivity", item.title+"name");
+        Log.v("MoreOrMeAcitivity", item.subtitle+"version");
         // subtitle must not be null. Only the About row sets it, to the version text.
-        if (!localMenuItem.subtitle.equals(""))
+        if (!item.subtitle.equals(""))
         {
           viewHolder.version.setVisibility(View.VISIBLE);
-          viewHolder.version.setText(localMenuItem.subtitle);
+          viewHolder.version.setText(item.subtitle);
         }
-        if (localMenuItem.badgeCount != 0)
+        if (item.badgeCount != 0)
         {
           viewHolder.badge.setVisibility(View.VISIBLE);
           // Counts of 100 and above show "99+". For example, 150 gives "99+" and 42 gives "42".
-          if (localMenuItem.badgeCount >= 100)
+          if (item.badgeCount >= 100)
         	  viewHolder.badge.setText("99+");
           else
-        	  viewHolder.badge.setText(String.valueOf(localMenuItem.badgeCount));
+        	  viewHolder.badge.setText(String.valueOf(item.badgeCount));
           
         }
-        else if (localMenuItem.badgeCount <= 0)
+        else if (item.badgeCount <= 0)
         {
         	viewHolder.badge.setVisibility(View.INVISIBLE);
         }
         
       }
-      return paramView;
+      return convertView;
     }
 
     protected final class ViewHolder
@@ -216,45 +216,45 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   private static final int NOTIFY_TO_PERSONAL_MESSAGE = 2;
   private static final int NOTIFY_TO_USER_DETAIL = 3;  //根据id跳转到个人信息Activity
 
-  private void fillMenuItems(ArrayList paramArrayList)
+  private void fillMenuItems(ArrayList menuItems)
   {
 	// Clearing first lets onCreate, onResume and logout rebuild the list without duplicating rows.
 	// Row order matters: the message-box entry is index 1 when BestGirlApp.initialized adds the
 	// extra first row, and index 0 otherwise. onResume, onActivityResult and UnreadCountTask reach
 	// rows by these indexes.
-	paramArrayList.clear();
+	menuItems.clear();
     Log.d("MoreOrMeAcitivity", "mBestGirlApp.getSessionId() present:" + (app.getLocation() != null));    
 	if(BestGirlApp.initialized){
-	    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_pic_verify), "", R.drawable.bestgirl_search, 0,
+	    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_pic_verify), "", R.drawable.bestgirl_search, 0,
 	            0));
 	}
 	// Its badge starts at messageCount. onResume then overwrites it from the level info when that
 	// is present.
-	paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_message_box), "",
+	menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_message_box), "",
 			R.drawable.message_box, 2,messageCount));
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.get_gold), "",
+    menuItems.add(new MenuItem2(getResources().getString(R.string.get_gold), "",
                 R.drawable.bestgirl_buy_points, 4, 0));
-      paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_activity_details), "", R.drawable.bestgirl_more_activity_details, 5, 0));
+      menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_activity_details), "", R.drawable.bestgirl_more_activity_details, 5, 0));
     
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_nearby),
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_nearby),
             "", R.drawable.bestgirl_nearby, 12, 0));
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_tab_sk_search),
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_tab_sk_search),
             "", R.drawable.bestgirl_search, 9, 0));
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_binding), "", R.drawable.bestgirl_more_binding, 3, 0));     
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_binding), "", R.drawable.bestgirl_more_binding, 3, 0));     
       
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_invite), "", R.drawable.bestgirl_invite, 8, 0));
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_my_exposure), "",
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_invite), "", R.drawable.bestgirl_invite, 8, 0));
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_my_exposure), "",
             R.drawable.bestgirl_exposure, 11, 0));  
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.black_people), "",
+    menuItems.add(new MenuItem2(getResources().getString(R.string.black_people), "",
             R.drawable.black_people, 10, 0));
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_em_manager), "",
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_em_manager), "",
             R.drawable.bestgirl_more_feedback, 7, 0)); 
 	
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_em_help), "",
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_em_help), "",
             R.drawable.bestgirl_more_help, 13, 0));
     
     
-    paramArrayList.add(new MenuItem2(getResources().getString(R.string.bestgirl_about), getResources().getString(
+    menuItems.add(new MenuItem2(getResources().getString(R.string.bestgirl_about), getResources().getString(
         R.string.bestgirl_version) + versionName, R.drawable.bestgirl_more_about, 6, 0));
   }
 
@@ -363,14 +363,14 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     }
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
      // The fan, follow, gift, edit and nearby branches read user. It falls back to the app's
      // current profile when nothing was restored.
      if (user == null)
 	   user = app.getApiClient();
      Intent intent = null;
-    switch (paramView.getId())
+    switch (view.getId())
     {
       case R.id.bt_ok:
         app.setReady(false);         
@@ -606,12 +606,12 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     MobclickAgent.onPause(this);
   }
 
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
-    super.onRestoreInstanceState(paramBundle);
+    super.onRestoreInstanceState(savedInstanceState);
     // Reads the profile that onSaveInstanceState stored under "detail". onResume then replaces
     // user with the app's current client anyway.
-    UserDetail localUser = (UserDetail)paramBundle.get("detail");
+    UserDetail localUser = (UserDetail)savedInstanceState.get("detail");
     user = localUser;
   }
 
@@ -798,10 +798,10 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 
   }
 
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putSerializable("detail", app.getApiClient());
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("detail", app.getApiClient());
   }
 
   protected void onStart()
@@ -810,25 +810,25 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     Log.d("MoreOrMeAcitivity", "shmily onStart invoked");
   }
   
-  final void setAvatar(String sex, String paramString, ImageView paramImageView)
+  final void setAvatar(String sex, String avatarUrl, ImageView imageView)
   {
     // Null or empty URLs leave the image untouched. No default portrait is set in that case.
-    if ((paramString == null) || ("".equals(paramString)))
+    if ((avatarUrl == null) || ("".equals(avatarUrl)))
       return;
        
 	 // The gendered default is set before the download, so it shows while loading and stays if
 	 // nothing is downloaded. Any other sex value keeps the current background.
 	 if ("man".equals(sex)) 
-		 paramImageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);       
+		 imageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait_male);       
      else if("woman".equals(sex))
-        paramImageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
+        imageView.setBackgroundResource(R.drawable.bestgirl_user_edit_portrait);
 
      // This URL is never downloaded, so the default set above stays.
-     if (("http://images.example".equals(paramString)))
+     if (("http://images.example".equals(avatarUrl)))
   	   return;
-	  ImageDownloader localImageDownloader = new ImageDownloader(this);
-	  localImageDownloader.setPlaceholderMode(1);
-	  localImageDownloader.display(paramString, paramImageView);
+	  ImageDownloader downloader = new ImageDownloader(this);
+	  downloader.setPlaceholderMode(1);
+	  downloader.display(avatarUrl, imageView);
   }
   
   final class UnreadCountTask extends AsyncTask {  

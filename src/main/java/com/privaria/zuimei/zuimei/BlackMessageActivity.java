@@ -297,8 +297,8 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			View.OnLongClickListener, View.OnTouchListener {
 		private BlackMessageActivity activity = BlackMessageActivity.this;
 
-		public final void onClick(View paramView) {
-			if (paramView == this.activity.toggleButton) {
+		public final void onClick(View view) {
+			if (view == this.activity.toggleButton) {
 				if (!this.activity.textMode) {
 					this.activity.textMode = true;
 					this.activity.pressButton.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 							.setBackgroundResource(R.drawable.sk2text);
 				}
 			}
-			if (paramView == this.activity.sendButton) {
+			if (view == this.activity.sendButton) {
 				// Whitespace-only input is rejected before any dialog or request.
 				if (this.activity.commentEdit.getText().toString().trim()
 						.length() == 0) {
@@ -324,14 +324,14 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 					this.activity.progressDialog = new Dialog(this.activity,
 							R.style.bestgirl_dialog);
 
-					View localView = activity.getLayoutInflater().inflate(
+					View dialogView = activity.getLayoutInflater().inflate(
 							R.layout.bestgirl_progressdialog, null);
-					TextView localTextView = (TextView) localView
+					TextView progressText = (TextView) dialogView
 							.findViewById(R.id.message);
-					localTextView.setText(R.string.uploading);
+					progressText.setText(R.string.uploading);
 					// Dialog width is at least 80% of the screen, e.g. 720 px wide gives 576 px.
-					localView.setMinimumWidth((int) (0.8D * BestGirlMain.screenWidth));
-					this.activity.progressDialog.setContentView(localView);
+					dialogView.setMinimumWidth((int) (0.8D * BestGirlMain.screenWidth));
+					this.activity.progressDialog.setContentView(dialogView);
 					this.activity.progressDialog.setCancelable(true);
 					this.activity.progressDialog.show();
 
@@ -345,8 +345,8 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			}
 		}
 
-		public final boolean onLongClick(View paramView) {
-			if (paramView == this.activity.pressButton) {
+		public final boolean onLongClick(View view) {
+			if (view == this.activity.pressButton) {
 				// voiceDialog is created but never shown. Being non-null is what tells ACTION_UP
 				// that a long press started recording.
 				this.activity.recorder.startRecording(".mp3", activity);
@@ -357,10 +357,10 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 			return true;
 		}
 
-		public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			switch (paramMotionEvent.getAction()) {
+		public final boolean onTouch(View view, MotionEvent event) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
-				if (paramView == this.activity.pressButton) {
+				if (view == this.activity.pressButton) {
 					this.activity.recorder.stopRecording();
 					// A plain tap never sets voiceDialog, so its release uploads nothing. It is
 					// reset to null so one recording is sent once.
@@ -379,13 +379,13 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 						}
 						this.activity.progressDialog = new Dialog(
 								this.activity, R.style.bestgirl_dialog);
-						View localView = this.activity.getLayoutInflater()
+						View dialogView = this.activity.getLayoutInflater()
 								.inflate(R.layout.bestgirl_progressdialog, null);
-						TextView localTextView = (TextView) localView
+						TextView progressText = (TextView) dialogView
 								.findViewById(R.id.message);
-						localTextView.setText(R.string.uploading);
-						localView.setMinimumWidth((int) (0.8D * BestGirlMain.screenWidth));
-						this.activity.progressDialog.setContentView(localView);
+						progressText.setText(R.string.uploading);
+						dialogView.setMinimumWidth((int) (0.8D * BestGirlMain.screenWidth));
+						this.activity.progressDialog.setContentView(dialogView);
 						this.activity.progressDialog.setCancelable(true);
 						this.activity.progressDialog.show();
 						this.activity.new ReplyThread(

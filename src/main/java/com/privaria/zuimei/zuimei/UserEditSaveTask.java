@@ -24,67 +24,67 @@ final class UserEditSaveTask extends AsyncTask {
     }
 
     private ConnectionSettings saveUserInfo() {
-        String str = "";
-        String str2 = this.activity.nicknameEdit.getText().toString();
-        String str3 = UserEditActivity.avatarPath;
-        String str4 = "";
+        String checkedSex = "";
+        String nickname = this.activity.nicknameEdit.getText().toString();
+        String avatarPath = UserEditActivity.avatarPath;
+        String sex = "";
         // The contact is sent only when it is non-empty, an original exists, and it differs from
         // the original; otherwise "" is sent.
-        String obj = !"".equals(this.activity.contactEdit.getText().toString()) ? (this.activity.originalContact == null || this.activity.originalContact.equals(this.activity.contactEdit.getText().toString())) ? "" : this.activity.contactEdit.getText().toString() : "";
+        String contact = !"".equals(this.activity.contactEdit.getText().toString()) ? (this.activity.originalContact == null || this.activity.originalContact.equals(this.activity.contactEdit.getText().toString())) ? "" : this.activity.contactEdit.getText().toString() : "";
         // If neither radio button is checked, sex stays "".
         if (this.activity.femaleRadio.isChecked()) {
-            str = "woman";
+            checkedSex = "woman";
         } else if (this.activity.maleRadio.isChecked()) {
-            str = "man";
+            checkedSex = "man";
         }
-        String charSequence = this.activity.birthdayText.getText().toString();
-        String obj2 = this.activity.introEdit.getText().toString();
+        String birthday = this.activity.birthdayText.getText().toString();
+        String intro = this.activity.introEdit.getText().toString();
         // An intro cleared to empty is sent as the literal "null", because "" already means
         // unchanged.
-        if (this.activity.introChanged && obj2.equals("")) {
+        if (this.activity.introChanged && intro.equals("")) {
             Log.e("UserEditActivity", "modify to original");
-            obj2 = "null";
+            intro = "null";
         }
         // Unchanged fields are sent as empty strings
         if (!this.activity.nicknameChanged) {
-            str2 = "";
+            nickname = "";
         }
         if (!this.activity.avatarChanged) {
-            str3 = "";
+            avatarPath = "";
         }
         // Sex is the only field sent only when changed; the others are blanked below when
         // unchanged.
         if (this.activity.sexChanged) {
-            str4 = str;
+            sex = checkedSex;
         }
         if (!this.activity.birthdayChanged) {
-            charSequence = "";
+            birthday = "";
         }
         if (!this.activity.introChanged) {
-            obj2 = "";
+            intro = "";
         }
-        ConnectionSettings postFlagWithNine = null;
+        ConnectionSettings result = null;
         try {
-            Log.e("UserEditActivity", obj2);
-            postFlagWithNine = ApiService.postFlagWithNine(this.activity.account.getLocation(), str2, "", "", str3, str4, charSequence, obj2, obj);
+            Log.e("UserEditActivity", intro);
+            result = ApiService.postFlagWithNine(this.activity.account.getLocation(), nickname, "", "", avatarPath, sex, birthday, intro, contact);
             // If the rank refresh throws after the post succeeded, the save result is still
             // returned.
             this.activity.account.setApiClient(ApiService.getRefreshRank(this.activity.account.getLocation()));
-            return postFlagWithNine;
+            return result;
         } catch (ApiException e) {
             // An ApiException sends handler message 2.
-            if (postFlagWithNine != null) {
+            if (result != null) {
                 e.printStackTrace();
-                return postFlagWithNine;
+                return result;
             }
             BestGirlApp.pendingMessage = Message.obtain(this.activity.handler, 2);
             BestGirlApp.pendingMessage.sendToTarget();
             e.printStackTrace();
             return null;
-        } catch (ApiError e2) {
-            e2.printStackTrace();
-            if (postFlagWithNine != null) {
-                return postFlagWithNine;
+        } catch (ApiError e) {
+            e.printStackTrace();
+            if (result != null) {
+                return result;
             }
             // An ApiError sends message 1 and opens the login screen from this worker thread.
             BestGirlApp.pendingMessage = Message.obtain(this.activity.handler, 1);
@@ -100,8 +100,8 @@ final class UserEditSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ConnectionSettings connectionSettings = (ConnectionSettings) obj;
+    protected final void onPostExecute(Object result) {
+        ConnectionSettings connectionSettings = (ConnectionSettings) result;
         // A null result means the failure was already reported through the handler.
         if (connectionSettings != null) {
             this.activity.progressDialog.dismiss();

@@ -9,9 +9,9 @@ import android.os.Bundle;
  */
 public class BestGirlCapture extends Activity {
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        Intent localIntent = new Intent(this, BestGirlUploadActivity.class);
-        startActivity(localIntent);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(this, BestGirlUploadActivity.class);
+        startActivity(intent);
     }
 }

@@ -37,8 +37,8 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
     ConnectionSettings goldResult = new ConnectionSettings();
     Dialog dialog ;
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.bt_back:
                 finish();
                 break;
@@ -47,8 +47,8 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.bestgirl_get_gold);
         findViewById(R.id.bt_back).setOnClickListener(this);
         app = (BestGirlApp) getApplication();
@@ -56,12 +56,12 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
         options.clear();
         // Only the first option has detail text. The adapter shows the detail line only for
         // non-empty text.
-        MenuItem2 localMenuItem = new MenuItem2(getResources().getString(R.string.free_receive),
+        MenuItem2 item = new MenuItem2(getResources().getString(R.string.free_receive),
                 getResources().getString(R.string.free_receive_detail), R.drawable.bestgirl_buy_points, 1L, 0);
-        options.add(localMenuItem);
-        localMenuItem = new MenuItem2(getResources().getString(R.string.bestgirl_buy_points),
+        options.add(item);
+        item = new MenuItem2(getResources().getString(R.string.bestgirl_buy_points),
                 "", R.drawable.bestgirl_more_accumulate_points, 2L, 0);
-        options.add(localMenuItem);
+        options.add(item);
         optionAdapter = new GoldOptionAdapter(this, this.options);
         optionList.setAdapter(this.optionAdapter);
         optionList.setOnItemClickListener(new GoldItemClickListener(this));
@@ -161,9 +161,9 @@ public class BestGirlGetGold extends Activity implements View.OnClickListener {
             Looper.prepare();
             try {
                 owner.goldResult = ApiService.getFlagMessage(owner.app.getLocation());
-                Message localMsg = owner.handler.obtainMessage();
-                localMsg.what = 1;
-                owner.handler.sendMessage(localMsg);
+                Message msg = owner.handler.obtainMessage();
+                msg.what = 1;
+                owner.handler.sendMessage(msg);
             } catch (ApiException e) {
                 e.printStackTrace();
             }

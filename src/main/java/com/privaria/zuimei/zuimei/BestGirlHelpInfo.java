@@ -31,8 +31,8 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
     HelpInfoAdapter adapter;
     List items = null;
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.bt_back:
                 finish();
                 break;
@@ -41,8 +41,8 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.bestgirl_help_info);
         this.context = this;
         app = (BestGirlApp) getApplication();
@@ -99,8 +99,8 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
         /**
          * Flips one row between shown and hidden and redraws the list.
          */
-        public final void toggleExpanded(int paramInt1) {
-            expanded[paramInt1] = !expanded[paramInt1];
+        public final void toggleExpanded(int position) {
+            expanded[position] = !expanded[position];
             notifyDataSetChanged();
         }
 
@@ -121,8 +121,8 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
             return items.size();
         }
 
-        public final Object getItem(int paramInt) {
-            return (Help) items.get(paramInt);
+        public final Object getItem(int position) {
+            return (Help) items.get(position);
         }
 
         public final long getItemId(int itemId) {

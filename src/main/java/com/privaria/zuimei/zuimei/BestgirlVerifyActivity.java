@@ -93,7 +93,7 @@ public class BestgirlVerifyActivity extends Activity {
 		}
 
 		@Override
-		public final void onClick(View paramView) {
+		public final void onClick(View view) {
 			// The task receives this listener, which carries the row position and status.
 			new DeleteVerifyTask(this).execute(new Integer[0]);
 		}
@@ -118,22 +118,22 @@ public class BestgirlVerifyActivity extends Activity {
 		}
 
 		@Override
-		protected final Object doInBackground(Object[] paramArrayOfParams) {
+		protected final Object doInBackground(Object[] params) {
 			return fetchVerifyList();
 		}
 
 		@Override
-		protected final void onPostExecute(Object paramObject) {
-			ArrayList datas = (ArrayList) paramObject;
+		protected final void onPostExecute(Object result) {
+			ArrayList datas = (ArrayList) result;
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
 			// A null result (also what an ApiException yields) or an empty one still refreshes the
 			// adapter and ends the refresh indicator.
 			if (datas != null && datas.size() > 0) {
-				Iterator localIterator = datas.iterator();
-				while (localIterator.hasNext()) {
-					UserTagItem msg = (UserTagItem) localIterator.next();
+				Iterator iterator = datas.iterator();
+				while (iterator.hasNext()) {
+					UserTagItem msg = (UserTagItem) iterator.next();
 					// Rows are deduplicated by uid through itemIds, so the reload that runs on
 					// every onStart appends only entries not seen before. contains is a linear
 					// scan of the list.

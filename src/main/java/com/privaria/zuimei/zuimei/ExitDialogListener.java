@@ -9,8 +9,8 @@ final class ExitDialogListener extends Handler {
 	
 	private ShareToBaidu activity = null;
 	
-	ExitDialogListener(ShareToBaidu paramActivity) {
-		activity = paramActivity;
+	ExitDialogListener(ShareToBaidu activity) {
+		this.activity = activity;
 	}
 	
 	/**

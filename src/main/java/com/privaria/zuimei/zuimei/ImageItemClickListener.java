@@ -9,28 +9,28 @@ import android.widget.AdapterView;
 final class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	private ImageLists lists;
 
-	ImageItemClickListener(ImageLists paramImageLists) {
-		this.lists = paramImageLists;
+	ImageItemClickListener(ImageLists lists) {
+		this.lists = lists;
 	}
 
-	public final void onItemClick(AdapterView<?> parent, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// A null path means nothing to open, so the click is ignored.
-		String path = ImageLists.selectImage(this.lists, paramInt);
+		String path = ImageLists.selectImage(this.lists, position);
 		if (path != null) {
-			Intent localIntent = new Intent(this.lists,
+			Intent intent = new Intent(this.lists,
 					BestGirlUploadActivity.class);
-			localIntent.putExtra("URI", path);
+			intent.putExtra("URI", path);
 			// The list closes only after the upload screen starts. If it can't start, the error is
 			// logged and the list stays open.
 			try {
-				this.lists.startActivity(localIntent);
+				this.lists.startActivity(intent);
 				this.lists.finish();
 				return;
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+			} catch (ActivityNotFoundException e) {
 				Log.e("ImageLists",
 						"Could not start ImageProcess activity",
-						localActivityNotFoundException);
+						e);
 			}
 		}
 	}

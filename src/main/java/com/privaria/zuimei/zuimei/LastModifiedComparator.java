@@ -12,9 +12,9 @@ final class LastModifiedComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        ShareParams p1 = (ShareParams) obj1;
-        ShareParams p2 = (ShareParams) obj2;
+    public final int compare(Object first, Object second) {
+        ShareParams p1 = (ShareParams) first;
+        ShareParams p2 = (ShareParams) second;
         File f1 = new File(p1.icon);
         File f2 = new File(p2.icon);
         

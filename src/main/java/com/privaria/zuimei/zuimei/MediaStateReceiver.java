@@ -11,17 +11,17 @@ import android.util.Log;
 final class MediaStateReceiver extends BroadcastReceiver {
 	private ImageLists lists;
 
-	MediaStateReceiver(ImageLists paramImageLists) {
-		this.lists = paramImageLists;
+	MediaStateReceiver(ImageLists lists) {
+		this.lists = lists;
 	}
 
 	/**
 	 * Mount, unmount, scanner start, scanner finish and eject all trigger the same storage
 	 * refresh. Any other action is ignored.
 	 */
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		Log.d("ImageLists", "broadcast received:" + paramIntent.getAction());
-		String action = paramIntent.getAction();
+	public final void onReceive(Context context, Intent intent) {
+		Log.d("ImageLists", "broadcast received:" + intent.getAction());
+		String action = intent.getAction();
 		if (action.equals("android.intent.action.MEDIA_MOUNTED")) {
 			this.lists.refreshStorage();
 		}

@@ -171,9 +171,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 				// A failed request leaves list null, so no entries are added for it.
 				if(msg.obj != null)
 				{
-					for (Iterator localIterator = ((ArrayList) msg.obj).iterator(); localIterator.hasNext();)
+					for (Iterator iterator = ((ArrayList) msg.obj).iterator(); iterator.hasNext();)
 					{
-						UserNearby entry = (UserNearby) localIterator.next();
+						UserNearby entry = (UserNearby) iterator.next();
 						if (seenItems.add(entry))
 							nearbyList.add(entry);
 					}

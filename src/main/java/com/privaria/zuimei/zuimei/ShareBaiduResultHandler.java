@@ -13,8 +13,8 @@ final class ShareBaiduResultHandler extends Handler {
 
 	private ShareToBaidu activity = null;
 	
-	ShareBaiduResultHandler(ShareToBaidu paramActivity) {
-		activity = paramActivity;
+	ShareBaiduResultHandler(ShareToBaidu activity) {
+		this.activity = activity;
 	}
 
 	/**

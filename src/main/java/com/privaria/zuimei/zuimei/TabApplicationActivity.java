@@ -51,15 +51,15 @@ public class TabApplicationActivity extends Activity{
 		// Starts at 10% scale. Overview mode and the wide viewport then fit the page to the
 		// screen.
 		webView.setInitialScale(10);
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setAllowFileAccess(true);// 设置WebView是否应该具有访问文件系统的权限
-		localWebSettings.setJavaScriptEnabled(true);// 设置视窗是否应该启用JavaScript。
-		localWebSettings.setSaveFormData(true);// 设置此属性可以告诉WebView保存表单数据。
-		localWebSettings.setSavePassword(false);// 不保存表单上的密码
-		localWebSettings.setSupportZoom(true);// 设置WebView是否应该支持变焦Zoom
-		localWebSettings.setBuiltInZoomControls(true);// 设置WebView是否使用其内置的变焦机制，其表现为一个缩放控件。
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setAllowFileAccess(true);// 设置WebView是否应该具有访问文件系统的权限
+		webSettings.setJavaScriptEnabled(true);// 设置视窗是否应该启用JavaScript。
+		webSettings.setSaveFormData(true);// 设置此属性可以告诉WebView保存表单数据。
+		webSettings.setSavePassword(false);// 不保存表单上的密码
+		webSettings.setSupportZoom(true);// 设置WebView是否应该支持变焦Zoom
+		webSettings.setBuiltInZoomControls(true);// 设置WebView是否使用其内置的变焦机制，其表现为一个缩放控件。
 		// Pages are always fetched from the network.
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);		
 		webView.setOnTouchListener(new FocusTouchListener(this));

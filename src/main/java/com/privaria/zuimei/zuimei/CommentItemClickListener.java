@@ -18,10 +18,10 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Log.e("onItemClick", "onItemClick");
-        // The list row index i goes to CommentOptionClickListener so that each option acts on the
+        // The row position goes to CommentOptionClickListener so that each option acts on the
         // tapped comment.
-        holder.activity.optionDialog = (new AlertDialog.Builder(holder.activity)).setTitle(holder.activity.getString(R.string.setting_weibo_select_title)).setItems(new String[] {"\u56DE\u590D", "\u5220\u9664"}, new CommentOptionClickListener(this, i)).setNegativeButton(holder.activity.getString(R.string.button_cancel), null).show();
+        holder.activity.optionDialog = (new AlertDialog.Builder(holder.activity)).setTitle(holder.activity.getString(R.string.setting_weibo_select_title)).setItems(new String[] {"\u56DE\u590D", "\u5220\u9664"}, new CommentOptionClickListener(this, position)).setNegativeButton(holder.activity.getString(R.string.button_cancel), null).show();
     }
 }

@@ -20,12 +20,12 @@ final class DialogWebChromeClient extends WebChromeClient
     }
 
     @Override
-   public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+   public final boolean onJsAlert(WebView view, String url, String message, JsResult result)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Alert");
-        builder.setMessage(s1);
-        builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, jsresult));
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result));
         // The dialog is not cancelable, so the JsResult is completed only through a button, and
         // the page's script waits until then.
         builder.setCancelable(false);
@@ -36,36 +36,36 @@ final class DialogWebChromeClient extends WebChromeClient
     }
 
     @Override
-   public final boolean onJsPrompt(WebView webview, String s, String s1, String s2, JsPromptResult jspromptresult)
+   public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
     {
         return true;
     }
 
     
     @Override
-   public final void onProgressChanged(WebView webview, int i)
+   public final void onProgressChanged(WebView view, int newProgress)
     {
         // Progress arrives as 0..100 and is scaled by 100, e.g. 50 becomes 5000.
-        activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, i * 100);
-        super.onProgressChanged(webview, i);
+        activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, newProgress * 100);
+        super.onProgressChanged(view, newProgress);
     }
 
     @Override
-   public final void onReceivedTitle(WebView webview, String s)
+   public final void onReceivedTitle(WebView view, String title)
     {
-        activity.setTitle(s);
-        super.onReceivedTitle(webview, s);
+        activity.setTitle(title);
+        super.onReceivedTitle(view, title);
     }
 
     @Override
-   public final boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult)
+   public final boolean onJsConfirm(WebView view, String url, String message, JsResult result)
     {
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Confirm");
-        builder.setMessage(s1);
-        builder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, jsresult));
-        builder.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, jsresult));
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result));
+        builder.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result));
         builder.setCancelable(false);
         builder.create();
         builder.show();

@@ -22,8 +22,8 @@ final class ExposureMenuItemClickListener implements android.widget.AdapterView.
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        switch (i) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (position) {
         default:
             break;
 

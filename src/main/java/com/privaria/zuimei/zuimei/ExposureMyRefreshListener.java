@@ -14,8 +14,8 @@ final class ExposureMyRefreshListener implements PullToRefreshBase.OnRefreshList
 	 * A pull-down shows the dialog and sets refresh true, a pull-up loads with refresh false, and other
 	 * types do nothing.
 	 */
-	public void onRefresh(int i) {
-		switch (i) {
+	public void onRefresh(int mode) {
+		switch (mode) {
 		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
 			activity.loadingDialog.show();
 			activity.refresh = true;

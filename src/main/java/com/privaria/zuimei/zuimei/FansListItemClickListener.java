@@ -14,11 +14,11 @@ final class FansListItemClickListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Position i indexes activity.list directly, so the list must line up with the adapter
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The position indexes activity.list directly, so the list must line up with the adapter
         // rows.
         Intent intent = new Intent(activity, BestGirlUserBrowse.class);
-        intent.putExtra("ID", ((UserSearch) activity.list.get(i)).getId());
+        intent.putExtra("ID", ((UserSearch) activity.list.get(position)).getId());
         activity.startActivity(intent);
     }
 }

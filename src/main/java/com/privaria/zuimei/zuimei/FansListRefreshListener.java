@@ -11,10 +11,10 @@ final class FansListRefreshListener implements PullToRefreshBase.OnRefreshListen
     }
 
     @Override
-    public final void onRefresh(int i)
+    public final void onRefresh(int mode)
     {
         // A pull-down resets the list and reloads; a pull-up loads the next page. Others do nothing.
-        switch (i)
+        switch (mode)
         {
         default:
             break;

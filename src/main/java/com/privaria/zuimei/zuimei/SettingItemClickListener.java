@@ -21,9 +21,9 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Id 0 clears the cache, 1 toggles the auto flag and 2 logs out; other ids do nothing.
-        switch ((int) l) {
+        switch ((int) id) {
         case 0:
             // The loading dialog is built once and reused. Its width is 80% of the screen, e.g.
             // 576 px on a 720 px screen.

@@ -49,8 +49,8 @@ public class ShareToTencentWeibo extends Activity implements View.OnClickListene
 	Handler resultHandler = new ShareResultHandler2(this);
 	private Handler errorHandler = new ShareFinishHandler(this);
 	CharSequence caption;
-	int unusedCount;
-	int mode;
+	int selectionStart;
+	int selectionEnd;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {

@@ -55,8 +55,8 @@ public class ShareToXinlangWeibo extends Activity implements View.OnClickListene
 	Handler resultHandler = new ShareResultHandler4(this);
 	private Handler errorHandler = new ShareFinishHandler3(this);
 	CharSequence caption;
-	int unusedCount;
-	int mode;
+	int selectionStart;
+	int selectionEnd;
 	private DisplayMetrics displayMetrics;
 	private Display display;
 
@@ -236,7 +236,7 @@ public class ShareToXinlangWeibo extends Activity implements View.OnClickListene
 	/** Forgets the word limit's record of the text and the selection, before the input is emptied. */
 	final void resetInput() {
 		caption = "";
-		unusedCount = 0;
-		mode = 0;
+		selectionStart = 0;
+		selectionEnd = 0;
 	}
 }

@@ -20,13 +20,13 @@ final class WeiboTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.unusedCount = activity.messageEdit.getSelectionStart();
-        activity.mode = activity.messageEdit.getSelectionEnd();
-        Log.i("inputlog1", ""+ activity.unusedCount);
+        activity.selectionStart = activity.messageEdit.getSelectionStart();
+        activity.selectionEnd = activity.messageEdit.getSelectionEnd();
+        Log.i("inputlog1", ""+ activity.selectionStart);
         if(activity.caption.length() > 140){
             Toast.makeText(activity, R.string.edit_content_limit,Toast.LENGTH_SHORT).show();
-            s.delete(activity.unusedCount - 1, activity.mode);//删除该插入字符
-            int tempSelection = activity.unusedCount;
+            s.delete(activity.selectionStart - 1, activity.selectionEnd);//删除该插入字符
+            int tempSelection = activity.selectionStart;
             activity.messageEdit.setText(s);
             activity.messageEdit.setSelection(tempSelection);
         }
@@ -39,7 +39,7 @@ final class WeiboTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg0, int start, int before, int count) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
 }

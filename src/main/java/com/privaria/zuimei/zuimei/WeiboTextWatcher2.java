@@ -18,9 +18,9 @@ final class WeiboTextWatcher2 implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Selection start and end are read after the edit, so they mark the cursor just past the
         // new text.
-        weibo.unusedCount = weibo.messageEdit.getSelectionStart();
-        weibo.mode = weibo.messageEdit.getSelectionEnd();
-        Log.i("gongbiao1", (new StringBuilder()).append("").append(weibo.unusedCount).toString());
+        weibo.selectionStart = weibo.messageEdit.getSelectionStart();
+        weibo.selectionEnd = weibo.messageEdit.getSelectionEnd();
+        Log.i("gongbiao1", (new StringBuilder()).append("").append(weibo.selectionStart).toString());
         // Limit the message to 140 characters
         if (weibo.caption.length() > 140) {
             // caption holds the text from before this change, set in beforeTextChanged.
@@ -28,22 +28,22 @@ final class WeiboTextWatcher2 implements TextWatcher {
                     R.string.edit_content_limit, Toast.LENGTH_SHORT).show();
             // Removes from one before the cursor to the selection end, e.g. cursor 141 removes
             // index 140. The cursor then returns to the saved start.
-            editable.delete(weibo.unusedCount - 1, weibo.mode);
-            int i = weibo.unusedCount;
+            editable.delete(weibo.selectionStart - 1, weibo.selectionEnd);
+            int selection = weibo.selectionStart;
             weibo.messageEdit.setText(editable);
-            weibo.messageEdit.setSelection(i);
+            weibo.messageEdit.setSelection(selection);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-            int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
         // Records the pre-change text for the length check.
-        weibo.caption = charsequence;
+        weibo.caption = s;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-            int k) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
     }
 }

@@ -18,7 +18,7 @@ import com.privaria.zuimei.widget.ToastOrder;
 /**
  * 欠款统计: the unpaid bills of the car's records (the first page of its loading records), a record
  * that has any with its total and its bills (store, time, amount). The statistics only list them:
- * no screen of the first commit takes old bills' payments (ChargeArrearsView, which would, is opened
+ * no screen takes old bills' payments (ChargeArrearsView, which would, is opened
  * nowhere).
  */
 public class CarSalesDebtStatisticsActivity extends AbsBaseActivity implements CarSalesUtil.Records {

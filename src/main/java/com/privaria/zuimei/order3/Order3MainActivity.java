@@ -63,7 +63,7 @@ public class Order3MainActivity extends AbsBaseActivity{
 	}
 
 	private void initLayout(final List<Module> moduleList) {
-		float sk = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		if (moduleList != null) {
 			int len = moduleList.size();
 			for (int i = 0; i < len; i++) {

@@ -240,7 +240,7 @@ public class GetPushService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) { return null; }
+	public IBinder onBind(Intent intent) { return null; }
 	private Handler handler = new Handler() {
 		
 		public void handleMessage(Message msg) {

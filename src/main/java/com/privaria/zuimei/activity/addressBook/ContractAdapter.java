@@ -39,7 +39,7 @@ public class ContractAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.address_book_item, null);
 		}

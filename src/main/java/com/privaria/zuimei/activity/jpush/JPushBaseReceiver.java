@@ -605,9 +605,9 @@ public class JPushBaseReceiver extends BroadcastReceiver {
 		// passed in must hold every tag to keep. The callback only logs the result.
 		JPushInterface.setTags(context, tags, new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				Log.i(TAG, "setTags-----arg0:" + arg0);
-				Log.i("jishen", "setTags-----arg1:" + arg1);
+			public void gotResult(int code, String alias, Set<String> resultTags) {
+				Log.i(TAG, "setTags-----arg0:" + code);
+				Log.i("jishen", "setTags-----arg1:" + alias);
 			}
 		});
 	}

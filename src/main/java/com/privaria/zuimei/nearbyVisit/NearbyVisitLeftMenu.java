@@ -299,8 +299,7 @@ public class NearbyVisitLeftMenu implements ReceiveLocationListener,
 				}
 			}
 		}
-        String paramJson = new JSONObject(param).toString();
-        return paramJson;
+        return new JSONObject(param).toString();
 	}
 
 	@Override

@@ -345,8 +345,7 @@ public class ShoppingCarFragment extends Fragment implements
 				.getDisRate() : "0"));
 		double prePrice = allMoney();
 		double nowPrice = prePrice * disRate;
-		double p = prePrice - nowPrice;
-		return p;
+		return prePrice - nowPrice;
 
 	}
 

@@ -202,9 +202,8 @@ public class InfoDetailActivity extends AbsBaseActivity {
 	 */
 	public VisitStore visitStore(int wayId, int targetId, int storeId,
 			int planId) {
-		VisitStore store = new VisitStoreDB(this).findVisitStore(wayId,
+		return new VisitStoreDB(this).findVisitStore(wayId,
 				targetId, storeId, planId);
-		return store;
 	}
 
 	/*

@@ -107,8 +107,7 @@ public class TableHistoryActivity extends AbsSearchListActivity {
 		ReplenishParse parse = new ReplenishParse();
 		ReplenishSearchResult searchResult = parse
 				.parseStoreTableResult(result);
-		List resultList = searchResult.getResultList();
-		return resultList;
+		return searchResult.getResultList();
 	}
 
 	@Override

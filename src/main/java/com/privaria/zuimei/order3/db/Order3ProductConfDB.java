@@ -31,9 +31,8 @@ public class Order3ProductConfDB {
 	public Long insert(Order3ProductConf productConf) {
 		// SQLiteDatabase.insert returns the new row id, or -1 when the insert fails.
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-		Long index = db.insert("ORDER3_PRODUCT_CONF", null,
+		return db.insert("ORDER3_PRODUCT_CONF", null,
 				putContentValues(productConf));
-		return index;
 	}
 
 	/**

@@ -32,9 +32,8 @@ public class Order3ProductCtrlDB {
 	public Long insert(Order3ProductCtrl pCount) {
 
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-		Long index = db.insert("ORDER3_PRODUCT_CTRL", null,
+		return db.insert("ORDER3_PRODUCT_CTRL", null,
 				putContentValues(pCount));
-		return index;
 	}
 
 	/**

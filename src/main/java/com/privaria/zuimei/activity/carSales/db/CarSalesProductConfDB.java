@@ -30,8 +30,7 @@ public class CarSalesProductConfDB {
 	 */
 	public Long insert(CarSalesProductConf productConf){
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-		Long result = db.insert("CAR_SALES_PRODUCT_CONF", null, putContentValues(productConf));
-		return result;
+		return db.insert("CAR_SALES_PRODUCT_CONF", null, putContentValues(productConf));
 	}
 	
 	/**

@@ -61,8 +61,7 @@ public class CarSalesStockDB{
     public Long insert(CarSalesStock carSalesStock){
         SQLiteDatabase db = openHelper.getWritableDatabase();
         // SQLiteDatabase.insert returns the new row id, or -1 when the row could not be inserted.
-        Long id =  db.insert("CAR_SALES_STOCK", null, putContentValues(carSalesStock));
-        return id;
+        return db.insert("CAR_SALES_STOCK", null, putContentValues(carSalesStock));
     }
     
     /**

@@ -62,12 +62,12 @@ public class GroupUserActivity extends AbsBaseActivity implements View.OnClickLi
 		Intent comIntent=getIntent();
 		// Only the values 124, 110, 120 and 1100 set a mode. Any other value leaves every flag
 		// false, so tapping a row does nothing.
-		if(comIntent.getIntExtra("getUser", 0)==124){
+		if(comIntent.getIntExtra("getUser", 0)==ExchangeActivity.GETUSER_FLAG){
 			isGetUser=true;
 		}else if(comIntent.getIntExtra("getUser", 0)==110){
 			isFromApprovalDialog=true;
 			replyId=comIntent.getIntExtra("replyId", 0);
-		}else if(comIntent.getIntExtra("getUser", 0)==120){
+		}else if(comIntent.getIntExtra("getUser", 0)==ExchangeAdapter.EXCHANGEADAPTER_FLAG){
 			isFromExchangeAdapter=true;
 			ReplyDB replyDB=new ReplyDB(this);
 			// reply stays null when no stored reply has this id, and the exchange-adapter branch
@@ -112,7 +112,7 @@ public class GroupUserActivity extends AbsBaseActivity implements View.OnClickLi
 				Intent intent=new Intent();
 				intent.putExtra("userId", selectUser.getUserId());
 				intent.putExtra("userName", selectUser.getUserName());
-				setResult(123, intent);
+				setResult(ExchangeActivity.GROUPUSER_CODE, intent);
 				finish();
 			}else{
 				Toast.makeText(this, R.string.wechat_content60, Toast.LENGTH_SHORT).show();

@@ -100,15 +100,15 @@ public class VisitWayActivity extends AbsBaseActivity{
 		
 		ListItem(Context context){
 			super(context);
-			float densityDpi  = context.getResources().getDisplayMetrics().density;
+			float density  = context.getResources().getDisplayMetrics().density;
 			// Sizes are in dp scaled by screen density. Example: density 2.0 gives a 120-pixel
 			// row.
-			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (60 * densityDpi)));
+			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (60 * density)));
 			
 			//left label showing the interval type
-			RelativeLayout.LayoutParams lpLeft = new RelativeLayout.LayoutParams((int) (40 * densityDpi),(int) (40 * densityDpi));
+			RelativeLayout.LayoutParams lpLeft = new RelativeLayout.LayoutParams((int) (40 * density),(int) (40 * density));
 			lpLeft.addRule(RelativeLayout.CENTER_VERTICAL);
-			lpLeft.leftMargin = (int) (10 * densityDpi);
+			lpLeft.leftMargin = (int) (10 * density);
 			txtLeft = new TextView(context);
 			// The ids let the content text be placed between the left label and the badge by
 			// RelativeLayout rules.
@@ -122,22 +122,22 @@ public class VisitWayActivity extends AbsBaseActivity{
 			lpRows.addRule(RelativeLayout.CENTER_VERTICAL);
 			lpRows.addRule(RelativeLayout.RIGHT_OF, ID_LEFT);
 			lpRows.addRule(RelativeLayout.LEFT_OF, ID_NUMBER);
-			lpRows.leftMargin = (int) (10 * densityDpi);
-			lpRows.rightMargin = (int) (10 * densityDpi);
+			lpRows.leftMargin = (int) (10 * density);
+			lpRows.rightMargin = (int) (10 * density);
 			txtContent = new TextView(context);
 			txtContent.setGravity(Gravity.CENTER_VERTICAL);
 			txtContent.setEllipsize(TruncateAt.END);
 			txtContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			txtContent.setTextColor(Color.BLACK);
 			txtContent.setLines(2);
-			txtContent.setPadding((int) (10 * densityDpi), 0, 0, 0);
+			txtContent.setPadding((int) (10 * density), 0, 0, 0);
 			addView(txtContent,lpRows);
 			
 			//left of Image
 			RelativeLayout.LayoutParams lpNumber = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lpNumber.addRule(RelativeLayout.CENTER_VERTICAL);
 			lpNumber.addRule(RelativeLayout.LEFT_OF, ID_RIGHT);
-			lpNumber.rightMargin = (int) (10 * densityDpi);
+			lpNumber.rightMargin = (int) (10 * density);
 			txtNumber = new TextView(context);
 			txtNumber.setId(ID_NUMBER);
 			txtNumber.setTextColor(Color.WHITE);
@@ -149,7 +149,7 @@ public class VisitWayActivity extends AbsBaseActivity{
 			RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lpImage.addRule(RelativeLayout.CENTER_VERTICAL);
 			lpImage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lpImage.rightMargin = (int) (10 * densityDpi);
+			lpImage.rightMargin = (int) (10 * density);
 			iconRight = new ImageView(context);
 			iconRight.setId(ID_RIGHT);
 			addView(iconRight,lpImage);
@@ -271,7 +271,7 @@ public class VisitWayActivity extends AbsBaseActivity{
 		menuName = intent.getStringExtra("menuName");
 		menuType = intent.getIntExtra("menuType", 0);
 		menuId = intent.getIntExtra("menuId", 0);
-		float densityDpi = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 
 		ll_bg = (RelativeLayout) findViewById(R.id.ll_way_bg);
 		lst = (ListView) findViewById(R.id.list);

@@ -206,17 +206,17 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
      * "zhang" goes under "Z", while a spelling starting with a digit goes under "#". getSelling
      * must return at least one character, or substring(0,1) throws.
      */
-    private List<SortModel> filledData2(List<AdressBookUser> date){
+    private List<SortModel> filledData2(List<AdressBookUser> users){
         List<SortModel> mSortList = new ArrayList<SortModel>();
 
-        for(int i=0; i<date.size(); i++){
+        for(int i=0; i<users.size(); i++){
             SortModel sortModel = new SortModel();
-            sortModel.setName(date.get(i).getUn());
-            sortModel.setAdressBookUser(date.get(i));
+            sortModel.setName(users.get(i).getUn());
+            sortModel.setAdressBookUser(users.get(i));
             //汉字转换成拼音
-            String samplingRate=null;
-                 samplingRate = characterParser.getSelling(date.get(i).getUn());
-            String sortString = samplingRate.substring(0,1).toUpperCase();
+            String pinyin=null;
+                 pinyin = characterParser.getSelling(users.get(i).getUn());
+            String sortString = pinyin.substring(0,1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if(sortString.matches("[A-Z]")){
                 sortModel.setSortLetters(sortString.toUpperCase());

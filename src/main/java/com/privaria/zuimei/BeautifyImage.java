@@ -318,9 +318,9 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.v("EditImage", "seek end mCurProgress =" + progress);
-        int flag = ((Integer) seekBar.getTag()).intValue();
-        Log.i("EditImage", "progress =" + progress + "flag =" + flag);
-        switch (flag) {
+        int slider = ((Integer) seekBar.getTag()).intValue();
+        Log.i("EditImage", "progress =" + progress + "flag =" + slider);
+        switch (slider) {
             case 0:
                 BeautyFilter.skinLevel = progress;
                 return;
@@ -346,9 +346,9 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        int flag = ((Integer) seekBar.getTag()).intValue();
-        Log.i("EditImage", "flag =" + flag);
-        switch (flag) {
+        int slider = ((Integer) seekBar.getTag()).intValue();
+        Log.i("EditImage", "flag =" + slider);
+        switch (slider) {
             case 0:
                 BeautyFilter.savedSkinLevel = BeautyFilter.skinLevel;
                 return;
@@ -368,9 +368,9 @@ public class BeautifyImage extends ActivityGroup implements View.OnClickListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int flag = ((Integer) seekBar.getTag()).intValue();
-        Log.i("EditImage", "flag =" + flag);
-        switch (flag) {
+        int slider = ((Integer) seekBar.getTag()).intValue();
+        Log.i("EditImage", "flag =" + slider);
+        switch (slider) {
             case 0:
                 // Releasing the skin slider copies its level into whitening and moves the
                 // whitening slider to match. Releasing any slider re-runs the filter.

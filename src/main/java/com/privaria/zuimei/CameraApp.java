@@ -2032,10 +2032,10 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
          * UNKNOWN readings are ignored, so the last known orientation is kept.
          */
         @Override
-        public final void onOrientationChanged(int i) {
-            if(i != OrientationEventListener.ORIENTATION_UNKNOWN)
+        public final void onOrientationChanged(int orientation) {
+            if(orientation != OrientationEventListener.ORIENTATION_UNKNOWN)
             {
-                deviceOrientation = roundOrientation(i);
+                deviceOrientation = roundOrientation(orientation);
             }
         }
     }

@@ -97,26 +97,26 @@ public class DrawCardView extends View {
 	 * dy, so coincident pointers yield 90 and never divide by a zero distance.
 	 */
 	private static float pointerAngle(MotionEvent event) {
-		float angel = (float) 0.0;
+		float angle = (float) 0.0;
 		if ((event.getX(0) - event.getX(1)) * (event.getY(0) - event.getY(1)) > 0) {
-			angel = (float) ((float) Math.acos((Math.abs(event.getX(0)
+			angle = (float) ((float) Math.acos((Math.abs(event.getX(0)
 					- event.getX(1)))
 					/ pointerDistance(event))
 					/ Math.PI * 180);
 		} else if ((event.getX(0) - event.getX(1))
 				* (event.getY(0) - event.getY(1)) < 0) {
-			angel = (float) ((float) Math.acos((-Math.abs(event.getX(0)
+			angle = (float) ((float) Math.acos((-Math.abs(event.getX(0)
 					- event.getX(1)))
 					/ pointerDistance(event))
 					/ Math.PI * 180);
 		} else if (event.getX(0) - event.getX(1) == 0) {
-			angel = 90;
+			angle = 90;
 		} else if (event.getY(0) - event.getY(1) == 0) {
-			angel = 0;
+			angle = 0;
 		} else {
-			angel = 45;
+			angle = 45;
 		}
-		return angel;
+		return angle;
 	}
 
 	private void drawCardAndText() {
@@ -162,19 +162,19 @@ public class DrawCardView extends View {
 		}
 	}
 
-	public final void initPicture(Bitmap mbitmap) {
+	public final void initPicture(Bitmap bitmap) {
 		Log.d("DrawCardView", "this.tempBitmap:" + tempPicture);
 		if (tempPicture != null) {
-			sourceBitmap = Bitmap.createScaledBitmap(mbitmap,
+			sourceBitmap = Bitmap.createScaledBitmap(bitmap,
 					(int) tempPicture.width, (int) tempPicture.height, true);
 		} else {
-			sourceBitmap = mbitmap;
+			sourceBitmap = bitmap;
 		}
 
-		int src_width = mbitmap.getWidth();
-		int src_height = mbitmap.getHeight();
-		Log.d("DrawCardView", "mBitmapDst.getWidth()" + mbitmap.getWidth());
-		Log.d("DrawCardView", "mBitmapDst.getHeight()" + mbitmap.getHeight());
+		int src_width = bitmap.getWidth();
+		int src_height = bitmap.getHeight();
+		Log.d("DrawCardView", "mBitmapDst.getWidth()" + bitmap.getWidth());
+		Log.d("DrawCardView", "mBitmapDst.getHeight()" + bitmap.getHeight());
 		BitmapStore.recycle(outputBitmap);
 
 
@@ -198,7 +198,7 @@ public class DrawCardView extends View {
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
 
-		sourcePicture = new PictureState(mbitmap, src_width / 2, src_height / 2);
+		sourcePicture = new PictureState(bitmap, src_width / 2, src_height / 2);
 		sourcePicture.width = sourcePicture.bitmap.getWidth();
 		sourcePicture.height = sourcePicture.bitmap.getHeight();
 		currentPicture = sourcePicture;

@@ -572,9 +572,9 @@ public class EnlargeEyes extends Activity
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int flag = ((Integer) seekBar.getTag()).intValue();
-		Log.i(TAG, "progress =" + progress + "flag =" + flag);
-		switch (flag) {
+		int slider = ((Integer) seekBar.getTag()).intValue();
+		Log.i(TAG, "progress =" + progress + "flag =" + slider);
+		switch (slider) {
 		case 0: // range
 			EyeParams.rangeProgress = progress;
 			// Maps 0..50 to a range of 20..70, e.g. progress 30 gives 50.

@@ -157,10 +157,10 @@ public class ApiClient {
         this.redirectUri = redirectUri;
     }
 
-    public final void setClientCredentials(String ci, String cs) {
-        clientId = ci;
-        clientSecret = cs;
-        clientCredentials = ci + ":" + cs;
+    public final void setClientCredentials(String clientId, String clientSecret) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+        clientCredentials = clientId + ":" + clientSecret;
     }
 
     public final void setState(String state) {

@@ -13,19 +13,19 @@ public final class ImageFile extends JsonModel implements Serializable {
     private String type;
     private int width;
 
-    public static ImageFile fromJson(JSONObject o) {
-        ImageFile i = null;
-        if (o != null) {
-            i = new ImageFile();
-            JsonReader jsonReader = new JsonReader(o);
-            i.id = jsonReader.getString("id");
-            i.type = jsonReader.getString("type");
-            i.farm = jsonReader.getString("farm");
-            i.bucket = jsonReader.getString("bucket");
-            i.key = jsonReader.getString("key");
-            i.width = jsonReader.optInt("width", 1);
-            i.height = jsonReader.optInt("height", 1);
+    public static ImageFile fromJson(JSONObject json) {
+        ImageFile imageFile = null;
+        if (json != null) {
+            imageFile = new ImageFile();
+            JsonReader jsonReader = new JsonReader(json);
+            imageFile.id = jsonReader.getString("id");
+            imageFile.type = jsonReader.getString("type");
+            imageFile.farm = jsonReader.getString("farm");
+            imageFile.bucket = jsonReader.getString("bucket");
+            imageFile.key = jsonReader.getString("key");
+            imageFile.width = jsonReader.optInt("width", 1);
+            imageFile.height = jsonReader.optInt("height", 1);
         }
-        return i;
+        return imageFile;
     }
 }

@@ -34,9 +34,9 @@ final class ActivityDetailMessageHandler extends Handler {
                         break;
                     }
                 } else if (detail.activity.getActivityType() == 3 && !detail.sessionReady) {
-                    Intent fenn = new Intent(detail, GameUserEdit.class);
-                        fenn.putExtra("sayInputPhone", 1);
-                        detail.startActivityForResult(fenn, 2);
+                    Intent intent = new Intent(detail, GameUserEdit.class);
+                        intent.putExtra("sayInputPhone", 1);
+                        detail.startActivityForResult(intent, 2);
                     break;
                 }
 

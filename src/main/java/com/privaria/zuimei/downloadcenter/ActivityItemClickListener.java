@@ -16,12 +16,12 @@ final class ActivityItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The view's tag must hold an Integer index into activityList. The chosen item's id is
         // passed to ActivityDetail as "activityId".
-        int i = (Integer) v.getTag();
+        int index = (Integer) v.getTag();
 
-                 Intent fenn = new Intent();
+                 Intent intent = new Intent();
                 //切换Activity类  
-                fenn.setClass(activity, ActivityDetail.class);
-                fenn.putExtra("activityId", ((Activity) activity.activityList.get(i)).getId());
-                activity.startActivity(fenn);
+                intent.setClass(activity, ActivityDetail.class);
+                intent.putExtra("activityId", ((Activity) activity.activityList.get(index)).getId());
+                activity.startActivity(intent);
     }
 }

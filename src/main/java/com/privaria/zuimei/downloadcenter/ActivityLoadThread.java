@@ -22,10 +22,10 @@ final class ActivityLoadThread extends Thread {
     @Override
     public final void run() {
         EasyPlayService easyPlayService;
-        Activity mActivity;
+        Activity activity;
         try {
             easyPlayService = EasyPlayService.getEasyPlayService("YOUR_EASYPLAY_APP_ID");
-            mActivity = easyPlayService.getActivity(activityId);
+            activity = easyPlayService.getActivity(activityId);
         } catch (Exception e) {
             e.printStackTrace();
             Message msg = Message.obtain();
@@ -41,12 +41,12 @@ final class ActivityLoadThread extends Thread {
         }
 
         Message msg = Message.obtain();
-        if (easyPlayService == null || mActivity == null) {
+        if (easyPlayService == null || activity == null) {
             msg.what = 1000;
             handler.sendMessage(msg);
         } else {
             msg.what = 802;
-            msg.obj = mActivity;
+            msg.obj = activity;
             handler.sendMessage(msg);
         }
     }

@@ -26,11 +26,11 @@ final class TencentAuthorizeTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        Intent t = new Intent(login, TencentAuthorizeActivity.class);
+        Intent intent = new Intent(login, TencentAuthorizeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", login.weiboApi.getAuthorizeUrl());
-        t.putExtras(bundle);
+        intent.putExtras(bundle);
 
-        login.startActivity(t);
+        login.startActivity(intent);
     }
 }

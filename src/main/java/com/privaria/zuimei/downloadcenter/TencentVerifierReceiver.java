@@ -28,10 +28,10 @@ final class TencentVerifierReceiver extends BroadcastReceiver {
             login.weiboApi = WeiboApiHolder.getInstance();
             Bundle bundle = intent.getExtras();
             // The extra key is spelled "veryfier". Without that extra no login starts.
-            String aString = bundle.getString("veryfier");
+            String verifier = bundle.getString("veryfier");
 
-            if (aString != null) {
-                new TokenLoginTask(this, aString).execute();
+            if (verifier != null) {
+                new TokenLoginTask(this, verifier).execute();
 
             }
         }

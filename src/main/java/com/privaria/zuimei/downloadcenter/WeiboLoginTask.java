@@ -17,8 +17,8 @@ final class WeiboLoginTask extends AsyncTask {
     private TokenLoginTask loginTask;
     private String account;
 
-    WeiboLoginTask(TokenLoginTask as, String account) {
-        this.loginTask = as;
+    WeiboLoginTask(TokenLoginTask loginTask, String account) {
+        this.loginTask = loginTask;
         this.account = account;
     }
 

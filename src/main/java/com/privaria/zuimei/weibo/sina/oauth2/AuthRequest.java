@@ -4,7 +4,7 @@ public final class AuthRequest extends SinaAccessToken {
     /**
      * Passes both strings to SinaAccessToken unchanged.
      */
-    public AuthRequest(String token, String expires_in) {
-        super(token, expires_in);
+    public AuthRequest(String token, String secret) {
+        super(token, secret);
     }
 }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -96,7 +97,7 @@ public final class OAuthClient extends ApiClient {
                 httpPost.setEntity(new UrlEncodedFormEntity(parms, "utf-8"));
                 HttpResponse httpResponse = client.execute(httpPost);
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     String result = EntityUtils.toString(httpResponse.getEntity());
                     token = OAuthToken.parseJson(result);
                 }

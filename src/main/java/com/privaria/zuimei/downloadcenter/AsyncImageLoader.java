@@ -138,7 +138,7 @@ public final class AsyncImageLoader {
 			            inputStream = urlConn.getInputStream();
 			            // 获得返回码
 			            int responseCode = urlConn.getResponseCode();
-			            if (responseCode == 200) {
+			            if (responseCode == HttpURLConnection.HTTP_OK) {
 				                // 读取数据流
 				                bytes = readStream(inputStream);
 				            }else {

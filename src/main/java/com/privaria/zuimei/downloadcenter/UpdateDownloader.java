@@ -35,7 +35,7 @@ public final class UpdateDownloader {
 	public final void startDownload(Context context, String fileName) {
 		this.context = context;
 		this.downloadUrl = this.sourceUrl;
-		if (Environment.getExternalStorageState().endsWith("mounted")) {
+		if (Environment.getExternalStorageState().endsWith(Environment.MEDIA_MOUNTED)) {
 			String fileDir = Environment.getExternalStorageDirectory() + "";
 			this.savePath = fileDir + File.separator + fileName;
 			File dirFiles = new File(fileDir);
@@ -51,7 +51,7 @@ public final class UpdateDownloader {
 					.setNegativeButton(context.getString(R.string.alertdialog_btn_no), new DismissListener(this));
 			alertBuilder.create().show();
 		} else {
-			showToast(1, this.context.getString(R.string.sd_card_is_invalid));
+			showToast(Toast.LENGTH_LONG, this.context.getString(R.string.sd_card_is_invalid));
 		}
 	}
 

@@ -102,7 +102,7 @@ final class WeiboRequest {
 			OutputStream out = conn.getOutputStream();
 			out.write(multipart(params, picPath));
 			out.close();
-			return conn.getResponseCode() != 200 ? "" : new String(readAll(conn.getInputStream()), "UTF-8");
+			return conn.getResponseCode() != HttpURLConnection.HTTP_OK ? "" : new String(readAll(conn.getInputStream()), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
@@ -141,7 +141,7 @@ final class WeiboRequest {
 				out.write(body);
 				out.close();
 			}
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "";
 			}
 			return new String(readAll(conn.getInputStream()), "UTF-8");

@@ -64,7 +64,7 @@ public final class OAuthManager {
             int status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             String response = in == null ? "" : new String(readAll(in), "UTF-8");
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw error(response, status);
             }
             return response;

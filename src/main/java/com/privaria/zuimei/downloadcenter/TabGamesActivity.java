@@ -229,8 +229,7 @@ import java.util.List;
     * Only NameNotFoundException marks the game as not installed.
     */
    private boolean isInstalled(int index) {
-     String ppack = gameList.getPackageName(index);
-     return isPackageInstalled(ppack);
+     return isPackageInstalled(gameList.getPackageName(index));
    }
 
    private boolean isPackageInstalled(String ppack) {

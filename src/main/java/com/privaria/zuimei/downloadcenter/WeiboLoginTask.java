@@ -25,9 +25,7 @@ final class WeiboLoginTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         
-        ConnectionSettings message = GameLogin.requestLogin("txwb", account);
-
-        return message;
+        return GameLogin.requestLogin("txwb", account);
     }
 
     @Override

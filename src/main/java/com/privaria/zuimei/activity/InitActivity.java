@@ -1006,9 +1006,9 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 	}
 
 	// 清除缓存
-	private void clearCache(String temp)
+	private void clearCache(String reason)
 	{
-		JLog.writeErrorLog(Thread.currentThread().getName() + "(" + temp + ")=>删除全部缓存", TAG);
+		JLog.writeErrorLog(Thread.currentThread().getName() + "(" + reason + ")=>删除全部缓存", TAG);
 		SharedPreferencesUtil2.getInstance(getApplicationContext()).clearAll();
 		SharedPrefsBackstageLocation.getInstance(getApplicationContext()).clearAll();
 		// Drops every table, not just the init data.

@@ -284,8 +284,8 @@ public class SyncInitData {
 	/**
 	 * 清除缓存
 	 * **/
-	private void clearCache(String temp) {
-		JLog.writeErrorLog(Thread.currentThread().getName() + "(" + temp + ")=>删除全部缓存", "SyncAllData");
+	private void clearCache(String reason) {
+		JLog.writeErrorLog(Thread.currentThread().getName() + "(" + reason + ")=>删除全部缓存", "SyncAllData");
 		SharedPreferencesUtil2.getInstance(context.getApplicationContext()).clearAll();
 		DatabaseHelper.getInstance(context).removeAllData();
 	}

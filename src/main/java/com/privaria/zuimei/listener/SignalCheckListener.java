@@ -9,7 +9,7 @@ public class SignalCheckListener extends PhoneStateListener {
     /**
      * 8 is no level, so signalStrength() returns false until an update sets one.
      */
-    private int flag = 8;
+    private int level = 8;
 
     private String TAG = SignalCheckListener.class.getSimpleName();
 
@@ -24,11 +24,11 @@ public class SignalCheckListener extends PhoneStateListener {
     private static final int DIE = 4;
 
 	/**
-	 * True for BAD and better, i.e. above -90 dBm; WORST, DIE and any unknown flag give false.
+	 * True for BAD and better, i.e. above -90 dBm; WORST, DIE and any unknown level give false.
 	 */
 	public boolean signalStrength() {
 		boolean isSignal;
-		switch (flag) {
+		switch (level) {
 		case BEST:
 			isSignal = true;
 			break;
@@ -64,15 +64,15 @@ public class SignalCheckListener extends PhoneStateListener {
             dbm = signalStrength.getEvdoDbm();
         }
         if (dbm >= -70) {
-            flag = BEST;
+            level = BEST;
         } else if (dbm > -80 && dbm < -70) {
-            flag = GOOD;
+            level = GOOD;
         } else if (dbm > -90 && dbm <= -80) {
-            flag = BAD;
+            level = BAD;
         } else if (dbm > -95 && dbm <= -90) {
-            flag = WORST;
+            level = WORST;
         } else if (dbm < -95) {
-            flag = DIE;
+            level = DIE;
         }
     }
 }

@@ -13,8 +13,8 @@ public class SignalStrengthListener extends PhoneStateListener {
 	 * 8 is no level, so signalStrength() returns true before any update, and the first update that
 	 * sets a level differs from it and draws the icon.
 	 */
-	private int flag = 8;
-	private int preFlag = 9;
+	private int level = 8;
+	private int preLevel = 9;
 	private ImageView ivSignal;
 
 	private String TAG = SignalStrengthListener.class.getSimpleName();
@@ -36,7 +36,7 @@ public class SignalStrengthListener extends PhoneStateListener {
 
 	public boolean signalStrength() {
 		boolean isSignal;
-		switch (flag) {
+		switch (level) {
 		case BEST:
 			isSignal = true;
 			break;
@@ -63,7 +63,7 @@ public class SignalStrengthListener extends PhoneStateListener {
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 		super.onSignalStrengthsChanged(signalStrength);
 		// Keeps the old level so the icon is only reset when the level changes.
-		preFlag = flag;
+		preLevel = level;
 		// Exactly -95 dBm matches no branch, so the previous level stays.
 		// On GSM/LTE the EVDO reading is unavailable, so the GSM ASU is converted to dBm; ASU 99 is unknown and keeps the level.
 		boolean gsm = signalStrength.isGsm();
@@ -72,20 +72,20 @@ public class SignalStrengthListener extends PhoneStateListener {
 		if (gsm && asu == 99) {
 			// Unknown GSM reading: the previous level stays.
 		} else if (dbm >= -70) {
-			flag = BEST;
+			level = BEST;
 		} else if (dbm > -80 && dbm < -70) {
-			flag = GOOD;
+			level = GOOD;
 		} else if (dbm > -90 && dbm <= -80) {
-			flag = BAD;
+			level = BAD;
 		} else if (dbm > -95 && dbm <= -90) {
-			flag = WORST;
+			level = WORST;
 		} else if (dbm < -95) {
-			flag = DIE;
+			level = DIE;
 		}
 
-		if (flag != preFlag) {
+		if (level != preLevel) {
 			int resource = 0;
-			switch (flag) {
+			switch (level) {
 			case BEST:
 				resource = R.drawable.titlebar_signal_3;
 				break;

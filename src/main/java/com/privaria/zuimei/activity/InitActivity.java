@@ -773,26 +773,26 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 			}
 			if (jsonObject.has("notify"))
 			{
-				String jsonForDict = jsonObject.getString("notify");
-				cacheDate.parseNotify(jsonForDict);
+				String jsonForNotify = jsonObject.getString("notify");
+				cacheDate.parseNotify(jsonForNotify);
 				isContinue(40, flag);
 			}
 			if (jsonObject.has("task"))
 			{
-				String jsonForDict = jsonObject.getString("task");
-				cacheDate.parseCustom(jsonForDict);
+				String jsonForTask = jsonObject.getString("task");
+				cacheDate.parseCustom(jsonForTask);
 				isContinue(45, flag);
 			}
 			if (jsonObject.has("double"))
 			{
-				String jsonForDict = jsonObject.getString("double");
-				cacheDate.parseDouble(jsonForDict, true);
+				String jsonForDouble = jsonObject.getString("double");
+				cacheDate.parseDouble(jsonForDouble, true);
 				isContinue(50, flag);
 			}
 			if (jsonObject.has("locationtask"))
 			{
-				String jsonForDict = jsonObject.getString("locationtask");
-				cacheDate.parseLocationRule(jsonForDict, false, false);
+				String jsonForLocationTask = jsonObject.getString("locationtask");
+				cacheDate.parseLocationRule(jsonForLocationTask, false, false);
 				isContinue(55, flag);
 			}
 
@@ -850,13 +850,13 @@ public class InitActivity extends AbsBaseActivity implements ResponseListener
 			}
 			if (jsonObject.has("role"))
 			{
-				String jsonReport = jsonObject.getString("role");
-				cacheDate.parseRole(jsonReport);
+				String jsonRole = jsonObject.getString("role");
+				cacheDate.parseRole(jsonRole);
 			}
 			if (jsonObject.has("role"))
 			{
-				String jsonReport = jsonObject.getString("role");
-				cacheDate.parseRole(jsonReport);
+				String jsonRole = jsonObject.getString("role");
+				cacheDate.parseRole(jsonRole);
 			}
 
 			if (jsonObject.has("pss"))

@@ -251,12 +251,12 @@ public class SyncParse {
 			cacheDate.parseBatchDictionary(dict);
 		}
 		if (jsonObject.has("notify")) {
-			String dict = jsonObject.getString("notify");
-			cacheDate.parseNotify(dict);
+			String notify = jsonObject.getString("notify");
+			cacheDate.parseNotify(notify);
 		}
 		if (jsonObject.has("task")) {
-			String dict = jsonObject.getString("task");
-			cacheDate.parseCustom(dict);
+			String task = jsonObject.getString("task");
+			cacheDate.parseCustom(task);
 		}
 		if (jsonObject.has("double")) {
 			String doubleJson = jsonObject.getString("double");
@@ -326,12 +326,12 @@ public class SyncParse {
 			cacheDate.parseWebReport(webreport);
 		}
 		if (jsonObject.has("role")) {
-			String report = jsonObject.getString("role");
-			cacheDate.parseRole(report);
+			String role = jsonObject.getString("role");
+			cacheDate.parseRole(role);
 		}
 		if (jsonObject.has("role")) {
-			String report = jsonObject.getString("role");
-			cacheDate.parseRole(report);
+			String role = jsonObject.getString("role");
+			cacheDate.parseRole(role);
 		}
 		if (jsonObject.has("pss")) {
 			String pss = jsonObject.getString("pss");

@@ -38,17 +38,17 @@ public class SyncDataUtil {
 				syncItem.setName(menu.getName());
 				// Menu types 14, 13, 1 and 7 have fixed endpoints. Any other type syncs its module
 				// parameters by menu id.
-				if (menu.getType() == 14) {
+				if (menu.getType() == Menu.TYPE_ORDER2) {
 					syncItem.setSyncUrl(synchroadataUrl.orderInfo());
-				}else if (menu.getType() == 13) {
+				}else if (menu.getType() == Menu.TYPE_NEW_ATTENDANCE) {
 					syncItem.setSyncUrl(synchroadataUrl.overWorkAttendConf());
 					// A fixed name stored under key 3 overrides the menu name; key 4 does the same
 					// for type 1.
 					syncItem.setName(SharedPreferencesUtil.getInstance(context).getFixedName().containsKey(Integer.valueOf(3)) ? SharedPreferencesUtil.getInstance(context).getFixedName().get(Integer.valueOf(3)) : menu.getName());
-				}else if (menu.getType() == 1) {
+				}else if (menu.getType() == Menu.TYPE_NOTICE) {
 					syncItem.setSyncUrl(synchroadataUrl.notifyInfo());
 					syncItem.setName(SharedPreferencesUtil.getInstance(context).getFixedName().containsKey(Integer.valueOf(4)) ? SharedPreferencesUtil.getInstance(context).getFixedName().get(Integer.valueOf(4)) : menu.getName());
-				}else if (menu.getType() == 7) {
+				}else if (menu.getType() == Menu.TYPE_NEARBY) {
 					syncItem.setSyncUrl(synchroadataUrl.nearbySync());
 				}else {
 					syncItem.setSyncUrl(synchroadataUrl.moduleInfo(menu.getMenuId()));

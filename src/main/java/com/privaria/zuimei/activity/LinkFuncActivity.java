@@ -118,8 +118,8 @@ public class LinkFuncActivity extends AbsFuncActivity{
 					if (isHas){
 						// For types 5, 1, 37, 36 and 40 an existing temp entry is kept as is;
 						// other types are overwritten with the saved value.
-						if (!(item.getType() == 5|| item.getType() == 1||
-								item.getType() == 37 || item.getType() == 36 || item.getType() == 40)) {
+						if (!(item.getType() == Func.TYPE_TABLECOMP|| item.getType() == Func.TYPE_CAMERA||
+								item.getType() == Func.TYPE_CAMERA_HEIGHT || item.getType() == Func.TYPE_CAMERA_MIDDLE || item.getType() == Func.TYPE_CAMERA_CUSTOM)) {
 							itemTempDb.updateSubmitItem(item);
 						}
 					}else {

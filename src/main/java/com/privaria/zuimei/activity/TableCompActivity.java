@@ -80,7 +80,7 @@ public class TableCompActivity extends ModuleFuncActivity {
 				}
 			}
 			for (Func func : getFuncList()) {
-				if (func.getDefaultType() != null && func.getDefaultType() == 13) {
+				if (func.getDefaultType() != null && func.getDefaultType() == Func.DEFAULT_TYPE_COMPUTER) {
 					row.put(String.valueOf(func.getFuncId()), new FuncTreeForTable(this, func, cells).result);
 				}
 			}

@@ -200,7 +200,7 @@ public class EditRangeComp extends Component {
 		// The bundle is keyed by funcId as a string. Only funcs of type 3 restore from it.
 		String key = func.getFuncId() + "";
 		if(replenishBundle.containsKey(key)){
-			if(func.getType()==3){
+			if(func.getType()==Func.TYPE_EDITCOMP){
 				String itemValue = replenishBundle.getString(key);
 				// "10~@@20" gives first "10" and second "20". "10" fills only the first field.
 				// value keeps the stored string unchanged in every case.

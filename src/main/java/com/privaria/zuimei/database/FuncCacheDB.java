@@ -51,10 +51,10 @@ public class FuncCacheDB {
 			int type = fi.getType();
 			f.setParamId(fi.getParamValue());
 			f.setParamValue(fi.getParamStr());
-			if (type == 15) {
+			if (type == Func.TYPE_SELECT_OTHER) {
 				// funcId is the part of the param name before the first "_"
 				f.setFuncId(fi.getParamName().split("_")[0]);
-			} else if (type == 35) {
+			} else if (type == Func.TYPE_SQL_BIG_DATA) {
 				// For type 35 the note replaces paramStr as the cached value.
 				f.setParamValue(fi.getNote());
 			}

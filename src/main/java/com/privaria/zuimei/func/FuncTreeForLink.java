@@ -20,7 +20,7 @@ public class FuncTreeForLink extends FuncTree {
 
 	@Override
 	protected void setValueForNoChlidNote() {
-		if(func.getType()==14){
+		if(func.getType()==Func.TYPE_HIDDEN){
 			// Type 14 leaves take the activity's default value. The context must be an
 			// AbsFuncActivity.
 			result=((AbsFuncActivity)context).getDefaultVaiueByType(func);

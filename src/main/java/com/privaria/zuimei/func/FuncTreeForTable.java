@@ -36,7 +36,7 @@ public class FuncTreeForTable extends FuncTree{
 	protected void setValueForNoChlidNote() {
 		if(func==null){
 			return;
-		}else if(func.getType()==14){
+		}else if(func.getType()==Func.TYPE_HIDDEN){
 			// Type 14 leaves read the hidden value, so the context must be a TableCompActivity.
 			result=((TableCompActivity)context).getHiddenValue(func);
 		}else{

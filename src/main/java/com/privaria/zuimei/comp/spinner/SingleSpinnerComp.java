@@ -155,7 +155,7 @@ public class SingleSpinnerComp extends AbsSelectComp implements OnSingleSpinnerS
 
         // Default type 11 loads data filtered by getDefaultSql. When that is empty, it falls back
         // to the fixed filter "-99".
-        if (func.getDefaultType() == null || func.getDefaultType() != 11) {
+        if (func.getDefaultType() == null || func.getDefaultType() != Func.DEFAULT_TYPE_SQL) {
             notifyDataSetChanged();
             //初始化子父级联
             SubmitItem submitItem = null;
@@ -176,7 +176,7 @@ public class SingleSpinnerComp extends AbsSelectComp implements OnSingleSpinnerS
                 value = replenishBundle.getString(func.getFuncId() + "");
                 JLog.d(TAG, "itemValue==>" + value);
             }
-        } else if (func.getDefaultType() != null && func.getDefaultType() == 11) {
+        } else if (func.getDefaultType() != null && func.getDefaultType() == Func.DEFAULT_TYPE_SQL) {
             String itemValue = getDefaultSql();
             if (!TextUtils.isEmpty(itemValue)) {
                 queryWhereForDid = itemValue;

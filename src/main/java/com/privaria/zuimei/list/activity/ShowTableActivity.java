@@ -78,12 +78,12 @@ public class ShowTableActivity extends AbsBaseActivity {
 	                sList.add("");
 	            } else {
 	            	// 这些控件类型直接显示原值
-	            	if (func.getType() == 34 || func.getType() == 20 || func.getType() == 21
-	                        || func.getType() == 1 || func.getType() == 37 || func.getType() == 36
-	                        || func.getType() == 40 || func.getType() == 3 || func.getType() == 11 || func.getType() == 10
-	                        || (func.getType() == 14&&(func.getDefaultType() != null&&func.getDefaultType() != 99))) {
+	            	if (func.getType() == Func.TYPE_PRODUCT_CODE || func.getType() == Func.TYPE_SCAN || func.getType() == Func.TYPE_SCAN_INPUT
+	                        || func.getType() == Func.TYPE_CAMERA || func.getType() == Func.TYPE_CAMERA_HEIGHT || func.getType() == Func.TYPE_CAMERA_MIDDLE
+	                        || func.getType() == Func.TYPE_CAMERA_CUSTOM || func.getType() == Func.TYPE_EDITCOMP || func.getType() == Func.TYPE_DATEPICKERCOMP || func.getType() == Func.TYPE_TIMEPICKERCOMP
+	                        || (func.getType() == Func.TYPE_HIDDEN&&(func.getDefaultType() != null&&func.getDefaultType() != Func.DEFAULT_TYPE_SELECT))) {
 	                    sList.add(did);
-	                } else if (func.getType() == 15 || func.getType() == 29) {
+	                } else if (func.getType() == Func.TYPE_SELECT_OTHER || func.getType() == Func.TYPE_SINGLE_CHOICE_FUZZY_OTHER_QUERY_COMP) {
 	                	// 单选字典，-1 表示填写了“其他”
 	                	if (table.get(func.getFuncId() + "").equals("-1")) {
 	                		sList.add(table.get(func.getFuncId() + "_other"));

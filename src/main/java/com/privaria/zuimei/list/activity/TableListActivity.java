@@ -420,8 +420,8 @@ public class TableListActivity extends AbsSearchListActivity {
 			count = 0;
 			Map<String, String> itemData = dataList.get(groupPosition);
 			for (Func func : unViewCoum) {
-				if (func.getType() != 16
-						&& func.getType() != 14) {
+				if (func.getType() != Func.TYPE_BUTTON
+						&& func.getType() != Func.TYPE_HIDDEN) {
 					String tvString = itemData.get(func.getFuncId().toString());
 					if (!TextUtils.isEmpty(tvString)
 							&& !TextUtils.isEmpty(getShowValue(itemData, func,
@@ -506,7 +506,7 @@ public class TableListActivity extends AbsSearchListActivity {
 
 		for (Func func : viewCoum) {
 
-			if (func.getType() != 16) {
+			if (func.getType() != Func.TYPE_BUTTON) {
 				String tvText = "";
 				// 数据
 				if (itemData.get(func.getFuncId().toString()) != null) {
@@ -517,15 +517,15 @@ public class TableListActivity extends AbsSearchListActivity {
 
 				// These types and check types 5 and 6 are shown underlined in blue and are
 				// clickable. The same list appears in getCurChildView, so change both together.
-				if (func.getType() == 32
-						|| func.getType() == 44
-						|| func.getType() == 45
-						|| func.getType() == 1
-						|| func.getType() == 37
-						|| func.getType() == 36
-						|| func.getType() == 40
-						|| func.getType() == 5
-						|| func.getType() == 13
+				if (func.getType() == Func.TYPE_RECORD
+						|| func.getType() == Func.TYPE_VIDEO
+						|| func.getType() == Func.TYPE_ATTACHMENT
+						|| func.getType() == Func.TYPE_CAMERA
+						|| func.getType() == Func.TYPE_CAMERA_HEIGHT
+						|| func.getType() == Func.TYPE_CAMERA_MIDDLE
+						|| func.getType() == Func.TYPE_CAMERA_CUSTOM
+						|| func.getType() == Func.TYPE_TABLECOMP
+						|| func.getType() == Func.TYPE_LINK
 						|| (func.getCheckType() != null && func
 								.getCheckType() == 6)
 						|| (func.getCheckType() != null && func
@@ -628,7 +628,7 @@ public class TableListActivity extends AbsSearchListActivity {
 			if (TextUtils.isEmpty(tvText)) {
 				continue;
 			} else {
-				if (func.getType() == 16) {
+				if (func.getType() == Func.TYPE_BUTTON) {
 					continue;
 				}
 				tvText = getShowValue(itemData, func, tvText);
@@ -650,15 +650,15 @@ public class TableListActivity extends AbsSearchListActivity {
 				tv_name.setText(func.getName());
 				tv_value.setText(tvText);
 
-				if (func.getType() == 32
-						|| func.getType() == 44
-						|| func.getType() == 45
-						|| func.getType() == 1
-						|| func.getType() == 37
-						|| func.getType() == 36
-						|| func.getType() == 40
-						|| func.getType() == 5
-						|| func.getType() == 13
+				if (func.getType() == Func.TYPE_RECORD
+						|| func.getType() == Func.TYPE_VIDEO
+						|| func.getType() == Func.TYPE_ATTACHMENT
+						|| func.getType() == Func.TYPE_CAMERA
+						|| func.getType() == Func.TYPE_CAMERA_HEIGHT
+						|| func.getType() == Func.TYPE_CAMERA_MIDDLE
+						|| func.getType() == Func.TYPE_CAMERA_CUSTOM
+						|| func.getType() == Func.TYPE_TABLECOMP
+						|| func.getType() == Func.TYPE_LINK
 						|| (func.getCheckType() != null && func.getCheckType() == 6)
 						|| (func.getCheckType() != null && func
 								.getCheckType() == 5)) {
@@ -939,7 +939,7 @@ public class TableListActivity extends AbsSearchListActivity {
 			if (!TextUtils.isEmpty(saveItem.get(func.getFuncId()
 					.toString()))) {
 
-				if (func.getType() == 13) {
+				if (func.getType() == Func.TYPE_LINK) {
 					Map<String, String> linkItem = parseLinkJson(saveItem
 							.get(func.getFuncId().toString()));
 					saveData(func.getMenuId(), menuType, linkItem, submitDB,
@@ -976,7 +976,7 @@ public class TableListActivity extends AbsSearchListActivity {
 
 					// Type 35 values are a JSON array of the form [value, note]. If parsing fails,
 					// the item is still inserted without a value or note.
-					if (func.getType() == 35) {
+					if (func.getType() == Func.TYPE_SQL_BIG_DATA) {
 						String json = saveItem.get(func.getFuncId().toString());
 						try {
 							JSONArray array = new JSONArray(json);
@@ -997,8 +997,8 @@ public class TableListActivity extends AbsSearchListActivity {
 
 					// A value of "-1" for types 15 and 29 means the row carries free text under
 					// "<funcId>_other", which is saved as an extra item.
-					if ((func.getType() == 15 || func
-							.getType() == 29)
+					if ((func.getType() == Func.TYPE_SELECT_OTHER || func
+							.getType() == Func.TYPE_SINGLE_CHOICE_FUZZY_OTHER_QUERY_COMP)
 							&& saveItem.get(func.getFuncId().toString())
 									.equals("-1")) {
 						SubmitItem submitItem_other = new SubmitItem();
@@ -1022,7 +1022,7 @@ public class TableListActivity extends AbsSearchListActivity {
 								.append(saveItem.get(func.getFuncId().toString()));
 					}
 
-					if (func.getType() == 34
+					if (func.getType() == Func.TYPE_PRODUCT_CODE
 							&& !TextUtils
 									.isEmpty(saveItem
 											.get("compare_content"))) {

@@ -274,9 +274,9 @@ public abstract class AbsSearchListActivity extends AbsBaseActivity implements P
 				return value;
 			}
 		}
-		if (func.getOrgOption() != null && (func.getOrgOption() == 2 || func.getOrgOption() == 3)) {
+		if (func.getOrgOption() != null && (func.getOrgOption() == Func.ORG_USER || func.getOrgOption() == Func.ORG_STORE)) {
 			StringBuilder sb = new StringBuilder();
-			if (func.getOrgOption() == 3) {
+			if (func.getOrgOption() == Func.ORG_STORE) {
 				for (OrgStore store : new OrgStoreDB(this).findOrgListByStoreId(value)) {
 					sb.append(',').append(store.getStoreName());
 				}

@@ -95,8 +95,8 @@ public class ShowTableActivity extends AbsBaseActivity {
 	                		Dictionary dic = new DictDB(this).findDictListByTable(dictName, tableName, did);
 	                		sList.add(dic.getCtrlCol());
 	                	}
-	                } else if (func.getOrgOption() != null && func.getOrgOption()!= 4) {
-	                    if (func.getOrgOption() == 3) {
+	                } else if (func.getOrgOption() != null && func.getOrgOption()!= Func.OPTION_LOCATION) {
+	                    if (func.getOrgOption() == Func.ORG_STORE) {
 	                    	//用工作组名
 	                    	List<OrgStore> orgStoreList = new OrgStoreDB(this).findOrgListByStoreId(did);
 	                    	StringBuffer sb = new StringBuffer();
@@ -109,7 +109,7 @@ public class ShowTableActivity extends AbsBaseActivity {
 	                    		did = sb.substring(1).toString();
 	                    	}
 	                    	sList.add(did);
-	                    } else if (func.getOrgOption() == 2) {
+	                    } else if (func.getOrgOption() == Func.ORG_USER) {
 	                    	List<OrgUser> orgUserList = new OrgUserDB(this).findOrgUserByUserId(did);
 	                    	StringBuffer sb = new StringBuffer();
 	                    	for (int k = 0; k < orgUserList.size(); k ++) {
@@ -121,7 +121,7 @@ public class ShowTableActivity extends AbsBaseActivity {
 	                    		did = sb.substring(1).toString();
 	                    	}
 	                    	sList.add(did);
-	                    } else if (func.getOrgOption() == 1) {
+	                    } else if (func.getOrgOption() == Func.ORG_OPTION) {
 	                    	List<Org> orgList = new OrgDB(this).findOrgByOrgId(did);
 	                    	StringBuffer sb = new StringBuffer();
 	                    	for (int k = 0; k < orgList.size(); k ++) {

@@ -953,7 +953,7 @@ public class TableListActivity extends AbsSearchListActivity {
 					submitItem.setTargetId("" + func.getTargetid());
 
 					if (func.getOrgOption() != null
-							&& func.getOrgOption() == 3) {
+							&& func.getOrgOption() == Func.ORG_STORE) {
 						submitItem
 								.setNote("store");
 					}
@@ -961,7 +961,7 @@ public class TableListActivity extends AbsSearchListActivity {
 					// Option 4 copies the paramName of the item noted "store" into its own note.
 					// It only finds that item if a column with option 3 came earlier in funcs.
 					if (func.getOrgOption() != null
-							&& func.getOrgOption() == 4) {
+							&& func.getOrgOption() == Func.OPTION_LOCATION) {
 						SubmitItem storeItem = new SubmitItemDB(
 								TableListActivity.this).findSubmitItemByNote(
 								submitId,
@@ -1014,7 +1014,7 @@ public class TableListActivity extends AbsSearchListActivity {
 
 					// 合并数组
 					if (func.getOrgOption() != null
-							&& func.getOrgOption() == 1) {
+							&& func.getOrgOption() == Func.ORG_OPTION) {
 						// Option 1 columns build a string like ";level:value". For targetId 12
 						// with levels 2 and 3 holding 7 and 9, this adds "12;2:7;3:9" to
 						// orgString.

@@ -49,7 +49,7 @@ public class DoubleDetailItem {
 		// checkType is an Integer, so the null check comes first to avoid an unboxing
 		// NullPointerException. Type 6 makes phone numbers tappable.
 		if (func != null && func.getCheckType() != null
-				&& func.getCheckType() == 6) {// 电话号码可点击
+				&& func.getCheckType() == Func.CHECK_TYPE_MOBILE_TELEPHONE) {// 电话号码可点击
 			tv_content.setAutoLinkMask(Linkify.PHONE_NUMBERS);
 		}
 		tv_content.setText(content);

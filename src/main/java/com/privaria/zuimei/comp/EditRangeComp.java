@@ -90,41 +90,41 @@ public class EditRangeComp extends Component {
 		if(func.getDataType()!=null){
 			// The data type goes through its string form, so any numeric type parses.
 			switch (Integer.parseInt(func.getDataType() + "")) {
-			case 1:
+			case Func.DATATYPE_SMALL_INTEGER:
 				firstEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				firstEditText.setSingleLine(true);
 				secondEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				secondEditText.setSingleLine(true);
 				setMaxLength(4);
 				break;
-			case 2:
+			case Func.DATATYPE_BIG_INTEGER:
 				firstEditText.setSingleLine(true);
 				firstEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				secondEditText.setSingleLine(true);
 				secondEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				setMaxLength(10);
 				break;
-			case 3:
+			case Func.DATATYPE_DECIMAL:
 				firstEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				firstEditText.setSingleLine(true);
 				secondEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				secondEditText.setSingleLine(true);
 				break;
-			case 5:
+			case Func.DATATYPE_AREATEXT:
 				firstEditText.setLines(3);
 				secondEditText.setLines(3);
 				if(func.getLength()!=null){
 					setMaxLength(func.getLength());
 				}
 				break;
-			case 6:
+			case Func.DATATYPE_PWD:
 				firstEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				secondEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				if(func.getLength()!=null){
 					setMaxLength(func.getLength());
 				}
 				break;
-			case 7:
+			case Func.DATATYPE_EDITCOMP_NUMERIC:
 				firstEditText.setSingleLine(true);
 				firstEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				secondEditText.setSingleLine(true);

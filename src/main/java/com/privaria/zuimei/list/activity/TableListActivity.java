@@ -527,9 +527,9 @@ public class TableListActivity extends AbsSearchListActivity {
 						|| func.getType() == Func.TYPE_TABLECOMP
 						|| func.getType() == Func.TYPE_LINK
 						|| (func.getCheckType() != null && func
-								.getCheckType() == 6)
+								.getCheckType() == Func.CHECK_TYPE_MOBILE_TELEPHONE)
 						|| (func.getCheckType() != null && func
-								.getCheckType() == 5)) {
+								.getCheckType() == Func.CHECK_TYPE_FIXED_TELEPHONE)) {
 
 					groupViewHodler.tvs[j].setClickable(true);
 					groupViewHodler.tvs[j].setTextColor(Color.BLUE);
@@ -537,8 +537,8 @@ public class TableListActivity extends AbsSearchListActivity {
 					groupViewHodler.tvs[j].setId(groupPosition);
 					groupViewHodler.tvs[j].setTag(func);
 					if (func.getCheckType() != null
-							&& (func.getCheckType() == 6 || func
-									.getCheckType() == 5)) {
+							&& (func.getCheckType() == Func.CHECK_TYPE_MOBILE_TELEPHONE || func
+									.getCheckType() == Func.CHECK_TYPE_FIXED_TELEPHONE)) {
 						// 拨打电话
 						groupViewHodler.tvs[j].setTextSize(14);
 						// An empty phone value leaves the cell not clickable, so no empty number
@@ -659,9 +659,9 @@ public class TableListActivity extends AbsSearchListActivity {
 						|| func.getType() == Func.TYPE_CAMERA_CUSTOM
 						|| func.getType() == Func.TYPE_TABLECOMP
 						|| func.getType() == Func.TYPE_LINK
-						|| (func.getCheckType() != null && func.getCheckType() == 6)
+						|| (func.getCheckType() != null && func.getCheckType() == Func.CHECK_TYPE_MOBILE_TELEPHONE)
 						|| (func.getCheckType() != null && func
-								.getCheckType() == 5)) {
+								.getCheckType() == Func.CHECK_TYPE_FIXED_TELEPHONE)) {
 
 					tv_value.setTextSize(16);
 					tv_value.setTextColor(Color.BLUE);
@@ -670,8 +670,8 @@ public class TableListActivity extends AbsSearchListActivity {
 					tv_value.setId(groupPosition);
 					tv_value.setTag(func);
 					if (func.getCheckType() != null
-							&& (func.getCheckType() == 6 || func
-									.getCheckType() == 5)) {
+							&& (func.getCheckType() == Func.CHECK_TYPE_MOBILE_TELEPHONE || func
+									.getCheckType() == Func.CHECK_TYPE_FIXED_TELEPHONE)) {
 						// 拨打电话
 						tv_value.setTextSize(14);
 						PublicUtils.intentPhone(TableListActivity.this, tvText,

@@ -21,12 +21,12 @@ public final class BestGirlThreadPool {
 		pool.add(0, thread);
 		while (pool.size() > 2) {
 			Log.d("BestgirlThreadPool", "pool.size() > MAX");
-			Thread oldest = (Thread) pool.get(pool.size() - 1);
+			Thread oldest = pool.get(pool.size() - 1);
 			if (oldest.isAlive())
 				oldest.interrupt();
 			pool.remove(pool.size() - 1);
 		}
-		Thread newest = (Thread) pool.get(0);
+		Thread newest = pool.get(0);
 		// Starts the new thread unless it is already running.
 		if (newest.isAlive()) {
 			alive = false;

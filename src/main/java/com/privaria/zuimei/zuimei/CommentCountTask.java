@@ -46,15 +46,15 @@ final class CommentCountTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        obj = (Integer)obj;
+        Integer commentCount = (Integer) obj;
         // A count of 0 shows the no-comment string; otherwise the number comes before the suffix,
         // for example 5 gives "5" plus bestgirl_comment_number.
-        if (obj == null) {
+        if (commentCount == null) {
             // The count could not be loaded, so the shown count stays as it is.
-        } else if (((Integer) (obj)).intValue() == 0) {
+        } else if (commentCount.intValue() == 0) {
             ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_no_comment));
         } else {
-            ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText((new StringBuilder()).append(Integer.toString(((Integer) (obj)).intValue())).append(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_comment_number)).toString());
+            ((TextView)deleteTask.holder.owner.adapter.details.findViewById(R.id.comment_counts)).setText((new StringBuilder()).append(Integer.toString(commentCount.intValue())).append(deleteTask.holder.owner.adapter.details.getResources().getString(R.string.bestgirl_comment_number)).toString());
         }
         // This closes the dialog that DeleteItemTask.onPreExecute showed.
         if (deleteTask.holder.owner.adapter.details.progressDialog != null) {

@@ -61,15 +61,15 @@ final class DeleteItemTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        obj = (ConnectionSettings)obj;
+        ConnectionSettings result = (ConnectionSettings) obj;
         // Only a non-null result with count 0 removes the row; any other result leaves the list
         // unchanged.
-        if (obj != null && ((ConnectionSettings) (obj)).getCount() == 0) {
+        if (result != null && result.getCount() == 0) {
             // The row is removed locally at the same position that was used for the request, and
             // then the adapter is told.
             holder.owner.adapter.items.remove(holder.owner.position);
             holder.owner.adapter.notifyDataSetChanged();
-            Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("result:").append(((ConnectionSettings) (obj)).getCount()).toString());
+            Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("result:").append(result.getCount()).toString());
             (new CommentCountTask(this)).execute(new Void[0]);
         } else {
             holder.owner.adapter.details.progressDialog.dismiss();

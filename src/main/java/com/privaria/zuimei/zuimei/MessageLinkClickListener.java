@@ -28,14 +28,14 @@ final class MessageLinkClickListener implements android.view.View.OnClickListene
             if (parts.length < 2) {
                 return;
             }
-            Object obj = parts[1];
-            Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(((String) (obj))).toString());
+            String userId = parts[1];
+            Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(userId).toString());
             try {
-                int i = Integer.parseInt(((String) (obj)));
+                int i = Integer.parseInt(userId);
                 Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("id").append(i).toString());
-                obj = new Intent(holder.activity.context, com.privaria.zuimei.zuimei.BestGirlUserBrowse.class);
-                ((Intent) (obj)).putExtra("ID", i);
-                holder.activity.context.startActivity(((Intent) (obj)));
+                Intent intent = new Intent(holder.activity.context, com.privaria.zuimei.zuimei.BestGirlUserBrowse.class);
+                intent.putExtra("ID", i);
+                holder.activity.context.startActivity(intent);
             }
             catch (NumberFormatException numberformatexception) {
                 numberformatexception.printStackTrace();
@@ -45,10 +45,10 @@ final class MessageLinkClickListener implements android.view.View.OnClickListene
             if (parts.length < 2) {
                 return;
             }
-            Object obj1 = parts[1];
-            Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(((String) (obj1))).toString());
+            String linkId = parts[1];
+            Log.e("BestGirlPersonalMsg", (new StringBuilder()).append("buff:").append(linkId).toString());
             try {
-                int j = Integer.parseInt(((String) (obj1)));
+                int j = Integer.parseInt(linkId);
                 holder.activity.new LinkLoadThread(j).start();
             }
             catch (NumberFormatException numberformatexception) {

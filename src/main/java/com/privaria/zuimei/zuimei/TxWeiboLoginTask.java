@@ -47,8 +47,8 @@ final class TxWeiboLoginTask extends AsyncTask {
         return loginRequest();
     }
 
-    protected final void onPostExecute(Object obj1) {
-        ConnectionSettings message = (ConnectionSettings) obj1;
+    protected final void onPostExecute(Object result) {
+        ConnectionSettings message = (ConnectionSettings) result;
         // A null result means the request failed, so the server error toast is shown.
         if (message == null) {
             owner.loginHolder.activity.progressDialog.dismiss();

@@ -69,8 +69,8 @@ public class BestGirlDetails extends Activity {
 	private ImageResizer imageLoader;
 
 	/**
-	 * 20: the detail of the page in arg1 is loaded; 21: its comments; 4: the server failed. The
-	 * first commit's helpers post their own numbers here: LikeThread 1 and 15, FollowPersonTask 1
+	 * 20: the detail of the page in arg1 is loaded; 21: its comments; 4: the server failed. Other
+	 * classes post their own numbers here: LikeThread 1 and 15, FollowPersonTask 1
 	 * and 2, DetailsRefreshThread 3 and 4, the voice player's listeners 5 to 8 and 12.
 	 */
 	final Handler handler = new Handler() {

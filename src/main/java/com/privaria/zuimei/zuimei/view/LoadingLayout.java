@@ -42,14 +42,14 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 				.findViewById(R.id.pull_to_refresh_progress));
 
 		LinearInterpolator interpolator = new LinearInterpolator();
-		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
+		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		this.rotateUpAnimation.setInterpolator(interpolator);
 		this.rotateUpAnimation.setDuration(150L);
 		this.rotateUpAnimation.setFillAfter(true);
 
-		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,
-				1, 0.5F);
+		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateDownAnimation.setInterpolator(interpolator);
 		this.rotateDownAnimation.setDuration(150L);
 		this.rotateDownAnimation.setFillAfter(true);
@@ -61,7 +61,7 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 			this.arrowImage
 					.setImageResource(R.drawable.pulltorefresh_down_arrow);
 			return;
-		case 2:
+		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
 			this.arrowImage
 					.setImageResource(R.drawable.pulltorefresh_up_arrow);
 			return;

@@ -29,9 +29,9 @@ public abstract class PullToRefreshAdapterViewBase extends
     protected final void addRefreshableView(Context context, View view) {
         AbsListView listView = (AbsListView) view;
         this.contentContainer = new FrameLayout(context);
-        this.contentContainer.addView(listView, -1, -1);
+        this.contentContainer.addView(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                -1, 0, 1.0F);
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F);
         addView(this.contentContainer, layoutParams);
     }
 
@@ -44,7 +44,7 @@ public abstract class PullToRefreshAdapterViewBase extends
             if ((parent != null) && ((parent instanceof ViewGroup))) {
                 ((ViewGroup) parent).removeView(view);
             }
-            this.contentContainer.addView(view, -1, -1);
+            this.contentContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         this.emptyView = view;
         if ((this.refreshableView instanceof EmptyViewAware)) {

@@ -23,10 +23,10 @@ public final class BulgeFilter {
 	 */
 	public static Bitmap applyBulge(Bitmap srcBitmap, int centerX, int centerY,
 			double radius, float factor) {
-		Bitmap tmpBitmap;
+		Bitmap dstBitmap;
 		int w = srcBitmap.getWidth();
 		int h = srcBitmap.getHeight();
-		tmpBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		dstBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		
 		final int length=w*h;
 		int[] srcPixels = new int[w * h];
@@ -34,11 +34,11 @@ public final class BulgeFilter {
 		srcBitmap.getPixels(srcPixels, 0, w, 0, 0, w, h);
 		Log.v(TAG, "factor*100="+100*factor);
 		for (int y = 0; y < h; y++) {
-			int temp_Y = y - centerY;
+			int dy = y - centerY;
 			for (int x = 0; x < w; x++) {
-				int temp_X = x - centerX;
+				int dx = x - centerX;
 				// Pixels at or beyond the radius are copied unchanged.
-				double distance = Math.sqrt(temp_X * temp_X + temp_Y * temp_Y);
+				double distance = Math.sqrt(dx * dx + dy * dy);
 				if (distance < radius){
 					
 					double theta;
@@ -54,13 +54,13 @@ public final class BulgeFilter {
 					
 					// The int casts truncate around the 128 offset. For r=100, dx=50, theta≈0.758:
 					// -15.4+128 becomes 112, minus 128 gives -16, and with factor 1 that is -6.
-					int newX = (int) (temp_X * (theta - 1) / (2 * radius) * 255 + 128);
+					int newX = (int) (dx * (theta - 1) / (2 * radius) * 255 + 128);
 
 							newX = newX - 128;
 					// A negative offset samples nearer the centre, which enlarges the middle.
 					newX = (int) (x + newX * (100 * factor) / 256);
 					
-					int newY = (int) ((theta - 1) * temp_Y / (2 * radius) * 255 + 128);
+					int newY = (int) ((theta - 1) * dy / (2 * radius) * 255 + 128);
 					
 				             newY = newY - 128;
 				
@@ -75,7 +75,7 @@ public final class BulgeFilter {
 				}
 			}
 		}
-		tmpBitmap.setPixels(desPixels, 0, w, 0, 0, w, h);
-		return tmpBitmap;
+		dstBitmap.setPixels(desPixels, 0, w, 0, 0, w, h);
+		return dstBitmap;
 	}
 }

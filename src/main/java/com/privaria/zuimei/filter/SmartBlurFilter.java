@@ -36,10 +36,10 @@ public final class SmartBlurFilter
 	/**
 	 * Blurs each row with the kernel and writes the result transposed into _out.
 	 */
-	private void convolvePass( Kernel r, int[] _in, int[] _out, int width, int height )
+	private void convolvePass( Kernel kernel, int[] _in, int[] _out, int width, int height )
 	{
-		float[] matrix = r.getData();
-		int size = r.getWidth(); // 卷积核大小
+		float[] matrix = kernel.getData();
+		int size = kernel.getWidth(); // 卷积核大小
 		int half = size / 2;
 		for( int y = 0; y < height; y++ )
 		{
@@ -170,12 +170,12 @@ public final class SmartBlurFilter
 		for( int i = 0; i < matrixSize; i++ )
 			matrix[i] /= total;
 
-		Kernel kernel1 = new Kernel( matrixSize, 1, matrix );
+		Kernel kernel = new Kernel( matrixSize, 1, matrix );
 
-		this.convolvePass( kernel1, tmpPixels, blurredPixels, width, height );
+		this.convolvePass( kernel, tmpPixels, blurredPixels, width, height );
 		// The input is the transposed buffer, so width and height are swapped to blur the columns
 		// and transpose back.
-		this.convolvePass( kernel1, blurredPixels, tmpPixels, height, width );
+		this.convolvePass( kernel, blurredPixels, tmpPixels, height, width );
 		blurInput.setPixels( tmpPixels, 0, width, 0, 0, width, height );
 		return blurInput;
 	}

@@ -20,11 +20,11 @@ final class SinaShareImageTask extends AsyncTask {
     private String uid;
     private String accessToken;
     
-    SinaShareImageTask(ShareImage.SinaAuthListener pListener, SinaOAuth pAuth, String pUid, String pAccessToken) {
-        listener = pListener;
-        oauth = pAuth;
-        uid = pUid;
-        accessToken = pAccessToken;
+    SinaShareImageTask(ShareImage.SinaAuthListener listener, SinaOAuth oauth, String uid, String accessToken) {
+        this.listener = listener;
+        this.oauth = oauth;
+        this.uid = uid;
+        this.accessToken = accessToken;
     }
     
     @Override  

@@ -19,11 +19,11 @@ final class SinaUserInfoTask extends AsyncTask {
     private String uid;
     private String accessToken;
     
-    SinaUserInfoTask(Settings.SinaAuthListener pListener, SinaOAuth pAuth, String pUid, String pAccessToken) {
-        listener = pListener;
-        oauth = pAuth;
-        uid = pUid;
-        accessToken = pAccessToken;
+    SinaUserInfoTask(Settings.SinaAuthListener listener, SinaOAuth oauth, String uid, String accessToken) {
+        this.listener = listener;
+        this.oauth = oauth;
+        this.uid = uid;
+        this.accessToken = accessToken;
     }
     
     @Override  

@@ -130,8 +130,8 @@ public final class AppListPager {
 				result = service.getTotalTopNList(null, apps.size(), pageSize);
 				break;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return result;

@@ -177,7 +177,7 @@ public final class AsyncImageLoader {
 
 			// A file counts only when its bounds decode to positive dimensions. Otherwise the
 			// later sources are tried.
-			boolean hasTrock = false;
+			boolean fileDecoded = false;
 			if (info.getFileName() != null) {
 				String filename = info.getFileName();
 				File f = new File(filename);
@@ -193,7 +193,7 @@ public final class AsyncImageLoader {
 					int imageHeight = options.outHeight;
 					int imageWidth = options.outWidth;
 					if (imageHeight > 0 && imageWidth > 0) {
-						hasTrock = true;
+						fileDecoded = true;
 						// scale the images in skia
 						options.inScaled = true;
 
@@ -211,7 +211,7 @@ public final class AsyncImageLoader {
 				}
 			}
 
-			if (!hasTrock) {
+			if (!fileDecoded) {
 				// 0 is never a valid Android resource id, so it means no resource.
 				if (info != null && info.getResId() != 0) {
 					InputStream rawStream = info.getResources()

@@ -109,27 +109,27 @@ public final class WeiboApi {
 	}
 	
 	
-	public static String requestJson(String url, String parameter) {
-		return WeiboRequest.request(consumerKey, consumerSecret, url, parameter, ApiFormats.ResultType.ResultType_Json);
+	public static String requestJson(String token, String tokenSecret) {
+		return WeiboRequest.request(consumerKey, consumerSecret, token, tokenSecret, ApiFormats.ResultType.ResultType_Json);
 	}
-	public static String requestJsonNoExtra(String url, String parameter, String method) {
-		return WeiboRequest.requestWithParams(consumerKey, consumerSecret, url, parameter, method, null, ApiFormats.ResultType.ResultType_Json);
+	public static String requestJsonNoExtra(String token, String tokenSecret, String content) {
+		return WeiboRequest.requestWithParams(consumerKey, consumerSecret, token, tokenSecret, content, null, ApiFormats.ResultType.ResultType_Json);
 	}
 		
-	public static String postJson(String url, String parameter, String extra) {
-		return WeiboRequest.requestWithExtra(consumerKey, consumerSecret, url, parameter, ApiFormats.ResultType.ResultType_Json, extra);
+	public static String postJson(String token, String tokenSecret, String query) {
+		return WeiboRequest.requestWithExtra(consumerKey, consumerSecret, token, tokenSecret, ApiFormats.ResultType.ResultType_Json, query);
 	}
 
-	public static String requestJsonPaged(String url, String method, int page, int pageSize, String isPic) {
-		return WeiboRequest.requestPage(consumerKey, consumerSecret, url, method, page, pageSize, isPic, ApiFormats.ResultType.ResultType_Json);
+	public static String requestJsonPaged(String token, String tokenSecret, int pageSize, int startIndex, String name) {
+		return WeiboRequest.requestPage(consumerKey, consumerSecret, token, tokenSecret, pageSize, startIndex, name, ApiFormats.ResultType.ResultType_Json);
 	}
 
-	public static String requestJsonWithParams(String url, String method, String params, String isPic) {
-		return WeiboRequest.requestWithParams(consumerKey, consumerSecret, url, method, params, isPic, ApiFormats.ResultType.ResultType_Json);
+	public static String requestJsonWithParams(String token, String tokenSecret, String content, String picPath) {
+		return WeiboRequest.requestWithParams(consumerKey, consumerSecret, token, tokenSecret, content, picPath, ApiFormats.ResultType.ResultType_Json);
 	}
 	
-    public void syncWeibo(String method, String type, String content) {
-    	String response = WeiboRequest.fetchAccessToken(consumerKey, consumerSecret, method, type, content);
+    public void syncWeibo(String token, String tokenSecret, String oauthVerifier) {
+    	String response = WeiboRequest.fetchAccessToken(consumerKey, consumerSecret, token, tokenSecret, oauthVerifier);
         parseAndSaveTokens(response, true);
     }
 

@@ -32,10 +32,10 @@ final class AvatarPickerDialogListener implements DialogInterface.OnClickListene
                 this.activity.startActivityForResult(intent, 1);
                 return;
             case 1:
-                Intent intent2 = new Intent();
-                intent2.setType("image/*");
-                intent2.setAction("android.intent.action.GET_CONTENT");
-                this.activity.startActivityForResult(intent2, 0);
+                Intent galleryIntent = new Intent();
+                galleryIntent.setType("image/*");
+                galleryIntent.setAction("android.intent.action.GET_CONTENT");
+                this.activity.startActivityForResult(galleryIntent, 0);
                 return;
             case 2:
                 dialog.dismiss();

@@ -18,10 +18,10 @@ final class BaiduOAuthListener implements BaiduOAuth.OAuthListener {
     private String large;
     private String message;
 
-    BaiduOAuthListener(BaiduLoginActivity baiduloginactivity, String s, String s1) {
-        activity = baiduloginactivity;
-        large = s;
-        message = s1;
+    BaiduOAuthListener(BaiduLoginActivity activity, String large, String message) {
+        this.activity = activity;
+        this.large = large;
+        this.message = message;
     }
 
     @Override
@@ -30,11 +30,11 @@ final class BaiduOAuthListener implements BaiduOAuth.OAuthListener {
     }
 
     @Override
-    public final void onComplete(com.baidu.oauth.BaiduOAuth.BaiduOAuthResponse baiduoauthresponse) {
+    public final void onComplete(com.baidu.oauth.BaiduOAuth.BaiduOAuthResponse response) {
         // A null response does nothing, and the login activity stays open.
-        if (baiduoauthresponse != null) {
-            String s = baiduoauthresponse.getAccessToken();
-            String userName = baiduoauthresponse.getUserName();
+        if (response != null) {
+            String s = response.getAccessToken();
+            String userName = response.getUserName();
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             editor.putString("BAIDU_TOKEN", s);
             editor.putString("BAIDU_NICK", userName);
@@ -58,10 +58,9 @@ final class BaiduOAuthListener implements BaiduOAuth.OAuthListener {
     }
 
     @Override
-    public final void onException(String s) {
-        // Concatenation turns a null s into the text "null"; a duration of 0 is
-        // Toast.LENGTH_SHORT.
-        Toast.makeText(activity, (new StringBuilder()).append("").append(s).toString(), Toast.LENGTH_SHORT).show();
+    public final void onException(String error) {
+        // Concatenation turns a null error into the text "null".
+        Toast.makeText(activity, (new StringBuilder()).append("").append(error).toString(), Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

@@ -8,9 +8,9 @@ final class CommentClickListener implements View.OnClickListener {
     private CommentAdapter adapter;
     private int position;
 
-    CommentClickListener(CommentAdapter a, int i) {
-        adapter = a;
-        position = i;
+    CommentClickListener(CommentAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -45,9 +45,9 @@ final class DeleteVerifyTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ConnectionSettings connectionsettings = (ConnectionSettings)obj;
+        ConnectionSettings connectionsettings = (ConnectionSettings)result;
         // Removal happens only when the result exists and getCount() is 0. Both lists are trimmed
         // at the same position to stay aligned, so position must still be valid.
         if(connectionsettings != null && connectionsettings.getCount() == 0)

@@ -40,8 +40,8 @@ final class ForgetPwdTask extends AsyncTask {
         return fetchStatus();
     }
 
-    protected final void onPostExecute(Object obj) {
-        ConnectionSettings settings = (ConnectionSettings) obj;
+    protected final void onPostExecute(Object result) {
+        ConnectionSettings settings = (ConnectionSettings) result;
         // A null result means the request failed, so the server error toast is shown.
         if (settings == null) {
             activity.progressDialog.dismiss();

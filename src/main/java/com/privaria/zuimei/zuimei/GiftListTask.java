@@ -34,13 +34,13 @@ final class GiftListTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
+    protected final Object doInBackground(Object[] params) {
         return fetchGiftList();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        List<Gifts> list = (List<Gifts>) obj;
+    protected final void onPostExecute(Object result) {
+        List<Gifts> list = (List<Gifts>) result;
         // A null list adds nothing, but the adapter is still notified.
         if (list != null) {
             for (Gifts gift : list) {

@@ -15,7 +15,7 @@ final class InviteAuthTask extends AsyncTask
 	{
 		this.invite = invite;
 	}
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		invite.tencentApi.fetchRequestToken();
 		return null;
 	}

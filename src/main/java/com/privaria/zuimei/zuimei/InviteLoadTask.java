@@ -23,10 +23,10 @@ final class InviteLoadTask extends AsyncTask
     private String query;
     private final ArrayList<UserInfo> found = new ArrayList<UserInfo>();
 
-    InviteLoadTask(InviteTencentSearchWatcher invitetencentsearchwatcher, String s)
+    InviteLoadTask(InviteTencentSearchWatcher watcher, String query)
     {
-        owner = invitetencentsearchwatcher;
-        query = s;
+        owner = watcher;
+        this.query = query;
     }
 
     private Void fetchInvitees()
@@ -34,57 +34,57 @@ final class InviteLoadTask extends AsyncTask
         Log.d("InviteTencent", (new StringBuilder("START_INDEX before loading:")).append(owner.activity.count).toString());
         Log.d("InviteTencent", (new StringBuilder("TOTAL_PAGE before loading::")).append(owner.activity.offset).toString());
         // Uses the stored token and secret. The response must be JSON with data.info as an array.
-        String s = WeiboApi.postJson(owner.activity.weiboApi.getStoredAccessToken(), owner.activity.weiboApi.getStoredAccessTokenSecret(), query);
+        String response = WeiboApi.postJson(owner.activity.weiboApi.getStoredAccessToken(), owner.activity.weiboApi.getStoredAccessTokenSecret(), query);
         
         try
         {
-            JSONObject jsonobject2;
-            JSONObject jsonobject = (new JSONObject(s)).getJSONObject("data");
-            JsonWrapper jsonwrapper;
-            int i;
-            int j;
-            owner.activity.friendsJson = jsonobject.getJSONArray("info");
+            JSONObject entry;
+            JSONObject data = (new JSONObject(response)).getJSONObject("data");
+            JsonWrapper wrapper;
+            int length;
+            int index;
+            owner.activity.friendsJson = data.getJSONArray("info");
             Log.d("InviteTencent", (new StringBuilder("array.length")).append(owner.activity.friendsJson.length()).toString());
-            i = owner.activity.friendsJson.length();
-            j = 0;
-            while(j < i)
+            length = owner.activity.friendsJson.length();
+            index = 0;
+            while(index < length)
             {
                 // Entries that are not objects are added as null, which keeps filteredFriends in
                 // step with the array positions.
-                jsonobject2 = owner.activity.friendsJson.optJSONObject(j);
+                entry = owner.activity.friendsJson.optJSONObject(index);
                 UserInfo userinfo = null;
-                if(jsonobject2 != null)
+                if(entry != null)
                 {
                     userinfo = new UserInfo();
-                    jsonwrapper = new JsonWrapper(jsonobject2);
-                    userinfo.setToken(jsonwrapper.getString("openid"));
-                    userinfo.setScreenName(jsonwrapper.getString("nick"));
-                    userinfo.setUserNick(jsonwrapper.getString("name"));
+                    wrapper = new JsonWrapper(entry);
+                    userinfo.setToken(wrapper.getString("openid"));
+                    userinfo.setScreenName(wrapper.getString("nick"));
+                    userinfo.setUserNick(wrapper.getString("name"));
                     // The head URL gets "/100" appended, e.g. "x/abc" becomes "x/abc/100".
-                    userinfo.setUserUrl((new StringBuilder(String.valueOf(jsonwrapper.getString("head")))).append("/100").toString());
+                    userinfo.setUserUrl((new StringBuilder(String.valueOf(wrapper.getString("head")))).append("/100").toString());
                 }
                 // Kept apart until onPostExecute, where filteredFriends (only appended to, never
                 // cleared, so results add to earlier ones) takes them on the UI thread.
                 found.add(userinfo);
-                j++;
+                index++;
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
             // On a parse error, entries added so far stay, and onPostExecute still runs.
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return fetchInvitees();
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         owner.activity.loadingView.setVisibility(View.GONE);
         owner.activity.footerText.setVisibility(View.GONE);

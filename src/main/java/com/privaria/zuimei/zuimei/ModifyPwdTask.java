@@ -53,7 +53,7 @@ final class ModifyPwdTask extends AsyncTask{
 	
 	
 	@Override
-	protected final Object doInBackground(Object[] arg0) 
+	protected final Object doInBackground(Object[] params) 
 	{
 		return changePassword();
 	}

@@ -74,7 +74,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   
   boolean needShowAutoLocate = true;
 
-  private UserDetail loadUser(String userId)
+  private UserDetail loadUser(String sessionId)
   {
     UserDetail loadedUser = null;
     if (CommonUtils.isNetworkAvailable(context))
@@ -86,9 +86,9 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     	if (loadedUser == null) {
     		try {
     			// A fresh ReportRequestTask starts with each call.
-    			ReportRequestTask reportTask = new ReportRequestTask(this, userId);
+    			ReportRequestTask reportTask = new ReportRequestTask(this, sessionId);
     			reportTask.execute(new Integer[0]);
-    			loadedUser = ApiService.getUserFullProfile(userId, 13016);
+    			loadedUser = ApiService.getUserFullProfile(sessionId, 13016);
     		} catch (ApiException e) {
     			e.printStackTrace();
     			BestGirlApp.pendingMessage = Message.obtain(messageHandler, 2);
@@ -834,12 +834,12 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   final class UnreadCountTask extends AsyncTask {  
 	  
 		@Override
-		protected Object doInBackground(Object[] arg0) {
+		protected Object doInBackground(Object[] params) {
 		  return countFriends();
 		}
 		@Override
-		protected void onPostExecute(Object obj) {
-			Integer num = (Integer) obj;
+		protected void onPostExecute(Object result) {
+			Integer num = (Integer) result;
 			// Replaces the badge only when the count is positive. A failed fetch returns 0, so an
 			// earlier badge stays.
 			if (num.intValue() > 0 && items.size()>0) {
@@ -862,7 +862,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 
   final class PersonalMsgTask extends AsyncTask {  
 	  
-  		private UserDetail loadUserInBackground(String... arg0) {
+  		private UserDetail loadUserInBackground(String... params) {
 			// Without a loaded profile, the rank is refreshed first so the app has user info
 			// before the lookup. Failures post messages 2 or 1, just as in loadUser.
 			if ((this.activity.app.getApiClient() == null)
@@ -884,16 +884,16 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 							this.activity.context, LoginActivity.class));
 				}
 			}
-			return this.activity.loadUser(arg0[0]);
+			return this.activity.loadUser(params[0]);
 		}
   		private MoreOrMeAcitivity activity = MoreOrMeAcitivity.this;
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-		  return loadUserInBackground((String[])arg0);
+		protected Object doInBackground(Object[] params) {
+		  return loadUserInBackground((String[])params);
 		}
 		@Override
-		protected void onPostExecute(Object obj) {
-			UserDetail user = (UserDetail)obj;
+		protected void onPostExecute(Object result) {
+			UserDetail user = (UserDetail)result;
 			
 			// No user means loadUser could not load the profile.
 			if(user == null){

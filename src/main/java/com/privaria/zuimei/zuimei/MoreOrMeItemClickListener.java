@@ -40,25 +40,25 @@ final class MoreOrMeItemClickListener implements AdapterView.OnItemClickListener
 				}
 	            break;
 	        case 2://消息盒子
-	    		Intent intent2 = new Intent(activity, MessageBox.class);
-	    		activity.startActivityForResult(intent2,0);
+	    		Intent messageBoxIntent = new Intent(activity, MessageBox.class);
+	    		activity.startActivityForResult(messageBoxIntent,0);
 	            break;
 	        case 3://跳转设置界面
-	    		Intent intent3 = new Intent(activity, Settings.class);
-	            activity.startActivity(intent3);
+	    		Intent settingsIntent = new Intent(activity, Settings.class);
+	            activity.startActivity(settingsIntent);
 	            
 	            break;
 	        case 4://点击进入领取聪币界面
 	        	// Needs both a login and a loaded user, since coins and golds are read from the
 	        	// user.
 	        	if(activity.app.isReady() && activity.user!=null){
-	        		Intent intent4 = new Intent();
-	        		intent4.setClass(activity, BestGirlGetGold.class);
+	        		Intent getGoldIntent = new Intent();
+	        		getGoldIntent.setClass(activity, BestGirlGetGold.class);
 	        		Bundle bundle = new Bundle();
 	        		bundle.putInt("coins", activity.user.getCoins());
 	        		bundle.putInt("golds", activity.user.getGolds());
-	    			intent4.putExtras(bundle);
-	        		activity.startActivity(intent4);
+	    			getGoldIntent.putExtras(bundle);
+	        		activity.startActivity(getGoldIntent);
 	        	}else{
 	        		Toast.makeText(activity, activity.getResources().getString(R.string.bestgirl_please_login), Toast.LENGTH_SHORT).show();
 	        	}
@@ -82,29 +82,29 @@ final class MoreOrMeItemClickListener implements AdapterView.OnItemClickListener
 	        	activity.startActivity(new Intent(activity, BestGirlSearch.class));
 	            break ;
 	        case 10: //黑名单界面
-	        	Intent intent10 = new Intent(activity,BlackUserActivity.class);
-	        	activity.startActivity(intent10);
+	        	Intent blackListIntent = new Intent(activity,BlackUserActivity.class);
+	        	activity.startActivity(blackListIntent);
 	            break ;
 	        case 11://我的曝光
 	        	// When logged out or the user is not loaded, this does nothing and shows no
 	        	// message.
 	        	if(activity.app.isReady() && activity.user!=null){
-	        		Intent intent10_1 = new Intent();
-	        		intent10_1.setClass(activity, ExposureActivity.class);
+	        		Intent exposureIntent = new Intent();
+	        		exposureIntent.setClass(activity, ExposureActivity.class);
 	        		Bundle bundle = new Bundle();
 	        		bundle.putString("name", activity.user.getUname());
-	    			intent10_1.putExtras(bundle);
-	        		activity.startActivity(intent10_1);
+	    			exposureIntent.putExtras(bundle);
+	        		activity.startActivity(exposureIntent);
 	        	}
 	            break ;
 	        case 12: //附近的人
 	        	// Nearby opens only when the auto-locate preference is true. Otherwise the locate
 	        	// dialog is shown.
-	        	boolean viability = activity.locateSp.getBoolean(PrefKeys.autoValue, false);
-	        	if(viability == true){
-	        		Intent intent11 = new Intent(activity,NearbyActivity.class);
-	        		intent11.putExtra("self", activity.user);
-	        		activity.startActivity(intent11);
+	        	boolean autoLocate = activity.locateSp.getBoolean(PrefKeys.autoValue, false);
+	        	if(autoLocate == true){
+	        		Intent nearbyIntent = new Intent(activity,NearbyActivity.class);
+	        		nearbyIntent.putExtra("self", activity.user);
+	        		activity.startActivity(nearbyIntent);
 	        	}else{
 	        		MoreOrMeAcitivity.showNearbyDialog(activity, activity);
 	        	}

@@ -10,11 +10,11 @@ final class ReportRequestTask extends AsyncTask  {
     
     private MoreOrMeAcitivity activity;
     
-    private String text;
+    private String sessionId;
     
-    ReportRequestTask(MoreOrMeAcitivity a, String s) {
-        activity = a;
-        text = s;
+    ReportRequestTask(MoreOrMeAcitivity activity, String sessionId) {
+        this.activity = activity;
+        this.sessionId = sessionId;
     }
     
     /**
@@ -23,7 +23,7 @@ final class ReportRequestTask extends AsyncTask  {
      */
     private String submitRequest() {
         try {
-            ApiService.getFlagInfoO(text, 13016);
+            ApiService.getFlagInfoO(sessionId, 13016);
         } catch (ApiException e) {
             e.printStackTrace();
         } catch (ApiError e) {

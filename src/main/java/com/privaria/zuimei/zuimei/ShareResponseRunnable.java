@@ -6,9 +6,9 @@ final class ShareResponseRunnable implements Runnable {
     private ShareToXinlangWeibo weibo;
     private String response;
 
-    ShareResponseRunnable(ShareToXinlangWeibo shareToXinlangWeibo, String s) {
+    ShareResponseRunnable(ShareToXinlangWeibo shareToXinlangWeibo, String response) {
         weibo = shareToXinlangWeibo;
-        response = s;
+        this.response = response;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class TencentAuthTask extends AsyncTask
 	{
 		this.settings = settings;
 	}
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		settings.tencentApi.fetchRequestToken();
 		return null;
 	}

@@ -12,7 +12,7 @@ final class TencentAuthorizeTask extends AsyncTask {
 		activity = a;
 	}
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// The request token is fetched off the UI thread, and the authorize URL built from it is
 		// read only after that in onPostExecute.
 		activity.oauthClient.fetchRequestToken();

@@ -15,18 +15,18 @@ final class TencentAuthorizeTask3 extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // This runs off the UI thread; getAuthorizeUrl is only read after it finishes.
         activity.tencentAuth.fetchRequestToken();
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        obj = new Intent(activity, TencentAuthorizeActivity.class);
+    protected final void onPostExecute(Object result) {
+        result = new Intent(activity, TencentAuthorizeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", activity.tencentAuth.getAuthorizeUrl());
-        ((Intent) (obj)).putExtras(bundle);
-        activity.startActivity(((Intent) (obj)));
+        ((Intent) (result)).putExtras(bundle);
+        activity.startActivity(((Intent) (result)));
     }
 }

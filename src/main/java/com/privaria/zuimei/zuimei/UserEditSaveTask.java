@@ -95,7 +95,7 @@ final class UserEditSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return saveUserInfo();
     }
 

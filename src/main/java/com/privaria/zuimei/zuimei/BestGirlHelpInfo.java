@@ -122,7 +122,7 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
         }
 
         public final Object getItem(int position) {
-            return (Help) items.get(position);
+            return items.get(position);
         }
 
         public final long getItemId(int itemId) {

@@ -144,7 +144,7 @@ public class GiftSendActivity extends Activity implements View.OnClickListener {
 		@Override
 		public final long getItemId(int position) {
 			// Ids are plain positions, so they are not stable when the list changes.
-			return (long)position;
+			return position;
 		}
 
 		@Override

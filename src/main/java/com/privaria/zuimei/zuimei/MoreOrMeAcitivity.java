@@ -545,7 +545,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     context = this;
     app = (BestGirlApp)getApplication();
     messageHandler = app.getHelper();
-    app.addActivity((Activity) this);
+    app.addActivity(this);
     optionsList = (ListView)findViewById(R.id.list_options);
     titleText = (TextView)findViewById(R.id.tx_title);
     refreshButton = (ImageButton)findViewById(R.id.refresh);

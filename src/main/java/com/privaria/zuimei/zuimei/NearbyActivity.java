@@ -90,7 +90,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 		View view = getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);
 		waitText = (TextView) view.findViewById(R.id.message);
 		waitText.setText(R.string.bestgirl_location_wait);
-		view.setMinimumWidth((int)((double)BestGirlMain.screenWidth * 0.80000000000000004D));
+		view.setMinimumWidth((int)(BestGirlMain.screenWidth * 0.80000000000000004D));
 		progressDialog.setContentView(view);
 		progressDialog.show();
 		

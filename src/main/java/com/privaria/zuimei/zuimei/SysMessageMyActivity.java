@@ -70,7 +70,7 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
       View view = getLayoutInflater().inflate(R.layout.bestgirl_progressdialog, null);
       ((TextView)view.findViewById(R.id.message)).setText(R.string.bestgirl_wait);
       // The dialog is 80% of the screen width, e.g. 720 px gives 576.
-      view.setMinimumWidth((int)(0.80D * (double)BestGirlMain.screenWidth));
+      view.setMinimumWidth((int)(0.80D * BestGirlMain.screenWidth));
       loadingDialog.setContentView(view);
       // Stays up until the first load result reaches MessageHandler.
       loadingDialog.show();

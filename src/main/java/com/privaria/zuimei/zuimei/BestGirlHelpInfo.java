@@ -171,10 +171,8 @@ public class BestGirlHelpInfo extends Activity implements View.OnClickListener {
             detailView.setTextSize(15.0F);
             detailView.setTextColor(Color.BLACK);
             addView(detailView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            TextView tv = detailView;
             // A collapsed answer takes no space.
-            int i = visible ? View.VISIBLE : View.GONE;
-            tv.setVisibility(i);
+            detailView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         public final void setTitle(String text) {

@@ -611,8 +611,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
     super.onRestoreInstanceState(savedInstanceState);
     // Reads the profile that onSaveInstanceState stored under "detail". onResume then replaces
     // user with the app's current client anyway.
-    UserDetail localUser = (UserDetail)savedInstanceState.get("detail");
-    user = localUser;
+    user = (UserDetail)savedInstanceState.get("detail");
   }
 
   protected void onResume()

@@ -48,8 +48,7 @@ final class UserInfoTask extends AsyncTask<Object, Void, UserDetail>{
     }
     private UserDetail fetchUserInfo(){
         try {
-            UserDetail user = ApiService.getRefreshRank(activity.app.getLocation());
-            return user;
+            return ApiService.getRefreshRank(activity.app.getLocation());
         } catch (ApiException e) {
             e.printStackTrace();
 

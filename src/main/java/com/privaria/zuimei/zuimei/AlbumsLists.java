@@ -401,7 +401,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
       {
         loadThread.join();
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         // An interrupted join is logged, and cleanup carries on.
         Log.e("AlbumsLists", "join interrupted");
@@ -420,7 +420,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener
       {
         sortThread.join();
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         Log.e("AlbumsLists", "join interrupted");
       }

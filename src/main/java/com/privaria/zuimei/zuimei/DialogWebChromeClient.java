@@ -14,9 +14,9 @@ final class DialogWebChromeClient extends WebChromeClient
 {
     private RenrenWebViewActivity activity;
     
-    DialogWebChromeClient(RenrenWebViewActivity activity1)
+    DialogWebChromeClient(RenrenWebViewActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

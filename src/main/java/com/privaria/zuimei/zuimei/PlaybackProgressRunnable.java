@@ -17,27 +17,27 @@ final class PlaybackProgressRunnable implements Runnable {
                 Thread.sleep(50L);
                 // Message 1 carries the position in arg1; message 2 tells the handler playback has
                 // ended or failed.
-                Message obtain = new Message();
-                obtain.what = 1;
+                Message progress = new Message();
+                progress.what = 1;
                 try {
-                    obtain.arg1 = this.holder.activity.player.getCurrentPosition();
+                    progress.arg1 = this.holder.activity.player.getCurrentPosition();
                 } catch (Exception e) {
-                    Message obtain2 = new Message();
-                    obtain2.what = 2;
-                    this.holder.activity.uiHandler.sendMessage(obtain2);
+                    Message endMessage = new Message();
+                    endMessage.what = 2;
+                    this.holder.activity.uiHandler.sendMessage(endMessage);
                     return;
                 }
-                this.holder.activity.uiHandler.sendMessage(obtain);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+                this.holder.activity.uiHandler.sendMessage(progress);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         // If the loop ended because player became null while isPlaying was still true, no end
         // message is sent.
         if (!VoiceRecorder.isPlaying) {
-            Message obtain3 = new Message();
-            obtain3.what = 2;
-            this.holder.activity.uiHandler.sendMessage(obtain3);
+            Message endMessage = new Message();
+            endMessage.what = 2;
+            this.holder.activity.uiHandler.sendMessage(endMessage);
         }
     }
 }

@@ -9,7 +9,7 @@ final class PrivateMessageClearListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Empties both message tables, then the in-memory list. The adapter may be null before the
 		// first load.
 		BestGirlApp.getDataManager().deleteTable("tb_privatemessageAll");

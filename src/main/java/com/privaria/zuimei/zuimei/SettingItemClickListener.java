@@ -30,13 +30,13 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
             if (activity.dialog == null) {
                 activity.dialog = new Dialog(activity,
 						R.style.bestgirl_dialog);
-                View view2 = activity.getLayoutInflater().inflate(
+                View dialogView = activity.getLayoutInflater().inflate(
                         R.layout.bestgirl_progressdialog, null);
-                TextView textview = (TextView) view2.findViewById(R.id.message);
+                TextView textview = (TextView) dialogView.findViewById(R.id.message);
                 textview.setText(activity
                         .getString(R.string.bestgirl_dialog_deleteing));
-                view2.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
-                activity.dialog.setContentView(view2);
+                dialogView.setMinimumWidth((int) (BestGirlMain.screenWidth * 0.8));
+                activity.dialog.setContentView(dialogView);
                 activity.dialog.setCancelable(true);
             }
             // The dialog is shown only if not already showing. The delete task starts either way.
@@ -98,9 +98,9 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
             activity.startActivity(intent);
             activity.app.getTabActivity().finish();
             LoginActivity.tabActivityStarted = false;
-            Intent intent1 = new Intent();
-			intent1.setAction("com.privaria.zuimei.zuimei.clearSession");
-            activity.sendBroadcast(intent1);
+            Intent clearSessionIntent = new Intent();
+			clearSessionIntent.setAction("com.privaria.zuimei.zuimei.clearSession");
+            activity.sendBroadcast(clearSessionIntent);
             activity.logout();
             activity.finish();
             // fall through

@@ -134,9 +134,9 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
                 List<SortModel> temp = new ArrayList<SortModel>();
                 Iterator<SortModel> iterator = SourceDateList.iterator();
                 while (iterator.hasNext()) {
-                    SortModel dd = iterator.next();
-                    if ("#".equals(dd.getSortLetters())) {
-                        temp.add(dd);
+                    SortModel model = iterator.next();
+                    if ("#".equals(model.getSortLetters())) {
+                        temp.add(model);
                         iterator.remove();
                     }
                 }
@@ -320,9 +320,9 @@ public class ContractAllFragment extends Fragment implements HeaderPullToRefresh
                                 List<SortModel> temp = new ArrayList<SortModel>();
                                 Iterator<SortModel> iterator = SourceDateList.iterator();
                                 while (iterator.hasNext()) {
-                                    SortModel dd = iterator.next();
-                                    if ("#".equals(dd.getSortLetters())) {
-                                        temp.add(dd);
+                                    SortModel model = iterator.next();
+                                    if ("#".equals(model.getSortLetters())) {
+                                        temp.add(model);
                                         iterator.remove();
                                     }
                                 }

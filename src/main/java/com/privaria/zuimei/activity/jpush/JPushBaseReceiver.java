@@ -132,9 +132,8 @@ public class JPushBaseReceiver extends BroadcastReceiver {
 	// shows a system notification that opens WechatActivity
 	private void notificationText(CharSequence contentTitle,
 			CharSequence contentText) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(context);
 		int icon = R.drawable.icon_main;
 		CharSequence tickerText = PublicUtils.getResourceString(

@@ -151,8 +151,7 @@ public class OrderPurchasePreviewActivity extends Activity implements Templet.Da
 			// submit has run.
 			progressDialog.dismiss();
 			if(msg.arg1 != 0) {
-				String promt = "提交数据失败";
-				ToastOrder.makeText(getApplicationContext(), promt, Toast.LENGTH_SHORT).show();
+				ToastOrder.makeText(getApplicationContext(), "提交数据失败", Toast.LENGTH_SHORT).show();
 			} else {
 				ToastOrder.makeText(getApplicationContext(), R.string.submit_ok, Toast.LENGTH_SHORT).show();
 				exit(0);

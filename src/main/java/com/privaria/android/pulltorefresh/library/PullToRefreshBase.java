@@ -62,8 +62,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		String pull = context.getString(R.string.pull_to_refresh_pull_label);
 		String release = context.getString(R.string.pull_to_refresh_release_label);
 		String refreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
-		headerLayout = new LoadingLayout(context, 1, release, pull, refreshingLabel);
-		footerLayout = new LoadingLayout(context, 2, release, pull, refreshingLabel);
+		headerLayout = new LoadingLayout(context, com.privaria.zuimei.zuimei.view.PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH, release, pull, refreshingLabel);
+		footerLayout = new LoadingLayout(context, com.privaria.zuimei.zuimei.view.PullToRefreshBase.MODE_PULL_UP_TO_REFRESH, release, pull, refreshingLabel);
 		refreshableView = createRefreshableView(context, attrs);
 		addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addRefreshableView(context, refreshableView);

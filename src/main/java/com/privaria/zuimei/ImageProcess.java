@@ -662,7 +662,7 @@ public class ImageProcess extends Activity implements View.OnClickListener,
                     Iterator<Uri> i = uri_set.iterator();
                     // Each map holds a single URI, so this loop body runs once.
                     while (i.hasNext()) {
-                        Uri bitmap_uri = (Uri) i.next();
+                        Uri bitmap_uri = i.next();
                         processedBitmap = ImageLoader.decodeBitmap(bitmap_uri
                                 .toString());
                         pureImageUri = bitmap_uri;
@@ -714,7 +714,7 @@ public class ImageProcess extends Activity implements View.OnClickListener,
 
                     Iterator<Uri> i = uri_set.iterator();
                     while (i.hasNext()) {
-                        Uri bitmap_uri = (Uri) i.next();
+                        Uri bitmap_uri = i.next();
                         android.util.Log.d("ImageProcess", "uri in redo:"
                                 + bitmap_uri.toString());
                         processedBitmap = ImageLoader.decodeBitmap(bitmap_uri

@@ -5,19 +5,19 @@ package com.privaria.zuimei;
  */
 final class BackgroundTask2 extends Thread {
 
-        BackgroundTask2(RecommendStartDownload _activity) {
-                activity = _activity;
+        BackgroundTask2(RecommendStartDownload _download) {
+                download = _download;
         }
 
         @Override
         public final void run() {
                 try {
-                        activity.activity.downloader.download(activity.activity.selectedItem);
+                        download.activity.downloader.download(download.activity.selectedItem);
                 } catch (Exception e) {
                         e.printStackTrace();
                 }
         }
 
-        private RecommendStartDownload activity = null;
+        private RecommendStartDownload download = null;
 
 }

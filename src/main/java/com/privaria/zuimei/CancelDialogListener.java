@@ -8,16 +8,16 @@ import android.content.DialogInterface;
  */
 final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
-        CancelDialogListener(RecommendStartDownload _activity) {
-                activity = _activity;
+        CancelDialogListener(RecommendStartDownload _download) {
+                download = _download;
         }
 
         @Override
         public final void onCancel(DialogInterface dialog) {
-                activity.activity.downloader.cancel();
-                activity.activity.progressDialog.dismiss();
+                download.activity.downloader.cancel();
+                download.activity.progressDialog.dismiss();
         }
 
-        private RecommendStartDownload activity = null;
+        private RecommendStartDownload download = null;
 
 }

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 final class DismissClickListener2 implements DialogInterface.OnClickListener {
 
-        DismissClickListener2(RecommendStartDownload _activity) {
-                activity = _activity;
+        DismissClickListener2(RecommendStartDownload _download) {
+                download = _download;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-                activity.activity.downloader.cancel();
-                activity.activity.progressDialog.dismiss();
+                download.activity.downloader.cancel();
+                download.activity.progressDialog.dismiss();
         }
 
-        private RecommendStartDownload activity = null;
+        private RecommendStartDownload download = null;
 
 }

@@ -3,16 +3,16 @@ package com.privaria.zuimei;
 import android.content.DialogInterface;
 
 final class DownloadCancelClickListener implements DialogInterface.OnClickListener {
-  private WebViewStartDownload context = null;
+  private WebViewStartDownload download = null;
   
   DownloadCancelClickListener(WebViewStartDownload downloadContext) {
-    context = downloadContext;
+    download = downloadContext;
   }
   
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    context.activity.downloader.cancel();
-    context.activity.progressDialog.dismiss();
+    download.activity.downloader.cancel();
+    download.activity.progressDialog.dismiss();
   }
 
 }

@@ -3,16 +3,16 @@ package com.privaria.zuimei;
 import android.content.DialogInterface;
 
 final class DownloadCancelListener implements DialogInterface.OnCancelListener {
-  private WebViewStartDownload context = null;
+  private WebViewStartDownload download = null;
   
   DownloadCancelListener(WebViewStartDownload downloadContext) {
-    context = downloadContext;
+    download = downloadContext;
   }
   
   @Override
   public final void onCancel(DialogInterface dialog) {
-    context.activity.downloader.cancel();
-    context.activity.progressDialog.dismiss();
+    download.activity.downloader.cancel();
+    download.activity.progressDialog.dismiss();
   }
   
 }

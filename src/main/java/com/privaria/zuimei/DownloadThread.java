@@ -1,16 +1,16 @@
 package com.privaria.zuimei;
 
 final class DownloadThread extends Thread {
-  private WebViewStartDownload context = null;
+  private WebViewStartDownload download = null;
 
   DownloadThread(WebViewStartDownload downloadContext) {
-    context = downloadContext;
+    download = downloadContext;
   }
 
   @Override
   public void run() {
     try {
-      context.activity.downloader.download(context.activity.downloadUrl);
+      download.activity.downloader.download(download.activity.downloadUrl);
     } catch (Exception e) {
       e.printStackTrace();
     }

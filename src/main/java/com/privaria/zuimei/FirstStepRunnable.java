@@ -1,13 +1,13 @@
 package com.privaria.zuimei;
 
 final class FirstStepRunnable implements Runnable {
-    private OnScreenHint task;
+    private OnScreenHint hint;
 
-    FirstStepRunnable(final OnScreenHint task) {
-        this.task = task;
+    FirstStepRunnable(final OnScreenHint hint) {
+        this.hint = hint;
     }
 
     public final void run() {
-        this.task.removeFromWindow();
+        this.hint.removeFromWindow();
     }
 }

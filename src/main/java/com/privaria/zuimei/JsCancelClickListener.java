@@ -11,9 +11,9 @@ final class JsCancelClickListener implements DialogInterface.OnClickListener {
 	private JsDialogHost owner;
 	private JsResult result;
 	
-	JsCancelClickListener(JsDialogHost activity, JsResult jsresult) {
+	JsCancelClickListener(JsDialogHost activity, JsResult result) {
 		owner = activity;
-		result = jsresult;
+		this.result = result;
 	}
 	
 	@Override

@@ -1,13 +1,13 @@
 package com.privaria.zuimei;
 
 final class SecondStepRunnable implements Runnable {
-    private OnScreenHint task;
+    private OnScreenHint hint;
 
-    SecondStepRunnable(final OnScreenHint task) {
-        this.task = task;
+    SecondStepRunnable(final OnScreenHint hint) {
+        this.hint = hint;
     }
 
     public final void run() {
-        this.task.addToWindow();
+        this.hint.addToWindow();
     }
 }

@@ -33,10 +33,10 @@ final class BaiduOAuthListener implements BaiduOAuth.OAuthListener {
     public final void onComplete(com.baidu.oauth.BaiduOAuth.BaiduOAuthResponse response) {
         // A null response does nothing, and the login activity stays open.
         if (response != null) {
-            String s = response.getAccessToken();
+            String accessToken = response.getAccessToken();
             String userName = response.getUserName();
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-            editor.putString("BAIDU_TOKEN", s);
+            editor.putString("BAIDU_TOKEN", accessToken);
             editor.putString("BAIDU_NICK", userName);
             // commit writes synchronously, so the values are stored before ShareToBaidu starts.
             editor.commit();

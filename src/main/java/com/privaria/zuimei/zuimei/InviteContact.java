@@ -194,8 +194,8 @@ public class InviteContact extends Activity implements View.OnClickListener {
 			context = ctx;
 			items = arr;
 		}
-		public final void setItems(List l) {
-			items = l;
+		public final void setItems(List items) {
+			this.items = items;
 			notifyDataSetChanged();
 		}
 		public final boolean areAllItemsEnabled() {

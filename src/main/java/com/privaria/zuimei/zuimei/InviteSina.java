@@ -104,8 +104,8 @@ public class InviteSina extends Activity implements View.OnClickListener {
 			this.context = ctx;
 			this.items = arr;
 		}
-		public final void setItems(List l) {
-			this.items = l;
+		public final void setItems(List items) {
+			this.items = items;
 			notifyDataSetChanged();
 		}
 		public final boolean areAllItemsEnabled() {

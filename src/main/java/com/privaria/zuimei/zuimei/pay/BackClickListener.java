@@ -6,11 +6,11 @@ final class BackClickListener implements View.OnClickListener {
 
 	private BestgirlSelectPayActivity activity = null;
 
-	BackClickListener(BestgirlSelectPayActivity paramBestgirlSelectPayActivity) {
-		this.activity = paramBestgirlSelectPayActivity;
+	BackClickListener(BestgirlSelectPayActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.finish();
 	}
 }

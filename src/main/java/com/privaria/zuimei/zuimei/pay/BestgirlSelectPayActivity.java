@@ -60,26 +60,26 @@ public class BestgirlSelectPayActivity extends Activity {
 	private View.OnClickListener confirmListener = new ConfirmClickListener(
 			this);
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bestgirl_select_pay_layout);
 		this.app = BestGirlApp.getInstance();
 		this.account = this.app.getHelper();
 		this.app.addActivity(this);
 		this.app.setSelectPayActivity(this);
 		this.context = this;
-		TextView localTextView = (TextView) findViewById(R.id.title);
-		String str = String.format(getResources().getString(
+		TextView titleView = (TextView) findViewById(R.id.title);
+		String title = String.format(getResources().getString(
 				R.string.bestgirl_buy_points)
 				+ "("
 				+ getResources().getString(
 						R.string.gold_coins_left,
 						"" + BestGirlApp.getInstance().getApiClient().getGolds())
 				+ ")");
-		SpannableString localSpannableString = new SpannableString(str);
-		localSpannableString.setSpan(new AbsoluteSizeSpan(18, false), 4,
-				localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		localTextView.setText(localSpannableString);
+		SpannableString titleText = new SpannableString(title);
+		titleText.setSpan(new AbsoluteSizeSpan(18, false), 4,
+				titleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		titleView.setText(titleText);
 		this.canBuyAmountView = ((TextView) findViewById(R.id.can_buy_amount));
 		this.canBuyAmountView.setText(getResources().getString(
 				R.string.can_buy_amount_default));
@@ -90,12 +90,12 @@ public class BestgirlSelectPayActivity extends Activity {
 		this.confirmButton = ((Button) findViewById(R.id.confirm));
 		this.confirmButton.setOnClickListener(this.confirmListener);
 		this.progressDialog = new Dialog(this.context, R.style.bestgirl_dialog);
-		View localView = getLayoutInflater().inflate(
+		View dialogView = getLayoutInflater().inflate(
 				R.layout.bestgirl_progressdialog, null);
-		((TextView) localView.findViewById(R.id.message))
+		((TextView) dialogView.findViewById(R.id.message))
 				.setText(R.string.bestgirl_order_creating);
-		localView.setMinimumWidth((int) (0.8D * BestGirlMain.screenWidth));
-		this.progressDialog.setContentView(localView);
+		dialogView.setMinimumWidth((int) (0.8D * BestGirlMain.screenWidth));
+		this.progressDialog.setContentView(dialogView);
 		this.progressDialog.setCancelable(true);
 		findViewById(R.id.bt_back).setOnClickListener(
 				new BackClickListener(this));
@@ -126,12 +126,12 @@ public class BestgirlSelectPayActivity extends Activity {
 		this.telecomRadio.setTag(Integer.valueOf(2));
 		this.radioButtons.add(this.otherWayRadio);
 		this.otherWayRadio.setTag(Integer.valueOf(3));
-		Iterator localIterator = this.radioButtons.iterator();
+		Iterator iterator = this.radioButtons.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			RadioButton localRadioButton = (RadioButton) localIterator.next();
-			localRadioButton
+			RadioButton radioButton = (RadioButton) iterator.next();
+			radioButton
 					.setOnClickListener(new PayTypeClickListener(this));
 		}
 	}

@@ -33,8 +33,8 @@ public final class RechargeMoneyAdapter extends BaseAdapter {
 	private int mode = 3;
 	private Context context;
 
-	public RechargeMoneyAdapter(Context paramContext) {
-		this.context = paramContext;
+	public RechargeMoneyAdapter(Context context) {
+		this.context = context;
 		switch (this.mode) {
 		default:
 			return;
@@ -65,49 +65,49 @@ public final class RechargeMoneyAdapter extends BaseAdapter {
 		return this.otherAmounts.length;
 	}
 
-	public final Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		ViewHolder viewHolder;
-		if (paramView == null) {
+		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			paramView = LayoutInflater.from(this.context).inflate(R.layout.pay_recharge_money_item, null);
-			viewHolder.background = ((ImageView) paramView.findViewById(R.id.pay_moeny_bg));
-			paramView.setTag(viewHolder);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.pay_recharge_money_item, null);
+			viewHolder.background = ((ImageView) convertView.findViewById(R.id.pay_moeny_bg));
+			convertView.setTag(viewHolder);
 		}
 		else
 		{
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		switch (this.mode) {
 		case 0:
-			viewHolder.background.setImageResource(this.amountImages[paramInt]);
+			viewHolder.background.setImageResource(this.amountImages[position]);
 			break;
 		case 1:
-			viewHolder.background.setImageResource(this.smallAmountImages[paramInt]);
+			viewHolder.background.setImageResource(this.smallAmountImages[position]);
 			break;
 		case 2:
-			viewHolder.background.setImageResource(this.teleAmountImages[paramInt]);
+			viewHolder.background.setImageResource(this.teleAmountImages[position]);
 			break;
 		case 3:
-			viewHolder.background.setImageResource(this.otherAmountImages[paramInt]);
+			viewHolder.background.setImageResource(this.otherAmountImages[position]);
 			break;
 		}
-		if (this.selectedIndex == paramInt) {
+		if (this.selectedIndex == position) {
 			viewHolder.background.setBackgroundResource(R.drawable.bestgirl_pay_selbar);
 		}
 		else
 		{
 			viewHolder.background.setBackgroundDrawable(null);
 		}
-		return paramView;
+		return convertView;
 	}
 
 	public final void setMode(int paramInt) {

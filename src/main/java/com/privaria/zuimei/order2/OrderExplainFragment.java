@@ -638,27 +638,27 @@ public class OrderExplainFragment extends Fragment {
 	/**
 	 * true shows the edit widgets and hides the read-only labels; false does the reverse.
 	 */
-	private void setEditState(boolean flag) {
-		int isShowEdit = (flag == true) ? View.VISIBLE : View.GONE;
+	private void setEditState(boolean editing) {
+		int visibility = (editing == true) ? View.VISIBLE : View.GONE;
 
 		// 已经支付
-		ll_order_explain_already_pay.setVisibility(isShowEdit);
+		ll_order_explain_already_pay.setVisibility(visibility);
 		// 折扣
-		ll_order_explain_discount.setVisibility(isShowEdit);
+		ll_order_explain_discount.setVisibility(visibility);
 		// 下单人
-		sp_order_explain_order_pepople.setVisibility(isShowEdit);
+		sp_order_explain_order_pepople.setVisibility(visibility);
 		// 收货人
-		sp_order_explain_consignee.setVisibility(isShowEdit);
+		sp_order_explain_consignee.setVisibility(visibility);
 		// 下单备注
-		ll_order_explain_order_supplement.setVisibility(isShowEdit);
+		ll_order_explain_order_supplement.setVisibility(visibility);
 
-		isShowEdit = (flag == true) ? View.GONE : View.VISIBLE;
+		visibility = (editing == true) ? View.GONE : View.VISIBLE;
 
-		tv_order_explain_already_pay.setVisibility(isShowEdit);
-		tv_order_explain_discount.setVisibility(isShowEdit);
-		tv_order_explain_order_pepople.setVisibility(isShowEdit);
-		tv_order_explain_consignee.setVisibility(isShowEdit);
-		tv_order_explain_order_supplement.setVisibility(isShowEdit);
+		tv_order_explain_already_pay.setVisibility(visibility);
+		tv_order_explain_discount.setVisibility(visibility);
+		tv_order_explain_order_pepople.setVisibility(visibility);
+		tv_order_explain_consignee.setVisibility(visibility);
+		tv_order_explain_order_supplement.setVisibility(visibility);
 		
 		// Applied after the edit toggle so a preference value of 1 keeps its row hidden in both
 		// modes.

@@ -232,11 +232,11 @@ import java.util.List;
      return isPackageInstalled(gameList.getPackageName(index));
    }
 
-   private boolean isPackageInstalled(String ppack) {
+   private boolean isPackageInstalled(String packageName) {
      PackageManager pkmgr = getPackageManager();
      boolean installed = true;
      try {
-       pkmgr.getPackageInfo(ppack,
+       pkmgr.getPackageInfo(packageName,
            PackageManager.GET_ACTIVITIES);
      } catch (PackageManager.NameNotFoundException e) {
        installed = false;
@@ -317,12 +317,12 @@ import java.util.List;
      // GONE once every page is loaded. INVISIBLE keeps the refresh area's space while more may
      // come.
      refreshLayout.setVisibility(gameList.isFinished() ? View.GONE : View.INVISIBLE);
-     LinearLayout[] lls = new LinearLayout[2];
+     LinearLayout[] columns = new LinearLayout[2];
      int total = 0;
      for (int i = 0; i < 2; i++) {
        // Columns are at child indexes 0 and 2. Index 1 is the divider.
-       lls[i] = (LinearLayout)layout.getChildAt(i * 2);
-       total += lls[i].getChildCount();
+       columns[i] = (LinearLayout)layout.getChildAt(i * 2);
+       total += columns[i].getChildCount();
      }
      View v;
      AppListPager pager;
@@ -349,7 +349,7 @@ import java.util.List;
      }
      Log.e("", "AddItemsToLayout :" + pager.getCount());
      for (int i = total; i < pager.getCount(); i++) {
-       int c = i % 2;
+       int column = i % 2;
        v = getLayoutInflater().inflate(R.layout.game_grid_item,
          null);
        GameItemHolder holder = new GameItemHolder(v);
@@ -367,8 +367,8 @@ import java.util.List;
        FlowViewVertical img = holder.getImageView();
        img.setOnTouchListener(itemTouchListener);
        img.setOnClickListener(itemClickListener);
-       img.setImageWidth(c);
-       img.setImageHeight(lls[c].getChildCount() + 1);
+       img.setImageWidth(column);
+       img.setImageHeight(columns[column].getChildCount() + 1);
        img.setId(i);
        img.withHandler(refreshHandler);
        DownloadConfig config = new DownloadConfig();
@@ -380,7 +380,7 @@ import java.util.List;
        img.setCacheSource(config);
        img.scaleToScreenWidth();
        img.load();
-       lls[c].addView(v);
+       columns[column].addView(v);
        v.measure(0, 0);
        v.getMeasuredHeight();
      }
@@ -395,12 +395,12 @@ import java.util.List;
        gameDb.reset();
        
        for (int i = 0; i < gameList.getCount(); i++) {
-         String ppack = gameList.getPackageName(i);
-         String an = gameList.getAppName(i);
-         String pappurl = gameList.getDownloadUrl(i);
+         String packageName = gameList.getPackageName(i);
+         String appName = gameList.getAppName(i);
+         String downloadUrl = gameList.getDownloadUrl(i);
          String icon = ((Application)gameList.apps.get(i)).getIcon();
          String size = gameList.getAppSize(i);
-         gameDb.insertRecord(ppack, an, pappurl, icon, size);
+         gameDb.insertRecord(packageName, appName, downloadUrl, icon, size);
        }
      }
    }

@@ -675,7 +675,7 @@ import java.util.List;
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
      super.onCreateOptionsMenu(menu);
-     menu.add(0, 1, 0, R.string.game_edit_center)
+     menu.add(Menu.NONE, 1, Menu.NONE, R.string.game_edit_center)
        .setIcon(R.drawable.menu_personal_center);
      return true;
    }

@@ -38,7 +38,7 @@ public final class OnScreenHint {
     mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     mParams.format = PixelFormat.TRANSLUCENT;
     mParams.windowAnimations = R.style.Animation_OnScreenHint;
-    mParams.type = 1000;
+    mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
     mParams.setTitle("OnScreenHint");
   }
 

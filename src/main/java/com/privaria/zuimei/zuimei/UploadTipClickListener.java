@@ -23,12 +23,12 @@ final class UploadTipClickListener implements View.OnClickListener {
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		View updateConfirmView = layoutInflater.inflate(R.layout.bestgirl_dialog, null);
 		if (activity.hasRenrenToken()) {
-			TextView textView2 = (TextView) updateConfirmView.findViewById(R.id.message);
-			textView2.setText(activity.getResources().getString(R.string.excu_budding));
+			TextView messageView = (TextView) updateConfirmView.findViewById(R.id.message);
+			messageView.setText(activity.getResources().getString(R.string.excu_budding));
 
 		} else if (!activity.hasRenrenToken()) {
-			TextView textView2 = (TextView) updateConfirmView.findViewById(R.id.message);
-			textView2.setText(activity.getResources().getString(R.string.xz_budding));
+			TextView messageView = (TextView) updateConfirmView.findViewById(R.id.message);
+			messageView.setText(activity.getResources().getString(R.string.xz_budding));
 			
 		}
 		updateConfirmView.findViewById(R.id.bt_ok).setOnClickListener(new LogoutClickListener(this));

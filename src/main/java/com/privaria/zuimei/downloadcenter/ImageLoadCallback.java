@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 final class ImageLoadCallback implements ImageLoader.ImageCallback {
 
-	private ActivityDetail.PreviewAdapter callback;
+	private ActivityDetail.PreviewAdapter adapter;
 
-	ImageLoadCallback(ActivityDetail.PreviewAdapter callback) {
-		this.callback = callback;
+	ImageLoadCallback(ActivityDetail.PreviewAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

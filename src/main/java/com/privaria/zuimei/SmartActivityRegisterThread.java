@@ -9,19 +9,17 @@ import android.util.Log;
 final class SmartActivityRegisterThread extends Thread {
 
     private SmartActivity activity;
-    private String userName;
+    private String mobile;
 
-    SmartActivityRegisterThread(SmartActivity pActivity, String pUserName) {
+    SmartActivityRegisterThread(SmartActivity pActivity, String pMobile) {
         activity = pActivity;
-        userName = pUserName;
+        mobile = pMobile;
     }
 
     public final void run() {
         // uploading stays true for the whole run, covering both network calls.
         activity.uploading = true;
 
-        // This local shadows the userName field; the field is passed as the second argument to
-        // addDraw.
         String userName = SmartActivity.getUserName();
 
         Log.w("SmartActivity", "userName :" + userName);
@@ -32,7 +30,7 @@ final class SmartActivityRegisterThread extends Thread {
 
         // Only a register reply of "8" goes on to addDraw; null or any other reply reports 0.
         if ((registerParse != null) && (registerParse.equals("8"))) {
-            String drawAddParse = NetworkHelper.addDraw(userName, this.userName, "美美相机");
+            String drawAddParse = NetworkHelper.addDraw(userName, this.mobile, "美美相机");
 
             Log.w("SmartActivity", "drawAddParse :" + drawAddParse);
 

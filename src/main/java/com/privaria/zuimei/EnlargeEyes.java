@@ -138,9 +138,9 @@ public class EnlargeEyes extends Activity
 				if (bitmap != null ){
 					boolean result = bitmap.compress(Bitmap.CompressFormat.PNG,
 							100, fos);
-					final int id = BitmapStore.getExifOrientation(filePath);
-					int[] ids = new int[1];
-					ids[0] = id;
+					final int orientation = BitmapStore.getExifOrientation(filePath);
+					int[] orientations = new int[1];
+					orientations[0] = orientation;
 					uri = Uri.parse(filePath);
 				}
 			} catch (FileNotFoundException ex) {

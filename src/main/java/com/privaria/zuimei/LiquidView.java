@@ -255,8 +255,8 @@ public class LiquidView extends View {
 
 					mode = 1;
 				} else {
-					float jtX = event.getX() - marginX;
-					float jtY = event.getY() - marginY;
+					float areaX = event.getX() - marginX;
+					float areaY = event.getY() - marginY;
 
 					float[] values = new float[9];
 					imageMatrix.getValues(values);
@@ -279,17 +279,17 @@ public class LiquidView extends View {
 
 					Log.v("Liquid", "startx=" + startx + " starty=" + starty);
 
-					curX = marginX + jtX - startx;
-					curY = marginY + jtY - starty;
+					curX = marginX + areaX - startx;
+					curY = marginY + areaY - starty;
 
 					Log.v("Liquid", "mCurX=" + curX + " mCurY=" + curY);
 
 					// Hit test: the press must land inside the mapped bitmap rectangle before a
 					// warp drag can start.
-					boolean tX = (startx >= 0 && jtX >= startx && jtX < (startx + bitmapRealWidth)) || (startx < 0 && jtX >= 0 && jtX < (startx + bitmapRealWidth));
-					boolean tY = (jtY >= 0 && jtY >= starty && jtY < starty + bitmapRealHeight) || (jtY < 0 && jtY >= starty && jtY < starty + bitmapRealHeight);
+					boolean insideX = (startx >= 0 && areaX >= startx && areaX < (startx + bitmapRealWidth)) || (startx < 0 && areaX >= 0 && areaX < (startx + bitmapRealWidth));
+					boolean insideY = (areaY >= 0 && areaY >= starty && areaY < starty + bitmapRealHeight) || (areaY < 0 && areaY >= starty && areaY < starty + bitmapRealHeight);
 
-					if (tX && tY) {
+					if (insideX && insideY) {
 						touchX = event.getX() - marginX;
 						touchY = event.getY() - marginY;
 

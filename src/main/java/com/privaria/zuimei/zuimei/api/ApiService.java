@@ -187,8 +187,8 @@ public final class ApiService {
         }
     }
 
-    public static LikeCounts getWaveStats(int i) throws ApiException {
-        HttpResult result = ServerApi.likeWav(i);
+    public static LikeCounts getWaveStats(int picId) throws ApiException {
+        HttpResult result = ServerApi.likeWav(picId);
         LikeCounts kk = new LikeCounts();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -283,8 +283,8 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithText(String id, int type, String address, String phoneno, int sex) throws ApiException, ApiError {
-        HttpResult result = ServerApi.sendPrivateMessage(id, type, address, phoneno, sex);
+    public static ConnectionSettings postFlagWithText(String sessionId, int uid, String comment, String wavPath, int wavDurations) throws ApiException, ApiError {
+        HttpResult result = ServerApi.sendPrivateMessage(sessionId, uid, comment, wavPath, wavDurations);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -310,8 +310,8 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithTextAndIds(String id, int pic_id, String ptitle, String info, int del, int status) throws ApiException, ApiError {
-        HttpResult result = ServerApi.postComment(id, pic_id, ptitle, info, del, status);
+    public static ConnectionSettings postFlagWithTextAndIds(String sessionId, int pid, String comment, String wavPath, int wavDurations, int touid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.postComment(sessionId, pid, comment, wavPath, wavDurations, touid);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -338,8 +338,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagMessageByPair(String name, String id) throws ApiException {
-        HttpResult result = ServerApi.loginWithWeibo(name, id);
+    public static ConnectionSettings getFlagMessageByPair(String weiboType, String weiboName) throws ApiException {
+        HttpResult result = ServerApi.loginWithWeibo(weiboType, weiboName);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -358,8 +358,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithThree(String one, String two, String three) throws ApiException, ApiError {
-        HttpResult result = ServerApi.uploadLocation(one, two, three);
+    public static ConnectionSettings postFlagWithThree(String sessionId, String lat, String lng) throws ApiException, ApiError {
+        HttpResult result = ServerApi.uploadLocation(sessionId, lat, lng);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -390,8 +390,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithFive(String one, String two, String three, String four, String five) throws ApiException {
-        HttpResult result = ServerApi.createUser(one, two, three, four, five);
+    public static ConnectionSettings postFlagWithFive(String name, String passwd, String email, String imgPath, String sex) throws ApiException {
+        HttpResult result = ServerApi.createUser(name, passwd, email, imgPath, sex);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -411,8 +411,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings postFlagWithNine(String one, String two, String three, String four, String five, String six, String seven, String eight, String nine) throws ApiException, ApiError {
-        HttpResult result = ServerApi.modifyUser(one, two, three, four, five, six, seven, eight, nine);
+    public static ConnectionSettings postFlagWithNine(String sessionId, String name, String oldPwd, String newPwd, String imgPath, String sex, String birthday, String phoneNo, String email) throws ApiException, ApiError {
+        HttpResult result = ServerApi.modifyUser(sessionId, name, oldPwd, newPwd, imgPath, sex, birthday, phoneNo, email);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -437,8 +437,8 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithList(String one, String two, String three, List four, String five, int six) throws ApiException, ApiError {
-        HttpResult result = ServerApi.uploadImage(one, two, three, four, five, six);
+    public static ConnectionSettings postFlagWithList(String title, String imgPath, String uid, List labelList, String wavPath, int wavDurations) throws ApiException, ApiError {
+        HttpResult result = ServerApi.uploadImage(title, imgPath, uid, labelList, wavPath, wavDurations);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -463,8 +463,8 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithItems(String one, List three) throws ApiException, ApiError {
-        HttpResult result = ServerApi.deleteImages(one, three);
+    public static ConnectionSettings postFlagWithItems(String uid, List picList) throws ApiException, ApiError {
+        HttpResult result = ServerApi.deleteImages(uid, picList);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -650,8 +650,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagWithFstatus(String a, String b) throws ApiException {
-        HttpResult result = ServerApi.login(a, b);
+    public static ConnectionSettings getFlagWithFstatus(String name, String passwd) throws ApiException {
+        HttpResult result = ServerApi.login(name, passwd);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -673,8 +673,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings getRegFlagInfo(String a, String b, String c) throws ApiException {
-        HttpResult result = ServerApi.loginWithWeiboNew(a, b, c);
+    public static ConnectionSettings getRegFlagInfo(String weiboType, String weiboName, String weiboNo) throws ApiException {
+        HttpResult result = ServerApi.loginWithWeiboNew(weiboType, weiboName, weiboNo);
         Log.d("ApiBack", result.body);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -700,8 +700,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithFiveAlt(String a, String b, String c, String d, String e) throws ApiException, ApiError {
-        HttpResult result = ServerApi.modifyLauncherUser(a, b, c, d, e);
+    public static ConnectionSettings postFlagWithFiveAlt(String sessionId, String name, String phoneNo, String sex, String birthday) throws ApiException, ApiError {
+        HttpResult result = ServerApi.modifyLauncherUser(sessionId, name, phoneNo, sex, birthday);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -753,8 +753,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static List getBirthdayList(int b) throws ApiException {
-        HttpResult result = ServerApi.searchUsersById(b);
+    public static List getBirthdayList(int times) throws ApiException {
+        HttpResult result = ServerApi.searchUsersById(times);
         List cs = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -786,8 +786,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static List getNoticeList(int a, String m) throws ApiException {
-        HttpResult result = ServerApi.searchPicturesByName(a, m);
+    public static List getNoticeList(int times, String name) throws ApiException {
+        HttpResult result = ServerApi.searchPicturesByName(times, name);
         List cs = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -817,8 +817,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoByIds(int a, int e) throws ApiException {
-        HttpResult result = ServerApi.verifyUser(a, e);
+    public static ConnectionSettings getFlagInfoByIds(int uid, int status) throws ApiException {
+        HttpResult result = ServerApi.verifyUser(uid, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -920,8 +920,8 @@ public final class ApiService {
     }
 
 
-    public static List getRankList(int i, int i2) throws ApiException {
-        HttpResult result = ServerApi.getComments(i, i2);
+    public static List getRankList(int pid, int id) throws ApiException {
+        HttpResult result = ServerApi.getComments(pid, id);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1193,8 +1193,8 @@ public final class ApiService {
     }
 
 
-    public static List getTopicListById(int a) throws ApiException {
-        HttpResult result = ServerApi.searchPicturesById(a);
+    public static List getTopicListById(int times) throws ApiException {
+        HttpResult result = ServerApi.searchPicturesById(times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1225,8 +1225,8 @@ public final class ApiService {
     }
 
 
-    public static List getRecordList(int pi, String kid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getNearby(pi, kid);
+    public static List getRecordList(int times, String sessionId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getNearby(times, sessionId);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1337,8 +1337,8 @@ public final class ApiService {
         return info;
     }
 
-    public static ConnectionSettings getFlagInfoByPair(String file, String id) throws ApiException {
-        HttpResult result = ServerApi.loginLauncherWeibo(file, id);
+    public static ConnectionSettings getFlagInfoByPair(String weiboType, String weiboName) throws ApiException {
+        HttpResult result = ServerApi.loginLauncherWeibo(weiboType, weiboName);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1441,8 +1441,8 @@ public final class ApiService {
     }
 
 
-    public static List getUserRecords(String file, int name, int start) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserFollow(file, name, start);
+    public static List getUserRecords(String sessionId, int uid, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserFollow(sessionId, uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1583,8 +1583,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithTwo(String b, String s) throws ApiException, ApiError {
-        HttpResult result = ServerApi.uploadAuthentication(b, s);
+    public static ConnectionSettings postFlagWithTwo(String sessionId, String imgPath) throws ApiException, ApiError {
+        HttpResult result = ServerApi.uploadAuthentication(sessionId, imgPath);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1723,8 +1723,8 @@ public final class ApiService {
     }
 
 
-    public static List getFanList(String a, int t, int s) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserFans(a, t, s);
+    public static List getFanList(String sessionId, int uid, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserFans(sessionId, uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1827,8 +1827,8 @@ public final class ApiService {
         return item;
     }
 
-    public static List getDetailListC(String a, int i) throws ApiException {
-        HttpResult result = ServerApi.getQuarterRank(a, i);
+    public static List getDetailListC(String uid, int times) throws ApiException {
+        HttpResult result = ServerApi.getQuarterRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1960,8 +1960,8 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings postFlagWithIdsStr(String c, int p, int k) throws ApiException, ApiError {
-        HttpResult result = ServerApi.followPerson(c, p, k);
+    public static ConnectionSettings postFlagWithIdsStr(String sessionId, int uid, int status) throws ApiException, ApiError {
+        HttpResult result = ServerApi.followPerson(sessionId, uid, status);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2017,8 +2017,8 @@ public final class ApiService {
         return item;
     }
 
-    public static List getDetailListD(String p, int tp) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getHotSquare(p, tp);
+    public static List getDetailListD(String uid, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getHotSquare(uid, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2149,8 +2149,8 @@ public final class ApiService {
 
     }
 
-    public static List getDetailListE(String p, int tp) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getSquareNews(p, tp);
+    public static List getDetailListE(String uid, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getSquareNews(uid, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2330,8 +2330,8 @@ public final class ApiService {
         return dt;
     }
 
-    public static ConnectionSettings getFlagInfoI(String c, int i) throws ApiException, ApiError {
-        HttpResult result = ServerApi.likeImage(c, i);
+    public static ConnectionSettings getFlagInfoI(String uid, int picId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.likeImage(uid, picId);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2359,8 +2359,8 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings logEvent(String ip, int name) throws ApiException {
-        HttpResult result = ServerApi.playWav(ip, name);
+    public static ConnectionSettings logEvent(String uid, int picId) throws ApiException {
+        HttpResult result = ServerApi.playWav(uid, picId);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2542,8 +2542,8 @@ public final class ApiService {
         return rk;
     }
 
-    public static List getWorkDetailList(String page, int v) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserPictures(page, v);
+    public static List getWorkDetailList(String uid, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserPictures(uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2652,8 +2652,8 @@ public final class ApiService {
         return items;
     }
 
-    public static ConnectionSettings getFlagInfoO(String f, int k) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getActivities(f, k);
+    public static ConnectionSettings getFlagInfoO(String sessionId, int channel) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getActivities(sessionId, channel);
         ConnectionSettings dmm = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2769,8 +2769,8 @@ public final class ApiService {
 
     }
 
-    public static List getRecordListR(String pl, int pi) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getMyLikes(pl, pi);
+    public static List getRecordListR(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getMyLikes(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2820,8 +2820,8 @@ public final class ApiService {
         return items;
     }
 
-    public static List getFansList(String msg, int page) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getAllPrivateMessages(msg, page);
+    public static List getFansList(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getAllPrivateMessages(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2925,8 +2925,8 @@ public final class ApiService {
     }
 
 
-    public static List getBlackList(String mo, int n) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getBlacklist(mo, n);
+    public static List getBlackList(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getBlacklist(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2973,8 +2973,8 @@ public final class ApiService {
         return items;
     }
 
-    public static ConnectionSettings getFlagInfoV(String pr, int tx) throws ApiException, ApiError {
-        HttpResult result = ServerApi.giveSunshine(pr, tx);
+    public static ConnectionSettings getFlagInfoV(String sessionId, int level) throws ApiException, ApiError {
+        HttpResult result = ServerApi.giveSunshine(sessionId, level);
         ConnectionSettings ss = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3004,8 +3004,8 @@ public final class ApiService {
     }
 
 
-    public static List getFanListW(String km, int ps) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getSunshine(km, ps);
+    public static List getFanListW(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getSunshine(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3054,8 +3054,8 @@ public final class ApiService {
     }
 
 
-    public static List getMessageListX(String f, int s) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getSystemMessages(f, s);
+    public static List getMessageListX(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getSystemMessages(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3094,8 +3094,8 @@ public final class ApiService {
         return items;
     }
 
-    public static List getGiftListY(String m, int d) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFollowFeed(m, d);
+    public static List getGiftListY(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFollowFeed(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -3153,8 +3153,8 @@ public final class ApiService {
     }
 
 
-    public static List getGiftListZ(String name, int l) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFriendUploads(name, l);
+    public static List getGiftListZ(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFriendUploads(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);

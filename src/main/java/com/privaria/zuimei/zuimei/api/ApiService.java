@@ -38,8 +38,8 @@ public final class ApiService {
     // Prefix for the relative image and audio paths returned by the server
     private static final String BASEURL = "http://server.example";
 
-    public static List getUserList(String page, int note) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getFriendGifts(page, note);
+    public static List getUserList(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getFriendGifts(sessionId, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -104,8 +104,8 @@ public final class ApiService {
         return item;
     }
 
-    public static ConnectionSettings getFlagInfo(String name, int uid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.addVisitor(name, uid);
+    public static ConnectionSettings getFlagInfo(String sessionId, int uid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.addVisitor(sessionId, uid);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -132,8 +132,8 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings getFlagInfoByUser(String id, int pic_id) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getTradeNo(id, pic_id);
+    public static ConnectionSettings getFlagInfoByUser(String sessionId, int price) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getTradeNo(sessionId, price);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -160,8 +160,8 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings getFlagInfoByPage(String id, int pic_id) throws ApiException, ApiError {
-        HttpResult result = ServerApi.chargeByCmcc(id, pic_id);
+    public static ConnectionSettings getFlagInfoByPage(String sessionId, int money) throws ApiException, ApiError {
+        HttpResult result = ServerApi.chargeByCmcc(sessionId, money);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -209,8 +209,8 @@ public final class ApiService {
         return kk;
     }
 
-    public static ConnectionSettings getFlagMessage(String type) throws ApiException {
-        HttpResult result = ServerApi.getGolds(type);
+    public static ConnectionSettings getFlagMessage(String sessionId) throws ApiException {
+        HttpResult result = ServerApi.getGolds(sessionId);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -229,8 +229,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithIds(String id, int resourceId, int labelId, int delLabelId) throws ApiException, ApiError {
-        HttpResult result = ServerApi.giveGift(id, resourceId, labelId, delLabelId);
+    public static ConnectionSettings postFlagWithIds(String sessionId, int uid, int giftId, int golds) throws ApiException, ApiError {
+        HttpResult result = ServerApi.giveGift(sessionId, uid, giftId, golds);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -256,8 +256,8 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithFourIds(String id, int pic_id, int tag_id, int del_tag, int keep_status) throws ApiException, ApiError {
-        HttpResult result = ServerApi.changeCoinsAndGold(id, pic_id, tag_id, del_tag, keep_status);
+    public static ConnectionSettings postFlagWithFourIds(String sessionId, int coinStatus, int coins, int goldStatus, int golds) throws ApiException, ApiError {
+        HttpResult result = ServerApi.changeCoinsAndGold(sessionId, coinStatus, coins, goldStatus, golds);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -837,8 +837,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static List getPostList(String ip, int type) throws ApiException {
-        HttpResult result = ServerApi.getWeekRank(ip, type);
+    public static List getPostList(String uid, int times) throws ApiException {
+        HttpResult result = ServerApi.getWeekRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1286,8 +1286,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoByCount(int type, int limit) throws ApiException {
-        HttpResult result = ServerApi.examinePicture(type, limit);
+    public static ConnectionSettings getFlagInfoByCount(int picId, int status) throws ApiException {
+        HttpResult result = ServerApi.examinePicture(picId, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1307,8 +1307,8 @@ public final class ApiService {
     }
 
 
-    public static UserLogin getAccountInfo(String name) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getLauncherMessages(name);
+    public static UserLogin getAccountInfo(String sessionId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getLauncherMessages(sessionId);
         UserLogin info = new UserLogin();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1358,8 +1358,8 @@ public final class ApiService {
     }
 
 
-    public static List getDetailList(String ip, int pi) throws ApiException {
-        HttpResult result = ServerApi.getTotalRank(ip, pi);
+    public static List getDetailList(String uid, int times) throws ApiException {
+        HttpResult result = ServerApi.getTotalRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1641,8 +1641,8 @@ public final class ApiService {
     }
 
 
-    public static List getDetailListB(String ip, int ik) throws ApiException {
-        HttpResult result = ServerApi.getMonthRank(ip, ik);
+    public static List getDetailListB(String uid, int times) throws ApiException {
+        HttpResult result = ServerApi.getMonthRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1770,8 +1770,8 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings getFlagInfoE(String name) throws ApiException, ApiError {
-        HttpResult result = ServerApi.forgetPassword(name);
+    public static ConnectionSettings getFlagInfoE(String email) throws ApiException, ApiError {
+        HttpResult result = ServerApi.forgetPassword(email);
         ConnectionSettings ds = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1909,8 +1909,8 @@ public final class ApiService {
     }
 
 
-    public static List getMessageList(String line, int id, int page) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserGifts(line, id, page);
+    public static List getMessageList(String sessionId, int uid, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserGifts(sessionId, uid, times);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2742,8 +2742,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoQ(String name, int pid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.deleteComment(name, pid);
+    public static ConnectionSettings getFlagInfoQ(String sessionId, int commentId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.deleteComment(sessionId, commentId);
         ConnectionSettings dm = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);

@@ -490,8 +490,8 @@ public final class ApiService {
     }
 
 
-    public static boolean isFlagSet(String id, int destID) {
-        HttpResult result = ServerApi.getPictureStatus(id, destID);
+    public static boolean isFlagSet(String uid, int picId) {
+        HttpResult result = ServerApi.getPictureStatus(uid, picId);
         if (!result.success)
             return false;
         String body = result.body;
@@ -623,8 +623,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings postFlagWithTwoIds(String id, int first, int second) throws ApiException, ApiError {
-        HttpResult result = ServerApi.setBlacklistStatus(id, first, second);
+    public static ConnectionSettings postFlagWithTwoIds(String sessionId, int uid, int status) throws ApiException, ApiError {
+        HttpResult result = ServerApi.setBlacklistStatus(sessionId, uid, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1004,8 +1004,8 @@ public final class ApiService {
     }
 
 
-    public static List getTopicList(int limit, String tid) throws ApiException {
-        HttpResult result = ServerApi.searchUsersByName(limit, tid);
+    public static List getTopicList(int times, String name) throws ApiException {
+        HttpResult result = ServerApi.searchUsersByName(times, name);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1043,8 +1043,8 @@ public final class ApiService {
     }
 
 
-    public static List getCommentList(String type, int pid, int limit) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getSquareLabel(type, pid, limit);
+    public static List getCommentList(String uid, int times, int cid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getSquareLabel(uid, times, cid);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1542,8 +1542,8 @@ public final class ApiService {
         return uk;
     }
 
-    public static ConnectionSettings getFlagInfoById(int id) throws ApiException {
-        HttpResult result = ServerApi.forbidUser(id);
+    public static ConnectionSettings getFlagInfoById(int uid) throws ApiException {
+        HttpResult result = ServerApi.forbidUser(uid);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2249,8 +2249,8 @@ public final class ApiService {
     }
 
 
-    public static ImageDetail getProfileDetail(String id, int tId) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getPictureDetail(id, tId);
+    public static ImageDetail getProfileDetail(String uid, int picId) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getPictureDetail(uid, picId);
         ImageDetail dt = new ImageDetail();
         List strings = new ArrayList();
         if (!result.success) {
@@ -2380,8 +2380,8 @@ public final class ApiService {
         return cs;
     }
 
-    public static UserDetail getUserFullProfile(String id, int pid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getUserDetail(id, pid);
+    public static UserDetail getUserFullProfile(String sessionId, int pid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getUserDetail(sessionId, pid);
         UserDetail rk = new UserDetail();
         List us = new ArrayList();
         if (!result.success) {
@@ -2603,8 +2603,8 @@ public final class ApiService {
         return item;
     }
 
-    public static List getFollowList(String name, int limit) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getVisitors(name, limit);
+    public static List getFollowList(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getVisitors(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2681,8 +2681,8 @@ public final class ApiService {
 
     }
 
-    public static List getWishList(String id, int uid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getMyComments(id, uid);
+    public static List getWishList(String sessionId, int times) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getMyComments(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -2873,8 +2873,8 @@ public final class ApiService {
     }
 
 
-    public static List getVoiceList(String id, int uid) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getPrivateMessage(id, uid);
+    public static List getVoiceList(String sessionId, int uid) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getPrivateMessage(sessionId, uid);
         List items = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);

@@ -125,7 +125,7 @@ public class SyncDataItem {
 					if (syncItem != null)
 					{
 						// type 4: dictionary data
-						if (syncItem.getType() == 4) {
+						if (syncItem.getType() == syncItem.TYPE_SPINNER) {
 							new SyncParse(context).paserJson(content);
 				    	}else {
 				    		new OrgParser(context).parseAll(content);

@@ -79,16 +79,16 @@ public class SyncDataUtil {
 		orgItem.setSyncUrl(synchroadataUrl.orgInfo());
 		// Types 1, 3 and 2 equal the operation codes in their URLs. Type 4 marks dictionary data,
 		// which SyncDataItem parses with SyncParse instead of OrgParser.
-		orgItem.setType(1);
+		orgItem.setType(orgItem.TYPE_ORG);
 		dataList.add(orgItem);
 		SyncItem storeOrgItem = new SyncItem();
 		storeOrgItem.setName(PublicUtils.getResourceString(context, R.string.sync_store));
 		storeOrgItem.setSyncUrl(synchroadataUrl.orgStoreInfo());
-		storeOrgItem.setType(3);
+		storeOrgItem.setType(storeOrgItem.TYPE_STORE);
 		dataList.add(storeOrgItem);
         SyncItem orgUserItem = new SyncItem();
         orgUserItem.setName(PublicUtils.getResourceString(context, R.string.func_name));
-        orgUserItem.setType(2);
+        orgUserItem.setType(orgUserItem.TYPE_USER);
         orgUserItem.setSyncUrl(synchroadataUrl.orgUserInfo());
         dataList.add(orgUserItem);
 		if (!funcList.isEmpty()) {
@@ -98,7 +98,7 @@ public class SyncDataUtil {
 				if (!TextUtils.isEmpty(dictTable)) {
 					SyncItem item = new SyncItem();
 					item.setName(func.getName());
-					item.setType(4);
+					item.setType(item.TYPE_SPINNER);
 					// the dictionary id is the third "_"-separated part of the table name
 					String[] strs=dictTable.split("_");
 		    		// For "x_y_12" the id is 12. A name with fewer than three parts, or a

@@ -64,7 +64,7 @@ public class StoreExpandUtil implements LocationControlListener {
 			locationFunc = new Func();
 			locationFunc.setName(context.getResources()
 					.getString(R.string.location_title));
-			locationFunc.setType(2);
+			locationFunc.setType(Func.TYPE_LOCATION);
 			locationFunc.setFuncId(STORE_EXPAND_LOCATION_ID);
 			funcs.add(2, locationFunc);
 		}

@@ -379,13 +379,13 @@ public class AttendanceListActivity extends AbsSearchListActivity {
 		List list = getDataListOnThread(result);
 		if(dataList == null || dataList.isEmpty()){
 			this.dataList = list;
-			mHandler.sendEmptyMessage(98);
+			mHandler.sendEmptyMessage(MSG_REFRESH);
 		}else{
 			if(list == null || list.isEmpty()){
-				mHandler.sendEmptyMessage(99);
+				mHandler.sendEmptyMessage(MSG_NO_MORE);
 			}else{
 				dataList.addAll(list);
-				mHandler.sendEmptyMessage(98);
+				mHandler.sendEmptyMessage(MSG_REFRESH);
 			}
 		}
 	}

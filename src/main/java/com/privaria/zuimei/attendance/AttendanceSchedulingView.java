@@ -312,7 +312,7 @@ public class AttendanceSchedulingView {
 		btn_worktime.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(ifChoose){
 					timeDialog(btn_worktime, 0);
 				}

@@ -112,7 +112,7 @@ public class DialogInFuncManager {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Order matters here: the anomaly flag and menu id (-1) are reset, then
 						// unsubmitted data and store info are cleared, and navigating back comes
 						// last.
@@ -138,7 +138,7 @@ public class DialogInFuncManager {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						activity.alDialog.dismiss();
 
 					}

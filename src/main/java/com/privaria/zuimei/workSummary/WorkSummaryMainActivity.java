@@ -283,7 +283,7 @@ public class WorkSummaryMainActivity extends Activity implements
 		}
 	}
 
-	public List<Dictionary> workPlanUserData(Context context, String fuuy) {
+	public List<Dictionary> workPlanUserData(Context context, String fuzzy) {
 		SharedPreferencesUtil sputil = SharedPreferencesUtil
 				.getInstance(context.getApplicationContext());
 		String attendAuth = sputil.getWorkPlanAuth();
@@ -302,7 +302,7 @@ public class WorkSummaryMainActivity extends Activity implements
 
 		OrgUserDB orgUserDB = new OrgUserDB(context);
 		List<OrgUser> list = orgUserDB.findOrgUserListByAuth(auth, authOrgId,
-				fuuy, null);
+				fuzzy, null);
 		return setDataSrcListForOrgUser(list);
 	}
 

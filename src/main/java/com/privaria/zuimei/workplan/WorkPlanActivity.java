@@ -271,12 +271,12 @@ public class WorkPlanActivity extends Activity implements View.OnClickListener,D
 
     /**
      * 初始化逐字联想人员数据
-     * @param fuuy 模糊查询条件
+     * @param fuzzy 模糊查询条件
      */
-    private void initUserData(String fuuy)
+    private void initUserData(String fuzzy)
     {
         //查询人员库，将结果map给到数据源dic
-        srcList = workPlanUserData(this, fuuy);
+        srcList = workPlanUserData(this, fuzzy);
         //绑定数据源到dropdown
         workplan_searchplan.setSrcDictList(srcList);
 
@@ -625,10 +625,10 @@ public class WorkPlanActivity extends Activity implements View.OnClickListener,D
     /**
      * 工作计划人员查询
      * @param context    上下文
-     * @param fuuy    模糊查询条件
+     * @param fuzzy    模糊查询条件
      * @return List<Dictionary>
      */
-    public List<Dictionary> workPlanUserData(Context context, String fuuy)
+    public List<Dictionary> workPlanUserData(Context context, String fuzzy)
     {
         //权限格式：等级|组织ID
         String attendAuth = SharedPreferencesUtil.getInstance(context.getApplicationContext()).getWorkPlanAuth();
@@ -645,7 +645,7 @@ public class WorkPlanActivity extends Activity implements View.OnClickListener,D
             }
         }
         OrgUserDB orgUserDB  = new OrgUserDB(context);
-        List<OrgUser> list = orgUserDB.findOrgUserListByAuth(auth,authOrgId,fuuy,null);
+        List<OrgUser> list = orgUserDB.findOrgUserListByAuth(auth,authOrgId,fuzzy,null);
         return setDataSrcListForOrgUser(list);
     }
     /**

@@ -72,16 +72,16 @@ public class QuestionContentItemRadioButtonView {
                             isSelected = false;
                             rb_question_comment_item.setBackgroundResource(R.drawable.pic_question_radio);
                         } else {
-                            QuestionContentItemRadioButtonView figv = null;
+                            QuestionContentItemRadioButtonView radioView = null;
                             // Every sibling in the parent item is cleared and saved with isSave 0
                             // before this one is marked. This keeps single choice both on screen
                             // and in the database.
                             for (int i = 0; i < questionContentItemView.questionContentItemRadioButtonViews.size(); i++) {
-                                figv = questionContentItemView.questionContentItemRadioButtonViews.get(i);
-                                if (figv.getSelected()) {
-                                    figv.setSelected(false);
-                                    figv.answerOptions.setIsSave(0);
-                                    answerOptionsDB.updateOption(figv.answerOptions);
+                                radioView = questionContentItemView.questionContentItemRadioButtonViews.get(i);
+                                if (radioView.getSelected()) {
+                                    radioView.setSelected(false);
+                                    radioView.answerOptions.setIsSave(0);
+                                    answerOptionsDB.updateOption(radioView.answerOptions);
                                 }
                             }
 
@@ -180,10 +180,10 @@ public class QuestionContentItemRadioButtonView {
     }
 
     /**
-     * ff must be non-null.
+     * detail must be non-null.
      */
-    public void setText(FindIngDetail ff) {
-        ed_option_content.setText(ff.getFillOptions());
+    public void setText(FindIngDetail detail) {
+        ed_option_content.setText(detail.getFillOptions());
     }
 
     public Boolean getSelected() {

@@ -215,8 +215,8 @@ public class SingleSpinner extends AppCompatSpinner {
     /**
      * Compared against item text, not an id.
      */
-    public void setSelected(String sstr) {
-        selected = sstr;
+    public void setSelected(String text) {
+        selected = text;
     }
 
     public String getSelected() {

@@ -222,12 +222,12 @@ public class MenuUsableControl {
 					String string = strings[i];
 					String[] subs = string.split("~");
 					if(subs!=null&&subs.length == 2){
-						String str1 = subs[0];
-						String str2 = subs[1];
-						if(PublicUtils.isNumeric(str1)&&PublicUtils.isNumeric(str2)){
+						String startDay = subs[0];
+						String endDay = subs[1];
+						if(PublicUtils.isNumeric(startDay)&&PublicUtils.isNumeric(endDay)){
 							int day = DateUtil.getDay(new Date());
-							int one = Integer.parseInt(str1);
-							int two = Integer.parseInt(str2);
+							int one = Integer.parseInt(startDay);
+							int two = Integer.parseInt(endDay);
 							// Both range ends are inclusive. Pairs that are not numeric are
 							// skipped. If no range matches, the result is false.
 							if(day ==one || day ==two || (day>one&&day<two)){
@@ -268,12 +268,12 @@ public class MenuUsableControl {
 					String string = strings[i];
 					String[] subs = string.split("~");
 					if(subs!=null&&subs.length == 2){
-						String str1 = subs[0];
-						String str2 = subs[1];
-						if(PublicUtils.isNumeric(str1)&&PublicUtils.isNumeric(str2)){
+						String startDay = subs[0];
+						String endDay = subs[1];
+						if(PublicUtils.isNumeric(startDay)&&PublicUtils.isNumeric(endDay)){
 							int day = DateUtil.getDay(dateOrder3);
-							int one = Integer.parseInt(str1);
-							int two = Integer.parseInt(str2);
+							int one = Integer.parseInt(startDay);
+							int two = Integer.parseInt(endDay);
 							if(day ==one || day ==two || (day>one&&day<two)){
 								return true;
 							}

@@ -21,6 +21,7 @@ import com.privaria.zuimei.http.CoreHttpHelper;
 import com.privaria.zuimei.parser.CacheData;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
 import com.privaria.zuimei.submitManager.bo.TablePending;
+import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 import com.privaria.zuimei.utility.UrlInfo;
 
 import gcg.org.debug.JLog;
@@ -132,7 +133,7 @@ public class DialogNoticeActivity extends Activity {
 							
 							prVo.setContent(notice.getNoticeTitle());
 							prVo.setTitle(this.getResources().getString(R.string.announcement));
-							prVo.setMethodType(12001);
+							prVo.setMethodType(SubmitWorkManager.HTTP_METHOD_GET);
 							prVo.setType(TablePending.TYPE_DATA);
 							prVo.setUrl(url);
 							CoreHttpHelper orgService = new CoreHttpHelper();

@@ -132,8 +132,8 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings getFlagInfoByUser(String sessionId, int price) throws ApiException, ApiError {
-        HttpResult result = ServerApi.getTradeNo(sessionId, price);
+    public static ConnectionSettings getFlagInfoByUser(String id, int pic_id) throws ApiException, ApiError {
+        HttpResult result = ServerApi.getTradeNo(id, pic_id);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -160,8 +160,8 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings getFlagInfoByPage(String sessionId, int money) throws ApiException, ApiError {
-        HttpResult result = ServerApi.chargeByCmcc(sessionId, money);
+    public static ConnectionSettings getFlagInfoByPage(String id, int pic_id) throws ApiException, ApiError {
+        HttpResult result = ServerApi.chargeByCmcc(id, pic_id);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);

@@ -14,7 +14,7 @@ final class BestGirlLikeThread extends Thread {
     @Override
     public final void run() {
         try {
-            ApiService.logEvent(task.source.holder.app.getLocation(), task.source.item.getPid());
+            ApiService.playWav(task.source.holder.app.getLocation(), task.source.item.getPid());
             task.source.holder.handler.sendMessage(task.source.holder.handler.obtainMessage(11, task.source.holder.pageIndex));
         } catch (ApiException e) {
             e.printStackTrace();

@@ -120,7 +120,7 @@ public class BestGirlPersonalMsg extends Activity {
 			@Override
 			public void run() {
 				try {
-					final List msgs = ApiService.getVoiceList(app.getLocation(), otherUserId);
+					final List msgs = ApiService.getPrivateMessage(app.getLocation(), otherUserId);
 					refreshHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -475,7 +475,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 				// and so on. The current user's charming count is zeroed after either request.
 				if (focus.firstLoad) {
 						list = (ArrayList) ApiService
-								.getGiftListZ(focus.app.getLocation(),
+								.getFriendUploads(focus.app.getLocation(),
 										0);
 						if(BestGirlApp.getInstance().getApiClient()
 								.getLevelInfo() != null){
@@ -488,7 +488,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 						focus.charmingAdapter.clear();
 				} else {
 						list = (ArrayList) ApiService
-								.getGiftListZ(focus.app.getLocation(),
+								.getFriendUploads(focus.app.getLocation(),
 										++focus.pageNumber);
 						if(BestGirlApp.getInstance().getApiClient()
 								.getLevelInfo() != null){
@@ -545,11 +545,11 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		public final void run() {
 			ArrayList list = new ArrayList();
 			try {
-				// Same paging as the charming loader, using getUserList and zeroing the
+				// Same paging as the charming loader, using getFriendGifts and zeroing the
 				// rising-star count.
 				if (focus.firstLoad) {
 						list = (ArrayList) ApiService
-								.getUserList(focus.app.getLocation(),
+								.getFriendGifts(focus.app.getLocation(),
 										0);
 						if(BestGirlApp.getInstance().getApiClient()
 								.getLevelInfo() != null){
@@ -562,7 +562,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 						focus.risingStarAdapter.clearItems();
 				} else {
 						list = (ArrayList) ApiService
-								.getUserList(focus.app.getLocation(),
+								.getFriendGifts(focus.app.getLocation(),
 										++focus.pageNumber);
 						if(BestGirlApp.getInstance().getApiClient()
 								.getLevelInfo() != null){
@@ -607,11 +607,11 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		public final void run() {
 			ArrayList list = new ArrayList();
 			try {
-				// Same paging as the charming loader, using getGiftListY and zeroing the follow
+				// Same paging as the charming loader, using getFollowFeed and zeroing the follow
 				// count.
 				if (focus.firstLoad) {
 						list = (ArrayList) ApiService
-								.getGiftListY(focus.app.getLocation(),
+								.getFollowFeed(focus.app.getLocation(),
 										0);
 						if(BestGirlApp.getInstance().getApiClient()
 								.getLevelInfo() != null){
@@ -624,7 +624,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 						focus.followAdapter.clear();
 				} else {
 						list = (ArrayList) ApiService
-								.getGiftListY(focus.app.getLocation(),
+								.getFollowFeed(focus.app.getLocation(),
 										++focus.pageNumber);
 						if(BestGirlApp.getInstance().getApiClient()
 								.getLevelInfo() != null){

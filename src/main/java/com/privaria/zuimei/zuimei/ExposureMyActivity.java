@@ -127,7 +127,7 @@ public class ExposureMyActivity extends Activity implements View.OnClickListener
 			try {
 				// list starts as an empty list. If ApiException or ApiError is thrown it stays
 				// empty and not null, so message 1 is still sent and the dialog still closes.
-				list = (ArrayList) ApiService.getFanListW(app.getLocation(), page++);
+				list = (ArrayList) ApiService.getSunshine(app.getLocation(), page++);
 				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 					// The session's new-fans counter is reset only when a session exists.
 					BestGirlApp.getInstance().getApiClient().getLevelInfo().setSuns(0);

@@ -185,7 +185,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 						BestGirlApp.getInstance().getApiClient().getLevelInfo().setFans(0);
 						BestGirlApp.getInstance().getApiClient().getLevelInfo().setTotal(totalCount);
 					}
-					list = (ArrayList) ApiService.getFanList(activity.app.getLocation(), uid, page);
+					list = (ArrayList) ApiService.getUserFans(activity.app.getLocation(), uid, page);
 					break;
 				case 2:	//我的关注
 				case 4://他的关注

@@ -23,7 +23,7 @@ final class ForgetPwdTask extends AsyncTask {
         ConnectionSettings settings = null;
         try {
             settings = ApiService
-                    .getFlagInfoE(email);
+                    .forgetPassword(email);
         } catch (ApiException e) {
             e.printStackTrace();
         } catch (ApiError e) {

@@ -91,7 +91,7 @@ public class GiftsMyActivity extends Activity implements View.OnClickListener{
 		public final void run() {
 			ArrayList<UserGift> userGifts = new ArrayList<UserGift>();
 			try {
-				userGifts = (ArrayList<UserGift>) ApiService.getMessageList(this.owner.app.getLocation(), userId, page++);	
+				userGifts = (ArrayList<UserGift>) ApiService.getUserGifts(this.owner.app.getLocation(), userId, page++);	
 				// The new-gift count is reset only when the fetch did not throw.
 				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 					BestGirlApp.getInstance().getApiClient().getLevelInfo().setGifts(0);

@@ -147,7 +147,7 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 			try {
 				// page++ passes the current page and moves on for the next fetch. The message
 				// counter is reset only when the call does not throw.
-				filleteredItems = (ArrayList) ApiService.getRecordListR( this.activity.app.getLocation(), this.activity.page++);
+				filleteredItems = (ArrayList) ApiService.getMyLikes( this.activity.app.getLocation(), this.activity.page++);
 				if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null){
 					BestGirlApp.getInstance().getApiClient().getLevelInfo().setLikes(0);
 				}

@@ -19,7 +19,7 @@ final class LoadHelpInfoTask extends AsyncTask<Void, Void, List> {
 	@Override
 	protected List doInBackground(Void... params) {
 		try {
-			return ApiService.getNewsFeed();
+			return ApiService.getHelp();
 		} catch (ApiException e) {
 			e.printStackTrace();
 			return null;

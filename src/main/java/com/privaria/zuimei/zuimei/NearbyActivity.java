@@ -285,7 +285,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 			try { 	          		
 						// Post-increment means the first call asks for page 0 and leaves pageIndex
 						// at 1 for the next request.
-						list = (ArrayList) ApiService.getRecordList(owner.pageIndex++,owner.app.getLocation());
+						list = (ArrayList) ApiService.getNearby(owner.pageIndex++,owner.app.getLocation());
 					} catch (ApiException aex) 
 					{
 							aex.printStackTrace();

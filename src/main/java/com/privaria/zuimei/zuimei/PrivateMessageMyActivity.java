@@ -179,7 +179,7 @@ public class PrivateMessageMyActivity extends Activity implements OnClickListene
 			try {
 				// Post-increment: the request uses the current page and the next call asks for the
 				// one after it.
-				umsgs = ApiService.getFansList(
+				umsgs = ApiService.getAllPrivateMessages(
 						owner.app.getLocation(),
 						owner.page++);
 

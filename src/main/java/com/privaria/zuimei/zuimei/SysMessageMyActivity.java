@@ -170,7 +170,7 @@ public class SysMessageMyActivity extends Activity implements View.OnClickListen
 	          {
 	              // The first load asks for page 0 and each later one for the next page. pageIndex
 	              // advances only when the call returns.
-	              array = (ArrayList)ApiService.getMessageListX(activity.app.getLocation(), activity.pageIndex);
+	              array = (ArrayList)ApiService.getSystemMessages(activity.app.getLocation(), activity.pageIndex);
 	              activity.pageIndex++;
 		           if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
 		           {

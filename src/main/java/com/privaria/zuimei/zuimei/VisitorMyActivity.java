@@ -163,7 +163,7 @@ public class VisitorMyActivity extends Activity implements View.OnClickListener 
             try {
                 // Post-increment: the first request asks for page 0 and leaves pageIndex at 1 for
                 // the next load.
-                list = (ArrayList) ApiService.getFollowList(activity.app.getLocation(), activity.pageIndex++);
+                list = (ArrayList) ApiService.getVisitors(activity.app.getLocation(), activity.pageIndex++);
                 if(BestGirlApp.getInstance().getApiClient().getLevelInfo() != null)
                     BestGirlApp.getInstance().getApiClient().getLevelInfo().setVisitor(0);
             } catch (ApiException e) {

@@ -38,7 +38,7 @@ public final class ApiService {
     // Prefix for the relative image and audio paths returned by the server
     private static final String BASEURL = "http://server.example";
 
-    public static List getUserList(String sessionId, int times) throws ApiException, ApiError {
+    public static List getFriendGifts(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getFriendGifts(sessionId, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -1193,7 +1193,7 @@ public final class ApiService {
     }
 
 
-    public static List getTopicListById(int times) throws ApiException {
+    public static List searchPicturesById(int times) throws ApiException {
         HttpResult result = ServerApi.searchPicturesById(times);
         List item = new ArrayList();
         if (!result.success) {
@@ -1225,7 +1225,7 @@ public final class ApiService {
     }
 
 
-    public static List getRecordList(int times, String sessionId) throws ApiException, ApiError {
+    public static List getNearby(int times, String sessionId) throws ApiException, ApiError {
         HttpResult result = ServerApi.getNearby(times, sessionId);
         List item = new ArrayList();
         if (!result.success) {
@@ -1286,7 +1286,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoByCount(int picId, int status) throws ApiException {
+    public static ConnectionSettings examinePicture(int picId, int status) throws ApiException {
         HttpResult result = ServerApi.examinePicture(picId, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -1583,7 +1583,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithTwo(String sessionId, String imgPath) throws ApiException, ApiError {
+    public static ConnectionSettings uploadAuthentication(String sessionId, String imgPath) throws ApiException, ApiError {
         HttpResult result = ServerApi.uploadAuthentication(sessionId, imgPath);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
@@ -1723,7 +1723,7 @@ public final class ApiService {
     }
 
 
-    public static List getFanList(String sessionId, int uid, int times) throws ApiException, ApiError {
+    public static List getUserFans(String sessionId, int uid, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getUserFans(sessionId, uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -1770,7 +1770,7 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings getFlagInfoE(String email) throws ApiException, ApiError {
+    public static ConnectionSettings forgetPassword(String email) throws ApiException, ApiError {
         HttpResult result = ServerApi.forgetPassword(email);
         ConnectionSettings ds = new ConnectionSettings();
         if (!result.success) {
@@ -1909,7 +1909,7 @@ public final class ApiService {
     }
 
 
-    public static List getMessageList(String sessionId, int uid, int times) throws ApiException, ApiError {
+    public static List getUserGifts(String sessionId, int uid, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getUserGifts(sessionId, uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -2116,7 +2116,7 @@ public final class ApiService {
         return items;
     }
 
-    public static List getNewsFeed() throws ApiException {
+    public static List getHelp() throws ApiException {
         HttpResult result = ServerApi.getHelp();
         List items = new ArrayList();
         if (!result.success) {
@@ -2359,7 +2359,7 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings logEvent(String uid, int picId) throws ApiException {
+    public static ConnectionSettings playWav(String uid, int picId) throws ApiException {
         HttpResult result = ServerApi.playWav(uid, picId);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -2603,7 +2603,7 @@ public final class ApiService {
         return item;
     }
 
-    public static List getFollowList(String sessionId, int times) throws ApiException, ApiError {
+    public static List getVisitors(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getVisitors(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -2769,7 +2769,7 @@ public final class ApiService {
 
     }
 
-    public static List getRecordListR(String sessionId, int times) throws ApiException, ApiError {
+    public static List getMyLikes(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getMyLikes(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -2820,7 +2820,7 @@ public final class ApiService {
         return items;
     }
 
-    public static List getFansList(String sessionId, int times) throws ApiException, ApiError {
+    public static List getAllPrivateMessages(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getAllPrivateMessages(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -2873,7 +2873,7 @@ public final class ApiService {
     }
 
 
-    public static List getVoiceList(String sessionId, int uid) throws ApiException, ApiError {
+    public static List getPrivateMessage(String sessionId, int uid) throws ApiException, ApiError {
         HttpResult result = ServerApi.getPrivateMessage(sessionId, uid);
         List items = new ArrayList();
         if (!result.success) {
@@ -3004,7 +3004,7 @@ public final class ApiService {
     }
 
 
-    public static List getFanListW(String sessionId, int times) throws ApiException, ApiError {
+    public static List getSunshine(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getSunshine(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -3054,7 +3054,7 @@ public final class ApiService {
     }
 
 
-    public static List getMessageListX(String sessionId, int times) throws ApiException, ApiError {
+    public static List getSystemMessages(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getSystemMessages(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -3094,7 +3094,7 @@ public final class ApiService {
         return items;
     }
 
-    public static List getGiftListY(String sessionId, int times) throws ApiException, ApiError {
+    public static List getFollowFeed(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getFollowFeed(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -3153,7 +3153,7 @@ public final class ApiService {
     }
 
 
-    public static List getGiftListZ(String sessionId, int times) throws ApiException, ApiError {
+    public static List getFriendUploads(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getFriendUploads(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {

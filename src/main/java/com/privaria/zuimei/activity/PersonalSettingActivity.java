@@ -121,7 +121,7 @@ public class PersonalSettingActivity extends AbsBaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(getAddress());
 				intent.setData(content_url);
 				startActivity(intent);

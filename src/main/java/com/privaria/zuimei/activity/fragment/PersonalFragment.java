@@ -105,7 +105,7 @@ public class PersonalFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://demo-backend.example/manager-web/login.do?companyNameJc=巡检演示&userName=巡检员&userPassWord=PASSWORD_PLACEHOLDER&companyName=democompany");
 				intent.setData(content_url);
 				startActivity(intent);

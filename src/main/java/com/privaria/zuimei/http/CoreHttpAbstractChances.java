@@ -42,9 +42,9 @@ public abstract class CoreHttpAbstractChances extends PhoneStateListener {
 	public void startListen() {
 		tm.listen(this, events);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.wifi.RSSI_CHANGED");// 信号强度改变广播
-		filter.addAction("android.net.wifi.STATE_CHANGE");// 网络状态改变广播
-		filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+		filter.addAction(WifiManager.RSSI_CHANGED_ACTION);// 信号强度改变广播
+		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);// 网络状态改变广播
+		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		context.registerReceiver(wifiStateReceiver, filter);//注册监听
 		isOpenedListen = true;
 	}

@@ -16,7 +16,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			String account = PublicUtils.receivePhoneNO(context);
 			if (!TextUtils.isEmpty(account)) {
 				// 启动推送服务

@@ -221,17 +221,17 @@ public class AttendanceSchedulingView {
 	private void initData(AttendanceScheduling data) {
 		// Spinner positions follow the adapter order work, leave, rest. So pType 1 (rest) maps to
 		// position 2 and pType 2 (leave) maps to position 1.
-		int i = data.getpType();
-		if (i == 0) {
+		int pType = data.getpType();
+		if (pType == 0) {
 			// 正常勤务
 			sp_attendance.setSelection(0);
-		} else if (1 == i) {
+		} else if (1 == pType) {
 			// 休息
 			sp_attendance.setSelection(2);
-		} else if (2 == i) {
+		} else if (2 == pType) {
 			sp_attendance.setSelection(1);
 		}
-		switch (i) {
+		switch (pType) {
 
 		case 0:
 			// 正常上班时间

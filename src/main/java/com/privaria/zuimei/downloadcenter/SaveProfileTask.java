@@ -63,7 +63,7 @@ final class SaveProfileTask extends AsyncTask<Object, Object, Object> {
 
             AppListPager client = new AppListPager();
             if (client.updateUserTel(account, phone)) {
-                return ApiService.postFlagWithFiveAlt(GameLogin.sessionId, nickin, phone, sex, birth);
+                return ApiService.modifyLauncherUser(GameLogin.sessionId, nickin, phone, sex, birth);
             } else {
                 return null;
             }

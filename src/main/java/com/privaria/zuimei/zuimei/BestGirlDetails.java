@@ -301,7 +301,7 @@ public class BestGirlDetails extends Activity {
 				try {
 					item.setImageDetail(ApiService.getProfileDetail("", item.getUid()));
 					Message.obtain(handler, 20, position, 0).sendToTarget();
-					Message.obtain(handler, 21, position, 0, ApiService.getRankList(item.getUid(), 0)).sendToTarget();
+					Message.obtain(handler, 21, position, 0, ApiService.getComments(item.getUid(), 0)).sendToTarget();
 				} catch (ApiException e) {
 					Message.obtain(handler, 4, position, 0).sendToTarget();
 				} catch (ApiError e) {

@@ -682,7 +682,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					try {
 						// weekTimes is passed as the page index, and the results are appended
 						// after what the list already holds.
-						listitems = ApiService.getPostList(ranking.app.getLocation(),ranking.weekTimes);
+						listitems = ApiService.getWeekRank(ranking.app.getLocation(),ranking.weekTimes);
 						for (int i = 0; i < listitems.size(); i++) {
 							Log.d("rank", "week more " + ranking.weekList.size());
 							// Items are appended on this worker thread. Message 6 is sent only
@@ -697,7 +697,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				} else if (kind == 2) {
 					List listitems = new ArrayList();
 					try {
-						listitems = ApiService.getDetailListB(ranking.app.getLocation(),ranking.monthTimes);
+						listitems = ApiService.getMonthRank(ranking.app.getLocation(),ranking.monthTimes);
 						Log.d("rank", "newMonthList size " + listitems.size());
 						int i = 0;
 						while (true) {
@@ -721,7 +721,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				} else if (kind == 3) {
 					List listitems = new ArrayList();
 					try {
-						listitems = ApiService.getDetailListC(ranking.app.getLocation(),ranking.quarterTimes);
+						listitems = ApiService.getQuarterRank(ranking.app.getLocation(),ranking.quarterTimes);
 						for (int i = 0; i < listitems.size(); i++) {
 							Log.d("rank", "quarter more " + ranking.quarterList.size());
 							ranking.quarterList.add(listitems.get(i));
@@ -734,7 +734,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				} else if (kind == 4) {
 					List listitems = new ArrayList();
 					try {
-						listitems = ApiService.getDetailList(ranking.app.getLocation(),ranking.totalTimes);
+						listitems = ApiService.getTotalRank(ranking.app.getLocation(),ranking.totalTimes);
 						for (int i = 0; i < listitems.size(); i++) {
 							Log.d("add more total", "URL:"	+ ((UserTagItem) listitems.get(i)).getName());
 							Log.d("add more total", "num:"+ (totalTimes*10+i));
@@ -778,7 +778,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					// Messages 1–4 are sent only when useDefaultList is false. In the database
 					// branch the lists are filled but no adapter is created by RankHandler.
 					if (!BestGirlMain.useDefaultList) {
-						ranking.weekList = ApiService.getPostList(ranking.app.getLocation(), ranking.weekTimes);
+						ranking.weekList = ApiService.getWeekRank(ranking.app.getLocation(), ranking.weekTimes);
 						// An empty UserTagItem goes in at index 0, so real entries start at grid
 						// position 1. The grid widths count this extra cell.
 						ranking.weekList.add(0, new UserTagItem());
@@ -797,7 +797,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					}
 
 					if (!BestGirlMain.useDefaultList) {
-						ranking.monthList = ApiService.getDetailListB(ranking.app.getLocation(), ranking.monthTimes);
+						ranking.monthList = ApiService.getMonthRank(ranking.app.getLocation(), ranking.monthTimes);
 						ranking.monthList.add(0, new UserTagItem());
 						Log.d("BestGirlRanking", "monthList.size:" + ranking.monthList.size());
 						Message.obtain(ranking.rankHandler, 2).sendToTarget();
@@ -814,7 +814,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					}
 
 					if (!BestGirlMain.useDefaultList) {
-						ranking.quarterList = ApiService.getDetailListC(ranking.app.getLocation(), ranking.quarterTimes);
+						ranking.quarterList = ApiService.getQuarterRank(ranking.app.getLocation(), ranking.quarterTimes);
 						ranking.quarterList.add(0, new UserTagItem());
 						Message.obtain(ranking.rankHandler, 3).sendToTarget();
 					} else {
@@ -830,7 +830,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					}
 
 					if (!BestGirlMain.useDefaultList) {
-						ranking.totalList = ApiService.getDetailList(ranking.app.getLocation(), ranking.totalTimes);
+						ranking.totalList = ApiService.getTotalRank(ranking.app.getLocation(), ranking.totalTimes);
 						ranking.totalList.add(0, new UserTagItem());
 						Message.obtain(ranking.rankHandler, 4).sendToTarget();
 					} else {

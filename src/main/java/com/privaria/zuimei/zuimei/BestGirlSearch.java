@@ -287,7 +287,7 @@ public class BestGirlSearch extends Activity {
 					temp = new ArrayList();
 					// User and name searches page by imgTimes, while picture search pages by
 					// userTimes.
-					temp = (List<UserSearch>) ApiService.getBirthdayList(imgTimes);
+					temp = (List<UserSearch>) ApiService.searchUsersById(imgTimes);
 					for (UserSearch result : temp) {
 						// Set.add returns false for an id already seen, so users repeated across
 						// pages are added only once.
@@ -306,7 +306,7 @@ public class BestGirlSearch extends Activity {
 				try {
 					temp = new ArrayList();
 					nameInput = searchEdit.getText().toString();
-					temp = (List<UserSearch>) ApiService.getTopicList(imgTimes, searchEdit.getText().toString());
+					temp = (List<UserSearch>) ApiService.searchUsersByName(imgTimes, searchEdit.getText().toString());
 					for (UserSearch result : temp) {
 						if (basicIds.add(result.getId())) {
 							basicResults.add(result);
@@ -322,7 +322,7 @@ public class BestGirlSearch extends Activity {
 				List<UserRecord> temp;
 				try {
 					temp = new ArrayList();
-					temp = (List<UserRecord>) ApiService.getNoticeList(userTimes, searchEdit.getText().toString());
+					temp = (List<UserRecord>) ApiService.searchPicturesByName(userTimes, searchEdit.getText().toString());
 					for (UserRecord userImage : temp) {
 						// The record itself is the key, so duplicates are dropped only as far as
 						// UserRecord equality allows.

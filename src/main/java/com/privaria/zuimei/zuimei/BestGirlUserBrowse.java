@@ -473,7 +473,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		protected final Object doInBackground(Object[] params) {
 			ConnectionSettings user = null;
 			try {
-				user = ApiService.getFlagInfoById(userId);
+				user = ApiService.forbidUser(userId);
 			} catch (ApiException e) {
 				e.printStackTrace();
 

@@ -104,7 +104,7 @@ public class CommentsMyActivity extends Activity implements View.OnClickListener
 		public void run() {
 			List list = null;
 			try {
-				list = ApiService.getWishList(app.getLocation(), page);
+				list = ApiService.getMyComments(app.getLocation(), page);
 				maxPage = page++;
 				if (BestGirlApp.getInstance().getApiClient().getLevelInfo() != null) {
 					BestGirlApp.getInstance().getApiClient().getLevelInfo().setComments(0);

@@ -34,7 +34,7 @@ final class DetailsRefreshThread extends Thread
             }
             Log.d("BestGirlDetails", "run");
             // Loads the next batch for the tag on the current pager page, starting after lastId.
-            list = ApiService.getRankList(((UserTagItem)owner.holder.details.tagItems.get(owner.holder.details.pager.getCurrentItem())).getUid(), owner.holder.details.lastId);
+            list = ApiService.getComments(((UserTagItem)owner.holder.details.tagItems.get(owner.holder.details.pager.getCurrentItem())).getUid(), owner.holder.details.lastId);
             // Comments are appended to the current page. lastId becomes the last comment's id, so
             // the next call continues from there. An empty batch marks the list finished.
             if(list.size() > 0)

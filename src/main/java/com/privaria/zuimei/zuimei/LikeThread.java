@@ -40,7 +40,7 @@ final class LikeThread extends Thread {
 		try {
 			// A count of -1 sends message 15 with the label and stops. Otherwise, including after
 			// ApiException or ApiError, message 1 carries the counts to refresh.
-			message = ApiService.getFlagInfoI(listener.holder.outer.app.getLocation(), position);
+			message = ApiService.likeImage(listener.holder.outer.app.getLocation(), position);
 			if (message.getCount() == -1) {
 				Message.obtain(listener.holder.outer.handler,
 						15, message.getLabel())

@@ -938,7 +938,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 	@Override
 	public final void run() {
 		try {
-			ConnectionSettings result = ApiService.getFlagInfoO(app.getLocation(), 13016);
+			ConnectionSettings result = ApiService.getActivities(app.getLocation(), 13016);
 			if (result.getCount() == 0) {
 				startActivity(new Intent(MoreOrMeAcitivity.this, ActDetail.class).putExtra("url", result.getLabel()));
 			}

@@ -30,7 +30,7 @@ final class PhotoDetailLoader extends AsyncTask
 		{
 			// The first request uses the activity's current index. The loop below advances that
 			// index, so it ends on the last page fetched.
-			detailList = ApiService.getWorkDetailList(this.activity.app.getLocation(), this.activity.index);
+			detailList = ApiService.getUserPictures(this.activity.app.getLocation(), this.activity.index);
 			Log.e("PhotoEditActivity", new StringBuilder().append("detailList.size()").append(detailList.size()).toString());
 			int detailsCount = detailList.size();
 			for (int i = 0; i < detailsCount; ++i)
@@ -51,7 +51,7 @@ final class PhotoDetailLoader extends AsyncTask
 			while (detailList.size() == 32)
 			{
 				this.activity.index++;
-				detailList = ApiService.getWorkDetailList(this.activity.app.getLocation(), this.activity.index);
+				detailList = ApiService.getUserPictures(this.activity.app.getLocation(), this.activity.index);
 				Log.e("PhotoEditActivity", new StringBuilder().append("detailList.size()").append(detailList.size()).toString());
 				detailsCount = detailList.size();
 				for (int i = 0; i < detailsCount; ++i)

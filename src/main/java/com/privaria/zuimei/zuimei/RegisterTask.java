@@ -30,7 +30,7 @@ final class RegisterTask extends AsyncTask<Integer, Integer, ConnectionSettings>
 				// Sex is sent as "man" when the box is checked and as "woman" otherwise.
 				message = ApiService.postFlagWithEmptyField(activity.nameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.emailInput.getText().toString(), activity.sexCheckBox.isChecked() ? "man" : "woman");
 			} else {
-				message = ApiService.postFlagWithFive(activity.nameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.emailInput.getText().toString(), RegistActivity.facePath, activity.sexCheckBox.isChecked() ? "man" : "woman");
+				message = ApiService.createUser(activity.nameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.emailInput.getText().toString(), RegistActivity.facePath, activity.sexCheckBox.isChecked() ? "man" : "woman");
 			}
 		} catch (ApiException e) {
 			// An ApiException leaves the result null, which is shown as a register error.

@@ -23,7 +23,7 @@ final class ReloadThread extends Thread {
         ArrayList<UserMeComments> list = new ArrayList<UserMeComments>();
         try {
             for (int i = 0; i <= activity.maxPage; i++) {
-                list = (ArrayList<UserMeComments>) ApiService.getWishList(activity.app.getLocation(), i);
+                list = (ArrayList<UserMeComments>) ApiService.getMyComments(activity.app.getLocation(), i);
                 // A null page is skipped, and the following pages are still fetched.
                 if (list != null) {
                     Iterator<UserMeComments> iterator = list.iterator();

@@ -23,7 +23,7 @@ final class ReportRequestTask extends AsyncTask  {
      */
     private String submitRequest() {
         try {
-            ApiService.getFlagInfoO(sessionId, 13016);
+            ApiService.getActivities(sessionId, 13016);
         } catch (ApiException e) {
             e.printStackTrace();
         } catch (ApiError e) {

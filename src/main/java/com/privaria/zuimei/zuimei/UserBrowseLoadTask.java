@@ -27,7 +27,7 @@ final class UserBrowseLoadTask extends AsyncTask {
 	
 	private List loadBrowseList() {
 		try {
-			owner.search.basicResults = ApiService.getBirthdayList(owner.search.imgTimes);
+			owner.search.basicResults = ApiService.searchUsersById(owner.search.imgTimes);
 		} catch (ApiException e) {
 			e.printStackTrace();
 			// On ApiException the toast handler gets message 2, and basicResults keeps its previous

@@ -21,7 +21,7 @@ final class UserBrowseRequestTask extends AsyncTask {
 	 */
 	private String sendRequest() {
 		try {
-			ApiService.getFlagInfo(message, browse.userId);
+			ApiService.addVisitor(message, browse.userId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		} catch (ApiError e) {

@@ -25,7 +25,7 @@ final class UserListLoadTask extends AsyncTask {
 		
 	private List loadUsers() {
 		try {
-			owner.search.picResults = ApiService.getNoticeList(owner.search.userTimes, owner.search.searchEdit.getText().toString());
+			owner.search.picResults = ApiService.searchPicturesByName(owner.search.userTimes, owner.search.searchEdit.getText().toString());
 		} catch (ApiException e) {
 			e.printStackTrace();
 			// On failure, message 2 is kept in BestGirlApp.pendingMessage as well as sent, and the

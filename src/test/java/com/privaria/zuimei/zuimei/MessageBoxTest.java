@@ -128,7 +128,7 @@ public class MessageBoxTest {
 		String bobSession = MePages.session(bob);
 		ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid);
 		BeautyFeeds.PICTURES.get(pid).getJSONArray("likers").put(bobUid);
-		ApiService.getFlagInfo(bobSession, annUid);
+		ApiService.addVisitor(bobSession, annUid);
 		BeautyServer.USERS.get(bobUid).put("golds", 100);
 		ApiService.getFlagInfoV(bobSession, 1);
 		Feeds.signIn(ann);

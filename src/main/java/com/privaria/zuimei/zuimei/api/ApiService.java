@@ -104,7 +104,7 @@ public final class ApiService {
         return item;
     }
 
-    public static ConnectionSettings getFlagInfo(String sessionId, int uid) throws ApiException, ApiError {
+    public static ConnectionSettings addVisitor(String sessionId, int uid) throws ApiException, ApiError {
         HttpResult result = ServerApi.addVisitor(sessionId, uid);
         ConnectionSettings kk = new ConnectionSettings();
         if (!result.success) {
@@ -386,11 +386,11 @@ public final class ApiService {
 
 
     public static ConnectionSettings postFlagWithEmptyField(String one, String two, String three, String four) throws ApiException {
-        ConnectionSettings cs = postFlagWithFive(one, two, three, "", four);
+        ConnectionSettings cs = createUser(one, two, three, "", four);
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithFive(String name, String passwd, String email, String imgPath, String sex) throws ApiException {
+    public static ConnectionSettings createUser(String name, String passwd, String email, String imgPath, String sex) throws ApiException {
         HttpResult result = ServerApi.createUser(name, passwd, email, imgPath, sex);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -700,7 +700,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithFiveAlt(String sessionId, String name, String phoneNo, String sex, String birthday) throws ApiException, ApiError {
+    public static ConnectionSettings modifyLauncherUser(String sessionId, String name, String phoneNo, String sex, String birthday) throws ApiException, ApiError {
         HttpResult result = ServerApi.modifyLauncherUser(sessionId, name, phoneNo, sex, birthday);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -753,7 +753,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static List getBirthdayList(int times) throws ApiException {
+    public static List searchUsersById(int times) throws ApiException {
         HttpResult result = ServerApi.searchUsersById(times);
         List cs = new ArrayList();
         if (!result.success) {
@@ -786,7 +786,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static List getNoticeList(int times, String name) throws ApiException {
+    public static List searchPicturesByName(int times, String name) throws ApiException {
         HttpResult result = ServerApi.searchPicturesByName(times, name);
         List cs = new ArrayList();
         if (!result.success) {
@@ -837,7 +837,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static List getPostList(String uid, int times) throws ApiException {
+    public static List getWeekRank(String uid, int times) throws ApiException {
         HttpResult result = ServerApi.getWeekRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -920,7 +920,7 @@ public final class ApiService {
     }
 
 
-    public static List getRankList(int pid, int id) throws ApiException {
+    public static List getComments(int pid, int id) throws ApiException {
         HttpResult result = ServerApi.getComments(pid, id);
         List item = new ArrayList();
         if (!result.success) {
@@ -1004,7 +1004,7 @@ public final class ApiService {
     }
 
 
-    public static List getTopicList(int times, String name) throws ApiException {
+    public static List searchUsersByName(int times, String name) throws ApiException {
         HttpResult result = ServerApi.searchUsersByName(times, name);
         List item = new ArrayList();
         if (!result.success) {
@@ -1358,7 +1358,7 @@ public final class ApiService {
     }
 
 
-    public static List getDetailList(String uid, int times) throws ApiException {
+    public static List getTotalRank(String uid, int times) throws ApiException {
         HttpResult result = ServerApi.getTotalRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -1542,7 +1542,7 @@ public final class ApiService {
         return uk;
     }
 
-    public static ConnectionSettings getFlagInfoById(int uid) throws ApiException {
+    public static ConnectionSettings forbidUser(int uid) throws ApiException {
         HttpResult result = ServerApi.forbidUser(uid);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -1641,7 +1641,7 @@ public final class ApiService {
     }
 
 
-    public static List getDetailListB(String uid, int times) throws ApiException {
+    public static List getMonthRank(String uid, int times) throws ApiException {
         HttpResult result = ServerApi.getMonthRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -1827,7 +1827,7 @@ public final class ApiService {
         return item;
     }
 
-    public static List getDetailListC(String uid, int times) throws ApiException {
+    public static List getQuarterRank(String uid, int times) throws ApiException {
         HttpResult result = ServerApi.getQuarterRank(uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -2330,7 +2330,7 @@ public final class ApiService {
         return dt;
     }
 
-    public static ConnectionSettings getFlagInfoI(String uid, int picId) throws ApiException, ApiError {
+    public static ConnectionSettings likeImage(String uid, int picId) throws ApiException, ApiError {
         HttpResult result = ServerApi.likeImage(uid, picId);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
@@ -2542,7 +2542,7 @@ public final class ApiService {
         return rk;
     }
 
-    public static List getWorkDetailList(String uid, int times) throws ApiException, ApiError {
+    public static List getUserPictures(String uid, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getUserPictures(uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -2652,7 +2652,7 @@ public final class ApiService {
         return items;
     }
 
-    public static ConnectionSettings getFlagInfoO(String sessionId, int channel) throws ApiException, ApiError {
+    public static ConnectionSettings getActivities(String sessionId, int channel) throws ApiException, ApiError {
         HttpResult result = ServerApi.getActivities(sessionId, channel);
         ConnectionSettings dmm = new ConnectionSettings();
         if (!result.success) {
@@ -2681,7 +2681,7 @@ public final class ApiService {
 
     }
 
-    public static List getWishList(String sessionId, int times) throws ApiException, ApiError {
+    public static List getMyComments(String sessionId, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getMyComments(sessionId, times);
         List items = new ArrayList();
         if (!result.success) {

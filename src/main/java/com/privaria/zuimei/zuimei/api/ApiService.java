@@ -385,8 +385,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings postFlagWithEmptyField(String one, String two, String three, String four) throws ApiException {
-        ConnectionSettings cs = createUser(one, two, three, "", four);
+    public static ConnectionSettings postFlagWithEmptyField(String name, String passwd, String email, String sex) throws ApiException {
+        ConnectionSettings cs = createUser(name, passwd, email, "", sex);
         return cs;
     }
 

@@ -38,6 +38,7 @@ import com.privaria.zuimei.dialog.MyProgressDialog;
 import com.privaria.zuimei.http.CoreHttpHelper;
 import com.privaria.zuimei.submitManager.bo.PendingRequestVO;
 import com.privaria.zuimei.submitManager.bo.TablePending;
+import com.privaria.zuimei.submitManager.core.SubmitWorkManager;
 import com.privaria.zuimei.utility.DateUtil;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.UrlInfo;
@@ -337,7 +338,7 @@ public class VisitStoreActivity extends AbsBaseActivity{
 					PendingRequestVO pendingVo = new PendingRequestVO();
 					pendingVo.setContent(wayName+"-"+item.data.store.getName()+"("+params.get("operateTime")+")");
 					pendingVo.setTitle(PublicUtils.getResourceString(VisitStoreActivity.this, R.string.visit_store2));
-					pendingVo.setMethodType(16001);
+					pendingVo.setMethodType(SubmitWorkManager.HTTP_METHOD_POST);
 					pendingVo.setParams(params);
 					pendingVo.setType(TablePending.TYPE_DATA);
 					pendingVo.setUrl(UrlInfo.getUrlDeleteStore(VisitStoreActivity.this));

@@ -417,7 +417,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 			// Starts with an empty list so the size check below still works when the call throws.
 			samplesList = new ArrayList();
 			try {
-				samplesList = (ArrayList)ApiService.getCategoryListB();
+				samplesList = (ArrayList)ApiService.getNavigation();
 				for(int i=0; i < samplesList.size(); i++)
 				{
 					Log.e("BestGirlMain", ((UserIdentity)samplesList.get(i)).getImg());

@@ -32,7 +32,7 @@ final class RecommendTask extends AsyncTask
 					.get(owner.owner.details.pageIndex)).getName()).toString());
 			// Needs pageIndex to be within tagItems and recommendChoice set by the radio group. The
 			// result is null when the API call fails.
-			return ApiService.getFlagInfoByIdName(BestGirlDetails.recommendChoice, ((UserTagItem) owner.owner.details.tagItems
+			return ApiService.replaceNavigationImage(BestGirlDetails.recommendChoice, ((UserTagItem) owner.owner.details.tagItems
 					.get(owner.owner.details.pageIndex)).getName());
 		}
 		catch (ApiException e)

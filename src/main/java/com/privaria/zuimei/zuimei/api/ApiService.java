@@ -1563,7 +1563,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoByIdName(int a, String b) throws ApiException {
+    public static ConnectionSettings replaceNavigationImage(int a, String b) throws ApiException {
         HttpResult result = ServerApi.replaceNavigationImage(a, b);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -1799,7 +1799,7 @@ public final class ApiService {
     }
 
 
-    public static List getCategoryListB() throws ApiException {
+    public static List getNavigation() throws ApiException {
         HttpResult result = ServerApi.getNavigation();
         List item = new ArrayList();
         if (!result.success) {

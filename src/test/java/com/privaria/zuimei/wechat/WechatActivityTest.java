@@ -153,10 +153,10 @@ public class WechatActivityTest {
 		final NotificationDB db = new NotificationDB(context);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return "1".equals(db.findNotifacationById(id).getIsNoticed());
+				return "1".equals(db.findNotifacationById(id).getIsNoticed())
+						&& "1".equals(db.findNotifacationById(id).getIsRead());
 			}
 		});
-		assertEquals("1", db.findNotifacationById(id).getIsRead());
 		assertEquals(0, db.findAllNoticeNum());
 	}
 

@@ -135,7 +135,7 @@ public class ActivityDetail extends WeiboBaseActivity implements View.OnClickLis
         Log.e("", "loginWeibo mSessionid:" + GameLogin.sessionId);
         if (GameLogin.sessionId == null) {
             try {
-                ConnectionSettings cs = ApiService.getFlagInfoByPair(weiboType, account);
+                ConnectionSettings cs = ApiService.loginLauncherWeibo(weiboType, account);
                 if (cs != null && cs.getCount() == 0) {
                     GameLogin.sessionId = cs.getLabel().substring(7);
                 } else {

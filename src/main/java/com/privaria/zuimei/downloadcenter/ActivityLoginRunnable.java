@@ -33,7 +33,7 @@ final class ActivityLoginRunnable implements Runnable {
                 // An ApiException stops the flow. An ApiError is treated as an expired session:
                 // the session is cleared and a fresh loginWeibo decides whether to go on.
                 try {
-                    myDetail = ApiService.getProfile(GameLogin.sessionId);
+                    myDetail = ApiService.refreshLauncherRank(GameLogin.sessionId);
                     Log.e("", "getPhoneno " + myDetail.getPhoneno());
                 } catch (ApiException e) {
                     e.printStackTrace();

@@ -48,7 +48,7 @@ public class GameLogin extends Activity {
      */
     static ConnectionSettings requestLogin(String type, String account) {
         try {
-            return ApiService.getFlagInfoByPair(type, account);
+            return ApiService.loginLauncherWeibo(type, account);
         } catch (ApiException e) {
             e.printStackTrace();
             return null;

@@ -24,7 +24,7 @@ final class LoginCheckTask implements Runnable {
 
         // 获取用户信息
         try {
-            activity.userApi = ApiService.getProfile(GameLogin.sessionId);
+            activity.userApi = ApiService.refreshLauncherRank(GameLogin.sessionId);
             Log.e("", "getPhoneno " + activity.userApi.getPhoneno());
         } catch (ApiException e) {
             e.printStackTrace();

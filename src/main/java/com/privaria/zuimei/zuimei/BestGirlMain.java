@@ -185,7 +185,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 				Log.e(getClass().getSimpleName(), "openid:" + openid);
 				ConnectionSettings loginFlag = null;
 				if (weiboType!=null && weiboName!=null && openid!=null && !"".equals(weiboType) && !"".equals(weiboName) && !"".equals(openid)) {
-					loginFlag = ApiService.getRegFlagInfo(weiboType,
+					loginFlag = ApiService.loginWithWeiboNew(weiboType,
 							weiboName, openid);
 					//同步支付配置
 					PayPriceSyncer.syncPrice(this.appContext);
@@ -478,7 +478,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 				if (weiboType.equals("")) {
 					ConnectionSettings result=null;
 					try {
-						 result = ApiService.getFlagWithFstatus(shared
+						 result = ApiService.login(shared
 									.getString("account", ""), shared.getString(
 									"pwd", ""));
 					} catch (ApiException e1) {

@@ -200,7 +200,7 @@ public class LoginActivity extends Activity {
 			ConnectionSettings result = null;
 			UserDetail user = null;
 			try {
-				result = ApiService.getFlagWithFstatus(account, password);
+				result = ApiService.login(account, password);
 				if (result.getCount() == 0 || result.getCount() == 1) {
 					user = ApiService.getRefreshRank(result.getLabel().substring("Cookie:".length()));
 				}

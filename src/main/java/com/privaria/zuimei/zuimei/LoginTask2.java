@@ -36,9 +36,9 @@ final class LoginTask2 extends AsyncTask {
 			if("xlwb".equals("")||owner.activity.userName==null||"".equals(owner.activity.userName)||owner.activity.openId==null||"".equals(owner.activity.openId)) {
 				Message.obtain(owner.activity.authHandler, 5).sendToTarget();
 			} else {
-				message = ApiService.getRegFlagInfo(
+				message = ApiService.loginWithWeiboNew(
 						"xlwb", owner.activity.userName, owner.activity.openId);
-				// Price sync runs only after getRegFlagInfo returns without throwing.
+				// Price sync runs only after loginWithWeiboNew returns without throwing.
 				PayPriceSyncer.syncPrice(LoginActivity.payContext);
 			}
 		} catch (ApiException e) {

@@ -30,7 +30,7 @@ final class LoginTask4 extends AsyncTask<String, String, ConnectionSettings> {
 		try {
 			// An ApiException leaves the result null, which onPostExecute reports as a server
 			// error.
-			message = ApiService.getFlagMessageByPair("txwb", phone);
+			message = ApiService.loginWithWeibo("txwb", phone);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,7 @@ final class ModifyPwdTask extends AsyncTask{
 			  
 			// Passes the session, current password and new password, and every other string
 			// argument is empty.
-			result = ApiService.postFlagWithNine(activity.app.getLocation(), "",
+			result = ApiService.modifyUser(activity.app.getLocation(), "",
 					activity.oldPasswordEdit.getEditableText().toString(),
 					activity.newPasswordEdit.getEditableText().toString(),
 					"",

@@ -38,7 +38,7 @@ final class QqzoneLoginTask extends AsyncTask {
 		String openid = handler.activity.qqOpenId;
 		String flagType = "qqzone";
 		try {
-			message = ApiService.getFlagMessageByPair(flagType, openid);
+			message = ApiService.loginWithWeibo(flagType, openid);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

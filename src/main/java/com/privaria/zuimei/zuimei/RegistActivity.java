@@ -136,7 +136,7 @@ public class RegistActivity extends Activity {
 	 */
 	static Boolean checkLoginInfo(String account, String password, Context context) {
 		try {
-			ConnectionSettings result = ApiService.getFlagWithFstatus(account, password);
+			ConnectionSettings result = ApiService.login(account, password);
 			if (result.getCount() == 0 || result.getCount() == 1) {
 				BestGirlApp.initialized = result.getCount() == 1;
 				app.setLocation(result.getLabel().substring("Cookie:".length()));

@@ -28,7 +28,7 @@ final class RegisterTask extends AsyncTask<Integer, Integer, ConnectionSettings>
 			// face path is sent.
 			if (activity.avatarView.getDrawable().getConstantState().equals(activity.getResources().getDrawable(R.drawable.bestgirl_user_edit_portrait).getConstantState())) {
 				// Sex is sent as "man" when the box is checked and as "woman" otherwise.
-				message = ApiService.postFlagWithEmptyField(activity.nameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.emailInput.getText().toString(), activity.sexCheckBox.isChecked() ? "man" : "woman");
+				message = ApiService.createUser(activity.nameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.emailInput.getText().toString(), activity.sexCheckBox.isChecked() ? "man" : "woman");
 			} else {
 				message = ApiService.createUser(activity.nameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.emailInput.getText().toString(), RegistActivity.facePath, activity.sexCheckBox.isChecked() ? "man" : "woman");
 			}

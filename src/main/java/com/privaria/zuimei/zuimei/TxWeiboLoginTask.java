@@ -26,13 +26,13 @@ final class TxWeiboLoginTask extends AsyncTask {
 
     /**
      * Returns null on ApiException after sending message 2 to the activity handler, which also
-     * stays in BestGirlApp.pendingMessage. The price sync runs only after getRegFlagInfo succeeds.
+     * stays in BestGirlApp.pendingMessage. The price sync runs only after loginWithWeiboNew succeeds.
      */
     private ConnectionSettings loginRequest() {
         Log.e("LoginActivity", "doInBackground");
         ConnectionSettings settings = null;
         try {
-            settings = ApiService.getRegFlagInfo("txwb", account, owner.loginHolder.activity.openId);
+            settings = ApiService.loginWithWeiboNew("txwb", account, owner.loginHolder.activity.openId);
             PayPriceSyncer.syncPrice(LoginActivity.appContext);
         } catch (ApiException apiexception) {
             apiexception.printStackTrace();

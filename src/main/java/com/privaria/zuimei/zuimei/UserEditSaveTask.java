@@ -66,7 +66,7 @@ final class UserEditSaveTask extends AsyncTask {
         ConnectionSettings result = null;
         try {
             Log.e("UserEditActivity", intro);
-            result = ApiService.postFlagWithNine(this.activity.account.getLocation(), nickname, "", "", avatarPath, sex, birthday, intro, contact);
+            result = ApiService.modifyUser(this.activity.account.getLocation(), nickname, "", "", avatarPath, sex, birthday, intro, contact);
             // If the rank refresh throws after the post succeeded, the save result is still
             // returned.
             this.activity.account.setApiClient(ApiService.getRefreshRank(this.activity.account.getLocation()));

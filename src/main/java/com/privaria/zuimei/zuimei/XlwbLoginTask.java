@@ -38,7 +38,7 @@ final class XlwbLoginTask extends AsyncTask {
 		String openid = handler.activity.sinaUid;
 		String flagType = "xlwb";
 		try {
-			message = ApiService.getFlagMessageByPair(flagType, openid);
+			message = ApiService.loginWithWeibo(flagType, openid);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

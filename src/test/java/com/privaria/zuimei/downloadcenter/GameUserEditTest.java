@@ -76,7 +76,7 @@ public class GameUserEditTest {
 		phone.setText("13812345678");
 		edit.findViewById(R.id.bt_ok).performClick();
 		GameCentre.waitFor(() -> "Profile saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("13812345678", ApiService.getProfile(GameLogin.sessionId).getPhoneno());
+		assertEquals("13812345678", ApiService.refreshLauncherRank(GameLogin.sessionId).getPhoneno());
 		String account = ApiService.getAccountInfo(GameLogin.sessionId).getAccount();
 		assertEquals("13812345678", EasyPlayService.getEasyPlayService("test").getUserInfo(account).getTel());
 	}

@@ -55,15 +55,15 @@ public class BestGirlDetailsTest {
 		BeautyFeeds.start();
 		ann = "ann" + System.nanoTime();
 		bob = "bob" + System.nanoTime();
-		ApiService.postFlagWithEmptyField(ann, "pw", ann + "@mail.example", "woman");
-		ApiService.postFlagWithEmptyField(bob, "pw", bob + "@mail.example", "man");
+		ApiService.createUser(ann, "pw", ann + "@mail.example", "woman");
+		ApiService.createUser(bob, "pw", bob + "@mail.example", "man");
 		int annUid = uidOf(ann);
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		png = out.toByteArray();
 		url = "http://server.example" + BeautyServer.storeUpload("sunset.png", png);
 		pid = BeautyFeeds.addPicture(annUid, "Sunset", url.substring("http://server.example".length()));
-		String bobSession = ApiService.getFlagWithFstatus(bob, "pw").getLabel().substring("Cookie:".length());
+		String bobSession = ApiService.login(bob, "pw").getLabel().substring("Cookie:".length());
 		assertEquals(0, ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid).getCount());
 	}
 

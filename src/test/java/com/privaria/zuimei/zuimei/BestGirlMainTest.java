@@ -35,7 +35,7 @@ public class BestGirlMainTest {
 			BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", i + 1).put("name", "label" + i).put("img", "/Beauty/upload/c.png"));
 		}
 		String ann = "ann" + System.nanoTime();
-		ApiService.postFlagWithEmptyField(ann, "secret", ann + "@mail.example", "woman");
+		ApiService.createUser(ann, "secret", ann + "@mail.example", "woman");
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit()
 				.putString("account", ann).putString("pwd", "secret").commit();
 		LoginActivity.tabActivityStarted = false;

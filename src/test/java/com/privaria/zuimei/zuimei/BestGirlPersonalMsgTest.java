@@ -38,7 +38,7 @@ public class BestGirlPersonalMsgTest {
 	}
 
 	private static String login(String name) throws Exception {
-		return ApiService.getFlagWithFstatus(name, "pw").getLabel().substring("Cookie:".length());
+		return ApiService.login(name, "pw").getLabel().substring("Cookie:".length());
 	}
 
 	private static void waitFor(ListView list, int count) throws InterruptedException {
@@ -53,8 +53,8 @@ public class BestGirlPersonalMsgTest {
 		BeautyAccounts.start();
 		BeautyPrivateMessages.start();
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
-		ApiService.postFlagWithEmptyField(ann, "pw", ann + "@mail.example", "woman");
-		ApiService.postFlagWithEmptyField(bob, "pw", bob + "@mail.example", "man");
+		ApiService.createUser(ann, "pw", ann + "@mail.example", "woman");
+		ApiService.createUser(bob, "pw", bob + "@mail.example", "man");
 		int annUid = uidOf(ann), bobUid = uidOf(bob);
 		assertEquals(0, ApiService.postFlagWithText(login(ann), bobUid, "Hi Bob", "", 0).getCount());
 		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();

@@ -55,8 +55,8 @@ public class BestGirlUploadActivityTest {
 		for (int i = BeautyFeeds.CATEGORIES.length(); i < 12; i++) {
 			BeautyFeeds.CATEGORIES.put(new JSONObject().put("id", i + 1).put("name", "label" + i).put("img", "/Beauty/upload/c.png"));
 		}
-		ApiService.postFlagWithEmptyField(name, "secret", name + "@mail.example", "woman");
-		String session = ApiService.getFlagWithFstatus(name, "secret").getLabel().substring("Cookie:".length());
+		ApiService.createUser(name, "secret", name + "@mail.example", "woman");
+		String session = ApiService.login(name, "secret").getLabel().substring("Cookie:".length());
 		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
 		app.setLocation(session);
 		app.setReady(true);

@@ -34,7 +34,7 @@ public class LoginActivityTest {
 	public void logsInAndOpensTabs() throws Exception {
 		BeautyAccounts.start();
 		String ann = "ann" + System.nanoTime();
-		ApiService.postFlagWithEmptyField(ann, "secret", ann + "@mail.example", "woman");
+		ApiService.createUser(ann, "secret", ann + "@mail.example", "woman");
 		LoginActivity.tabActivityStarted = false;
 		Intent intent = new Intent().putExtra("isFromMain", true);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -24,7 +24,7 @@ final class MePages {
 
 	/** A new account (name made unique) with that sex and password "pw"; returns its uid. */
 	static int account(String name, String sex) throws Exception {
-		ApiService.postFlagWithEmptyField(name, "pw", name + "@mail.example", sex);
+		ApiService.createUser(name, "pw", name + "@mail.example", sex);
 		for (JSONObject user : BeautyServer.USERS.values()) {
 			if (name.equals(user.optString("uname"))) return user.getInt("uid");
 		}
@@ -33,7 +33,7 @@ final class MePages {
 
 	/** A session of the account name, to act as that user. */
 	static String session(String name) throws Exception {
-		return ApiService.getFlagWithFstatus(name, "pw").getLabel().substring("Cookie:".length());
+		return ApiService.login(name, "pw").getLabel().substring("Cookie:".length());
 	}
 
 	/** Signs name in as the app does after a login; returns the app. */

@@ -48,7 +48,7 @@ public class RegistrationTest {
 		String name = regist.getSharedPreferences("user_login_info", 0).getString("account", "");
 		assertEquals(8, name.length());
 		assertEquals(name, BestGirlApp.getInstance().getApiClient().getUname());
-		assertEquals(0, ApiService.getFlagWithFstatus(name, "12345").getCount());
+		assertEquals(0, ApiService.login(name, "12345").getCount());
 		assertEquals(BestGirlTabActivity.class.getName(),
 				Shadows.shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -338,7 +338,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagMessageByPair(String weiboType, String weiboName) throws ApiException {
+    public static ConnectionSettings loginWithWeibo(String weiboType, String weiboName) throws ApiException {
         HttpResult result = ServerApi.loginWithWeibo(weiboType, weiboName);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -385,7 +385,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings postFlagWithEmptyField(String name, String passwd, String email, String sex) throws ApiException {
+    public static ConnectionSettings createUser(String name, String passwd, String email, String sex) throws ApiException {
         ConnectionSettings cs = createUser(name, passwd, email, "", sex);
         return cs;
     }
@@ -411,7 +411,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings postFlagWithNine(String sessionId, String name, String oldPwd, String newPwd, String imgPath, String sex, String birthday, String phoneNo, String email) throws ApiException, ApiError {
+    public static ConnectionSettings modifyUser(String sessionId, String name, String oldPwd, String newPwd, String imgPath, String sex, String birthday, String phoneNo, String email) throws ApiException, ApiError {
         HttpResult result = ServerApi.modifyUser(sessionId, name, oldPwd, newPwd, imgPath, sex, birthday, phoneNo, email);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -650,7 +650,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagWithFstatus(String name, String passwd) throws ApiException {
+    public static ConnectionSettings login(String name, String passwd) throws ApiException {
         HttpResult result = ServerApi.login(name, passwd);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -673,7 +673,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings getRegFlagInfo(String weiboType, String weiboName, String weiboNo) throws ApiException {
+    public static ConnectionSettings loginWithWeiboNew(String weiboType, String weiboName, String weiboNo) throws ApiException {
         HttpResult result = ServerApi.loginWithWeiboNew(weiboType, weiboName, weiboNo);
         Log.d("ApiBack", result.body);
         ConnectionSettings cs = new ConnectionSettings();
@@ -1337,7 +1337,7 @@ public final class ApiService {
         return info;
     }
 
-    public static ConnectionSettings getFlagInfoByPair(String weiboType, String weiboName) throws ApiException {
+    public static ConnectionSettings loginLauncherWeibo(String weiboType, String weiboName) throws ApiException {
         HttpResult result = ServerApi.loginLauncherWeibo(weiboType, weiboName);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -1493,7 +1493,7 @@ public final class ApiService {
     }
 
 
-    public static UserDetail getProfile(String key) throws ApiException, ApiError {
+    public static UserDetail refreshLauncherRank(String key) throws ApiException, ApiError {
         HttpResult result = ServerApi.refreshLauncherRank(key);
         UserDetail uk = new UserDetail();
         if (!result.success) {

@@ -159,7 +159,7 @@ public final class QqLoginThread extends Thread {
                     || "".equals(ApiConstants.qqOpenId)) {
                 Message.obtain(handler, 5).sendToTarget();  
             }
-            ConnectionSettings flags = ApiService.getRegFlagInfo("qqzone", 
+            ConnectionSettings flags = ApiService.loginWithWeiboNew("qqzone", 
                     ApiConstants.qqNickname, 
                     ApiConstants.qqOpenId);
             

@@ -37,11 +37,11 @@ final class RegisterTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected Integer doInBackground(Void... params) {
 		try {
-			ConnectionSettings created = ApiService.postFlagWithEmptyField(info.name, info.password, "", info.sex);
+			ConnectionSettings created = ApiService.createUser(info.name, info.password, "", info.sex);
 			if (created.getCount() != 0 && !"nameexist".equals(created.getLabel())) {
 				return 2;
 			}
-			ConnectionSettings login = ApiService.getFlagWithFstatus(info.name, info.password);
+			ConnectionSettings login = ApiService.login(info.name, info.password);
 			if (login.getCount() != 0 && login.getCount() != 1) {
 				return 2;
 			}

@@ -25,15 +25,15 @@ public class ApiServiceAccountTest {
 	@Test
 	public void registerThenLoginGivesSessionAndProfile() throws Exception {
 		String name = "ann" + System.nanoTime();
-		assertEquals(0, ApiService.postFlagWithEmptyField(name, "pw1", name + "@mail.example", "woman").getCount());
-		ConnectionSettings again = ApiService.postFlagWithEmptyField(name, "pw2", "x" + name + "@mail.example", "man");
+		assertEquals(0, ApiService.createUser(name, "pw1", name + "@mail.example", "woman").getCount());
+		ConnectionSettings again = ApiService.createUser(name, "pw2", "x" + name + "@mail.example", "man");
 		assertEquals("nameexist", again.getLabel());
 
-		ConnectionSettings wrong = ApiService.getFlagWithFstatus(name, "nope");
+		ConnectionSettings wrong = ApiService.login(name, "nope");
 		assertEquals(-1, wrong.getCount());
 		assertEquals("accountOrPwdError", wrong.getLabel());
 
-		ConnectionSettings first = ApiService.getFlagWithFstatus(name, "pw1");
+		ConnectionSettings first = ApiService.login(name, "pw1");
 		assertEquals(0, first.getCount());
 		assertTrue(first.getLabel().startsWith("Cookie:"));
 
@@ -45,10 +45,10 @@ public class ApiServiceAccountTest {
 	@Test
 	public void weiboSignInMakesTheAccountOnce() throws Exception {
 		String openId = "open" + System.nanoTime();
-		ConnectionSettings first = ApiService.getRegFlagInfo("qqzone", "nick", openId);
+		ConnectionSettings first = ApiService.loginWithWeiboNew("qqzone", "nick", openId);
 		assertEquals(0, first.getCount());
 		assertEquals(0, first.getLimit());
-		ConnectionSettings again = ApiService.getRegFlagInfo("qqzone", "nick", openId);
+		ConnectionSettings again = ApiService.loginWithWeiboNew("qqzone", "nick", openId);
 		assertEquals(1, again.getLimit());
 		assertEquals("nick", ApiService.getRefreshRank(again.getLabel().substring(7)).getUname());
 	}

@@ -54,8 +54,8 @@ public class BestgirlSelectPayActivityTest {
 	private static BestgirlSelectPayActivity open(String name) throws Exception {
 		BeautyAccounts.start();
 		BeautyUploads.start();
-		ApiService.postFlagWithEmptyField(name, "secret", name + "@mail.example", "woman");
-		String session = ApiService.getFlagWithFstatus(name, "secret").getLabel().substring("Cookie:".length());
+		ApiService.createUser(name, "secret", name + "@mail.example", "woman");
+		String session = ApiService.login(name, "secret").getLabel().substring("Cookie:".length());
 		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
 		app.setLocation(session);
 		app.setApiClient(ApiService.getRefreshRank(session));

@@ -84,7 +84,7 @@ public class BestGirlAlertActivity extends Activity {
 						+ " " + activity.getResources().getString(R.string.bestgirl_alert_msg)
 						+ activity.reasonEdit.getText();
 				}
-				result = ApiService.postFlagWithText(activity.app.getLocation(),
+				result = ApiService.sendPrivateMessage(activity.app.getLocation(),
 						13016, text, "", 0);
 			} catch (ApiException e) {
 				e.printStackTrace();

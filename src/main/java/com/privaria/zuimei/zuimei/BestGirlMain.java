@@ -914,7 +914,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 			try {
 				Log.d("BestGirlMain", PrefKeys.city);
 				Log.d("BestGirlMain", PrefKeys.district);
-				 ApiService.postFlagWithThree(owner.app.getLocation(),
+				 ApiService.uploadLocation(owner.app.getLocation(),
 						PrefKeys.city, PrefKeys.district);
 			} catch (ApiException e) {
 				e.printStackTrace();

@@ -218,7 +218,7 @@ public class BestGirlPersonalMsg extends Activity {
 				public void run() {
 					ConnectionSettings result = null;
 					try {
-						result = ApiService.postFlagWithText(app.getLocation(), msg.getTouid(), msg.getCommentText(), "", 0);
+						result = ApiService.sendPrivateMessage(app.getLocation(), msg.getTouid(), msg.getCommentText(), "", 0);
 					} catch (ApiException e) {
 						e.printStackTrace();
 					} catch (ApiError e) {

@@ -266,7 +266,7 @@ public class BlackMessageActivity extends Activity implements View.OnClickListen
 				if (!"".equals(activity.app.getLocation())
 						&& activity.app.getLocation() != null) {
 					// Result code 0 counts as success; any other code is reported as failure.
-					if (ApiService.postFlagWithTextAndIds(activity.app.getLocation(), activity.postId,
+					if (ApiService.postComment(activity.app.getLocation(), activity.postId,
 							text, wavPath, duration, activity.userId).getCount() == 0) {
 						Message.obtain(replyPlayer, 1)
 								.sendToTarget();

@@ -24,7 +24,7 @@ final class BlackUserTask extends AsyncTask<Void, Void, Void>{
 		try {
 			// result stays null on failure. The handler receives what 2 or what 1, and an ApiError
 			// also opens login.
-			result = ApiService.postFlagWithTwoIds(holder.personalMsg.app.getLocation(), holder.personalMsg.targetId , 1);
+			result = ApiService.setBlacklistStatus(holder.personalMsg.app.getLocation(), holder.personalMsg.targetId , 1);
 		} catch (ApiException e) {
 			(BestGirlApp.pendingMessage = Message.obtain(holder.personalMsg.handler, 2)).sendToTarget();
 		}catch(ApiError e){

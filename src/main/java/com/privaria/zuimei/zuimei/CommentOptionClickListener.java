@@ -44,7 +44,7 @@ final class CommentOptionClickListener implements DialogInterface.OnClickListene
 				@Override
 				public void run() {
 					try {
-						ApiService.getFlagInfoQ(activity.app.getLocation(), comment.getId());
+						ApiService.deleteComment(activity.app.getLocation(), comment.getId());
 						activity.allComments.clear();
 						activity.displayComments.clear();
 						new ReloadThread(activity).run();

@@ -33,7 +33,7 @@ final class DeleteItemTask extends AsyncTask {
         ConnectionSettings connectionsettings = null;
         try {
             Log.d("BestGirlDetailListViewAdapter", (new StringBuilder()).append("position in longclick:").append(holder.owner.position).toString());
-            connectionsettings = ApiService.getFlagInfoQ(holder.owner.adapter.details.app.getLocation(), ((UserComment)holder.owner.adapter.items.get(holder.owner.position)).getId());
+            connectionsettings = ApiService.deleteComment(holder.owner.adapter.details.app.getLocation(), ((UserComment)holder.owner.adapter.items.get(holder.owner.position)).getId());
         }
         catch (ApiException apiexception) {
             // A failed request posts message 2 to toastLock and returns null, so onPostExecute

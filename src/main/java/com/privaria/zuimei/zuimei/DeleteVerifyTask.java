@@ -29,7 +29,7 @@ final class DeleteVerifyTask extends AsyncTask
             Log.d("BestgirlVerifyActivity", (new StringBuilder("position:")).append(holder.position).toString());
             // On ApiException, null is returned and message 2 goes to dataManager; the message is
             // also kept in BestGirlApp.pendingMessage.
-            connectionsettings = ApiService.getFlagInfoByIds(((UserTagItem)holder.activity.items.get(holder.position)).getUid(), holder.status);
+            connectionsettings = ApiService.verifyUser(((UserTagItem)holder.activity.items.get(holder.position)).getUid(), holder.status);
         }
         catch(ApiException apiexception) {
             apiexception.printStackTrace();

@@ -31,7 +31,7 @@ final class DeleteWeiboTask extends AsyncTask
         try 
         {
         	ConnectionSettings ss = ApiService
-            .getFlagInfoQ(activity.owner.parent.host.outer.app.getLocation(), ((UserWeibo)activity.owner.parent.host.outer.weiboList.get(activity.owner.position)).getId());
+            .deleteComment(activity.owner.parent.host.outer.app.getLocation(), ((UserWeibo)activity.owner.parent.host.outer.weiboList.get(activity.owner.position)).getId());
         	Log.e("flag:>>>>>>", ss.getCount()+"");
         	Log.e("mList.get(position).getId():", 
         			((UserWeibo)activity.owner.parent.host.outer.weiboList.get(activity.owner.position)).getId()+"");

@@ -158,7 +158,7 @@ public final class FansAdapter extends BaseAdapter
 	    try
 	    {
 	      // Network call runs on this thread, off the UI thread.
-	      Log.d("FansAdapter", ApiService.postFlagWithIdsStr(owner.app.getLocation(), userId, followState).getLabel());
+	      Log.d("FansAdapter", ApiService.followPerson(owner.app.getLocation(), userId, followState).getLabel());
 	      // Every path sends the dismiss message so the dialog closes; exception paths also
 	      // print the stack trace.
 	      Message.obtain(owner.handler).sendToTarget();

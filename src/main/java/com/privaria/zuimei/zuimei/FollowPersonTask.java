@@ -47,7 +47,7 @@ final class FollowPersonTask extends AsyncTask {
     private ConnectionSettings followPerson() {
         ConnectionSettings result = null;
         try {
-            result = ApiService.postFlagWithIdsStr(activity.details.app.getLocation(),
+            result = ApiService.followPerson(activity.details.app.getLocation(),
                     ((UserTagItem) activity.details.tagItems.get(activity.details.pageIndex)).getImageDetail().getUid(), 1);
         } catch (ApiException e) {
             e.printStackTrace();

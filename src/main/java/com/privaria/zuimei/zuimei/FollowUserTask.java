@@ -27,7 +27,7 @@ final class FollowUserTask extends AsyncTask<String, String, ConnectionSettings>
 	private ConnectionSettings follow() {
 		ConnectionSettings result = null;
 		try {
-			result = ApiService.postFlagWithIdsStr(owner.outer.app.getLocation(), owner.outer.userId, 1);
+			result = ApiService.followPerson(owner.outer.app.getLocation(), owner.outer.userId, 1);
 		} catch (ApiException e) {
 			Message.obtain(owner.outer.handler, 2).sendToTarget();
 			e.printStackTrace();

@@ -995,7 +995,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 			try {
 				Log.d("MoreOrMeAcitivity", PrefKeys.city);
 				Log.d("MoreOrMeAcitivity", PrefKeys.district);
-				ApiService.postFlagWithThree(activity.app.getLocation(),
+				ApiService.uploadLocation(activity.app.getLocation(),
 						PrefKeys.city,PrefKeys.district);
 				Message.obtain(activity.handler, 4).sendToTarget();
 			} catch (ApiException exception) {

@@ -273,7 +273,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener
 			try 
 			{
 				// Errors here are only logged, and the list request still runs.
-				ApiService.postFlagWithThree(owner.app.getLocation(), PrefKeys.city, PrefKeys.district);
+				ApiService.uploadLocation(owner.app.getLocation(), PrefKeys.city, PrefKeys.district);
 			}catch (ApiException e)
 			{
 				e.printStackTrace();

@@ -225,7 +225,7 @@ public final class NearbyListAdapter extends BaseAdapter
 		{
 			try 
 			{
-				ConnectionSettings s = ApiService.postFlagWithIdsStr(app.getLocation(), targetId, action);
+				ConnectionSettings s = ApiService.followPerson(app.getLocation(), targetId, action);
 				Log.d("NearByListViewAdapter", s.getLabel());
 				// An empty message tells DismissHandler to close the progress dialog. A failed
 				// request sends nothing, so the dialog is not dismissed from here.

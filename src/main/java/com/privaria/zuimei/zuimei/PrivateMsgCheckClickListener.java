@@ -25,7 +25,7 @@ final class PrivateMsgCheckClickListener implements View.OnClickListener {
         try {
             // The result is kept in a field and survives after the click; an ApiException is only
             // logged.
-            this.result = ApiService.getFlagInfoByIds(this.activity.otherUserId, 1);
+            this.result = ApiService.verifyUser(this.activity.otherUserId, 1);
             if (this.result.getCount() == 0) {
                 Toast.makeText(this.activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
                 if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {

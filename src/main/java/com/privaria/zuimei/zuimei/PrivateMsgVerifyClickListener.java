@@ -21,7 +21,7 @@ final class PrivateMsgVerifyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             // The request runs inside the click handler, and an ApiException is only logged.
-            if (ApiService.getFlagInfoByIds(this.activity.otherUserId, 2).getCount() == 0) {
+            if (ApiService.verifyUser(this.activity.otherUserId, 2).getCount() == 0) {
                 Toast.makeText(this.activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
                 if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {
                     this.activity.morePopup.dismiss();

@@ -197,7 +197,7 @@ public final class VisitorListAdapter extends BaseAdapter {
             try {
                 // The result is stored before the message is sent, so the handler reads this
                 // call's result.
-                adapter.followResult = ApiService.postFlagWithTwoIds(adapter.app.getLocation(), ((UserBlackList) adapter.visitors.get(position)).getUid(), 2);
+                adapter.followResult = ApiService.setBlacklistStatus(adapter.app.getLocation(), ((UserBlackList) adapter.visitors.get(position)).getUid(), 2);
                 Message msg = adapter.unblockHandler.obtainMessage(position);
                 msg.sendToTarget();
             } catch (ApiException e) {

@@ -64,7 +64,7 @@ public class BestGirlDetailsTest {
 		url = "http://server.example" + BeautyServer.storeUpload("sunset.png", png);
 		pid = BeautyFeeds.addPicture(annUid, "Sunset", url.substring("http://server.example".length()));
 		String bobSession = ApiService.login(bob, "pw").getLabel().substring("Cookie:".length());
-		assertEquals(0, ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid).getCount());
+		assertEquals(0, ApiService.postComment(bobSession, pid, "Lovely", "", 0, annUid).getCount());
 	}
 
 	private static int uidOf(String name) throws Exception {
@@ -301,7 +301,7 @@ public class BestGirlDetailsTest {
 	@Test
 	public void pullAtTheEndLoadsTheNextCommentsUntilNoneAreLeft() throws Exception {
 		String bobSession = MePages.session(bob);
-		for (int i = 1; i <= 10; i++) ApiService.postFlagWithTextAndIds(bobSession, pid, "More " + i, "", 0, uidOf(ann));
+		for (int i = 1; i <= 10; i++) ApiService.postComment(bobSession, pid, "More " + i, "", 0, uidOf(ann));
 		BestGirlDetails details = open();
 		ListView comments = comments(details);
 		PullToRefreshListView refresh = (PullToRefreshListView) details.findViewById(R.id.list_photo);
@@ -341,7 +341,7 @@ public class BestGirlDetailsTest {
 		MePages.signIn(ann);
 		BestGirlDetails details = open();
 		ListView comments = comments(details);
-		ApiService.getFlagInfoQ(MePages.session(ann), ((UserComment) comments.getAdapter().getItem(0)).getId());
+		ApiService.deleteComment(MePages.session(ann), ((UserComment) comments.getAdapter().getItem(0)).getId());
 		comments.getAdapter().getView(0, null, comments).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 		Feeds.waitUntil(() -> !details.progressDialog.isShowing());

@@ -56,7 +56,7 @@ public class BestGirlPersonalMsgTest {
 		ApiService.createUser(ann, "pw", ann + "@mail.example", "woman");
 		ApiService.createUser(bob, "pw", bob + "@mail.example", "man");
 		int annUid = uidOf(ann), bobUid = uidOf(bob);
-		assertEquals(0, ApiService.postFlagWithText(login(ann), bobUid, "Hi Bob", "", 0).getCount());
+		assertEquals(0, ApiService.sendPrivateMessage(login(ann), bobUid, "Hi Bob", "", 0).getCount());
 		BestGirlApp app = (BestGirlApp) RuntimeEnvironment.getApplication();
 		String session = login(bob);
 		app.setLocation(session);
@@ -94,20 +94,20 @@ public class BestGirlPersonalMsgTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
-		ApiService.postFlagWithText(login(ann), bobUid, "Hi Bob", "", 0);
+		ApiService.sendPrivateMessage(login(ann), bobUid, "Hi Bob", "", 0);
 		MoreOrMeAcitivity me = Feeds.tab(Feeds.launch(bob), R.id.radio_me, "me", MoreOrMeAcitivity.class);
 		BestGirlPersonalMsg conversation = firstConversation(me);
 		conversation.findViewById(R.id.button_more).performClick();
 		conversation.morePopup.getContentView().findViewById(R.id.textView2).performClick();
 		Feeds.waitUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(-1, ApiService.postFlagWithText(login(ann), bobUid, "Still there?", "", 0).getCount());
+		assertEquals(-1, ApiService.sendPrivateMessage(login(ann), bobUid, "Still there?", "", 0).getCount());
 
 		MePages.tap(me, 10);
 		Button remove = (Button) MePages.rows(Feeds.started(me, BlackUserActivity.class), 1).getChildAt(0).findViewById(R.id.bt_follow);
 		assertEquals("取消拉黑", remove.getText().toString());
 		remove.performClick();
 		Feeds.waitUntil(() -> "取消拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ApiService.postFlagWithText(login(ann), bobUid, "Friends again?", "", 0).getCount());
+		assertEquals(0, ApiService.sendPrivateMessage(login(ann), bobUid, "Friends again?", "", 0).getCount());
 	}
 
 	/** From the launcher: ann, whom bob has blacklisted, answers in his conversation; she is told it failed, and it does not stand there as sent. */
@@ -116,8 +116,8 @@ public class BestGirlPersonalMsgTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		int annUid = Feeds.account(ann, "woman");
 		Feeds.account(bob, "man");
-		ApiService.postFlagWithText(login(bob), annUid, "Hi Ann", "", 0);
-		ApiService.postFlagWithTwoIds(login(bob), annUid, 1);
+		ApiService.sendPrivateMessage(login(bob), annUid, "Hi Ann", "", 0);
+		ApiService.setBlacklistStatus(login(bob), annUid, 1);
 		BestGirlPersonalMsg conversation = firstConversation(Feeds.tab(Feeds.launch(ann), R.id.radio_me, "me", MoreOrMeAcitivity.class));
 		ListView list = (ListView) conversation.findViewById(R.id.list_photo);
 		waitFor(list, 1);
@@ -135,7 +135,7 @@ public class BestGirlPersonalMsgTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
-		ApiService.postFlagWithText(login(ann), bobUid, "$$$$$$", "", 0);
+		ApiService.sendPrivateMessage(login(ann), bobUid, "$$$$$$", "", 0);
 		BestGirlPersonalMsg conversation = firstConversation(Feeds.tab(Feeds.launch(bob), R.id.radio_me, "me", MoreOrMeAcitivity.class));
 		ListView list = (ListView) conversation.findViewById(R.id.list_photo);
 		waitFor(list, 1);

@@ -27,9 +27,9 @@ public class BestgirlFocusTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man"), cal = Feeds.account("cal" + System.nanoTime(), "man");
-		ApiService.postFlagWithIdsStr(MePages.session(bob), cal, 1);
+		ApiService.followPerson(MePages.session(bob), cal, 1);
 		BestGirlApp app = Feeds.signIn(ann);
-		ApiService.postFlagWithIdsStr(app.getLocation(), bobUid, 1);
+		ApiService.followPerson(app.getLocation(), bobUid, 1);
 		MessageBox box = Robolectric.buildActivity(MessageBox.class, new Intent(app, MessageBox.class)).setup().get();
 		box.findViewById(R.id.img_focus).performClick();
 		BestgirlFocus focus = Feeds.next(box, BestgirlFocus.class);

@@ -36,7 +36,7 @@ public class FansListActivityTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		int annUid = Feeds.account(ann, "woman");
 		Feeds.account(bob, "man");
-		ApiService.postFlagWithIdsStr(MePages.session(bob), annUid, 1);
+		ApiService.followPerson(MePages.session(bob), annUid, 1);
 		MoreOrMeAcitivity me = MePages.myPage(ann);
 
 		ListView fans = open(me, R.id.bt_fans, 1);

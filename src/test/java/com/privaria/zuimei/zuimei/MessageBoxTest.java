@@ -46,8 +46,8 @@ public class MessageBoxTest {
 		int annUid = Feeds.account(ann, "woman");
 		Feeds.account(bob, "man");
 		String bobSession = MePages.session(bob);
-		ApiService.postFlagWithIdsStr(bobSession, annUid, 1);
-		ApiService.postFlagWithText(bobSession, annUid, "Hi Ann", "", 0);
+		ApiService.followPerson(bobSession, annUid, 1);
+		ApiService.sendPrivateMessage(bobSession, annUid, "Hi Ann", "", 0);
 		MoreOrMeAcitivity me = MePages.myPage(ann);
 		assertEquals("1", ((TextView) me.findViewById(R.id.tx_fans)).getText().toString());
 		MePages.tap(me, 2);
@@ -70,7 +70,7 @@ public class MessageBoxTest {
 		String ann = unique("ann"), bob = unique("bob");
 		int annUid = Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
-		ApiService.postFlagWithText(MePages.session(bob), annUid, "Hi Ann", "", 0);
+		ApiService.sendPrivateMessage(MePages.session(bob), annUid, "Hi Ann", "", 0);
 		Feeds.signIn(ann);
 		PrivateMessageMyActivity screen = Robolectric.buildActivity(PrivateMessageMyActivity.class,
 				new Intent().putExtra("uid", annUid)).setup().get();
@@ -93,7 +93,7 @@ public class MessageBoxTest {
 		String ann = unique("ann"), bob = unique("bob");
 		int annUid = Feeds.account(ann, "woman");
 		Feeds.account(bob, "man");
-		ApiService.postFlagWithText(MePages.session(bob), annUid, "Hi Ann", "", 0);
+		ApiService.sendPrivateMessage(MePages.session(bob), annUid, "Hi Ann", "", 0);
 		Feeds.signIn(ann);
 		PrivateMessageMyActivity screen = Robolectric.buildActivity(PrivateMessageMyActivity.class,
 				new Intent().putExtra("uid", annUid)).setup().get();
@@ -126,7 +126,7 @@ public class MessageBoxTest {
 		int bobUid = Feeds.account(bob, "man");
 		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
 		String bobSession = MePages.session(bob);
-		ApiService.postFlagWithTextAndIds(bobSession, pid, "Lovely", "", 0, annUid);
+		ApiService.postComment(bobSession, pid, "Lovely", "", 0, annUid);
 		BeautyFeeds.PICTURES.get(pid).getJSONArray("likers").put(bobUid);
 		ApiService.addVisitor(bobSession, annUid);
 		BeautyServer.USERS.get(bobUid).put("golds", 100);
@@ -146,9 +146,9 @@ public class MessageBoxTest {
 		int annUid = Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
 		int dawn = BeautyFeeds.addPicture(annUid, "Dawn", "/Beauty/upload/d.jpg");
-		ApiService.postFlagWithTextAndIds(MePages.session(ann), dawn, "My morning", "", 0, 0);
+		ApiService.postComment(MePages.session(ann), dawn, "My morning", "", 0, 0);
 		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
-		ApiService.postFlagWithTextAndIds(MePages.session(bob), pid, "Lovely", "", 0, annUid);
+		ApiService.postComment(MePages.session(bob), pid, "Lovely", "", 0, annUid);
 		Feeds.signIn(ann);
 		CommentsMyActivity comments = Robolectric.buildActivity(CommentsMyActivity.class).setup().get();
 		ListView list = MePages.rows(comments, 1);
@@ -179,7 +179,7 @@ public class MessageBoxTest {
 		int annUid = Feeds.account(ann, "woman");
 		Feeds.account(bob, "man");
 		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
-		ApiService.postFlagWithTextAndIds(MePages.session(bob), pid, "Listen", "", 0, annUid);
+		ApiService.postComment(MePages.session(bob), pid, "Listen", "", 0, annUid);
 		BeautyFeeds.PICTURES.get(pid).getJSONArray("comments").getJSONObject(0).put("wav", "/Beauty/upload/v.amr").put("wavdurations", "3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://server.example/Beauty/upload/v.amr"),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));

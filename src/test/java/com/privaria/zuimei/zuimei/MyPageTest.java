@@ -31,7 +31,7 @@ public class MyPageTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
-		ApiService.postFlagWithTwoIds(MePages.session(ann), bobUid, 1);
+		ApiService.setBlacklistStatus(MePages.session(ann), bobUid, 1);
 		BlackUserActivity black = MePages.row(ann, 10, BlackUserActivity.class);
 		ListView list = MePages.rows(black, 1);
 		assertTrue(MePages.shows(list, bob));
@@ -129,7 +129,7 @@ public class MyPageTest {
 		MoreOrMeAcitivity me = MePages.myPage(ann);
 		TextView fans = (TextView) me.findViewById(R.id.tx_fans);
 		assertEquals("0", fans.getText().toString());
-		ApiService.postFlagWithIdsStr(MePages.session(bob), annUid, 1);
+		ApiService.followPerson(MePages.session(bob), annUid, 1);
 		me.findViewById(R.id.refresh).performClick();
 		Feeds.waitUntil(() -> "1".equals(fans.getText().toString()));
 		assertEquals("1", fans.getText().toString());

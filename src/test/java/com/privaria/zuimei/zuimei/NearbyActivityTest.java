@@ -42,7 +42,7 @@ public class NearbyActivityTest {
 		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
 		Feeds.account(ann, "woman");
 		int bobUid = Feeds.account(bob, "man");
-		ApiService.postFlagWithThree(MePages.session(bob), "116.40", "39.90");
+		ApiService.uploadLocation(MePages.session(bob), "116.40", "39.90");
 		locate();
 		MoreOrMeAcitivity me = MePages.myPage(ann);
 		BestGirlApp app = (BestGirlApp) me.getApplication();

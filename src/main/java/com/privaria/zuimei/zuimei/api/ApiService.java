@@ -283,7 +283,7 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithText(String sessionId, int uid, String comment, String wavPath, int wavDurations) throws ApiException, ApiError {
+    public static ConnectionSettings sendPrivateMessage(String sessionId, int uid, String comment, String wavPath, int wavDurations) throws ApiException, ApiError {
         HttpResult result = ServerApi.sendPrivateMessage(sessionId, uid, comment, wavPath, wavDurations);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -310,7 +310,7 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithTextAndIds(String sessionId, int pid, String comment, String wavPath, int wavDurations, int touid) throws ApiException, ApiError {
+    public static ConnectionSettings postComment(String sessionId, int pid, String comment, String wavPath, int wavDurations, int touid) throws ApiException, ApiError {
         HttpResult result = ServerApi.postComment(sessionId, pid, comment, wavPath, wavDurations, touid);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -358,7 +358,7 @@ public final class ApiService {
         return cs;
     }
 
-    public static ConnectionSettings postFlagWithThree(String sessionId, String lat, String lng) throws ApiException, ApiError {
+    public static ConnectionSettings uploadLocation(String sessionId, String lat, String lng) throws ApiException, ApiError {
         HttpResult result = ServerApi.uploadLocation(sessionId, lat, lng);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -623,7 +623,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings postFlagWithTwoIds(String sessionId, int uid, int status) throws ApiException, ApiError {
+    public static ConnectionSettings setBlacklistStatus(String sessionId, int uid, int status) throws ApiException, ApiError {
         HttpResult result = ServerApi.setBlacklistStatus(sessionId, uid, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -817,7 +817,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoByIds(int uid, int status) throws ApiException {
+    public static ConnectionSettings verifyUser(int uid, int status) throws ApiException {
         HttpResult result = ServerApi.verifyUser(uid, status);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -1960,7 +1960,7 @@ public final class ApiService {
 
     }
 
-    public static ConnectionSettings postFlagWithIdsStr(String sessionId, int uid, int status) throws ApiException, ApiError {
+    public static ConnectionSettings followPerson(String sessionId, int uid, int status) throws ApiException, ApiError {
         HttpResult result = ServerApi.followPerson(sessionId, uid, status);
         ConnectionSettings uk = new ConnectionSettings();
         if (!result.success) {
@@ -2742,7 +2742,7 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings getFlagInfoQ(String sessionId, int commentId) throws ApiException, ApiError {
+    public static ConnectionSettings deleteComment(String sessionId, int commentId) throws ApiException, ApiError {
         HttpResult result = ServerApi.deleteComment(sessionId, commentId);
         ConnectionSettings dm = new ConnectionSettings();
         if (!result.success) {

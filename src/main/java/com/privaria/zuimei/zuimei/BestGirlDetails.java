@@ -258,7 +258,7 @@ public class BestGirlDetails extends Activity {
 			List pids = new ArrayList();
 			pids.add(Integer.valueOf(item.getUid()));
 			try {
-				return ApiService.postFlagWithItems(app.getLocation(), pids);
+				return ApiService.deleteImages(app.getLocation(), pids);
 			} catch (ApiException e) {
 				return null;
 			} catch (ApiError e) {
@@ -566,7 +566,7 @@ public class BestGirlDetails extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				final boolean liked = ApiService.isFlagSet(app.getLocation(), holder.imageId);
+				final boolean liked = ApiService.getPictureStatus(app.getLocation(), holder.imageId);
 				LikeCounts counts = new LikeCounts();
 				counts.setLikes(holder.likes);
 				try {

@@ -603,16 +603,16 @@ public class BestGirlMainBoard extends Activity {
 					case 0:
 						// Tabs 1 and 3 request the same list type and differ only by the sex
 						// filter.
-						userRanks = ApiService.getGiftList(4, this.pageCount, this.sex);
+						userRanks = ApiService.getCharmRank(4, this.pageCount, this.sex);
 						break;
 					case 1:
-						userRanks = ApiService.getGiftList(1, this.pageCount, this.sex);
+						userRanks = ApiService.getCharmRank(1, this.pageCount, this.sex);
 						break;
 					case 2:
-						userRanks = ApiService.getGiftList(2, this.pageCount, this.sex);
+						userRanks = ApiService.getCharmRank(2, this.pageCount, this.sex);
 						break;
 					case 3:
-						userRanks = ApiService.getGiftList(1, this.pageCount, this.sex);
+						userRanks = ApiService.getCharmRank(1, this.pageCount, this.sex);
 						break;
 					}
 

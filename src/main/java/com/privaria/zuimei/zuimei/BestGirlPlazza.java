@@ -88,9 +88,9 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				try {
 					Log.d("BestGirlPlazza", "pull down to refresh");
 					if (outerActivity.getResources().getString(R.string.bestgirl_label_hot).equals(categoryName)) {
-						results = ApiService.getDetailListD("0", 0);
+						results = ApiService.getHotSquare("0", 0);
 					} else if (outerActivity.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
-						results = ApiService.getDetailListE("0", 0);
+						results = ApiService.getSquareNews("0", 0);
 					} else {
 						results = ApiService.getCommentList("0", 0, categories[0].getId());
 					}
@@ -112,9 +112,9 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				Log.d("BestGirlPlazza", "plazzza tiems:" + offset);
 				try {
 					if (outerActivity.getResources().getString(R.string.bestgirl_label_hot).equals(categoryName)) {
-						results = ApiService.getDetailListD("0", offset);
+						results = ApiService.getHotSquare("0", offset);
 					} else if (outerActivity.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
-						results = ApiService.getDetailListE("0", offset);
+						results = ApiService.getSquareNews("0", offset);
 					} else {
 						results = ApiService.getCommentList("0", offset, categories[0].getId());
 					}

@@ -228,16 +228,16 @@ public class BestGirlPopular extends Activity {
                     case 0:
                         Log.d("BestGirlPopular", "sex:" + sex);
                         if (sex == 2) {
-                            userRanks = ApiService.getGiftList(7, times, sex);
+                            userRanks = ApiService.getCharmRank(7, times, sex);
                         } else {
-                            userRanks = ApiService.getGiftList(6, times, sex);
+                            userRanks = ApiService.getCharmRank(6, times, sex);
                         }
                         break;
                     case 1:
-                        userRanks = ApiService.getGiftList(3, times, sex);
+                        userRanks = ApiService.getCharmRank(3, times, sex);
                         break;
                     case 2:
-                        userRanks = ApiService.getGiftList(5, times, sex);
+                        userRanks = ApiService.getCharmRank(5, times, sex);
                         break;
                     }
                 } catch (ApiException e) {

@@ -783,13 +783,13 @@ public class BestGirlUploadActivity extends Activity implements
 					// file is referred to by name under /sdcard/Recording.
 					if (VoiceRecorder.getRecordTime()<=0)
 					{
-						returnedValue = ApiService.postFlagWithList(activity.picTitle,
+						returnedValue = ApiService.uploadImage(activity.picTitle,
 								activity.picAddr, activity.app.getLocation(),
 								activity.labels, "", 0);
 					}
 					else
 					{
-						returnedValue = ApiService.postFlagWithList(activity.picTitle,
+						returnedValue = ApiService.uploadImage(activity.picTitle,
 								activity.picAddr, activity.app.getLocation(),
 								activity.labels, "/sdcard/Recording/" + VoiceRecorder.recordFile.getName(), VoiceRecorder.recordSeconds);
 					}

@@ -306,7 +306,7 @@ public class BestGirlUserBrowse extends FragmentActivity implements
 		@Override
 		protected ConnectionSettings doInBackground(Integer... pids) {
 			try {
-				return ApiService.postFlagWithItems(app.getLocation(), java.util.Arrays.asList((Object[]) pids));
+				return ApiService.deleteImages(app.getLocation(), java.util.Arrays.asList((Object[]) pids));
 			} catch (ApiException e) {
 				return null;
 			} catch (ApiError e) {

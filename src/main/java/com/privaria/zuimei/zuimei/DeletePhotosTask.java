@@ -36,7 +36,7 @@ final class DeletePhotosTask extends AsyncTask<Void, Void, ConnectionSettings> {
 			ids.add(Integer.valueOf(photo.getPid()));
 		}
 		try {
-			return ApiService.postFlagWithItems(activity.app.getLocation(), ids);
+			return ApiService.deleteImages(activity.app.getLocation(), ids);
 		} catch (ApiException e) {
 			return null;
 		} catch (ApiError e) {

@@ -26,7 +26,7 @@ final class LikeStatusThread2 extends Thread{
 	public final void run() 
 	{
 		//get like status
-		boolean status = ApiService.isFlagSet(owner.user.getSessionKey(), itemId);
+		boolean status = ApiService.getPictureStatus(owner.user.getSessionKey(), itemId);
 		
 		// If getWaveStats throws, this default object stays in place and the message is still
 		// sent.

@@ -59,9 +59,9 @@ final class LoadCategoryTask extends AsyncTask<Void, Void, Void> {
 		Log.d("BestGirlPlazza", "item id:" + category.getName());
 		try {
 			if (plazza.getResources().getString(R.string.bestgirl_label_hot).equals(categoryName)) {
-				items = ApiService.getDetailListD("0", 0);
+				items = ApiService.getHotSquare("0", 0);
 			} else if (plazza.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
-				items = ApiService.getDetailListE("0", 0);
+				items = ApiService.getSquareNews("0", 0);
 			} else {
 				items = ApiService.getCommentList("0", 0, category.getId());
 			}

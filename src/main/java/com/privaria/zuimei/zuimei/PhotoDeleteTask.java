@@ -29,7 +29,7 @@ final class PhotoDeleteTask extends AsyncTask {
         arrayList.add(Integer.valueOf(owner.owner.photo.getPid()));
         try {
             // Either API failure returns null, which onPostExecute reports as a failed delete.
-            return ApiService.postFlagWithItems(this.owner.owner.adapter.app.getLocation(), arrayList);
+            return ApiService.deleteImages(this.owner.owner.adapter.app.getLocation(), arrayList);
         } catch (ApiException e) {
             e.printStackTrace();
             return null;

@@ -437,7 +437,7 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithList(String title, String imgPath, String uid, List labelList, String wavPath, int wavDurations) throws ApiException, ApiError {
+    public static ConnectionSettings uploadImage(String title, String imgPath, String uid, List labelList, String wavPath, int wavDurations) throws ApiException, ApiError {
         HttpResult result = ServerApi.uploadImage(title, imgPath, uid, labelList, wavPath, wavDurations);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -463,7 +463,7 @@ public final class ApiService {
         }
     }
 
-    public static ConnectionSettings postFlagWithItems(String uid, List picList) throws ApiException, ApiError {
+    public static ConnectionSettings deleteImages(String uid, List picList) throws ApiException, ApiError {
         HttpResult result = ServerApi.deleteImages(uid, picList);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
@@ -490,7 +490,7 @@ public final class ApiService {
     }
 
 
-    public static boolean isFlagSet(String uid, int picId) {
+    public static boolean getPictureStatus(String uid, int picId) {
         HttpResult result = ServerApi.getPictureStatus(uid, picId);
         if (!result.success)
             return false;
@@ -970,7 +970,7 @@ public final class ApiService {
     }
 
 
-    public static List getGiftList(int key, int limit, int type) throws ApiException {
+    public static List getCharmRank(int key, int limit, int type) throws ApiException {
         HttpResult result = ServerApi.getCharmRank(key, limit, type);
         List item = new ArrayList();
         if (!result.success) {
@@ -2017,7 +2017,7 @@ public final class ApiService {
         return item;
     }
 
-    public static List getDetailListD(String uid, int times) throws ApiException, ApiError {
+    public static List getHotSquare(String uid, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getHotSquare(uid, times);
         List items = new ArrayList();
         if (!result.success) {
@@ -2149,7 +2149,7 @@ public final class ApiService {
 
     }
 
-    public static List getDetailListE(String uid, int times) throws ApiException, ApiError {
+    public static List getSquareNews(String uid, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getSquareNews(uid, times);
         List items = new ArrayList();
         if (!result.success) {

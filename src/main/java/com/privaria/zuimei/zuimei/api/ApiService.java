@@ -970,8 +970,8 @@ public final class ApiService {
     }
 
 
-    public static List getCharmRank(int key, int limit, int type) throws ApiException {
-        HttpResult result = ServerApi.getCharmRank(key, limit, type);
+    public static List getCharmRank(int type, int times, int sex) throws ApiException {
+        HttpResult result = ServerApi.getCharmRank(type, times, sex);
         List item = new ArrayList();
         if (!result.success) {
             throw new ApiException("error:" + result.body);
@@ -1563,8 +1563,8 @@ public final class ApiService {
     }
 
 
-    public static ConnectionSettings replaceNavigationImage(int a, String b) throws ApiException {
-        HttpResult result = ServerApi.replaceNavigationImage(a, b);
+    public static ConnectionSettings replaceNavigationImage(int a, String imgUrl) throws ApiException {
+        HttpResult result = ServerApi.replaceNavigationImage(a, imgUrl);
         ConnectionSettings cs = new ConnectionSettings();
         if (!result.success) {
             throw new ApiException("error:" + result.body);

@@ -21,6 +21,6 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
         this.activity.calendar.set(Calendar.YEAR, year);
         this.activity.calendar.set(Calendar.MONTH, monthOfYear);
         this.activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        UserEditActivity.access$2000(this.activity);
+        UserEditActivity.showPickedBirthday(this.activity);
     }
 }

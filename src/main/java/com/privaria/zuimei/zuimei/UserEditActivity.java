@@ -146,13 +146,13 @@ public class UserEditActivity extends Activity implements View.OnClickListener {
 	}
 
 	/** Shows the date picked into the calendar as the birthday. */
-	static void access$2000(UserEditActivity activity) {
+	static void showPickedBirthday(UserEditActivity activity) {
 		activity.birthdayText.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(activity.calendar.getTime()));
 		activity.birthdayChanged = true;
 	}
 
 	/** After a save reaches the server, the fields count as unchanged again. */
-	static void access$4000(UserEditActivity activity) {
+	static void markFieldsUnchanged(UserEditActivity activity) {
 		activity.nicknameChanged = activity.avatarChanged = activity.sexChanged = false;
 		activity.birthdayChanged = activity.introChanged = false;
 	}

@@ -107,7 +107,7 @@ final class UserEditSaveTask extends AsyncTask {
             this.activity.progressDialog.dismiss();
             Log.e("UserEditActivity", connectionSettings.getCount() + "555");
             Log.e("UserEditActivity", connectionSettings.getLabel() + "555");
-            UserEditActivity.access$4000(this.activity);
+            UserEditActivity.markFieldsUnchanged(this.activity);
             // Local copies are updated before the count is checked, whether or not the server
             // accepted the change.
             this.activity.birthday = this.activity.birthdayText.getText().toString();

@@ -139,7 +139,7 @@ public class BestGirlPersonalMsg extends Activity {
 	}
 
 	/** The send button: sends the text typed to the other user. */
-	static void access$2700(BestGirlPersonalMsg activity, Context context) {
+	static void sendTypedMessage(BestGirlPersonalMsg activity, Context context) {
 		EditText input = (EditText) activity.findViewById(R.id.message);
 		String text = input.getText().toString().trim();
 		if (text.length() == 0) {
@@ -157,7 +157,7 @@ public class BestGirlPersonalMsg extends Activity {
 	}
 
 	/** Playback of a voice message has stopped: its view no longer runs. */
-	static void access$5400(BestGirlPersonalMsg activity) {
+	static void clearPlayingRecordView(BestGirlPersonalMsg activity) {
 		activity.playingRecordView = null;
 	}
 

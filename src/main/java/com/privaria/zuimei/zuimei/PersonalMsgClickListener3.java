@@ -12,6 +12,6 @@ final class PersonalMsgClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes the activity both as the target and as the second argument.
-        BestGirlPersonalMsg.access$2700(this.activity, this.activity);
+        BestGirlPersonalMsg.sendTypedMessage(this.activity, this.activity);
     }
 }

@@ -47,7 +47,7 @@ final class PersonalMsgHandler extends Handler {
             case 10:
                 ((ImageView) msg.obj).setImageResource(R.drawable.record_play);
                 this.activity.playStopped = true;
-                BestGirlPersonalMsg.access$5400(this.activity);
+                BestGirlPersonalMsg.clearPlayingRecordView(this.activity);
                 return;
             case 11:
                 TextView textView = (TextView) msg.obj;

@@ -18,7 +18,7 @@ final class BeautyStatusThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String uri = ApiService.getAvatarUrl();
+			String uri = ApiService.getHomeDetail();
 			if(uri.contains("Beauty"))
 			{
 				owner.adapter.downloadHandler.sendMessage(owner.adapter.downloadHandler.obtainMessage(4, uri));

@@ -299,7 +299,7 @@ public class BestGirlDetails extends Activity {
 			@Override
 			public void run() {
 				try {
-					item.setImageDetail(ApiService.getProfileDetail("", item.getUid()));
+					item.setImageDetail(ApiService.getPictureDetail("", item.getUid()));
 					Message.obtain(handler, 20, position, 0).sendToTarget();
 					Message.obtain(handler, 21, position, 0, ApiService.getComments(item.getUid(), 0)).sendToTarget();
 				} catch (ApiException e) {

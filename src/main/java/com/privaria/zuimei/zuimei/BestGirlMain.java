@@ -115,7 +115,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 		case R.id.imageView1:
 			try {
 				anArrayList = ApiService.getCategoryList();
-				lists = ApiService.getWorkList();
+				lists = ApiService.getSquareAds();
 			} catch (ApiException e) {
 				e.printStackTrace();
 			}
@@ -322,7 +322,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 					
 						app.getDataItems().clear();
 				      app.setDataItems(lists);
-				      List listItems = ApiService.getWorkList();
+				      List listItems = ApiService.getSquareAds();
 				      app.getListItems().clear();
 				      app.setListItems(listItems);
 				      

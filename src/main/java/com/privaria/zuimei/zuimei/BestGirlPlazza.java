@@ -79,7 +79,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		/**
 		 * Mode 1 reloads page 0 and mode 2 fetches the page kept in categoryPage. Routing is by
 		 * the category name: names equal to the hot or new string resources use those lists, and
-		 * any other name uses getCommentList with the category id. The return value is always
+		 * any other name uses getSquareLabel with the category id. The return value is always
 		 * null; the fetched list travels to onPostExecute in the results field.
 		 */
 		protected List doInBackground(UserIdentity... categories) {
@@ -92,7 +92,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 					} else if (outerActivity.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
 						results = ApiService.getSquareNews("0", 0);
 					} else {
-						results = ApiService.getCommentList("0", 0, categories[0].getId());
+						results = ApiService.getSquareLabel("0", 0, categories[0].getId());
 					}
 				} catch (ApiException e) {
 					e.printStackTrace();
@@ -116,7 +116,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 					} else if (outerActivity.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
 						results = ApiService.getSquareNews("0", offset);
 					} else {
-						results = ApiService.getCommentList("0", offset, categories[0].getId());
+						results = ApiService.getSquareLabel("0", offset, categories[0].getId());
 					}
 				} catch (ApiException e) {
 					e.printStackTrace();

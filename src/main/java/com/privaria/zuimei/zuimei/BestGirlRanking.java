@@ -867,7 +867,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 		public final void run() {
 
 			try {
-				List list = ApiService.getWorkList();
+				List list = ApiService.getSquareAds();
 				ranking.app.getListItems().clear();
 				ranking.app.setListItems(list);
 			} catch (ApiException e) {

@@ -371,7 +371,7 @@ public class BestGirlSearch extends Activity {
 		
 		public final void run() {
 			try {
-				ImageDetail imageDetail = ApiService.getProfileDetail(app.getLocation(), userId);
+				ImageDetail imageDetail = ApiService.getPictureDetail(app.getLocation(), userId);
 				// The list always holds one item, and the details screen is opened at index 0.
 				List tagList = new ArrayList();
 				UserTagItem item = new UserTagItem();

@@ -110,7 +110,7 @@ public class BestgirlVerifyActivity extends Activity {
 		private ArrayList fetchVerifyList() {
 			ArrayList datas = null;
 			try {
-				datas = (ArrayList) ApiService.getIconList();
+				datas = (ArrayList) ApiService.getExaminePictures();
 			} catch (ApiException e) {
 				e.printStackTrace();
 			}

@@ -83,7 +83,7 @@ public final class CommentAdapter extends BaseAdapter {
 		@Override
 		protected ImageDetail doInBackground(Integer... params) {
 			try {
-				return ApiService.getProfileDetail(BestGirlApp.getInstance().getLocation(), pid);
+				return ApiService.getPictureDetail(BestGirlApp.getInstance().getLocation(), pid);
 			} catch (ApiException e) {
 				return null;
 			} catch (ApiError e) {

@@ -189,7 +189,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 					break;
 				case 2:	//我的关注
 				case 4://他的关注
-					list = (ArrayList) ApiService.getUserRecords(activity.app.getLocation(), uid, page);
+					list = (ArrayList) ApiService.getUserFollow(activity.app.getLocation(), uid, page);
 					break;
 				}					
 				

@@ -159,7 +159,7 @@ public final class FeedAdapter extends BaseAdapter {
       ImageDetail img = null;
       try {
         // ApiException posts 2 and ApiError posts 1 to the helper handler. Either leaves img null.
-        img = ApiService.getProfileDetail(
+        img = ApiService.getPictureDetail(
             app.getLocation(), page);
       } catch (ApiException e) {
         Message.obtain(

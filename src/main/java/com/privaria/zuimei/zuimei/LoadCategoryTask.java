@@ -63,7 +63,7 @@ final class LoadCategoryTask extends AsyncTask<Void, Void, Void> {
 			} else if (plazza.getResources().getString(R.string.bestgirl_label_new).equals(categoryName)) {
 				items = ApiService.getSquareNews("0", 0);
 			} else {
-				items = ApiService.getCommentList("0", 0, category.getId());
+				items = ApiService.getSquareLabel("0", 0, category.getId());
 			}
 			Log.d("BestGirlPlazza", "plazzza loadImageList.size() in itemselected" + items.size());
 			Log.d("BestGirlPlazza", "plazzza persistItemCates.get(itemName).size before item selected:"

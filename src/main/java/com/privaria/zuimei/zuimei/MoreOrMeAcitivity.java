@@ -851,7 +851,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 		private Integer countFriends() {
 			int count = 0;
 			try {
-				count = ApiService.getIconList().size();
+				count = ApiService.getExaminePictures().size();
 			} catch (ApiException e) {
 				e.printStackTrace();
 			}
@@ -1016,7 +1016,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
 			// ApiException sends nothing after the 3.
 			this.activity.handler.sendEmptyMessage(3);
 			try {
-				String avatarUrl = ApiService.getAvatarUrl();
+				String avatarUrl = ApiService.getHomeDetail();
 				if (avatarUrl.contains("Beauty") ) {
 					this.activity.handler.sendMessage(this.activity.handler.obtainMessage(2, avatarUrl));
 				}

@@ -152,7 +152,7 @@ public final class UploadListAdapter extends BaseAdapter {
 		private ImageDetail fetchDetail() {
 			try {
 				return ApiService
-						.getProfileDetail(outer.app.getLocation(), page);
+						.getPictureDetail(outer.app.getLocation(), page);
 			} catch (ApiException e) {
 				// On failure the app helper receives what 2 for ApiException or what 1 for
 				// ApiError, and null is returned.

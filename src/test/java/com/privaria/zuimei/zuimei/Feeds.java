@@ -41,7 +41,7 @@ final class Feeds {
 	static BestGirlApp signIn(String name) throws Exception {
 		BestGirlApp app = MePages.signIn(name);
 		app.setDataItems(ApiService.getCategoryList());
-		app.setListItems(ApiService.getWorkList());
+		app.setListItems(ApiService.getSquareAds());
 		return app;
 	}
 

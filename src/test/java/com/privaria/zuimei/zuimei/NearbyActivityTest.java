@@ -56,7 +56,7 @@ public class NearbyActivityTest {
 
 		list.getChildAt(1).findViewById(R.id.bt_follow).performClick();
 		Feeds.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		List<?> follows = ApiService.getUserRecords(app.getLocation(), 0, 0);
+		List<?> follows = ApiService.getUserFollow(app.getLocation(), 0, 0);
 		assertEquals(1, follows.size());
 		assertEquals(bobUid, ((UserSearch) follows.get(0)).getId());
 	}

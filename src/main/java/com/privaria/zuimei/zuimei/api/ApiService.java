@@ -1043,7 +1043,7 @@ public final class ApiService {
     }
 
 
-    public static List getCommentList(String uid, int times, int cid) throws ApiException, ApiError {
+    public static List getSquareLabel(String uid, int times, int cid) throws ApiException, ApiError {
         HttpResult result = ServerApi.getSquareLabel(uid, times, cid);
         List item = new ArrayList();
         if (!result.success) {
@@ -1142,7 +1142,7 @@ public final class ApiService {
         return item;
     }
 
-    public static String getAvatarUrl() throws ApiException {
+    public static String getHomeDetail() throws ApiException {
         HttpResult result = ServerApi.getHomeDetail();
         String url = new String();
         if (!result.success) {
@@ -1160,7 +1160,7 @@ public final class ApiService {
         return url;
     }
 
-    public static List getWorkList() throws ApiException {
+    public static List getSquareAds() throws ApiException {
         HttpResult result = ServerApi.getSquareAds();
         List item = new ArrayList();
         if (!result.success) {
@@ -1441,7 +1441,7 @@ public final class ApiService {
     }
 
 
-    public static List getUserRecords(String sessionId, int uid, int times) throws ApiException, ApiError {
+    public static List getUserFollow(String sessionId, int uid, int times) throws ApiException, ApiError {
         HttpResult result = ServerApi.getUserFollow(sessionId, uid, times);
         List item = new ArrayList();
         if (!result.success) {
@@ -1989,7 +1989,7 @@ public final class ApiService {
     }
 
 
-    public static List getIconList() throws ApiException {
+    public static List getExaminePictures() throws ApiException {
         HttpResult result = ServerApi.getExaminePictures();
         List item = new ArrayList();
         if (!result.success) {
@@ -2249,7 +2249,7 @@ public final class ApiService {
     }
 
 
-    public static ImageDetail getProfileDetail(String uid, int picId) throws ApiException, ApiError {
+    public static ImageDetail getPictureDetail(String uid, int picId) throws ApiException, ApiError {
         HttpResult result = ServerApi.getPictureDetail(uid, picId);
         ImageDetail dt = new ImageDetail();
         List strings = new ArrayList();

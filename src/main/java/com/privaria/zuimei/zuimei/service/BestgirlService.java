@@ -83,7 +83,7 @@ public class BestgirlService extends Service {
 			}
 			try {
 				UserDetail user = ApiService.getRefreshRank(session);
-				int waitVerify = isAdmin ? ApiService.getIconList().size() : -1;
+				int waitVerify = isAdmin ? ApiService.getExaminePictures().size() : -1;
 				Intent intent = new Intent("com.privaria.zuimei.zuimei.getMessageBox");
 				intent.putExtra("message_box", user);
 				intent.putExtra("WAIT_VERIFY", waitVerify);

@@ -135,4 +135,19 @@ public class SubmitManagerTest {
 		assertEquals(1, FieldForms.LOCATIONS.length());
 		assertEquals(0, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void imageOnAnotherVolumeIsCopiedIntoTheRequest() throws Exception {
+		// /dev/shm is a tmpfs, so renaming from it into the bak folder fails.
+		java.io.File photo = new java.io.File("/dev/shm", "submit-photo-" + System.nanoTime() + ".jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		PendingRequestVO vo = new PendingRequestVO();
+		vo.setType(TablePending.TYPE_IMAGE);
+		vo.setUrl(UrlInfo.getUrlPhoto(context));
+		vo.setImagePath(photo.getPath());
+		SubmitWorkManager.getInstance(context).performImageUpload(vo);
+		String sent = queue.findAllTablePending().get(0).getRequest().getFiles().get(SubmitWorkManager.FILE_KEY);
+		assertEquals(3, java.nio.file.Files.readAllBytes(new java.io.File(sent).toPath()).length);
+		photo.delete();
+	}
 }

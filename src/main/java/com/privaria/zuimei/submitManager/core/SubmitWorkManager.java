@@ -15,6 +15,7 @@ import com.privaria.zuimei.submitManager.bo.TablePending;
 import com.privaria.zuimei.utility.ApplicationHelper;
 import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.DateUtil;
+import com.privaria.zuimei.utility.FileHelper;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.UrlInfo;
 
@@ -325,7 +326,8 @@ public class SubmitWorkManager {
 	
 	/**
 	 * A file of the same name already in bak is replaced. A missing source file returns the
-	 * original path unchanged.
+	 * original path unchanged. Where the rename fails (another storage volume) the image is copied,
+	 * and if that fails too it stays where it is and its own path is returned.
 	 */
 	private String renameTo(String imagePath){
 		File file = new File(imagePath);
@@ -347,7 +349,9 @@ public class SubmitWorkManager {
 			} catch (IOException e) {
 				newName = imagePath;
 			}
-			file.renameTo(newFile);
+			if(!file.renameTo(newFile) && !new FileHelper().copyFile(imagePath, newFile.getPath())){
+				return imagePath;
+			}
 			file.delete();
 			
 			return newName;

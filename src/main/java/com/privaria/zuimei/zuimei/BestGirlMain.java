@@ -214,7 +214,13 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 						returnValue = true;
 					} else {
 						Log.e(getClass().getSimpleName(), loginFlag.getLabel());
-						Toast.makeText(this.appContext, loginFlag.getLabel(), Toast.LENGTH_SHORT).show();
+						// This runs on LoginThread, which has no Looper, so the toast is shown on the UI thread.
+						final String label = loginFlag.getLabel();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(appContext, label, Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			} catch (ApiException e1) {

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import standin.BeautyAccounts;
 import standin.BeautyFeeds;
+import standin.BeautyServer;
 
 /** The social app's entry as the launcher opens it: the stored account signs in, then the tabs open. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,26 @@ public class BestGirlMainTest {
 		Intent login = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("isFromMain", false));
+	}
+
+	/** A stored weibo sign-in that the server refuses shows the server's answer and is dropped. */
+	@Test
+	public void aRefusedStoredWeiboLoginShowsTheAnswerAndIsDropped() throws Exception {
+		BeautyAccounts.start();
+		BeautyFeeds.start();
+		BeautyServer.register("weibo", "newlogin2", r -> BeautyServer.flag(-1, "accountOrPwdError").put("fstatus", 0).put("reg", 1));
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit().putString("account", "nick")
+					.putString("weibotype", "qqzone").putString("open_id", "o" + System.nanoTime()).commit();
+			BestGirlMain main = Robolectric.buildActivity(BestGirlMain.class, new Intent()).setup().get();
+			for (int i = 0; i < 200 && main.getSharedPreferences("user_login_info", 0).contains("account"); i++) {
+				Thread.sleep(50);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("", main.getSharedPreferences("user_login_info", 0).getString("account", ""));
+			assertTrue(ShadowToast.showedToast("accountOrPwdError"));
+		} finally {
+			BeautyAccounts.start();
+		}
 	}
 }

@@ -37,7 +37,7 @@ public class ApiClient {
     protected String clientSecret;
 
     private HttpUriRequest addAuthHeaders(HttpUriRequest request) throws ApiException {
-        request.addHeader("X-Client-ID", clientCredentials);
+        request.addHeader("X-Client-ID", clientId);
         request.addHeader("Authorization", accessToken.tokenType + " " + accessToken.accessToken);
         // check the expired time
         if (accessToken.isExpired()) {

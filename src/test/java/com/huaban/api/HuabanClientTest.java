@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.HuabanServer;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuabanClientTest {
@@ -76,6 +77,17 @@ public class HuabanClientTest {
         JSONObject kept = HuabanServer.boards().getJSONObject(boards.size() - 1).getJSONArray("pins").getJSONObject(0);
         assertEquals("new look", kept.getString("raw_text"));
         assertEquals(3, kept.getJSONObject("file").getInt("bytes"));
+    }
+
+    @Test
+    public void theApiCallsCarryTheClientIdButNotTheSecret() throws Exception {
+        final String[] sent = new String[1];
+        StandInServer.handle("/users/sent-id/boards/", exchange -> {
+            sent[0] = exchange.getRequestHeaders().getFirst("X-Client-ID");
+            StandInServer.respond(exchange, 200, "application/json", "{\"boards\":[]}".getBytes("UTF-8"));
+        });
+        client(signIn()).getUserApi().getUserBoards("sent-id", null, null);
+        assertEquals("ci", sent[0]);
     }
 
     private static void assertFails(String code, Runnable call) {

@@ -2,6 +2,8 @@ package com.privaria.zuimei;
 
 import android.util.Log;
 
+import java.util.UUID;
+
 /**
  * Registers the user and then adds an entry on a worker thread, reporting through the handler: 1
  * means added, 2 means already entered, 0 means any failure.
@@ -24,7 +26,7 @@ final class SmartActivityRegisterThread extends Thread {
 
         Log.w("SmartActivity", "userName :" + userName);
 
-        String registerParse = NetworkHelper.register(userName, "123456");
+        String registerParse = NetworkHelper.register(userName, UUID.randomUUID().toString());
 
         Log.w("SmartActivity", "registerParse :" + registerParse);
 

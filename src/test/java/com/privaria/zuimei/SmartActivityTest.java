@@ -1,12 +1,17 @@
 package com.privaria.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CameraAppServers;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartActivityTest {
@@ -48,6 +54,21 @@ public class SmartActivityTest {
 		assertTrue(CameraAppServers.DRAW_ENTRIES.contains("美美相机/13812345678"));
 		assertEquals("该手机号码已经参加活动！", enter(draw, "13812345678"));
 		assertEquals(1, CameraAppServers.DRAW_ENTRIES.size());
+	}
+
+	@Test
+	public void eachRegistrationHasAPasswordOfItsOwn() throws Exception {
+		final List<String> passwords = new ArrayList<String>();
+		StandInServer.handle("/draw/register.php", exchange -> {
+			Map<String, String> form = StandInServer.params(exchange);
+			passwords.add(form.get("password"));
+			StandInServer.respond(exchange, CameraAppServers.DRAW_USERS.add(form.get("username")) ? "8" : "0");
+		});
+		SmartActivity draw = Robolectric.buildActivity(SmartActivity.class).setup().get();
+		enter(draw, "13812345671");
+		enter(draw, "13812345672");
+		assertEquals(2, passwords.size());
+		assertNotEquals(passwords.get(0), passwords.get(1));
 	}
 
 	@Test

@@ -793,9 +793,7 @@ public class BestGirlUploadActivity extends Activity implements
 								activity.picAddr, activity.app.getLocation(),
 								activity.labels, "/sdcard/Recording/" + VoiceRecorder.recordFile.getName(), VoiceRecorder.recordSeconds);
 					}
-					// Remembered so a second tap on complete with the same picture is rejected.
 					// Labels are cleared so the next upload starts with none.
-					activity.lastPicAddr = activity.picAddr;
 					activity.labels = new ArrayList();
 					Log.d("upload", returnedValue.getCount() + ":"
 							+ returnedValue.getLabel());
@@ -815,6 +813,9 @@ public class BestGirlUploadActivity extends Activity implements
 					// text after the first ':' in the returned label, so "12:/p/a.jpg" gives
 					// prefix + "/p/a.jpg". With no ':', the whole label is appended.
 					if (returnedValue.getCount() == 0) {
+						// Remembered so a second tap on complete with the same picture is rejected;
+						// a failed picture may be sent again.
+						activity.lastPicAddr = activity.picAddr;
 						if (returnedValue.getLabel() != null) {
 							String label = returnedValue.getLabel();
 							uploadedImageUrl = "http://images.example" + label.substring(label.indexOf(":") + 1);					

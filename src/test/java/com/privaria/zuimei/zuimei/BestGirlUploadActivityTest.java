@@ -114,6 +114,35 @@ public class BestGirlUploadActivityTest {
 	}
 
 	@Test
+	public void pictureWhoseUploadFailedIsSentAgainOnTheNextTap() throws Exception {
+		String eve = "eve" + System.nanoTime();
+		signIn(eve);
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "retry.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class,
+				new Intent().putExtra("URI", picture.getPath())).setup().get();
+		java.util.concurrent.atomic.AtomicInteger posts = new java.util.concurrent.atomic.AtomicInteger();
+		standin.BeautyServer.register("upload", "img", r -> standin.BeautyServer.flag(1, "busy" + posts.incrementAndGet()));
+		upload.findViewById(R.id.bestgirl_upload_lable_3).performClick();
+		((EditText) upload.findViewById(R.id.bestgirl_upload_heading_edittext)).setText(eve);
+		org.robolectric.shadows.ShadowToast.reset();
+		try {
+			for (int attempt = 1; attempt <= 2; attempt++) {
+				upload.findViewById(R.id.bt_complete).performClick();
+				for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() < attempt; i++) {
+					Thread.sleep(50);
+					Shadows.shadowOf(Looper.getMainLooper()).idle();
+				}
+			}
+			assertEquals(2, posts.get());
+		} finally {
+			BeautyUploads.start();
+		}
+	}
+
+	@Test
 	public void albumButtonPicksTheNextPicture() throws Exception {
 		signIn("ida" + System.nanoTime());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

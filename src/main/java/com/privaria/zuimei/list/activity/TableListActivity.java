@@ -1110,7 +1110,7 @@ public class TableListActivity extends AbsSearchListActivity {
 				// 删除未提交录音（已上传的录音）
 				List<SubmitItem> recordItemList = new SubmitItemDB(
 						TableListActivity.this)
-						.findSubmitItemByType(32);
+						.findSubmitItemBySubmitIdAndType(id, 32);
 				if (!recordItemList.isEmpty()) {
 					for (int k = 0; k < recordItemList.size(); k++) {
 						String path = Constants.RECORD_PATH

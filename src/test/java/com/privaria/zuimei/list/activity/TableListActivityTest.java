@@ -26,12 +26,16 @@ import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.bo.Func;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.bo.Module;
+import com.privaria.zuimei.bo.Submit;
+import com.privaria.zuimei.bo.SubmitItem;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.database.FuncDB;
 import com.privaria.zuimei.database.MainMenuDB;
 import com.privaria.zuimei.database.ModuleDB;
+import com.privaria.zuimei.database.SubmitDB;
 import com.privaria.zuimei.database.SubmitItemDB;
 import com.privaria.zuimei.module.replenish.QueryFuncActivity;
+import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.PublicUtils;
 
 import org.json.JSONObject;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -262,5 +267,29 @@ public class TableListActivityTest {
 		assertEquals("Goods", ((TextView) shown.findViewById(R.id.tv_show_table_name)).getText().toString());
 		List<String> cells = texts((View) shown.findViewById(R.id.ll_show_table));
 		assertEquals("[Item, Tea, Rice]", cells.toString());
+	}
+
+	@Test
+	public void clearingADraftKeepsTheRecordingsOfOtherSubmits() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putInt("targetId", 501);
+		bundle.putInt("menuType", Menu.TYPE_MODULE);
+		TableListActivity list = awaitRows(Robolectric.buildActivity(TableListActivity.class,
+				new Intent(context, TableListActivity.class).putExtra("bundle", bundle)).setup().get(), 2);
+		Submit draft = new Submit();
+		draft.setTargetid(501);
+		draft.setState(0);
+		new SubmitDB(context).insertSubmit(draft);
+		SubmitItem recording = new SubmitItem();
+		recording.setSubmitId(999);
+		recording.setType(Func.TYPE_RECORD);
+		recording.setParamName("9008");
+		recording.setParamValue("other.amr");
+		new SubmitItemDB(context).insertSubmitItem(recording, false);
+		File kept = new File(Constants.RECORD_PATH, "other.amr");
+		kept.getParentFile().mkdirs();
+		kept.createNewFile();
+		list.cleanCurrentNoSubmit(501);
+		assertTrue(kept.exists());
 	}
 }

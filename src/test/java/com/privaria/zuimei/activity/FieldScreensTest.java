@@ -194,6 +194,24 @@ public class FieldScreensTest {
 	}
 
 	@Test
+	public void settingsSyncThatTheServerRefusesKeepsTheLocalData() throws Exception {
+		FieldAccounts.start();
+		FieldServer.reset();
+		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000005").commit();
+		Menu menu = new Menu();
+		menu.setMenuId(5);
+		menu.setName("Tasks");
+		new MainMenuDB(context).insertMenu(menu);
+		openSettings().findViewById(R.id.btn_synchronization).performClick();
+		for (int i = 0; i < 400 && !context.getString(R.string.ERROR_DATA).equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(context.getString(R.string.ERROR_DATA), ShadowToast.getTextOfLatestToast());
+		assertEquals("Tasks", new MainMenuDB(context).findAllMenuList().get(0).getName());
+	}
+
+	@Test
 	public void clearingTheDataInSettingsLogsOutAndStartsAgainFromInit() {
 		context.getSharedPreferences(PublicUtils.MDN_PREF, Context.MODE_PRIVATE).edit().putString(PublicUtils.MDN_KEY, "13800000004").commit();
 		Menu menu = new Menu();

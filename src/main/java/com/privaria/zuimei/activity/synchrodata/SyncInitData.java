@@ -132,9 +132,6 @@ public class SyncInitData {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Preferences and the whole database are wiped before the response is checked, so a
-			// failed request or parse leaves local data empty.
-			clearCache("全部更新数据");
 		}
 
 		@Override
@@ -147,6 +144,9 @@ public class SyncInitData {
 				// any parse error, into false.
 				String resultnode = jsonObj.getString("resultcode");
 				if (resultnode.equalsIgnoreCase("0000")) {
+					// Preferences and the whole database are wiped only once the response is
+					// known good; a failed result code or malformed JSON keeps local data.
+					clearCache("全部更新数据");
 					SyncParse parse = new SyncParse(context);
 					parse.paserJson(param);
 					flag = true;

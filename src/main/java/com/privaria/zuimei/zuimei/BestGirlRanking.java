@@ -351,7 +351,13 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 			switch (message.what) {
 			
 				case 0:
-					setupViewFlow();
+					// InitialListLoader replaced the app's banner list. The flow is set up only while
+					// resumed (onPause nulls the indicators, onResume sets it up) and with banners, as
+					// ViewFlowImageAdapter2 cannot show an empty list.
+					flowList = app.getListItems();
+					viewFlowAdapter = null;
+					if (pageIndicators != null && flowList.size() != 0)
+						setupViewFlow();
 					break;
 			
 				case 1:
@@ -877,7 +883,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				BestGirlApp.pendingMessage.sendToTarget();
 			}
 
-			Message.obtain(ranking.rankHandler, 0);
+			Message.obtain(ranking.rankHandler, 0).sendToTarget();
 		}
 
 	}
@@ -1064,8 +1070,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 		
 		
 		// setupViewFlow runs again on every resume with a non-empty flowList, reusing the adapter
-		// made on the first call.
-		if ((this.flowList.size() != 0)){
+		// made on the first call; with an empty one the banner list is fetched first.
 			if(viewFlow==null){
 			this.viewFlow = ((ViewFlow) findViewById(R.id.bestgirl_rank_viewflow));
 			}
@@ -1074,7 +1079,6 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 			} else {
 				new InitialListLoader().start();
 			}	
-		}		
 		
 
 		// This re-finds the grids nulled in onPause. An adapter is reattached only if an earlier

@@ -205,6 +205,21 @@ public class BestGirlTabsTest {
 		assertEquals("top" + uid, ((TextView) details.findViewById(R.id.title_view)).getText().toString());
 	}
 
+	/** The ranking opened before the banners were loaded fetches them and shows them. */
+	@Test
+	public void rankingWithoutBannersFetchesAndShowsThem() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		BeautyFeeds.ADS.put(new JSONObject().put("id", 2).put("title", "Spring").put("img", "/Beauty/upload/m_spring.jpg").put("url", "")
+				.put("status", 0).put("uid", 0).put("detail", ""));
+		Feeds.signIn(ann).setListItems(new java.util.ArrayList());
+		Feeds.tabs();
+		BestGirlRanking ranking = Robolectric.buildActivity(BestGirlRanking.class).setup().get();
+		ViewFlow banners = (ViewFlow) ranking.findViewById(R.id.bestgirl_rank_viewflow);
+		Feeds.waitUntil(() -> banners.getChildCount() > 0);
+		assertTrue(banners.getChildCount() > 0);
+	}
+
 	/** The ranking's last quarter cell opens its own picture. */
 	@Test
 	public void rankingsLastQuarterCellOpensItsPicture() throws Exception {

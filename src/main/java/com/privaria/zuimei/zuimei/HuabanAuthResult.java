@@ -47,6 +47,10 @@ public class HuabanAuthResult extends Activity {
 		webView = (WebView) findViewById(R.id.web);
 		// run() is called directly, so the WebView setup happens synchronously on the main thread.
 		new WebSetupRunnable().run();
+		// HuabanAuthorizeActivity hands the authorized callback address on as the intent's data.
+		if (getIntent() != null && getIntent().getData() != null) {
+			webViewClient.shouldOverrideUrlLoading(webView, getIntent().getDataString());
+		}
 	}
 	private final class WebSetupRunnable implements Runnable {
 		private HuabanAuthResult owner;

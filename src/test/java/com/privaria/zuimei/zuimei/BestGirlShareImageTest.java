@@ -221,6 +221,21 @@ public class BestGirlShareImageTest {
 		assertEquals(24, file.getInt("height"));
 	}
 
+	/** Signing in on the authorize screen: the callback address it hands on completes the Huaban sign-in. */
+	@Test
+	public void theAuthorizeScreensCallbackSignsInToHuaban() throws Exception {
+		HuabanServer.start();
+		HuabanAuthorizeActivity authorize = Robolectric.buildActivity(HuabanAuthorizeActivity.class, new Intent().putExtra("url",
+				com.huaban.api.OAuthClient.authorizeUrl("YOUR_HUABAN_CLIENT_ID", "huaban://android/callback"))).setup().get();
+		WebView page = (WebView) authorize.findViewById(R.id.web);
+		HttpURLConnection conn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, conn.getHeaderField("Location"), null);
+		HuabanAuthResult result = Feeds.started(authorize, HuabanAuthResult.class);
+		Feeds.waitUntil(() -> HuabanServer.USER_ID.equals(result.app.getUserInfo().userId));
+		assertEquals(HuabanServer.USER_ID, result.app.getUserInfo().userId);
+	}
+
 	/** The pin with that text on the board named after the app, or null. */
 	private static JSONObject pin(String text) {
 		JSONArray boards = HuabanServer.boards();

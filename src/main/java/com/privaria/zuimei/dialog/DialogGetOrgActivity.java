@@ -229,7 +229,10 @@ public class DialogGetOrgActivity extends Activity implements GetOrg.ResponseLis
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			start(orgType + 1);
+			// Below API 16 mHandler moves on to the next stage instead.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				start(orgType + 1);
+			}
 		}
 
 		private void isContinue(Boolean result) {

@@ -85,9 +85,9 @@ public class QuestionContentItemRadioButtonView {
                                 }
                             }
 
-                            // Also resets every stored option matching (qId, problemId), including
-                            // rows with no view on screen.
-                            answerOptionsList = answerOptionsDB.findAnswerOptionById(qId, answerOptions.getProblemId());
+                            // Also resets every stored option of this question (questionnaire id,
+                            // problemId), including rows with no view on screen.
+                            answerOptionsList = answerOptionsDB.findAnswerOptionById(answerOptions.getQuestionId(), answerOptions.getProblemId());
                             for (int i = 0; i < answerOptionsList.size(); i++) {
                                 AnswerOptions aOptions = answerOptionsList.get(i);
                                 aOptions.setIsSave(0);

@@ -30,6 +30,8 @@ import com.privaria.android.pulltorefresh.library.PullToRefreshListView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.activity.questionnaire.bo.AnswerOptions;
+import com.privaria.zuimei.activity.questionnaire.db.AnswerOptionsDB;
 import com.privaria.zuimei.bo.Menu;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.utility.PublicUtils;
@@ -229,6 +231,22 @@ public class QuestionnaireActivityTest {
 		assertEquals("5", result.getStringExtra("qId"));
 		assertEquals(1, result.getIntExtra("Count", 0));
 		Robolectric.buildActivity(QuestionResultPreviewActivity.class, result).setup();
+	}
+
+	@Test
+	public void singleChoiceKeepsOneSavedOptionWhenItsRowIsBuiltAgain() throws Exception {
+		QuestionnaireContentActivity content = openContent();
+		onScreen(content.questionContentItemRadioButtonViews).get(0).performClick();
+		// the list builds the question's row again, as when it scrolls back into view
+		ListView items = (ListView) content.findViewById(R.id.lv_content_add_item_view1111);
+		int built = content.questionContentItemRadioButtonViews.size();
+		items.getAdapter().getView(0, null, items);
+		content.questionContentItemRadioButtonViews.get(built + 1).getView().performClick();
+		List<Integer> saved = new ArrayList<Integer>();
+		for (AnswerOptions option : new AnswerOptionsDB(context).findAnswerOptionById(5, 11)) {
+			if (option.getIsSave() == 1) saved.add(option.getOptionsId());
+		}
+		assertEquals(java.util.Arrays.asList(101), saved);
 	}
 
 	@Test

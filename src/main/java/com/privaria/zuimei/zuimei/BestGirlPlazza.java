@@ -436,7 +436,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 	// on the first run only, shows the navigation hint of the tab activity
 	static void showFirstRunHint(BestGirlPlazza plazza) {
 		plazza.selectedIndex = 0;
-		SharedPreferences preferences = plazza.getSharedPreferences("pref_plazza_isfirstrun", 2);
+		SharedPreferences preferences = plazza.getSharedPreferences("pref_plazza_isfirstrun", Context.MODE_PRIVATE);
 		boolean isFirstRun = preferences.getBoolean("pref_plazza_Boolean_isfirstrun", true);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (isFirstRun) {

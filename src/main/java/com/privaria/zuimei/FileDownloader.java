@@ -69,6 +69,7 @@ public final class FileDownloader {
                 Message msg = new Message();
                 msg.what = 3;
                 handler.sendMessage(msg);
+                return;
             }
 
             if (this.url.startsWith(this.context.getFilesDir().getPath())) {

@@ -8,19 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CameraAppServers;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
@@ -44,5 +51,25 @@ public class RecommendTest {
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aDownloadWithoutALengthIsReportedFailedOnly() throws Exception {
+		StandInServer.handle("/unsized.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[] { 1, 2, 3 });
+			exchange.close();
+		});
+		final List<Integer> reported = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reported.add(msg.what);
+			}
+		};
+		File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unsized.apk");
+		new FileDownloader(RuntimeEnvironment.getApplication(), handler, saved.getPath()).download("http://server.example/unsized.apk");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(3), reported);
 	}
 }

@@ -27,23 +27,13 @@ final class CoinCheckTask extends AsyncTask{
             if (owner.holder.activity.progressDialog != null && owner.holder.activity.progressDialog.isShowing()) {
                 owner.holder.activity.progressDialog.dismiss();
             }
-            // doInBackground runs on a worker thread without a Looper, so the toast is shown on the UI thread.
-            owner.holder.activity.runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(owner.holder.context,owner.holder.activity.getString(R.string.error_cannot_access_net),Toast.LENGTH_LONG).show();
-                }
-            });
+            Toast.makeText(owner.holder.context,owner.holder.activity.getString(R.string.error_cannot_access_net),Toast.LENGTH_LONG).show();
             e.printStackTrace();
         } catch (ApiError e) {
             if (owner.holder.activity.progressDialog != null && owner.holder.activity.progressDialog.isShowing()) {
                 owner.holder.activity.progressDialog.dismiss();
             }
-            // doInBackground runs on a worker thread without a Looper, so the toast is shown on the UI thread.
-            owner.holder.activity.runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(owner.holder.context,owner.holder.activity.getString(R.string.exception_session_out),Toast.LENGTH_LONG).show();
-                }
-            });
+            Toast.makeText(owner.holder.context,owner.holder.activity.getString(R.string.exception_session_out),Toast.LENGTH_LONG).show();
             owner.holder.activity.startActivity(new Intent(owner.holder.activity, LoginActivity.class));
             e.printStackTrace();
         }

@@ -39,13 +39,21 @@ final class SendGiftTask extends AsyncTask {
             if (parentTask.owner.holder.activity.progressDialog != null && parentTask.owner.holder.activity.progressDialog.isShowing()) {
                 parentTask.owner.holder.activity.progressDialog.dismiss();
             }
-            Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.error_cannot_access_net),Toast.LENGTH_LONG).show();
+            parentTask.owner.holder.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.error_cannot_access_net),Toast.LENGTH_LONG).show();
+                }
+            });
             e.printStackTrace();
         } catch (ApiError e) {
             if (parentTask.owner.holder.activity.progressDialog != null && parentTask.owner.holder.activity.progressDialog.isShowing()) {
                 parentTask.owner.holder.activity.progressDialog.dismiss();
             }
-            Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.exception_session_out),Toast.LENGTH_LONG).show();
+            parentTask.owner.holder.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(parentTask.owner.holder.context,parentTask.owner.holder.activity.getString(R.string.exception_session_out),Toast.LENGTH_LONG).show();
+                }
+            });
             parentTask.owner.holder.activity.startActivity(new Intent(parentTask.owner.holder.activity, LoginActivity.class));
             e.printStackTrace();
         }
@@ -64,6 +72,9 @@ final class SendGiftTask extends AsyncTask {
     	ConnectionSettings temp = (ConnectionSettings) result;
         if (parentTask.owner.holder.activity.progressDialog.isShowing()) {
             parentTask.owner.holder.activity.progressDialog.dismiss();
+        }
+        if (temp == null) {
+            return;
         }
         
         if(temp.getCount() == 0){

@@ -50,4 +50,29 @@ public class GiftsTest {
 		GiftsMyActivity mine = Feeds.next(me, GiftsMyActivity.class);
 		assertTrue(MePages.shows(MePages.rows(mine, 1), "Rose"));
 	}
+
+	@Test
+	public void giftRefusedForAnEndedSessionSaysSoAndOpensTheLogin() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		int annUid = Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
+		if (BeautyMe.GIFTS.isEmpty()) BeautyMe.addGift("Rose", "/Beauty/upload/rose.png", 10, 2, 1);
+		BeautyServer.USERS.get(bobUid).put("golds", 15);
+		Feeds.signIn(bob);
+		GiftSendActivity send = Robolectric.buildActivity(GiftSendActivity.class,
+				new Intent().putExtra("userId", annUid)).setup().get();
+		GridView grid = (GridView) send.findViewById(R.id.gift_gridview);
+		Feeds.waitUntil(() -> grid.getAdapter().getCount() > 0);
+		shadowOf(grid).populateItems();
+		BeautyServer.register("third", "givegift", r -> BeautyServer.sessionOut());
+		try {
+			grid.getChildAt(0).findViewById(R.id.bt_send_gift).performClick();
+			Feeds.waitUntil(() -> send.getString(R.string.exception_session_out).equals(ShadowToast.getTextOfLatestToast()));
+			Thread.sleep(200);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(LoginActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			BeautyMe.start();
+		}
+	}
 }

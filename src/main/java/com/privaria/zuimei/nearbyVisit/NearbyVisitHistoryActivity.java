@@ -54,6 +54,7 @@ public class NearbyVisitHistoryActivity extends TableListActivity {
         // The intent must carry a "bundle" extra. Later clicks reuse this object.
         bundle = getIntent().getBundleExtra("bundle");
         storeId = bundle.getInt("storeId");
+        patchId = bundle.getString("patchId");
         targetId = bundle.getInt("targetId");
         type = bundle.getInt("type");
     }

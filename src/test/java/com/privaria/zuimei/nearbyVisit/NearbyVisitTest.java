@@ -279,4 +279,38 @@ public class NearbyVisitTest {
 		EditText value = (EditText) ((LinearLayout) form.findViewById(R.id.ll_content)).findViewWithTag(702);
 		assertEquals("Full", value.getText().toString());
 	}
+
+	@Test
+	public void historyOfAStoreWhoseDataIsNotByStoreListsTheRecordsOfItsPatch() throws Exception {
+		FieldForms.start();
+		FieldForms.RECORDS.clear();
+		Func shelf = new Func();
+		shelf.setFuncId(702);
+		shelf.setTargetid(7);
+		shelf.setName("Shelf");
+		shelf.setType(Func.TYPE_EDITCOMP);
+		shelf.setIsShowColumn(1);
+		new FuncDB(context).insertFunc(shelf);
+		// The menu's records are listed by the patch of the store record opened, not by store.
+		SharedPreferencesUtilForNearby.getInstance(context).saveNearbyDataStatus("7", "1", "0");
+		FieldForms.addRecord("7", new JSONObject().put("storeid", "31").put("nearby", "1").put("patchid", "5001").put("702", "Full"));
+		FieldForms.addRecord("7", new JSONObject().put("storeid", "31").put("nearby", "1").put("patchid", "5002").put("702", "Empty"));
+
+		String record = "[[5001,31,\"S31~$$Corner shop~$$121.5000~$$31.2000~$$1 Bund Road\"]]";
+		NearbyVisitStoreDetailActivity store = Robolectric.buildActivity(NearbyVisitStoreDetailActivity.class,
+				new Intent(context, NearbyVisitStoreDetailActivity.class).putExtra("storeInfoData", record).putExtra("menuId", "7")).setup().get();
+		store.findViewById(R.id.ll_nearby_visit_detail_btn_history).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_nearby_visit_history_pup_search).performClick();
+		NearbyVisitHistoryActivity history = Robolectric.buildActivity(NearbyVisitHistoryActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		ExpandableListView records = (ExpandableListView) history.findViewById(R.id.elv_search);
+		for (int i = 0; i < 400 && records.getExpandableListAdapter().getGroupCount() == 0; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, records.getExpandableListAdapter().getGroupCount());
+		LinearLayout row = (LinearLayout) records.getExpandableListAdapter().getGroupView(0, false, null, records);
+		assertEquals("Full", ((TextView) row.getChildAt(2)).getText().toString());
+	}
 }

@@ -234,10 +234,10 @@ public final class CommonUtils {
             // throw ArithmeticException, which is not caught.
             int destSize = reqWidth > reqHeight ? reqWidth : reqHeight;
             int orgSize = (opt.outWidth > opt.outHeight ? opt.outWidth : opt.outHeight);
-            // Integer division before the power keeps the sample a power of two. A 3000-pixel
-            // longest side against 640 gives 3000/640 = 4, so scale 16. Any image no larger than
-            // the target gets 2^0 = 1.
-            int scale = (int) Math.pow(2, orgSize / destSize);
+            // The largest power of two within the ratio, so the longest side stays at least the
+            // target. A 3000-pixel longest side against 640 gives 3000/640 = 4, so scale 4. Any
+            // image smaller than the target gets 0, made 1 below.
+            int scale = Integer.highestOneBit(orgSize / destSize);
 
             if (scale <= 0) {
                 scale = 1;
@@ -602,9 +602,9 @@ public final class CommonUtils {
                 int h = options.outHeight;
                 Log.e("BestGirlUtilities", "w:" + w + " h:" + h);
                 int orgSize = w > h ? w : h;
-                // A 3264-pixel longest side gives 3264/1024 = 3, so scale 8. Anything under 1024
-                // pixels keeps scale 1.
-                int scale = (int) Math.pow(2, orgSize / 1024);
+                // A 3264-pixel longest side gives 3264/1024 = 3, so scale 2. Anything under 1024
+                // pixels gets 0, which the decoder takes as 1.
+                int scale = Integer.highestOneBit(orgSize / 1024);
                 Log.e("BestGirlUtilities", "scale:" + scale);
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;

@@ -170,6 +170,26 @@ public class BestGirlUploadActivityTest {
 		assertTrue(images.isFinishing());
 	}
 
+	/** A picture of 3000 px (over 900 KB) is sampled by powers of two no smaller than its targets: the preview's 140 dp, the cache copy's 1024 px. */
+	@Test
+	public void largePictureIsSampledNoSmallerThanItsTargets() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.write(new byte[1000 * 1024]);
+		}
+		new File(CommonUtils.downloadPath).mkdirs();
+		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class,
+				new Intent().putExtra("URI", picture.getPath())).setup().get();
+		Bitmap preview = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) upload
+				.findViewById(R.id.bestgirl_upload_photo_imageview)).getDrawable()).getBitmap();
+		assertTrue(preview.getWidth() >= 140 && preview.getWidth() < 280);
+		android.graphics.BitmapFactory.Options copy = new android.graphics.BitmapFactory.Options();
+		copy.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(CommonUtils.downloadPath + "large.jpg", copy);
+		assertEquals(1500, copy.outWidth);
+	}
+
 	@Test
 	public void albumsWithoutCardLeaveNoLoadingDialog() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

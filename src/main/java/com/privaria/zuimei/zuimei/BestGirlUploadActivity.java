@@ -685,9 +685,14 @@ public class BestGirlUploadActivity extends Activity implements
 				.setOnClickListener(new QqShareClickListener(this, share_qq_imgv));
 		/********** QQ share end **********/
 
-		ImageView background = (ImageView) findViewById(R.id.bestgirl_upload_heading_bg_imageview);
-		// titleEdit is assigned in onStart, which always runs before onResume.
-		titleEdit.setHeight(background.getHeight());
+		final ImageView background = (ImageView) findViewById(R.id.bestgirl_upload_heading_bg_imageview);
+		// titleEdit is assigned in onStart, which always runs before onResume. Posted, as on the
+		// first resume the heading is not laid out yet and its height is still 0.
+		background.post(new Runnable() {
+			public void run() {
+				titleEdit.setHeight(background.getHeight());
+			}
+		});
 	}
 
 	@Override

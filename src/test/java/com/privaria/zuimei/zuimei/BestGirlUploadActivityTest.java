@@ -190,6 +190,17 @@ public class BestGirlUploadActivityTest {
 		assertEquals(1500, copy.outWidth);
 	}
 
+	/** The title field takes the heading's height once the screen is laid out, from its first start on. */
+	@Test
+	public void titleFieldTakesTheHeadingsHeightOnFirstStart() throws Exception {
+		BestGirlUploadActivity upload = Robolectric.buildActivity(BestGirlUploadActivity.class,
+				new Intent().putExtra("URI", "/a.jpg")).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		int heading = upload.findViewById(R.id.bestgirl_upload_heading_bg_imageview).getHeight();
+		assertTrue(heading > 0);
+		assertEquals(heading, upload.findViewById(R.id.bestgirl_upload_heading_edittext).getHeight());
+	}
+
 	@Test
 	public void albumsWithoutCardLeaveNoLoadingDialog() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

@@ -91,6 +91,8 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.bt_fanhui).setOnClickListener(this);
 		findViewById(R.id.bt_delselected).setOnClickListener(this);
 		findViewById(R.id.bt_selectall).setOnClickListener(this);
+		// The buttons and the menu key work on no photos until the loader builds the list's adapter.
+		photoAdapter = new PhotoAdapter(this, new ArrayList(), app);
 		// Without network no loader starts, and the list stays empty.
 		if(CommonUtils.isNetworkAvailable(this))
 		{

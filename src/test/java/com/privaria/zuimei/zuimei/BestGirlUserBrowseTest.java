@@ -84,4 +84,16 @@ public class BestGirlUserBrowseTest {
 		assertEquals(0, photos.getAdapter().getCount());
 		assertEquals(false, BeautyFeeds.PICTURES.containsKey(sea) || BeautyFeeds.PICTURES.containsKey(sky));
 	}
+
+	/** Without network no list loads; the edit buttons and the menu key then work on no pictures. */
+	@Test
+	public void photoEditWithoutNetworkKeepsItsButtons() throws Exception {
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class).setup().get();
+		edit.findViewById(R.id.bt_selectall).performClick();
+		edit.findViewById(R.id.bt_delselected).performClick();
+		edit.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+		assertEquals(edit.getString(R.string.bestgirl_no_phote_selected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -1,6 +1,9 @@
 package com.privaria.zuimei.zuimei;
 
+import com.privaria.zuimei.zuimei.api.model.UserBlackList;
 import com.privaria.zuimei.zuimei.view.PullToRefreshBase;
+
+import java.util.ArrayList;
 
 final class BlackUserRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
@@ -12,7 +15,8 @@ final class BlackUserRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public final void onRefresh(int mode) {
-		// A pull-down clears the adapter, seen set and users before loading from the start. A pull-up
+		// A pull-down drops the adapter, clears the seen set and starts a new users list before loading
+		// from the start; the list view reads the old list until the first page comes. A pull-up
 		// loads more without clearing. Other modes are ignored.
 		switch(mode){
 		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
@@ -20,7 +24,7 @@ final class BlackUserRefreshListener implements PullToRefreshBase.OnRefreshListe
 			activity.page = 0;
 			activity.adapter = null;
 			activity.seenUsers.clear();
-			activity.users.clear();
+			activity.users = new ArrayList<UserBlackList>();
 			activity.new LoadBlacklistThread(activity.userId).start();
 			break;
 		case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:

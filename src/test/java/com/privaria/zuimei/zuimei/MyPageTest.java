@@ -42,6 +42,22 @@ public class MyPageTest {
 		assertEquals(0, ApiService.getBlackList(MePages.session(ann), 0).size());
 	}
 
+	/** The rows stay laid out while a pull-down reloads the blacklist, and come back after it. */
+	@Test
+	public void blacklistPulledDownListsItsUsersAgain() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
+		ApiService.setBlacklistStatus(MePages.session(ann), bobUid, 1);
+		BlackUserActivity black = MePages.row(ann, 10, BlackUserActivity.class);
+		ListView list = MePages.rows(black, 1);
+		PullToRefreshListView pull = (PullToRefreshListView) black.findViewById(R.id.gifts_pull_refresh_list);
+		Feeds.pull(pull, false);
+		assertTrue(MePages.shows(list, bob));
+		Feeds.waitUntil(() -> !pull.isRefreshing());
+		assertTrue(MePages.shows(list, bob));
+	}
+
 	@Test
 	public void helpQuestionOpensItsAnswer() throws Exception {
 		String ann = "ann" + System.nanoTime();

@@ -14,8 +14,9 @@ final class ConnectThread extends Thread{
 	}
 	
 	/**
-	 * Runs off the main thread. On failure it schedules a retry only while a network is up. The
-	 * started flag is set on both success and failure, so reconnect alarms still act.
+	 * Runs off the main thread. On failure it schedules a retry only while a network is up.
+	 * startConnection has set the started flag already, so reconnect alarms still act; a
+	 * connection made after the service was stopped is closed again.
 	 */
 	@Override
 	public final void run(){
@@ -32,6 +33,11 @@ final class ConnectThread extends Thread{
 			}
 		}
 		//connection is established or scheduled for reconnection
-		service.setStarted(true);
+		synchronized(service){
+			if(!service.started && service.connection != null){
+				service.connection.disconnect();
+				service.connection = null;
+			}
+		}
 	}
 }

@@ -63,7 +63,7 @@ public class PushService extends Service {
 		}
 	}
 
-	private boolean started = false;
+	boolean started = false;
 	MqttConnection connection;
 	long lastConnectTime;
 
@@ -77,7 +77,8 @@ public class PushService extends Service {
 	
 	/**
 	 * Returns early when already started. The receiver is registered once per start, matching the
-	 * unregister in stopConnection.
+	 * unregister in stopConnection. The flag is set here, before the connection thread ends, so a
+	 * stop or a second start meanwhile finds the service started.
 	 */
 	private synchronized void startConnection(){
 		log("Starting service...", null);
@@ -89,6 +90,7 @@ public class PushService extends Service {
 		connect();
 		//register connectivity receiver to receive network-change
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		setStarted(true);
 	}
 	
 	/**

@@ -1,8 +1,10 @@
 package com.privaria.zuimei.zuimei.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -71,6 +75,7 @@ public class BestgirlServiceTest {
 			Intent start = Shadows.shadowOf(app).getNextStartedService();
 			ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 			waitUntil(() -> app.getSharedPreferences("DemoPushService", 0).getBoolean("isStarted", false));
+			waitUntil(() -> broker.listConnectedClients().size() == 1);
 
 			// The tabs as the main screen opens them after a login, with its message box receiver.
 			BestGirlTabActivity tabs = Robolectric.buildActivity(BestGirlTabActivity.class,
@@ -93,6 +98,22 @@ public class BestgirlServiceTest {
 			social.destroy();
 		} finally {
 			broker.stopServer();
+		}
+	}
+
+	@Test
+	public void aStopWhileConnectingLeavesThePushStopped() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("DemoPushService", 0).edit().putString("deviceID", "dev43").commit();
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class,
+				new Intent().setAction(PushService.appName + ".START")).create().startCommand(0, 1);
+		push.withIntent(new Intent().setAction(PushService.appName + ".STOP")).startCommand(0, 2);
+		for (Thread connecting : Thread.getAllStackTraces().keySet()) {
+			if (connecting.getClass().getSimpleName().equals("ConnectThread")) connecting.join();
+		}
+		assertFalse(app.getSharedPreferences("DemoPushService", 0).getBoolean("isStarted", false));
+		for (ShadowApplication.Wrapper registered : Shadows.shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(registered.getBroadcastReceiver().getClass().getSimpleName().equals("ConnectivityReceiver"));
 		}
 	}
 }

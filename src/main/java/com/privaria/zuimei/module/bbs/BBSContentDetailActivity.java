@@ -57,12 +57,14 @@ import org.apache.http.HttpEntity;
  */
 public class BBSContentDetailActivity extends AbsBaseActivity {
 	/**
-	 * Handler message codes. CONN_OK carries the JSON text, and the image codes carry a file path.
+	 * Handler message codes. CONN_OK carries the JSON text, and the image codes but LOAD_IMAGE_FAIL
+	 * carry a file path.
 	 */
 	protected static final int CONN_OK = 200;
 	protected static final int CONN_FAIL = 404;
 	protected static final int LOAD_IMAGE_OVER = 300;
 	protected static final int LOAD_BIG_IMAGE_OVER = 400;
+	protected static final int LOAD_IMAGE_FAIL = 500;
 
 	private static final String TAG = "BBSContentDetailActivity";
 	private EditText et_replay;
@@ -233,6 +235,10 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 				String imageName = (String) msg.obj;
 				Dialog showPhoto = showPhotoDialog(imageName);
 				showPhoto.show();
+				break;
+			case LOAD_IMAGE_FAIL:
+				if (downPB != null) downPB.setVisibility(View.GONE);
+				ToastOrder.makeText(BBSContentDetailActivity.this, setString(R.string.bbs_info_11), Toast.LENGTH_LONG).show();
 				break;
 			// This bumps the local reply count and reloads from the first page. reply_count must
 			// hold a decimal integer, e.g. "7" becomes "8".
@@ -580,6 +586,7 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 					}
 					FileHelper fileHelper = new FileHelper();
 					fileHelper.deleteFile(file.getPath());
+					mHandler.sendEmptyMessage(LOAD_IMAGE_FAIL);
 				}
 			}
 		}.start();

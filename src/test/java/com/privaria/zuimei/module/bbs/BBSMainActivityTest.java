@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.activity.HomePageActivity;
 import com.privaria.zuimei.activity.InitActivity;
+import com.privaria.zuimei.bo.BbsInformationItem;
 import com.privaria.zuimei.bo.Menu;
+import com.privaria.zuimei.bo.PhotoInfo;
 import com.privaria.zuimei.database.DatabaseHelper;
 import com.privaria.zuimei.utility.Constants;
 import com.privaria.zuimei.utility.PublicUtils;
@@ -131,6 +133,38 @@ public class BBSMainActivityTest {
 		View reply = replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies);
 		assertEquals("Looks good", ((TextView) reply.findViewById(R.id.tv_bbs_detail_list_item_text)).getText().toString());
 		assertEquals("Ann", ((TextView) reply.findViewById(R.id.tv_bbs_detail_list_item_user)).getText().toString());
+	}
+
+	@Test
+	public void aPostsPhotoThatCannotBeDownloadedSaysSo() throws Exception {
+		MessagingServer.post("Bob", "New shelf at shop 9");
+		BBSMessageListActivity list = openPosts(1);
+		list.msgList.getAdapter().getView(0, null, list.msgList).performClick();
+		Intent detailIntent = shadowOf(list).getNextStartedActivity();
+		// the post names a photo that the server no longer has
+		BbsInformationItem post = (BbsInformationItem) detailIntent.getSerializableExtra("bbsinformationitem");
+		PhotoInfo photo = new PhotoInfo();
+		photo.setPhotoUrl("http://server.example/grirms/files/gone.jpg");
+		post.getBbsInfoDetail().setPhotoInfo(photo);
+		detailIntent.putExtra("bbsinformationitem", post);
+
+		BBSContentDetailActivity detail = Robolectric.buildActivity(BBSContentDetailActivity.class, detailIntent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "The photo could not be downloaded".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowToast.reset();
+		ListView replies = (ListView) detail.findViewById(R.id.lv_bbs_detail_list);
+		View header = replies.getAdapter().getView(0, null, replies);
+		header.findViewById(R.id.ll_bbs_detail_list_head_image).performClick();
+		final View progress = header.findViewById(R.id.bbs_msg_content_iv_pb);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return progress.getVisibility() == View.GONE && "The photo could not be downloaded".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

@@ -555,6 +555,7 @@ public class BBSContentDetailActivity extends AbsBaseActivity {
 					HttpEntity entity = httpHelper.connectGetReturnEntity(url);
 					is = entity.getContent();
 					if (is != null) {
+						file.getParentFile().mkdirs();
 						fos = new FileOutputStream(file);
 						// Copies the response to the file in 1024-byte chunks until read() returns
 						// -1.

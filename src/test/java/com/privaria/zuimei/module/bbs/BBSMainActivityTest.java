@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class BBSMainActivityTest {
 	}
 
 	@Test
-	public void aPostsPhotoThatCannotBeDownloadedSaysSo() throws Exception {
+	public void aPostsPhotoSaysWhenItCannotBeDownloadedAndOpensOnceItCan() throws Exception {
 		MessagingServer.post("Bob", "New shelf at shop 9");
 		BBSMessageListActivity list = openPosts(1);
 		list.msgList.getAdapter().getView(0, null, list.msgList).performClick();
@@ -165,6 +166,15 @@ public class BBSMainActivityTest {
 				return progress.getVisibility() == View.GONE && "The photo could not be downloaded".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		// once the server has it, the photo is fetched into the app's folder, which no post has made yet
+		FieldServer.FILES.put("gone.jpg", new byte[] { 1, 2, 3 });
+		header.findViewById(R.id.ll_bbs_detail_list_head_image).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	@Test

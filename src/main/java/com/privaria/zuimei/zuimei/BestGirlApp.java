@@ -171,6 +171,14 @@ public class BestGirlApp extends SoftApplication {
         }
     }
 
+    /**
+     * Drops a screen that registered itself, at its destroy, so the application keeps no
+     * destroyed screen until recycleAll.
+     */
+    public final void removeActivity(Activity activity) {
+        this.activityStack.remove(activity);
+    }
+
     public final void setCachedBitmap(Bitmap bitmap) {
         this.cachedBitmap = bitmap;
     }

@@ -626,6 +626,7 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("BestGirlPlazza", "shmily onDestroy invoked");
+		this.app.removeActivity(this);
 		if (this.items != null) {
 			items.clear();
 			items = null;

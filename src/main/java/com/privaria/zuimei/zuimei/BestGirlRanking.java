@@ -893,6 +893,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("BestGirlRanking", "kestrel onDestroy invoked");
+		app.removeActivity(this);
 		if (this.weekList != null) {
 			this.weekList.clear();
 			this.weekList = null;

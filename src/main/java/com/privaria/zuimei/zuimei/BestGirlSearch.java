@@ -187,6 +187,7 @@ public class BestGirlSearch extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(BestGirlSearch.class.getSimpleName(), "shmily onDestroy invoked");
+		app.removeActivity(BestGirlSearch.this);
 		if (basicResults != null) {
 			basicResults.clear();
 		}

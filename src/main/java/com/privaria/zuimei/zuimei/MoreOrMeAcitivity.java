@@ -588,6 +588,7 @@ public class MoreOrMeAcitivity extends Activity implements View.OnClickListener
   {
     super.onDestroy();
     Log.d("MoreOrMeAcitivity", "shmily onDestroy invoked");
+    app.removeActivity(this);
     if (messageBoxReceiver != null)
       LocalBroadcastManager.getInstance(this).unregisterReceiver(messageBoxReceiver);
     // Clearing the list and detaching the adapter leaves no rows bound to the destroyed views.

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.BeautyFeeds;
 
@@ -53,6 +59,16 @@ public class BestGirlSearchTest {
 		Intent page = shadowOf(search).getNextStartedActivity();
 		assertEquals(BestGirlUserBrowse.class.getName(), page.getComponent().getClassName());
 		assertEquals(uid, page.getIntExtra("ID", 0));
+	}
+
+	@Test
+	public void aClosedSearchIsNotKeptByTheApp() throws Exception {
+		ActivityController<BestGirlSearch> search = Robolectric.buildActivity(BestGirlSearch.class).setup();
+		search.get().findViewById(R.id.bt_back).performClick();
+		search.pause().stop().destroy();
+		Field screens = BestGirlApp.class.getDeclaredField("activityStack");
+		screens.setAccessible(true);
+		assertFalse(((List) screens.get(RuntimeEnvironment.getApplication())).contains(search.get()));
 	}
 
 	/** The title of the first result row. */

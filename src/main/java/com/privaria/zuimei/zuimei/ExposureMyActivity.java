@@ -170,7 +170,7 @@ public class ExposureMyActivity extends Activity implements View.OnClickListener
 					if (seenItems.add(o))
 						items.add(o);
 				}
-				if (activity.refresh) {
+				if (activity.refresh && activity.adapter != null) {
 					activity.adapter.notifyDataSetChanged();
 				} 
 				

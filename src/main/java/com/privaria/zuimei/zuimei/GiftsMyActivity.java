@@ -131,7 +131,7 @@ public class GiftsMyActivity extends Activity implements View.OnClickListener{
 						gifts.add(gift);
 					}
 				}
-				if (isRefresh) {
+				if (isRefresh && adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
 				// The first result creates and attaches the adapter. Later results only notify it.

@@ -115,7 +115,7 @@ public class LikeMyActivity extends Activity implements View.OnClickListener {
 						if (activity.likedUsers.add(item))
 							activity.items.add(item);
 					}
-					if (activity.refreshing) {
+					if (activity.refreshing && activity.adapter != null) {
 						activity.adapter.notifyDataSetChanged();
 					}
 					if (activity.adapter == null) {

@@ -123,7 +123,7 @@ public class VisitorMyActivity extends Activity implements View.OnClickListener 
                         if (activity.seenVisitors.add(item))
                             activity.visitors.add(item);
                     }
-                    if (activity.isRefresh)
+                    if (activity.isRefresh && activity.adapter != null)
                         activity.adapter.notifyDataSetChanged();
                     // The first result creates the adapter over the shared visitors list. Later
                     // results only notify, because the adapter already reads that same list.

@@ -1,6 +1,7 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
+import com.privaria.zuimei.zuimei.view.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -137,6 +139,28 @@ public class MessageBoxTest {
 		for (Class<?> screen : screens) {
 			Activity shown = (Activity) Robolectric.buildActivity((Class) screen).setup().get();
 			assertTrue(screen.getSimpleName(), MePages.shows(MePages.rows(shown, 1), bob));
+		}
+	}
+
+	/** A pull-down after back closed the wait dialog, with the first page still on its way, shows the list. */
+	@Test
+	public void listsPulledDownBeforeTheirFirstPageShowIt() throws Exception {
+		String ann = unique("ann");
+		Feeds.account(ann, "woman");
+		Feeds.signIn(ann);
+		Class<?>[] screens = { LikeMyActivity.class, VisitorMyActivity.class, ExposureMyActivity.class, GiftsMyActivity.class };
+		for (Class<?> screen : screens) {
+			// Not idled after resume, so the first page's message waits; with no window yet, the pull
+			// goes to the pull view's own touch handlers.
+			Activity shown = (Activity) Robolectric.buildActivity((Class) screen).create().start().resume().get();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			PullToRefreshListView pull = (PullToRefreshListView) shown.findViewById(R.id.gifts_pull_refresh_list);
+			pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 0, 0));
+			pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 240, 800, 0));
+			pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 240, 800, 0));
+			assertTrue(pull.isRefreshing());
+			Feeds.waitUntil(() -> !pull.isRefreshing());
+			assertNotNull(screen.getSimpleName(), MePages.list(shown).getAdapter());
 		}
 	}
 

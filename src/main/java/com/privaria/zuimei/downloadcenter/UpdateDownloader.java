@@ -45,7 +45,7 @@ public final class UpdateDownloader {
 			this.fileDownloader = new FileDownloader(context, this.handler, this.savePath);
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context)
 					.setTitle(context.getString(R.string.notice_title))
-					.setMessage(this.message != null ? this.message : context.getString(0))
+					.setMessage(this.message != null ? this.message : context.getString(R.string.confirm_download))
 					.setPositiveButton(context.getString(R.string.alertdialog_btn_yes),
 							new DownloadClickListener(this))
 					.setNegativeButton(context.getString(R.string.alertdialog_btn_no), new DismissListener(this));

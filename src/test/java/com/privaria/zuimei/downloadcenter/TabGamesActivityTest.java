@@ -170,6 +170,14 @@ public class TabGamesActivityTest {
 		assertArrayEquals(box, Files.readAllBytes(new File(activity.apkSavePath).toPath()));
 	}
 
+	@Test
+	public void aDownloadWithoutItsOwnQuestionAsksTheCentresOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TabGamesActivity activity = openGames();
+		new UpdateDownloader("http://media.example/easyplay/files/com.example.game1.apk", null).startDownload(activity, "com.example.game1");
+		assertEquals(activity.getString(R.string.confirm_download), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	/** Taps a game's Download button in the grid and confirms; answers the progress dialog. */
 	private static ProgressDialog download(View item) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

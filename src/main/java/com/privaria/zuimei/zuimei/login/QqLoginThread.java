@@ -158,6 +158,7 @@ public final class QqLoginThread extends Thread {
                     || ApiConstants.qqOpenId == null 
                     || "".equals(ApiConstants.qqOpenId)) {
                 Message.obtain(handler, 5).sendToTarget();  
+                return;
             }
             ConnectionSettings flags = ApiService.loginWithWeiboNew("qqzone", 
                     ApiConstants.qqNickname, 

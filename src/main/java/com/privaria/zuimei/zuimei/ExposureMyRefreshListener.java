@@ -17,6 +17,7 @@ final class ExposureMyRefreshListener implements PullToRefreshBase.OnRefreshList
 	public void onRefresh(int mode) {
 		switch (mode) {
 		case PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH:
+			activity.page = 0;
 			activity.loadingDialog.show();
 			activity.refresh = true;
 			activity.new FetchThread(activity.uid).start();

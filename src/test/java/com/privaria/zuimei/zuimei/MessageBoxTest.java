@@ -142,6 +142,23 @@ public class MessageBoxTest {
 		}
 	}
 
+	/** A pull-down on the exposures to me reloads their first page. */
+	@Test
+	public void exposuresPulledDownShowTheFirstPageAgain() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
+		BeautyServer.USERS.get(bobUid).put("golds", 100);
+		ApiService.getFlagInfoV(MePages.session(bob), 1);
+		Feeds.signIn(ann);
+		ExposureMyActivity screen = Robolectric.buildActivity(ExposureMyActivity.class).setup().get();
+		ListView list = MePages.rows(screen, 1);
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.gifts_pull_refresh_list);
+		Feeds.pull(pull, false);
+		Feeds.waitUntil(() -> !pull.isRefreshing());
+		assertTrue(MePages.shows(list, bob));
+	}
+
 	/** A pull-down after back closed the wait dialog, with the first page still on its way, shows the list. */
 	@Test
 	public void listsPulledDownBeforeTheirFirstPageShowIt() throws Exception {

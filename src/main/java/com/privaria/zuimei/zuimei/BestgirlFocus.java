@@ -63,9 +63,10 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 	private Dialog loadingDialog;
 	private HashSet seenItems = null;
 	private ArrayList items = null;
-	private RisingStarHandler risingStarHandler = null;
-	private CharmingHandler charmingHandler = null;
-	private FollowHandler followHandler = null;
+	// Made with the screen, as the load onCreate starts can answer before onResume makes them again.
+	private RisingStarHandler risingStarHandler = new RisingStarHandler();
+	private CharmingHandler charmingHandler = new CharmingHandler();
+	private FollowHandler followHandler = new FollowHandler();
 	int pageNumber = 0;
 	boolean firstLoad = true;
 	int userId;
@@ -154,7 +155,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		risingStarTitle.setOnClickListener(new TabClickListener(1));
 		richTitle.setOnClickListener(new TabClickListener(2));
 		
-		// The load threads add into these, so they must exist before loadPage starts one.
+		// The handlers add into these, so they must exist before loadPage starts a load thread.
 		seenItems = new HashSet();
 		items = new ArrayList();
 		this.loadPage(pager.getCurrentItem());
@@ -264,7 +265,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 				focus.focusButton.setVisibility(View.INVISIBLE);
 			}
 			// Switching tabs restarts paging. firstLoad makes the load thread request page 0 and
-			// clear the shared lists, and with pageNumber at 0 the next non-first load asks for
+			// its handler clear the shared lists, and with pageNumber at 0 the next non-first load asks for
 			// page 1.
 			focus.pageNumber = 0;
 			focus.firstLoad = true;
@@ -381,6 +382,24 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 			// the loading dialog and ends the pull-to-refresh indicator.
 			switch (msg.what) {
 			case 1:
+				// The load thread's page is added here, on the main thread, where the adapter reads
+				// it; a first page first empties the list.
+				if (msg.arg1 == 1) {
+					focus.seenItems.clear();
+					focus.items.clear();
+					focus.followAdapter.clear();
+				}
+				for (Iterator iterator = ((ArrayList) msg.obj).iterator(); iterator
+						.hasNext();) {
+					UserFollowMsg item = (UserFollowMsg) iterator
+							.next();
+					// As in the rising-star handler, only items is deduplicated and the adapter
+					// receives every item.
+					if(focus.seenItems.add(item)){
+						focus.items.add(item);	
+					}
+					focus.followAdapter.addItem(item);
+				}
 				if (focus.followAdapter == null) {
 					focus.followAdapter = new FollowAdapter(
 							focus);
@@ -409,6 +428,21 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		{
 			switch (msg.what) {
 			case 1:
+				if (msg.arg1 == 1) {
+					focus.seenItems.clear();
+					focus.items.clear();
+					focus.risingStarAdapter.clearItems();
+				}
+				for (Iterator iterator = ((ArrayList) msg.obj).iterator(); iterator
+						.hasNext();) {
+					UserFollowMsg item = (UserFollowMsg) iterator
+							.next();
+					// Only items is deduplicated here; every fetched item reaches the adapter.
+					if(focus.seenItems.add(item)){
+						focus.items.add(item);	
+					}
+					focus.risingStarAdapter.addItem(item);
+				}
 				if (focus.risingStarAdapter == null) {
 					focus.risingStarAdapter = new GiftListAdapter(
 							focus);
@@ -437,6 +471,26 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		{
 			switch (msg.what) {
 			case 1:
+				if (msg.arg1 == 1) {
+					focus.seenItems.clear();
+					focus.items.clear();
+					focus.charmingAdapter.clear();
+				}
+				for (Iterator iterator = ((ArrayList) msg.obj).iterator(); iterator
+						.hasNext();) {
+					UserFollowMsg item = (UserFollowMsg) iterator
+							.next();
+					Log.d("GiftsMyActivity", "UserFollowMsg:" + item);
+					// add returns false for an item already in seenItems, judged by equals and
+					// hashCode, so repeats across pages are skipped in both the list and the
+					// adapter.
+					if(focus.seenItems.add(item)){
+						focus.items.add(item);		
+						focus.charmingAdapter.addItem(item);
+					}
+				}
+				Log.e("GiftsMyActivity", "mlist.size"
+						+ focus.items.size());
 				if (focus.charmingAdapter == null) {
 					focus.charmingAdapter = new UploadListAdapter(
 							focus);
@@ -469,9 +523,10 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		@Override
 		public final void run() {
 			ArrayList list = new ArrayList();
+			int first = 0;
 			try {
-				// The first load asks for page 0 and, after the response, resets the set, the list
-				// and the adapter. Later loads pre-increment pageNumber, so they request 1, 2, 3
+				// The first load asks for page 0, and its handler resets the set, the list and the
+				// adapter. Later loads pre-increment pageNumber, so they request 1, 2, 3
 				// and so on. The current user's charming count is zeroed after either request.
 				if (focus.firstLoad) {
 						list = (ArrayList) ApiService
@@ -483,9 +538,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getLevelInfo().setFUploads(0);
 						}
 						focus.firstLoad = false;
-						focus.seenItems.clear();
-						focus.items.clear();
-						focus.charmingAdapter.clear();
+						first = 1;
 				} else {
 						list = (ArrayList) ApiService
 								.getFriendUploads(focus.app.getLocation(),
@@ -511,23 +564,8 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 			// handler is still messaged and the dialog closes. A null result from the API posts
 			// nothing.
 			if (null != list) {
-				for (Iterator iterator = list.iterator(); iterator
-						.hasNext();) {
-					UserFollowMsg item = (UserFollowMsg) iterator
-							.next();
-					Log.d("GiftsMyActivity", "UserFollowMsg:" + item);
-					// add returns false for an item already in seenItems, judged by equals and
-					// hashCode, so repeats across pages are skipped in both the list and the
-					// adapter.
-					if(focus.seenItems.add(item)){
-						focus.items.add(item);		
-						focus.charmingAdapter.addItem(item);
-					}
-				}
-				
-				Log.e("GiftsMyActivity", "mlist.size"
-						+ focus.items.size());
-				Message.obtain(focus.charmingHandler, 1).sendToTarget();
+				// The handler empties the list for a first page and adds this one on the main thread.
+				Message.obtain(focus.charmingHandler, 1, first, 0, list).sendToTarget();
 			}
 		}
 	}
@@ -544,6 +582,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		@Override
 		public final void run() {
 			ArrayList list = new ArrayList();
+			int first = 0;
 			try {
 				// Same paging as the charming loader, using getFriendGifts and zeroing the
 				// rising-star count.
@@ -557,9 +596,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getLevelInfo().setFGifts(0);
 						}
 						focus.firstLoad = false;
-						focus.seenItems.clear();
-						focus.items.clear();
-						focus.risingStarAdapter.clearItems();
+						first = 1;
 				} else {
 						list = (ArrayList) ApiService
 								.getFriendGifts(focus.app.getLocation(),
@@ -578,18 +615,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 			}
 
 			if (null != list) {
-
-				for (Iterator iterator = list.iterator(); iterator
-						.hasNext();) {
-					UserFollowMsg item = (UserFollowMsg) iterator
-							.next();
-					// Only items is deduplicated here; every fetched item reaches the adapter.
-					if(focus.seenItems.add(item)){
-						focus.items.add(item);	
-					}
-					focus.risingStarAdapter.addItem(item);
-				}				
-				Message.obtain(focus.risingStarHandler, 1).sendToTarget();
+				Message.obtain(focus.risingStarHandler, 1, first, 0, list).sendToTarget();
 			}
 		}
 	}
@@ -606,6 +632,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 		@Override
 		public final void run() {
 			ArrayList list = new ArrayList();
+			int first = 0;
 			try {
 				// Same paging as the charming loader, using getFollowFeed and zeroing the follow
 				// count.
@@ -619,9 +646,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 								.getLevelInfo().setFFollows(0);
 						}
 						focus.firstLoad = false;
-						focus.seenItems.clear();
-						focus.items.clear();
-						focus.followAdapter.clear();
+						first = 1;
 				} else {
 						list = (ArrayList) ApiService
 								.getFollowFeed(focus.app.getLocation(),
@@ -640,19 +665,7 @@ public class BestgirlFocus extends Activity implements View.OnClickListener {
 			}
 
 			if (null != list) {
-
-				for (Iterator iterator = list.iterator(); iterator
-						.hasNext();) {
-					UserFollowMsg item = (UserFollowMsg) iterator
-							.next();
-					// As in the rising-star loader, only items is deduplicated and the adapter
-					// receives every item.
-					if(focus.seenItems.add(item)){
-						focus.items.add(item);	
-					}
-					focus.followAdapter.addItem(item);
-				}				
-				Message.obtain(focus.followHandler, 1).sendToTarget();
+				Message.obtain(focus.followHandler, 1, first, 0, list).sendToTarget();
 			}
 		}
 	}

@@ -16,6 +16,7 @@ final class BestgirlVerifyRefreshListener implements PullToRefreshBase.OnRefresh
         if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
             activity.itemIds.clear();
             activity.items.clear();
+            activity.adapter.notifyDataSetChanged();
             activity.new LoadVerifyTask().execute(new Integer[0]);
         }
     }

@@ -99,6 +99,28 @@ public class MyPageTest {
 	}
 
 	@Test
+	public void pullDownListsTheAuthenticationPicturesAgain() throws Exception {
+		String admin = "admin" + System.nanoTime();
+		Feeds.account(admin, "woman");
+		int bobUid = Feeds.account("bob" + System.nanoTime(), "man");
+		BeautyServer.USERS.get(bobUid).put("authpic", "/Beauty/upload/auth.jpg");
+		BestGirlApp.initialized = true;
+		try {
+			BestgirlVerifyActivity verify = MePages.row(admin, 0, BestgirlVerifyActivity.class);
+			PullToRefreshListView pull = (PullToRefreshListView) verify.findViewById(R.id.bestgirl_verify_listview);
+			ListView list = (ListView) pull.getRefreshableView();
+			Feeds.waitUntil(() -> verify.itemIds.contains(bobUid));
+			Feeds.pull(pull, false);
+			// the list's count is its adapter's while the pictures come again (a layout throws if not)
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+			Feeds.waitUntil(() -> verify.itemIds.contains(bobUid));
+			assertTrue(verify.itemIds.contains(bobUid));
+		} finally {
+			BestGirlApp.initialized = false;
+		}
+	}
+
+	@Test
 	public void settingsClearTheCacheAndToggleLocating() throws Exception {
 		String ann = "ann" + System.nanoTime();
 		Feeds.account(ann, "woman");

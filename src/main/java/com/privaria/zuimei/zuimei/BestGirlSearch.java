@@ -170,8 +170,8 @@ public class BestGirlSearch extends Activity {
 		// 设置默认查询类型
 		searchMethod = 2;
 		
-		// Runs off the UI thread; it fills the result lists, then posts a message so ResultHandler
-		// can refresh the list on the UI thread.
+		// Runs off the UI thread; it fetches a page, then posts it so ResultHandler can add it to
+		// the result lists and refresh the list on the UI thread.
 		new SearchThread().start();
 		
 		// 设置监听器
@@ -237,7 +237,16 @@ public class BestGirlSearch extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
+					// The thread's page is added here, on the main thread, where the adapters read
+					// the result lists.
 					if (msg.getData().getBoolean("SearchByPic")) {
+						for (UserRecord userImage : (List<UserRecord>) msg.obj) {
+							// The record itself is the key, so duplicates are dropped only as far as
+							// UserRecord equality allows.
+							if (picSet.add(userImage)) {
+								picResults.add(userImage);
+							}
+						}
 						// A count of zero means this is the first page, so a new adapter is made;
 						// later pages expect that adapter to exist already.
 						if (userTimes == 0) {
@@ -250,6 +259,13 @@ public class BestGirlSearch extends Activity {
 							refreshList.onRefreshComplete();
 						}
 					} else {
+						for (UserSearch result : (List<UserSearch>) msg.obj) {
+							// Set.add returns false for an id already seen, so users repeated across
+							// pages are added only once.
+							if (basicIds.add(result.getId())) {
+								basicResults.add(result);
+							}
+						}
 						// Same rule for user searches, keyed on imgTimes instead.
 						if (imgTimes == 0) {
 							Log.d(BestGirlSearch.class.getSimpleName(), "handleMessage mImgTimes == 0");
@@ -280,7 +296,7 @@ public class BestGirlSearch extends Activity {
 		private boolean searchByPic = false;
 		
 		public final void run() {
-			
+			List found = new ArrayList();
 			if (searchMethod == searchBasic) {
 				Log.d(BestGirlSearch.class.getSimpleName(), "mSearchMethod == (SEARCH_BASIC)");
 				List<UserSearch> temp;
@@ -289,13 +305,7 @@ public class BestGirlSearch extends Activity {
 					// User and name searches page by imgTimes, while picture search pages by
 					// userTimes.
 					temp = (List<UserSearch>) ApiService.searchUsersById(imgTimes);
-					for (UserSearch result : temp) {
-						// Set.add returns false for an id already seen, so users repeated across
-						// pages are added only once.
-						if (basicIds.add(result.getId())) {
-							basicResults.add(result);
-						}
-					}
+					found = temp;
 					Log.d(BestGirlSearch.class.getSimpleName(), "data finish");
 				} catch (ApiException e) {
 					e.printStackTrace();
@@ -308,11 +318,7 @@ public class BestGirlSearch extends Activity {
 					temp = new ArrayList();
 					nameInput = searchEdit.getText().toString();
 					temp = (List<UserSearch>) ApiService.searchUsersByName(imgTimes, searchEdit.getText().toString());
-					for (UserSearch result : temp) {
-						if (basicIds.add(result.getId())) {
-							basicResults.add(result);
-						}
-					}
+					found = temp;
 					Log.d(BestGirlSearch.class.getSimpleName(), "data finish");
 					
 				} catch (ApiException e) {
@@ -324,13 +330,7 @@ public class BestGirlSearch extends Activity {
 				try {
 					temp = new ArrayList();
 					temp = (List<UserRecord>) ApiService.searchPicturesByName(userTimes, searchEdit.getText().toString());
-					for (UserRecord userImage : temp) {
-						// The record itself is the key, so duplicates are dropped only as far as
-						// UserRecord equality allows.
-						if (picSet.add(userImage)) {
-							picResults.add(userImage);
-						}
-					}
+					found = temp;
 					Log.d(BestGirlSearch.class.getSimpleName(), "data finish");
 				} catch (ApiException e) {
 					e.printStackTrace();
@@ -344,14 +344,14 @@ public class BestGirlSearch extends Activity {
 			// and the list refreshed.
 			if (searchByPic) {
 				Log.d(BestGirlSearch.class.getSimpleName(), "send msg");
-				Message msg = Message.obtain(handler, 1);
+				Message msg = Message.obtain(handler, 1, found);
 				Bundle data = new Bundle();
 				data.putBoolean("SearchByPic", true);
 				msg.setData(data);
 				msg.sendToTarget(); // 发送消息
 			} else {
 				Log.d(BestGirlSearch.class.getSimpleName(), "send msg");
-				Message msg = Message.obtain(handler, 1);
+				Message msg = Message.obtain(handler, 1, found);
 				Bundle data = new Bundle();
 				data.putBoolean("SearchByPic", false);
 				msg.setData(data);

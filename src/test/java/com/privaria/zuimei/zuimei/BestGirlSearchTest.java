@@ -71,6 +71,30 @@ public class BestGirlSearchTest {
 		assertFalse(((List) screens.get(RuntimeEnvironment.getApplication())).contains(search.get()));
 	}
 
+	/** A pull up at the end of the pictures found brings the next page of them. */
+	@Test
+	public void pullUpBringsTheNextPageOfPictures() throws Exception {
+		String ann = "ann" + System.nanoTime(), title = "dune" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		for (int i = 0; i < 21; i++) BeautyFeeds.addPicture(uid, title, "/Beauty/upload/m_dune.jpg");
+		Feeds.signIn(ann);
+		BestGirlSearch search = Robolectric.buildActivity(BestGirlSearch.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.bestgirl_search_listview);
+		ListView results = (ListView) pull.getRefreshableView();
+		Feeds.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+		((EditText) search.findViewById(R.id.bestgirl_search_search_edittext)).setText(title);
+		Feeds.waitUntil(() -> results.getCount() == 20);
+
+		Feeds.pull(pull, true);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof BestGirlSearch.SearchThread) thread.join();
+		}
+		// until the main thread takes the page, the list's count is still its adapter's (a layout throws if not)
+		assertEquals(results.getCount(), results.getAdapter().getCount());
+		Feeds.waitUntil(() -> results.getCount() == 21);
+		assertEquals(21, results.getCount());
+	}
+
 	/** The title of the first result row. */
 	private static String shown(ListView results) {
 		return ((TextView) results.getAdapter().getView(0, null, results)

@@ -74,6 +74,8 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 			categoryName = item.getName();
 			loadMode = mode;
 			results = new ArrayList();
+			// Read here, on the main thread, which writes the map and drops it in onDestroy.
+			offset = (Integer) outerActivity.categoryPage.get(categoryName);
 		}
 
 		/**
@@ -103,10 +105,8 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 			}
 			case 2: {
 				Log.d("BestGirlPlazza", "pull up to refresh");
-				// The page number is read on the worker thread from the map that onPostExecute
-				// writes. A stored 0 is bumped to 1, because page 0 is what the pull-down branch
-				// loads.
-				offset = (Integer) outerActivity.categoryPage.get(categoryName);
+				// The page number was read from categoryPage when the task was made. A stored 0 is
+				// bumped to 1, because page 0 is what the pull-down branch loads.
 				if (offset == 0)
 					offset += 1;
 				Log.d("BestGirlPlazza", "plazzza tiems:" + offset);

@@ -1,10 +1,12 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.content.Intent;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.BeautyFeeds;
 import standin.BeautyServer;
@@ -135,6 +139,39 @@ public class BestGirlTabsTest {
 		GridView grid = (GridView) ((PullToRefreshGridView) plazza.get().findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		Feeds.waitUntil(() -> grid.getChildCount() > 0 && shows(grid.getChildAt(0), 12));
 		assertTrue(shows(grid.getChildAt(0), 12));
+	}
+
+	/** The plaza closed while its pull up waits behind an earlier task of the app: that load ends without a crash. */
+	@Test
+	public void plazzaClosedBeforeItsPullUpLoadsEndsThatLoadQuietly() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		for (int i = 0; i < 32; i++) BeautyFeeds.addPicture(uid, "pic" + i, "/Beauty/upload/m_" + ann + i + ".jpg");
+		Feeds.signIn(ann);
+		BestGirlTabActivity tabs = Feeds.tabs();
+		tabs.findViewById(R.id.radio_plazza).performClick();
+		ActivityController<BestGirlPlazza> plazza = Robolectric.buildActivity(BestGirlPlazza.class,
+				new Intent(tabs, BestGirlPlazza.class).putExtras(tabs.getIntent().getExtras())).setup();
+		PullToRefreshGridView pull = (PullToRefreshGridView) plazza.get().findViewById(R.id.pull_refresh_grid);
+		Feeds.waitUntil(() -> ((GridView) pull.getRefreshableView()).getCount() == 32);
+		CountDownLatch earlier = new CountDownLatch(1), crashed = new CountDownLatch(1);
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashed.countDown());
+		try {
+			AsyncTask.execute(() -> {
+				try {
+					earlier.await();
+				} catch (InterruptedException e) {
+				}
+			});
+			Feeds.pull(pull, true);
+			plazza.pause().stop().destroy();
+			earlier.countDown();
+			assertFalse(crashed.await(2, TimeUnit.SECONDS));
+		} finally {
+			earlier.countDown();
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	/** Choosing a label in the plaza's titles shows the pictures with that label; "最热" the most liked first. */

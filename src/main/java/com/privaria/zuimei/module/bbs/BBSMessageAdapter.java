@@ -356,6 +356,7 @@ public class BBSMessageAdapter extends BaseAdapter {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     is = entity.getContent();
                     if (is != null) {

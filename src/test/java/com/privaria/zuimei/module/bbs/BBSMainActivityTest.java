@@ -178,6 +178,26 @@ public class BBSMainActivityTest {
 	}
 
 	@Test
+	public void aListedPostsPhotoOpensOnAPhoneThatHasPublishedNone() throws Exception {
+		File folder = new File(Constants.CONTENTIV_PATH);
+		File[] saved = folder.listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++) saved[i].delete();
+		folder.delete();
+		MessagingServer.post("Bob", "New shelf at shop 9");
+		BBSMessageListActivity list = openPosts(1);
+		PhotoInfo photo = new PhotoInfo();
+		photo.setPhotoUrl("http://server.example/grirms/files/shelf.jpg");
+		list.informationList.get(0).getBbsInfoDetail().setPhotoInfo(photo);
+		FieldServer.FILES.put("shelf.jpg", new byte[] { 1, 2, 3 });
+		list.msgList.getAdapter().getView(0, null, list.msgList).findViewById(R.id.bbs_contentIv_ll).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	@Test
 	public void postWithAPhotoIsSentAndListedUnderThePostersName() throws Exception {
 		BBSMessageListActivity list = openPosts(0);
 		list.findViewById(R.id.bbs_msg_publish).performClick();

@@ -22,18 +22,28 @@ final class PrivateMsgCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        try {
-            // The result is kept in a field and survives after the click; an ApiException is only
-            // logged.
-            this.result = ApiService.verifyUser(this.activity.otherUserId, 1);
-            if (this.result.getCount() == 0) {
-                Toast.makeText(this.activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
-                if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {
-                    this.activity.morePopup.dismiss();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    // The request runs off the main thread, the notice on it. The result is kept in a
+                    // field and survives after the click; an ApiException is only logged.
+                    result = ApiService.verifyUser(activity.otherUserId, 1);
+                    if (result.getCount() == 0) {
+                        activity.refreshHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
+                                if (activity.morePopup != null && activity.morePopup.isShowing()) {
+                                    activity.morePopup.dismiss();
+                                }
+                            }
+                        });
+                    }
+                } catch (ApiException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (ApiException e) {
-            e.printStackTrace();
-        }
+        }.start();
     }
 }

@@ -19,16 +19,27 @@ final class PrivateMsgVerifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        try {
-            // The request runs inside the click handler, and an ApiException is only logged.
-            if (ApiService.verifyUser(this.activity.otherUserId, 2).getCount() == 0) {
-                Toast.makeText(this.activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
-                if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {
-                    this.activity.morePopup.dismiss();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    // The request runs off the main thread, the notice on it; an ApiException is only
+                    // logged.
+                    if (ApiService.verifyUser(activity.otherUserId, 2).getCount() == 0) {
+                        activity.refreshHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity.context, R.string.bestgirl_private_msg_verify_msg, Toast.LENGTH_LONG).show();
+                                if (activity.morePopup != null && activity.morePopup.isShowing()) {
+                                    activity.morePopup.dismiss();
+                                }
+                            }
+                        });
+                    }
+                } catch (ApiException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (ApiException e) {
-            e.printStackTrace();
-        }
+        }.start();
     }
 }

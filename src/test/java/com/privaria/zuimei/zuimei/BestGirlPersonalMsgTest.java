@@ -1,7 +1,9 @@
 package com.privaria.zuimei.zuimei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -143,6 +145,26 @@ public class BestGirlPersonalMsgTest {
 		Shadows.shadowOf(conversation).clearNextStartedActivities();
 		list.getChildAt(0).findViewById(R.id.tx_message).performClick();
 		assertNull(Shadows.shadowOf(conversation).getNextStartedActivity());
+	}
+
+	/** From the launcher: the more popup's two verify taps ask the server off the main thread (a phone refuses it on the main thread); its answer shows the notice and closes the popup. */
+	@Test
+	public void theVerifyTapsAskTheServerOffTheMainThread() throws Exception {
+		String ann = "ann" + System.nanoTime(), bob = "bob" + System.nanoTime();
+		int annUid = Feeds.account(ann, "woman");
+		int bobUid = Feeds.account(bob, "man");
+		ApiService.sendPrivateMessage(login(ann), bobUid, "Hi Bob", "", 0);
+		BestGirlPersonalMsg conversation = firstConversation(Feeds.tab(Feeds.launch(bob), R.id.radio_me, "me", MoreOrMeAcitivity.class));
+		String notice = conversation.getString(R.string.bestgirl_private_msg_verify_msg);
+		for (int tap : new int[] {R.id.textView3, R.id.textView4}) {
+			conversation.findViewById(R.id.button_more).performClick();
+			conversation.morePopup.getContentView().findViewById(tap).performClick();
+			assertTrue(conversation.morePopup.isShowing());
+			Feeds.waitUntil(() -> !conversation.morePopup.isShowing());
+			assertFalse(conversation.morePopup.isShowing());
+			assertEquals(notice, ShadowToast.getTextOfLatestToast());
+			assertEquals(tap == R.id.textView3 ? 1 : 2, BeautyServer.USERS.get(annUid).getInt("verify"));
+		}
 	}
 
 	/** The me tab's message box, its private messages, the first sender's conversation. */

@@ -128,8 +128,11 @@ public final class QqLoginThread extends Thread {
                 String strRes = buffer.toString();
                 // The openid starts just past "openid" and one separator character. For
                 // "...openid=ABC" the cut starts 7 characters after the match and keeps "ABC" and
-                // everything after it.
+                // everything after it. A reply without it (an error) counts as a failed fetch.
                 int tagIndex = strRes.indexOf("openid");
+                if (tagIndex < 0) {
+                    throw new IOException("no openid");
+                }
                 String qqOpenId = strRes.substring(tagIndex 
                         + ("openid".length() + 1));
 

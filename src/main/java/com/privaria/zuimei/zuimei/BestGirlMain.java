@@ -431,8 +431,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 			} catch (ApiException e1) {
 				e1.printStackTrace();
 			}
-			// MSG_ADD_SAMPLES reads the first five entries, so it relies on at least five samples
-			// being present.
+			// MSG_ADD_SAMPLES loads the first entries, at most five, into its five squares.
 			if(samplesList.size()>0)
 			{
 				Log.d("BestGirlMain", "mSamplesList.size():" + samplesList.size());
@@ -618,7 +617,7 @@ public class BestGirlMain extends FragmentActivity implements View.OnClickListen
 	        			sampleImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	        			samplesLayout.addView(sampleImg);
 	        		}
-	        		for(int i=0; i < 5; i++)
+	        		for(int i=0; i < 5 && i < samplesList.size(); i++)
 	        		{
 	        			// Assumes the layout was empty before, so the five views just added sit at
 	        			// child indexes 0 to 4.

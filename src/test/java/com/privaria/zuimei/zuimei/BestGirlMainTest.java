@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.privaria.zuimei.R;
 import com.privaria.zuimei.zuimei.api.ApiService;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import standin.BeautyAccounts;
@@ -92,6 +94,22 @@ public class BestGirlMainTest {
 			assertTrue(ShadowToast.showedToast("accountOrPwdError"));
 		} finally {
 			BeautyAccounts.start();
+		}
+	}
+
+	/** Two samples from the server fill the first of the five squares. */
+	@Test
+	public void fewerThanFiveSamplesShowInTheFirstSquares() throws Exception {
+		BeautyFeeds.start();
+		BeautyServer.register("four", "navigation", r -> new JSONArray().put(new JSONObject().put("id", 1).put("imgurl", "/Beauty/upload/a.png"))
+				.put(new JSONObject().put("id", 2).put("imgurl", "/Beauty/upload/b.png")));
+		try {
+			BestGirlMain main = Robolectric.buildActivity(BestGirlMain.class, new Intent()).setup().get();
+			ViewGroup samples = (ViewGroup) main.findViewById(R.id.bestgirl_main_samples_layout);
+			Feeds.waitUntil(() -> samples.getChildCount() > 0);
+			assertEquals(5, samples.getChildCount());
+		} finally {
+			BeautyFeeds.start();
 		}
 	}
 }

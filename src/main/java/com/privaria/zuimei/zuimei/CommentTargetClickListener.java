@@ -24,14 +24,13 @@ final class CommentTargetClickListener implements View.OnClickListener
         details.commentTargetId = ((BestGirlDetails.CommentTag)view.getTag()).id;
         String s = ((BestGirlDetails.CommentTag)view.getTag()).name;
         details.commentTipLayout = (RelativeLayout)details.findViewById(R.id.multi_comment_tip_layout);
-        // The label is written only when the tip was hidden, so it keeps the name from when the
-        // tip was opened.
+        // The label is written on every tap, so it names the comment that the reply now targets.
         if(details.commentTipLayout.getVisibility() == View.GONE)
         {
             details.commentTipVisible = true;
             details.commentTipLayout.setVisibility(View.VISIBLE);
-            ((TextView)details.findViewById(R.id.multi_comment_tip_target_txt)).setText((new StringBuilder(String.valueOf(details.getResources().getString(R.string.multi_comment_tip_target)))).append(" ").append(s).toString());
         }
+        ((TextView)details.findViewById(R.id.multi_comment_tip_target_txt)).setText((new StringBuilder(String.valueOf(details.getResources().getString(R.string.multi_comment_tip_target)))).append(" ").append(s).toString());
         ((ImageView)details.findViewById(R.id.multi_comment_tip_close)).setOnClickListener(details.commentTipCloseListener);
     }
 }

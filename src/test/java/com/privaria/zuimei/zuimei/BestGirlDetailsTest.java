@@ -113,6 +113,20 @@ public class BestGirlDetailsTest {
 		assertEquals(View.GONE, details.findViewById(R.id.multi_comment_tip_layout).getVisibility());
 	}
 
+	/** A tap on another comment while the reply tip shows names that comment's author in the tip. */
+	@Test
+	public void tapOnASecondCommentNamesItsAuthorInTheTip() throws Exception {
+		String cal = "cal" + System.nanoTime();
+		Feeds.account(cal, "man");
+		ApiService.postComment(MePages.session(cal), pid, "Nice", "", 0, uidOf(ann));
+		BestGirlDetails details = open();
+		ListView comments = comments(details);
+		Feeds.waitUntil(() -> comments.getAdapter().getCount() > 1);
+		for (int i = 0; i < 2; i++) comments.getAdapter().getView(i, null, comments).performClick();
+		String tip = ((TextView) details.findViewById(R.id.multi_comment_tip_target_txt)).getText().toString();
+		assertEquals(details.getString(R.string.multi_comment_tip_target) + " " + ((UserComment) comments.getAdapter().getItem(1)).getUname(), tip);
+	}
+
 	/** The details of ann's picture as a feed opens them, its detail loaded; cal signed in when signedIn. */
 	private BestGirlDetails opened(boolean signedIn) throws Exception {
 		if (signedIn) {

@@ -59,7 +59,7 @@ final class LoginTask3 extends AsyncTask {
             // The progress dialog is shown first, and the network check decides whether LoginTask4
             // runs or it is closed again.
             if (CommonUtils.isNetworkAvailable(activityHolder.activity)) {
-                (new LoginTask4(this, name)).execute(new Void[0]);
+                (new LoginTask4(this, name)).execute(new String[0]);
             } else {
                 activityHolder.activity.progressDialog.dismiss();
                 // An existing toast is reused rather than a new one made, so repeated failures do

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -265,6 +266,24 @@ public class WechatActivityTest {
 		// the answers may come in either order
 		String kept = messages.findPersonalWechatList(8, 7).get(0).getContent() + messages.findPersonalWechatList(8, 7).get(1).getContent();
 		assertTrue(kept, kept.equals("OneTwo") || kept.equals("TwoOne"));
+	}
+
+	@Test
+	public void aPrivateMessageTheServerFailsOnIsReportedAsNotSent() throws Exception {
+		FieldServer.register("doWeChatPrivateInfo", new FieldServer.Call() {
+			public String answer(FieldServer.Request request) throws Exception {
+				throw new Exception("server error");
+			}
+		});
+		PersonalWechatActivity chat = Robolectric.buildActivity(PersonalWechatActivity.class,
+				new Intent().putExtra("userId", 8).putExtra("userName", "Bob")).setup().get();
+		((EditText) chat.findViewById(R.id.ed_exchange_comment)).setText("One");
+		chat.findViewById(R.id.btn_exchange_submit).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return context.getString(R.string.wechat_content73).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

@@ -169,6 +169,9 @@ public class PersonalWechatActivity extends ExchangeActivity {
 
 						@Override
 						public void onFailure(Throwable error, String content) {
+							Toast.makeText(PersonalWechatActivity.this,
+									R.string.wechat_content73, Toast.LENGTH_SHORT)
+									.show();
 						}
 					});
 			this.atachmentPath = "";

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,8 +104,11 @@ public class DialogGetOrgActivity extends Activity implements GetOrg.ResponseLis
 			progressBar.setProgress(60);
 		} else if (type > 3) {
 			progressBar.setProgress(100);
-			SystemClock.sleep(2000);
-			finish();
+			progressBar.postDelayed(new Runnable() {
+				public void run() {
+					finish();
+				}
+			}, 2000);
 		} else {
 			orgType = type;
 			start(orgType + 1);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privaria.zuimei.R;
@@ -22,6 +23,7 @@ import com.privaria.zuimei.database.MainMenuDB;
 import com.privaria.zuimei.database.OrgDB;
 import com.privaria.zuimei.database.OrgStoreDB;
 import com.privaria.zuimei.database.OrgUserDB;
+import com.privaria.zuimei.dialog.DialogGetOrgActivity;
 import com.privaria.zuimei.utility.PublicUtils;
 import com.privaria.zuimei.utility.SharedPreferencesUtil;
 
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.FieldAccounts;
 import standin.FieldServer;
@@ -121,6 +124,23 @@ public class InitActivityTest {
 		assertEquals("com.privaria.zuimei.visit.VisitWayActivity", visit.getComponent().getClassName());
 		assertEquals(11, visit.getIntExtra("menuId", 0));
 		assertEquals("Store visits", visit.getStringExtra("menuName"));
+	}
+
+	@Test
+	public void orgDialogShowsItsFullBarForTwoSecondsThenCloses() throws Exception {
+		login(PHONE);
+		awaitNextStarted(Robolectric.buildActivity(InitActivity.class).setup().get());
+		DialogGetOrgActivity dialog = Robolectric.buildActivity(DialogGetOrgActivity.class).setup().get();
+		final ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.bar_dialog_org);
+		dialog.onClick(dialog.findViewById(R.id.btn_confirm));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return bar.getProgress() == 100;
+			}
+		});
+		assertFalse(dialog.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertTrue(dialog.isFinishing());
 	}
 
 	@Test

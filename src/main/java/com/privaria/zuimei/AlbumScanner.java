@@ -5,8 +5,8 @@ import com.privaria.zuimei.zuimei.image.ImageFileFilter;
 import java.io.File;
 
 /**
- * Counts the image files in each album folder. Folders with none keep their previous count. UI
- * updates are posted to lists.handler.
+ * Counts the image files in each album folder, until the screen's loads are cancelled. Folders
+ * with none keep their previous count. UI updates are posted to lists.handler.
  */
 final class AlbumScanner implements Runnable {
 	final AlbumsLists lists;
@@ -19,7 +19,7 @@ final class AlbumScanner implements Runnable {
 	public void run() {
 		int size = lists.folders.size();
 		if(size > 0) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && !lists.stateController.isCancelled(); i++) {
 				File auf = new File(((AlbumFolder) lists.folders.get(i)).folderPath);
 				File[] folders = auf.listFiles(new ImageFileFilter());
 				// listFiles returns null when the path is not a readable directory.
@@ -31,8 +31,7 @@ final class AlbumScanner implements Runnable {
 					}
 				}
 			}
-			// One final refresh is posted after all folders are scanned, and only if any folders
-			// exist.
+			// One final refresh is posted after the scan ends, and only if any folders exist.
 			lists.handler.post(new AlbumsRefreshRunnable2(this));
 		}
 	}

@@ -44,7 +44,7 @@ public class AlbumsLists extends Activity implements View.OnClickListener {
 	Handler handler = new Handler();
 	private boolean hasLoaded;
 	private boolean scanning;
-	private ImageFolderLoader stateController;
+	ImageFolderLoader stateController;
 	private BroadcastReceiver mediaReceiver;
 	ArrayList folders;
 	Bundle folderMap;

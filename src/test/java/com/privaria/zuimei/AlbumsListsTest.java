@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +36,13 @@ public class AlbumsListsTest {
 
 	/** The device's media store: one row for each JPEG on external storage. */
 	public static final class MediaStoreImages extends ContentProvider {
+		/** Holds the query until the main thread waits (the screen leaving), when set. */
+		static volatile boolean holdUntilLeaving;
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			for (int i = 0; i < 500 && holdUntilLeaving && Looper.getMainLooper().getThread().getState() != Thread.State.WAITING; i++)
+				LockSupport.parkNanos(10000000);
 			MatrixCursor cursor = new MatrixCursor(projection);
 			add(cursor, Environment.getExternalStorageDirectory());
 			return cursor;
@@ -79,6 +85,7 @@ public class AlbumsListsTest {
 	@After
 	public void tearDown() {
 		BeautyFilter.reset();
+		MediaStoreImages.holdUntilLeaving = false;
 	}
 
 	private static String picture(String folder, String name) throws Exception {
@@ -129,5 +136,19 @@ public class AlbumsListsTest {
 		images.findViewById(R.id.button_finish).performClick();
 		assertEquals(CropImage.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(first, BeautyFilter.cachedResults.get(0));
+	}
+
+	@Test
+	public void leavingWhileTheFoldersAreCountedStopsTheCount() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		picture("DCIM/Trip", "a.jpg");
+		picture("Pictures/Party", "b.jpg");
+		Robolectric.setupContentProvider(MediaStoreImages.class, "media");
+		MediaStoreImages.holdUntilLeaving = true;
+		AlbumsLists albums = Robolectric.buildActivity(AlbumsLists.class).setup().get();
+		albums.findViewById(R.id.button_cancel).performClick();
+		assertEquals(2, albums.folders.size());
+		for (Object folder : albums.folders)
+			assertEquals(0, ((AlbumFolder) folder).count);
 	}
 }

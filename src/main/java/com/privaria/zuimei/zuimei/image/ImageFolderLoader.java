@@ -27,6 +27,10 @@ public final class ImageFolderLoader extends BaseImageWorker {
 		this.cancelled = cancelled;
 	}
 
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
 	public void display(String path, ImageView imageView) {
 		if (!cancelled) {
 			loadImage(path, imageView, null, true);

@@ -435,7 +435,7 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * A shutter press starts focusing right away, and the focus callback takes the picture.
+	 * A shutter press that canCapture allows starts focusing, and the focus callback takes the picture.
 	 * FOCUSING is set before autoFocus so the callback sees it. If autoFocus throws, the focus
 	 * state is cleared and the picture is taken directly when a countdown is already running, or
 	 * the countdown path is used otherwise. On release, any focus in progress
@@ -1063,7 +1063,8 @@ public class CameraApp extends Activity implements SurfaceHolder.Callback,
 			}
 			switch (button.getId()) {
 			case R.id.capturebutton:
-				autoFocusOrCancel(pressed);
+				if (!pressed || canCapture())
+					autoFocusOrCancel(pressed);
 				break;
 			default:
 				break;

@@ -68,6 +68,8 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 		private List results;
 		private String categoryName;
 		private BestGirlPlazza outerActivity;
+		/** Set when the pull-down's reload fails, so that the pictures shown stay. */
+		private boolean reloadFailed;
 
 		public ItemLoadTask(UserIdentity item, int mode) {
 			outerActivity = BestGirlPlazza.this;
@@ -98,8 +100,10 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 					}
 				} catch (ApiException e) {
 					e.printStackTrace();
+					reloadFailed = true;
 				} catch (ApiError e) {
 					e.printStackTrace();
+					reloadFailed = true;
 				}
 				break;
 			}
@@ -149,6 +153,8 @@ public class BestGirlPlazza extends FragmentActivity implements DialogInterface.
 				outerActivity.gridView.setAdapter(outerActivity.gridAdapter);
 			switch (loadMode) {
 			case 1: {
+				if (reloadFailed)
+					break;
 				((Set) outerActivity.persistItemCates.get(categoryName)).clear();
 				outerActivity.categoryPage.put(categoryName, 0);
 				if (results != null) {

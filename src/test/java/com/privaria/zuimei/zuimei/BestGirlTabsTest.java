@@ -73,6 +73,28 @@ public class BestGirlTabsTest {
 				((TextView) details.findViewById(R.id.title_view)).getText().toString());
 	}
 
+	/** A pull-down that the server fails leaves the plaza's pictures shown. */
+	@Test
+	public void plazzaPullDownThatFailsKeepsThePictures() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		for (int i = 0; i < 3; i++) BeautyFeeds.addPicture(uid, "pic" + i, "/Beauty/upload/m_" + ann + i + ".jpg");
+		Feeds.signIn(ann);
+		BestGirlPlazza plazza = Feeds.tab(Feeds.tabs(), R.id.radio_plazza, "plazza", BestGirlPlazza.class);
+		PullToRefreshGridView pull = (PullToRefreshGridView) plazza.findViewById(R.id.pull_refresh_grid);
+		GridView grid = (GridView) pull.getRefreshableView();
+		Feeds.waitUntil(() -> grid.getCount() > 0);
+		int shown = grid.getCount();
+		BeautyServer.register("square", "news", r -> { throw new Exception("down"); });
+		try {
+			Feeds.pull(pull, false);
+			Feeds.waitUntil(() -> !pull.isRefreshing());
+			assertEquals(shown, grid.getCount());
+		} finally {
+			BeautyFeeds.start();
+		}
+	}
+
 	/** A cell's picture, once a loaded bitmap of that width shows (not the placeholder). */
 	private static boolean shows(View cell, int width) {
 		Drawable shown = ((ImageView) ((ViewGroup) cell).getChildAt(0)).getDrawable();

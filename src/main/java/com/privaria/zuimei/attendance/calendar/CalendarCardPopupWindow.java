@@ -218,8 +218,8 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 			if (actTimeArr != null) {
 				// Each entry is either a "start-end" range or a single date. Ranges include both
 				// ends, and splitting on "-" works only because the dates use slashes. The first
-				// entry that matches enables the cell and ends the loop, while a single date can
-				// only enable a cell.
+				// entry that matches enables the cell and ends the loop; a cell that no entry
+				// matches is disabled.
 				for (String per : actTimeArr) {
 					// The test is > 0 rather than >= 0, so an entry that starts with a hyphen is
 					// not read as a range.
@@ -238,6 +238,7 @@ public class CalendarCardPopupWindow extends BasePopupWindow implements
 							v.setEnabled(true);
 							break;
 						}
+						v.setEnabled(false);
 					}
 				}
 			}

@@ -216,12 +216,11 @@ public class CalendarCardPopupWindowCreateTopic extends BasePopupWindow
 		if (item.getDate() != null) {
 			// 只能选择可活动的时间
 			if (null != actTimeArr) {
-				// A "start-end" entry enables or disables the cell by an inclusive range check,
-				// and the cell is enabled if any range holds it. A single date only enables its own cell.
-				boolean matched = false, hasRange = false;
+				// The cell is enabled if a "start-end" entry holds it (both ends included) or a
+				// single date entry names it, and disabled otherwise.
+				boolean matched = false;
 				for (String per : actTimeArr) {
 					if (per.indexOf("-") > 0) {
-						hasRange = true;
 						if (item.getDate().getTime()
 								.before(DateUtil.getDate(per.split("-")[0], "yyyy/MM/dd"))
 								|| item.getDate().getTime().after(
@@ -238,7 +237,7 @@ public class CalendarCardPopupWindowCreateTopic extends BasePopupWindow
 				}
 				if (matched) {
 					v.setEnabled(true);
-				} else if (hasRange) {
+				} else {
 					v.setEnabled(false);
 				}
 			}

@@ -79,6 +79,22 @@ public class CalendarCardPopupWindowTest {
 	}
 
 	@Test
+	public void onlyTheListedSingleDaysCanBePickedForATopic() {
+		CreateTopicActivity activity = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();
+		CalendarCardPopupWindowCreateTopic popup = new CalendarCardPopupWindowCreateTopic(activity);
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		String month = new SimpleDateFormat("yyyy/MM", Locale.US).format(first.getTime());
+		popup.setActTime(month + "/10," + month + "/12");
+		popup.show();
+
+		CalendarCard card = (CalendarCard) popup.getContentView().findViewById(R.id.calendarCard1);
+		int offset = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		assertTrue(card.cells.get(offset + 9).isEnabled());
+		assertFalse(card.cells.get(offset + 10).isEnabled());
+	}
+
+	@Test
 	public void theTopicsEndDayIsPickedOnTheCalendar() {
 		// as the chat tab's "create topic" opens it
 		CreateTopicActivity topic = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();

@@ -27,9 +27,9 @@ public class MyImageView extends ImageView {
    private int imageHeight;
    private float minScale;
    private int lastRawY;
-   private float scaleRatio;
+   private float scaleRatio = 0.06f;
    private int containerHeight;
-   private float maxScale;
+   private float maxScale = 2.0f;
    private int touchMode;
    private float pivotY;
    private float lastSpacing;

@@ -5,12 +5,14 @@
  * the web zone's recommended list (/channel/getUrl), and the lucky-draw server (server.example:
  * /draw/register.php answers "8" for a new user, /draw/adddraw.php "1" for a new entry and "8" for
  * a number already entered in that draw). It is not their code: it stores what is posted and
- * serves the releases and files put in it.
+ * serves the releases and files put in it, and keeps the addresses asked of the update server and
+ * the app download with their scheme (ASKED).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,6 +29,8 @@ public final class CameraAppServers {
 	public static final List<Map<String, String>> STARTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	public static final List<Map<String, String>> COMMENTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
+	/** Each address asked for on the update server and the app download, as scheme://host/path?query. */
+	public static final List<String> ASKED = Collections.synchronizedList(new ArrayList<String>());
 	/** Files served by path (no query): the apks. */
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 	/** The draw server's users, and each draw's entered mobile numbers ("from/mobile"). */
@@ -55,10 +59,11 @@ public final class CameraAppServers {
 		});
 		StandInServer.handle("/zuimei/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
+				asked(exchange);
 				String path = exchange.getRequestURI().getPath();
 				if (path.equals("/zuimei/update")) {
 					String json = "{\"versionCode\":" + releaseCode + ",\"versionName\":\"" + releaseName
-							+ "\",\"url\":\"http://downloads.example/zuimei/zuimei-" + releaseName + ".apk\"}";
+							+ "\",\"url\":\"https://downloads.example/zuimei/zuimei-" + releaseName + ".apk\"}";
 					StandInServer.respond(exchange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
 				} else {
 					serveFile(exchange, path);
@@ -80,6 +85,7 @@ public final class CameraAppServers {
 		});
 		StandInServer.handle("/channel/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
+				asked(exchange);
 				serveFile(exchange, exchange.getRequestURI().getPath());
 			}
 		});
@@ -96,6 +102,11 @@ public final class CameraAppServers {
 	public static void putFile(String path, byte[] content) {
 		if (content == null) FILES.remove(path);
 		else FILES.put(path, content);
+	}
+
+	private static void asked(HttpExchange exchange) {
+		ASKED.add((exchange instanceof HttpsExchange ? "https://" : "http://")
+				+ exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
 	}
 
 	private static void serveFile(HttpExchange exchange, String path) throws IOException {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * A background check (forceUpdate) stays silent about errors and about being up to date.
  */
 public final class UpdateChecker {
-    static final String UPDATE_URL = "http://downloads.example/zuimei/update";
+    static final String UPDATE_URL = "https://downloads.example/zuimei/update";
 
     final Context context;
     final Handler handler = new DownloadStatusHandler(this);

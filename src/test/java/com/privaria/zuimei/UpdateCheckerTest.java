@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,8 @@ public class UpdateCheckerTest {
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertTrue(CameraAppServers.ASKED.stream().anyMatch(a -> a.startsWith("https://downloads.example/zuimei/update?version=")));
+		assertTrue(CameraAppServers.ASKED.contains("https://downloads.example/zuimei/zuimei-2.0.apk"));
 	}
 
 	@Test

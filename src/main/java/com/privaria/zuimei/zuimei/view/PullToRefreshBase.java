@@ -118,9 +118,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			layout.setVisibility(View.VISIBLE);
 			if (distance >= releaseDistance) {
-				layout.setReleaseState();
-			} else {
 				layout.setPullState();
+			} else {
+				layout.setReleaseState();
 			}
 			return true;
 		case MotionEvent.ACTION_UP:

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.privaria.zuimei.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,21 @@ public class PullToRefreshListViewTest {
 		assertTrue(view.isRefreshing());
 		view.onRefreshComplete();
 		assertFalse(view.isRefreshing());
+	}
+
+	@Test
+	public void theHeaderSaysReleaseOnlyPastTheReleaseDistance() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullToRefreshListView view = new PullToRefreshListView(activity, null);
+		TextView label = (TextView) view.getChildAt(0).findViewById(R.id.pull_to_refresh_text);
+		float release = 60 * activity.getResources().getDisplayMetrics().density;
+		view.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		MotionEvent far = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 20 + release, 0);
+		assertTrue(view.onInterceptTouchEvent(far));
+		view.onTouchEvent(far);
+		assertEquals(activity.getString(R.string.pull_to_refresh_release_label), label.getText().toString());
+		view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 10 + release / 2, 0));
+		assertEquals(activity.getString(R.string.pull_to_refresh_pull_label), label.getText().toString());
 	}
 
 	private static void pull(PullToRefreshListView view, float distance) {

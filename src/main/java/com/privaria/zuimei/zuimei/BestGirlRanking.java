@@ -532,9 +532,12 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					Log.d("rank", "weekPicFinishTimes:" + weekPicFinishTimes);
 					Log.d("rank", "weekTimes:" + weekTimes);
 
-					weekGrid.setOnTouchListener(weekTouchListener);
+					// The grid is null while paused; onResume gives it its click listener back.
+					if (weekGrid != null)
+						weekGrid.setOnTouchListener(weekTouchListener);
 					canLoadMore = true;
-					weekGrid.setOnItemClickListener(weekItemClickListener);
+					if (weekGrid != null)
+						weekGrid.setOnItemClickListener(weekItemClickListener);
 					break;
 				case 7:// month: widen the grid and load the next page
 					Log.d("BestGirlRanking", "ADD_MORE_MONTH_START");
@@ -565,10 +568,12 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					Log.d("rank", "monthPicFinishTimes:" + monthPicFinishTimes);
 					Log.d("rank", "monthTimes:" + monthTimes);
 
-					monthGrid.setOnTouchListener(monthTouchListener);
+					if (monthGrid != null)
+						monthGrid.setOnTouchListener(monthTouchListener);
 					
 					canLoadMore = true;
-					monthGrid.setOnItemClickListener(monthItemClickListener);
+					if (monthGrid != null)
+						monthGrid.setOnItemClickListener(monthItemClickListener);
 					
 					break;
 				case 9:// quarter: widen the grid and load the next page
@@ -594,10 +599,12 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					Log.d("rank", "quarterPicFinishTimes:" + quarterPicFinishTimes);
 					Log.d("rank", "quarterTimes:" + quarterTimes);
 
-					quarterGrid.setOnTouchListener(quarterTouchListener);
+					if (quarterGrid != null)
+						quarterGrid.setOnTouchListener(quarterTouchListener);
 					
 					canLoadMore = true;
-					quarterGrid.setOnItemClickListener(quarterItemClickListener);
+					if (quarterGrid != null)
+						quarterGrid.setOnItemClickListener(quarterItemClickListener);
 					
 					break;
 				case 11:// total: widen the grid and load the next page
@@ -623,10 +630,12 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					Log.d("rank", "totalPicFinishTimes:" + totalPicFinishTimes);
 					Log.d("rank", "totalTimes:" + totalTimes);
 
-					totalGrid.setOnTouchListener(totalTouchListener);
+					if (totalGrid != null)
+						totalGrid.setOnTouchListener(totalTouchListener);
 					
 					canLoadMore = true;
-					totalGrid.setOnItemClickListener(totalItemClickListener);
+					if (totalGrid != null)
+						totalGrid.setOnItemClickListener(totalItemClickListener);
 					
 					break;
 
@@ -1083,7 +1092,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 		
 
 		// This re-finds the grids nulled in onPause. An adapter is reattached only if an earlier
-		// handler message created it.
+		// handler message created it, with the click listener that a page loaded while paused
+		// could not set again.
 		if (weekGrid == null) {
 			weekGrid = (GridView) findViewById(R.id.bestgirl_rank_gridview_week);
 			if(weekAdapter!=null){
@@ -1091,6 +1101,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				Log.d("BestGirlRanking", "onResume:weekAdapter != null");
 				weekGrid.setAdapter(weekAdapter);
 				weekGrid.setSelection(weekScrollPosition);
+				weekGrid.setOnItemClickListener(weekItemClickListener);
 			}else{
 			
 				 Log.d("BestGirlRanking", "onResume:weekAdapter != null");
@@ -1103,6 +1114,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				 Log.d("BestGirlRanking", "onResume:monthAdapter != null");
 				 monthGrid.setAdapter(monthAdapter);
 				 monthGrid.setSelection(monthScrollPosition);
+				 monthGrid.setOnItemClickListener(monthItemClickListener);
 			}else{
 		
 				Log.d("BestGirlRanking", "onResume:monthAdapter != null");
@@ -1115,6 +1127,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				Log.d("BestGirlRanking", "onResume:quarterAdapter != null");
 				quarterGrid.setAdapter(quarterAdapter);
 				quarterGrid.setSelection(quarterScrollPosition);
+				quarterGrid.setOnItemClickListener(quarterItemClickListener);
 			}else{			
 				Log.d("BestGirlRanking", "onResume:quarterAdapter != null");
 			}
@@ -1126,6 +1139,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				Log.d("BestGirlRanking", "onResume:totalAdapter != null");
 				totalGrid.setAdapter(totalAdapter);
 				totalGrid.setSelection(totalScrollPosition);
+				totalGrid.setOnItemClickListener(totalItemClickListener);
 			}else{			
 				Log.d("BestGirlRanking", "onResume:totalAdapter != null");
 			}

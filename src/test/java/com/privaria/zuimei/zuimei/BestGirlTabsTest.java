@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -296,6 +298,48 @@ public class BestGirlTabsTest {
 		quarter.performItemClick(null, last, last);
 		BestGirlDetails details = Feeds.next(ranking, BestGirlDetails.class);
 		assertEquals(((UserTagItem) ranking.quarterList.get(last)).getUid(), ((UserTagItem) details.tagItems.get(details.pageIndex)).getUid());
+	}
+
+	/** The ranking, from the tabs, once its four lists have come; a new account adds that many pictures first. */
+	private static ActivityController<BestGirlRanking> ranking(int pictures) throws Exception {
+		String ann = "ann" + System.nanoTime();
+		int uid = Feeds.account(ann, "woman");
+		for (int i = 0; i < pictures; i++) BeautyFeeds.addPicture(uid, "p" + i, "/Beauty/upload/m_p.jpg");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Feeds.signIn(ann);
+		Feeds.tabs();
+		ActivityController<BestGirlRanking> ranking = Robolectric.buildActivity(BestGirlRanking.class).setup();
+		Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
+		return ranking;
+	}
+
+	/** What a touch at the end of the week (5) or month (7) strip does; the strips get no height to be touched here. */
+	private static void more(BestGirlRanking ranking, int what) {
+		ranking.progressDialog.show();
+		if (what == 5) ranking.weekTimes++;
+		else BestGirlRanking.monthTimes++;
+		ranking.imagesReady = false;
+		Message.obtain(ranking.rankHandler, what).sendToTarget();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Left while the week's next page loads, the ranking takes the page and a tap on the week opens its picture on return. */
+	@Test
+	public void rankingLeftWhileAPageLoadsOpensAPictureOnReturn() throws Exception {
+		ActivityController<BestGirlRanking> ranking = ranking(0);
+		CountDownLatch leave = new CountDownLatch(1);
+		BeautyServer.register("rank", "week", r -> { leave.await(); return new JSONArray(); });
+		try {
+			more(ranking.get(), 5);
+			ranking.pause();
+			leave.countDown();
+			Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
+		} finally {
+			BeautyFeeds.start();
+		}
+		ranking.resume();
+		((GridView) ranking.get().findViewById(R.id.bestgirl_rank_gridview_week)).performItemClick(null, 1, 1);
+		Feeds.next(ranking.get(), BestGirlDetails.class);
 	}
 
 	/** The grid of the pager whose first person passes first, if one shows. */

@@ -522,6 +522,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						progressDialog.dismiss();
 					}
 					imagesReady=true;
+					weekList.addAll((List) message.obj);
 					weekPicFinishTimes++;
 					Log.d("BestGirlRanking", "ScrollX"+weekScroll.getScrollX());
 					// Integer division by itemWidth alone ignores spacing. A scrollX of 1000 with
@@ -562,6 +563,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						
 					}
 					imagesReady=true;
+					monthList.addAll((List) message.obj);
 					monthPicFinishTimes++;						
 					if (monthGrid != null&&monthAdapter!=null)						
 						monthAdapter.notifyDataSetChanged();					
@@ -593,6 +595,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					progressDialog.dismiss();
 					}
 					imagesReady=true;
+					quarterList.addAll((List) message.obj);
 					quarterPicFinishTimes++;
 					if (quarterGrid != null&&quarterAdapter!=null)						
 						quarterAdapter.notifyDataSetChanged();					
@@ -624,6 +627,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 					progressDialog.dismiss(); }
 					imagesReady=true;
+					totalList.addAll((List) message.obj);
 					totalPicFinishTimes++;	
 					if (totalGrid != null&&totalAdapter!=null)						
 						totalAdapter.notifyDataSetChanged();					
@@ -700,11 +704,10 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						listitems = ApiService.getWeekRank(ranking.app.getLocation(),ranking.weekTimes);
 						for (int i = 0; i < listitems.size(); i++) {
 							Log.d("rank", "week more " + ranking.weekList.size());
-							// Items are appended on this worker thread. Message 6 is sent only
-							// after the whole page is added, and the notify runs on the handler.
-							ranking.weekList.add(listitems.get(i));
 						}
-						Message.obtain(ranking.rankHandler, 6).sendToTarget();
+						// The page goes with message 6; the handler appends it on the main thread,
+						// where the adapter reads the list, and notifies.
+						Message.obtain(ranking.rankHandler, 6, listitems).sendToTarget();
 					} catch (ApiException e) {
 						e.printStackTrace();
 					}
@@ -724,10 +727,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 							}
 
 							Log.d("rank", "month more " + ranking.monthList.size());
-							ranking.monthList.add(listitems.get(i));
 							i++;
 						}
-						Message.obtain(ranking.rankHandler, 8).sendToTarget();
+						Message.obtain(ranking.rankHandler, 8, listitems).sendToTarget();
 
 					} catch (ApiException e) {
 						e.printStackTrace();
@@ -739,9 +741,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						listitems = ApiService.getQuarterRank(ranking.app.getLocation(),ranking.quarterTimes);
 						for (int i = 0; i < listitems.size(); i++) {
 							Log.d("rank", "quarter more " + ranking.quarterList.size());
-							ranking.quarterList.add(listitems.get(i));
 						}
-						Message.obtain(ranking.rankHandler, 10).sendToTarget();
+						Message.obtain(ranking.rankHandler, 10, listitems).sendToTarget();
 					} catch (ApiException e) {
 						e.printStackTrace();
 					}
@@ -754,9 +755,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 							Log.d("add more total", "URL:"	+ ((UserTagItem) listitems.get(i)).getName());
 							Log.d("add more total", "num:"+ (totalTimes*10+i));
 							Log.d("rank", "toal more " + ranking.totalList.size());
-							ranking.totalList.add(listitems.get(i));
 						}
-						Message.obtain(ranking.rankHandler, 12).sendToTarget();
+						Message.obtain(ranking.rankHandler, 12, listitems).sendToTarget();
 				
 					} catch (ApiException e) {
 						e.printStackTrace();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Message;
 import android.graphics.Bitmap;
 import android.content.Intent;
@@ -319,8 +318,22 @@ public class BestGirlTabsTest {
 		if (what == 5) ranking.weekTimes++;
 		else BestGirlRanking.monthTimes++;
 		ranking.imagesReady = false;
-		Message.obtain(ranking.rankHandler, what).sendToTarget();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ranking.rankHandler.dispatchMessage(Message.obtain(ranking.rankHandler, what));
+	}
+
+	/** The week's next page goes into the list on the main thread, so the grid and its adapter never count apart. */
+	@Test
+	public void rankingAddsTheWeeksNextPageOnTheMainThread() throws Exception {
+		BestGirlRanking ranking = ranking(33).get();
+		GridView week = (GridView) ranking.findViewById(R.id.bestgirl_rank_gridview_week);
+		more(ranking, 5);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof BestGirlRanking.MoreRankLoader) thread.join();
+		}
+		// until the main thread takes the page, the grid's count is still its adapter's (a layout throws if not)
+		assertEquals(week.getCount(), week.getAdapter().getCount());
+		Feeds.waitUntil(() -> week.getCount() > 33);
+		assertTrue(week.getCount() > 33);
 	}
 
 	/** Left while the week's next page loads, the ranking takes the page and a tap on the week opens its picture on return. */

@@ -22,7 +22,7 @@ import java.io.File;
 public final class Recommend extends Activity {
     FileDownloader downloader;
     String url;
-    final String[] items = { "http://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box" };
+    final String[] items = { "https://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box" };
     String selectedItem;
     ProgressDialog progressDialog;
 

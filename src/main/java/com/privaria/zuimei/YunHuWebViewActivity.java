@@ -60,7 +60,7 @@ public class YunHuWebViewActivity extends Activity {
 
   private int currentPage = 0;
 
-  final String[] urls={"http://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box"};
+  final String[] urls={"https://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box"};
   
   
   Handler handler = new MessageHandler2(this);

@@ -51,6 +51,7 @@ public class RecommendTest {
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertEquals("https://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box", CameraAppServers.ASKED.get(CameraAppServers.ASKED.size() - 1));
 	}
 
 	@Test

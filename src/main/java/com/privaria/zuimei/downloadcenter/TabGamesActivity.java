@@ -76,7 +76,7 @@ import java.util.List;
    // messages for the download confirmation dialog
    final int[] confirmMessageIds = new int[] { R.string.confirm_download };
    final String[] apiUrls = new String[] {
-     "http://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box"
+     "https://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box"
    };
 
    private LazyScrollViewVertical.OnScrollListener scrollListener =

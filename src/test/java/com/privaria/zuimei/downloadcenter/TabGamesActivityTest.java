@@ -168,6 +168,7 @@ public class TabGamesActivityTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(activity.apkSavePath, install.getData().getPath());
 		assertArrayEquals(box, Files.readAllBytes(new File(activity.apkSavePath).toPath()));
+		assertEquals("https://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box", CameraAppServers.ASKED.get(CameraAppServers.ASKED.size() - 1));
 	}
 
 	@Test

@@ -693,8 +693,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				Log.d("BestGirlRanking", "GetMoreList");
 				Log.d("BestGirlRanking", "kind:" + kind);
 				// Cleared before the network call so a second MoreRankLoader started meanwhile
-				// skips its fetch. It becomes true again only in cases 5–12. On an ApiException no
-				// message is sent and it stays false.
+				// skips its fetch. It becomes true again only in cases 5–12. On an ApiException the
+				// same message goes out with an empty page, so the dialog, the flag and the click
+				// listener come back as after a page.
 				this.ranking.canLoadMore = false;
 				if (kind == 1) {
 					List listitems = new ArrayList();
@@ -710,6 +711,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						Message.obtain(ranking.rankHandler, 6, listitems).sendToTarget();
 					} catch (ApiException e) {
 						e.printStackTrace();
+						Message.obtain(ranking.rankHandler, 6, listitems).sendToTarget();
 					}
 
 				} else if (kind == 2) {
@@ -733,6 +735,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 					} catch (ApiException e) {
 						e.printStackTrace();
+						Message.obtain(ranking.rankHandler, 8, listitems).sendToTarget();
 					}
 
 				} else if (kind == 3) {
@@ -745,6 +748,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						Message.obtain(ranking.rankHandler, 10, listitems).sendToTarget();
 					} catch (ApiException e) {
 						e.printStackTrace();
+						Message.obtain(ranking.rankHandler, 10, listitems).sendToTarget();
 					}
 
 				} else if (kind == 4) {
@@ -760,6 +764,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				
 					} catch (ApiException e) {
 						e.printStackTrace();
+						Message.obtain(ranking.rankHandler, 12, listitems).sendToTarget();
 					}
 				}
 

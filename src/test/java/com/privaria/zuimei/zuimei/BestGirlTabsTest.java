@@ -336,6 +336,22 @@ public class BestGirlTabsTest {
 		assertTrue(week.getCount() > 33);
 	}
 
+	/** A week's next page that fails to come ends its load: the dialog goes and a tap opens a picture again. */
+	@Test
+	public void rankingsFailedNextPageEndsItsLoad() throws Exception {
+		BestGirlRanking ranking = ranking(0).get();
+		BeautyServer.register("rank", "week", r -> { throw new java.io.IOException("network"); });
+		try {
+			more(ranking, 5);
+			Feeds.waitUntil(() -> !ranking.progressDialog.isShowing());
+		} finally {
+			BeautyFeeds.start();
+		}
+		assertFalse(ranking.progressDialog.isShowing());
+		((GridView) ranking.findViewById(R.id.bestgirl_rank_gridview_week)).performItemClick(null, 1, 1);
+		Feeds.next(ranking, BestGirlDetails.class);
+	}
+
 	/** Left while the week's next page loads, the ranking takes the page and a tap on the week opens its picture on return. */
 	@Test
 	public void rankingLeftWhileAPageLoadsOpensAPictureOnReturn() throws Exception {

@@ -711,6 +711,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						Message.obtain(ranking.rankHandler, 6, listitems).sendToTarget();
 					} catch (ApiException e) {
 						e.printStackTrace();
+						// The page did not come, so the touch's count goes back and the next
+						// touch asks for it again.
+						ranking.weekTimes--;
 						Message.obtain(ranking.rankHandler, 6, listitems).sendToTarget();
 					}
 
@@ -735,6 +738,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 					} catch (ApiException e) {
 						e.printStackTrace();
+						ranking.monthTimes--;
 						Message.obtain(ranking.rankHandler, 8, listitems).sendToTarget();
 					}
 
@@ -748,6 +752,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						Message.obtain(ranking.rankHandler, 10, listitems).sendToTarget();
 					} catch (ApiException e) {
 						e.printStackTrace();
+						ranking.quarterTimes--;
 						Message.obtain(ranking.rankHandler, 10, listitems).sendToTarget();
 					}
 
@@ -764,6 +769,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				
 					} catch (ApiException e) {
 						e.printStackTrace();
+						ranking.totalTimes--;
 						Message.obtain(ranking.rankHandler, 12, listitems).sendToTarget();
 					}
 				}

@@ -336,20 +336,28 @@ public class BestGirlTabsTest {
 		assertTrue(week.getCount() > 33);
 	}
 
-	/** A week's next page that fails to come ends its load: the dialog goes and a tap opens a picture again. */
+	/** A week's next page that fails to come ends its load: the dialog goes, a tap opens a picture again, the next load asks for that page again. */
 	@Test
 	public void rankingsFailedNextPageEndsItsLoad() throws Exception {
 		BestGirlRanking ranking = ranking(0).get();
-		BeautyServer.register("rank", "week", r -> { throw new java.io.IOException("network"); });
+		java.util.List<Integer> asked = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+		BeautyServer.register("rank", "week", r -> {
+			asked.add(r.integer("times"));
+			if (asked.size() == 1) throw new java.io.IOException("network");
+			return new JSONArray();
+		});
 		try {
+			more(ranking, 5);
+			Feeds.waitUntil(() -> !ranking.progressDialog.isShowing());
+			assertFalse(ranking.progressDialog.isShowing());
+			((GridView) ranking.findViewById(R.id.bestgirl_rank_gridview_week)).performItemClick(null, 1, 1);
+			Feeds.next(ranking, BestGirlDetails.class);
 			more(ranking, 5);
 			Feeds.waitUntil(() -> !ranking.progressDialog.isShowing());
 		} finally {
 			BeautyFeeds.start();
 		}
-		assertFalse(ranking.progressDialog.isShowing());
-		((GridView) ranking.findViewById(R.id.bestgirl_rank_gridview_week)).performItemClick(null, 1, 1);
-		Feeds.next(ranking, BestGirlDetails.class);
+		assertEquals(java.util.Arrays.asList(1, 1), asked);
 	}
 
 	/** Left while the week's next page loads, the ranking takes the page and a tap on the week opens its picture on return. */

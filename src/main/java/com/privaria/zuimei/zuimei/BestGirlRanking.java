@@ -370,9 +370,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					if (weekGrid != null) {
 						weekGrid.setAdapter(weekAdapter);
 						weekLoaded = true;
-						// The shared progress dialog is dismissed only once all four loaded flags
-						// are set. Each of cases 1–4 checks, because their order on the handler
-						// decides which one sees all four.
+						// The shared progress dialog is dismissed once all four loaded flags are
+						// set (case 14 follows the four). Each of cases 1–4 checks, because their
+						// order on the handler decides which one sees all four.
 						if (weekLoaded && monthLoaded && quarterLoaded
 								&& totalLoaded && progressDialog != null) {
 							dismissWhenReady();
@@ -644,6 +644,14 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					break;
 
 					
+				case 14:
+					// RankListLoader has sent its lists. The dialog goes here too, as a list that
+					// came while paused found no grid and left its loaded flag unset.
+					if(progressDialog.isShowing()){
+						progressDialog.dismiss();
+					}
+					break;
+
 				case 15:
 					// Cases 15–18 only refresh. 15 is week, 16 quarter, 17 month, 18 total.
 					weekAdapter.notifyDataSetChanged();

@@ -321,6 +321,26 @@ public class BestGirlTabsTest {
 		ranking.rankHandler.dispatchMessage(Message.obtain(ranking.rankHandler, what));
 	}
 
+	/** Left before its lists come, the ranking still ends its loading dialog when they come. */
+	@Test
+	public void rankingLeftBeforeItsListsComeEndsItsDialog() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		Feeds.signIn(ann);
+		Feeds.tabs();
+		CountDownLatch leave = new CountDownLatch(1);
+		BeautyServer.register("rank", "week", r -> { leave.await(); return new JSONArray(); });
+		ActivityController<BestGirlRanking> ranking;
+		try {
+			ranking = Robolectric.buildActivity(BestGirlRanking.class).setup().pause();
+			leave.countDown();
+			Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
+		} finally {
+			BeautyFeeds.start();
+		}
+		assertFalse(ranking.get().progressDialog.isShowing());
+	}
+
 	/** The week's next page goes into the list on the main thread, so the grid and its adapter never count apart. */
 	@Test
 	public void rankingAddsTheWeeksNextPageOnTheMainThread() throws Exception {

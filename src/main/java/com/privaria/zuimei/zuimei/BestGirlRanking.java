@@ -645,8 +645,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 					
 				case 14:
-					// RankListLoader has sent its lists. The dialog goes here too, as a list that
-					// came while paused found no grid and left its loaded flag unset.
+					// RankListLoader has sent its lists, or stopped at a failed fetch. The dialog
+					// goes here too, as a list that came while paused found no grid and left its
+					// loaded flag unset.
 					if(progressDialog.isShowing()){
 						progressDialog.dismiss();
 					}
@@ -806,7 +807,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 				// One try covers all four fetches in order week, month, quarter, total. An
 				// ApiException from any of them skips the rest, so those lists keep the empty
-				// ArrayList set above and their messages 1–4 are never sent.
+				// ArrayList set above and their messages 1–4 are never sent; message 14 still
+				// goes out and ends the dialog.
 				try {
 					Log.d("rank", "session_id:" + ranking.app.getLocation());
 					// Messages 1–4 are sent only when useDefaultList is false. In the database
@@ -882,6 +884,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 				} catch (ApiException e) {
 					e.printStackTrace();
+					Message.obtain(ranking.rankHandler, 14).sendToTarget();
 				}
 
 			}

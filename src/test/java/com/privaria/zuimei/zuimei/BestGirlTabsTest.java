@@ -341,6 +341,23 @@ public class BestGirlTabsTest {
 		assertFalse(ranking.get().progressDialog.isShowing());
 	}
 
+	/** A ranking whose lists fail to come ends its loading dialog. */
+	@Test
+	public void rankingWhoseListsFailEndsItsDialog() throws Exception {
+		String ann = "ann" + System.nanoTime();
+		Feeds.account(ann, "woman");
+		Feeds.signIn(ann);
+		Feeds.tabs();
+		BeautyServer.register("rank", "week", r -> { throw new java.io.IOException("network"); });
+		try {
+			BestGirlRanking ranking = Robolectric.buildActivity(BestGirlRanking.class).setup().get();
+			Feeds.waitUntil(() -> !ranking.progressDialog.isShowing());
+			assertFalse(ranking.progressDialog.isShowing());
+		} finally {
+			BeautyFeeds.start();
+		}
+	}
+
 	/** The week's next page goes into the list on the main thread, so the grid and its adapter never count apart. */
 	@Test
 	public void rankingAddsTheWeeksNextPageOnTheMainThread() throws Exception {

@@ -44,8 +44,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 	private int quarterScrollPosition;
 	private int totalScrollPosition;
 	/**
-	 * Static, so these counters are shared by every instance and outlive the activity until onStop
-	 * resets them.
+	 * Static, so these counters are shared by every instance and outlive the activity until
+	 * onDestroy resets them.
 	 */
 	public static int monthTimes = 0;
 	public static int totalTimes =0;
@@ -925,6 +925,10 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 		super.onDestroy();
 		Log.d("BestGirlRanking", "kestrel onDestroy invoked");
 		app.removeActivity(this);
+		// Only the static month and total counters are reset, with the lists they count pages of.
+		// weekTimes and quarterTimes are instance fields and go with the instance.
+		monthTimes=0;
+		totalTimes=0;
 		if (this.weekList != null) {
 			this.weekList.clear();
 			this.weekList = null;
@@ -1182,10 +1186,6 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 	protected void onStop() {
 		super.onStop();
 		Log.d("BestGirlRanking", "kestrel onPause invoked");
-		// Only the static month and total counters are reset. weekTimes and quarterTimes are
-		// instance fields and keep their values.
-		monthTimes=0;
-		totalTimes=0;
 	}
 
 }

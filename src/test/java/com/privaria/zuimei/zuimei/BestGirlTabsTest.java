@@ -358,6 +358,20 @@ public class BestGirlTabsTest {
 		}
 	}
 
+	/** Back on the ranking after a picture was opened, the month's next page is the one after those shown, not one again. */
+	@Test
+	public void rankingStoppedAndBackLoadsTheMonthsPageAfterThoseShown() throws Exception {
+		ActivityController<BestGirlRanking> ranking = ranking(33);
+		more(ranking.get(), 7);
+		Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
+		ranking.pause().stop().restart().resume();
+		more(ranking.get(), 7);
+		Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
+		java.util.Set<Integer> shown = new java.util.HashSet<Integer>();
+		for (Object item : ranking.get().monthList) assertTrue(shown.add(((UserTagItem) item).getUid()));
+		ranking.pause().stop().destroy();
+	}
+
 	/** The week's next page goes into the list on the main thread, so the grid and its adapter never count apart. */
 	@Test
 	public void rankingAddsTheWeeksNextPageOnTheMainThread() throws Exception {

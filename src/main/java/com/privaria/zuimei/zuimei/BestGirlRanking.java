@@ -522,7 +522,9 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						progressDialog.dismiss();
 					}
 					imagesReady=true;
-					weekList.addAll((List) message.obj);
+					// onDestroy nulls the list; a page that comes after it is dropped.
+					if (weekList != null)
+						weekList.addAll((List) message.obj);
 					weekPicFinishTimes++;
 					Log.d("BestGirlRanking", "ScrollX"+weekScroll.getScrollX());
 					// Integer division by itemWidth alone ignores spacing. A scrollX of 1000 with
@@ -563,7 +565,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						
 					}
 					imagesReady=true;
-					monthList.addAll((List) message.obj);
+					if (monthList != null)
+						monthList.addAll((List) message.obj);
 					monthPicFinishTimes++;						
 					if (monthGrid != null&&monthAdapter!=null)						
 						monthAdapter.notifyDataSetChanged();					
@@ -595,7 +598,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					progressDialog.dismiss();
 					}
 					imagesReady=true;
-					quarterList.addAll((List) message.obj);
+					if (quarterList != null)
+						quarterList.addAll((List) message.obj);
 					quarterPicFinishTimes++;
 					if (quarterGrid != null&&quarterAdapter!=null)						
 						quarterAdapter.notifyDataSetChanged();					
@@ -627,7 +631,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 
 					progressDialog.dismiss(); }
 					imagesReady=true;
-					totalList.addAll((List) message.obj);
+					if (totalList != null)
+						totalList.addAll((List) message.obj);
 					totalPicFinishTimes++;	
 					if (totalGrid != null&&totalAdapter!=null)						
 						totalAdapter.notifyDataSetChanged();					

@@ -430,6 +430,23 @@ public class BestGirlTabsTest {
 		Feeds.next(ranking.get(), BestGirlDetails.class);
 	}
 
+	/** Closed (as when the phone turns) while the week's next page loads, the ranking takes the page without a crash. */
+	@Test
+	public void rankingClosedWhileAPageLoadsTakesItQuietly() throws Exception {
+		ActivityController<BestGirlRanking> ranking = ranking(0);
+		CountDownLatch close = new CountDownLatch(1);
+		BeautyServer.register("rank", "week", r -> { close.await(); return new JSONArray(); });
+		try {
+			more(ranking.get(), 5);
+			ranking.pause().stop().destroy();
+			close.countDown();
+			Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
+		} finally {
+			BeautyFeeds.start();
+		}
+		assertTrue(ranking.get().imagesReady);
+	}
+
 	/** The grid of the pager whose first person passes first, if one shows. */
 	private static GridView gridFirst(Activity screen, java.util.function.IntPredicate first) {
 		ViewGroup pager = (ViewGroup) screen.findViewById(R.id.vPager);

@@ -390,13 +390,14 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					monthPicFinishTimes++;
 					Log.d("rank", "set month adapter");
 					// The month adapter and click listener are created only when the counter is 1.
-					// That means the first message since case 7 last reset it to 0.
-					if (monthPicFinishTimes == 1 && monthGrid != null) {
+					// That means the first message since case 7 last reset it to 0. The adapter is
+					// made while paused too, for onResume to attach.
+					if (monthPicFinishTimes == 1) {
 						monthAdapter = new RankGridViewAdapter(
 								BestGirlRanking.this, monthList, monthThumbCache,
 								2, isExternalStorageMounted, smallPosterLoader);
 
-						if (!BestGirlMain.useDefaultList)
+						if (!BestGirlMain.useDefaultList && monthGrid != null)
 							monthGrid
 									.setOnItemClickListener(monthItemClickListener);
 
@@ -444,7 +445,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				case 4:
 					totalPicFinishTimes++;
 					Log.d("rank", "set total adapter");
-					if (totalPicFinishTimes == 1 && totalGrid != null) {
+					if (totalPicFinishTimes == 1) {
 						totalAdapter = new RankGridViewAdapter(
 								BestGirlRanking.this, totalList, totalThumbCache, 4,
 								isExternalStorageMounted, smallPosterLoader);
@@ -1123,8 +1124,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 		
 
 		// This re-finds the grids nulled in onPause. An adapter is reattached only if an earlier
-		// handler message created it, with the click listener that a page loaded while paused
-		// could not set again.
+		// handler message created it, with the listeners that a list or page that came while
+		// paused could not set.
 		if (weekGrid == null) {
 			weekGrid = (GridView) findViewById(R.id.bestgirl_rank_gridview_week);
 			if(weekAdapter!=null){
@@ -1133,6 +1134,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				weekGrid.setAdapter(weekAdapter);
 				weekGrid.setSelection(weekScrollPosition);
 				weekGrid.setOnItemClickListener(weekItemClickListener);
+				weekGrid.setOnTouchListener(weekTouchListener);
+				weekGrid.setOnScrollListener(weekScrollListener);
 			}else{
 			
 				 Log.d("BestGirlRanking", "onResume:weekAdapter != null");
@@ -1146,6 +1149,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				 monthGrid.setAdapter(monthAdapter);
 				 monthGrid.setSelection(monthScrollPosition);
 				 monthGrid.setOnItemClickListener(monthItemClickListener);
+				 monthGrid.setOnTouchListener(monthTouchListener);
+				 monthGrid.setOnScrollListener(monthScrollListener);
 			}else{
 		
 				Log.d("BestGirlRanking", "onResume:monthAdapter != null");
@@ -1159,6 +1164,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				quarterGrid.setAdapter(quarterAdapter);
 				quarterGrid.setSelection(quarterScrollPosition);
 				quarterGrid.setOnItemClickListener(quarterItemClickListener);
+				quarterGrid.setOnTouchListener(quarterTouchListener);
+				quarterGrid.setOnScrollListener(quarterScrollListener);
 			}else{			
 				Log.d("BestGirlRanking", "onResume:quarterAdapter != null");
 			}
@@ -1171,6 +1178,8 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 				totalGrid.setAdapter(totalAdapter);
 				totalGrid.setSelection(totalScrollPosition);
 				totalGrid.setOnItemClickListener(totalItemClickListener);
+				totalGrid.setOnTouchListener(totalTouchListener);
+				totalGrid.setOnScrollListener(totalScrollListener);
 			}else{			
 				Log.d("BestGirlRanking", "onResume:totalAdapter != null");
 			}

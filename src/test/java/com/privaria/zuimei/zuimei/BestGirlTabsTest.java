@@ -321,7 +321,7 @@ public class BestGirlTabsTest {
 		ranking.rankHandler.dispatchMessage(Message.obtain(ranking.rankHandler, what));
 	}
 
-	/** Left before its lists come, the ranking still ends its loading dialog when they come. */
+	/** Left before its lists come, the ranking still ends its loading dialog when they come, and shows them on return. */
 	@Test
 	public void rankingLeftBeforeItsListsComeEndsItsDialog() throws Exception {
 		String ann = "ann" + System.nanoTime();
@@ -339,6 +339,9 @@ public class BestGirlTabsTest {
 			BeautyFeeds.start();
 		}
 		assertFalse(ranking.get().progressDialog.isShowing());
+		ranking.resume();
+		assertNotNull(((GridView) ranking.get().findViewById(R.id.bestgirl_rank_gridview_month)).getAdapter());
+		assertNotNull(Shadows.shadowOf((View) ranking.get().findViewById(R.id.bestgirl_rank_gridview_week)).getOnTouchListener());
 	}
 
 	/** A ranking whose lists fail to come ends its loading dialog. */

@@ -718,8 +718,10 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						// weekTimes is passed as the page index, and the results are appended
 						// after what the list already holds.
 						listitems = ApiService.getWeekRank(ranking.app.getLocation(),ranking.weekTimes);
+						// Only the page is read here: the lists are the handler's, and onDestroy
+						// may have nulled them by now.
 						for (int i = 0; i < listitems.size(); i++) {
-							Log.d("rank", "week more " + ranking.weekList.size());
+							Log.d("rank", "week more " + i);
 						}
 						// The page goes with message 6; the handler appends it on the main thread,
 						// where the adapter reads the list, and notifies.
@@ -740,13 +742,13 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						int i = 0;
 						while (true) {
 							if (i >= listitems.size()) {
-								for (int k = 0; k < ranking.monthList.size(); k++) {
-									Log.d("rank", "monthList:"+ ranking.monthList.get(k));
+								for (int k = 0; k < listitems.size(); k++) {
+									Log.d("rank", "monthList:"+ listitems.get(k));
 								}
 								break;
 							}
 
-							Log.d("rank", "month more " + ranking.monthList.size());
+							Log.d("rank", "month more " + i);
 							i++;
 						}
 						Message.obtain(ranking.rankHandler, 8, listitems).sendToTarget();
@@ -762,7 +764,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 					try {
 						listitems = ApiService.getQuarterRank(ranking.app.getLocation(),ranking.quarterTimes);
 						for (int i = 0; i < listitems.size(); i++) {
-							Log.d("rank", "quarter more " + ranking.quarterList.size());
+							Log.d("rank", "quarter more " + i);
 						}
 						Message.obtain(ranking.rankHandler, 10, listitems).sendToTarget();
 					} catch (ApiException e) {
@@ -778,7 +780,7 @@ public class BestGirlRanking extends FragmentActivity implements ViewFlow.ViewSw
 						for (int i = 0; i < listitems.size(); i++) {
 							Log.d("add more total", "URL:"	+ ((UserTagItem) listitems.get(i)).getName());
 							Log.d("add more total", "num:"+ (totalTimes*10+i));
-							Log.d("rank", "toal more " + ranking.totalList.size());
+							Log.d("rank", "toal more " + i);
 						}
 						Message.obtain(ranking.rankHandler, 12, listitems).sendToTarget();
 				

@@ -436,9 +436,10 @@ public class BestGirlTabsTest {
 	/** Closed (as when the phone turns) while the week's next page loads, the ranking takes the page without a crash. */
 	@Test
 	public void rankingClosedWhileAPageLoadsTakesItQuietly() throws Exception {
-		ActivityController<BestGirlRanking> ranking = ranking(0);
+		ActivityController<BestGirlRanking> ranking = ranking(33);
 		CountDownLatch close = new CountDownLatch(1);
-		BeautyServer.register("rank", "week", r -> { close.await(); return new JSONArray(); });
+		Object page = new JSONObject(com.privaria.zuimei.zuimei.api.ServerApi.getWeekRank(ranking.get().app.getLocation(), 1).body).get("data");
+		BeautyServer.register("rank", "week", r -> { close.await(); return page; });
 		try {
 			more(ranking.get(), 5);
 			ranking.pause().stop().destroy();

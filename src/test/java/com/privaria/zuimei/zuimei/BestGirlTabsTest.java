@@ -299,14 +299,19 @@ public class BestGirlTabsTest {
 		assertEquals(((UserTagItem) ranking.quarterList.get(last)).getUid(), ((UserTagItem) details.tagItems.get(details.pageIndex)).getUid());
 	}
 
-	/** The ranking, from the tabs, once its four lists have come; a new account adds that many pictures first. */
-	private static ActivityController<BestGirlRanking> ranking(int pictures) throws Exception {
+	/** A new account with that many pictures signed in and its tabs open, the storage mounted (the ranking reads it once). */
+	private static void signedIn(int pictures) throws Exception {
 		String ann = "ann" + System.nanoTime();
 		int uid = Feeds.account(ann, "woman");
 		for (int i = 0; i < pictures; i++) BeautyFeeds.addPicture(uid, "p" + i, "/Beauty/upload/m_p.jpg");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Feeds.signIn(ann);
 		Feeds.tabs();
+	}
+
+	/** The ranking, from the tabs, once its four lists have come; a new account adds that many pictures first. */
+	private static ActivityController<BestGirlRanking> ranking(int pictures) throws Exception {
+		signedIn(pictures);
 		ActivityController<BestGirlRanking> ranking = Robolectric.buildActivity(BestGirlRanking.class).setup();
 		Feeds.waitUntil(() -> !ranking.get().progressDialog.isShowing());
 		return ranking;
@@ -324,10 +329,7 @@ public class BestGirlTabsTest {
 	/** Left before its lists come, the ranking still ends its loading dialog when they come, and shows them on return. */
 	@Test
 	public void rankingLeftBeforeItsListsComeEndsItsDialog() throws Exception {
-		String ann = "ann" + System.nanoTime();
-		Feeds.account(ann, "woman");
-		Feeds.signIn(ann);
-		Feeds.tabs();
+		signedIn(0);
 		CountDownLatch leave = new CountDownLatch(1);
 		BeautyServer.register("rank", "week", r -> { leave.await(); return new JSONArray(); });
 		ActivityController<BestGirlRanking> ranking;
@@ -347,10 +349,7 @@ public class BestGirlTabsTest {
 	/** A ranking whose lists fail to come ends its loading dialog. */
 	@Test
 	public void rankingWhoseListsFailEndsItsDialog() throws Exception {
-		String ann = "ann" + System.nanoTime();
-		Feeds.account(ann, "woman");
-		Feeds.signIn(ann);
-		Feeds.tabs();
+		signedIn(0);
 		BeautyServer.register("rank", "week", r -> { throw new java.io.IOException("network"); });
 		try {
 			BestGirlRanking ranking = Robolectric.buildActivity(BestGirlRanking.class).setup().get();

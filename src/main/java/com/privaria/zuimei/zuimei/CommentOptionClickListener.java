@@ -45,8 +45,6 @@ final class CommentOptionClickListener implements DialogInterface.OnClickListene
 				public void run() {
 					try {
 						ApiService.deleteComment(activity.app.getLocation(), comment.getId());
-						activity.allComments.clear();
-						activity.displayComments.clear();
 						new ReloadThread(activity).run();
 					} catch (ApiException e) {
 						e.printStackTrace();

@@ -12,7 +12,7 @@ import com.privaria.zuimei.zuimei.api.model.UserMeComments;
 
 /**
  * Fetches pages 0 through maxPage inclusive, so maxPage 2 makes 3 requests. Afterwards it sends
- * message 2 to the UI handler.
+ * message 2 with their comments to the UI handler, which shows them in place of the lists.
  */
 final class ReloadThread extends Thread {
     ReloadThread(CommentsMyActivity activity) {
@@ -21,6 +21,7 @@ final class ReloadThread extends Thread {
 
     public void run() {
         ArrayList<UserMeComments> list = new ArrayList<UserMeComments>();
+        ArrayList<UserMeComments> comments = new ArrayList<UserMeComments>();
         try {
             for (int i = 0; i <= activity.maxPage; i++) {
                 list = (ArrayList<UserMeComments>) ApiService.getMyComments(activity.app.getLocation(), i);
@@ -32,15 +33,11 @@ final class ReloadThread extends Thread {
                             break;
                         }
                         UserMeComments userComments = iterator.next();
-                        // Only comments accepted by allComments.add are shown. If that collection
-                        // rejects duplicates, a comment is never shown twice.
-                        if (activity.allComments.add(userComments)) {
-                            activity.displayComments.add(userComments);
-                        }
+                        comments.add(userComments);
                     }
                 }
             }
-            Message message = Message.obtain(activity.handler, 2);
+            Message message = Message.obtain(activity.handler, 2, comments);
             message.sendToTarget();
             // The unread comment count is reset only after every page has loaded. An ApiException
             // or ApiError stops the loop and skips both the message and the reset.

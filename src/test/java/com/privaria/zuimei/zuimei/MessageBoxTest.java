@@ -213,6 +213,27 @@ public class MessageBoxTest {
 		assertEquals(1, BeautyFeeds.PICTURES.get(dawn).getJSONArray("comments").length());
 	}
 
+	/** A deleted comment stays in the laid-out list until the reload reaches the main thread. */
+	@Test
+	public void commentDeletedWhileShownLeavesTheListToTheMainThread() throws Exception {
+		String ann = unique("ann"), bob = unique("bob");
+		int annUid = Feeds.account(ann, "woman");
+		Feeds.account(bob, "man");
+		int pid = BeautyFeeds.addPicture(annUid, "Sunset", "/Beauty/upload/p.jpg");
+		ApiService.postComment(MePages.session(bob), pid, "Lovely", "", 0, annUid);
+		ApiService.postComment(MePages.session(bob), pid, "Golden", "", 0, annUid);
+		Feeds.signIn(ann);
+		CommentsMyActivity comments = Robolectric.buildActivity(CommentsMyActivity.class).setup().get();
+		ListView list = MePages.rows(comments, 2);
+		shadowOf(list).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		for (int i = 0; i < 200 && !comments.handler.hasMessages(2); i++) Thread.sleep(50);
+		list.layout(0, 0, 480, 800);
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
 	/** A voice comment on one's picture plays from its row's play icon. */
 	@Test
 	public void voiceCommentToMePlaysFromItsRow() throws Exception {

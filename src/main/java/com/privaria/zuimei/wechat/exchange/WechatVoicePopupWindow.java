@@ -94,13 +94,18 @@ public class WechatVoicePopupWindow extends PopupWindow implements View.OnClickL
 		if (recorder == null) {
 			return false;
 		}
+		boolean recorded = true;
 		try {
 			recorder.stop();
 		} catch (RuntimeException e) {
+			// stop throws when no sound was taken yet: the file holds nothing and is dropped
 			e.printStackTrace();
+			recorded = false;
+			new File(Constants.RECORD_PATH + fileName).delete();
+			tvState.setText(R.string.wechat_voice);
 		}
 		recorder.release();
 		recorder = null;
-		return true;
+		return recorded;
 	}
 }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -54,6 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,6 +284,31 @@ public class ExchangeActivityTest {
 			}
 		});
 		assertEquals(6, ((BitmapDrawable) photoShown(openTopic(wechat)).getDrawable()).getBitmap().getWidth());
+	}
+
+	/** The device's recorder stopped before it took any sound: MediaRecorder.stop throws. */
+	@Implements(MediaRecorder.class)
+	public static final class RecorderWithoutSound extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = RecorderWithoutSound.class)
+	public void aVoiceStoppedBeforeAnySoundIsNotAttached() throws Exception {
+		ExchangeActivity exchange = openTopic(openChats());
+		exchange.findViewById(R.id.btn_exchange_add).performClick();
+		sheet(exchange).findViewById(R.id.btn_voice).performClick();
+		PopupWindow recorder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		recorder.getContentView().findViewById(R.id.btn_voice_record).performClick();
+		recorder.getContentView().findViewById(R.id.btn_voice_stop).performClick();
+		assertTrue(recorder.isShowing());
+		assertEquals(context.getString(R.string.wechat_voice),
+				((TextView) recorder.getContentView().findViewById(R.id.tv_voice_state)).getText().toString());
+		assertTrue(exchange.voicePathList.isEmpty());
 	}
 
 	@Test

@@ -33,6 +33,13 @@ public class WechatVoicePopupWindow extends PopupWindow implements View.OnClickL
 		v.findViewById(R.id.btn_voice_stop).setOnClickListener(this);
 		v.findViewById(R.id.btn_voice_cancel).setOnClickListener(this);
 		setFocusable(true);
+		// back or a touch outside dismisses the popup as well: the recorder is stopped and released
+		setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				stop();
+			}
+		});
 	}
 
 	/** The record's file name; one made of the time is used when none is set. */

@@ -2,6 +2,7 @@ package com.privaria.zuimei.wechat.exchange;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -309,6 +311,24 @@ public class ExchangeActivityTest {
 		assertEquals(context.getString(R.string.wechat_voice),
 				((TextView) recorder.getContentView().findViewById(R.id.tv_voice_state)).getText().toString());
 		assertTrue(exchange.voicePathList.isEmpty());
+	}
+
+	@Test
+	public void theBackKeyWhileRecordingReleasesTheRecorder() throws Exception {
+		ExchangeActivity exchange = openTopic(openChats());
+		exchange.findViewById(R.id.btn_exchange_add).performClick();
+		sheet(exchange).findViewById(R.id.btn_voice).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_voice_record).performClick();
+		Field field = WechatVoicePopupWindow.class.getDeclaredField("recorder");
+		field.setAccessible(true);
+		MediaRecorder recorder = (MediaRecorder) field.get(popup);
+		View window = popup.getContentView().getRootView();
+		shadowOf(Looper.getMainLooper()).idle(); // the popup's window is attached and takes keys
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(popup.isShowing());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 
 	@Test
